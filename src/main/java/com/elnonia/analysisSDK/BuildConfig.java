@@ -1,0 +1,4 @@
+package com.elnonia.analysisSDK;
+
+public final class BuildConfig {
+}

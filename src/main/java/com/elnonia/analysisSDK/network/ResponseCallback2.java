@@ -1,0 +1,10 @@
+package com.elnonia.analysisSDK.network;
+
+/**
+ * Outcome callbacks with no data; the response body does not reach them.
+ */
+public abstract interface ResponseCallback2 {
+    abstract void onSuccess();
+
+    abstract void onFailure();
+}

@@ -1,0 +1,16 @@
+package com.fenralia.app.appfactory.activity.auth
+
+import android.view.View
+
+internal class AuthActivityInitUiClosure7(
+    val activity: AuthActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The listener is set before clearing and requesting, so the result lands on the front
+        // card image.
+        val listener = FrontCardSelectResultListener(this)
+        activity.pictureAndVideoSelectUtils.setSelectResultListener(listener)
+        activity.pictureAndVideoSelectUtils.clearData()
+        activity.pictureAndVideoSelectUtils.checkPermission(1, activity)
+    }
+}

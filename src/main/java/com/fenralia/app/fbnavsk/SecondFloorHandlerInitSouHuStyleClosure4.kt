@@ -1,0 +1,23 @@
+package com.fenralia.app.fbnavsk
+
+import androidx.recyclerview.widget.RecyclerView
+import com.fenralia.app.view.XSmartRefreshLayout
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.min
+
+class SecondFloorHandlerInitSouHuStyleClosure4(
+    private val secondFloorRefresh: AtomicReference<XSmartRefreshLayout?>
+) : RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+        val scrollY = dy
+        // Uses only the step dy of one scroll event, not the total scroll, so alpha follows each
+        // step; dy 30 gives 0.7, and a negative dy gives above 1.
+        val sclX = 1 - min(scrollY * 0.01f, 1f)
+        secondFloorRefresh.get()?.run {
+            alpha = sclX
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.fenralia.app.nav2.toolbar
+
+import android.view.View
+import com.fenralia.app.nav2.startActivity
+import com.fenralia.app.reslib.model.TopBarItem
+
+/**
+ * Opens the search screen, and the boolean picks the search scope from the item's search_range.
+ */
+class HqySbToolBarUpdateInlinedForEachLambda4(
+    val topBarItem: TopBarItem,
+    val bar: HqySbToolBar,
+    val fragment: Any?
+):View.OnClickListener {
+    override fun onClick(p0: View?) {
+
+
+        // Only a search_range of exactly 0 passes false; any other value, including negatives,
+        // passes true.
+        if (topBarItem.search_range == 0) {
+            startActivity(
+                bar.context,
+                "com.fenralia.app.appfactory.activity.search.SearchActivity",
+                false
+            )
+        } else {
+            startActivity(
+                bar.context,
+                "com.fenralia.app.appfactory.activity.search.SearchActivity",
+                true
+            )
+        }
+    }
+}

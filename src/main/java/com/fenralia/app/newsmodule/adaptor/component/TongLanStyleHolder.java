@@ -1,0 +1,163 @@
+package com.fenralia.app.newsmodule.adaptor.component;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.fenralia.app.assembly.banner.NetImageBanner;
+import com.fenralia.app.assembly.banner.NetImageBannerX;
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.model.component.ComponentItem;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.PayTipsUtilsKt;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Full-width banner variant whose title position defaults to 1 and whose interval is always taken
+ * from keep_time.
+ */
+public class TongLanStyleHolder extends BaseViewHolder {
+
+    NetImageBannerX banner;
+    int is_loop;
+    int is_auto;
+    int keep_time;
+    int title_position;
+
+    public TongLanStyleHolder(View itemView) {
+        super(itemView);
+        banner = (NetImageBannerX) Utility.findViewById(rootView, R.id.banner);
+        initBannerConfig();
+    }
+
+
+    protected void initBannerConfig() {
+
+        int topicColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(rootView.getContext()).getColor());
+        banner.currentFocusItemColor = topicColor;
+
+        DisplayMetrics dm = rootView.getContext().getResources().getDisplayMetrics();
+
+        float scale = 0.5f;
+        // This first height of half the screen width is replaced on every bind by the ratio-based
+        // height.
+        int w = (int) (dm.widthPixels * scale);
+
+        // 固定宽高比
+        banner.defaultHeight = w;
+        banner.dotContainer.setVisibility(View.VISIBLE);
+        banner.currentImage.setVisibility(View.GONE);
+    }
+
+    public void setViewHolderData(ComponentItem componentItem) {
+
+        banner.cleanAll();
+
+        DisplayMetrics dm2 = getContext().getResources().getDisplayMetrics();
+        int width = dm2.widthPixels;
+        float tmpWHFloat = 16 / 9f;
+        // When either size is 0 the ratio falls back to 16:9, which on a 1080px screen gives a
+        // height of about 607px.
+        if (componentItem.height != 0 && componentItem.width != 0) {
+            tmpWHFloat = ((float) componentItem.width) / componentItem.height;
+        }
+        // 固定宽高比
+        int height = (int) (width / tmpWHFloat);
+        banner.defaultHeight = height;
+
+        final List<ArticleItem> bannerData = new ArrayList<>();
+        int titleLine = 1;
+
+
+        try {
+            JSONObject object = componentItem.orginDataObject;
+            JSONObject jj = object.optJSONObject("other_field");
+            if (jj != null) {
+                titleLine = jj.optInt("title_line", 1);
+
+                is_loop = jj.optInt("is_loop");
+
+                is_auto = jj.optInt("is_auto");
+
+                keep_time = jj.optInt("keep_time");
+
+                // When the key is missing the title position defaults to 1; without "other_field"
+                // the field keeps its earlier value.
+                title_position = jj.optInt("title_position", 1);
+            } else {
+                banner.allowLoopTouch = false;
+                banner.autoSwitch = true;
+                banner.switchInterval = 5000;
+            }
+
+            JSONArray array = object.optJSONArray("element");
+
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject dj = array.optJSONObject(i);
+                if (dj != null) {
+                    bannerData.add(ArticleItem.parse(dj));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Overwrites the defaults set in the else branch above; with no "other_field", is_auto,
+        // is_loop and keep_time keep their earlier values (0 at first), leaving auto-switch off
+        // and the interval at 0.
+        setviewstyel(componentItem);
+
+        for (ArticleItem bn : bannerData) {
+            banner.addItem(bn.getLogo(),
+                    PayTipsUtilsKt.payTips(bn, itemView.getContext(),
+                            itemView.getResources().getString(R.string.pay_a_pei),
+                            itemView.getResources().getDimension(R.dimen.pay_label_size),
+                            (int) itemView.getResources().getDimension(R.dimen.pay_label_bgradius)
+                    ), AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), bn.getType());
+        }
+
+        banner.setOnItemClickListener(new NetImageBanner.OnItemClickListener() {
+            @Override
+            public void onClick(NetImageBanner banner, int paramInt, Object item) {
+
+                ArticleItem bn = bannerData.get(paramInt);
+
+                CatalogItem catalogItem = new CatalogItem();
+                catalogItem.setCatid(componentItem.getNavigate_id() + "");
+                catalogItem.setCatalog_type(componentItem.getCategory() + "");
+                catalogItem.setCatalogStyle(componentItem.getStyle());
+                catalogItem.setCatname(TextUtils.isEmpty(componentItem.sname) ? componentItem.name : componentItem.sname);
+
+                NewsItemClickUtils.OpenItemNewsHandle(getContext(), bn.getType(), bn, catalogItem);
+            }
+        });
+        // When no items are parsed the banner takes no vertical space.
+        if (bannerData.size() == 0) {
+            banner.defaultHeight = 0;
+        }
+        // Keeps the number of title lines between 0 and 2.
+        titleLine = titleLine >= 0 ? (titleLine > 2 ? 2 : titleLine) : 0;
+        banner.textDesc.setMaxLines(titleLine);
+        banner.textDesc_top.setMaxLines(titleLine);
+        banner.updateLayout();
+    }
+
+    private void setviewstyel(ComponentItem componentItem) {
+        banner.autoSwitch = is_auto == 1;
+        banner.allowLoopTouch = is_loop == 1;
+        // Unlike TongLanHengFuHolder there is no positive check here, so a keep_time of 0 sets the
+        // interval to 0.
+        banner.switchInterval = keep_time * 1000;
+        banner.setTitlePosition(title_position);
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenralia.app.newsmodule.fragment.navlive
+
+import android.view.View
+
+// Adapts a Kotlin function to View.OnClickListener
+internal class NavigateLiveFragmentSamAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit) :
+    View.OnClickListener {
+    /**
+     * Forwards the clicked view to the wrapped function unchanged.
+     */
+    override fun onClick(view: View) {
+        function.invoke(view)
+    }
+
+}

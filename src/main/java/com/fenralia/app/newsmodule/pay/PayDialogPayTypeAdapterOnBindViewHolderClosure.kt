@@ -1,0 +1,13 @@
+package com.fenralia.app.newsmodule.pay
+
+import android.view.View
+
+internal class PayDialogPayTypeAdapterOnBindViewHolderClosure(private val adapter: PayDialog.PayTypeAdapter, private val position: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // The position is captured when the row is bound, so it indexes the dialog's list as it
+        // stood then.
+        adapter.dialog.setSelected(adapter.dialog.list[position])
+        adapter.notifyDataSetChanged()
+    }
+}

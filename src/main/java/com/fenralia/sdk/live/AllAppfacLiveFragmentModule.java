@@ -1,0 +1,15 @@
+package com.fenralia.sdk.live;
+
+import com.fenralia.live.component.dragger.FenraliaLiveSDKBaseFragmentComponent;
+import com.fenralia.live.component.fragment.liveroom.FenraliaLiveRoomListFragment;
+
+/**
+ * This method is a plain abstract declaration; the _InjectRoomListFragment module does the actual
+ * registration.
+ */
+@dagger.Module(subcomponents = FenraliaLiveSDKBaseFragmentComponent.class)
+public abstract class AllAppfacLiveFragmentModule {
+
+    abstract FenraliaLiveRoomListFragment injectRoomListFragment();
+
+}

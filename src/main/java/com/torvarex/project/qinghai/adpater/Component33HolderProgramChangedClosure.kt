@@ -1,0 +1,30 @@
+package com.torvarex.project.qinghai.adpater
+
+import cn.jzvd.Jzvd
+import com.torvarex.project.shanshipin.bean.OnVideoPlayerPause
+import com.torvarex.project.shanshipin.widget.MyJzvdStd
+import com.fenralia.app.newsmodule.utils.KillMusicUtils
+import org.greenrobot.eventbus.EventBus
+
+internal class Component33HolderProgramChangedClosure(val holder: Component33Holder) : Runnable {
+
+    override fun run() {
+        val player = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
+        // Does nothing when the player state is 5.
+        if (player.state != 5) {
+            val jzvd: Jzvd = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
+            jzvd?.mediaInterface?.let {
+                if (it.mMediaHandler == null) {
+                    jzvd.mediaInterface.prepare()
+                }
+
+            }
+            // Playback is not started here; it is started by the posted callback 200 ms later,
+            // after the prepare above has had a chance to run.
+            holder.itemView.postDelayed(Component33HolderProgramChangedClosure1x2(this), 200)
+            EventBus.getDefault().post(OnVideoPlayerPause())
+            KillMusicUtils.stopAudioPlay(holder.context)
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.torvarex.project.qinghai.adpater
+
+import com.torvarex.project.shanshipin.widget.MyJzvdStd
+
+/**
+ * Restarts the player at the holder's current selectPos when run, so a channel switch before it
+ * fires starts that channel instead.
+ */
+internal class Component33HolderProgramChangedClosure1x2(private val closure: Component33HolderProgramChangedClosure): Runnable {
+    override fun run() {
+        (closure.holder.liveAdapter.videoList[closure.holder.selectPos] as MyJzvdStd).startVideo()
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.torvarex.project.shanshipin.listadpter
+
+import com.torvarex.project.shanshipin.widget.MyJzvdStd
+
+/**
+ * Posted task that starts the selected channel's player after a program change.
+ */
+internal  class ShanShiPinLiveComponentProgramChangedClosure1x1(kotlinClass: ShanShiPinLiveComponentProgramChangedClosure): Runnable {
+    private   val kotlinClass : ShanShiPinLiveComponentProgramChangedClosure
+
+    /**
+     * Reads selectPos when run, so a channel change during the delay starts the newly selected
+     * player.
+     */
+    override   fun run() {
+        (kotlinClass.component.liveAdapter.videoList[kotlinClass.component.selectPos] as MyJzvdStd).startVideo()
+    }
+
+    init {
+        this.kotlinClass = kotlinClass
+    }
+}

@@ -1,0 +1,20 @@
+package com.zc
+
+import android.util.Log
+
+import com.zc.ccmode.ContactMobileShowResult
+
+class ZCContactDetailActivityResultDataClosure3x1 : ZCCTDataHelper.Companion.ShowMobileCallBack {
+
+    /**
+     * Only logs the returned meta; the result is not shown on screen.
+     */
+    override fun resultData(detail: ContactMobileShowResult) {
+        Log.w("ZC", "detail:" + detail.data?.meta)
+    }
+
+    override fun faultResult() {
+        Log.w("ZC","faultResult")
+    }
+
+}
