@@ -51,6 +51,8 @@ public final class AnalysisRecorder {
     private SensorData acceleration = new SensorData();
     public static boolean reportEnabled = false;
     public static boolean debugEnabled = false;
+    /** Where sendRecord posts the records. */
+    public static String reportUrl = "https://api.analytics.example/supplementservice/v1/countySdk/log";
     private String imei = "";
     private String configKey = "";
     private String androidId = "";
@@ -152,7 +154,7 @@ public final class AnalysisRecorder {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger.debug("AnalysisSdkLog", "进入后台" + currentTimeMillis + activity.getComponentName());
                 if (ElnoniaAnalytics.getInstance() != null && ElnoniaAnalytics.getConfig() != null
-                        && ElnoniaAnalytics.getConfig().reportUseTime && this.startTime != 0L && currentTimeMillis > 0L) {
+                        && ElnoniaAnalytics.getConfig().activeDurationEnabled && this.startTime != 0L && currentTimeMillis > 0L) {
                     // Payload is duration$start$end in milliseconds, e.g. start 1000, end 61000
                     // gives "60000$1000$61000".
                     AnalysisRecorder.this.report(EventType2.useTime, currentTimeMillis - this.startTime + "$" + this.startTime + "$" + currentTimeMillis);
@@ -472,8 +474,7 @@ public final class AnalysisRecorder {
         }
         String jSONObject3 = jSONObject2.toString();
         Logger.debug("volley", "============request============");
-        String url = TextUtils.isEmpty("https://api.analytics.example/supplementservice/v1/countySdk/log") ? ""
-                : "https://api.analytics.example/supplementservice/v1/countySdk/log";
+        String url = TextUtils.isEmpty(reportUrl) ? "" : reportUrl;
         if (url != null) {
             Logger.debug("volley", "url=" + url);
         }

@@ -98,10 +98,10 @@ public final class ApiHeaders {
             String signature = signHmacSha256(stringToSign);
             headers.put("X-ITOUCHTV-Ca-Signature", signature);
 
-            headers.put("X-ITOUCHTV-INSTALL-CHANNEL", ElnoniaAnalytics.getInstance().getConfig().installChannel);
+            headers.put("X-ITOUCHTV-INSTALL-CHANNEL", ElnoniaAnalytics.getInstance().getConfig().channel);
             headers.put("X-ITOUCHTV-LOGSDK-APPID", ElnoniaAnalytics.getInstance().getConfig().appId);
             long logTimestamp = System.currentTimeMillis();
-            String signature2 = buildLogSignature(ElnoniaAnalytics.getContext(), logTimestamp, ElnoniaAnalytics.getInstance().getConfig().secret);
+            String signature2 = buildLogSignature(ElnoniaAnalytics.getContext(), logTimestamp, ElnoniaAnalytics.getInstance().getConfig().appSecret);
             headers.put("X-ITOUCHTV-LOGSDK-SIGNATURE", signature2);
             headers.put("X-ITOUCHTV-LOGSDK-TS", String.valueOf(logTimestamp));
             if (headers.size() > 0) {

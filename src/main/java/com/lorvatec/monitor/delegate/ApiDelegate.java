@@ -48,7 +48,7 @@ public final class ApiDelegate {
      * @param appKey  应用的key
      * @param channel 应用渠道
      */
-    private static void initLorvatec(Context context, String appKey, String channel) {
+    public static void initLorvatec(Context context, String appKey, String channel) {
         if (context == null) {
             return;
         }
@@ -95,7 +95,7 @@ public final class ApiDelegate {
             /**
              * 获取当前联网方式
              */
-            NetworkState.Holder.getInstance().updateNetworkType(context);
+            NetworkState.SingletonHolder.getInstance().updateNetworkType(context);
 
             /**
              * 判断分享清单内是否有本SDK服务的进程存在
@@ -145,7 +145,7 @@ public final class ApiDelegate {
      * @param context 应用上下文
      * @param pageId  页面ID
      */
-    private static void onPageStart(Context context, String pageId) {
+    public static void onPageStart(Context context, String pageId) {
         if (context == null) {
             return;
         }
@@ -216,7 +216,7 @@ public final class ApiDelegate {
      * @param pageUrl 页面URL地址
      * @param pd      页面数据
      */
-    private static void onPageEnd(Context context, String pageId, String pageUrl, Map<String, Object> pd) {
+    public static void onPageEnd(Context context, String pageId, String pageUrl, Map<String, Object> pd) {
         if (context == null) {
             return;
         }
@@ -274,7 +274,7 @@ public final class ApiDelegate {
      * @param ei      事件id
      * @param ed      事件属性
      */
-    private static void onEvent(Context context, String ei, Map<String, Object> ed) {
+    public static void onEvent(Context context, String ei, Map<String, Object> ed) {
         if (context == null) {
             return;
         }
@@ -576,7 +576,7 @@ public final class ApiDelegate {
                 }
                 // The user cache is reset before the sign-off task is queued, so events logged
                 // after this call no longer carry the old user.
-                UserCache.reset();
+                UserCache.clear();
                 ThreadPool.run(new ProfileSignOffTask(context));
             } catch (Throwable e) {
                 if (DebugConfig.debug) {
@@ -668,8 +668,8 @@ public final class ApiDelegate {
                 } else {
                     PushInfoManager mPm = PushInfoManager.getInstance(context);
                     PropertyInfo pushId = new PropertyInfo();
-                    pushId.key = cidKey;
-                    pushId.cid = cID;
+                    pushId.provider = cidKey;
+                    pushId.pushId = cID;
                     LorvatecDatabase.getInstance(mPm.context).savePushId(pushId);
                 }
             } catch (Throwable e) {
@@ -839,7 +839,7 @@ public final class ApiDelegate {
      *
      * @param context 应用上下文
      */
-    private static void onResumeDelegate(Context context) {
+    public static void onResumeDelegate(Context context) {
         if (context == null) {
             return;
         }
@@ -871,7 +871,7 @@ public final class ApiDelegate {
      *
      * @param context 应用上下文
      */
-    private static void onPauseDelegate(Context context) {
+    public static void onPauseDelegate(Context context) {
         if (context == null) {
             return;
         }

@@ -72,15 +72,15 @@ public final class ReportBuilder {
                 // pageId, any other type by its pageName. The last record gets no next page and
                 // the first gets no previous page.
                 if (i != infoList.size() - 1) {
-                    if (!infoList.get(i + 1).type.equals("1")) {
-                        infoList.get(i).nextPageName = infoList.get(i + 1).pageName;
+                    if (!infoList.get(i + 1).pageType.equals("1")) {
+                        infoList.get(i).nextPageName = infoList.get(i + 1).className;
                     } else {
                         infoList.get(i).nextPageName = infoList.get(i + 1).pageId;
                     }
                 }
                 if (i != 0) {
-                    if (!infoList.get(i - 1).type.equals("1")) {
-                        infoList.get(i).prevPageName = infoList.get(i - 1).pageName;
+                    if (!infoList.get(i - 1).pageType.equals("1")) {
+                        infoList.get(i).prevPageName = infoList.get(i - 1).className;
                     } else {
                         infoList.get(i).prevPageName = infoList.get(i - 1).pageId;
                     }
@@ -487,7 +487,7 @@ public final class ReportBuilder {
         List<PropertyInfo> infoList = LorvatecDatabase.getInstance(context).getPushIds();
         Map<String, String> infoMap = new HashMap<>();
         for (PropertyInfo info : infoList) {
-            infoMap.put(info.key, info.value);
+            infoMap.put(info.provider, info.pushId);
         }
         if (infoMap.size() > 0) {
             JSONObject subObj = new JSONObject(infoMap);
@@ -553,21 +553,21 @@ public final class ReportBuilder {
         HashMap<String, String> infoMap = new HashMap<String, String>();
         WakeInfo mWakeInfo = LorvatecDatabase.getInstance(context).getWakeRecord(ssd);
         String huid = mWakeInfo.huid;
-        String wakeTime = mWakeInfo.wakeTime;
+        String wakeTime = mWakeInfo.wt;
 
         // HUID and wake time are both required. If either is missing, an empty object is returned
         // and no other field is read.
         if (!TextUtils.isEmpty(huid) && !TextUtils.isEmpty(wakeTime)) {
             infoMap.put("HUID", huid);
             infoMap.put("WT", wakeTime);
-            if (!TextUtils.isEmpty(mWakeInfo.wakeFrom)) {
-                infoMap.put("WF", mWakeInfo.wakeFrom);
+            if (!TextUtils.isEmpty(mWakeInfo.wf)) {
+                infoMap.put("WF", mWakeInfo.wf);
             }
 
             // When the record has no session start, the current default session start is used
             // instead.
-            if (!TextUtils.isEmpty(mWakeInfo.sessionStart)) {
-                infoMap.put("SSD", mWakeInfo.sessionStart);
+            if (!TextUtils.isEmpty(mWakeInfo.sessionId)) {
+                infoMap.put("SSD", mWakeInfo.sessionId);
             } else {
                 infoMap.put("SSD", DefaultValues.getSsd());
             }
@@ -594,10 +594,10 @@ public final class ReportBuilder {
             // Each record becomes a flat string map. JSONObject drops null map values, so missing
             // fields are left out, not sent as null.
             HashMap<String, String> infoMap = new HashMap<String, String>();
-            infoMap.put("APN", networkLinks.get(i).appPackageName);
+            infoMap.put("APN", networkLinks.get(i).packageName);
             infoMap.put("AN", networkLinks.get(i).appName);
-            infoMap.put("SCN", networkLinks.get(i).serviceClassName);
-            infoMap.put("HT", networkLinks.get(i).hostType);
+            infoMap.put("SCN", networkLinks.get(i).serviceComponentName);
+            infoMap.put("HT", networkLinks.get(i).happenTime);
             array.put(new JSONObject(infoMap));
         }
         return array;
@@ -638,8 +638,8 @@ public final class ReportBuilder {
             try {
                 for (AccountInfo info : accountInfos) {
                     JSONObject mJSONObject = new JSONObject();
-                    mJSONObject.put("AID", info.accountId);
-                    mJSONObject.put("AC", info.accountCode);
+                    mJSONObject.put("AID", info.advertiseId);
+                    mJSONObject.put("AC", info.advertiseClick);
                     array.put(mJSONObject);
                 }
             } catch (JSONException e) {
@@ -663,9 +663,9 @@ public final class ReportBuilder {
             // out.
             HashMap<String, String> infoMap = new HashMap<String, String>();
             infoMap.put("AN", appPulls.get(i).appName);
-            infoMap.put("APN", appPulls.get(i).appPackageName);
-            infoMap.put("DL", appPulls.get(i).downloadLink);
-            infoMap.put("HT", appPulls.get(i).hostType);
+            infoMap.put("APN", appPulls.get(i).packageName);
+            infoMap.put("DL", appPulls.get(i).deepLink);
+            infoMap.put("HT", appPulls.get(i).happenTime);
             array.put(new JSONObject(infoMap));
         }
         return array;
@@ -677,7 +677,7 @@ public final class ReportBuilder {
      * @param context 上下文环境
      * @return 应用打开关闭详情
      */
-    private static JSONArray getAppOpenInfos(Context context) {
+    public static JSONArray getAppOpenInfos(Context context) {
         // All application records are read, with no session filter.
         List<AppOpenInfo> appOpenInfos = LorvatecDatabase.getInstance(context).getApplicationRecords();
         JSONArray array = new JSONArray();
