@@ -434,6 +434,11 @@ public class ComponentItem implements Parcelable, IRecyclerViewComponent {
         return getOrginData();
     }
 
+    @Override
+    public ComponentItem getComponentModel() {
+        return this;
+    }
+
     public ComponentItem() {
     }
 

@@ -96,7 +96,7 @@ object  OtherConfigUtil {
                 }
                 var config = AppConfig(context)
                 if (!config.haveSetAutoPlay()) {
-                    config.autoplay =result.isAutoPlay
+                    config.isAutoplay =result.isAutoPlay
                 }
 
                 if(result.cms!=null&&result.cms.isNotEmpty()){

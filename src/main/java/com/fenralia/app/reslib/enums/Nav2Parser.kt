@@ -40,7 +40,7 @@ fun Navigate.parse(json: JSONObject) {
     // When back_top is absent, is_back_top and back_top_icon keep whatever values they already
     // held.
     json.optJSONObject("back_top")?.also {
-        this.is_back_top = it.optInt( "is_back_top", 0)
+        this.setIs_back_top(it.optInt( "is_back_top", 0))
         this.back_top_icon = it.optString("back_top_icon", "")
 
     }

@@ -216,6 +216,8 @@ public class DataInvokeUtil {
       return NetIp = Utility.getRandomIp();
    }
 
+   public static String IP_LOOKUP_URL = "http://ip.taobao.com/service/getIpInfo.php";
+
    public static void getNetIPforWeb() {
       HTTPClient httpClient = new HTTPClient();
       LoadNetworkBack<String> backString = new LoadNetworkBack<String>() {
@@ -240,7 +242,7 @@ public class DataInvokeUtil {
             NetIPforWeb = Utility.getRandomIp();
          }
       };
-      String s4 = "http://ip.taobao.com/service/getIpInfo.php?ip=myip&time=" + System.currentTimeMillis();
+      String s4 = IP_LOOKUP_URL + "?ip=myip&time=" + System.currentTimeMillis();
       httpClient.getNetData(backString, s4);
    }
 

@@ -1,0 +1,353 @@
+package com.fenralia.app.assembly.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
+import java.io.File;
+import java.security.MessageDigest;
+
+/**
+ * Image loading through Glide into views, targets or only the cache, with an optional
+ * placeholder, circle crop, cross-fade and transformation.
+ */
+public class GlideUtils {
+    public static void loadUrl(String url, Context ctx) {
+        loadUrl(url, ctx, null);
+    }
+
+    /**
+     * Loads without a view. submit() only warms Glide's caches, and results reach the caller
+     * through the listener. An empty or null url reports failed() at once and starts no request.
+     */
+    public static void loadUrl(String url, Context ctx, int[] windowScalling, final GlideLoadListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            if (listener != null) listener.failed();
+            return;
+        }
+        GlideUrl mgloadUrl = new GlideUrl(url);
+        RequestManager glideRequest = Glide.with(ctx);
+        RequestOptions options = new RequestOptions();
+        // DiskCacheStrategy.ALL keeps both the source data and the decoded result on disk, so
+        // later loads of the same url can skip the network.
+        options = options.priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_ARGB_8888);
+        // Decode size is overridden only for exactly two positive values, e.g. {720, 1280}. Any
+        // other array keeps Glide's default sizing.
+        if (windowScalling != null && windowScalling.length == 2 && windowScalling[0] > 0 && windowScalling[1] > 0) {
+            options = options.override(windowScalling[0], windowScalling[1]);
+        }
+        glideRequest.asDrawable().load(mgloadUrl).apply(options).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (listener != null) {
+                    listener.failed();
+                }
+                // Returning false lets Glide go on with its own handling of the failure, such as
+                // showing an error drawable on the target.
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                // Both success callbacks fire, the no-argument one first, so a listener may
+                // implement either one.
+                if (listener != null) {
+                    listener.success();
+                }
+                if (listener != null) {
+                    listener.success(resource);
+                }
+                // Returning false lets Glide still deliver the resource to its target.
+                return false;
+            }
+        }).submit();
+    }
+
+    public static void loadUrl(String url, Context ctx, GlideLoadListener listener) {
+        loadUrl(url, ctx, null, listener);
+    }
+
+    public static void loadUrl(String url, Context ctx, boolean toCircle, GlideLoadListener listener) {
+        loadUrl(url, ctx, null, toCircle, listener);
+    }
+
+    /** Like loadUrl(url, ctx, windowScalling, listener), circle-cropped when toCircle. */
+    public static void loadUrl(String url, Context ctx, int[] windowScalling, boolean toCircle, final GlideLoadListener listener) {
+        if (!toCircle) {
+            loadUrl(url, ctx, windowScalling, listener);
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            if (listener != null) listener.failed();
+            return;
+        }
+        RequestOptions options = RequestOptions.circleCropTransform().priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_ARGB_8888);
+        if (windowScalling != null && windowScalling.length == 2 && windowScalling[0] > 0 && windowScalling[1] > 0) {
+            options = options.override(windowScalling[0], windowScalling[1]);
+        }
+        Glide.with(ctx).asDrawable().load(new GlideUrl(url)).apply(options).listener(new ListenerAdapter(listener)).submit();
+    }
+
+    public static void loadUrl(String url, ImageView iv) {
+        loadUrl(url, iv, null);
+    }
+
+    public static void loadUrl(String url, ImageView iv, GlideLoadListener listener) {
+        loadUrl(url, iv, listener, null);
+    }
+
+    public static void loadUrl(String url, ImageView iv, GlideLoadListener listener, Drawable error) {
+        loadUrl(url, iv, listener, error, false);
+    }
+
+    public static void loadUrl(String url, ImageView iv, Drawable defaultDrawable, GlideLoadListener listener, boolean toCircle) {
+        loadUrl(url, iv, listener, defaultDrawable, toCircle);
+    }
+
+    public static void loadUrl(String url, ImageView iv, GlideLoadListener listener, Drawable defaultDrawable, boolean toCircle) {
+        loadUrl(url, iv, listener, defaultDrawable, toCircle, false);
+    }
+
+
+    public static void loadUrl(String url, final ImageView iv, final GlideLoadListener listener, Drawable defaultDrawable, boolean toCircle, boolean hasAnim) {
+        loadUrl(url, iv, listener, defaultDrawable, toCircle, hasAnim, null);
+    }
+
+    public static void loadUrl(String url, final ImageView iv, final GlideLoadListener listener, Drawable defaultDrawable, boolean toCircle, boolean hasAnim, BitmapTransformation transformation) {
+        // With toCircle, the options start from a circle-crop transform, and later options are
+        // added on top of it.
+        RequestOptions options = toCircle ? RequestOptions.circleCropTransform() : new RequestOptions();
+        options = options.format(DecodeFormat.PREFER_ARGB_8888);
+        if (defaultDrawable != null) {
+            // One drawable is used for the loading, error and null-model states, so the view never
+            // shows an empty frame while it has a default.
+            options = options.placeholder(defaultDrawable).error(defaultDrawable).fallback(defaultDrawable);
+        }
+        if (null != transformation) {
+            // keep the view's center-crop when a custom transformation replaces the default one
+            if (iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
+                options = options.transform(new CenterCrop());
+            }
+            options = options.transform(transformation);
+        }
+
+        options = options.priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestOptions options2;
+        // Without hasAnim, the image replaces the placeholder with no cross-fade.
+        if (!hasAnim) {
+            options2 = options.dontAnimate();
+        } else {
+            options2 = options;
+        }
+        // An empty url loads nothing and shows the default drawable.
+        Object mgloadUrl = TextUtils.isEmpty(url) ? null : new GlideUrl(url);
+        // The request is bound to the view's context, and into(iv) ties the load to that
+        // ImageView.
+        Glide.with(iv.getContext()).load(mgloadUrl).apply(options2).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (listener != null) {
+                    listener.failed();
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (listener != null) {
+                    listener.success();
+                }
+                if (listener != null) {
+                    listener.success(resource);
+                }
+                return false;
+            }
+        }).into(iv);
+    }
+
+    /** As the 7-argument loadUrl; with centerCrop the picture also fills the view, cropped. */
+    public static void loadUrl(String url, final ImageView iv, final GlideLoadListener listener, Drawable defaultDrawable, boolean toCircle, boolean hasAnim, BitmapTransformation transformation, boolean centerCrop) {
+        if (centerCrop) {
+            iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        loadUrl(url, iv, listener, defaultDrawable, toCircle, hasAnim, transformation);
+    }
+
+    /**
+     * The caller supplies the target, so this can load into non-ImageView targets. The
+     * windowScalling rule is the same as above: exactly two positive values.
+     */
+    public static void loadUrl(String url, Context ctx, Target target, int[] windowScalling, final GlideLoadListener listener, Drawable defaultDrawable, boolean toCircle, boolean hasAnim, BitmapTransformation transformation) {
+        RequestOptions options = toCircle ? RequestOptions.circleCropTransform() : new RequestOptions();
+        options = options.format(DecodeFormat.PREFER_ARGB_8888);
+        if (defaultDrawable != null) {
+            options = options.placeholder(defaultDrawable).error(defaultDrawable).fallback(defaultDrawable);
+        }
+        RequestOptions options2;
+        if (null != transformation) {
+            // The transformation is applied here before priority, cache and size are added. Unlike
+            // the ImageView variant, no CenterCrop is added for the view's scale type.
+            options2 = options.transform(transformation);
+        } else {
+            options2 = options;
+        }
+        options2 = options2.priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
+        if (windowScalling != null && windowScalling.length == 2 && windowScalling[0] > 0 && windowScalling[1] > 0) {
+            options2 = options2.override(windowScalling[0], windowScalling[1]);
+        }
+        if (!hasAnim) {//不使用动画
+            options2 = options2.dontAnimate();
+        }
+
+        // A url that is not http or https is reported as failed without a network request. The
+        // target shows the default drawable with the same options, or stays untouched if there is
+        // none.
+        if (!URLUtil.isNetworkUrl(url)) {
+            if (listener != null) {
+                listener.failed();
+            }
+            if (defaultDrawable != null) {
+                Glide.with(ctx).load(defaultDrawable).apply(options2).into(target);
+            }
+            return;
+        }
+        GlideUrl mgloadUrl = new GlideUrl(url);
+        Glide.with(ctx).load(mgloadUrl).apply(options2).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (listener != null) {
+                    listener.failed();
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (listener != null) {
+                    listener.success();
+                }
+                if (listener != null) {
+                    listener.success(resource);
+                }
+                return false;
+            }
+        }).into(target);
+    }
+
+
+    /**
+     * true:图片已经有了缓存
+     */
+    public static boolean hasCached(String imgurl, Context ctx) {
+        // The image counts as cached only if the file at Glide's cache path for this url exists
+        // and is usable.
+        return FileUtil.isFileEnable(getGlideCacheFilePath(ctx, imgurl));
+    }
+
+    public static boolean haveDiskCache(String imgurl, Context ctx) {
+        return hasCached(imgurl, ctx);
+    }
+
+    /**
+     * The file in Glide's disk cache that holds the source data of url: its key is the SHA-256
+     * of the url (GlideUrl cache key, empty signature), the file the key plus ".0".
+     */
+    public static String getGlideCacheFilePath(Context ctx, String url) {
+        if (TextUtils.isEmpty(url) || ctx == null) return null;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(url.getBytes(Key.CHARSET));
+            String key = Util.sha256BytesToHex(digest.digest());
+            File dir = Glide.getPhotoCacheDir(ctx);
+            return dir == null ? null : new File(dir, key + ".0").getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The bitmap cut to the circle inside its smaller side; null for null. */
+    public static Bitmap getOvalBitmap(Bitmap bitmap) {
+        if (bitmap == null) return null;
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
+        return output;
+    }
+
+    private static class ListenerAdapter implements RequestListener<Drawable> {
+        private final GlideLoadListener listener;
+
+        ListenerAdapter(GlideLoadListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            if (listener != null) listener.failed();
+            return false;
+        }
+
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            if (listener != null) {
+                listener.success();
+                listener.success(resource);
+            }
+            return false;
+        }
+    }
+
+    public interface GlideLoadListener {
+        void failed();
+
+        void success();
+
+        void success(Drawable resource);
+    }
+
+    public static class SimpleGlidelistener implements GlideLoadListener {
+
+        @Override
+        public void failed() {
+
+        }
+
+        @Override
+        public void success() {
+
+        }
+
+        @Override
+        public void success(Drawable resource) {
+
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenralia.app.model.interfaces;
+
+import android.os.Bundle;
+
+/**
+ * A host (activity) that shows the interaction ("ambush") popups of a navigation page.
+ */
+public interface IInteractTrigger {
+    /**
+     * Forgets the action of the page shown before, so it is not triggered again.
+     */
+    void clearLastAction();
+
+    /**
+     * Triggers the ambush actions of the page whose arguments (with its "catalog") are given.
+     */
+    void triggerAmbushAction(Bundle args);
+}

@@ -1,0 +1,7 @@
+package com.fenralia.app.model.news;
+
+/**
+ * Marks a list item that can be shown as a layout component.
+ */
+public interface ComponenInterFace {
+}

@@ -1,0 +1,8 @@
+package com.fenralia.app.reslib.enums;
+
+/**
+ * What a tap on a top bar control does (TopBarItem.click).
+ */
+public enum TopBarControlClickType {
+    home, refresh, top, third_link, turn_link, spider_creation
+}

@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, jcenter only, not served by
+// any registry): a small working refresh layout with the members the app uses.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/** The content a refresh layout moves. */
+public interface RefreshContent {
+    @NonNull
+    View getView();
+}

@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, jcenter only, not served by
+// any registry): a small working refresh layout with the members the app uses.
+package com.scwang.smartrefresh.layout.constant;
+
+/** How a header or footer moves with the content. */
+public enum SpinnerStyle {
+    Translate, Scale, FixedBehind, FixedFront, MatchLayout
+}

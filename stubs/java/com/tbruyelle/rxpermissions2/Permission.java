@@ -1,0 +1,15 @@
+// Stand-in for RxPermissions' Permission (com.tbruyelle.rxpermissions2, not served by any
+// registry): the answer for one permission or, combined, for several.
+package com.tbruyelle.rxpermissions2;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+}
