@@ -1,0 +1,75 @@
+package com.fenralia.app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.fenralia.testing.InstalledApp;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Sharing a link: the share's outcome reaches the app's share listeners. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the core without the app shell; InstalledApp does what it needs of it
+public class SocialShareControlTest {
+    private final List<String> events = new ArrayList<>();
+    private final SocialShareControl.SocialShareListener listener = new SocialShareControl.SocialShareListener() {
+        @Override
+        public void shareComplete() {
+            events.add("complete");
+        }
+
+        @Override
+        public void shareCancel(String shareTo) {
+            events.add("cancel " + shareTo);
+        }
+
+        @Override
+        public void shareError(String shareTo, Throwable throwable) {
+            events.add("error " + shareTo);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        InstalledApp.setUp();
+        SocialShareControl.addSocialShareListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        SocialShareControl.removeSocialShareListener(listener);
+    }
+
+    @Test
+    public void cancelledLinkShareReachesTheListenerAndABadLinkIsRefused() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        SocialShareControl.share(page, SHARE_MEDIA.WEIXIN,
+                new SocialShareInfo("ftp://127.0.0.1/a", "Title", "Text", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.social_share_univalidata_linkurl), ShadowToast.getTextOfLatestToast());
+        assertTrue(events.isEmpty());
+
+        SocialShareControl.share(page, SHARE_MEDIA.WEIXIN,
+                new SocialShareInfo("http://127.0.0.1/article/101", "Title", "Text", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.size());
+        assertEquals("cancel WEIXIN", events.get(0));
+    }
+}
