@@ -1,0 +1,158 @@
+// Stand-in for the app's API server (not public): a small HTTP server on the JDK's
+// com.sun.net.httpserver answering the API paths the app calls, from the in-memory Store.
+package com.fenralia.stubserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The API server (R.string.apihost) on 127.0.0.1. Paths (query and form fields alike):
+ * GET api/configuration, api/navigate/children?navigate_id&have_own, api/content/list/{id}?page&perPage,
+ * api/start-ad, api/about/privacy-policy, api/redpacket/redpacket-list-by-user/{uid}?status&page&page_size,
+ * api/spider/auth?token&user_id; POST api/login (mobile, password, platform), api/outward-login
+ * (platform, openid, nickname, avatar), api/renovation-login (user_id, token), api/member/{id} (token).
+ * Other paths: 404. Data: {@link Store}, loaded from stubs/server/data (or -Dstubserver.data).
+ */
+public class StubServer {
+    public final Store store;
+    final HttpServer http;
+    final ExecutorService executor = Executors.newCachedThreadPool();
+
+    StubServer(Store store, int port) throws IOException {
+        this.store = store;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+        http.start();
+    }
+
+    /** Starts the server on 127.0.0.1:port (0: any free port) with the data of stubs/server/data. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(new Store(new File(System.getProperty("stubserver.data", "stubs/server/data"))), port);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL, in the form of R.string.apihost ("http://127.0.0.1:PORT/"). */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("stub server on " + server.url());
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        try {
+            URI uri = exchange.getRequestURI(); // "//api/x" (ServerURL + "/api/x") parses as authority "api"
+            String path = ((uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath()).replaceAll("/+", "/").replaceFirst("^/", "");
+            Map<String, String> params = params(exchange);
+            JsonObject reply = route(path, params);
+            byte[] body = (reply == null ? "{\"state\":false,\"error\":{\"code\":404,\"description\":\"not found\"}}"
+                    : reply.toString()).getBytes(StandardCharsets.UTF_8);
+            System.out.println("[stub server] " + exchange.getRequestMethod() + " /" + path + " -> " + (reply == null ? 404 : 200));
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    JsonObject route(String path, Map<String, String> p) {
+        String[] part = path.split("/");
+        switch (path) {
+            case "api/configuration":
+                return store.configuration();
+            case "api/navigate/children":
+                return store.navigateChildren(p.get("navigate_id"), "1".equals(p.get("have_own")));
+            case "api/start-ad":
+                return store.startAd();
+            case "api/about/privacy-policy":
+                return store.privacyPolicy();
+            case "api/login":
+                return store.login(p.get("mobile"), p.get("password"), p.get("platform"));
+            case "api/outward-login":
+                return store.socialLogin(p.get("platform"), p.get("openid"), p.get("nickname"), p.get("avatar"));
+            case "api/renovation-login":
+                return store.member(p.get("user_id"), p.get("token"));
+            case "api/spider/auth":
+                return store.spiderToken(p.get("token"), p.get("user_id"));
+            default:
+                break;
+        }
+        if (part.length == 4 && path.startsWith("api/content/list/")) {
+            return store.articleList(part[3], number(p.get("page"), 1), number(p.get("perPage"), 20));
+        }
+        if (part.length == 4 && path.startsWith("api/redpacket/redpacket-list-by-user/")) {
+            return store.redPackets(part[3], p.get("status"), number(p.get("page"), 1), number(p.get("page_size"), 10));
+        }
+        if (part.length == 3 && path.startsWith("api/member/")) {
+            return store.member(part[2], p.get("token"));
+        }
+        return null;
+    }
+
+    static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The query's fields and, for a form post, the body's. */
+    static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        decode(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            decode(body.toString("UTF-8"), params);
+        }
+        return params;
+    }
+
+    static void decode(String form, Map<String, String> params) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+}
