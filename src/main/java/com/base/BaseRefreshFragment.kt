@@ -7,7 +7,7 @@ import com.fenralia.app.nav2.fragment.HqyNavFragment
 import com.fenralia.app.newsmodule.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter, D, I>(): HqyNavFragment(), BaseRefreshContract.BaseRefreshView<D>,
+abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter?, D, I>(): HqyNavFragment(), BaseRefreshContract.BaseRefreshView<D>,
     INaviateState {
     protected var recyclerView: RecyclerView? = null
     protected var baseAdapter: BaseAdapter<I>? = null
@@ -21,9 +21,9 @@ abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter,
 
     abstract fun getPresenter(): P
 
-    abstract fun getAdapter() : BaseAdapter<I>
+    abstract fun getAdapter() : BaseAdapter<I>?
 
-    abstract fun getLayoutManager() : RecyclerView.LayoutManager
+    abstract fun getLayoutManager() : RecyclerView.LayoutManager?
 
     /**
      * Presenter is created first because the refresh, load-more and retry listeners below call

@@ -103,7 +103,7 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
             "2",
             page,
             10,
-            object : LoadNetworkBack<BaseMessageReciver>() {
+            object : LoadNetworkBack<BaseMessageReciver> {
                 override fun Failure(obj: Any?) {
                     mLoadingView?.visibility = View.GONE
                     mRefreshLayout?.finishRefresh()

@@ -42,7 +42,7 @@ class StudyScoreActivity : BaseBackActivity() {
         findViewById<ScoreView>(R.id.mScoreView).setMainColor(tintColor)
         // The loading view is hidden once the score view reports its data is ready; sign() also
         // hides it before its request returns.
-        findViewById<ScoreView>(R.id.mScoreView).setCall(object : ScoreView.InitComplete {
+        findViewById<ScoreView>(R.id.mScoreView).call = (object : ScoreView.InitComplete {
             override fun onInitComplete() {
                 if (mLoadingView != null) {
                     mLoadingView!!.visibility = View.GONE

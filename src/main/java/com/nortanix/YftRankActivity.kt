@@ -131,7 +131,7 @@ class YftRankActivity : BaseBackActivity() {
 
         findViewById<ScoreView>(R.id.mScoreView).setMainColor(tintColor)
 
-        findViewById<ScoreView>(R.id.mScoreView).setCall(object : ScoreView.InitComplete {
+        findViewById<ScoreView>(R.id.mScoreView).call = (object : ScoreView.InitComplete {
             override fun onInitComplete() {
                 findViewById<View>(R.id.mLoadingView).visibility = View.GONE
             }

@@ -401,6 +401,7 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
      * Content type 3 is the search header row that hosts the tabs, search box and filter button.
      */
     inner class TopSearchItemData : PoliticsListItem() {
+        val fragment: PoliticsListFragment get() = this@PoliticsListFragment
         override fun getContentType(): Int {
             return 3
         }

@@ -91,7 +91,7 @@ class LanmeLor2Style1AttentionListAdapter(context: Context) :
         if (item != null) {
             // App-factory articles open through the news handler by their own article type; every
             // other item opens the attention detail screen.
-            if (item.isappfacArticleItem && item.articleItem != null) {
+            if (item.isappfacArticleItem() && item.articleItem != null) {
                 NewsItemClickUtils.OpenItemNewsHandle(
                     getContext(),
                     item.articleItem.type,

@@ -315,7 +315,7 @@ public class LanmeLorDetailController {
         // defined.
         observer.actionStatus = false;
         // The lambda form behaves the same as the anonymous ObservableOnSubscribe used elsewhere.
-        Observable.create(emitter -> {
+        Observable.<PublicNumberType>create(emitter -> {
                 try {
                     final PublicNumberType ri = DataInvokeUtil.getPublicNumberType(accessKey, attentionAreaId, PublicNumberType.class);
                     emitter.onNext(ri);
@@ -347,7 +347,7 @@ public class LanmeLorDetailController {
             }
         };
         observer.actionStatus = false;
-        Observable.create(emitter -> {
+        Observable.<PublicNumberType>create(emitter -> {
                 try {
                     final PublicNumberType ri = DataInvokeUtil.getPublicNumberTypeWithNavigate(accessKey, PublicNumberType.class);
                     emitter.onNext(ri);

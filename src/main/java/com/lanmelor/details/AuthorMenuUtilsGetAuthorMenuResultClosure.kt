@@ -34,7 +34,7 @@ internal class AuthorMenuUtilsGetAuthorMenuResultClosure(val activity1: MediaAut
         authorMenuResult.data?.meta?.bottom_menu?.forEach {
 
             val tv = TextView(activity1)
-            setTextViewFont(tv)
+            tv.setTextViewFont()
             val layout = LinearLayout(
                 activity1
             )

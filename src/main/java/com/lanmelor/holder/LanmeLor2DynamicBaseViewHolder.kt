@@ -105,7 +105,7 @@ open class LanmeLor2DynamicBaseViewHolder(itemView: View) : RecyclerView.ViewHol
         // size and background radius come from dimension resources.
         if (lanmeLorListItem.isappfacArticleItem()) {
             val ltext = itemView.resources.getText(R.string.pay_a_pei);
-            payTips(videoTitle, ltext,lanmeLorListItem.articleItem, itemView.resources.getDimensionPixelSize(R.dimen.pay_label_size).toFloat(), itemView.resources.getDimensionPixelSize(R.dimen.pay_label_bgradius))
+            videoTitle.payTips(ltext,lanmeLorListItem.articleItem, itemView.resources.getDimensionPixelSize(R.dimen.pay_label_size).toFloat(), itemView.resources.getDimensionPixelSize(R.dimen.pay_label_bgradius))
         } else {
             // With no dynamic content the title is set to "", so a recycled row never keeps an
             // earlier title.

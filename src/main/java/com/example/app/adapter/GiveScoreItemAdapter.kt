@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.example.circleandburst.R
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
 
 /**
  * Only one item is selected at a time; -1 means nothing is selected.
@@ -23,7 +24,7 @@ class GiveScoreItemAdapter(context: Context): BaseRecyclerAdapterX<ScoreItem>(co
         super.onClick(v)
         // The clicked position comes from the view tag, and the full refresh redraws the old and
         // new selection.
-        selectIndex = v.getTag(R.id.jh_recyclerItemTag) as Int
+        selectIndex = v.getTag(com.fenralia.app.newsmodule.R.id.recyclerItemTag) as Int
         notifyDataSetChanged()
     }
 

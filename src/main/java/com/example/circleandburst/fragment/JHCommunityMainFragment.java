@@ -209,7 +209,7 @@ public class JHCommunityMainFragment extends JHABaseFragment {
 
     private void requestHotDiscuss() {
        String groupId =JHPreferencesUtils.getString(getActivity(),"groupId");
-        Map<String,String> params=new HashMap<>();
+        HashMap<String,String> params=new HashMap<>();
         // The hot grid always asks for the first six items only; it does not page.
         params.put("pageSize","6");
         params.put("pageNumber","1");
@@ -219,7 +219,7 @@ public class JHCommunityMainFragment extends JHABaseFragment {
     }
     private void requestMyPost(){
         String groupId =  JHPreferencesUtils.getString(getActivity(),"groupId");
-        Map<String,String> params=new HashMap<>();
+        HashMap<String,String> params=new HashMap<>();
         // An empty user id is sent as "0".
         if ("".equals(JHUserInfoManger.getUserInfo(getContext()).getUserid())){
             params.put("nowId","0");

@@ -137,7 +137,7 @@ fun HqyNavFragment.initSecondFloor(topLayerRefreshLayout: XSmartRefreshLayout) {
     header.setRefreshHeader(XTwoLevelHeader.SecondFloorHeader(topLayerRefreshLayout.context))    //设置二楼头部
 
     topLayerRefreshLayout.setRefreshHeader(header)
-    topLayerRefreshLayout.setOnMultiPurposeListener(SecondFloorHandlerInitSecondFloorClosure2(this, topLayerRefreshLayout, AtomicReference<HqySbToolBar?>(toolbar), AtomicReference<View?>(top_back_ground), secondFloorRefreshRef, AtomicReference<View?>(mRootView), AtomicReference<SpecialEffectDataUtils?>(mSpecialEffectDataUtils), AtomicReference<RecyclerView?>(mRecycle)))
+    topLayerRefreshLayout.setOnMultiPurposeListener(SecondFloorHandlerInitSecondFloorClosure2(this, topLayerRefreshLayout, AtomicReference<HqySbToolBar?>(toolbar), AtomicReference<ImageView?>(top_back_ground), secondFloorRefreshRef, AtomicReference<View?>(mRootView), AtomicReference<SpecialEffectDataUtils?>(mSpecialEffectDataUtils), AtomicReference<RecyclerView?>(mRecycle)))
 
     //设置2楼的下拉列表
     val secondFloorRefresh = secondFloorRefreshRef.get()
@@ -257,7 +257,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
         val navFragment = rootFragment as SecondNav
         toolbar.set(navFragment.toolbar)
         mRootView.set(navFragment.mRootView)
-        currentItemIndex = navFragment.currentItemIndex
+        currentItemIndex = navFragment.viewPager?.currentItem ?: -1
         top_back_ground = navFragment.top_back_ground
     }
     toolbar.get()?.setBackgroundColor(0)
@@ -292,7 +292,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
             val parentDp88 = if (!navFragment.showToolBar) 0 else dp88
             dp88 = parentDp88
             val parentNavigate = navFragment.navigate
-            val parentDp88t = if (parentNavigate != null && secondNavOnToolBar(parentNavigate)) 0 else dp88t
+            val parentDp88t = if (parentNavigate != null && parentNavigate.secondNavOnToolBar()) 0 else dp88t
             dp88t = parentDp88t
         }
         defaultSecondFloorImageHeight.set(dp88t + dp88 + ViewUtils.getStatusBarHeight(topLayerRefreshLayout.context.resources))
@@ -355,14 +355,14 @@ fun HqyNavFragment.navPaddingTopMatch() {
 
     if (rootFragment is SecondNav) {
         val mSecondNav = rootFragment as SecondNav
-        val tableLayoutHeight = mSecondNav.tableLayoutHeight
+        val tableLayoutHeight = mSecondNav.getTableLayoutHeight()
         val realyContentView = this.realyContentView
         if (realyContentView != null)
             realyContentView.setBackgroundColor(0)
 
         // If the toolbar has not been measured yet, the padding is computed again on the next
         // pre-draw and the listener removes itself.
-        if (realyContentView != null && (rootFragment as SecondNav).toolbarLayoutHeight == 0) {
+        if (realyContentView != null && (rootFragment as SecondNav).getToolbarLayoutHeight() == 0) {
             (rootFragment as SecondNav).toolbar?.let {
                 val viewTreeObserver = it.viewTreeObserver
                 if (viewTreeObserver != null) {
@@ -383,7 +383,7 @@ fun HqyNavFragment.navPaddingTopMatch() {
         if (realyContentView != null) {
             // Top padding = toolbar + tab bar + status bar, plus out_top_action_bar_height for
             // style 1, so the content starts below the floor image.
-            val calMargins = (rootFragment as SecondNav).toolbarLayoutHeight + tableLayoutHeight
+            val calMargins = (rootFragment as SecondNav).getToolbarLayoutHeight() + tableLayoutHeight
             var secondFloorPaddingInit = 0
             val special_effect = (navigate?.special_effect ?: 0)
             val secondFloorPaddingSecond = activity?.resources?.getDimensionPixelOffset(R.dimen.out_top_action_bar_height) ?: 0

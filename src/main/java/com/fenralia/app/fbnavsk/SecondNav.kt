@@ -105,7 +105,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         super.initOther()
 
         navigateDatInvoker = NavigateDataInvoker(this)
-        val activity = getNavigate()
+        val activity = navigate
         if (activity != null) {
             if (activity.haveSecondNavigate()) {
                 if (navigateItems == null || navigateItems!!.size <= 0) {
@@ -161,7 +161,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
 
     private fun gogogo() {
-        val hNavigate = getNavigate()
+        val hNavigate = navigate
         //标记是否在toolbar上显示二级栏目
         if (hNavigate != null && hNavigate.secondNavOnToolBar()) {
             initTableView()
@@ -224,7 +224,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         }
     }
 
-    private var mCatalogItemContainer: MagicIndicator? = null
+    internal var mCatalogItemContainer: MagicIndicator? = null
     private var expand_Btn: ImageView? = null
     private var mEditColumnView: EditColumnView? = null
     private var mShowEdit: RelativeLayout? = null
@@ -295,7 +295,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         val barVerticalPar = gap.let {
             if (it > padding) it - padding else it
         }
-        val navigate = getNavigate()
+        val navigate = navigate
         val secondNavigate = navigate?.second_navigate
         val rectTabStyle = navigate?.second_navigate?.style == 2
         if (secondNavigate == null || !rectTabStyle) {
@@ -304,7 +304,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 Bitmap.createBitmap(barVerticalPar, 1, Bitmap.Config.ALPHA_8)
             )
         }
-        val second_navigate = getNavigate()?.second_navigate
+        val second_navigate = navigate?.second_navigate
         if (second_navigate != null) {
             if (second_navigate.style_align == 1) {
                 //导航栏居中对齐
@@ -315,14 +315,14 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
     fun initIndicator() {
         // shared with the navigator, which reads whether the rect style is active
-        val isRectStyle = AtomicReference<Boolean?>(getNavigate()?.second_navigate?.style == 2)
-        val indicatorStyle = getNavigate()?.second_navigate?.style
+        val isRectStyle = AtomicReference<Boolean?>(navigate?.second_navigate?.style == 2)
+        val indicatorStyle = navigate?.second_navigate?.style
         this.style = indicatorStyle!!
         this.commonNavigator = SecondNavInitIndicatorClosure(this, isRectStyle, activity!!)
 
         commonNavigator.isSkimOver = true
         if (isRectStyle.get() == true) {
-            (mCatalogItemContainer as XSecondContainer?)?.setNeedClip(true)
+            (mCatalogItemContainer as XSecondContainer?)?.needClip = true
             initRectStyleIndicator()
         } else {
             initOldStyleIndicator()

@@ -13,7 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 class SecondNavInitRectStyleIndicatorClosure(val nav: SecondNav): CommonNavigatorAdapter() {
 
     init {
-        nav.setRectTabStyle(true)
+        nav.isRectTabStyle = true
         nav.viewPager?.allowLeftRightTouch = false
     }
 

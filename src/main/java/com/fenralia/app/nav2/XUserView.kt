@@ -97,7 +97,7 @@ open class XUserView(context: Context) : ToolBarBgImage(context) {
         if (activity != null && !activity.isDestroyed) {
             val info = UserInfo.getUserInfo(context)
             if (info.isLogin) {
-                loadUserIcon(this, info)
+                loadUserIcon(info)
             } else {
                 showDefaultUserIcon()
             }

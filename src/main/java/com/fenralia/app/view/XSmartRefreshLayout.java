@@ -18,6 +18,10 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 public class XSmartRefreshLayout extends SmartRefreshLayout {
     public boolean touchEnable = true;
     public int whenHideNavHeight = 0;
+    /** Label of the layer this layout is (e.g. upper / lower layer of a second-floor page). */
+    public String name;
+    /** Set on the upper layer of a "SouHu"-style column page (navigate special_effect 1). */
+    public boolean appfac;
 
     public XSmartRefreshLayout(Context context) {
         super(context);

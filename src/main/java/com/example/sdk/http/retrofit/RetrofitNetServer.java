@@ -37,7 +37,7 @@ public class RetrofitNetServer implements INetAdapter, NetServer {
 	
 	public static final String LIST_URL_END = ".json";
 	
-	private final String logBaseUrl = "http://log-server.example:6688/";
+	public static String logBaseUrl = "http://log-server.example:6688/";
 	private Retrofit logRetrofit;
 	private NetRetrofitInfs logNetRetrofitInfs;
 	private final String TEST_TAG = "test";

@@ -1,6 +1,9 @@
 package com.fenralia.app.assembly.util;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.fenralia.app.reslib.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -61,5 +64,25 @@ public class DateParse {
     /** Day of the week of the calendar, 1 (Sunday) to 7 (Saturday). */
     public static int getWeek(Calendar calendar) {
         return calendar.get(Calendar.DAY_OF_WEEK);
+    }
+
+    /**
+     * The day of a time text (read with pattern), as a group title: "today", "yesterday", else
+     * "yyyy-MM-dd"; the text itself when it cannot be read.
+     */
+    public static String individualTime2(String time, String pattern, Context context) {
+        Date date = parseDate(time, pattern);
+        if (date == null) return time;
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        Calendar today = Calendar.getInstance();
+        if (sameDay(day, today)) return context.getString(R.string.today);
+        today.add(Calendar.DAY_OF_MONTH, -1);
+        if (sameDay(day, today)) return context.getString(R.string.yesterday);
+        return formatDate(date, "yyyy-MM-dd");
+    }
+
+    private static boolean sameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 }

@@ -1,6 +1,10 @@
 package com.fenralia.app.assembly.util;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Drawables built in code.
@@ -14,6 +18,18 @@ public class DrawableUtils {
         private int radius = 0;
         private int strokeWidth = 0;
         private int strokeColor = 0;
+        /** Drawable resource the result starts from (its other attributes are kept), or null. */
+        private GradientDrawable base;
+
+        public GradientDrawableBuilder() {
+        }
+
+        public GradientDrawableBuilder(Context context, int drawableRes) {
+            Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
+            if (drawable instanceof GradientDrawable) {
+                base = (GradientDrawable) drawable.mutate();
+            }
+        }
 
         public GradientDrawableBuilder setShape(int shape) {
             this.shape = shape;
@@ -37,7 +53,7 @@ public class DrawableUtils {
         }
 
         public GradientDrawable create() {
-            GradientDrawable drawable = new GradientDrawable();
+            GradientDrawable drawable = base != null ? base : new GradientDrawable();
             drawable.setShape(shape);
             drawable.setColor(color);
             drawable.setCornerRadius(radius);

@@ -66,6 +66,11 @@ public class Utility {
         return (T) activity.findViewById(id);
     }
 
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findViewById(android.view.Window window, int id) {
+        return (T) window.findViewById(id);
+    }
+
     public static void showToast(Context context, CharSequence msg) {
         if (context == null || TextUtils.isEmpty(msg)) return;
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -319,6 +324,26 @@ public class Utility {
         shownDialogs.add(new WeakReference<>(dialog));
     }
 
+    /** As above; cancelable says whether back or a tap outside closes the dialog. */
+    public static void showMessage(Activity activity, String title, String message, DialogInterface.OnClickListener okListener, boolean cancelable) {
+        showMessage(activity, title, message, activity.getString(android.R.string.ok),
+                activity.getString(android.R.string.cancel), okListener, cancelable);
+    }
+
+    /** A two-button message dialog; cancelable says whether back or a tap outside closes it. */
+    public static void showMessage(Activity activity, String title, String message, String okLabel,
+                                   String cancelLabel, DialogInterface.OnClickListener okListener, boolean cancelable) {
+        if (activity == null || activity.isFinishing()) return;
+        Dialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(okLabel, okListener)
+                .setNegativeButton(cancelLabel, null)
+                .setCancelable(cancelable)
+                .show();
+        shownDialogs.add(new WeakReference<>(dialog));
+    }
+
     public static void dismissAllDialog() {
         for (WeakReference<Dialog> ref : shownDialogs) {
             Dialog dialog = ref.get();
@@ -355,6 +380,11 @@ public class Utility {
             e.printStackTrace();
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+    }
+
+    /** The file path of the image a picker result (its data uri) points at. */
+    public static String getRealPathFromURI(Context context, Intent data) {
+        return getRealPathFromURI(context, data == null ? null : data.getData());
     }
 
     /** The file path of a content uri (picked image), or the uri's path. */

@@ -2,6 +2,8 @@ package com.fenralia.app.model.interfaces;
 
 import android.os.Bundle;
 
+import com.fenralia.app.interactsdk.model.Ambush;
+
 /**
  * A host (activity) that shows the interaction ("ambush") popups of a navigation page.
  */
@@ -15,4 +17,9 @@ public interface IInteractTrigger {
      * Triggers the ambush actions of the page whose arguments (with its "catalog") are given.
      */
     void triggerAmbushAction(Bundle args);
+
+    /**
+     * Starts the given ambush (interactive activity) directly.
+     */
+    void triggerAmbushAction(Ambush ambush);
 }

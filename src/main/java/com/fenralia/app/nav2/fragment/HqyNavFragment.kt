@@ -121,12 +121,12 @@ abstract class HqyNavFragment : BaseFragment(), INaviateState, Handler.Callback,
             return 0
         }
 
-        if (toolbar?.getContainer() == null) {
+        if (toolbar?.container == null) {
             Log.d(TAG, "toolbar container is null ")
             return 0
         }
 
-        return toolbar?.getContainer()?.height ?: 0
+        return toolbar?.container?.height ?: 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -333,7 +333,7 @@ abstract class HqyNavFragment : BaseFragment(), INaviateState, Handler.Callback,
                     // !! throws if the toolbar or its container is missing.
                     container.setPaddingRelative(
                         container.paddingStart,
-                        statusBarHeight + toolbar?.getContainer()!!.height,
+                        statusBarHeight + toolbar?.container!!.height,
                         container.paddingEnd,
                         container.paddingBottom
                     )
@@ -345,7 +345,7 @@ abstract class HqyNavFragment : BaseFragment(), INaviateState, Handler.Callback,
                 } else {
                     container.setPaddingRelative(
                         container.paddingStart,
-                        toolbar?.getContainer()!!.height,
+                        toolbar?.container!!.height,
                         container.paddingEnd,
                         container.paddingBottom
                     )
@@ -766,3 +766,9 @@ abstract class HqyNavFragment : BaseFragment(), INaviateState, Handler.Callback,
     }
 
 }
+
+/**
+ * Whether scroller flags (as passed to IScrollerRangeChangeListener) hold the given flag bit(s);
+ * flag 0 asks whether no flag is set.
+ */
+fun hasFlag(flags: Int, flag: Int): Boolean = if (flag == 0) flags == 0 else flags and flag != 0

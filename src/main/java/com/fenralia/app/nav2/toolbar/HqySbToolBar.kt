@@ -82,7 +82,7 @@ class HqySbToolBar : Toolbar {
         var leftLastViewId = 0
         leftTopBar?.forEach {
 
-            generateView(it, context,false)?.takeIf { it.first != null }?.run {
+            it.generateView(context,false)?.takeIf { it.first != null }?.run {
 
                 val view = first!!
                 leftLastViewId = view.id
@@ -116,7 +116,7 @@ class HqySbToolBar : Toolbar {
         var rightFirstViewId = 0
         rightTopBar?.forEach {
 
-            generateView(it, context,false)?.takeIf { it.first != null }?.run {
+            it.generateView(context,false)?.takeIf { it.first != null }?.run {
 
                 val view = first!!
                 rightFirstViewId = view.id
@@ -170,7 +170,7 @@ class HqySbToolBar : Toolbar {
             }
             this.container?.addView(container, lp)
 
-            generateView(it, context,true)?.takeIf { it.first != null }?.run {
+            it.generateView(context,true)?.takeIf { it.first != null }?.run {
 
                 val view = first!!
 
@@ -203,7 +203,7 @@ class HqySbToolBar : Toolbar {
         navigate.top_bar?.bottom?.forEachIndexed { index, item ->
             if(index != 0) return@forEachIndexed
             item.type = TopBarControlType.searchBox.name
-            generateBottomSearchBox(item, context)?.takeIf { true }?.run {
+            item.generateBottomSearchBox(context)?.takeIf { true }?.run {
 
                 val view = this
                 val btnId = view.id
@@ -262,7 +262,7 @@ class HqySbToolBar : Toolbar {
                 TopBarControlType.qrCode -> {
                     it.value.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            startActivity(context, "com.fenralia.app.cloud.qrcodescan.MipcaActivityCapture")
+                            context.startActivity("com.fenralia.app.cloud.qrcodescan.MipcaActivityCapture")
                         }
                     })
                 }

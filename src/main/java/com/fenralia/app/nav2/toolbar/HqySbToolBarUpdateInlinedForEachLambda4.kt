@@ -18,14 +18,12 @@ class HqySbToolBarUpdateInlinedForEachLambda4(
         // Only a search_range of exactly 0 passes false; any other value, including negatives,
         // passes true.
         if (topBarItem.search_range == 0) {
-            startActivity(
-                bar.context,
+            bar.context.startActivity(
                 "com.fenralia.app.appfactory.activity.search.SearchActivity",
                 false
             )
         } else {
-            startActivity(
-                bar.context,
+            bar.context.startActivity(
                 "com.fenralia.app.appfactory.activity.search.SearchActivity",
                 true
             )

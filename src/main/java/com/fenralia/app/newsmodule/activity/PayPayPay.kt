@@ -157,7 +157,7 @@ class PayPayPay : BaseBackActivity() {
             articleItem,
             userid,
             sourceJSONString(articleItem),
-            object : BuyStatusListener() {
+            object : BuyStatusListener {
                 override fun onBuySuccess(): Boolean {
                     //缴费成功
                     ToastUtil.show(this@PayPayPay, "缴纳党费成功")

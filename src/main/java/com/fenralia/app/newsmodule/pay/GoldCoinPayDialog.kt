@@ -109,6 +109,7 @@ class GoldCoinPayDialog(mContext: Context, var articleItem: ArticleItem, var sou
     val ModeChargePay=3
     // what the pay button does on the next click
     var payMode=ModePay
+    lateinit var adapter: GoldCoinChargeItemAdapter
     init {
         setContentView(R.layout.goldcoin_charge_dialog)
         findViewById<ImageView>(R.id.closeDiloag).setOnClickListener(this)
@@ -190,7 +191,7 @@ class GoldCoinPayDialog(mContext: Context, var articleItem: ArticleItem, var sou
                         payMode = ModeChargePay
                         // Clears any earlier selection so a reloaded list never charges a stale
                         // choice.
-                        adapter.setSelectIndex(-1)
+                        adapter.selectIndex = -1
                         adapter.notifyDataSetChanged()
                         findViewById<TextView>(R.id.payDescribe).visibility = View.GONE
                         findViewById<TextView>(R.id.userCoinNum).visibility = View.GONE
@@ -220,10 +221,9 @@ class GoldCoinPayDialog(mContext: Context, var articleItem: ArticleItem, var sou
         }
     }
     override fun onItemClick(index: Int, isFromAdaptor: Boolean, ad: BaseRecyclerAdapter<*>) {
-        adapter.setSelectIndex(index)
+        adapter.selectIndex = index
         adapter.notifyDataSetChanged()
     }
-    lateinit var adapter: GoldCoinChargeItemAdapter
     fun chargePay()
     {
         if (adapter.selectIndex==-1)
@@ -259,7 +259,7 @@ class GoldCoinPayDialog(mContext: Context, var articleItem: ArticleItem, var sou
                 }
             }
         })
-        payDialog.setBuyStatusListener(buyStatusListener2)
+        payDialog.buyStatusListener = buyStatusListener2
         payDialog.show()
         payDialog.showPayMethodLayout()
         // Hidden while the payment dialog is up; the dismiss listener above brings it back.

@@ -24,7 +24,7 @@ class GoldCoinPayDialogChargePayBuyStatusListenerClosure internal constructor(in
     override fun onBuyFail() {
         // Clears both flags so the user can retry paying or recharging.
         dialog.payCalled = false
-        dialog.isClickCharge = false
+        dialog.clickCharge = false
         if (dialog.isJustBuy) {
             dialog.buyStatusListener!!.onBuyFail()
         }

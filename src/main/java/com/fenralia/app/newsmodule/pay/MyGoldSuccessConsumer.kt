@@ -19,9 +19,9 @@ internal class MyGoldSuccessConsumer constructor(val listener: GoldCoinPayDialog
             try {
                 val money = json.optJSONObject("data").optJSONObject("meta").optString("money", "")
                 // Enough coins: go on with the payment; otherwise switch back to the recharge view
-                if (money.toDouble() >= listener.dialog.contentPrice.toDouble()) {
+                if (money.toDouble() >= listener.dialog.getContentPrice().toDouble()) {
                     listener.payDialog.dismiss()
-                    listener.dialog.payMode = listener.dialog.modePay
+                    listener.dialog.payMode = listener.dialog.ModePay
                     listener.dialog.findViewById<ProgressBar>(R.id.payChargeProgress).visibility = View.VISIBLE
                     // The progress bar is shown before paying so the user sees work is under way.
                     listener.dialog.quxiaofei()
@@ -32,9 +32,9 @@ internal class MyGoldSuccessConsumer constructor(val listener: GoldCoinPayDialog
                     listener.dialog.findViewById<Button>(R.id.payButton).isClickable = true
                     listener.dialog.findViewById<Button>(R.id.payButton).text = "余额不足 请立即充值"
                     listener.dialog.findViewById<TextView>(R.id.userCoinNum).text = Html.fromHtml("金币余额： <font color='#F49525'>$money</font>")
-                    listener.dialog.payMode = listener.dialog.modeGetChargeList
+                    listener.dialog.payMode = listener.dialog.ModeGetChargeList
                     listener.dialog.findViewById<TextView>(R.id.appfactitle).text = "支付"
-                    listener.dialog.isClickCharge = false
+                    listener.dialog.clickCharge = false
                     listener.dialog.findViewById<TextView>(R.id.payDescribe).visibility = View.VISIBLE
                     listener.dialog.findViewById<TextView>(R.id.userCoinNum).visibility = View.VISIBLE
                     listener.dialog.findViewById<EmbedRecyclerView>(R.id.moneyList).visibility = View.GONE

@@ -122,7 +122,7 @@ class NormalPayUtil(
             override fun onBuyFail() {
 
             }
-        },isVip = isMember && articleItem.is_vip_price))
+        },vipBuy = isMember && articleItem.is_vip_price))
         others.vipPayView.setOnClickListener {
             val userInfo = UserInfo.getUserInfo(it?.context)
             if (userInfo.isLogin) {
@@ -175,7 +175,7 @@ class NormalPayUtil(
         val userInfo = UserInfo.getUserInfo(activity)
         Log.d(TAG, "userInfo.isLogin is "+userInfo.isLogin)
         if (userInfo.isLogin) {
-            PayDataInvokeUtils.userGainAccess("android", articleItem.goodsID, activity.getString(R.string.tenantid), userInfo.userid, object : OkHttpCallBack {
+            PayDataInvokeUtils.userGainAccess("android", articleItem.goodsID, activity.getString(R.string.tenantid), userInfo.userid, object : OkHttpCallBack() {
                 override fun onSuccess(obj: Any?) {
                     try {
                         val jsonObject = JSONObject(obj.toString())

@@ -23,7 +23,7 @@ class PayClickListener(
             )
 
 
-            dialog.setVipBuy(vipBuy)
+            dialog.vipBuy = vipBuy
 
             // The dialog's dismiss is forwarded through the current dismiss field, so a listener
             // set after the click still receives it.

@@ -347,6 +347,7 @@ class PayDialog : Dialog {
     }
 
     inner class PayTypeAdapter : RecyclerView.Adapter<PayTypeHolder>() {
+        internal val dialog: PayDialog get() = this@PayDialog
         override fun onBindViewHolder(holder: PayTypeHolder, position: Int) {
             // Each row draws from list by position, so the row count matches list.size.
             holder.typeIco?.setBackgroundResource(list[position].icoRes)

@@ -7,7 +7,7 @@ internal class PayDialogPayTypeAdapterOnBindViewHolderClosure(private val adapte
     override fun onClick(view: View) {
         // The position is captured when the row is bound, so it indexes the dialog's list as it
         // stood then.
-        adapter.dialog.setSelected(adapter.dialog.list[position])
+        adapter.dialog.selected = adapter.dialog.list[position]
         adapter.notifyDataSetChanged()
     }
 }

@@ -50,6 +50,7 @@ public class CommentPublishInvoker extends BaseDataInvoker {
         String arear_Location="";
         String arear_name="";
         String tid= config_item.getId()+"";
+        UserInfo user = UserInfo.getUserInfo(context);
         // Street is sent as the area detail even when area display is off, and is empty when no
         // address is known.
         String arear_detail = AppFactoryGlobalConfig.locationAddress!=null? AppFactoryGlobalConfig.locationAddress.street:"";
@@ -62,10 +63,10 @@ public class CommentPublishInvoker extends BaseDataInvoker {
                 Address address=AppFactoryGlobalConfig.locationAddress;
                 arear_name=address.province+","+address.city+","+address.district+","+address.street;
             }
-            DataInvokeUtil.submitComment(comment_type,content,parent_id,tid,reply_user_id,reply_user_name,is_reposted,
+            DataInvokeUtil.submitComment(comment_type,user.getAvatar(),user.getNickname(),tid,user.getUserid(),content,is_reposted,
                     arear_name,arear_Location,arear_detail, DeviceInfo.getDeviceInfo(context).getDeviceInfo4Server(),dataReciver,new BaseMessageReciver());
         }else{
-            DataInvokeUtil.submitComment(comment_type,content,parent_id,tid,reply_user_id,reply_user_name,is_reposted,
+            DataInvokeUtil.submitComment(comment_type,user.getAvatar(),user.getNickname(),tid,user.getUserid(),content,is_reposted,
                     null,null,arear_detail, DeviceInfo.getDeviceInfo(context).getDeviceInfo4Server(),dataReciver,new BaseMessageReciver());
         }
         // Analytics is recorded only for article comments and runs right after submitting, before
@@ -129,9 +130,9 @@ public class CommentPublishInvoker extends BaseDataInvoker {
             }
         }
     }
-    public  void publishCommunityComment(String topicId,String content,String commentId){
+    public  void publishCommunityComment(String topicId,String accessToken,String content,String commentId){
         // Short form that sends no comment type and no image.
-        publishCommunityComment(topicId,content,commentId,null,null);
+        publishCommunityComment(topicId,accessToken,content,commentId,null,null);
     }
     /**
      * 发布社区评论
@@ -139,9 +140,9 @@ public class CommentPublishInvoker extends BaseDataInvoker {
      * @param content
      * @param commentId
      */
-    public void publishCommunityComment(String topicId,String content,String commentId,String commentType,String commentImg){
+    public void publishCommunityComment(String topicId,String accessToken,String content,String commentId,String commentType,String commentImg){
 
-        DataInvokeUtil.publishCommunityComment(topicId,content,commentId,commentType,commentImg,dataReciver,new BaseMessageReciver());
+        DataInvokeUtil.publishCommunityComment(topicId,accessToken,content,commentId,null,dataReciver,new BaseMessageReciver());
 
     }
 

@@ -47,7 +47,7 @@ object SpiderAttentionUtils {
             }
             val idStrJoin = idStr.toString()
             // Blocking network call, so the block never runs on the main thread.
-            val response = DataInvokeUtil.judgeSpiderAttention(userInfo.cmsAccessToken, userInfo.spider_userid, idStrJoin, null)
+            val response = DataInvokeUtil.judgeSpiderAttention<Any>(userInfo.cmsAccessToken, userInfo.spider_userid, idStrJoin, null)
             Log.e("SpiderAttentionUtils", "response> $response")
             if (!TextUtils.isEmpty(response)) {
                 try {
@@ -70,7 +70,7 @@ object SpiderAttentionUtils {
                             val key = iterator.next()
                             // The channel name carries the id, so only listeners for that spider
                             // id receive the update.
-                            LiveEventBus.get(SPIDER_USER_ATTENTION + key)
+                            LiveEventBus.get<SpiderAttention>(SPIDER_USER_ATTENTION + key)
                                     .post(SpiderAttention(key, meta.optInt(key, 0)))
                         }
                     }

@@ -2,12 +2,13 @@ package com.lanmelor.details.been.menufragmentlist;
 
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.Spider;
+import com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo;
 
 /**
  * A row of a self-media author's menu list: an article or a community post, read and bound the same way by
  * LanmeLorMenuItemFragmentListAdapter.
  */
-public interface IMenuItemList {
+public interface IMenuItemList extends ILanmeLor2ListItemInfo {
     long getCommentCount();
     ArticleItem getGetArticleItem();
     long getHitCount();

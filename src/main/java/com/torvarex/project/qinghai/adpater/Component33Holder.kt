@@ -165,9 +165,9 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
     private fun setLiveAdapter() {
         val pagesnapLayoutManager = PagesnapLayoutManager(context, RecyclerView.HORIZONTAL, false)
         liveRecyclerView.setLayoutManager(pagesnapLayoutManager)
-        liveAdapter.setLive_bitmap(liveImgUrl)
+        liveAdapter.live_bitmap = liveImgUrl
         liveAdapter.setNewData(mChannels)
-        liveAdapter.setNavigateId(navigateId)
+        liveAdapter.navigateId = navigateId
         liveRecyclerView.setAdapter(liveAdapter)
         pagesnapLayoutManager.setOnViewPagerListener(Component33HolderSetLiveAdapterClosure(this))
         liveRecyclerView.addOnChildAttachStateChangeListener(Component33HolderSetLiveAdapterClosure2())
@@ -313,7 +313,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         if (secondNav != null) {
             // The live tab is the page whose index in the second nav's fragment list equals that
             // of topLevelNav; selecting it resumes playback after 100 ms.
-            if (topLevelNav != null && secondNav.contentFragmentAdapter != null && secondNav.contentFragmentAdapter.list != null && position == secondNav.contentFragmentAdapter.list.indexOf(topLevelNav)) {
+            if (topLevelNav != null && secondNav.contentFragmentAdapter != null && secondNav.contentFragmentAdapter!!.list != null && position == secondNav.contentFragmentAdapter!!.list.indexOf(topLevelNav)) {
                 secondNav.view?.postDelayed(Runnable {
                     // Bounds check guards against videoList not yet holding a player for the
                     // selected channel.

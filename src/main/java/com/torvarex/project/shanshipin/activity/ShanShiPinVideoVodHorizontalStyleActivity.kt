@@ -261,7 +261,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                 attention.isSelected = true
                 // Posts the new state on a per-user channel so other screens showing the same
                 // author can update.
-                LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId).post(SpiderAttention(attentionUserId,articleItem?.spider_user?.isAttention!!))
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(SpiderAttention(attentionUserId,articleItem?.spider_user?.isAttention!!))
             }
 
             override fun updateAttentionError() {
@@ -278,7 +278,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
             override fun updateAttention(hasAttention: Boolean) {
                 articleItem?.spider_user?.isAttention = 0
                 attention.isSelected = false
-                LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId).post(SpiderAttention(attentionUserId,articleItem?.spider_user?.isAttention!!))
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(SpiderAttention(attentionUserId,articleItem?.spider_user?.isAttention!!))
 
             }
 
@@ -640,7 +640,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
             } else {
                 this.likeBadgeView.showBadgeText(true)
             }
-            articleItem.setSupportCount(number)
+            articleItem.setSupportCount(number.toLong())
             newsLikePresenter!!.setIsSupport(articleItem.getIsSupport())
         } catch (e: Exception) {
             e.printStackTrace()

@@ -29,24 +29,24 @@ class ShanShiPinVideoVodHorizontalStyleActivityGetDataClosure2(private val activ
             // Author head, name and follow button show only when the article carries a
             // spider_user; otherwise all three are hidden.
             if (activity.articleItem?.spider_user!=null){
-                activity.headImg.visibility = View.VISIBLE;
+                activity.HeadImg.visibility = View.VISIBLE;
                 activity.nameTv.visibility = View.VISIBLE;
                 activity.attention.visibility = View.VISIBLE;
 
                 activity.setAttention()
-                GlideUtils.loadUrl(activity.articleItem?.spider_user?.userImage,activity.headImg,null,
+                GlideUtils.loadUrl(activity.articleItem?.spider_user?.userImage,activity.HeadImg,null,
                     AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
                 activity.nameTv.text = activity.articleItem.spider_user.userNickName
                 // The author id is read when the head is tapped, so it follows the current
                 // articleItem.
-                activity.headImg.setOnClickListener {
+                activity.HeadImg.setOnClickListener {
                     activity.startActivity( Intent(activity, MediaAuthorDetailActivity::class.java).also {
                         intent->
                         intent.putExtra("author_id",activity.articleItem.spider_user.userId)
                     })
                 }
             }else{
-                activity.headImg.visibility = View.GONE;
+                activity.HeadImg.visibility = View.GONE;
                 activity.nameTv.visibility = View.GONE;
                 activity.attention.visibility = View.GONE;
             }

@@ -457,7 +457,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                 findViewById<ImageView>(R.id.attention).isSelected = true
                 // The event key carries the user id, so only observers of that author's channel,
                 // including this screen through setVideoInfo, get the change.
-                LiveEventBus.get("SPIDER_USER_ATTENTION$attentionUserId")
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId")
                         .post(SpiderAttention(attentionUserId, articleItem?.spider_user?.isAttention!!))
             }
         })
@@ -476,7 +476,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
             override fun updateAttention(hasAttention: Boolean) {
                 articleItem?.spider_user?.isAttention = 0
                 findViewById<ImageView>(R.id.attention).isSelected = false
-                LiveEventBus.get("SPIDER_USER_ATTENTION$attentionUserId")
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId")
                         .post(SpiderAttention(attentionUserId, articleItem?.spider_user?.isAttention!!))
             }
         })
@@ -538,7 +538,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                 1
         )
         // The like image is force-unwrapped here, so the layout must contain likeImage.
-        LikeRefreshUtils.getLikeStatus(this, item.id, newsLikePresenter!!, 1, null, arrayOf(findViewById<ImageView>(R.id.likeImage)!!))
+        LikeRefreshUtils.getLikeStatus(this, item.id, newsLikePresenter!!, 1, null, *arrayOf(findViewById<ImageView>(R.id.likeImage)!!))
         if (item.supportCount <= 0) {
             findViewById<TextView>(R.id.likeCount)?.visibility = View.INVISIBLE
         }

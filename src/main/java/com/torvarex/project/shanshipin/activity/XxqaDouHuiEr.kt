@@ -388,7 +388,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
                 // The new state is posted on a bus key for each author, so other screens that show
                 // the same author can update. This screen also listens on that key through
                 // onChanged.
-                LiveEventBus.get(
+                LiveEventBus.get<SpiderAttention>(
                     "SPIDER_USER_ATTENTION$attentionUserId"
                 )
                     .post(
@@ -414,7 +414,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
                 // therefore carries 0 for unfollow and 1 for follow.
                 articleItem?.spider_user?.isAttention = 0
                 findViewById<ImageView>(R.id.attention).setSelected(false)
-                LiveEventBus.get("SPIDER_USER_ATTENTION$attentionUserId")
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId")
                     .post(
                         SpiderAttention(
                             attentionUserId,

@@ -201,7 +201,7 @@ class ShanShiPinMicroLiveComment : HqyNavFragment(),
                 override fun updateAttention(hasAttention: Boolean) {
                     articleItem?.spider_user?.isAttention = 1
                     requireView().findViewById<ImageView>(R.id.attention).isSelected = true;
-                    LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId)
+                    LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId)
                         .post(
                             SpiderAttention(
                                 attentionUserId,
@@ -229,7 +229,7 @@ class ShanShiPinMicroLiveComment : HqyNavFragment(),
                 override fun updateAttention(hasAttention: Boolean) {
                     articleItem?.spider_user?.isAttention = 0
                     requireView().findViewById<ImageView>(R.id.attention).isSelected = false;
-                    LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId)
+                    LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId)
                         .post(
                             SpiderAttention(
                                 attentionUserId,

@@ -75,6 +75,7 @@ public class CommentHolder implements View.OnTouchListener {
     //查看更多回复用
     ShanShiPinReplaysAdapter mReplaysAdapter;
     BaseAdapter adapter;
+    PressCommentShowDialog pressCommentShowDialog;
     private int show_type = 0;
     public boolean isChild = false;
     public String mShareUrl = null;

@@ -131,7 +131,7 @@ class FollowTypeAdapter(private var context: Context, private val data: List<Pub
                 data.spiderStatus = 1
                 tv.isSelected = true
                 LiveEventBus
-                        .get("SPIDER_USER_ATTENTION"+data.spiderId).post(SpiderAttention(data.spiderId,1))
+                        .get<SpiderAttention>("SPIDER_USER_ATTENTION"+data.spiderId).post(SpiderAttention(data.spiderId,1))
             }
 
             override fun updateAttentionError(str: String?) {
@@ -155,7 +155,7 @@ class FollowTypeAdapter(private var context: Context, private val data: List<Pub
                 data.spiderStatus = 0
                 tv.isSelected = false
                 LiveEventBus
-                        .get("SPIDER_USER_ATTENTION"+data.spiderId).post(SpiderAttention(data.spiderId,0))
+                        .get<SpiderAttention>("SPIDER_USER_ATTENTION"+data.spiderId).post(SpiderAttention(data.spiderId,0))
             }
 
             override fun updateAttentionError(str: String) {

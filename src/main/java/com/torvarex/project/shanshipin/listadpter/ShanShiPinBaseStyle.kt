@@ -35,7 +35,7 @@ class ShanShiPinBaseStyle(view: View) : BaseViewHolder(view) {
 
         // payTips writes the title into the text view and may prefix a paid label, sized and
         // rounded from the pay_label dimensions.
-        payTips(title,
+        title.payTips(
             itemView.resources.getText(R.string.pay_a_pei),
             articleItem,
             itemView.resources.getDimensionPixelSize(R.dimen.pay_label_size).toFloat(),

@@ -228,7 +228,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun programChanged(programClick: ProgramClick) {
         // Events from program lists opened by other holders are ignored.
-        if (haseCode != programClick.getHashCode()) return
+        if (haseCode != programClick.hashCode) return
         liveAdapter.videoUrlList.set(selectPos, programClick.url)
         (liveAdapter.videoList[selectPos] as MyJzvdStd).setUp(programClick.url, "")
         // The player is started 200 ms after setUp via a posted task.
@@ -254,7 +254,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
         if (selectPos != -1 && secondNav != null && secondNav!!.viewPager != null) {
             // Reuses page-selection logic so playback restarts only if this component's page is
             // current.
-            onPageSelected(secondNav!!.viewPager.getCurrentItem())
+            onPageSelected(secondNav!!.viewPager!!.getCurrentItem())
         }
     }
 

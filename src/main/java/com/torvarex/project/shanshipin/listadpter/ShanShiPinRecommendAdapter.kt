@@ -149,7 +149,7 @@ class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords
                         tv.isSelected = true
                         // Posting on the per-account channel lets other holders and screens
                         // observing the same spiderId update to the new state.
-                        LiveEventBus.get("SPIDER_USER_ATTENTION" + data.spiderId)
+                        LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + data.spiderId)
                                 .post(SpiderAttention(data.spiderId, 1))
                     }
 
@@ -167,7 +167,7 @@ class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords
                     override fun updateAttention(hasAttention: Boolean) {
                         data.spiderStatus = 0
                         tv.isSelected = false
-                        LiveEventBus.get("SPIDER_USER_ATTENTION" + data.spiderId)
+                        LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + data.spiderId)
                                 .post(SpiderAttention(data.spiderId, 0))
                     }
 

@@ -199,7 +199,7 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
         }
 
         // Marks the item as shown in this style for code that reads the flag later.
-        articleItem.shanShiPinVideoStyle = true
+        articleItem.isShanShiPinVideoStyle = true
 
         GlideUtils.loadUrl(articleItem.logo, logo, null, AppFactoryGlobalConfig.defaultImageLoadDrawable)
 
@@ -288,7 +288,7 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
                 // Like state is initialised only when a presenter exists; showLikeBtn has just
                 // created one.
                 NewsLikePresenter.initLikes(it.addLikeDataInvoke, likeBadgeView, null, articleItem.getArticleItem, itemView.context, false, 1)
-                LikeRefreshUtils.getLikeStatus(itemView.context, articleItem.id, it, 1, null, arrayOf<View>(likeBadgeView))
+                LikeRefreshUtils.getLikeStatus(itemView.context, articleItem.id, it, 1, null, *arrayOf<View>(likeBadgeView))
             }
         }
     }
@@ -341,7 +341,7 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
                     likeBadgeView.badgeText = count.toString()
                     ToastUtil.show(this.itemView.context, R.string.dianzan_true)
                     item.isSupport = 1
-                    LikeRefreshUtils.getLikeStatus(itemView.context, item, newsLikePresenter!!, arrayOf<View>(likeBadgeView))
+                    LikeRefreshUtils.getLikeStatus(itemView.context, item, newsLikePresenter!!, *arrayOf<View>(likeBadgeView))
                 } else {
                     updateLikesFault(null)
                     return
@@ -393,7 +393,7 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
 
                 // Posting on the author's channel updates every observing row, this one included,
                 // through onChanged. The local flag is set first so the posted value is 1.
-                LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionUserId).post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
             }
 
             override fun updateAttentionError(description: String?) {
@@ -415,7 +415,7 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
 
                 // Same as following, but posts 0 so all rows showing this author switch back to
                 // "关注".
-                LiveEventBus.get("SPIDER_USER_ATTENTION" + unAttentionUserId).post(SpiderAttention(unAttentionUserId, item?.spider_user?.isAttention!!))
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + unAttentionUserId).post(SpiderAttention(unAttentionUserId, item?.spider_user?.isAttention!!))
             }
 
             override fun updateAttentionError(description: String?) {

@@ -68,11 +68,11 @@ class JoinOrgMsgDetailActivity : YunfuBaseBackActivity() {
         // Runs after createUI, so holder is set only if the inflate listener fired synchronously
         // during createUI.
         holder?.setData(msg)
-        viewModel.getOrgMsgLogObserver().observe(this, Observer<OrgMsgOperationListResult> {
+        viewModel.orgMsgLogObserver.observe(this, Observer<OrgMsgOperationListResult> {
             updateLog(msg, it)
         })
         viewModel.getOrgMsgLog(msg.id)
-        viewModel.getOrgReadMsgObserver().observe(this, Observer<EmptyOrgResult> { it ->
+        viewModel.orgReadMsgObserver.observe(this, Observer<EmptyOrgResult> { it ->
             if (it.state) {
                 val intent = Intent()
                 msg.waitRead = false
@@ -139,7 +139,7 @@ class JoinOrgMsgDetailActivity : YunfuBaseBackActivity() {
 
         // Success returns the updated item with RESULT_OK to the caller that started this screen
         // with request code 20.
-        viewModel.getOrgApplyObserver().observe(this, Observer {
+        viewModel.orgApplyObserver.observe(this, Observer {
             if (it.state) {
                 val intent = Intent()
                 msg.waitRead = false

@@ -36,6 +36,6 @@ class YunFuMineActivity : YunfuBaseBackActivity() {
         }
         // The indicator is bound only after the adapter is set, so it can read the page count.
         this.viewPager.bindMagicIndicator(this.indicator)
-        this.indicator.setViewPager2(viewPager)
+        this.indicator.viewPager2 = viewPager
     }
 }

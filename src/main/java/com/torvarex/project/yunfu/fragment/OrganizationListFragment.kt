@@ -201,7 +201,7 @@ class OrganizationListFragment : HqyNavFragment(), OnClickListener, OnRefreshLoa
 
         // On a successful delete the row is removed and the member count in the header row goes
         // down by one, for example "成员(12)" becomes "成员(11)".
-        memberViewModel.getDeleteMemberObserver().observe((this as LifecycleOwner), Observer { t ->
+        memberViewModel.deleteMemberObserver.observe((this as LifecycleOwner), Observer { t ->
             if (t != null && t.isState()) {
                 mAdapter?.data?.removeAt(deletePositon)
                 if (orgAdminBean != null) {

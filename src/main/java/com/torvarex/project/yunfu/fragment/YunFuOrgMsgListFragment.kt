@@ -88,7 +88,7 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
                     }
 
                 })
-                setAgreeClickListener(View.OnClickListener {
+                agreeClickListener = View.OnClickListener {
                     it?.let { v ->
                         (v.getTag(R.id.recyclerItemData) as OrgMsgListItem?)?.let { item ->
                             currentOrgMsgListItem = item
@@ -99,7 +99,7 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
                             )
                         }
                     }
-                })
+                }
             }
         }
 

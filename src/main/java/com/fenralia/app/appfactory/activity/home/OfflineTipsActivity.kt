@@ -65,7 +65,7 @@ class OfflineTipsActivity : AppCompatActivity() {
                 jhUserInfoBean.userid = user.userid
                 jhUserInfoBean.username = user.username
                 JHUserInfoManger.cacheUserInfo(context, jhUserInfoBean)
-                refreshLoginUI(userInfo)
+                userInfo.refreshLoginUI()
             } else {
                 noLoginUI()
                 JHUserInfoManger.clearUserInfo(context)
@@ -96,7 +96,7 @@ class OfflineTipsActivity : AppCompatActivity() {
         tCancel.setOnClickListener {
             // Logs out fully, then posts LoginOut on LiveEventBus so any observers update.
             loginOutHandle(it.context)
-            LiveEventBus.get(LoginEvent.LoginOut).post(LoginEvent(LoginEvent.LoginOut))
+            LiveEventBus.get<LoginEvent>(LoginEvent.LoginOut).post(LoginEvent(LoginEvent.LoginOut))
             finish()
 
         }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 横向列表组件
  */
-public class Component22Holder extends ViewHolderBase implements View.OnClickListener {
+public class Component22Holder extends ViewHolderBase implements View.OnClickListener, com.fenralia.app.newsmodule.adaptor.cmsfieldstyle.CMSStyleItemHandle, com.fenralia.app.newsmodule.adaptor.cmsfieldstyle.ICMSStyleView {
 
     int small_pic=0;
 

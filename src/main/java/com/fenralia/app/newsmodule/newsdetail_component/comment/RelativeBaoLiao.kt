@@ -178,10 +178,10 @@ class RelativeBaoLiao : BaseComponentRelatedView, BaseRecyclerAdapter.ItemClickL
                 UserInfo.getUserInfo(context).userid,
                 data,
                 object : HistoryInvoker.AddHistoryCallback {
-                    override fun fail(s: String?) {
+                    override fun onError() {
                     }
 
-                    override fun success() {
+                    override fun onSuccess() {
                     }
                 }
             )

@@ -236,7 +236,6 @@ public class NewRoomSettingFragment extends BaseFragment<FenraliaImgUploadContro
                         .selectionMode(1)// 单选
                         .previewImage(true)// 是否可预览图片 true or false
                         .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                        .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                         .compress(true) // 是否压缩 true or false
                         .isGif(true)// 是否显示gif图片 true or false
                         .compressSavePath(FileUtil.PHOTO_APP)

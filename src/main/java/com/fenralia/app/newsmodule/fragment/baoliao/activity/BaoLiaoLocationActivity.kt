@@ -54,16 +54,16 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.util.regex.Pattern
 
 class BaoLiaoLocationActivity : BaseBackActivity() {
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     private lateinit var searchRecyclerView: RecyclerView
-    private var checkPosition = 0
+    var checkPosition = 0
     var dialog: AlertDialog? = null
     private var permissionPageUtils: PermissionPageUtils? = null
     private var recyclerAdapter: RecyclerAdapter? = null
     private var xSmartRefreshLayout: XSmartRefreshLayout? = null
     private var searchXSmartRefreshLayout: XSmartRefreshLayout? = null
-    private var loadIndex = 0
-    private var isSearch = false
+    var loadIndex = 0
+    var isSearch = false
     private var viewCancel: TextView? = null
     private var searchEdit: EditTextWithDel? = null
     private var showSearchView: View? = null
@@ -211,7 +211,7 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
             nearbyPoiSearch(keyWord)
         } else {
             val appLocationUtils = AppLocationUtils()
-            appLocationUtils.start(this, object : AppLocationUtils.AppLocationListener() {
+            appLocationUtils.start(this, object : AppLocationUtils.AppLocationListener {
                 override fun getLocationSuccess(mLocation: AppLocationUtils.LocationModel) {
                     appLocationUtils.dispose()
                     AppFactoryGlobalConfig.locationAddress = mLocation.address
@@ -413,7 +413,7 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
 
     private var mSuggestionSearch: SuggestionSearch? = SuggestionSearch.newInstance()
     private var onGetSuggestionResultListener: OnGetSuggestionResultListener? = null
-    private var keyWord = ""
+    var keyWord = ""
     var searchType = true
 
     /**
@@ -581,6 +581,8 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
     }
 
     open inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val activity: BaoLiaoLocationActivity
+            get() = this@BaoLiaoLocationActivity
 
         var tvTitle: TextView? = null
         var tvDetail: TextView? = null

@@ -60,10 +60,10 @@ public class BaoLiaoAdapter extends RecyclerView.Adapter<BaoLiaoAdapter.BaoLiaoH
         LocalMedia localMedia = selectList.get(position).getLocalMedia();
         // Only video items show the video badge; audio and video load the original path, while
         // images prefer the compressed file once it exists.
-        if (localMedia.getMimeType()== PictureConfig.TYPE_VIDEO){
+        if (localMedia.getChooseModel()== PictureConfig.TYPE_VIDEO){
             Glide.with(context).load(localMedia.getPath()).into(holder.image);
             holder.videoTag.setVisibility(View.VISIBLE);
-        }else if (localMedia.getMimeType()== PictureConfig.TYPE_AUDIO){
+        }else if (localMedia.getChooseModel()== PictureConfig.TYPE_AUDIO){
             Glide.with(context).load(localMedia.getPath()).into(holder.image);
             holder.videoTag.setVisibility(View.GONE);
         }else{

@@ -506,7 +506,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 			List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
 			for (LocalMedia localMedia : list) {
 				if (isVideo(localMedia)) {
-					localMedia.setMimeType(PictureConfig.TYPE_VIDEO);
+					localMedia.setChooseModel(PictureConfig.TYPE_VIDEO);
 				}
 			}
 			imageList.clear();
@@ -544,9 +544,9 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 
 		totalList.addAll(adapter.getSelectList());
 		for (LocalMediaWithState localMediaWithState : totalList) {
-			if (localMediaWithState.getLocalMedia().getMimeType() == PictureConfig.TYPE_IMAGE) {
+			if (localMediaWithState.getLocalMedia().getChooseModel() == PictureConfig.TYPE_IMAGE) {
 				imageList.add(localMediaWithState);
-			} else if (localMediaWithState.getLocalMedia().getMimeType() == PictureConfig.TYPE_VIDEO) {
+			} else if (localMediaWithState.getLocalMedia().getChooseModel() == PictureConfig.TYPE_VIDEO) {
 				videoList.add(localMediaWithState);
 			}
 		}
@@ -557,7 +557,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 	 * shows a toast and collapses the picker.
 	 */
 	private void getCatalogList() {
-		CMSApi cmsApi = CMSApi.getBlApi();
+		CMSApi.BLApi cmsApi = CMSApi.getBlApi();
 		cmsApi.getRevelationCatalogList(getString(R.string.tenantid)).enqueue(new Callback<CatalogListBeen>() {
 			@Override
 			public void onResponse(Call<CatalogListBeen> call, Response<CatalogListBeen> response) {
@@ -687,7 +687,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 					} else {
 						columnLayout.setVisibility(View.VISIBLE);
 						lanMuSelectRootView.setVisibility(View.VISIBLE);
-						CMSApi cmsApi = CMSApi.getBlApi();
+						CMSApi.BLApi cmsApi = CMSApi.getBlApi();
 						cmsApi.getRevelationCatalogList(getString(R.string.tenantid)).enqueue(new Callback<CatalogListBeen>() {
 							@Override
 							public void onResponse(Call<CatalogListBeen> call, Response<CatalogListBeen> response) {
@@ -838,9 +838,9 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 			// imageList and videoList empty, so totalList is the only complete source. Items that
 			// are neither image nor video are dropped from upload.
 			for (LocalMediaWithState localMedia : totalList) {
-				if (localMedia.getLocalMedia().getPictureType().toLowerCase().startsWith("video/")) {
+				if (localMedia.getLocalMedia().getMimeType().toLowerCase().startsWith("video/")) {
 					videoList.add(localMedia);
-				} else if (localMedia.getLocalMedia().getPictureType().toLowerCase().startsWith("image/")) {
+				} else if (localMedia.getLocalMedia().getMimeType().toLowerCase().startsWith("image/")) {
 					imageList.add(localMedia);
 				}
 			}
@@ -866,7 +866,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 	int selectPosition = 0;
 
 	boolean isVideo(LocalMedia localMedia) {
-		return localMedia.getPictureType().toLowerCase().startsWith("video/");
+		return localMedia.getMimeType().toLowerCase().startsWith("video/");
 	}
 
 	List<LocalMediaWithState> upImageLoadLocalMedia = new ArrayList<>();
@@ -910,7 +910,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 	 * selection order.
 	 */
 	private void upLoadImageSingle() {
-		CMSApi cmsApi = CMSApi.getBlApi();
+		CMSApi.BLApi cmsApi = CMSApi.getBlApi();
 
 		Map<String, RequestBody> dataMap = new HashMap<>();
 		dataMap.put("TenantID", CMSApi.convertToRequestBody(getString(R.string.tenantid)));
@@ -1214,7 +1214,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 			lontitude = poiInfo.location.longitude + "";
 		}
 
-		CMSApi cmsApi = CMSApi.getBlApi();
+		CMSApi.BLApi cmsApi = CMSApi.getBlApi();
 		Call<SubmitRevelationReturnData> call = cmsApi.addRevelation(getString(R.string.tenantid), selectCatalog.getId(), content, "0", userInfo.getNickname(), name,
 				resourceArray.toString(), "App", "1", userInfo.getMobile(), userInfo.getAvatar(),
 				"", "android", "", "0", phone, "0", "", userInfo.getUserid(), location, latitude, lontitude);

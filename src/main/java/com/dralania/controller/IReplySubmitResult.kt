@@ -1,0 +1,8 @@
+package com.dralania.controller
+
+/**
+ * Answer of [PoliticsReplyCtrl.politicsAddReply].
+ */
+interface IReplySubmitResult {
+    fun replySubmitResult(state: Boolean)
+}

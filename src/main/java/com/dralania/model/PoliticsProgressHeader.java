@@ -1,0 +1,4 @@
+package com.dralania.model;
+
+public class PoliticsProgressHeader implements IPoliticsProgressHeader {
+}

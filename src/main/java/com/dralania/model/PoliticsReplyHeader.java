@@ -1,0 +1,4 @@
+package com.dralania.model;
+
+public class PoliticsReplyHeader implements IPoliticsReplyHeader {
+}

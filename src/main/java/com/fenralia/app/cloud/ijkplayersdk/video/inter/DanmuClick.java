@@ -1,0 +1,7 @@
+package com.fenralia.app.cloud.ijkplayersdk.video.inter;
+
+/**
+ * Callback for the player's danmaku switch (held by VideoPlayer, not called yet).
+ */
+public interface DanmuClick {
+}

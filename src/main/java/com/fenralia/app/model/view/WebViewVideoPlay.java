@@ -1,0 +1,8 @@
+package com.fenralia.app.model.view;
+
+/**
+ * LiveEventBus event "WebViewVideoPlay": a video started playing inside a web page, so a native
+ * player on the same screen pauses.
+ */
+public class WebViewVideoPlay {
+}

@@ -1,0 +1,7 @@
+package com.fenralia.app.newsmodule.pay;
+
+/**
+ * Listener type of the pay screens (imported by ImageTextDetailActivity; no members are called).
+ */
+public interface PayAmountListener {
+}

@@ -1,0 +1,27 @@
+package com.fenralia.app.newsmodule.view;
+
+import android.graphics.Point;
+
+/**
+ * One element of a share poster: the box (top left and lower right, in the poster image's pixels)
+ * and what is drawn in it.
+ */
+public class PointView {
+    public static final int TYPE_PIC = 1;
+    public static final int TYPE_TITLE = 2;
+    public static final int TYPE_QR = 3;
+    public static final int TYPE_TEXT = 4;
+
+    public final Point topLeft;
+    public final Point lowerRight;
+    /** 1 a picture (value its url), 2 the title, 3 a QR code of value, 4 a text */
+    public final int type;
+    public final String value;
+
+    public PointView(Point topLeft, Point lowerRight, int type, String value) {
+        this.topLeft = topLeft;
+        this.lowerRight = lowerRight;
+        this.type = type;
+        this.value = value;
+    }
+}

@@ -1,0 +1,4 @@
+package com.talberio.repository.model
+
+/** One page of the article (draft) list. */
+class ArticleListItem(val meta: List<ArticleDetailModel>?, val haveMore: Boolean)

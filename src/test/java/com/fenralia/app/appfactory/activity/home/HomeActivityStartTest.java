@@ -1,0 +1,200 @@
+package com.fenralia.app.appfactory.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.sdk.http.retrofit.RetrofitNetServer;
+import com.fenralia.app.appfactory.R;
+import com.fenralia.app.appfactory.dialog.UserPrivacyDialog;
+import com.fenralia.app.assembly.util.FileUtil;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.enums.NativeDataSaveKey;
+import com.fenralia.app.reslib.shared.AppSharePreference;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The app's start from the launcher (the splash HomeActivity) against the server stand-in on apihost
+ * (127.0.0.1:8090): privacy consent, permissions, configuration, start ad, guide pages, the intent for the home.
+ * Native graphics (as the start runner): a sandbox of its own, so the SDKs that the splash initialises once per
+ * process (data collection, statistics) start fresh in the other SDKs' tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeActivityStartTest {
+    static final String HOME = "com.fenralia.app.nav2.AppHome21Style";
+
+    StubServer server;
+    HttpServer pictures; // the ad and guide pictures (the stand-in serves JSON only)
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(8090);
+        DataInvokeUtil.IP_LOOKUP_URL = server.url() + "ip";   // the splash's init looks up the public IP
+        RetrofitNetServer.logBaseUrl = server.url();          // the statistics SDK's log server
+        byte[] png = png();
+        pictures = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pictures.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        pictures.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        pictures.stop(0);
+    }
+
+    @Test
+    public void firstStartAsksConsentAndPermissionsThenOpensTheHomeWithTheServerConfiguration() throws Exception {
+        server.store.configuration.addProperty("app_title", "服务器配置");
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent instanceof UserPrivacyDialog && consent.isShowing());
+        assertNull(shadowOf(splash).getLastRequestedPermission()); // nothing is asked before consent
+        consent.findViewById(R.id.tv_i_known).performClick();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertNotNull(request);
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains("android.permission.READ_PHONE_STATE"));
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+
+        Intent home = nextStarted(splash);
+        assertEquals(HOME, home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("fromAPP", false));
+        assertTrue(splash.isFinishing());
+        assertEquals("服务器配置", AppFactoryGlobalConfig.getAppServerConfigInfo(app).app_title);
+    }
+
+    @Test
+    public void declaringConsentClosesTheApp() {
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_not_agree).performClick();
+
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+    }
+
+    @Test
+    public void withTheServerDownThePackagedConfigurationIsUsed() throws Exception {
+        server.stop();
+        new File(FileUtil.CACHE + "configuration.json").delete();
+        agreedAndPermitted();
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Intent home = nextStarted(splash);
+        assertEquals(HOME, home.getComponent().getClassName());
+        assertEquals("新闻", AppFactoryGlobalConfig.getAppServerConfigInfo(app).app_title); // assets/configuration.json
+    }
+
+    @Test
+    public void theStartAdShowsItsSkipRingAndSkipGoesHome() throws Exception {
+        server.store.configuration.addProperty("is_ad", 1);
+        server.store.configuration.addProperty("ad_type", 1);
+        server.store.startAd.addProperty("img", pictureUrl("ad.png"));
+        server.store.startAd.remove("imgs");
+        server.store.startAd.addProperty("seconds", 30);
+        agreedAndPermitted();
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        View skip = splash.findViewById(R.id.splash_adv_ship);
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(splash).peekNextStartedActivity()); // the ad is on screen
+        skip.performClick();
+
+        assertEquals(HOME, nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunShowsTheGuidePagesAndTheLastOneOpensTheHome() throws Exception {
+        JsonArray guide = new JsonArray();
+        guide.add(pictureUrl("guide1.png"));
+        guide.add(pictureUrl("guide2.png"));
+        server.store.configuration.add("guide_img", guide);
+        agreedAndPermitted();
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        Intent guideIntent = nextStarted(splash);
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        GuideActivity guidePages = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ViewPager pager = guidePages.findViewById(R.id.guideSwitch);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        pager.getChildAt(pager.getChildCount() - 1).performClick(); // the last picture
+        Intent home = shadowOf(guidePages).getNextStartedActivity();
+        assertEquals(HOME, home.getComponent().getClassName());
+        assertEquals(Boolean.TRUE, AppSharePreference.getSharedData(NativeDataSaveKey.GuideImageLooked, app).get(NativeDataSaveKey.GuideImageLooked));
+    }
+
+    /** The privacy terms were agreed at an earlier start and the app holds its permissions. */
+    void agreedAndPermitted() throws Exception {
+        app.getSharedPreferences("isFirstInAppFactory", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+    }
+
+    String pictureUrl(String name) {
+        return "http://127.0.0.1:" + pictures.getAddress().getPort() + "/uploads/" + name;
+    }
+
+    static Intent nextStarted(HomeActivity splash) throws InterruptedException {
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        com.fenralia.testing.LocalServer.idleUntil(done);
+    }
+
+    static byte[] png() throws Exception {
+        BufferedImage image = new BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,93 @@
+package com.fenralia.app.cloud.ijkplayersdk.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenralia.app.cloud.ijkplayer.R;
+import com.fenralia.app.cloud.ijkplayersdk.VideoM;
+import com.fenralia.app.cloud.ijkplayersdk.VideoObj;
+import com.fenralia.app.cloud.ijkplayers.listener.VideoPlayerListener;
+import com.fenralia.dlna.service.DLNAPlayService;
+import com.fenralia.testing.InstalledApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A page plays a video item in the player view: prepared, played, completed, with the control bar following. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoPlayerTest {
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Application app = InstalledApp.setUp();
+        // the DLNA service offers no binder (no casting engine in the tree): a bind never connects
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, DLNAPlayService.class));
+    }
+
+    @Test
+    public void playsAnItemThroughPrepareStartAndComplete() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayer player = new VideoPlayer(activity);
+        activity.setContentView(player);
+        player.setOnPlayerListener(new Recorder());
+
+        VideoM line = new VideoM();
+        line.address = new File(activity.getCacheDir(), "clip.mp4").getAbsolutePath();
+        line.Quality = "HD";
+        VideoObj video = new VideoObj();
+        video.list.add(line);
+        player.addMediaObjs(video);
+
+        player.playVideobj(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[prepared 0]", events.toString());
+        assertTrue(player.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("[prepared 0, complete 0]", events.toString());
+        assertFalse(player.isPlaying());
+        assertTrue(player.isComplete());
+        TextView total = player.findViewById(R.id.player_totoal_timelabel);
+        assertEquals("00:10", total.getText().toString());
+        // the finished video shows its poster and the play button to play it again
+        assertEquals(View.VISIBLE, player.findViewById(R.id.poster).getVisibility());
+        assertEquals(View.VISIBLE, player.centerBigPlay.getVisibility());
+    }
+
+    private class Recorder implements VideoPlayerListener {
+        @Override public void onPrepared(int i) { events.add("prepared " + i); }
+        @Override public void oncomplete(int i) { events.add("complete " + i); }
+        @Override public void onError(int i, int what, int extra) { events.add("error " + what); }
+        @Override public void onstartBuffer(int i) { }
+        @Override public void onEndBuffer(int i) { }
+        @Override public void onPlayingBufferCache(int i, int percent) { }
+        @Override public void onSeek(int i, long position, long duration) { }
+        @Override public void onstop(int i) { }
+        @Override public void onSeekComplete(int i) { }
+        @Override public void onpause(int i) { }
+        @Override public void ontoggleFullScreen(int i, boolean isFullScreen) { }
+        @Override public void onResume(int i) { }
+        @Override public void onVideoComletionAd() { }
+        @Override public void onVideoTimeUpdate(int currentTime, int totalTime) { }
+    }
+}
