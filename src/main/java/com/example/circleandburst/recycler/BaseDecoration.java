@@ -15,7 +15,7 @@ public class BaseDecoration extends DividerItemDecoration {
         setDividerLookup(dividerLookup);
     }
 
-    public static BaseDecoration create(int width, int color) {
+    public static BaseDecoration create(int color, int width) {
         return new BaseDecoration(width, color);
     }
 }
