@@ -261,8 +261,8 @@ class YftRankActivity : BaseBackActivity() {
             getdata()
         }
 
-        indicator.setItemClickListener { v ->
-            indicator.setIndex(v)
+        indicator.itemClickListener = { v ->
+            indicator.index = v
             // Tapping the tab that is already selected does nothing, so no reload happens; only a
             // real tab change resets paging and refetches.
             if (fragmentContainerHelperX.selectedIndex != v) {
@@ -325,14 +325,14 @@ class YftRankActivity : BaseBackActivity() {
                     orgAdapter.notifyDataSetChanged()
                     // Only drives a reload if the user is already on the second tab when the
                     // response arrives; otherwise the tab click handler picks the org up later.
-                    if (it.size > 0 && this.indicator.getIndex() == 1) {
+                    if (it.size > 0 && this.indicator.index == 1) {
                         refreshLayout.setEnableLoadMore(true)
                         refreshLayout.setEnableRefresh(true)
                         orgList.visibility = View.VISIBLE
                         org_id = (orgAdapter.getItem(orgAdapter.selectedIndex) as GroupBean).id.toString()
                         page = 1
                         getdata()
-                    }else if(it.size == 0 && this.indicator.getIndex() == 1){
+                    }else if(it.size == 0 && this.indicator.index == 1){
                         refreshLayout.setEnableLoadMore(false)
                         refreshLayout.setEnableRefresh(false)
                     }

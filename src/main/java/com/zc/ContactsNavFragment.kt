@@ -7,8 +7,8 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.luck.picture.lib.rxbus2.Subscribe
-import com.luck.picture.lib.rxbus2.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.fenralia.app.assembly.views.InnerDialogView
 import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.model.utils.ViewUtils

@@ -129,7 +129,7 @@ class ZCCTDataHelper {
         }
 
         interface ConcatSearchCallBack {
-            fun resultData(dptUser: DepartmentPeopleResult)
+            fun resultData(dptUser: DepartmentPeopleResult?)
             fun faultResult()
         }
 

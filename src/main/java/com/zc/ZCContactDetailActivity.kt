@@ -67,7 +67,7 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
                     hname.text = it.realname
                 }
                 userName.text = it.realname
-                userId.text = ":${it.id}"
+                findViewById<TextView>(R.id.userId).text = ":${it.id}"
 
                 ZCCTDataHelper.getUserDetail(it.phone , this)
             }
@@ -302,7 +302,7 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
                     Utility.tintDrawable(AppFactoryGlobalConfig.getAppServerConfigInfo(this).mainColor,
                             ContextCompat.getDrawable(this, R.drawable.zccct_usericon))
             logo.setImageDrawable(drawable1)
-            userId.text = ":${it.id}"
+            findViewById<TextView>(R.id.userId).text = ":${it.id}"
 
             ZCCTDataHelper.getUserDetail(it.phone , this)
         }

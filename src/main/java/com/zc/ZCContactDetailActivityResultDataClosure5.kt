@@ -37,7 +37,7 @@ class ZCContactDetailActivityResultDataClosure5(
                     ZCCTDataHelper.addOffenCallContact(detail.data.meta!!, activity)
                 }
             },
-            *arrayOf(Manifest.permission.CALL_PHONE), isForce = true
+            arrayOf(Manifest.permission.CALL_PHONE), true
         )
     }
 }

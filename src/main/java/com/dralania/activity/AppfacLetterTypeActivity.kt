@@ -61,7 +61,7 @@ class AppfacLetterTypeActivity : BaseBackActivity(), OnRefreshLoadMoreListener,
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = adapter
-        adapter.setItemClickListener(this)
+        adapter.itemClickListener = this
         request()
         // The ICatalogNav passed by startActivity under ACTION_ATTACH_DATA; if absent, the title
         // gets a null identification.
@@ -99,8 +99,8 @@ class AppfacLetterTypeActivity : BaseBackActivity(), OnRefreshLoadMoreListener,
     }
 
     override fun onItemClick(
-        clickView: View, position: Int, data: LetterItem?,
-        adapter: BaseAdapter<LetterItem?>
+        clickView: View?, position: Int, data: LetterItem?,
+        adapter: BaseAdapter<LetterItem>?
     ) {
         // A null item is ignored and the screen stays open.
         if (data != null) {

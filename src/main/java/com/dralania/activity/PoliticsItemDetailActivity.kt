@@ -38,6 +38,7 @@ import com.fenralia.app.share.utils.ShareGridDataUtil
 import com.fenralia.app.share.view.SharePopGridWindow
 import com.fenralia.app.user.model.UserInfo
 import com.dralania.adapter.PoliticsDetailAdapter
+import com.dralania.model.IPoliticsDetail
 import com.dralania.controller.PoliticsDetailListener
 import com.dralania.controller.PoliticsListController
 import com.dralania.model.PoliticsAppRaise
@@ -54,8 +55,7 @@ import java.util.ArrayList
 import kotlin.jvm.JvmStatic
 
 class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailListener, AdapterView.OnItemClickListener, ILikesNumUpdate {
-    override val layoutResID: Int
-        get() = R.layout.politics_itemdetail
+    override fun getLayoutResID(): Int = R.layout.politics_itemdetail
     lateinit var refreshLayout: SmartRefreshLayout
     lateinit var recyclerView: RecyclerView
 
@@ -88,7 +88,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
                 // The rating dialog opens only after scrolling stops at the bottom of the list,
                 // and at most once per arming. Clearing the reference means later scrolls do
                 // nothing until a new detail result arms it again.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.isSlideToBottom) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.isSlideToBottom()) {
                     if (raise != null) {
                         raise!!.show()
                     }
@@ -215,7 +215,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
             userId = userInfo.userid.toString()
         }
 
-        controller.getDetail(id, this@PoliticsItemDetailActivity, userId, authorId)
+        controller.getDetail(id, this@PoliticsItemDetailActivity, userId, authorId ?: "")
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -277,7 +277,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
             // The list order is fixed: the item itself first, then the progress header and its
             // entries, then the reply header and replies, and the rating row last. Each header is
             // added only when its list is non-empty.
-            val dats = ArrayList<Any>()
+            val dats = ArrayList<IPoliticsDetail>()
             if (data != null) {
                 dats.add(data)
                 // This re-reads the extra instead of using the field. A deep-link start has no
@@ -294,7 +294,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
                 }
 
 
-                adapter.setCurrentPoliticsPublishUserId(data.userId)
+                adapter.currentPoliticsPublishUserId = data.userId
 
                 articleItem.title = "${data.getTitle()}"
 

@@ -14,7 +14,7 @@ class AppfacLetterTypeAdpaterViewHolder(itemView: View) :
 
     override fun onBindViewHolder(
         position: Int,
-        data: AppfacLetterResult.LetterItem,
+        data: AppfacLetterResult.LetterItem?,
         adapter: BaseAdapter<AppfacLetterResult.LetterItem>
     ) {
         // The base bind runs first so any shared setup it does is in place before the title is
@@ -22,7 +22,7 @@ class AppfacLetterTypeAdpaterViewHolder(itemView: View) :
         super.onBindViewHolder(position, data, adapter)
         // Shows the item's backtick-quoted `val` field, escaped because val is a Kotlin keyword;
         // nothing else from the item is displayed.
-        tvTitle.setText(data.`val`)
+        tvTitle.setText(data?.`val`)
 
 
     }

@@ -15,10 +15,10 @@ class PoliticsMediaNumberViewHolderV2(itemView: View) : BaseAdapter.BaseViewHold
 
     override fun onBindViewHolder(
         position: Int,
-        data: PoliticsAuthorItem,
+        data: PoliticsAuthorItem?,
         adapter: BaseAdapter<PoliticsAuthorItem>
     ) {
         super.onBindViewHolder(position, data, adapter)
-        tvTitle.text = data.userName
+        tvTitle.text = data?.userName
     }
 }

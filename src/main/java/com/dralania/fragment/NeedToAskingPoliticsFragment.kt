@@ -87,22 +87,22 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
             saveInstanceArguments = fragmentArguments
             catalogItem = saveInstanceArguments?.getParcelable("catalog");
         } else if (saveInstanceArguments != null) {
-            catalogItem = saveInstanceArguments.getParcelable("catalog")
+            catalogItem = saveInstanceArguments?.getParcelable("catalog")
         }
         if (catalogItem == null) {
             catalogItem = CatalogItem()
         }
     }
 
-    protected var catalogItem: CatalogItem? = null;
-    protected var appfac_typelist: TextView? = null;
+    var catalogItem: CatalogItem? = null;
+    var appfac_typelist: TextView? = null;
     protected var appfac_title: TextView? = null;
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         // The picker is limited to 9 items and reports selections back through selectResult.
         pictureAndVideoSelectUtils = PictureAndVideoSelectUtils(activity!!, 9)
-        pictureAndVideoSelectUtils.setSelectResultListener(this)
+        pictureAndVideoSelectUtils.selectResultListener = this
         dialog = ACProgressFlower.Builder(activity)
                 .direction(100)
                 .bgColor(0xff555555.toInt())
@@ -201,7 +201,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        navPaddingTopMatch(this)
+        navPaddingTopMatch()
     }
 
     var platid: String? = "";
@@ -301,9 +301,9 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
         pictureAndVideoSelectUtils.imageList.clear()
 
         for (localMediaWithState in pictureAndVideoSelectUtils.totalList) {
-            if (localMediaWithState.localMedia.pictureType.toLowerCase().startsWith("video/")) {
+            if (localMediaWithState.pictureType.toLowerCase().startsWith("video/")) {
                 pictureAndVideoSelectUtils.videoList.add(localMediaWithState)
-            } else if (localMediaWithState.localMedia.pictureType.toLowerCase().startsWith("image/")) {
+            } else if (localMediaWithState.pictureType.toLowerCase().startsWith("image/")) {
                 pictureAndVideoSelectUtils.imageList.add(localMediaWithState)
             }
         }
@@ -805,7 +805,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
             Log.d(TAG, "Progress  onFinish position")
             val position = pictureAndVideoSelectUtils.totalList.indexOf(localMedia)
             adapter!!.selectList[position]!!.progress = 100
-            adapter!!.selectList[position]!!.state = true
+            adapter!!.selectList[position]!!.isState = true
             adapter!!.notifyDataSetChanged()
         }
 

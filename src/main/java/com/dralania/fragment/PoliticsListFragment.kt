@@ -208,7 +208,7 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
             c
         }
         mediaAuthorId = fragmentArguments.getString("CURRENT_AUTHORID", null)
-        recyclerAdapter.setFromUserCenter(fromeUserCenter)
+        recyclerAdapter.fromUserCenter = fromeUserCenter
         // autoRefresh triggers onRefresh, which fires the first request once the controller is
         // set.
         refreshLayout.autoRefresh()
@@ -355,7 +355,7 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
             userId = UserInfo.getUserInfo(activity!!).userid
         } else if (isInMediaAuthorActivity()) {
             userId = mediaAuthorId
-            recyclerAdapter.setAuthorId(mediaAuthorId)
+            recyclerAdapter.authorId = mediaAuthorId
         }
 
         // catalogItem is needed here with !! for politics_type, while catid is passed on as

@@ -37,7 +37,7 @@ class PoliticsListFragmentInitViewInlinedLetLambda2 internal constructor(private
                     // Inside the media-author screen, the last tab opens the asking page instead
                     // of re-sorting the list.
                     if (fragment.isInMediaAuthorActivity() && position + 1 == politics_table_names.size) {
-                        NeedToAskingPoliticsActivity.startActivity(fragment.activity!!, fragment.authorName, fragment.authorName, fragment.mediaAuthorId.toString(), authorMode = false, catalogItem = fragment.catalogItem)
+                        NeedToAskingPoliticsActivity.startActivity(fragment.activity!!, fragment.authorName, fragment.authorName, fragment.mediaAuthorId.toString(), needInvokeContentListApi = false, navigate = fragment.catalogItem)
                     } else {
                         fragment.helper?.handlePageSelected(position)
                         // The part after "|" is the sort field for the next load. A name without

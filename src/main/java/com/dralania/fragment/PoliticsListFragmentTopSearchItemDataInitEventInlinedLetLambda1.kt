@@ -16,6 +16,6 @@ internal class PoliticsListFragmentTopSearchItemDataInitEventInlinedLetLambda1(p
         // Request code 28 comes back through the activity's onActivityResult, so the result
         // handler there must match it. The call throws if the fragment is detached.
         PoliticsFilterActivity.startActivityForResult(data.fragment.activity!!, 28,
-                data.fragment.currentCondition, data.fragment.userId, autoLogin = true, iCatalogNav=data.fragment.catalogItem)
+                data.fragment.currentCondition, data.fragment.userId, isFromNav = true, navigate=data.fragment.catalogItem)
     }
 }

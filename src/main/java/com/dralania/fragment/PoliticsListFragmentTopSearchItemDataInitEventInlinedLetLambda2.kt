@@ -59,7 +59,7 @@ class PoliticsListFragmentTopSearchItemDataInitEventInlinedLetLambda2 internal c
                     // Inside the media-author screen, the last tab opens the asking page rather
                     // than switching the list. Because of that, it never changes orderField.
                     if (data.fragment.isInMediaAuthorActivity() && position + 1 == politics_table_names.size) {
-                        NeedToAskingPoliticsActivity.startActivity(data.fragment.activity!!, data.fragment.authorName, data.fragment.authorName, data.fragment.mediaAuthorId.toString(), authorMode = false, catalogItem = data.fragment.catalogItem)
+                        NeedToAskingPoliticsActivity.startActivity(data.fragment.activity!!, data.fragment.authorName, data.fragment.authorName, data.fragment.mediaAuthorId.toString(), needInvokeContentListApi = false, navigate = data.fragment.catalogItem)
                     } else {
                         data.fragment.helper?.handlePageSelected(position)
                         // The part after "|" becomes the sort field for the next request. A name
@@ -70,7 +70,7 @@ class PoliticsListFragmentTopSearchItemDataInitEventInlinedLetLambda2 internal c
                         // reload may be ignored.
                         data.fragment.refreshLayout.setEnableLoadMore(true)
                         data.fragment.refreshLayout.setEnableRefresh(true)
-                        data.fragment.setTopSearchItemDataSelectIndex(position)
+                        data.fragment.topSearchItemDataSelectIndex = position
                         data.fragment.onRefresh(data.fragment.refreshLayout)
                         // The dialog is shown after onRefresh has started, and the refresh path is
                         // expected to dismiss it.

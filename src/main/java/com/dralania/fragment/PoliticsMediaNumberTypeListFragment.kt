@@ -131,7 +131,7 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
             loadingView.setLayoutParams(layoutParams)
         } else {
             var layoutParams: RelativeLayout.LayoutParams = loadingView.getLayoutParams() as RelativeLayout.LayoutParams
-            val searchView: View? = searchViewUtils?.getSearchView()
+            val searchView: View? = searchViewUtils?.searchView
             // This throws if searchViewUtils or its search view is null.
             layoutParams.topMargin = searchView!!.layoutParams.height
             loadingView.setLayoutParams(layoutParams)
@@ -170,16 +170,16 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
             override fun onTextChange(searchContent: String) {}
         }).needSuspensionView(activity!!, true).build()
         if (searchViewUtils != null) {
-            if (searchViewUtils!!.getSearchEdit() != null) {
-                searchViewUtils!!.getSearchEdit().setHint("融媒号搜索")
+            if (searchViewUtils!!.searchEdit != null) {
+                searchViewUtils!!.searchEdit?.setHint("融媒号搜索")
             }
         }
-        if (headerViewContainer != null) headerViewContainer.addView(searchViewUtils!!.getSearchView(), 0)
-        val layoutParams: ViewGroup.LayoutParams = searchViewUtils?.getSearchView()?.layoutParams
+        if (headerViewContainer != null) headerViewContainer.addView(searchViewUtils!!.searchView, 0)
+        val layoutParams: ViewGroup.LayoutParams = searchViewUtils?.searchView?.layoutParams
                 ?: throw NullPointerException()
         // The search bar is stretched to the full screen width in pixels.
         layoutParams.width = resources.displayMetrics.widthPixels
-        searchViewUtils?.getSearchView()?.setLayoutParams(layoutParams)
+        searchViewUtils?.searchView?.setLayoutParams(layoutParams)
     }
 
     private fun initClassifyView() {
@@ -349,7 +349,7 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
         if (data is PoliticsMediaNumberArticleListData) {
             val result: PoliticsMediaNumberArticleListData = data as PoliticsMediaNumberArticleListData
             if (result.politics_spider_list_style != null) {
-                recyclerAdapter.setListStyle(result.politics_spider_list_style)
+                recyclerAdapter.listStyle = result.politics_spider_list_style
                 // The author search runs only once the list style has been set, so rows are bound
                 // with the right style.
                 doSearch()

@@ -93,7 +93,7 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter, Aut
         list.addAll(data.data.meta)
         // A fresh list replaces the adapter data on every refresh; load-more is disabled, so pages
         // are never appended.
-        baseAdapter?.setListData(list)
+        baseAdapter?.listData = list
         smartRefreshLayout?.finishRefresh()
         closeStateView()
         // Checked after closeStateView so an empty result brings the empty state back instead of a
@@ -111,12 +111,12 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter, Aut
     override fun initView() {
         super.initView()
         val catalog = getFragmentArguments().getParcelable<CatalogItem>(NavigateArgs)
-        baseAdapter?.setItemClickListener(object : BaseAdapter.OnItemClickListener<PoliticsAuthorItem> {
+        baseAdapter?.itemClickListener = (object : BaseAdapter.OnItemClickListener<PoliticsAuthorItem> {
             override fun onItemClick(
-                clickView: View,
+                clickView: View?,
                 position: Int,
                 data: PoliticsAuthorItem?,
-                adapter: BaseAdapter<PoliticsAuthorItem>
+                adapter: BaseAdapter<PoliticsAuthorItem>?
             ) {
                 // First step of asking: open the question form; otherwise hand the choice back to the caller
                 if (isStep1Choose) {

@@ -71,7 +71,7 @@ class LanmeLor2Style1AttentionListAdapter(context: Context) :
         // All dynamic holders above extend the base holder, so they all receive the catalog item
         // before update; update assumes the item at this position is non-null.
         if (holder is LanmeLor2DynamicBaseViewHolder) {
-            val catalogItem = getCatalogItem()
+            val catalogItem = this.catalogItem
             holder.catalogItem=catalogItem
             holder.update(getItem(position)!!)
         }
@@ -96,7 +96,7 @@ class LanmeLor2Style1AttentionListAdapter(context: Context) :
                     getContext(),
                     item.articleItem.type,
                     item.articleItem,
-                    getCatalogItem()
+                    catalogItem
                 )
             } else {
                 val intent = Intent()

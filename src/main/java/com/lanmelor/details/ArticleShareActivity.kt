@@ -7,6 +7,6 @@ interface ArticleShareActivity {
     /**
      * Receives the list of menu items used as share content.
      */
-    fun setShareData(data: List<IMenuItemList>)
+    fun setShareData(data: List<@JvmSuppressWildcards IMenuItemList>)
 
 }

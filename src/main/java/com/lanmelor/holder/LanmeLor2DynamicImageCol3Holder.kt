@@ -48,7 +48,7 @@ class LanmeLor2DynamicImageCol3Holder(itemView: View) :LanmeLor2DynamicBaseViewH
 
                 var customStyle = articleItem.cmsCustomStyle
 
-                var imgPath : ArrayList<String>? = customStyle?.imgPath
+                var imgPath : List<String>? = customStyle?.imgPath
                 // Missing custom style or path list gives a length of 0, so all three views are
                 // cleared.
                 var length = imgPath?.size?:0

@@ -43,6 +43,7 @@ import com.talberio.repository.ArticleRepository
 import com.talberio.repository.DataRepository
 import com.talberio.repository.MeidaRepository
 import com.talberio.repository.model.ArticleDetailModel
+import com.talberio.repository.model.ResponseMessage
 import com.talberio.repository.model.manuscript.Manuscript
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.yoake.photo.manager.bean.Media
@@ -230,8 +231,8 @@ class EditorActivity : AppConvergentActivity(), AztecText.OnImeBackListener,
     private fun fetchById(id: String) {
         load(this) {
             var user = UserManager(this)
-            val type = DataRepository.genericType<ArticleDetailModel>()
-            ArticleRepository.getDetail(
+            val type = DataRepository.genericType<ResponseMessage<ArticleDetailModel>>()
+            ArticleRepository.getDetail<ArticleDetailModel>(
                 id,
                 user.loginType.toString(),
                 user.get().accessToken,

@@ -49,7 +49,7 @@ class CardItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // The lookup key is domain followed by intent, with no separator. For example,
             // "navigation" + "12" gives "navigation12". If either part is null, the text "null"
             // becomes part of the key.
-            var navigateKey = data.getNavigate()?.domain + data.navigate?.intent
+            var navigateKey = data.navigate?.domain + data.navigate?.intent
             // A missing object or key gives an empty title, never null.
             var targetTitle = data.navigate?.`object`?.optString(navigateKey, "") ?: ""
             openNavTitle.text = itemView.resources.getString(R.string.asr_search_click_opennav_title, targetTitle)

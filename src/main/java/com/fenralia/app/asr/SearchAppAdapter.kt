@@ -30,7 +30,7 @@ class SearchAppAdapter(context: Context, var itemResId: Int) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder? {
+    ): RecyclerView.ViewHolder {
         var itemView = inflate(itemResId, parent)
         return ThirdAppHolder(itemView!!)
     }

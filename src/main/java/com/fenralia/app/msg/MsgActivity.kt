@@ -87,7 +87,7 @@ class MsgActivity : BaseBackActivity() {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
-                setTextViewFont(colorTransitionPagerTitleView)
+                colorTransitionPagerTitleView.setTextViewFont()
                 colorTransitionPagerTitleView.setPadding(context.resources.getDimensionPixelOffset(R.dimen.dimen3), 0, resources.getDimensionPixelOffset(R.dimen.dimen3), 0)
                 var normalColor = 0xFF999999.toInt()
                 var selectedColor= AppFactoryGlobalConfig.getAppServerConfigInfo(context).mainColor

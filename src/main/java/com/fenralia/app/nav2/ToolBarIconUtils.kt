@@ -29,7 +29,7 @@ import com.fenralia.app.reslib.R
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.enums.TopBarControlType
 import com.fenralia.app.reslib.model.TopBarItem
-import com.fenralia.app.reslib.util.AppFontToolKt
+import com.fenralia.app.reslib.util.setTextViewFont
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.reslib.view.plugin.WeatherView
 import com.fenralia.app.user.model.UserInfo
@@ -50,7 +50,7 @@ var circleImageViews: MutableList<XUserView> = ArrayList()
 
 fun TopBarItem.generateTextView(context: Context): View {
     val textView = TextView(context)
-    AppFontToolKt.setTextViewFont(textView)
+    textView.setTextViewFont()
     textView.id = View.generateViewId()
     textView.gravity = Gravity.CENTER
     textView.setTextSize(
@@ -75,7 +75,7 @@ fun TopBarItem.generateTextView(context: Context): View {
 fun TopBarItem.generateDateView(context: Context): View? {
     var tempView: View? = null;
     val timeDisplayView = TextView(context)
-    AppFontToolKt.setTextViewFont(timeDisplayView)
+    timeDisplayView.setTextViewFont()
     val date = Date()
     // The date is read once at creation, so the "MM/dd" text is not updated when the day changes.
     val format = SimpleDateFormat("MM/dd")
@@ -104,7 +104,7 @@ fun TopBarItem.generateDateView(context: Context): View? {
 
 
         val lunarDisplayView = TextView(context)
-        AppFontToolKt.setTextViewFont(lunarDisplayView)
+        lunarDisplayView.setTextViewFont()
         lunarDisplayView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             context.resources.getDimension(R.dimen.dimen10)
@@ -380,7 +380,7 @@ fun setVerticalView(
 
 fun TopBarItem.generateUserIcon(context: Context): View {
     var imageView = XUserView(context)
-    imageView.circle = true
+    imageView.isCircle = true
     imageView.topBarItem = this
     imageView.id = View.generateViewId()
     imageView.scaleType = ImageView.ScaleType.FIT_XY;
@@ -425,7 +425,7 @@ fun UserInfo.refreshLoginUI() {
 
 fun noLoginUI() {
     for (userView in circleImageViews) {
-        userView.circle = true
+        userView.isCircle = true
         userView.showDefaultUserIcon()
     }
 }
@@ -560,7 +560,7 @@ fun TopBarItem.generateWeatherView(context: Context): View {
 
 fun TopBarItem.generateIntegralView(context: Context): View {
     var textView: TextView = TextView(context)
-    AppFontToolKt.setTextViewFont(textView)
+    textView.setTextViewFont()
     textView.id = View.generateViewId()
     textView.gravity = Gravity.CENTER
     textView.setTextSize(

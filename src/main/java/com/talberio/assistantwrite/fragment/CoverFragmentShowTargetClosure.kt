@@ -17,7 +17,7 @@ import java.util.UUID
  * fragment's "ratio" argument in the background and the new file's Uri is handed on with the
  * "index" argument.
  */
-class CoverFragmentShowTargetClosure internal constructor(private val fragment: CoverFragment, private val uri: Uri) : SimpleTarget<Bitmap>() {
+class CoverFragmentShowTargetClosure internal constructor(internal val fragment: CoverFragment, private val uri: Uri) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val ratio = fragment.arguments!!.getFloat("ratio")
         val index = fragment.arguments!!.getInt("index")

@@ -59,7 +59,7 @@ class MapFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireContext())
 
-        val color = Color.parseColor(AppConfigManager.instance.get().theme.color)
+        val color = Color.parseColor(AppConfigManager.getInstance().get().theme.color)
 
         poiInfoAdadpter = PoiInfoAdapter(requireContext(), color, object : OnItemClickListener {
             override fun onItem(position: Int) {

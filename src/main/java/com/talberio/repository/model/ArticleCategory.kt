@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /** A custom category (style) of the account; its id goes into the manuscript's class_ids. */
-class ArticleCategory(val id: Int, val styleName: String?) : Parcelable {
-    constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readString())
+class ArticleCategory(val id: String, val styleName: String?) : Parcelable {
+    constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readString())
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(id)
+        parcel.writeString(id)
         parcel.writeString(styleName)
     }
 

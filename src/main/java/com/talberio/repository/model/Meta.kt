@@ -1,4 +1,4 @@
 package com.talberio.repository.model
 
 /** The "meta" wrapper around list/detail data. */
-class Meta<T>(val meta: T?)
+class Meta<T>(val meta: T)

@@ -5,7 +5,7 @@ class ResponseMessage<T>(
     val state: Boolean,
     val data: T?,
     val error: Error?,
-    val message: String?
+    val message: String? = null
 ) {
     var originData: String? = null
 }

@@ -49,7 +49,7 @@ class ArticleStatisticsFilterWindow(
      * Replaced with a no-op at the end of init, so confirming before setOnCheckedListener is
      * called does nothing.
      */
-    private var listener:(List<FilterItemEntry>,Calendar?,Calendar?)->Unit
+    private var listener:(List<FilterItemEntry>,Calendar?,Calendar?)->Unit = { _, _, _ -> }
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.window_article_statistics_filter,null)
         contentView = rootView

@@ -88,7 +88,7 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
 
         getQuestionDetail(interaction_id)
 
-        answerView.setPagerListener(object : OnPagerListener{
+        answerView.pagerListener = (object : OnPagerListener{
             override fun showTitle(show: Boolean) {
                 if (show) {
                     text_title.text = interaction_title
@@ -130,7 +130,7 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
 
         // Mirror of answerView's listener. The two views take turns: each one loads the target
         // page into the other and animates it in.
-        answerView2.setPagerListener(object : OnPagerListener{
+        answerView2.pagerListener = (object : OnPagerListener{
             override fun showTitle(show: Boolean) {
                 if (show) {
                     text_title.text = interaction_title
@@ -224,7 +224,7 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
                     override fun itemClicked(index: Int, tagData: Any?) {
                         if (index == 0) {
                             BlockUtils.addUserBlockItem(applicationContext, id)
-                            toast(this@AnswerDetailActivity, "内容已屏蔽显示")
+                            this@AnswerDetailActivity.toast("内容已屏蔽显示")
                             // Result code 10011 tells the caller that this interaction was
                             // blocked.
                             setResult(10011);
@@ -271,7 +271,7 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10012){
-            answerView.commentCount
+            answerView.getCommentCount()
         }
     }
 }

@@ -244,7 +244,7 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
                 when(index) {
                     0 -> {
                         BlockUtils.addUserBlockItem(applicationContext, "${answerEntity!!.id}")
-                        toast(this@AnswerListActivity,"内容已屏蔽显示")
+                        this@AnswerListActivity.toast("内容已屏蔽显示")
                         // Result code 10011 is handed back to the caller after the user hides this
                         // item.
                         setResult(10011)

@@ -40,8 +40,7 @@ import org.jetbrains.anko.withAlpha
 
 class RichEditorActivity : BaseBackActivity(), ServiceConnection, SimpleUploadListener , RichEditorCallBack, AnswerDataInvoker.AddQuestionCallBack, View.OnClickListener{
 
-    override val layoutResID: Int
-        get() = R.layout.activity_rich_editor;
+    override fun getLayoutResID(): Int = R.layout.activity_rich_editor;
 
     override fun onServiceDisconnected(name: ComponentName?) {
 
@@ -273,7 +272,7 @@ class RichEditorActivity : BaseBackActivity(), ServiceConnection, SimpleUploadLi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        data?.let {
+        if (data != null) {
             // 1: images, 2: video, 3: audio
             when (requestCode) {
                 1 -> {

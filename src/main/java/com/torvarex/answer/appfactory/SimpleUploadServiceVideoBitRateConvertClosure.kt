@@ -34,7 +34,7 @@ internal class SimpleUploadServiceVideoBitRateConvertClosure(
             try {
                 if (response?.isSuccessful == true) {
                     // A successful response with no body triggers neither callback.
-                    response.body?.let {
+                    response.body()?.let {
                         val responseStr = it.string()
                         Log.i("SimpleUploadService", "Api response 视频转码:$responseStr")
                         val videoBitRateConvertResponse = Gson().fromJson(responseStr, VideoBitRateConvertResponse::class.java)

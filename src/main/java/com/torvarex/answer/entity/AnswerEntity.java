@@ -18,5 +18,8 @@ public class AnswerEntity {
         public int id;
         /** Kind of the answer's first media: "img", "video" or null. */
         public String firstMaterial;
+        public String nickName;
+        /** The answer as HTML. */
+        public String content;
     }
 }

@@ -10,4 +10,12 @@ public class AnswerListEntity {
     /** Kind of the first media: "img", "video" or null. */
     public String firstMaterial;
     public int replyType;
+    /** The question's title. */
+    public String title;
+    public String nickName;
+    public String avatar;
+    /** The answer as HTML. */
+    public String content;
+    public String praiseCount_format;
+    public String commentCount_format;
 }

@@ -20,6 +20,8 @@ public class QuestionDetailEntity {
             public String replayNumber_format;
             public String concernNumber_format;
             public String hitCount_format;
+            public String praiseCount_format;
+            public String commentCount_format;
         }
     }
 }

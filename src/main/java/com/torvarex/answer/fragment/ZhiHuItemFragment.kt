@@ -18,13 +18,14 @@ import com.torvarex.answer.entity.ZhiHuEntity
 import com.torvarex.answer.entity.ZhuHuEntityResult
 import com.torvarex.answer.utils.BlockUtils
 import com.google.android.answer.R
+import com.fenralia.app.model.fragment.BaseFragment
 import com.fenralia.app.user.model.UserInfo
 import kotlinx.android.synthetic.main.fragment_zhihu_item.*
 
 /**
  * 知乎列表fragment
  */
-class ZhiHuItemFragment : AnswerBaseFragment() {
+class ZhiHuItemFragment : BaseFragment() {
 
     private lateinit var userInfo: UserInfo
 

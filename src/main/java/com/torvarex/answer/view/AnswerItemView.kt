@@ -34,7 +34,7 @@ import com.torvarex.answer.entity.PraiseResult
 import com.torvarex.answer.entity.QuestionDetailEntity
 import com.torvarex.answer.utils.OnPagerListener
 import com.torvarex.answer.utils.PreViewAttentionListener
-import com.torvarex.answer.widget.BaseRecyclerAdapter
+import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
 import com.google.android.answer.R
 import com.google.android.material.appbar.AppBarLayout
 import com.fenralia.app.assembly.util.GlideUtils
@@ -174,7 +174,7 @@ class AnswerItemView : RelativeLayout,OnRefreshLoadMoreListener,View.OnClickList
         }else if(v == findViewById<TextView>(R.id.comment)){
             val intent = Intent()
             val articleItem = ArticleItem()
-            articleItem.id = originalDataList[0].id
+            articleItem.id = originalDataList[0].id.toLong()
             intent.putExtra("data", articleItem as Parcelable)
             intent.putExtra("type", 7)
             intent.setClass(context,XCommentActivity::class.java)
@@ -468,7 +468,7 @@ class AnswerItemView : RelativeLayout,OnRefreshLoadMoreListener,View.OnClickList
 
     }
 
-    inner class AnswerAdapter: BaseRecyclerAdapter<AnswerItemType> {
+    inner class AnswerAdapter: BaseRecyclerAdapterX<AnswerItemType> {
 
         var attentionListener : PreViewAttentionListener? = null
 
@@ -520,7 +520,7 @@ class AnswerItemView : RelativeLayout,OnRefreshLoadMoreListener,View.OnClickList
             override fun onClick(v: View) {
                 val intent = Intent()
                 val articleItem = ArticleItem()
-                articleItem.id = originalDataList[0].id
+                articleItem.id = originalDataList[0].id.toLong()
                 intent.putExtra("data", articleItem as Parcelable)
                 intent.putExtra("type", 7)
                 intent.setClass(context,XCommentActivity::class.java)

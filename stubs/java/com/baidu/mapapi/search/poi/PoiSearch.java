@@ -32,6 +32,18 @@ public class PoiSearch {
         return true;
     }
 
+    public boolean searchInCity(PoiCitySearchOption option) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetPoiResult(new PoiResult());
+                }
+            }
+        });
+        return true;
+    }
+
     public void destroy() {
         listener = null;
         handler.removeCallbacksAndMessages(null);

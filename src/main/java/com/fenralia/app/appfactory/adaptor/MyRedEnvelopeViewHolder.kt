@@ -23,13 +23,13 @@ class MyRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<RedEn
         mTvRedEnvelopeMoney = itemView.findViewById(R.id.tv_money)
     }
 
-    override fun onBindViewHolder(position: Int, data: RedEnvelopeData, adapter: BaseAdapter<RedEnvelopeData>) {
+    override fun onBindViewHolder(position: Int, data: RedEnvelopeData?, adapter: BaseAdapter<RedEnvelopeData>) {
         super.onBindViewHolder(position, data, adapter)
-        mTvRedEnvelopeTitle.setText(getMData()?.scene_name)
+        mTvRedEnvelopeTitle.setText(mData?.scene_name)
         // A null end_time_format is formatted into the text as the string "null" rather than left
         // blank.
-        mTvRedEnvelopeEndTime.setText(String.format("%s前可领取",getMData()?.end_time_format))
-        mTvRedEnvelopeMoney.setText(getMData()?.receive_price)
+        mTvRedEnvelopeEndTime.setText(String.format("%s前可领取",mData?.end_time_format))
+        mTvRedEnvelopeMoney.setText(mData?.receive_price)
 
     }
 }

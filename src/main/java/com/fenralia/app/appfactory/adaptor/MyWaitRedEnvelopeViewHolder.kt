@@ -52,19 +52,19 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
             mTvRedEnvelopeState.setClickable(false)
             // Tags the view with the bound item so the response can tell whether the row was
             // rebound to another item before it arrived.
-            itemView.tag = getMData()
+            itemView.tag = mData
             getRedEnvelope()
         }
     }
 
-    override fun onBindViewHolder(position: Int, data: RedEnvelopeData, adapter: BaseAdapter<RedEnvelopeData>) {
+    override fun onBindViewHolder(position: Int, data: RedEnvelopeData?, adapter: BaseAdapter<RedEnvelopeData>) {
         super.onBindViewHolder(position, data, adapter)
-        mTvRedEnvelopeTitle.setText(getMData()?.scene_name)
-        mTvRedEnvelopeEndTime.setText(String.format("%s前可领取",getMData()?.end_time_format))
-        mTvRedEnvelopeMoney.setText(getMData()?.receive_price)
+        mTvRedEnvelopeTitle.setText(mData?.scene_name)
+        mTvRedEnvelopeEndTime.setText(String.format("%s前可领取",mData?.end_time_format))
+        mTvRedEnvelopeMoney.setText(mData?.receive_price)
         // Status 1 means already claimed. The else branch resets only the background, so text and
         // clickable state left from an earlier item stay on a recycled row.
-        if (getMData()?.status == 1){
+        if (mData?.status == 1){
             val drawable = DrawableUtils.GradientDrawableBuilder()
                     .setColor(0xFFdddddd.toInt())
                     .setRadius(mTvRedEnvelopeState.getResources().getDimension(R.dimen.dimen15).toInt())
@@ -84,14 +84,14 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
      * until a failure reply re-enables it.
      */
     private fun getRedEnvelope(){
-        if (getMData() == null){
+        if (mData == null){
             Log.e(tag,"mData is null ")
             return
         }
         val params = HashMap<String, String>()
         params["user_id"] = UserInfo.getUserInfo(itemView.context).userid
         params["type"] = "1"
-        params["red_code"] = getMData()!!.red_code
+        params["red_code"] = mData!!.red_code
         DataInvokeUtil.getLanmeLorApi().receiveRedEnvelope(params).compose(RxUtils.schedulersTransformer())
             .subscribe(object : Observer<JSONObject> {
                 override fun onSubscribe(d: Disposable) {}
@@ -113,7 +113,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
                             return
                         }
                         //条目已绑定其他数据时忽略结果
-                        if (itemView.tag !== getMData()) {
+                        if (itemView.tag !== mData) {
                             return
                         }
                         val drawable = DrawableUtils.GradientDrawableBuilder()
@@ -124,7 +124,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
                         mTvRedEnvelopeState.setText("已领取")
                         // Sets status on the item itself so that rebinding this row later shows it
                         // as claimed without another request.
-                        getMData()?.status = 1
+                        mData?.status = 1
                         MemberUtils.refreshMemberInfo()
                     }catch (e: Exception){
                         Utility.showToast(

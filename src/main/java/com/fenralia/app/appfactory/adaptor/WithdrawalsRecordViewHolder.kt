@@ -21,12 +21,12 @@ class WithdrawalsRecordViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<W
         mTvMoney = itemView.findViewById(R.id.tv_money)
     }
 
-    override fun onBindViewHolder(position: Int, data: WithdrawData, adapter: BaseAdapter<WithdrawData>) {
+    override fun onBindViewHolder(position: Int, data: WithdrawData?, adapter: BaseAdapter<WithdrawData>) {
         super.onBindViewHolder(position, data, adapter)
-        mTvTitle.setText(getMData()?.status_title)
-        mTvTime.setText(getMData()?.apply_time_format)
+        mTvTitle.setText(mData?.status_title)
+        mTvTime.setText(mData?.apply_time_format)
         // Money is shown as given, with no extra text around it.
-        mTvMoney.setText(getMData()?.money)
+        mTvMoney.setText(mData?.money)
     }
 
 }

@@ -10,4 +10,6 @@ public class RedEnvelopeData {
     public String receive_price;
     public String end_time_format;
     public int status;
+    /** Code sent as red_code when the user takes a waiting envelope (MyWaitRedEnvelopeViewHolder). */
+    public String red_code;
 }

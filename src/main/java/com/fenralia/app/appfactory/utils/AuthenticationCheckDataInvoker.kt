@@ -31,7 +31,7 @@ class AuthenticationCheckDataInvoker(
         DataInvokeUtil.checkPictureCaptcha(
             verify,
             deviceInfo.deviceInfo4Server,
-            dataReciver as LoadNetworkBack?,
+            dataReciver as LoadNetworkBack<BaseMessageReciver>?,
             BaseMessageReciver() as IJsonParsable
         )
     }

@@ -31,7 +31,7 @@ class AuthenticationGetDataInvoker(
         val deviceInfo = DeviceInfo.getDeviceInfo(context)
         DataInvokeUtil.getPictureCaptcha(
             deviceInfo.deviceInfo4Server,
-            dataReciver as LoadNetworkBack?,
+            dataReciver as LoadNetworkBack<BaseMessageReciver>?,
             BaseMessageReciver() as IJsonParsable
         )
     }

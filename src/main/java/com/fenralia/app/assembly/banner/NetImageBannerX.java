@@ -31,6 +31,16 @@ public class NetImageBannerX extends NetImageBanner {
         applyLoadBackground();
     }
 
+    /**
+     * As addItem(url, title, defaultDrawable); the article type of the item is kept as its tag.
+     */
+    public void addItem(String url, CharSequence title, Drawable defaultDrawable, int type) {
+        addItem(url, title, defaultDrawable);
+        if (mItems != null && !mItems.isEmpty()) {
+            mItems.get(mItems.size() - 1).tag = type;
+        }
+    }
+
     private void applyLoadBackground() {
         if (mItems != null && !mItems.isEmpty() && defaultLoadBackground != 0) {
             mItems.get(mItems.size() - 1).image.setBackgroundColor(defaultLoadBackground);

@@ -22,6 +22,14 @@ public class BitmapUtil {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
+    /** The bitmap scaled to width x height given in fractional pixels (the pager title views). */
+    public static Bitmap zoomBitmap(Bitmap bitmap, float width, float height) {
+        if (bitmap == null || width <= 0 || height <= 0) return bitmap;
+        Matrix matrix = new Matrix();
+        matrix.postScale(width / bitmap.getWidth(), height / bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     /** The drawable resource decoded and scaled to exactly width x height. */
     public static Bitmap zoomImage(Resources resources, int resId, int width, int height) {
         return zoomBitmap(BitmapFactory.decodeResource(resources, resId), width, height);

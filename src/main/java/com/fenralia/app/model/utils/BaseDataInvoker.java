@@ -11,6 +11,10 @@ public class BaseDataInvoker<T> {
     protected BaseDataReciverHandler<T> dataReciver;
     private boolean disposed = false;
 
+    public BaseDataReciverHandler<T> getDataReciver() {
+        return dataReciver;
+    }
+
     public boolean isDisposed() {
         return disposed;
     }

@@ -54,6 +54,16 @@ public class RecyclerViewHF extends RecyclerView {
         }
     }
 
+    /** Removes a header added before; a view that is no header is ignored. */
+    public void removeHeaderView(View view) {
+        int index = headerViews.indexOf(view);
+        if (index < 0) return;
+        headerViews.remove(index);
+        if (headerAdapter != null) {
+            headerAdapter.notifyItemRemoved(index);
+        }
+    }
+
     /** Redraws headers and rows. */
     public void notifyDataSetChanged() {
         if (headerAdapter != null) {

@@ -214,12 +214,39 @@ public class WebBrowser extends WebView {
      * (tel:, app schemes) open the app that handles them.
      */
     public static class WebClient extends WebViewClient {
-        protected Activity activity;
         protected WebView webView;
+        /** the page's context (the activity) and the browser itself when it is a WebBrowser */
+        protected Context context;
+        protected WebBrowser webBrowser;
 
         public WebClient(Activity activity, WebView webView) {
-            this.activity = activity;
             this.webView = webView;
+            this.context = activity != null ? activity : (webView != null ? webView.getContext() : null);
+            this.webBrowser = webView instanceof WebBrowser ? (WebBrowser) webView : null;
+        }
+
+        /** Loads a web link in place (a WebBrowser adds its headers). */
+        protected void loadUrl(WebView view, String url) {
+            view.loadUrl(url);
+        }
+
+        /** A link that is not a web link (tel:, app schemes): opened by the app that handles it, if any. */
+        protected void matchDefaultUrl(String url) {
+            Context context = this.context != null ? this.context : (webView != null ? webView.getContext() : null);
+            if (context == null || url == null) {
+                return;
+            }
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                if (queryIntentActivities(context, intent)) {
+                    context.startActivity(intent);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         /** Whether some app on the device can open the intent. */
@@ -239,7 +266,7 @@ public class WebBrowser extends WebView {
                 }
                 return false;
             }
-            Context context = activity != null ? activity : view.getContext();
+            Context context = this.context != null ? this.context : view.getContext();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (queryIntentActivities(context, intent)) {

@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.activity
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +64,7 @@ class BrowseHistoryListActivity : BaseBackActivity() , HistoryInvoker.GetHistory
         btnDelete.textColor = delunEnableColor;
         setMoreText("编辑")
         recyclerView.adapter=mAdapter
-        mAdapter.setSelectedListener(this)
+        mAdapter.selectedListener = this
         refreshLayout.setOnRefreshListener {
             initData()
         }

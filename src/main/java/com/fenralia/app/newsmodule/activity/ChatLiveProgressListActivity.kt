@@ -148,11 +148,11 @@ class ChatLiveProgressListActivity : SwipeBackFragmentActivity(), DataInitCall {
         }
         dateAdapter = ChatLiveProgramDateAdapter(this)
         if (this.dateAdapter != null) {
-            this.dateAdapter!!.setCall(this)
+            this.dateAdapter!!.call = this
         }
         findViewById<RecyclerView?>(R.id.programDateList)?.adapter = dateAdapter
-        dateAdapter!!.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<Any> {
-            override fun onItemClick(position: Int, isLongClick: Boolean, adapter: BaseRecyclerAdapter<Any?>) {
+        dateAdapter!!.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener {
+            override fun onItemClick(position: Int, isLongClick: Boolean, adapter: BaseRecyclerAdapter<*>?) {
                 // Reselecting the current day is ignored, which avoids rebuilding the list for no
                 // change.
                 if (position != dateAdapter!!.selectedIndex) {
@@ -186,8 +186,8 @@ class ChatLiveProgressListActivity : SwipeBackFragmentActivity(), DataInitCall {
             this.proAdapter!!.endLong = this.endLong
         }
         findViewById<RecyclerView>(R.id.programList)?.adapter = proAdapter
-        proAdapter!!.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<Any> {
-            override fun onItemClick(position: Int, isLongClick: Boolean, adapter: BaseRecyclerAdapter<Any?>) {
+        proAdapter!!.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener {
+            override fun onItemClick(position: Int, isLongClick: Boolean, adapter: BaseRecyclerAdapter<*>?) {
                 val proItem = proAdapter!!.getItem(position)
                 var intent : Intent
                 // Programmes that have not started yet cannot be played; only live or past ones

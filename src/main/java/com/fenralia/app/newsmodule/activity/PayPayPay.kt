@@ -108,7 +108,7 @@ class PayPayPay : BaseBackActivity() {
             1,
             1,
             object :
-                LoadNetworkBack<ArticleItemReciver>() {
+                LoadNetworkBack<ArticleItemReciver> {
                 override fun Suceess(result: ArticleItemReciver?) {
                     if (result != null) {
                         val articleItem = result.articleItem

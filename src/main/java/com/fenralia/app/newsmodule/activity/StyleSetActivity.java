@@ -2,7 +2,10 @@ package com.fenralia.app.newsmodule.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenralia.app.assembly.util.Utility;
@@ -13,6 +16,8 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.reslib.config.NewsDetailStyleConfig;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -24,7 +29,8 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity {
 
     protected NewsDetailStyleConfig newsDetailStyleConfig;
 
-    protected View bottomBarLayout;
+    protected ViewGroup bottomBarLayout;
+    protected View bottomBack;
     protected TextView tvLetmeSay;
     protected View commentRelativeView;
     protected BadgeView commentBadgeView;
@@ -41,6 +47,34 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity {
             newsDetailStyleConfig.setShowIcon(new NewsDetailStyleConfig.ShowIcon());
         }
         initBottomBar();
+        if (openTitleBarSetting()) {
+            toggleTitleBar(newsDetailStyleConfig.isShowTopBar());
+        }
+    }
+
+    /** Whether the page's top bar follows the configuration's showTopBar; pages opt in. */
+    protected boolean openTitleBarSetting() {
+        return false;
+    }
+
+    /** Shows or hides the top title bar (the bottom bar's back button stands in when it is hidden). */
+    protected void toggleTitleBar(boolean show) {
+        if (mTitileBar != null) {
+            mTitileBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Puts the configured (unselected-state) icons on the comment and share buttons. */
+    protected void setCustomIcom() {
+        NewsDetailStyleConfig.ShowIcon icon = newsDetailStyleConfig != null ? newsDetailStyleConfig.getShowIcon() : null;
+        if (icon == null) return;
+        if (commentBadgeView != null && commentBadgeView.getBadgeImageView() != null && icon.comment_button_un_icon != null) {
+            ImageView iv = commentBadgeView.getBadgeImageView();
+            com.fenralia.app.assembly.util.GlideUtils.loadUrl(icon.comment_button_un_icon, iv, null, iv.getDrawable());
+        }
+        if (bottomShareBtn != null && icon.share_button_un_icon != null) {
+            com.fenralia.app.assembly.util.GlideUtils.loadUrl(icon.share_button_un_icon, bottomShareBtn, null, bottomShareBtn.getDrawable());
+        }
     }
 
     private void initBottomBar() {
@@ -51,14 +85,18 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity {
         bottomCollectionBtn = Utility.findViewById(mRootView, R.id.bottomCollectionBtn);
         likeBadgeView = Utility.findViewById(mRootView, R.id.likeBadgeView);
         bottomShareBtn = Utility.findViewById(mRootView, R.id.bottomShareBtn);
+        bottomBack = Utility.findViewById(mRootView, R.id.bottomBack);
 
         if (tvLetmeSay != null) tvLetmeSay.setOnClickListener(v -> onLetMeSayClick());
         if (commentRelativeView != null) commentRelativeView.setOnClickListener(v -> onCommentClick());
         if (commentBadgeView != null) commentBadgeView.setOnClickListener(v -> onCommentClick());
         if (bottomCollectionBtn != null) bottomCollectionBtn.setOnClickListener(v -> onCollectClick());
         if (bottomShareBtn != null) bottomShareBtn.setOnClickListener(v -> onShareClick());
+        if (bottomBack != null) bottomBack.setOnClickListener(v -> onBackPressed());
 
-        showCommentBoxWithConfig(true);
+        if (bottomBarLayout != null) orderView();
+        showBottomBack(!newsDetailStyleConfig.isShowTopBar());
+        showLetMeSayWithConfig(true);
         showCommentButtonWithConfig(true);
         showCollectWithConfig(true);
         showShareWithConfig(true);
@@ -98,6 +136,80 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity {
 
     public void showCommentBoxWithConfig(boolean show) {
         setShown(tvLetmeSay, show && configAllows(NewsDetailStyleConfig.COMMENT_BOX));
+    }
+
+    /** The "let me say" box; the other bar items are laid out around it. */
+    public void showLetMeSayWithConfig(boolean show) {
+        showCommentBoxWithConfig(show);
+        layoutBottomView(tvLetmeSay != null && tvLetmeSay.getVisibility() == View.VISIBLE);
+    }
+
+    /** The back button in the bottom bar, shown when the configuration hides the top bar. */
+    public void showBottomBack(boolean show) {
+        showView(show, bottomBack);
+    }
+
+    protected void showView(boolean show, View view) {
+        setShown(view, show);
+    }
+
+    /**
+     * Without the "let me say" box the remaining bar items share the bar's width equally;
+     * with it the box takes the free width.
+     */
+    protected void layoutBottomView(boolean laymeSayShow) {
+        if (bottomBarLayout == null || laymeSayShow) return;
+        for (int i = 0; i < bottomBarLayout.getChildCount(); i++) {
+            View child = bottomBarLayout.getChildAt(i);
+            if (child.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) child.getLayoutParams();
+                lps.width = 0;
+                lps.weight = 1;
+                child.setLayoutParams(lps);
+            }
+        }
+    }
+
+    /**
+     * The bar items as direct children of bottomBarLayout, by their configuration key
+     * (NewsDetailStyleConfig), in the bar's layout order.
+     */
+    protected Map<String, View> prepareOriginalViewMap() {
+        Map<String, View> map = new LinkedHashMap<>();
+        putBarItem(map, NewsDetailStyleConfig.COMMENT_BOX, tvLetmeSay);
+        putBarItem(map, NewsDetailStyleConfig.COMMENT_BUTTON, commentRelativeView != null ? commentRelativeView : commentBadgeView);
+        putBarItem(map, NewsDetailStyleConfig.LIKE_BUTTON, likeBadgeView);
+        putBarItem(map, NewsDetailStyleConfig.COLLECT_BUTTON, bottomCollectionBtn);
+        putBarItem(map, NewsDetailStyleConfig.SHARE_BUTTON, bottomShareBtn);
+        return map;
+    }
+
+    private void putBarItem(Map<String, View> map, String key, View view) {
+        View item = view;
+        while (item != null) {
+            ViewParent parent = item.getParent();
+            if (parent == bottomBarLayout) {
+                map.put(key, item);
+                return;
+            }
+            item = parent instanceof View ? (View) parent : null;
+        }
+    }
+
+    /** Puts the bar items in the configured order; with no configured list the layout order stays. */
+    protected void orderView() {
+        Set<String> buttons = newsDetailStyleConfig != null ? newsDetailStyleConfig.getLinkedHashSet() : null;
+        if (buttons == null || buttons.isEmpty()) return;
+        Map<String, View> map = prepareOriginalViewMap();
+        for (View v : map.values()) {
+            bottomBarLayout.removeView(v);
+        }
+        for (String id : buttons) {
+            View v = map.remove(id);
+            if (v != null) {
+                bottomBarLayout.addView(v);
+            }
+        }
     }
 
     public void showCollectWithConfig(boolean show) {

@@ -5,4 +5,6 @@ package com.fenralia.app.newsmodule.datacollect;
  */
 public interface IButtonClickDataCollect extends IButtonClickLike, IButtonClickComment, IButtonClickAttention {
     void collectForward(String channelId, String channelName, String shareType, String shareContent, String shareMsg, String articleId);
+
+    void initButtonClick();
 }

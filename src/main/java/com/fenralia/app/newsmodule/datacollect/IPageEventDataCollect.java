@@ -9,4 +9,6 @@ public interface IPageEventDataCollect {
     void collectPageDestroy();
 
     void collectPageBeat();
+
+    void stopCollectPageBeat();
 }

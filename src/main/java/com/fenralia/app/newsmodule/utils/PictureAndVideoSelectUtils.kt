@@ -116,7 +116,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     .enablePreviewAudio(false)
                     .previewImage(false)
                     .isCamera(true)
-                    .setSelectType(mSelectType)
+                    .isWithVideoImage(mSelectType == 2)
                     .selectionMedia(list_)
                     .previewVideo(false)
                     .forResult(select!!)
@@ -210,7 +210,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     .enablePreviewAudio(false)
                     .previewImage(false)
                     .isCamera(true)
-                    .setSelectType(mSelectType)
+                    .isWithVideoImage(mSelectType == 2)
                     .selectionMedia(list_)
                     .previewVideo(false)
                     .forResult(select!!)
@@ -282,10 +282,10 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     // image.
                     for (media in result) {
                         if (isVideo(media)) {
-                            media.mimeType = 2
+                            media.chooseModel = 2
                             videoList1.add(media)
                         } else if (isImage(media)) {
-                            media.mimeType = 1
+                            media.chooseModel = 1
 
                             imageList1.add(media)
                         }
@@ -360,11 +360,11 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
     }
 
     private fun isVideo(localMedia: LocalMedia): Boolean {
-        return localMedia.pictureType.toLowerCase().startsWith("video/")
+        return localMedia.mimeType.toLowerCase().startsWith("video/")
     }
 
     private fun isImage(localMedia: LocalMedia): Boolean {
-        return localMedia.pictureType.toLowerCase().startsWith("image/")
+        return localMedia.mimeType.toLowerCase().startsWith("image/")
     }
 
 

@@ -2,18 +2,16 @@ package com.fenralia.app.newsmodule.utils;
 
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.TopicDetailDataReciver;
-import com.fenralia.app.model.utils.BaseDataInvoker;
-import com.fenralia.app.newsmodule.model.BaseNewsListDataReciver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 /**
  * Loads a topic (special) page by its catalog id, or a topic article by its id, into a
  * TopicDetailDataReciver.
  */
-public class TopicListDataInvoker extends BaseDataInvoker {
+public class TopicListDataInvoker extends NewsListDataInvoker {
 
     public TopicListDataInvoker(DataInvokeCallBack<TopicDetailDataReciver> callBack) {
-        dataReciver = new BaseNewsListDataReciver<>(callBack);
+        super(callBack);
     }
 
     public void getTopicDetailById(String topicId, int page, int perPage) {

@@ -8,7 +8,9 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -86,6 +88,25 @@ public class PosterShareView extends FrameLayout {
                 ImageView qr = new ImageView(getContext());
                 qr.setImageBitmap(QRCodeUtil.createQRImage(point.value, Math.max(w, 1), Math.max(h, 1), null));
                 addView(qr, params);
+            } else if (point.type == PointView.TYPE_VIEW && point.view != null) {
+                if (point.view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) point.view.getParent()).removeView(point.view);
+                }
+                addView(point.view, params);
+            } else if (point.type == PointView.TYPE_COMMENT && point.comment != null) {
+                LinearLayout box = new LinearLayout(getContext());
+                box.setOrientation(LinearLayout.VERTICAL);
+                TextView author = new TextView(getContext());
+                author.setText(point.comment.userName + "  " + (point.comment.publishDate == null ? "" : point.comment.publishDate));
+                author.setTextColor(Color.GRAY);
+                author.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                box.addView(author);
+                TextView text = new TextView(getContext());
+                text.setText(point.comment.comment);
+                text.setTextColor(Color.BLACK);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                box.addView(text);
+                addView(box, params);
             } else {
                 TextView text = new TextView(getContext());
                 text.setText(point.value);

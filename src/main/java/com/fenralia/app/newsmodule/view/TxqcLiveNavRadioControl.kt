@@ -110,14 +110,14 @@ class TxqcLiveNavRadioControl  : Observer<ArticleListData?>, OnRefreshLoadMoreLi
     var loadingView: LibRequestLoadingLayoutBinding? = null
     override fun onChanged(t: ArticleListData?) {
         if (loadingView != null) {
-            closeLoading(loadingView!!)
+            loadingView!!.closeLoading()
         }
         // A null result only shows the network error when the list is empty, so a failed later
         // page keeps the rows already shown.
         if (t == null) {
             if(adapter.itemCount == 0)
             {
-                  if (loadingView != null)showNetError(loadingView!!)
+                  if (loadingView != null)loadingView!!.showNetError()
             }
         } else {
             binding.refresh.finishRefresh()
@@ -138,7 +138,7 @@ class TxqcLiveNavRadioControl  : Observer<ArticleListData?>, OnRefreshLoadMoreLi
                 adapter!!.notifyDataSetChanged()
             }
             if (adapter!!.itemCount == 0) {
-                if (loadingView != null) showNoContent(loadingView!!)
+                if (loadingView != null) loadingView!!.showNoContent()
             }
         }
     }

@@ -97,10 +97,10 @@ class TxqcVideoLiveLeftViewControl(lifeOwner: LifecycleOwner, private val bindin
      * is empty, so items already shown stay visible.
      */
     override fun onChanged(t: ArticleListData?) {
-        loadingView?.let { closeLoading(it) }
+        loadingView?.let { it.closeLoading() }
         if (t == null) {
             if (adapter.itemCount == 0) {
-                loadingView?.let { showNetError(it) }
+                loadingView?.let { it.showNetError() }
             }
             return
         }
@@ -126,7 +126,7 @@ class TxqcVideoLiveLeftViewControl(lifeOwner: LifecycleOwner, private val bindin
             adapter!!.notifyDataSetChanged()
         }
         if (adapter!!.itemCount == 0) {
-            loadingView?.let { showNoContent(it) }
+            loadingView?.let { it.showNoContent() }
         }
     }
 

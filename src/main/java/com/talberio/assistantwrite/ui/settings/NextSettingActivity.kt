@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.baidu.mapapi.model.LatLng
 import com.talberio.assistantwrite.R
 import com.talberio.assistantwrite.adapter.CoverFragmentAdapter
+import com.talberio.assistantwrite.bean.CustomField
 import com.talberio.assistantwrite.bean.LogoStyle
 import com.talberio.assistantwrite.ui.ArticleClassifyActivity
 import com.talberio.assistantwrite.ui.ArticleTypeActivity
@@ -135,7 +136,7 @@ class NextSettingActivity : BaseActivity(), View.OnClickListener {
                 pramer["own_id"] = userInfo.id
                 pramer["parent_id"] = userManager.father.id
             }
-            DataRepository.get(
+            DataRepository.get<Meta<CustomField>>(
                 ApiUrl.SERVER + ApiUrl.ARTICLE_FIELD_DISPLAY_PERMISSION,
                 NextSettingActivitySetCustomFieldInvokeSuspendInlinedGenericTypeClosure1x1().type,
                 pramer
@@ -564,7 +565,7 @@ class NextSettingActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.logoStyleContainer).removeAllViews()
         load {
             val userInfo = UserManager(this).user
-            DataRepository.get(ApiUrl.SERVER + ApiUrl.ARTICLE_CUSTOM_STYLE,
+            DataRepository.get<Meta<List<LogoStyle>>>(ApiUrl.SERVER + ApiUrl.ARTICLE_CUSTOM_STYLE,
                 NextSettingActivitySetLogoStyleInvokeSuspendInlinedGenericTypeClosure1x1().type,
                 TreeMap<String, String>().apply { put("user", userInfo.accessToken) })
         } then NextSettingActivitySetLogoStyleClosure2(this, refreshRadio)

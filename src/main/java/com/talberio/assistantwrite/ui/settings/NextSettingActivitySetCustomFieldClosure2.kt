@@ -15,7 +15,7 @@ import com.talberio.repository.model.ResponseMessage
  * Turns the custom-field response into visibility of each optional settings row; every section is
  * shown only when its flag equals 1.
  */
-internal class NextSettingActivitySetCustomFieldClosure2(private val activity: NextSettingActivity) : suspend (ResponseMessage<*>) -> Unit {
+internal class NextSettingActivitySetCustomFieldClosure2(internal val activity: NextSettingActivity) : suspend (ResponseMessage<*>) -> Unit {
 
   /**
    * 根据接收到的（是否允许）字段进行设置

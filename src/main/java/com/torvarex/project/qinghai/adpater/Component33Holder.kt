@@ -98,7 +98,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 secondNAvRootView = secondNav?.view
                 secondNav?.viewPager?.addOnPageChangeListener(this)
                 // Marks the second-level nav as hosting this live component.
-                secondNav?.containsShanshiping = true
+                secondNav?.isContainsShanshiping = true
             }
             if (view.getTag(R.id.thirdNavTag) != null) {
                 thirdNav = view.getTag(R.id.thirdNavTag) as HammerNavigateSub?

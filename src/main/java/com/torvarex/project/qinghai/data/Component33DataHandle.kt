@@ -138,7 +138,7 @@ class Component33DataHandle : ViewModel() {
                 try {
                     // This call runs synchronously inside map, on whatever scheduler
                     // schedulersTransformer assigns upstream.
-                    val articleSupport = DataInvokeUtil.getArticleSupport(articleIds, userId, 1, 1, null)
+                    val articleSupport = DataInvokeUtil.getArticleSupport<String>(articleIds, userId, 1, 1, null)
                     if (!TextUtils.isEmpty(articleSupport)) {
                         val jsonObject = JSONObject(articleSupport)
                         if (jsonObject.optBoolean("state", false)) {

@@ -292,7 +292,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
     }
 
     private fun getData(id: String) {
-        Observable.create(ObservableOnSubscribe<Any> { e ->
+        Observable.create(ObservableOnSubscribe<String> { e ->
             val obj = DataInvokeUtil.sysGetArticleByIdWithUid(
                 id,
                 "",
@@ -436,7 +436,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
             if (sharePopWindow!!.isShowing()) {
                 return
             }
-            sharePopWindow!!.setPosterShareMode(false)
+            sharePopWindow!!.isPosterShareMode = false
             if (shareGridDataUtil != null) {
                 (shareGridDataUtil as SBShareUtils).initBaseShareGridData(this)
             }
@@ -518,7 +518,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
                 AppFactoryGlobalConfig.getAppServerConfigInfo(this).share_poster,
                 articleItem
             )
-            sharePopWindow!!.setPosterShareMode(true)
+            sharePopWindow!!.isPosterShareMode = true
             return
         }
         // In poster mode taps either save the image or share it to the platform mapped from the

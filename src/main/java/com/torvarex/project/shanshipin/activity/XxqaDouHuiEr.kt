@@ -184,7 +184,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
         recyclerView?.layoutManager = linearLayoutManager
         snapHelper.attachToRecyclerView(recyclerView)
         adaper = XxqaDHEAdapter(this)
-        adaper?.setVideoPlayerListener(object : VideoPlayerListenerImpl() {
+        adaper?.videoPlayerListener = (object : VideoPlayerListenerImpl() {
             override fun onVideoTimeUpdate(currentTime: Int, duration: Int) {
                 super.onVideoTimeUpdate(currentTime, duration)
                 val ssp = Tools.convertTimeFormat(currentTime, false)
@@ -287,7 +287,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
                 // A drag that ends at position 0 is not sent to the player, because only positive
                 // values seek.
                 if(progress > 0) {
-                    adaper.player?.seek(progress)
+                    adaper.player?.seek(progress.toLong())
                 }
             }
         })

@@ -9,5 +9,5 @@ import com.lanmelor.activity.SubscribeMoreActivity
  * clicked view itself.
  */
 internal object ShanShiPinAttentionPlusOnViewCreatedClosure2 : View.OnClickListener {
-    override fun onClick(v: View) = startActivity(v.context, SubscribeMoreActivity::class.java.name)
+    override fun onClick(v: View) = v.context.startActivity(SubscribeMoreActivity::class.java.name)
 }

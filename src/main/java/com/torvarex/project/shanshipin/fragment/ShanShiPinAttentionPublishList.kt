@@ -299,7 +299,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Applies the navigation-bar top padding as soon as the view exists, before onResume fills
         // in the lists.
-        navPaddingTopMatch(this)
+        navPaddingTopMatch()
 
     }
 

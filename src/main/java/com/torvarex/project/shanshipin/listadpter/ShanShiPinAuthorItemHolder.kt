@@ -37,10 +37,9 @@ class ShanShiPinAuthorItemHolder(itemView: View, var playerListener: PlayClickLi
         // once in init always acts on the item last bound by setData.
         logo.setOnClickListener {
             if (playerListener != null) {
-                val server = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig
                 // When login_play is 1, a signed-out user gets the login screen and playback does
                 // not start.
-                if (server.login_play == 1 && !UserInfo.isLogin(itemView.context))
+                if (AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.login_play == 1 && !UserInfo.isLogin(itemView.context))
                     LoginUtils.invokeLogin(itemView.context)
                 else {
                     val articleItem = ArticleItem()

@@ -86,7 +86,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
                 secondNav = v.getTag(R.id.secondNavTag) as SecondNav?
                 secondNAvRootView = secondNav?.getView()
                  secondNav?.viewPager?.addOnPageChangeListener(this)
-                 secondNav?.containsShanshiping = true
+                 secondNav?.isContainsShanshiping = true
             }
             if (v.getTag(R.id.thirdNavTag) != null ) {
                 thirdNav = v.getTag(R.id.thirdNavTag) as HammerNavigateSub?

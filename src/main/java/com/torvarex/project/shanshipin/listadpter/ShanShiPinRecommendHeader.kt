@@ -24,13 +24,13 @@ class ShanShiPinRecommendHeader(itemView: View):RecyclerView.ViewHolder(itemView
         // The header starts with an empty list, and updateData fills it later.
         adapter = ShanShiPinFollowAdapter(itemView.context, ArrayList())
         myAttention.setOnClickListener {
-            startActivity( it.context,MySubscribeActivity::class.java.name)
+            it.context.startActivity(MySubscribeActivity::class.java.name)
         }
         recyclerview.adapter = adapter
     }
     fun updateData(publicNumbers: List<PublicNumber>) {
         // notifyDataSetChanged rebinds every row, because no per-item diff is computed.
-        adapter.setData(publicNumbers)
+        adapter.data = publicNumbers
         adapter.notifyDataSetChanged()
     }
 }

@@ -97,15 +97,15 @@ class XxqaDHEAdapter(context: Context) : BaseRecyclerAdapterX<ArticleItem>(conte
             val videoPlayObj = VideoPlayObj()
             videoPlayObj.title = newsItem.title
             videoPlayObj.vid = newsItem.getVid()
-            videoPlayObj.cdn_iv = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv
-            videoPlayObj.cdn_key = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key
+            videoPlayObj.setCdn_iv(AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv)
+            videoPlayObj.setCdn_key(AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key)
             // A null address array gives zero iterations; entries with an empty url are skipped.
             for (i in 0 until (address?.length() ?: 0)) {
                 val itemVideo = address!!.optJSONObject(i)
                 val lineItem = VideoPlayObj.VideoLineItem()
                 lineItem.address = (itemVideo.optString("url"))
                 lineItem.quality = (itemVideo.optString("title"))
-                lineItem.cdnEncypt = (cdnConfigEncrypt)
+                lineItem.setCdnEncypt(cdnConfigEncrypt)
                 if (!TextUtils.isEmpty(lineItem.address)) {
                     videoPlayObj.mediaItem.add(lineItem)
                 }

@@ -84,7 +84,7 @@ class AuthActivity : BaseBackActivity() {
             // fails on business!!. finish() does not stop the rest of onCreate, so the UI below is
             // still built.
             if (business?.isEmpty() == true) {
-                toast(this, "类型获取失败！暂时不能进行企业认证")
+                this.toast("类型获取失败！暂时不能进行企业认证")
                 finish()
             }
         }
@@ -187,11 +187,11 @@ class AuthActivity : BaseBackActivity() {
                 findViewById<TextView>(R.id.tv_submit).setBackgroundResource(R.drawable.bg_red_radius6)
                 loadView?.visibility=GONE
                 if (it != null && it.isState) {
-                    toast(this,"提交成功!")
+                    this.toast("提交成功!")
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else {
-                    toast(this,it?.error?.description.toString())
+                    this.toast(it?.error?.description.toString())
                 }
             })
         }
@@ -321,7 +321,7 @@ class AuthActivity : BaseBackActivity() {
             return
         }
         if (TextUtils.isEmpty(userInfo.spider_userid)) {
-            toast(this,"spider userid 不能为空")
+            this.toast("spider userid 不能为空")
             return
         }
         val dataMap = hashMapOf<String, Any>()
@@ -339,7 +339,7 @@ class AuthActivity : BaseBackActivity() {
         }
         dataMap["author_typeid"] = authTypeId
         if (TextUtils.isEmpty(findViewById<TextView>(R.id.tv_tag).text.trim())||findViewById<TextView>(R.id.tv_tag).tag==null){
-            toast(this,"请选择标签")
+            this.toast("请选择标签")
             return
         }
         // The tv_tag tag is an index into the view model's subscribeItems. item!! throws if the
@@ -349,12 +349,12 @@ class AuthActivity : BaseBackActivity() {
         val authorTagId = item!!.authorTagId
         dataMap["author_tagid"] = authorTagId
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.ed_introduction).text.toString())) {
-            toast(this,"请输入简介")
+            this.toast("请输入简介")
             return
         }
         dataMap["description"] = findViewById<EditText>(R.id.ed_introduction).text.toString()
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.ed_description).text.toString())) {
-            toast(this,"请输入描述")
+            this.toast("请输入描述")
             return
         }
         dataMap["account_introduction"] = findViewById<EditText>(R.id.ed_description).text.toString()
@@ -362,7 +362,7 @@ class AuthActivity : BaseBackActivity() {
         dataMap["avatar"] = avatar
 
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.ed_operator_name).text.toString())) {
-            toast(this,"请输入运营者姓名")
+            this.toast("请输入运营者姓名")
             return
         }
         dataMap["real_name"] = findViewById<EditText>(R.id.ed_operator_name).text.toString()
@@ -370,18 +370,18 @@ class AuthActivity : BaseBackActivity() {
         // only asks for it to be entered.
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.ed_identification_number).text.toString()) ||
             !Utility.isIDNumber(findViewById<EditText>(R.id.ed_identification_number).text.toString())) {
-            toast(this,"请输入运营者身份证号")
+            this.toast("请输入运营者身份证号")
             return
         }
         dataMap["idcard"] = findViewById<EditText>(R.id.ed_identification_number).text.toString()
         if (!Utility.isMobileNO(findViewById<EditText>(R.id.ed_phone_number).text.toString())) {
-            toast(this,"请输入正确的手机号码")
+            this.toast("请输入正确的手机号码")
             return
         }
         dataMap["real_phone"] = findViewById<EditText>(R.id.ed_phone_number).text.toString()
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.ed_email).text.toString()) ||
             !Utility.isEmail(findViewById<EditText>(R.id.ed_email).text.toString())) {
-            toast(this,"请输入邮箱")
+            this.toast("请输入邮箱")
             return
         }
         dataMap["author_email"] = findViewById<EditText>(R.id.ed_email).text.toString()
@@ -393,14 +393,14 @@ class AuthActivity : BaseBackActivity() {
         // a toast was already shown and submit must stop.
         if (checkCompany(dataMap, imageMap)) return
         if (TextUtils.isEmpty(sfzFacePath)&&needUserIdCard) {
-            toast(this,"请选身份证正面照")
+            this.toast("请选身份证正面照")
             return
         }
         // An empty path is still added here when the ID card is not required. It is removed
         // further down.
         imageMap["idcard_positive"] = sfzFacePath
         if (TextUtils.isEmpty(sfzFangPath)&&needUserIdCard) {
-            toast(this,"请选身份证反面照")
+            this.toast("请选身份证反面照")
             return
         }
         imageMap["idcard_other_side"] = sfzFangPath
@@ -432,22 +432,22 @@ class AuthActivity : BaseBackActivity() {
     private fun checkCompany(dataMap: HashMap<String, Any>, imageMap: HashMap<String, String>): Boolean {
         if (!isPerson) {
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.ed_company_name).text.toString())) {
-                toast(this,"请输入机构名称")
+                this.toast("请输入机构名称")
                 return true
             }
             dataMap["company_name"] = findViewById<EditText>(R.id.ed_company_name).text.toString()
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.ed_company_address).text.toString())) {
-                toast(this,"请输入机构地址")
+                this.toast("请输入机构地址")
                 return true
             }
             dataMap["company_address"] =findViewById<EditText>(R.id.ed_company_address).text.toString()
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.ed_org_code).text.toString())) {
-                toast(this,"请输入机构信用代码")
+                this.toast("请输入机构信用代码")
                 return true
             }
             dataMap["credit_code"] = findViewById<EditText>(R.id.ed_org_code).text.toString()
             if (TextUtils.isEmpty(checkProvePath)) {
-                toast(this,"请选择入住公函")
+                this.toast("请选择入住公函")
                 return true
             }
             imageMap["check_prove"] = checkProvePath

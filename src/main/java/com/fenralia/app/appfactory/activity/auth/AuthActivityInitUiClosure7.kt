@@ -9,7 +9,7 @@ internal class AuthActivityInitUiClosure7(
         // The listener is set before clearing and requesting, so the result lands on the front
         // card image.
         val listener = FrontCardSelectResultListener(this)
-        activity.pictureAndVideoSelectUtils.setSelectResultListener(listener)
+        activity.pictureAndVideoSelectUtils.selectResultListener = listener
         activity.pictureAndVideoSelectUtils.clearData()
         activity.pictureAndVideoSelectUtils.checkPermission(1, activity)
     }

@@ -9,7 +9,7 @@ internal class AuthActivityInitUiClosure8(
         // The listener is set before clearing and requesting, so the result lands on the back card
         // image.
         val listener = BackCardSelectResultListener(this)
-        activity.pictureAndVideoSelectUtils.setSelectResultListener(listener)
+        activity.pictureAndVideoSelectUtils.selectResultListener = listener
         activity.pictureAndVideoSelectUtils.clearData()
         activity.pictureAndVideoSelectUtils.checkPermission(1, activity)
     }

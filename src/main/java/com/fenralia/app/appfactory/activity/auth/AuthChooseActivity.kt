@@ -105,7 +105,7 @@ class AuthChooseActivity:BaseBackActivity(), View.OnClickListener {
                             }
                         }
                     } catch (e: Exception) {
-                        toast(this@AuthChooseActivity, "获取认证信息失败")
+                        this@AuthChooseActivity.toast("获取认证信息失败")
                         finish()
                         e.printStackTrace()
                     }
@@ -113,7 +113,7 @@ class AuthChooseActivity:BaseBackActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    toast(this@AuthChooseActivity, "获取认证信息失败")
+                    this@AuthChooseActivity.toast("获取认证信息失败")
                 }
 
                 override fun onComplete() {

@@ -14,7 +14,7 @@ class FrontCardSelectResultListener internal constructor(
      * Only the first selected item is used. A null or empty result changes nothing, but the
      * selection is still cleared.
      */
-    override fun selectResult(totalList: List<LocalMediaWithState>?) {
+    override fun selectResult(totalList: List<LocalMediaWithState>) {
         totalList?.let {
             if (totalList.size != 0) {
                 val localMedia = totalList[0].localMedia

@@ -100,7 +100,7 @@ class InviteHistoryFragment : Fragment(), DataInvokeCallBack<BaseMessageReciver>
         getData()
     }
 
-    private fun <T> jsonToArrayList(json: String?, clazz: Class<T>?): ArrayList<T>? {
+    private fun <T> jsonToArrayList(json: String?, clazz: Class<T>?): ArrayList<T> {
         // Each element is parsed to a JsonObject first, then converted with clazz, because a
         // generic TypeToken of T would lose its type at runtime.
         val type = object : TypeToken<ArrayList<JsonObject?>?>() {}.type

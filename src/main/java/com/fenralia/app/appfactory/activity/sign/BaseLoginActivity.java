@@ -21,7 +21,7 @@ import com.example.sdk.statisticssdk.StatisticsMainInit;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.utils.LoginDataInvoker;
 import com.fenralia.app.appfactory.utils.LoginStateReresh;
-import com.fenralia.app.appfactory.utils.SDPackageUtil;
+import com.fenralia.app.share.SocialShareControl;
 import com.fenralia.app.appfactory.utils.SocialloginInvoker;
 import com.fenralia.app.assembly.util.GlideUtils;
 import com.fenralia.app.assembly.util.Utility;
@@ -120,7 +120,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         int id = v.getId();
         if (id == R.id.socialQQLogin) {
             // Only QQ is checked for installation; WeChat and Weibo go straight to authorization.
-            if(SDPackageUtil.isQQInstalled(this)) {
+            if(SocialShareControl.isQQInstall(this)) {
                 SocialLoginControl.addSocialLoginListener(this);
                 SocialLoginControl.socialdoOauthVerify(SHARE_MEDIA.QQ, this);
             }else{

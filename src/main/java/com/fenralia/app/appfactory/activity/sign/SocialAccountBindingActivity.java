@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.utils.OutwardListDataInvoker;
-import com.fenralia.app.appfactory.utils.SDPackageUtil;
+import com.fenralia.app.share.SocialShareControl;
 import com.fenralia.app.assembly.util.Utility;
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
@@ -288,7 +288,7 @@ public class SocialAccountBindingActivity extends BaseEditUserInfoActivity imple
             else {
                 // QQ needs the app installed. The switch is flipped back, and clicks are
                 // re-enabled after 300 ms so the flip is not read as a new click.
-                if (!SDPackageUtil.isQQInstalled(SocialAccountBindingActivity.this)) {
+                if (!SocialShareControl.isQQInstall(SocialAccountBindingActivity.this)) {
                     swQQ.postDelayed(new Runnable() {
                         @Override
                         public void run() {

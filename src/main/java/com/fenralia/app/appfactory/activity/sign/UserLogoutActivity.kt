@@ -57,7 +57,7 @@ class UserLogoutActivity : BaseSignActivity(), DataInvokeCallBack<BaseMessageRec
     private fun initView() {
         val userInfo = UserInfo.getUserInfo(this)
         if (!userInfo.isLogin) {
-            toast(this, "您未登录不能进行该操作！")
+            this.toast("您未登录不能进行该操作！")
             finish()
         }
         new_detail_title.text = "身份验证"
@@ -197,9 +197,9 @@ class UserLogoutActivity : BaseSignActivity(), DataInvokeCallBack<BaseMessageRec
     override fun success(data: BaseMessageReciver?) {
         progressDialog?.dismiss()
         if (data != null && data.state) {
-            toast(this, "发送验证码成功")
+            this.toast("发送验证码成功")
         } else {
-            toast(this, "发送验证码失败")
+            this.toast("发送验证码失败")
         }
     }
 
@@ -209,6 +209,6 @@ class UserLogoutActivity : BaseSignActivity(), DataInvokeCallBack<BaseMessageRec
      */
     override fun fault(s: Any?) {
         progressDialog?.dismiss()
-        toast(this, "发送验证码失败")
+        this.toast("发送验证码失败")
     }
 }

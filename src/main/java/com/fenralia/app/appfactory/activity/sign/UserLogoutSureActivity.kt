@@ -43,7 +43,7 @@ class UserLogoutSureActivity : BaseSignActivity() {
     private fun initView() {
         val userInfo = UserInfo.getUserInfo(this)
         if (!userInfo.isLogin) {
-            toast(this, "您未登录不能进行该操作！")
+            this.toast("您未登录不能进行该操作！")
             finish()
         }
         progressDialog = SimpleDialog(this)
@@ -84,17 +84,13 @@ class UserLogoutSureActivity : BaseSignActivity() {
                                 // Posted after loginOut, so subscribers see the logged-out state.
                                 EventBus.getDefault().post(LoginEvent())
                                 progressDialog?.dismiss()
-                                toast(
-                                    this@UserLogoutSureActivity,
-                                    "注销成功"
+                                this@UserLogoutSureActivity.toast("注销成功"
                                 )
                                 // On failure the screen stays open and the user can try again.
                                 finish()
                             } else {
                                 progressDialog?.dismiss()
-                                toast(
-                                    this@UserLogoutSureActivity,
-                                    "注销失败" + t.error?.description
+                                this@UserLogoutSureActivity.toast("注销失败" + t.error?.description
                                 )
                             }
                         }
@@ -102,7 +98,7 @@ class UserLogoutSureActivity : BaseSignActivity() {
                         override fun onError(e: Throwable) {
                             progressDialog?.dismiss()
                             // Network or parse errors leave the local login untouched.
-                            toast(this@UserLogoutSureActivity, "注销失败")
+                            this@UserLogoutSureActivity.toast("注销失败")
                         }
 
                         override fun onComplete() {}

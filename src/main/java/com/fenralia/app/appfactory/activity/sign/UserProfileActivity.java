@@ -462,7 +462,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] dangerousArr = AppfactoryPermissionUtils.getSplashNormalPermissions(this);
             if (dangerousArr.length > 0) {
-                if (PermissionUtils.hasSelfPermissions(this, getNormalPermissons())) {
+                if (PermissionUtils.hasSelfPermissions(this, dangerousArr)) {
                     getLocation();
                 } else {
                     iniDialog();

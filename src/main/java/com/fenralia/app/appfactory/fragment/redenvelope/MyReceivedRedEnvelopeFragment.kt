@@ -42,9 +42,9 @@ class MyReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvelopeP
             data.meta.forEach { item = it;list.add(item!!) }
             closeStateView()
         }else{
-            showStateView(BaseRefreshFragment.Companion.TYPE_NO_CONTENT, false)
+            showStateView(TYPE_NO_CONTENT, false)
         }
-        baseAdapter?.setListData(list)
+        baseAdapter?.listData = list
     }
 
     override fun onRefreshFailed(data: Any?) {
@@ -52,9 +52,9 @@ class MyReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvelopeP
         // A JSONObject here means the server answered but state was false or parsing failed;
         // anything else comes from a network error.
         if(data is JSONObject){//空值
-            showStateView(BaseRefreshFragment.Companion.TYPE_NO_CONTENT, false)
+            showStateView(TYPE_NO_CONTENT, false)
         }else{//网络请求失败
-            showStateView(BaseRefreshFragment.TYPE_NET_NOT_GIVE_FORCE, false)
+            showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
         }
     }
 
@@ -82,7 +82,7 @@ class MyReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvelopeP
         if (!choesd) {
             p?.refresh()
 
-            showStateView(BaseRefreshFragment.Companion.TYPE_LOADING, false)
+            showStateView(TYPE_LOADING, false)
         }
         super.choosed()
     }

@@ -36,7 +36,7 @@ class MyWaitReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvel
         // Fills 11 blank items (0..10 is inclusive) regardless of the server data.
         for (i in 0..10)
         list.add(RedEnvelopeData())
-        baseAdapter?.setListData(list)
+        baseAdapter?.listData = list
         closeStateView()
     }
 

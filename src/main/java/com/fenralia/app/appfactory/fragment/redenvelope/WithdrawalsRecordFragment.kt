@@ -43,7 +43,7 @@ class WithdrawalsRecordFragment constructor() : BaseRefreshFragment<WithdrawalsR
         if(data!=null&&data.meta!=null&&!data.meta.isEmpty()){//说明获取数据成功
             var item: WithdrawData?
             data.meta.forEach { item = it;list.add(item!!) }
-            baseAdapter?.setListData(list)
+            baseAdapter?.listData = list
             closeStateView()
         }else{
             showStateView(TYPE_NO_CONTENT, false)

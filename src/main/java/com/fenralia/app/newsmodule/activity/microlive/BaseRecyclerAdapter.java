@@ -53,6 +53,30 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    /**
+     * Appends one item and refreshes the list.
+     */
+    public void add(T item) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        data.add(item);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends the items (a null collection adds nothing) and refreshes the list.
+     */
+    public void addAll(java.util.Collection<? extends T> items) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        if (items != null) {
+            data.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return data != null ? data.size() : 0;

@@ -260,7 +260,6 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
 
 
 
-    @Override
     public void initView() {
         // A deep-link Uri takes priority over the Parcelable extras. Only the id, title and column
         // name are read from it. A non-numeric articleid is swallowed, which leaves the item

@@ -167,7 +167,7 @@ class ReplyAdapter(val mContext: Context) : RecyclerView.Adapter<ReplyHolder>(),
 
         if (v.id != R.id.likeAction) {
             if (pressCommentShowDialog != null) {
-                pressCommentShowDialog!!.setSelectListen(this)
+                pressCommentShowDialog!!.selectListen = this
                 //删除评论
                 val userInfo = UserInfo.getUserInfo(mContext)
                 if (userInfo.isLogin) {

@@ -311,7 +311,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView), LoopPager.On
 
             //第二栏目
             if (secondNav != null) {
-                secondNav?.setLastColor(color.rgb)
+                secondNav?.lastColor = color.rgb
 
                 val currentTabIndex = secondNav!!.viewPager?.currentItem
                 val currentPageIndex =
@@ -335,7 +335,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView), LoopPager.On
                         // The colour source for this page is recorded against its index in the
                         // second nav's page list. The index is -1 when topLevelNav is not in that
                         // list, and then nothing is recorded.
-                        secondNav!!.cpt26Map[secondNavCptPageIndex] = topLevelNav
+                        secondNav!!.cpt26Map[secondNavCptPageIndex] = topLevelNav!!
                     }
                     secondNav?.top_back_ground?.setBackgroundColor(color.rgb)
                     secondNav?.top_back_ground?.setImageDrawable(null)
@@ -479,7 +479,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView), LoopPager.On
                 for (x in 0 until rightObj.length()) {
                     val lJson = rightObj.optJSONObject(x)
                     //添加图片标题和跳转等信息
-                    bannerTitles.add(payTips(lJson, itemView.context, itemView.context.resources.getString(R.string.pay_a_pei), itemView.resources.getDimension(R.dimen.pay_label_size), itemView.resources.getDimension(R.dimen.pay_label_bgradius).toInt()))
+                    bannerTitles.add(lJson.payTips(itemView.context, itemView.context.resources.getString(R.string.pay_a_pei), itemView.resources.getDimension(R.dimen.pay_label_size), itemView.resources.getDimension(R.dimen.pay_label_bgradius).toInt()))
                     bannerImages.add(lJson.optString("icon"))
                     val data = Data()
                     data.title = bannerTitles[x]

@@ -12,7 +12,7 @@ internal class Component26HolderOnPageSelectedInlinedApplyLambda1(
      * the nav divider is hidden.
      */
     override fun run() {
-        component26Holder.setWhenOnInScreenSet(false);
+        component26Holder.whenOnInScreenSet = false;
         component26Holder.onLoopPageSelected(component26Holder.banner.viewPager.currentItem);
         secondNav.setTableBottomDivideVisible(false);
     }

@@ -287,7 +287,7 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
         while (ret != null && !(ret is ListView) && ret is View) {
             val viewParent = ret
             list.add(viewParent)
-            ret = ret.parent
+            ret = (ret as View).parent
         }
         if (ret != null && ret is ListView) {
             Log.e("ASDFG", "ListView")
@@ -306,7 +306,7 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
             while (rateLayout != null && !(rateLayout is RecyclerView) && rateLayout is View) {
                 val viewParent = rateLayout
                 list.add(viewParent)
-                rateLayout = rateLayout.parent
+                rateLayout = (rateLayout as View).parent
             }
             if (rateLayout != null && rateLayout is RecyclerView) {
                 Log.e("ASDFG", "RecyclerView")

@@ -113,7 +113,7 @@ class Component32Holder(
                     is_title_read = otherField.optInt("is_title_read", 0)
                     // The read-state flag is pushed to the adapter immediately, because the
                     // adapter already exists from init.
-                    adapter?.set_title_read(is_title_read)
+                    adapter?.is_title_read = is_title_read
 
                     if (componentItem.show_more == 1) {
                         moreName = otherField.optString(
@@ -319,7 +319,7 @@ class Component32Holder(
         val mContext = itemView.context
 
         adapter = SmallVideoListAdapter(mContext)
-        adapter!!.setClick(object : SmallVideoListAdapter.OnItemClickListener {
+        adapter!!.click = object : SmallVideoListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // In mode 0, the extra "more" tile is appended after the videos, so a tap on the
                 // final position opens the grid page instead of the player. Other positions map
@@ -342,7 +342,7 @@ class Component32Holder(
                     )
                 }
             }
-        })
+        }
 
         mRecyclerView.setLayoutManager(LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false))
         mRecyclerView.setAdapter(adapter)
@@ -383,7 +383,7 @@ class Component32Holder(
                 // The whole adapter is refreshed only when the play index actually changes, which
                 // limits full rebinds during scrolling.
                 if (adapter!!.playIndex != playIndex) {
-                    adapter!!.setPlayIndex(playIndex)
+                    adapter!!.playIndex = playIndex
                     adapter?.notifyDataSetChanged()
                 }
             }

@@ -37,7 +37,7 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Attach the adapter before setting the label and data so they render into this
             // RecyclerView.
             adapter.bindToRecyclerView(recyclerView)
-            adapter.setLabel(labelTitle)
+            adapter.label = labelTitle
             adapter.setNewData(articles)
 //添加点击事件
             adapter.setOnItemClickListener { adapter, view, position ->

@@ -97,6 +97,8 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
         }
     }
 
+    lateinit var spiderAttentionInvoker: SpiderAttentionInvoker
+
     init {
         EventBus.getDefault().register(this)
         // Each flip lasts 500 ms.
@@ -396,5 +398,4 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
     }
 
     var flag = false
-    lateinit var spiderAttentionInvoker: SpiderAttentionInvoker
 }

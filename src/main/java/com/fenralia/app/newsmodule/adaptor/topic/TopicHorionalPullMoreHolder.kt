@@ -137,13 +137,13 @@ class TopicHorionalPullMoreHolder(view: View?) : BaseCMSStyleTag(view), CMSStyle
 
         topicHorionalPullContainer?.apply {
 
-            setPullMoreListener(object : TopicHorionalPullContainer.PullMoreListener  {
+            pullMoreListener = object : TopicHorionalPullContainer.PullMoreListener  {
                 override fun pullMore(v: TopicHorionalPullContainer) {
                     articleItem?.let { item ->
                         NewsItemClickUtils.OpenItemNewsHandle(v.context, item.type, item, CatalogItem())
                     }
                 }
-            })
+            }
 
             // Pages to the right (position > 0) shift 2 px left and pages to the left shift 2 px
             // right; the current page at 0 keeps its previous offset.

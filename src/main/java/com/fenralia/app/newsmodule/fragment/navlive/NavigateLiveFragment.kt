@@ -108,9 +108,9 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
 
                             val videoObj = VideoPlayObj()
                             val videoLineItem = VideoPlayObj.VideoLineItem();
-                            videoLineItem?.cdnEncypt = cdnEncrypt
-                            videoObj.cdn_iv = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv
-                            videoObj.cdn_key = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key
+                            videoLineItem?.setCdnEncypt(cdnEncrypt)
+                            videoObj.setCdn_iv(AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv)
+                            videoObj.setCdn_key(AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key)
                             videoLineItem?.address = url
                             videoLineItem?.quality = getString(R.string.standard_quility)
                             videoObj?.mediaItem?.add(videoLineItem)
@@ -200,7 +200,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
         player?.isLive = true;
         player?.fullScreenAdd2WindowContentLayer = true;
         player?.setCollectionBtnVisible(false)
-        player?.nonWifiTipsMainColor = AppFactoryGlobalConfig.getAppServerConfigInfo(activity).mainColor;
+        player?.setNonWifiTipsMainColor(AppFactoryGlobalConfig.getAppServerConfigInfo(activity).mainColor);
         val appConfig = AppConfig(activity)
         isAutoPlay = appConfig.isAutoplay()
         if (!isAutoPlay) {
@@ -220,7 +220,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
         player?.hideButtonBack()
         programDateList?.layoutManager = ViewUtils.generateRecyclerLinearLayoutManager(activity, false)
         liveChannelTableList?.layoutManager = ViewUtils.generateRecyclerLinearLayoutManager(activity, false)
-        dateAdapter = NavLiveProgramDateAdapter(activity)
+        dateAdapter = NavLiveProgramDateAdapter(requireActivity())
         programDateList?.adapter = dateAdapter
         dateAdapter!!.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener {
             override fun onItemClick(position: Int, flag: Boolean, listAdapter: BaseRecyclerAdapter<Any>) {
@@ -241,7 +241,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
             }
         })
 
-        channelTableAdapter = NavLiveChannelTableAdapter(activity)
+        channelTableAdapter = NavLiveChannelTableAdapter(requireActivity())
         liveChannelTableList?.adapter = channelTableAdapter
 
         val channelitemlistener = { position: Int, flag: Boolean, listAdapter: BaseRecyclerAdapter<*> ->
@@ -354,8 +354,8 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
                 val posterUrl = videoObject.optString("poster", "")
                 player?.setPoster(posterUrl)
                 cdnEncrypt = videoObject.optString("cdnConfigEncrypt");
-                videoPlayObj.cdn_iv = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv
-                videoPlayObj.cdn_key = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key
+                videoPlayObj.setCdn_iv(AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv)
+                videoPlayObj.setCdn_key(AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key)
 
                 val TenantId = resources.getString(R.string.tenantid);
                 val Tenant_JiangXi = resources.getString(R.string.tenant_jiangxi);
@@ -378,7 +378,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
                     val videoLineItem = VideoPlayObj.VideoLineItem()
                     videoLineItem.address = url
                     videoLineItem.quality = lineTitle
-                    videoLineItem.cdnEncypt = cdnEncrypt;
+                    videoLineItem.setCdnEncypt(cdnEncrypt);
                     videoPlayObj.mediaItem.add(videoLineItem)
                 }
                 player.mediaObjs.clear()
@@ -716,7 +716,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        navPaddingTopMatch(this)
+        navPaddingTopMatch()
 
         var currentActivity = requireActivity();
         if (currentActivity is FragmentActivityBase) {

@@ -40,10 +40,10 @@ class NavigateLiveProgramFragment : BaseFragment() {
         noProgram = findViewById(R.id.noProgram);
         programList?.layoutManager = ViewUtils.generateRecyclerLinearLayoutManager(activity, true);
 
-        adapter = NavLiveProgramListAdapter(activity)
+        adapter = NavLiveProgramListAdapter(requireActivity())
         programList?.adapter = adapter!!;
         adapter!!.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener{
-            override fun onItemClick(position: Int, isItemViewClick: Boolean, adpter: BaseRecyclerAdapter<ProgramListItem?>?) {
+            override fun onItemClick(position: Int, isItemViewClick: Boolean, adpter: BaseRecyclerAdapter<Any>?) {
                 var handleLive: (NavigateLiveFragment, ProgramListItem) -> Unit = {param, progragm -> param.handleReplay(progragm)}
                 val item = adapter!!.getItem(position)
                 var state = ProgramListItem.getItemState(item);

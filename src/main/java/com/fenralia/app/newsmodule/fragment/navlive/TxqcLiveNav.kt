@@ -119,7 +119,7 @@ class TxqcLiveNav : HqyNavFragment() {
                                 video_live = metas.optString("video_live", "")
                                 video = metas.optString("video", "")
                                 audio_live = metas.optString("audio_live", "")
-                                txqcVideoLiveLeftViewControl?.setCatalogId(video_live)
+                                txqcVideoLiveLeftViewControl?.catalogId = video_live
                                 txqcVideoLiveLeftViewControl?.readyVideoData()
                             }
                         }

@@ -15,6 +15,7 @@ import com.fenralia.app.newsmodule.R
  * The bitmap is listWidth wide and one dimen1 tall, with a short colored tick ending dotWith
  * pixels before the list margin and a gray line from twice that offset to the mirrored right edge.
  */
+@JvmOverloads
 fun generateDividerDrawable(context: Context, listWidth: Int, color:Int = Color.RED, dotWith:Int=2):Drawable {
 
     val bitmap = Bitmap.createBitmap(listWidth, context.resources.getDimensionPixelOffset(R.dimen.dimen1), Bitmap.Config.ARGB_8888);

@@ -22,9 +22,9 @@ class NestedNav :SecondNav(){
      */
     override fun setCatalogItemContentList(
         manager: FragmentManager,
-        list: java.util.ArrayList<Fragment>
+        list: java.util.ArrayList<Fragment?>
     ) {
-        setChoosed(true);
+        isChoosed = true;
         super.setCatalogItemContentList(manager, list)
     }
     /**
@@ -41,7 +41,7 @@ class NestedNav :SecondNav(){
                 // The margin is only set for RelativeLayout params; any other parent layout keeps
                 // its own placement.
                 if( layoutParams != null && layoutParams is RelativeLayout.LayoutParams ){
-                    layoutParams.topMargin= tableLayoutHeight
+                    layoutParams.topMargin= getTableLayoutHeight()
                     layout.requestLayout()
                 }
             }

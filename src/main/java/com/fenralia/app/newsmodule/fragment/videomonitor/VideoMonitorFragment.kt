@@ -331,6 +331,6 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        navPaddingTopMatch(this)
+        navPaddingTopMatch()
     }
 }

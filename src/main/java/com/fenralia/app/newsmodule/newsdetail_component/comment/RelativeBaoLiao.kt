@@ -76,7 +76,7 @@ class RelativeBaoLiao : BaseComponentRelatedView, BaseRecyclerAdapter.ItemClickL
         mDataCallBack =
             RelatedDataCallBack()
         componentRelativeInvoker =
-            ComponentRelativeInvoker(mDataCallBack as DataInvokeCallBack?)
+            ComponentRelativeInvoker(mDataCallBack)
         type = 5
         componentRelativeInvoker.getContentComponent(
             componentId, article_id, null, null, catalogId, 0, 0, type,

@@ -57,4 +57,9 @@ public class ChatLayout extends LinearLayout {
     public InputLayout getInputLayout() {
         return inputLayout;
     }
+
+    /** Leaves the conversation: forgets the chat info (nothing is loaded, so nothing else to release). */
+    public void exitChat() {
+        chatInfo = null;
+    }
 }

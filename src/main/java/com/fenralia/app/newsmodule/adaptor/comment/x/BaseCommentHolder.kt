@@ -147,7 +147,7 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             onShowCommentDialog()
             // The dialog reports its choice back through this holder's onPraise, onShare,
             // onSharePoster and onCopy.
-            pressCommentShowDialog?.setSelectListen(this)
+            pressCommentShowDialog?.selectListen = this
             if (UserInfo.getUserInfo(itemView.context).isLogin) {
                 pressCommentShowDialog?.setDeleteVisible(UserInfo.getUserInfo(itemView.context).userid == uid)
             }

@@ -125,16 +125,15 @@ class CommentHolder(itemView: View) : BaseCommentHolder(itemView) {
     override val commentId: String
         get() = item!!.commentid.toString()
 
-    override val contentTextView: TextView?
+    override val contentTextView: TextView
         get() = commentContentView
 
     override fun onShowCommentDialog() {
         CommentPopFactroy.getInstance().pKey = item!!.issupport
     }
 
-    override fun isSupport(): Boolean {
-        return item!!.issupport == 1
-    }
+    override val isSupport: Boolean
+        get() = item!!.issupport == 1
 
     /**
      * Updates the row and item locally after a praise; a like adds 1 and an unlike subtracts 1

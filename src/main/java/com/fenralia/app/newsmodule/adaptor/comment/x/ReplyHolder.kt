@@ -59,7 +59,7 @@ class ReplyHolder(
     fun setData(item : ReplyCommentItem){
         this.item = item
 
-        if(isSpider()){
+        if(isSpider){
             likeNum.visibility = View.GONE
             likeAction.visibility = View.GONE
         }else{
@@ -69,7 +69,7 @@ class ReplyHolder(
 
         // This repeats the hide above; the reply-detail and micro-live branches below can still
         // change like visibility after it.
-        if(isSpider()){
+        if(isSpider){
             likeNum.visibility = View.GONE
             likeAction.visibility = View.GONE
         }

@@ -67,12 +67,12 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
     var mEmptyContent: View? = null
 
     open fun setAdapter() {
-        adapter.setSpider(isSpider)
-        adapter.setType(type)
+        adapter.isSpider = isSpider
+        adapter.type = type
         componentItem?.let {
             // componentWidget keeps -1 when no "componentItem" argument was supplied.
             componentWidget = it.widget
-            adapter.setComponentWidget(it.widget)
+            adapter.componentWidget = it.widget
         }
     }
 
@@ -103,11 +103,11 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
         mRefreshLayout?.setDisableContentWhenLoading(true)
         mRecyclerView?.setLayoutManager(LinearLayoutManager(requireContext()))
         adapter = CommentAdapter(requireContext())
-        adapter.setCommentReplyListener(this)
-        adapter.setMShareUrl(articleItem?.url)
-        adapter.setNewsTitle(articleItem?.title)
+        adapter.commentReplyListener = this
+        adapter.mShareUrl = articleItem?.url
+        adapter.newsTitle = articleItem?.title
         mShareViewHolder = ShareViewHolder(mRootView)
-        adapter.setMShareViewHolder(mShareViewHolder)
+        adapter.mShareViewHolder = mShareViewHolder
 
         mRecyclerView?.setAdapter(adapter)
         // Runs after the adapter is attached, since it writes spider, type and widget settings
@@ -374,12 +374,12 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
                     adapter.dataList.clear()
                     val objects: List<Any?>? = buildListDate(data.commentList)
                     if (objects != null) {
-                        adapter.dataList.addAll(objects)
+                        adapter.dataList.addAll(objects.filterNotNull())
                     }
                 } else {
                     val objects: List<Any?>? = buildListDate(data.commentList)
                     if (objects != null) {
-                        adapter.dataList.addAll(objects)
+                        adapter.dataList.addAll(objects.filterNotNull())
                     }
                 }
                 adapter.notifyDataSetChanged()

@@ -101,12 +101,12 @@ class XReplyListActivity : BaseBackActivity(), OnLoadMoreListener,
     private fun initView() {
         mRecyclerView.layoutManager = LinearLayoutManager(this@XReplyListActivity)
         adapter = CommentAdapter(this)
-        adapter.setReplyDetail(true)
-        adapter.setCommentReplyListener(this)
+        adapter.isReplyDetail = true
+        adapter.commentReplyListener = this
         adapter.mShareUrl = intent.getStringExtra("shareUrl")
         adapter.newsTitle = intent.getStringExtra("newsTitle")
         adapter.microLive = intent.getBooleanExtra("microLive", false)
-        adapter.setSpider(isSpider)
+        adapter.isSpider = isSpider
         adapter.mShareViewHolder = ShareViewHolder(Utility.findViewById(mRootView, R.id.commentShareLayer))
         adapter.dataList.clear()
         // Row 0 always holds the parent comment, and replies follow it. The callback's page-1 path

@@ -64,7 +64,7 @@ class Shipindatuyangshi(itemView: View,  var listener: PlayClickListener?) :
      */
     override fun onChanged(t: SpiderAttention) {
         item?.spider_user?.let {
-            if (it.userId == t.getId()) {
+            if (it.userId == t.id) {
                 it.isAttention = t.attention
                 attentionAction.isSelected = t.attention == 1
             }

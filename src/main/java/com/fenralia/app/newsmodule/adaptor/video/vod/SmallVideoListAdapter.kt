@@ -13,7 +13,7 @@ import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
 class SmallVideoListAdapter(context: Context) : BaseRecyclerAdapterX<ArticleItem?>(context) {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return SmallVideoHolder(inflate(R.layout.small_video_grid_item, parent))
     }
 

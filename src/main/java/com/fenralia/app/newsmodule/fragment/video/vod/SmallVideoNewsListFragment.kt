@@ -29,7 +29,7 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
     var Mode = REFRESH
 
     override fun getRecyclerAdapter(): SmallVideoListAdapter {
-        val adapter = SmallVideoListAdapter(activity)
+        val adapter = SmallVideoListAdapter(requireActivity())
         adapter.setItemClickListener(this)
         return adapter
     }

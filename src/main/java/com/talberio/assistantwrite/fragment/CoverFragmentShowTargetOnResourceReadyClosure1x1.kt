@@ -1,0 +1,13 @@
+package com.talberio.assistantwrite.fragment
+
+import android.view.View
+
+/** Tapping a page that already shows a cover picks a new image for it. */
+class CoverFragmentShowTargetOnResourceReadyClosure1x1(
+    private val target: CoverFragmentShowTargetClosure,
+    private val ratio: Float
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        target.fragment.pick()
+    }
+}
