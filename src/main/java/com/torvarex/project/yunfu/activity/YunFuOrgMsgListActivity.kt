@@ -1,6 +1,7 @@
 package com.torvarex.project.yunfu.activity
 
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -27,7 +28,7 @@ class YunFuOrgMsgListActivity : YunfuBaseBackActivity() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.yunfu_orgnotice)
         loadingView =
-            Utility.findViewById<LinearLayout>(mRootView, R.id.mLoadingView)
+            Utility.findViewById<View>(mRootView, R.id.mLoadingView)
         initStateView()
         // Observing starts before the request below, so the first result is never missed.
         viewModel.orgMsgListObserver.observe(this, object : Observer<OrgMsgListResult>{
