@@ -74,6 +74,8 @@ public class StartApp {
         app = RuntimeEnvironment.getApplication();
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions); // the user allows what the app asks for
+        // a service the manifest does not declare (the players' DLNA service) is not bound on a phone
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("no launcher: src/main/AndroidManifest.xml has no activity with MAIN/LAUNCHER");

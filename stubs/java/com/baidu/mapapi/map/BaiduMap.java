@@ -24,7 +24,20 @@ public class BaiduMap {
         void onMapStatusChangeFinish(MapStatus status);
     }
 
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     private final MapView mapView;
+    private final UiSettings uiSettings = new UiSettings();
+    private final java.util.List<Marker> markers = new java.util.ArrayList<>();
+    private boolean myLocationEnabled;
+    private MyLocationData myLocationData;
+    private OnMarkerClickListener markerClickListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MapStatus mapStatus = new MapStatus.Builder().build();
     private OnMapStatusChangeListener statusChangeListener;
@@ -32,6 +45,66 @@ public class BaiduMap {
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        this.myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        this.myLocationData = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
+    /** No tiles to load here: the callback runs on the main thread right after it is set. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        if (callback == null) return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapLoaded();
+            }
+        });
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        this.markerClickListener = listener;
+    }
+
+    /** Adds a marker (kept in a list; nothing is drawn). */
+    public Marker addOverlay(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public java.util.List<Marker> getMarkers() {
+        return new java.util.ArrayList<>(markers);
+    }
+
+    void removeMarker(Marker marker) {
+        markers.remove(marker);
+    }
+
+    public void clear() {
+        markers.clear();
+        hideInfoWindow();
+    }
+
+    /** What a tap on the marker does: hands it to the marker click listener. */
+    public boolean performMarkerClick(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     public MapStatus getMapStatus() {
@@ -95,5 +168,6 @@ public class BaiduMap {
     void release() {
         handler.removeCallbacksAndMessages(null);
         statusChangeListener = null;
+        markerClickListener = null;
     }
 }

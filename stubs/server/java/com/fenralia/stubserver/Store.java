@@ -29,6 +29,9 @@ public class Store {
     public final JsonObject privacyPolicy;
     public final JsonObject redPackets;
     public final JsonArray users;
+    /** top-articles.json: catalog id to the articles the list shows on top of its first page ("topMeta", the banner). */
+    public final JsonObject topArticles;
+    public final Pages pages; // pages.json: the column pages (components, live channels, links)
 
     public Store(File dir) throws IOException {
         configuration = read(dir, "configuration.json").getAsJsonObject();
@@ -37,6 +40,8 @@ public class Store {
         privacyPolicy = read(dir, "privacy-policy.json").getAsJsonObject();
         redPackets = read(dir, "redpackets.json").getAsJsonObject();
         users = read(dir, "users.json").getAsJsonArray();
+        topArticles = new File(dir, "top-articles.json").exists() ? read(dir, "top-articles.json").getAsJsonObject() : new JsonObject();
+        pages = new Pages(this, dir);
     }
 
     static JsonElement read(File dir, String name) throws IOException {
@@ -97,16 +102,20 @@ public class Store {
         return fail(4004, "导航不存在");
     }
 
-    /** GET api/content/list/{id}: one page of a catalog's articles ("meta") with its "paging". */
+    /** GET api/content/list/{id}: one page of a catalog's articles ("meta") with its "paging"; page 1 also its top articles ("topMeta"). */
     public synchronized JsonObject articleList(String catalogId, int page, int perPage) {
         JsonArray all = articles.has(catalogId) ? articles.getAsJsonArray(catalogId) : new JsonArray();
         JsonObject data = meta(slice(all, page, perPage));
+        if (page == 1 && topArticles.has(catalogId)) {
+            data.add("topMeta", topArticles.getAsJsonArray(catalogId).deepCopy());
+        }
         JsonObject paging = new JsonObject();
         paging.addProperty("total", all.size());
         paging.addProperty("perPage", perPage);
         paging.addProperty("currentPage", page);
         paging.addProperty("lastPage", Math.max(1, (all.size() + perPage - 1) / perPage));
         data.add("paging", paging);
+        pages.addListData(catalogId, page, data);
         return ok(data);
     }
 

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * The API server (R.string.apihost) on 127.0.0.1. Paths (query and form fields alike):
  * GET api/configuration, api/navigate/children?navigate_id&have_own, api/content/list/{id}?page&perPage,
  * api/start-ad, api/about/privacy-policy, api/redpacket/redpacket-list-by-user/{uid}?status&page&page_size,
- * api/spider/auth?token&user_id; POST api/login (mobile, password, platform), api/outward-login
+ * api/spider/auth?token&user_id, api/content/show/{id}, api/content/playbill/{vid}?date; POST api/login (mobile, password, platform), api/outward-login
  * (platform, openid, nickname, avatar), api/renovation-login (user_id, token), api/member/{id} (token).
  * Other paths: 404. Data: {@link Store}, loaded from stubs/server/data (or -Dstubserver.data).
  */
@@ -112,6 +112,12 @@ public class StubServer {
         }
         if (part.length == 4 && path.startsWith("api/redpacket/redpacket-list-by-user/")) {
             return store.redPackets(part[3], p.get("status"), number(p.get("page"), 1), number(p.get("page_size"), 10));
+        }
+        if (part.length == 4 && path.startsWith("api/content/show/")) {
+            return store.pages.article(part[3]);
+        }
+        if (part.length == 4 && path.startsWith("api/content/playbill/")) {
+            return store.pages.playbill(part[3], p.get("date"));
         }
         if (part.length == 3 && path.startsWith("api/member/")) {
             return store.member(part[2], p.get("token"));

@@ -43,7 +43,9 @@ public class DataCollectRequestTest {
 
     @Test
     public void pageStartOfALoggedInUserIsPostedInTheEnvelope() throws Exception {
-        DataCollectRequest.appInit(app, "1", "1.0.0", "Fenralia", "fenralia", "");
+        // the collector is one per process and keeps its first init: init it as the app's start does
+        String appName = app.getString(com.fenralia.app.appfactory.R.string.app_name);
+        DataCollectRequest.appInit(app, "1", "1.0.0", appName, "fenralia", "");
         DataCollectConfig.getConfig().setUserId("42"); // what the login callback does
         Map<String, String> data = new HashMap<>();
         data.put("articleId", "101");
@@ -65,12 +67,12 @@ public class DataCollectRequestTest {
         assertEquals("NewsDetailActivity", event.getString("pageName"));
         assertEquals("101", event.getString("articleId"));
         assertEquals("1.0.0", event.getString("versionName"));
-        assertEquals("Fenralia", event.getString("appName"));
+        assertEquals(appName, event.getString("appName"));
     }
 
     @Test
     public void anEventTheCollectorRefusesIsSentAgainUpToTheRepeatCount() throws Exception {
-        DataCollectRequest.appInit(app, "1", "1.0.0", "Fenralia", "fenralia", "");
+        DataCollectRequest.appInit(app, "1", "1.0.0", app.getString(com.fenralia.app.appfactory.R.string.app_name), "fenralia", "");
         failures.set(2); // the collector fails twice, then takes it (repeat count 3)
         DataCollectRequest.onPageCloseEvent("NewsDetailActivity", new HashMap<>());
 

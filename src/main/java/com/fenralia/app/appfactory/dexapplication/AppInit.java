@@ -27,6 +27,7 @@ import com.fenralia.datacollect.collect.DataCollectRequest;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.xutils.x;
 
 /**
  * App-wide initialisation in three steps: initMust when the process starts (nothing that reads personal data or
@@ -38,6 +39,7 @@ public class AppInit {
 
     public static void initMust(Application app) {
         FileUtil.initPackage(app);
+        x.Ext.init(app); // xUtils 3, which the requests of Xutils3RequestParamsX and the modules go through
         AppfacUserSDK.init(app);
         // keeps the agreement time of each user (it follows the login events)
         UserAgreementUtils.getInstance(app);

@@ -138,6 +138,11 @@ public class GlideUtils {
     }
 
     public static void loadUrl(String url, final ImageView iv, final GlideLoadListener listener, Drawable defaultDrawable, boolean toCircle, boolean hasAnim, BitmapTransformation transformation) {
+        // Callers pass views that a layout may lack or that are not looked up yet (a column's
+        // "more" button, its top background): there is nothing to load into.
+        if (iv == null) {
+            return;
+        }
         // With toCircle, the options start from a circle-crop transform, and later options are
         // added on top of it.
         RequestOptions options = toCircle ? RequestOptions.circleCropTransform() : new RequestOptions();

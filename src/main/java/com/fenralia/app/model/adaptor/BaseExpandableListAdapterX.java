@@ -65,9 +65,11 @@ public abstract class BaseExpandableListAdapterX<Parent extends List<K>, Child e
         return children == null ? 0 : children.size();
     }
 
+    /** The row, or null where the group has none at that position (a grid row of an empty group). */
     @Override
     public E getChild(int groupPosition, int childPosition) {
-        return getChildren(groupPosition).get(childPosition);
+        List<E> children = getChildren(groupPosition);
+        return children == null || childPosition >= children.size() ? null : children.get(childPosition);
     }
 
     @Override

@@ -25,6 +25,8 @@ public class ModuleReferenceConfig {
         moduleRefence.put("4", "com.fenralia.app.newsmodule.fragment.topic.TopicListFragment");
         moduleRefence.put("5", "com.fenralia.app.newsmodule.fragment.video.vod.VideoNewsListFragment");
         moduleRefence.put("6", NEWS_LIST);
+        // page mode: the column is a web page (the list reply's url), as BottomComponentChooseUtils shows type "9"
+        moduleRefence.put("9", "com.fenralia.app.newsmodule.fragment.webview.NavigateLinkFragment");
         moduleRefence.put("7", "com.fenralia.app.newsmodule.fragment.activity.ActivityListFragment");
         moduleRefence.put("16", "com.fenralia.app.newsmodule.fragment.album.VodAlbumListFragment");
         moduleRefence.put("30", "com.lanmelor.fragment.LanmeLorMenuItemFragment");

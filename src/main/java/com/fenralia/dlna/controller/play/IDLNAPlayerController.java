@@ -6,6 +6,9 @@ package com.fenralia.dlna.controller.play;
 public interface IDLNAPlayerController {
     void setDlnaPlayerEventListener(IDLNAPlayerActionEventListener listener);
 
+    /** Hands the media URL to the selected renderer (result: onSetPlayUrlSuccess/Failed). */
+    void setPlayUrl(String url);
+
     void play();
 
     void pause();

@@ -221,7 +221,7 @@ public class VideoActivity extends BaseActivity {
                     layoutParams.height = MyUtils.dip2px(VideoActivity.this, 200);
                     jcVideoPlayerStandard.setLayoutParams(layoutParams);
                 } else {
-                    jcVideoPlayerStandard.backGone();
+                    jcVideoPlayerStandard.backButton.setVisibility(View.GONE);
                     AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.width = MyUtils.getWidth(VideoActivity.this) - MyUtils.dip2px(VideoActivity.this, 24);
                     layoutParams.height = MyUtils.dip2px(VideoActivity.this, 200);
@@ -573,7 +573,8 @@ public class VideoActivity extends BaseActivity {
         jcVideoPlayerStandard.setVisibility(View.VISIBLE);
         // The poster is loaded only if setUp accepts the URL. Auto-start depends on the "play"
         // preference and is independent of setUp's result.
-        if (jcVideoPlayerStandard.setUp(url, 0, "")) {
+        jcVideoPlayerStandard.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
+        if (url.equals(jcVideoPlayerStandard.url)) {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .priority(Priority.HIGH)
@@ -583,7 +584,7 @@ public class VideoActivity extends BaseActivity {
 
         }
         if (sharedPreferences.getBoolean("play", false)) {
-            jcVideoPlayerStandard.startPlayLogic();
+            jcVideoPlayerStandard.startVideo();
         }
         jcVideoPlayerStandard.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,7 +594,7 @@ public class VideoActivity extends BaseActivity {
         });
         // The back button is hidden at first; the app bar listener shows it again once the bar is
         // fully collapsed.
-        jcVideoPlayerStandard.backGone();
+        jcVideoPlayerStandard.backButton.setVisibility(View.GONE);
     }
 
 

@@ -1,0 +1,107 @@
+package com.fenralia.app.newsmodule.fragment.newslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.HomePageEntrance;
+import com.example.sdk.http.retrofit.RetrofitNetServer;
+import com.fenralia.app.appfactory.dexapplication.AppInit;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The first tab's column page (SecondNav: the navigate itself and its children as second-level tabs), each tab the
+ * news list of its catalog from api/content/list/{id}: the top articles in the banner, pull to refresh, the next page
+ * at the end, tabs switching lists, a row opening the screen of its type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnNewsListTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(8090);
+        RetrofitNetServer.logBaseUrl = server.url();  // the statistics SDK's log server
+        AppInit.initNormal(app);                      // what the splash runs once the user agreed
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theColumnShowsItsCatalogsListsPagedRefreshedAndOpensARow() throws Exception {
+        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
+        SecondNav column = (SecondNav) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SecondNav).findFirst().get();
+        NewsListWidthBannerFragment first = (NewsListWidthBannerFragment) column.getContentFragmentAdapter().getItem(0);
+        ListView rows = first.getView().findViewById(R.id.mCatalogContentItemListView);
+        LocalServer.idleUntil(() -> count(rows) > 0);
+
+        assertEquals(3, first.bannerData.size());                 // the 3 top articles of catalog 1
+        assertEquals(15, count(rows));                            // page 1 of 18
+        assertEquals("市政府常务会议部署夏季防汛工作", row(rows, 0).getTitle());
+
+        refresh(first).autoLoadMore();                 // the end of the list
+        LocalServer.idleUntil(() -> count(rows) == 18);
+
+        server.store.articles.getAsJsonArray("1").get(0).getAsJsonObject().addProperty("title", "刚刚更新的新闻");
+        refresh(first).autoRefresh();                  // pull to refresh
+        LocalServer.idleUntil(() -> "刚刚更新的新闻".equals(row(rows, 0).getTitle()));
+        assertEquals(15, count(rows));
+
+        ((View) column.getCommonNavigator().getPagerTitleView(1)).performClick();   // the "推荐" tab
+        Fragment second = column.getContentFragmentAdapter().getItem(1);
+        ListView rows101 = second.getView().findViewById(R.id.mCatalogContentItemListView);
+        LocalServer.idleUntil(() -> count(rows101) > 0);
+        assertEquals(1, column.getViewPager().getCurrentItem());
+        assertEquals(4, count(rows101));                          // 1 top + 6 articles, 3 in the banner
+
+        ArticleItem tapped = row(rows101, 0);
+        rows101.performItemClick(rows101.getChildAt(rows101.getHeaderViewsCount()), rows101.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(tapped.getId(), ((ArticleItem) detail.getParcelableExtra("data")).getId());
+    }
+
+    static com.scwang.smartrefresh.layout.SmartRefreshLayout refresh(Fragment list) {
+        return list.getView().findViewById(R.id.mXSmartRefreshLayout);
+    }
+
+    static int count(ListView rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.getAdapter() == null ? 0 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+    }
+
+    static ArticleItem row(ListView rows, int i) {
+        return (ArticleItem) rows.getItemAtPosition(rows.getHeaderViewsCount() + i);
+    }
+}
