@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,8 @@ import com.example.sdk.http.retrofit.RetrofitNetServer;
 import com.fenralia.app.appfactory.dexapplication.AppInit;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.LocalServer;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -69,6 +72,8 @@ public class ColumnNewsListTest {
         assertEquals(3, first.bannerData.size());                 // the 3 top articles of catalog 1
         assertEquals(15, count(rows));                            // page 1 of 18
         assertEquals("市政府常务会议部署夏季防汛工作", row(rows, 0).getTitle());
+        assertEquals("市政府常务会议部署夏季防汛工作",      // what the first row shows
+                ((TextView) rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.newsTitile)).getText().toString());
 
         refresh(first).autoLoadMore();                 // the end of the list
         LocalServer.idleUntil(() -> count(rows) == 18);
@@ -79,14 +84,16 @@ public class ColumnNewsListTest {
         assertEquals(15, count(rows));
 
         ((View) column.getCommonNavigator().getPagerTitleView(1)).performClick();   // the "推荐" tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));            // the tab loads once the switch settled
         Fragment second = column.getContentFragmentAdapter().getItem(1);
         ListView rows101 = second.getView().findViewById(R.id.mCatalogContentItemListView);
         LocalServer.idleUntil(() -> count(rows101) > 0);
         assertEquals(1, column.getViewPager().getCurrentItem());
         assertEquals(4, count(rows101));                          // 1 top + 6 articles, 3 in the banner
 
-        ArticleItem tapped = row(rows101, 0);
-        rows101.performItemClick(rows101.getChildAt(rows101.getHeaderViewsCount()), rows101.getHeaderViewsCount(), 0);
+        int tap = rows101.getHeaderViewsCount() + 2;              // the first image-text row (row 0 is a link)
+        ArticleItem tapped = (ArticleItem) rows101.getItemAtPosition(tap);
+        rows101.performItemClick(rows101.getChildAt(tap), tap, 0);
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(tapped.getId(), ((ArticleItem) detail.getParcelableExtra("data")).getId());
