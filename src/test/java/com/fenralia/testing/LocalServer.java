@@ -86,7 +86,7 @@ public class LocalServer {
      * meanwhile, as code may post its request from there.
      */
     public Request take(String path) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000; // longer than the app client's wait for a free connection (15 s)
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Request r = requests.poll(10, TimeUnit.MILLISECONDS);
