@@ -1,0 +1,103 @@
+package com.fenralia.app.newsmodule.fragment.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.HomePageEntrance;
+import com.example.sdk.http.retrofit.RetrofitNetServer;
+import com.fenralia.app.appfactory.dexapplication.AppInit;
+import com.fenralia.dlna.service.DLNAPlayService;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+/**
+ * The "服务" tab of the first column: a component page (catalog 601) showing its blocks, a title block and a
+ * grid of services, a grid item opening its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentPageTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(8090);
+        RetrofitNetServer.logBaseUrl = server.url();
+        // the players' DLNA service offers no binder on a phone (the 直播 page next to 服务 has a player)
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, DLNAPlayService.class));
+        AppInit.initNormal(app);
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theServiceTabShowsItsBlocksAndAGridItemOpensItsScreen() throws Exception {
+        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
+        SecondNav column = (SecondNav) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SecondNav).findFirst().get();
+        int tab = 0;
+        while (!"服务".equals(((TextView) column.getCommonNavigator().getPagerTitleView(tab)).getText().toString())) tab++;
+        // the grid (EmbedGridView) sets its layout params before each draw, asking for the next frame forever: frames
+        // run only as the test lets the clock on
+        ShadowChoreographer.setPaused(true);
+        ((View) column.getCommonNavigator().getPagerTitleView(tab)).performClick();   // the "服务" tab
+        ComponentListFragment page = (ComponentListFragment) column.getContentFragmentAdapter().getItem(tab);
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // a frame or two
+            return page.getView() != null && page.componetContainer.findViewById(R.id.gongge_upper) != null;
+        });
+        page.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.getView().layout(0, 0, 1080, 1920);
+
+        assertEquals(tab, column.getViewPager().getCurrentItem());
+        assertEquals("今日要闻", text(page.componetContainer.findViewById(R.id.aloneTitle)));
+        assertEquals("便民服务", text(page.componetContainer.findViewById(R.id.gongge_upper_tx)));
+        GridView grid = page.componetContainer.findViewById(R.id.gongge_upper);
+        assertEquals(3, grid.getChildCount());
+        assertEquals("天气预报", text(grid.getChildAt(0).findViewById(R.id.assgonggetext)));
+        assertEquals("公交查询", text(grid.getChildAt(1).findViewById(R.id.assgonggetext)));
+        assertEquals("办事指南", text(grid.getChildAt(2).findViewById(R.id.assgonggetext)));
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(60112, ((ArticleItem) detail.getParcelableExtra("data")).getId());
+    }
+
+    static String text(TextView view) {
+        assertTrue(view.isShown());
+        return view.getText().toString();
+    }
+}
