@@ -91,6 +91,9 @@ public class ColumnNewsListTest {
         assertEquals(1, column.getViewPager().getCurrentItem());
         assertEquals(4, count(rows101));                          // 1 top + 6 articles, 3 in the banner
 
+        assertEquals(row(rows101, 0).getTitle(), shown(rows101, 0));   // a link row (article 10103)
+        assertEquals(row(rows101, 1).getTitle(), shown(rows101, 1));   // a group-photo row
+
         int tap = rows101.getHeaderViewsCount() + 2;              // the first image-text row (row 0 is a link)
         ArticleItem tapped = (ArticleItem) rows101.getItemAtPosition(tap);
         rows101.performItemClick(rows101.getChildAt(tap), tap, 0);
@@ -106,6 +109,11 @@ public class ColumnNewsListTest {
     static int count(ListView rows) {
         shadowOf(Looper.getMainLooper()).idle();
         return rows.getAdapter() == null ? 0 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+    }
+
+    static String shown(ListView rows, int i) {
+        int at = rows.getHeaderViewsCount() + i;                  // the row the list's adapter makes there
+        return ((TextView) rows.getAdapter().getView(at, null, rows).findViewById(R.id.newsTitile)).getText().toString();
     }
 
     static ArticleItem row(ListView rows, int i) {
