@@ -90,6 +90,7 @@ public class ComponentPageTest {
         assertEquals("公交查询", text(grid.getChildAt(1).findViewById(R.id.assgonggetext)));
         assertEquals("办事指南", text(grid.getChildAt(2).findViewById(R.id.assgonggetext)));
 
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process (another test's)
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());

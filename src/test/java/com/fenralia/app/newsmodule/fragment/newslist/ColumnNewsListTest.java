@@ -96,6 +96,7 @@ public class ColumnNewsListTest {
 
         int tap = rows101.getHeaderViewsCount() + 2;              // the first image-text row (row 0 is a link)
         ArticleItem tapped = (ArticleItem) rows101.getItemAtPosition(tap);
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process (another test's)
         rows101.performItemClick(rows101.getChildAt(tap), tap, 0);
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
