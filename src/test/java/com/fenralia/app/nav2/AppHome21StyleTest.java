@@ -18,18 +18,13 @@ import androidx.fragment.app.Fragment;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.newsmodule.fragment.video.vod.VideoNewsListFragment;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.HomePageEntrance;
-import com.example.sdk.http.retrofit.RetrofitNetServer;
-import com.fenralia.app.appfactory.dexapplication.AppInit;
 import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -49,10 +44,7 @@ public class AppHome21StyleTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(8090);
-        RetrofitNetServer.logBaseUrl = server.url();  // the statistics SDK's log server
-        AppInit.initNormal(app);                      // what the splash runs once the user agreed
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
+        server = HomeScreen.startServerAndApp(app);
     }
 
     @After
@@ -62,7 +54,7 @@ public class AppHome21StyleTest {
 
     AppHome21Style openHome() {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone's user taps
-        return Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
+        return HomeScreen.open(app);
     }
 
     @Test

@@ -17,20 +17,15 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.HomePageEntrance;
-import com.example.sdk.http.retrofit.RetrofitNetServer;
-import com.fenralia.app.appfactory.dexapplication.AppInit;
 import com.fenralia.dlna.service.DLNAPlayService;
 import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.LocalServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -49,12 +44,9 @@ public class ComponentPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(8090);
-        RetrofitNetServer.logBaseUrl = server.url();
+        server = HomeScreen.startServerAndApp(app);
         // the players' DLNA service offers no binder on a phone (the 直播 page next to 服务 has a player)
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, DLNAPlayService.class));
-        AppInit.initNormal(app);
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
     }
 
     @After
@@ -64,15 +56,12 @@ public class ComponentPageTest {
 
     @Test
     public void theServiceTabShowsItsBlocksAndAGridItemOpensItsScreen() throws Exception {
-        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
-        SecondNav column = (SecondNav) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SecondNav).findFirst().get();
-        int tab = 0;
-        while (!"服务".equals(((TextView) column.getCommonNavigator().getPagerTitleView(tab)).getText().toString())) tab++;
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
         // the grid (EmbedGridView) sets its layout params before each draw, asking for the next frame forever: frames
         // run only as the test lets the clock on
         ShadowChoreographer.setPaused(true);
-        ((View) column.getCommonNavigator().getPagerTitleView(tab)).performClick();   // the "服务" tab
+        int tab = HomeScreen.tapTab(column, "服务");
         ComponentListFragment page = (ComponentListFragment) column.getContentFragmentAdapter().getItem(tab);
         LocalServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // a frame or two

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,19 +14,14 @@ import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.HomePageEntrance;
-import com.example.sdk.http.retrofit.RetrofitNetServer;
-import com.fenralia.app.appfactory.dexapplication.AppInit;
 import com.fenralia.dlna.service.DLNAPlayService;
 import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,10 +43,7 @@ public class NavigateLivePageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(8090);
-        RetrofitNetServer.logBaseUrl = server.url();
-        AppInit.initNormal(app);
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
+        server = HomeScreen.startServerAndApp(app);
         // the DLNA service offers no binder (no casting engine in the tree): a bind never connects
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, DLNAPlayService.class));
         // frames follow the clock: the 服务 page beside this tab re-lays its grids out before every frame (EmbedGridView),
@@ -67,12 +58,9 @@ public class NavigateLivePageTest {
 
     @Test
     public void theLiveTabShowsChannelsAndTheirProgrammeAndSwitchesChannel() throws Exception {
-        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
-        SecondNav column = (SecondNav) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SecondNav).findFirst().get();
-        int tab = 0;                                                                // the "直播" tab
-        while (!"直播".contentEquals(((TextView) column.getCommonNavigator().getPagerTitleView(tab)).getText())) tab++;
-        ((View) column.getCommonNavigator().getPagerTitleView(tab)).performClick();
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "直播");
         NavigateLiveFragment live = (NavigateLiveFragment) column.getContentFragmentAdapter().getItem(tab);
         waitFor(() -> live.getView() != null && texts(live.getView().findViewById(R.id.liveChannelTableList), R.id.tableChannelName).length() > 0
                 && texts(live.getView().findViewById(R.id.programList), R.id.programNameTxt).length() > 0);

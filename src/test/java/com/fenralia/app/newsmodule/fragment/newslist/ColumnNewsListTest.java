@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,21 +17,16 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.HomePageEntrance;
-import com.example.sdk.http.retrofit.RetrofitNetServer;
-import com.fenralia.app.appfactory.dexapplication.AppInit;
 import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.LocalServer;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,10 +43,7 @@ public class ColumnNewsListTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(8090);
-        RetrofitNetServer.logBaseUrl = server.url();  // the statistics SDK's log server
-        AppInit.initNormal(app);                      // what the splash runs once the user agreed
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
+        server = HomeScreen.startServerAndApp(app);
     }
 
     @After
@@ -62,9 +53,8 @@ public class ColumnNewsListTest {
 
     @Test
     public void theColumnShowsItsCatalogsListsPagedRefreshedAndOpensARow() throws Exception {
-        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
-        SecondNav column = (SecondNav) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SecondNav).findFirst().get();
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
         NewsListWidthBannerFragment first = (NewsListWidthBannerFragment) column.getContentFragmentAdapter().getItem(0);
         ListView rows = first.getView().findViewById(R.id.mCatalogContentItemListView);
         LocalServer.idleUntil(() -> count(rows) > 0);
@@ -83,7 +73,7 @@ public class ColumnNewsListTest {
         LocalServer.idleUntil(() -> "刚刚更新的新闻".equals(row(rows, 0).getTitle()));
         assertEquals(15, count(rows));
 
-        ((View) column.getCommonNavigator().getPagerTitleView(1)).performClick();   // the "推荐" tab
+        HomeScreen.tapTab(column, "推荐");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));            // the tab loads once the switch settled
         Fragment second = column.getContentFragmentAdapter().getItem(1);
         ListView rows101 = second.getView().findViewById(R.id.mCatalogContentItemListView);

@@ -4,26 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.HomePageEntrance;
-import com.example.sdk.http.retrofit.RetrofitNetServer;
-import com.fenralia.app.appfactory.dexapplication.AppInit;
 import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.LocalServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,10 +29,7 @@ public class NavigateLinkPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(8090);
-        RetrofitNetServer.logBaseUrl = server.url();
-        AppInit.initNormal(app);
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
+        server = HomeScreen.startServerAndApp(app);
     }
 
     @After
@@ -49,12 +39,9 @@ public class NavigateLinkPageTest {
 
     @Test
     public void theLinkTabLoadsItsCatalogsUrl() throws Exception {
-        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
-        SecondNav column = (SecondNav) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SecondNav).findFirst().get();
-        int tab = 0;                                                                // the "链接" tab
-        while (!"链接".contentEquals(((TextView) column.getCommonNavigator().getPagerTitleView(tab)).getText())) tab++;
-        ((View) column.getCommonNavigator().getPagerTitleView(tab)).performClick();
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "链接");
         NavigateLinkFragment link = (NavigateLinkFragment) column.getContentFragmentAdapter().getItem(tab);
         LocalServer.idleUntil(() -> link.getView() != null
                 && shadowOf((WebView) link.getView().findViewById(R.id.mWebBrowser)).getLastLoadedUrl() != null);

@@ -10,24 +10,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.sdk.http.retrofit.RetrofitNetServer;
-import com.fenralia.app.appfactory.dexapplication.AppInit;
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.dlna.service.DLNAPlayService;
 import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.LocalServer;
 import com.torvarex.project.shanshipin.activity.TikTokActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,12 +39,9 @@ public class SmallVideoGridTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(8090);
-        RetrofitNetServer.logBaseUrl = server.url();
+        server = HomeScreen.startServerAndApp(app);
         // the DLNA service offers no binder (no casting engine in the tree): a player's bind never connects
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, DLNAPlayService.class));
-        AppInit.initNormal(app);
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
     }
 
     @After
@@ -59,12 +51,9 @@ public class SmallVideoGridTest {
 
     @Test
     public void theShortVideoTabShowsAGridAndATapOpensThePlayer() throws Exception {
-        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup().get();
-        SecondNav column = (SecondNav) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SecondNav).findFirst().get();
-        int tab = 0;
-        while (!"小视频".equals(((TextView) column.getCommonNavigator().getPagerTitleView(tab)).getText().toString())) tab++;
-        ((View) column.getCommonNavigator().getPagerTitleView(tab)).performClick();
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "小视频");
 
         SmallVideoNewsListFragment videos = (SmallVideoNewsListFragment) column.getContentFragmentAdapter().getItem(tab);
         LocalServer.idleUntil(() -> titles(videos).size() >= 2);   // the first grid row (the third video is below the fold)
