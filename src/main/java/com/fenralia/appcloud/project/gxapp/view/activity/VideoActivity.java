@@ -573,8 +573,7 @@ public class VideoActivity extends BaseActivity {
         jcVideoPlayerStandard.setVisibility(View.VISIBLE);
         // The poster is loaded only if setUp accepts the URL. Auto-start depends on the "play"
         // preference and is independent of setUp's result.
-        jcVideoPlayerStandard.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
-        if (url.equals(jcVideoPlayerStandard.url)) {
+        if (jcVideoPlayerStandard.setUp(url, 0, "")) {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .priority(Priority.HIGH)
@@ -584,7 +583,7 @@ public class VideoActivity extends BaseActivity {
 
         }
         if (sharedPreferences.getBoolean("play", false)) {
-            jcVideoPlayerStandard.startVideo();
+            jcVideoPlayerStandard.startPlayLogic();
         }
         jcVideoPlayerStandard.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
