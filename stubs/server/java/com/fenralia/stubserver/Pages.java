@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * pages.json of the data folder: "articles" (catalog id to its articles, added to the store's lists),
+ * pages.json of the data folder (and each part's pages-*.json beside it): "articles" (catalog id to its articles, added to the store's lists),
  * "list_data" (catalog id to the fields its list reply carries beside "meta": "components" of a
  * component page, "url"/"tag" of a link column, "navigate"), "live_catalogs" (live channel lists:
  * their reply carries the programme "week", seven days from three days ago), "details" (articles
@@ -31,6 +31,18 @@ public class Pages {
     Pages(Store store, File dir) throws IOException {
         this.store = store;
         JsonObject data = new File(dir, "pages.json").exists() ? Store.read(dir, "pages.json").getAsJsonObject() : new JsonObject();
+        for (File part : Store.parts(dir, "pages-")) { // a part's pages-*.json: its entries beside the others
+            for (Map.Entry<String, JsonElement> field : Store.read(dir, part.getName()).getAsJsonObject().entrySet()) {
+                if (field.getValue().isJsonArray()) {
+                    if (!data.has(field.getKey())) {
+                        data.add(field.getKey(), new JsonArray());
+                    }
+                    data.getAsJsonArray(field.getKey()).addAll(field.getValue().getAsJsonArray());
+                } else {
+                    Store.merge(data, field.getKey(), field.getValue());
+                }
+            }
+        }
         listData = object(data, "list_data");
         details = object(data, "details");
         liveCatalogs = data.has("live_catalogs") ? data.getAsJsonArray("live_catalogs") : new JsonArray();

@@ -32,9 +32,15 @@ public class Store {
     /** top-articles.json: catalog id to the articles the list shows on top of its first page ("topMeta", the banner). */
     public final JsonObject topArticles;
     public final Pages pages; // pages.json: the column pages (components, live channels, links)
+    /** The data folder, where each part reads its own files. */
+    public final File dir;
 
     public Store(File dir) throws IOException {
+        this.dir = dir;
         configuration = read(dir, "configuration.json").getAsJsonObject();
+        for (File part : parts(dir, "configuration-")) {
+            addConfiguration(read(dir, part.getName()).getAsJsonObject());
+        }
         articles = read(dir, "articles.json").getAsJsonObject();
         startAd = read(dir, "start-ad.json").getAsJsonObject();
         privacyPolicy = read(dir, "privacy-policy.json").getAsJsonObject();
@@ -42,6 +48,51 @@ public class Store {
         users = read(dir, "users.json").getAsJsonArray();
         topArticles = new File(dir, "top-articles.json").exists() ? read(dir, "top-articles.json").getAsJsonObject() : new JsonObject();
         pages = new Pages(this, dir);
+    }
+
+    /** A part's files NAME-*.json of the data folder, in name order. */
+    static File[] parts(File dir, String prefix) {
+        File[] files = dir.listFiles((d, name) -> name.startsWith(prefix) && name.endsWith(".json"));
+        if (files == null) {
+            return new File[0];
+        }
+        java.util.Arrays.sort(files);
+        return files;
+    }
+
+    /**
+     * A part's configuration-*.json: its "navigate" entries come after the others; "children" (navigate id
+     * to columns) go under that navigate's children; other objects merge field by field, other values replace.
+     */
+    void addConfiguration(JsonObject part) {
+        for (java.util.Map.Entry<String, JsonElement> field : part.entrySet()) {
+            if (field.getKey().equals("navigate")) {
+                configuration.getAsJsonArray("navigate").addAll(field.getValue().getAsJsonArray());
+            } else if (field.getKey().equals("children")) {
+                for (java.util.Map.Entry<String, JsonElement> columns : field.getValue().getAsJsonObject().entrySet()) {
+                    for (JsonElement navigate : configuration.getAsJsonArray("navigate")) {
+                        if (navigate.getAsJsonObject().get("id").getAsString().equals(columns.getKey())) {
+                            if (!navigate.getAsJsonObject().has("children")) {
+                                navigate.getAsJsonObject().add("children", new JsonArray());
+                            }
+                            navigate.getAsJsonObject().getAsJsonArray("children").addAll(columns.getValue().getAsJsonArray());
+                        }
+                    }
+                }
+            } else {
+                merge(configuration, field.getKey(), field.getValue());
+            }
+        }
+    }
+
+    static void merge(JsonObject into, String key, JsonElement value) {
+        if (value.isJsonObject() && into.has(key) && into.get(key).isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> field : value.getAsJsonObject().entrySet()) {
+                merge(into.getAsJsonObject(key), field.getKey(), field.getValue());
+            }
+        } else {
+            into.add(key, value);
+        }
     }
 
     static JsonElement read(File dir, String name) throws IOException {

@@ -31,11 +31,14 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
     public final Store store;
+    /** The parts' own paths and data (each a {@link Part} with its data files in the data folder), asked in turn. */
+    public final java.util.List<Part> parts = new java.util.ArrayList<>();
     final HttpServer http;
     final ExecutorService executor = Executors.newCachedThreadPool();
 
     StubServer(Store store, int port) throws IOException {
         this.store = store;
+        // one line a part: parts.add(new XxxPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -71,11 +74,14 @@ public class StubServer {
             URI uri = exchange.getRequestURI(); // "//api/x" (ServerURL + "/api/x") parses as authority "api"
             String path = ((uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath()).replaceAll("/+", "/").replaceFirst("^/", "");
             Map<String, String> params = params(exchange);
-            JsonObject reply = route(path, params);
+            Object reply = route(path, params);
+            for (int i = 0; reply == null && i < parts.size(); i++) {
+                reply = parts.get(i).route(path, params, exchange.getRequestMethod());
+            }
             byte[] body = (reply == null ? "{\"state\":false,\"error\":{\"code\":404,\"description\":\"not found\"}}"
                     : reply.toString()).getBytes(StandardCharsets.UTF_8);
             System.out.println("[stub server] " + exchange.getRequestMethod() + " /" + path + " -> " + (reply == null ? 404 : 200));
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -133,22 +139,63 @@ public class StubServer {
         }
     }
 
-    /** The query's fields and, for a form post, the body's. */
+    /**
+     * The query's fields and the body's: a form's fields; a multipart form's fields, each file part as
+     * its file name (its size under NAME.size); a JSON object's top-level fields. The raw body of a
+     * JSON post is under "_body"; the request's headers under "header:NAME" (lower case).
+     */
     static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
+        for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            params.put("header:" + header.getKey().toLowerCase(java.util.Locale.ROOT), header.getValue().get(0));
+        }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
+        if (type == null) {
+            return params;
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
             }
+        }
+        if (type.startsWith("application/x-www-form-urlencoded")) {
             decode(body.toString("UTF-8"), params);
+        } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            multipart(body.toString("ISO-8859-1"), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+        } else if (type.contains("json")) {
+            String json = body.toString("UTF-8");
+            params.put("_body", json);
+            try {
+                for (Map.Entry<String, com.google.gson.JsonElement> field : com.google.gson.JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+                    params.put(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : field.getValue().toString());
+                }
+            } catch (RuntimeException notAnObject) {
+                // a JSON array or value: only "_body"
+            }
         }
         return params;
+    }
+
+    /** The parts of a multipart body (read as ISO-8859-1, so that bytes stay bytes). */
+    static void multipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) {
+                continue;
+            }
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2)); // less the closing CRLF
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+            if (file.find()) {
+                params.put(name.group(1), new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                params.put(name.group(1) + ".size", String.valueOf(content.length()));
+            } else {
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     static void decode(String form, Map<String, String> params) throws IOException {
