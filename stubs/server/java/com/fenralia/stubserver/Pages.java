@@ -77,17 +77,27 @@ public class Pages {
     public JsonObject article(String id) {
         synchronized (store) {
             if (details.has(id)) {
-                return Store.ok(Store.meta(details.get(id).deepCopy()));
+                return detail(details.get(id).getAsJsonObject().deepCopy());
             }
             for (Map.Entry<String, JsonElement> list : store.articles.entrySet()) {
                 for (JsonElement article : list.getValue().getAsJsonArray()) {
                     if (id.equals(article.getAsJsonObject().get("id").getAsString())) {
-                        return Store.ok(Store.meta(article.deepCopy()));
+                        return detail(article.getAsJsonObject().deepCopy());
                     }
                 }
             }
         }
         return Store.fail(4004, "内容不存在");
+    }
+
+    /** An article's reply: its "components" (the blocks under it, e.g. related news) beside "meta". */
+    static JsonObject detail(JsonObject article) {
+        JsonElement components = article.remove("components");
+        JsonObject data = Store.meta(article);
+        if (components != null) {
+            data.add("components", components);
+        }
+        return Store.ok(data);
     }
 
     /** GET api/content/playbill/{vid}?date=yyyyMMdd: that day's programme (today without a date). */

@@ -10,7 +10,9 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.model.BaseNewsListDataReciver;
 import com.fenralia.app.newsmodule.model.NewsCommentItem;
 import com.fenralia.app.newsmodule.model.ReplyCommentItem;
+import com.fenralia.app.newsmodule.model.ReplyListHelper;
 import com.fenralia.app.newsmodule.utils.CommentPublishInvoker;
+import com.fenralia.app.newsmodule.utils.ReplyCommentInvoker;
 import com.fenralia.app.newsmodule.utils.LoginUtils;
 import com.fenralia.app.newsmodule.utils.ToastUtil;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -30,6 +32,7 @@ class CommentSubmitter {
     String replyUserId;
     String replyUserName;
     private CommentPublishInvoker invoker;
+    private ReplyCommentInvoker replyInvoker;
     private BaseNewsListDataReciver<BaseMessageReciver> spiderReciver;
 
     void setReplyData(NewsCommentItem item) {
@@ -83,6 +86,25 @@ class CommentSubmitter {
             spiderReciver = new BaseNewsListDataReciver<>(callBack);
             DataInvokeUtil.publishCommunityComment(String.valueOf(target.getId()), accessToken, content, parentId,
                     isReply ? replyUserId : null, spiderReciver, new BaseMessageReciver());
+        } else if (isReply) { // a reply goes to the reply API with the comment it answers
+            UserInfo user = UserInfo.getUserInfo(context);
+            replyInvoker = new ReplyCommentInvoker(new DataInvokeCallBack<ReplyListHelper>() {
+                @Override
+                public void success(ReplyListHelper reply) {
+                    if (!reply.state) {
+                        ToastUtil.show(context, context.getString(R.string.newsbase2_comment_failed));
+                    }
+                    result.onResult(reply.state);
+                }
+
+                @Override
+                public void fault(Object errorMsg) {
+                    ToastUtil.show(context, context.getString(R.string.newsbase2_comment_failed));
+                    result.onResult(false);
+                }
+            });
+            replyInvoker.submitReplayComment(context, type, user.getAvatar(), replyCommentId, content, user.getNickname(),
+                    String.valueOf(target.getId()), "", replyUserName, replyUserId, user.getUserid(), anonymous ? "1" : "0");
         } else {
             invoker.publishComment(type, content, parentId, target, isReply ? replyUserId : null,
                     isReply ? replyUserName : null, anonymous ? 1 : 0, context);
@@ -91,6 +113,10 @@ class CommentSubmitter {
     }
 
     void destory() {
+        if (replyInvoker != null) {
+            replyInvoker.destory();
+            replyInvoker = null;
+        }
         if (invoker != null) {
             invoker.destory();
             invoker = null;

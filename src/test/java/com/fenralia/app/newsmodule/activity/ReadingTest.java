@@ -1,0 +1,176 @@
+package com.fenralia.app.newsmodule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.assembly.views.FontResizeView;
+import com.fenralia.app.appfactory.cache.AppConfig;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Reading, from the home's 阅读 column (catalog 1100 of the server's data): an article with its body and related
+ * news, its font size, a photo gallery, a link and an activity page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+    StubServer server;
+    Application app;
+    AppHome21Style home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        // as on a phone, the players' DLNA service (not in the manifest) is not bound
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
+        home = HomeScreen.open(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps the row of that title in the home column's tab (阅读, 活动); returns the screen the app starts for it. */
+    public static Intent tapRow(AppHome21Style home, String tabTitle, String title) throws Exception {
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, tabTitle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView rows = column.getContentFragmentAdapter().getItem(tab).getView().findViewById(R.id.mCatalogContentItemListView);
+        LocalServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int at = rows.getHeaderViewsCount();
+        while (!title.equals(((ArticleItem) rows.getItemAtPosition(at)).getTitle())) at++;
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    public static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) all.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) all.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void anArticleShowsItsTitleBodyAndRelatedNews() throws Exception {
+        Intent open = tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个");
+        assertEquals(ImageTextDetailActivity.class.getName(), open.getComponent().getClassName());
+        ImageTextDetailActivity page = Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup().get();
+        TextView title = page.findViewById(R.id.mNewsTitle);
+        LocalServer.idleUntil(() -> "全市推进老旧小区改造 年内完成一百二十个".contentEquals(title.getText()));
+        WebView body = page.findViewById(R.id.mNewsContentView);
+        LocalServer.idleUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("今年全市将完成一百二十个老旧小区改造"));
+        View related = page.findViewById(R.id.relateLayout);
+        LocalServer.idleUntil(() -> texts(related).contains("老旧小区加装电梯补贴标准公布"));
+        assertTrue(texts(related).contains("社区停车位改造征求居民意见"));
+    }
+
+    @Test
+    public void theFontSizeBarResizesTheArticle() throws Exception {
+        ImageTextDetailActivity page = Robolectric.buildActivity(ImageTextDetailActivity.class,
+                tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个")).setup().get();
+        WebView body = page.findViewById(R.id.mNewsContentView);
+        LocalServer.idleUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        TextView title = page.findViewById(R.id.mNewsTitle);
+        float before = title.getTextSize();
+
+        page.findViewById(R.id.textSizeCtl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FontResizeView bar = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), FontResizeView.class);
+        bar.setProgress(3);
+        bar.onProgressChanged(bar, 3, true);                     // the user drags to the largest size
+        assertEquals((int) AppConfig.zoomSize.get(3), body.getSettings().getTextZoom());
+        assertTrue(title.getTextSize() > before);
+        assertEquals(3, new AppConfig(app).getDetailFontScaleLevel());  // kept for the next article
+    }
+
+    @Test
+    public void aPhotoGalleryPagesThroughItsImagesAndCaptions() throws Exception {
+        Intent open = tapRow(home, "阅读", "组图：老街夜市重新开张");
+        assertEquals(GroupPhotoNewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        GroupPhotoNewsDetailActivity page = Robolectric.buildActivity(GroupPhotoNewsDetailActivity.class, open).setup().get();
+        TextView position = page.findViewById(R.id.imgPosition);
+        TextView caption = page.findViewById(R.id.imageDes);
+        LocalServer.idleUntil(() -> "1/3".contentEquals(position.getText()));
+        assertEquals("夜市入口的灯笼长廊", caption.getText().toString());
+        ViewPager pager = find(page.findViewById(R.id.photoContent), ViewPager.class);
+        pager.setCurrentItem(2);                                      // swiped to the last image
+        LocalServer.idleUntil(() -> "3/3".contentEquals(position.getText()));
+        assertEquals("非遗手艺人现场展示糖画", caption.getText().toString());
+    }
+
+    @Test
+    public void aLinkAndAnActivityOpenTheirWebPages() throws Exception {
+        Intent link = tapRow(home, "阅读", "暑期图书馆开放安排");
+        assertEquals(WebViewPageActivity.class.getName(), link.getComponent().getClassName());
+        WebViewPageActivity linkPage = Robolectric.buildActivity(WebViewPageActivity.class, link).setup().get();
+        WebView linkView = linkPage.findViewById(R.id.mWebBrowser);
+        LocalServer.idleUntil(() -> shadowOf(linkView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(linkView).getLastLoadedUrl().startsWith(server.url() + "h5/read/110003.html"));
+
+        Intent activity = tapRow(home, "活动", "“城市定向赛”报名活动");
+        assertEquals(ActivityDetailPage.class.getName(), activity.getComponent().getClassName());
+        ActivityDetailPage activityPage = Robolectric.buildActivity(ActivityDetailPage.class, activity).setup().get();
+        WebView activityView = activityPage.findViewById(R.id.mWebBrowser);
+        LocalServer.idleUntil(() -> shadowOf(activityView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(activityView).getLastLoadedUrl().startsWith(server.url() + "h5/read/110004.html"));
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> java.util.List<T> all(View view, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+}

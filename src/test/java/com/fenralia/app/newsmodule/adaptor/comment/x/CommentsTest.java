@@ -1,0 +1,133 @@
+package com.fenralia.app.newsmodule.adaptor.comment.x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.newsmodule.activity.ReadingTest;
+import com.fenralia.app.reslib.util.ModuleReferenceConfig;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * An article's comments, from the home's 阅读 column: the list the server holds, a guest sent to login before
+ * writing, a comment and a reply posted, a comment liked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+    StubServer server;
+    Application app;
+    AppHome21Style home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        // as on a phone, the players' DLNA service (not in the manifest) is not bound
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
+        UserInfo.loginOut(app);
+        home = HomeScreen.open(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    XCommentActivity openComments() throws Exception {
+        ImageTextDetailActivity article = Robolectric.buildActivity(ImageTextDetailActivity.class,
+                ReadingTest.tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个")).setup().get();
+        article.findViewById(R.id.commentRelativeView).performClick();
+        Intent comments = shadowOf(article).getNextStartedActivity();
+        assertEquals(XCommentActivity.class.getName(), comments.getComponent().getClassName());
+        XCommentActivity page = Robolectric.buildActivity(XCommentActivity.class, comments).setup().get();
+        LocalServer.idleUntil(() -> ReadingTest.texts(page.getWindow().getDecorView()).contains("我们小区也在改造名单里"));
+        return page;
+    }
+
+    /** What the login screen keeps once the user signed in with the server's account. */
+    void logIn() {
+        JsonObject reply = server.store.login("13800138000", "123456", "appfactory");
+        UserInfo.saveUserInfo(reply.getAsJsonObject("data").get("meta").toString(), app);
+    }
+
+    static PopupWindow write(View page, String text) {
+        PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditText input = ReadingTest.find(box.getContentView(), EditText.class);
+        input.setText(text);
+        TextView send = null;
+        for (TextView candidate : ReadingTest.all(box.getContentView(), TextView.class)) {
+            if ("发送".contentEquals(candidate.getText())) send = candidate;
+        }
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return box;
+    }
+
+    JsonArray stored() {
+        JsonObject list = (JsonObject) server.parts.get(0).route("api/comment/110001", new java.util.HashMap<>(), "GET");
+        return list.getAsJsonArray("data");
+    }
+
+    @Test
+    public void aGuestIsSentToLoginThenCommentsRepliesAndLikes() throws Exception {
+        XCommentActivity page = openComments();
+        assertTrue(ReadingTest.texts(page.getWindow().getDecorView()).contains("停车难的问题希望一起解决。"));
+
+        page.findViewById(R.id.lemesaylinly).performClick();                 // a guest writes
+        write(page.findViewById(R.id.lemesaylinly), "支持改造");
+        assertEquals(ModuleReferenceConfig.LoginActivity, shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, stored().size());
+
+        logIn();
+        page.findViewById(R.id.lemesaylinly).performClick();
+        write(page.findViewById(R.id.lemesaylinly), "   ");                  // nothing written: refused
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, stored().size());
+        write(page.findViewById(R.id.lemesaylinly), "支持改造，希望早日完工");
+        LocalServer.idleUntil(() -> ReadingTest.texts(page.getWindow().getDecorView()).contains("支持改造，希望早日完工"));
+        assertEquals("城市观察员", stored().get(0).getAsJsonObject().get("nickname").getAsString());
+
+        View first = null;                                                  // 晨跑的老王's comment: reply
+        for (TextView text : ReadingTest.all(page.getWindow().getDecorView(), TextView.class)) {
+            if (text.getText().toString().startsWith("我们小区也在改造名单里")) first = text;
+        }
+        first.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reply).performClick();
+        write(first, "电梯装好后记得分享体验");
+        LocalServer.idleUntil(() -> stored().get(1).getAsJsonObject().getAsJsonArray("replays").size() == 2);
+        assertEquals("电梯装好后记得分享体验", stored().get(1).getAsJsonObject().getAsJsonArray("replays").get(1).getAsJsonObject().get("content").getAsString());
+
+        View comment = (View) first.getParent();                           // like it
+        while (comment.findViewById(R.id.likeAction) == null) comment = (View) comment.getParent();
+        TextView likes = comment.findViewById(R.id.likeNum);
+        comment.findViewById(R.id.likeAction).performClick();
+        LocalServer.idleUntil(() -> "3".contentEquals(likes.getText()));
+        assertEquals(3, stored().get(1).getAsJsonObject().get("supports").getAsInt());
+    }
+}
