@@ -29,6 +29,8 @@ public class ReadPart implements Part {
     final Set<String> commentLikes = new HashSet<>();
     /** Collections, newest first. */
     public final JsonArray collections = new JsonArray();
+    /** Shares reported by api/statistics/share: "articleId target" (e.g. "110001 WEIXIN"). */
+    public final java.util.List<String> shares = new java.util.ArrayList<>();
     int nextId = 1100500;
 
     public ReadPart(Store store) throws IOException {
@@ -62,6 +64,7 @@ public class ReadPart implements Part {
             case "api/comment/support":
                 return commentSupport(p.get("id"), p.get("uid"), method);
             case "api/statistics/share":
+                shares.add(p.get("article_id") + " " + p.get("target"));
                 return Store.ok(new JsonObject());
             case "api/weather":
                 return Store.ok(data.has("weather") ? data.get("weather").deepCopy() : new JsonObject());

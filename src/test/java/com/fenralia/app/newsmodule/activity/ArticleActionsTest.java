@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** An article's like, collect and share buttons, from the home's 阅读 column. */
@@ -90,9 +91,11 @@ public class ArticleActionsTest {
     }
 
     @Test
-    public void sharingToWeChatIsCancelledByTheStandIn() throws Exception {
+    public void sharingToWeChatIsCountedAndCancelledByTheStandIn() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";                                 // the user has WeChat
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
         shadowOf(app.getPackageManager()).installPackage(weChat);
         ImageTextDetailActivity page = openArticle();
         page.findViewById(R.id.bottomShareBtn).performClick();
@@ -107,6 +110,8 @@ public class ArticleActionsTest {
         }
         weChatItem.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Collections.singletonList("110001 WEIXIN"), part().shares);   // the share was counted
+        java.util.List<ShadowLog.LogItem> said = ShadowLog.getLogsForTag("SHARE");        // and the stand-in cancelled it
+        assertEquals("CANCEL SHARE", said.get(said.size() - 1).msg);
     }
 }

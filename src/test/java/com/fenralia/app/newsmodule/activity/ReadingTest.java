@@ -77,7 +77,7 @@ public class ReadingTest {
 
     public static String texts(View view) {
         StringBuilder all = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) all.append(((TextView) view).getText()).append('\n');
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) all.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
         }

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
@@ -66,8 +68,20 @@ public class CommentsTest {
         Intent comments = shadowOf(article).getNextStartedActivity();
         assertEquals(XCommentActivity.class.getName(), comments.getComponent().getClassName());
         XCommentActivity page = Robolectric.buildActivity(XCommentActivity.class, comments).setup().get();
-        LocalServer.idleUntil(() -> ReadingTest.texts(page.getWindow().getDecorView()).contains("我们小区也在改造名单里"));
+        LocalServer.idleUntil(() -> shown(page).contains("我们小区也在改造名单里"));
         return page;
+    }
+
+    /** The comment list laid out at full length (every row made), as the user sees it by scrolling. */
+    static RecyclerView list(XCommentActivity page) {
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        return list;
+    }
+
+    static String shown(XCommentActivity page) {
+        return ReadingTest.texts(list(page));
     }
 
     /** What the login screen keeps once the user signed in with the server's account. */
@@ -97,7 +111,7 @@ public class CommentsTest {
     @Test
     public void aGuestIsSentToLoginThenCommentsRepliesAndLikes() throws Exception {
         XCommentActivity page = openComments();
-        assertTrue(ReadingTest.texts(page.getWindow().getDecorView()).contains("停车难的问题希望一起解决。"));
+        assertTrue(shown(page).contains("停车难的问题希望一起解决。"));
 
         page.findViewById(R.id.lemesaylinly).performClick();                 // a guest writes
         write(page.findViewById(R.id.lemesaylinly), "支持改造");
@@ -110,11 +124,11 @@ public class CommentsTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(2, stored().size());
         write(page.findViewById(R.id.lemesaylinly), "支持改造，希望早日完工");
-        LocalServer.idleUntil(() -> ReadingTest.texts(page.getWindow().getDecorView()).contains("支持改造，希望早日完工"));
+        LocalServer.idleUntil(() -> shown(page).contains("支持改造，希望早日完工"));
         assertEquals("城市观察员", stored().get(0).getAsJsonObject().get("nickname").getAsString());
 
         View first = null;                                                  // 晨跑的老王's comment: reply
-        for (TextView text : ReadingTest.all(page.getWindow().getDecorView(), TextView.class)) {
+        for (TextView text : ReadingTest.all(list(page), TextView.class)) {
             if (text.getText().toString().startsWith("我们小区也在改造名单里")) first = text;
         }
         first.performClick();
