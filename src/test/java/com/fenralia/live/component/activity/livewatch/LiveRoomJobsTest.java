@@ -1,0 +1,82 @@
+package com.fenralia.live.component.activity.livewatch;
+
+import static com.fenralia.testing.LocalServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.live.component.R;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The live rooms column (catalog type 34) of the home: the rooms of the live API, a room's watch page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp"}) // LiteAV's native calls do nothing here
+public class LiveRoomJobsTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"t1001\",\"nickname\":\"城市观察员\"}", app);
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.loginOut(app);
+        server.stop();
+    }
+
+    /** From the home: the 直播间 tab, its list of rooms, the first room tapped; the watch page it opened. */
+    FenraliaLiveItemWatchActivity openFirstRoom() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "直播间");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment wrapper = column.getContentFragmentAdapter().getItem(tab);
+        idleUntil(() -> rooms(wrapper) != null && rooms(wrapper).getChildCount() > 1);
+        RecyclerView rooms = rooms(wrapper);
+        assertEquals("李明", ((TextView) rooms.getChildAt(1).findViewById(R.id.fenraliaLiveUserName)).getText().toString());
+        Thread.sleep(1600);
+        rooms.getChildAt(1).performClick();
+        Intent watch = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(FenraliaLiveItemWatchActivity.class, watch).setup().get();
+    }
+
+    static RecyclerView rooms(Fragment wrapper) {
+        return wrapper.getView() == null ? null : wrapper.getView().findViewById(R.id.fenraliaLiveRoomList);
+    }
+
+    @Test
+    public void browseRoomsAndOpenOne() throws Exception {
+        FenraliaLiveItemWatchActivity room = openFirstRoom();
+        idleUntil(() -> room.liveRoomDetail != null);
+        assertEquals("chat150001", room.liveRoomDetail.getChat_id());
+        assertEquals("晚间新闻主播", ((TextView) room.findViewById(R.id.fenraliaLiveAuthorName)).getText().toString());
+    }
+}
