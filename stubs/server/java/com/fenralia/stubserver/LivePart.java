@@ -15,7 +15,7 @@ import java.util.Map;
  * Live rooms: api/live/room/list?group_id&page&page_size, api/live/room/detail?group_id&user_id,
  * api/live/user/info?user_id, api/live/user/task?user_id&page&page_size (past shows), api/live/task/start
  * (a new show, kept as the anchor's live room), api/live/task/heart, api/live/task/stop (the show ends and
- * joins the past shows), api/live/upload/image. Data: live.json ({rooms, tasks: user id to past shows}).
+ * joins the past shows), api/live/upload/image, api/live/room/report (kept in reports). Data: live.json ({rooms, tasks: user id to past shows}).
  */
 public class LivePart implements Part {
     final Store store;
@@ -23,6 +23,8 @@ public class LivePart implements Part {
     final JsonObject tasks;
     /** What the app posted, path and fields, in order (reports, heartbeats, ...). */
     public final List<Map<String, String>> posted = new ArrayList<>();
+    /** The rooms reported (api/live/room/report: group_id, task_id, user_id), in order. */
+    public final List<Map<String, String>> reports = new ArrayList<>();
     int nextId = 150100;
 
     public LivePart(Store store) throws IOException {
@@ -45,6 +47,9 @@ public class LivePart implements Part {
                 return userTasks(p.get("user_id"), number(p.get("page"), 1), number(p.get("page_size"), 10));
             case "api/live/task/start":
                 return startShow(p);
+            case "api/live/room/report":
+                reports.add(p);
+                return Store.ok(new JsonObject());
             case "api/live/task/heart":
                 posted.add(p);
                 return Store.ok(new JsonObject());

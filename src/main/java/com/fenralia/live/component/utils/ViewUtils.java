@@ -59,9 +59,10 @@ public class ViewUtils {
         Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
     }
 
-    /** Id of the resource name of type (e.g. "mipmap") in the app's package, 0 if there is none. */
+    /** Id of the resource name of type (e.g. "mipmap") in the app's package, -1 if there is none (callers test >= 0). */
     public static int getResId(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        int id = context.getResources().getIdentifier(name, type, context.getPackageName());
+        return id == 0 ? -1 : id;
     }
 
     public static RecyclerView.LayoutManager generateRecyclerLinearLayoutManager(Context context, boolean vertical) {

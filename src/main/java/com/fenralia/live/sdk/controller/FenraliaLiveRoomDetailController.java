@@ -4,6 +4,7 @@ import com.fenralia.live.sdk.interfaces.ILiveRoomDetail;
 import com.fenralia.live.sdk.interfaces.IPull_url;
 import com.fenralia.live.sdk.interfaces.IVod_url;
 import com.fenralia.live.sdk.model.callback.BaseResult;
+import com.fenralia.live.sdk.net.FenraliaLiveSDK;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +40,25 @@ public class FenraliaLiveRoomDetailController extends BaseController {
             @Override
             public void onError(String message) {
                 callBack.getLiveDetailFault(message);
+            }
+        });
+    }
+
+    /** POST api/live/room/report: group_id, task_id (the show reported), user_id (who reports); the answer is only logged. */
+    public void reportRoom(String groupId, String taskId, String userId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("group_id", groupId);
+        params.put("task_id", taskId);
+        params.put("user_id", userId);
+        post("api/live/room/report", params, BaseResult.class, new ResultHandler<BaseResult>() {
+            @Override
+            public void onResult(BaseResult result) {
+                android.util.Log.i(FenraliaLiveSDK.TAG, "room reported: " + taskId);
+            }
+
+            @Override
+            public void onError(String message) {
+                android.util.Log.w(FenraliaLiveSDK.TAG, "report failed: " + message);
             }
         });
     }

@@ -18,6 +18,9 @@ import com.fenralia.live.sdk.interfaces.ILiveRoomDetail;
 import com.fenralia.live.sdk.interfaces.IFenraliaLiveRoomItem;
 import com.fenralia.live.sdk.interfaces.IPull_url;
 import com.fenralia.live.sdk.interfaces.IVod_url;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.live.sdk.controller.FenraliaLiveRoomDetailController;
+import com.fenralia.live.sdk.net.FenraliaLiveSDK;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -43,6 +46,8 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
     TextView  fenraliaLiveUserName;
 
     TextView  fenraliaLiveUserRoomId;
+
+    ILiveRoomDetail<IPull_url, IVod_url> roomDetail;
 
     public ReportDialog(Context context) {
         // The theme is the same one BaseDialog uses.
@@ -81,6 +86,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             // The default user icon is passed to GlideUtils for when the portrait cannot be shown.
             GlideUtils.loadUrl(roomItem.getPortrait(),fenraliaLiveUserIcon,null,ContextCompat.getDrawable(mContext,R.mipmap.fenralia_live_defaultusericon));
         }
+        roomDetail = livedetail;
         if(livedetail!=null){
             // The concatenation makes this a String, so setText never treats the id as a string
             // resource id.
@@ -96,6 +102,10 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
          this.dismiss();
     }
     else if(v==fenraliaReportBtn){
+        if (roomDetail != null) {
+            new FenraliaLiveRoomDetailController().reportRoom(FenraliaLiveSDK.GroupId, "" + roomDetail.getId(),
+                    UserInfo.getUserInfo(mContext).getUserid());
+        }
         // The toast is shown before dismiss, using the stored context rather than the dialog's.
         ViewUtils.showToast(mContext,R.string.mediacloudlive_reportsuccess);
         this.dismiss();

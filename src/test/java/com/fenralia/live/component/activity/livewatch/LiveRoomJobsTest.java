@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /** The live rooms column (catalog type 34) of the home: the rooms of the live API, a room's watch page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp"}) // LiteAV's native calls do nothing here
+@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp", "com.tencent.imsdk", "pl.droidsonroids.gif"}, shadows = ShadowGifInfoHandle.class) // their native calls do nothing here
 public class LiveRoomJobsTest {
     StubServer server;
     Application app;
@@ -70,6 +70,50 @@ public class LiveRoomJobsTest {
 
     static RecyclerView rooms(Fragment wrapper) {
         return wrapper.getView() == null ? null : wrapper.getView().findViewById(R.id.fenraliaLiveRoomList);
+    }
+
+    /** Every text shown under a view. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void chatMessageAndLikeInARoom() throws Exception {
+        FenraliaLiveItemWatchActivity room = openFirstRoom();
+        idleUntil(() -> room.bottomLayoutHolder != null);
+        room.findViewById(R.id.mediacloudlive_watch_bottom_writemsg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment edit = (androidx.fragment.app.DialogFragment) room.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof androidx.fragment.app.DialogFragment).findFirst().get();
+        ((TextView) edit.getDialog().findViewById(R.id.fenraliaLiveMsgInput)).setText("主播好，画面很清楚");
+        edit.getDialog().findViewById(R.id.fenraliaLiveSendMsgBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View messages = room.findViewById(R.id.fenraliaLiveMsgListView);
+        assertTrue(texts(messages), texts(messages).contains("主播好，画面很清楚"));
+
+        room.findViewById(R.id.mediacloudlive_watch_bottom_like).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.fenraliaLiveGiftEffect).getVisibility());
+    }
+
+    @Test
+    public void reportARoom() throws Exception {
+        FenraliaLiveItemWatchActivity room = openFirstRoom();
+        idleUntil(() -> room.liveRoomDetail != null);
+        room.findViewById(R.id.fenraliaLiveItemListUserIcon).performClick();
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("150001", ((TextView) report.findViewById(R.id.fenraliaLiveUserRoomId)).getText().toString());
+        report.findViewById(R.id.fenraliaReportBtn).performClick();
+        com.fenralia.stubserver.LivePart live = (com.fenralia.stubserver.LivePart) server.parts.stream()
+                .filter(p -> p instanceof com.fenralia.stubserver.LivePart).findFirst().get();
+        idleUntil(() -> !live.reports.isEmpty());
+        assertEquals("150001", live.reports.get(0).get("task_id"));
+        assertEquals("1001", live.reports.get(0).get("user_id"));
+        assertTrue(!report.isShowing());
     }
 
     @Test
