@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class LivePart implements Part {
     final Store store;
-    final JsonArray rooms;
-    final JsonObject tasks;
+    public final JsonArray rooms;
+    public final JsonObject tasks;
     /** What the app posted, path and fields, in order (reports, heartbeats, ...). */
     public final List<Map<String, String>> posted = new ArrayList<>();
     /** The rooms reported (api/live/room/report: group_id, task_id, user_id), in order. */

@@ -1,5 +1,6 @@
 package com.fenralia.sdk.live;
 
+import com.fenralia.live.component.activity.livepush.FenraliaLivePrepareLiveSettingActivity;
 import com.fenralia.live.component.activity.livepush.FenraliaLivePublishActivity;
 import com.fenralia.live.component.activity.liveroomlist.FenraliaLiveRoomListActivity;
 import com.fenralia.live.component.activity.livewatch.FenraliaLiveItemWatchActivity;
@@ -17,4 +18,6 @@ public abstract class AllAppfacLiveActivityModule {
     abstract FenraliaLiveItemWatchActivity injectLiveWatch();
 
     abstract FenraliaLiveRoomListActivity injectLiveRoomList();
+
+    abstract FenraliaLivePrepareLiveSettingActivity injectLivePrepareSetting();
 }

@@ -11,6 +11,7 @@ import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.nav2.AppHome22Style;
 import com.fenralia.app.newsmodule.activity.NavigateActivity;
 import com.fenralia.live.component.activity.BaseActivity_MembersInjector;
+import com.fenralia.live.component.activity.livepush.FenraliaLivePrepareLiveSettingActivity;
 import com.fenralia.live.component.activity.livepush.FenraliaLivePublishActivity;
 import com.fenralia.live.component.activity.livepush.FenraliaLivePublishActivity_MembersInjector;
 import com.fenralia.live.component.activity.liveroomlist.FenraliaLiveRoomListActivity;
@@ -18,6 +19,7 @@ import com.fenralia.live.component.activity.livewatch.FenraliaLiveItemWatchActiv
 import com.fenralia.live.component.activity.livewatch.FenraliaLiveItemWatchActivity_MembersInjector;
 import com.fenralia.live.component.fragment.liveroom.FenraliaLiveRoomListFragment;
 import com.fenralia.live.component.fragment.liveroom.FenraliaLiveRoomListFragment_MembersInjector;
+import com.fenralia.live.component.fragment.preparelive.FenraliaLiveRoomSettingFragment;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -46,6 +48,10 @@ public final class DaggerMyAppComponent implements MyAppComponent {
 	private Provider<AndroidInjector.Factory<? extends Activity>> appHome22StyleSubcomponentBuilderProvider;
 	private Provider<AndroidInjector.Factory<? extends Fragment>>
 			fenraliaLiveRoomListFragmentSubcomponentBuilderProvider;
+	private Provider<AndroidInjector.Factory<? extends Activity>>
+			fenraliaLivePrepareLiveSettingActivitySubcomponentBuilderProvider;
+	private Provider<AndroidInjector.Factory<? extends Fragment>>
+			fenraliaLiveRoomSettingFragmentSubcomponentBuilderProvider;
 
 	/**
 	 * All providers are set in initialize before the constructor returns, so the maps built later
@@ -88,7 +94,7 @@ public final class DaggerMyAppComponent implements MyAppComponent {
 	 */
 	private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> getMapOfClassOfAndProviderOfFactoryOf() {
 
-		return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(6).put(FenraliaLiveItemWatchActivity.class, fenraliaLiveItemWatchActivitySubcomponentBuilderProvider).put(FenraliaLivePublishActivity.class, fenraliaLivePublishActivitySubcomponentBuilderProvider).put(FenraliaLiveRoomListActivity.class, fenraliaLiveRoomListActivitySubcomponentBuilderProvider).put(NavigateActivity.class, navigateActivitySubcomponentBuilderProvider).put(AppHome21Style.class, appHome21StyleSubcomponentBuilderProvider).put(AppHome22Style.class, appHome22StyleSubcomponentBuilderProvider).build();
+		return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(7).put(FenraliaLiveItemWatchActivity.class, fenraliaLiveItemWatchActivitySubcomponentBuilderProvider).put(FenraliaLivePublishActivity.class, fenraliaLivePublishActivitySubcomponentBuilderProvider).put(FenraliaLiveRoomListActivity.class, fenraliaLiveRoomListActivitySubcomponentBuilderProvider).put(NavigateActivity.class, navigateActivitySubcomponentBuilderProvider).put(AppHome21Style.class, appHome21StyleSubcomponentBuilderProvider).put(AppHome22Style.class, appHome22StyleSubcomponentBuilderProvider).put(FenraliaLivePrepareLiveSettingActivity.class, fenraliaLivePrepareLiveSettingActivitySubcomponentBuilderProvider).build();
 	}
 
 	/**
@@ -147,6 +153,18 @@ public final class DaggerMyAppComponent implements MyAppComponent {
 			@Override
 			public AndroidInjector.Factory<? extends Fragment> get() {
 				return new FenraliaLiveRoomListFragmentSubcomponentBuilder();
+			}
+		};
+		this.fenraliaLivePrepareLiveSettingActivitySubcomponentBuilderProvider = new Provider<AndroidInjector.Factory<? extends Activity>>() {
+			@Override
+			public AndroidInjector.Factory<? extends Activity> get() {
+				return new FenraliaLivePrepareLiveSettingActivitySubcomponentBuilder();
+			}
+		};
+		this.fenraliaLiveRoomSettingFragmentSubcomponentBuilderProvider = new Provider<AndroidInjector.Factory<? extends Fragment>>() {
+			@Override
+			public AndroidInjector.Factory<? extends Fragment> get() {
+				return new FenraliaLiveRoomSettingFragmentSubcomponentBuilder();
 			}
 		};
 	}
@@ -528,6 +546,72 @@ public final class DaggerMyAppComponent implements MyAppComponent {
 		private FenraliaLiveRoomListFragment injectFenraliaLiveRoomListFragment(FenraliaLiveRoomListFragment instance) {
 			FenraliaLiveRoomListFragment_MembersInjector.injectShareListener(instance, ShareListenerModule_ProvideLiveShareListenerFactory.proxyProvideLiveShareListener(shareListenerModule));
 			return instance;
+		}
+	}
+
+	private final class FenraliaLivePrepareLiveSettingActivitySubcomponentBuilder extends AllAppfacLiveActivityModule_InjectLivePrepareSetting.FenraliaLivePrepareLiveSettingActivitySubcomponent.Builder {
+		private FenraliaLivePrepareLiveSettingActivity seedInstance;
+
+		@Override
+		public AllAppfacLiveActivityModule_InjectLivePrepareSetting.FenraliaLivePrepareLiveSettingActivitySubcomponent build() {
+			if (this.seedInstance == null) {
+				throw new IllegalStateException(FenraliaLivePrepareLiveSettingActivity.class.getCanonicalName() + " must be set");
+			}
+			return new FenraliaLivePrepareLiveSettingActivitySubcomponentImpl(this);
+		}
+
+		@Override
+		public void seedInstance(FenraliaLivePrepareLiveSettingActivity instance) {
+			this.seedInstance = Preconditions.checkNotNull(instance);
+		}
+	}
+
+	private final class FenraliaLivePrepareLiveSettingActivitySubcomponentImpl implements AllAppfacLiveActivityModule_InjectLivePrepareSetting.FenraliaLivePrepareLiveSettingActivitySubcomponent {
+		private FenraliaLivePrepareLiveSettingActivitySubcomponentImpl(FenraliaLivePrepareLiveSettingActivitySubcomponentBuilder builder) {
+		}
+
+		private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
+			return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(2).put(FenraliaLiveRoomListFragment.class, fenraliaLiveRoomListFragmentSubcomponentBuilderProvider).put(FenraliaLiveRoomSettingFragment.class, fenraliaLiveRoomSettingFragmentSubcomponentBuilderProvider).build();
+		}
+
+		private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
+			return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf());
+		}
+
+		@Override
+		public void inject(FenraliaLivePrepareLiveSettingActivity instance) {
+			injectFenraliaLivePrepareLiveSettingActivity(instance);
+		}
+
+		private FenraliaLivePrepareLiveSettingActivity injectFenraliaLivePrepareLiveSettingActivity(FenraliaLivePrepareLiveSettingActivity instance) {
+			BaseActivity_MembersInjector.injectFragmentDispatchingAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+			return instance;
+		}
+	}
+
+	private final class FenraliaLiveRoomSettingFragmentSubcomponentBuilder extends AllAppfacLiveFragmentModule_InjectRoomSettingFragment.FenraliaLiveRoomSettingFragmentSubcomponent.Builder {
+		private FenraliaLiveRoomSettingFragment seedInstance;
+
+		@Override
+		public AllAppfacLiveFragmentModule_InjectRoomSettingFragment.FenraliaLiveRoomSettingFragmentSubcomponent build() {
+			if (this.seedInstance == null) {
+				throw new IllegalStateException(FenraliaLiveRoomSettingFragment.class.getCanonicalName() + " must be set");
+			}
+			return new FenraliaLiveRoomSettingFragmentSubcomponentImpl(this);
+		}
+
+		@Override
+		public void seedInstance(FenraliaLiveRoomSettingFragment instance) {
+			this.seedInstance = Preconditions.checkNotNull(instance);
+		}
+	}
+
+	private final class FenraliaLiveRoomSettingFragmentSubcomponentImpl implements AllAppfacLiveFragmentModule_InjectRoomSettingFragment.FenraliaLiveRoomSettingFragmentSubcomponent {
+		private FenraliaLiveRoomSettingFragmentSubcomponentImpl(FenraliaLiveRoomSettingFragmentSubcomponentBuilder builder) {
+		}
+
+		@Override
+		public void inject(FenraliaLiveRoomSettingFragment instance) {
 		}
 	}
 }

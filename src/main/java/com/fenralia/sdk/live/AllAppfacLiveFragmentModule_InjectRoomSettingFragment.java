@@ -1,0 +1,25 @@
+package com.fenralia.sdk.live;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.live.component.fragment.preparelive.FenraliaLiveRoomSettingFragment;
+
+import dagger.Binds;
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+import dagger.multibindings.IntoMap;
+
+@dagger.Module(subcomponents = AllAppfacLiveFragmentModule_InjectRoomSettingFragment.FenraliaLiveRoomSettingFragmentSubcomponent.class)
+public abstract class AllAppfacLiveFragmentModule_InjectRoomSettingFragment {
+  private AllAppfacLiveFragmentModule_InjectRoomSettingFragment() {}
+
+  @Binds
+  @IntoMap
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(FenraliaLiveRoomSettingFragmentSubcomponent.Builder builder);
+
+  /** The show set-up fragment has no injected members of its own. */
+  @Subcomponent
+  public interface FenraliaLiveRoomSettingFragmentSubcomponent extends AndroidInjector<FenraliaLiveRoomSettingFragment> {
+    abstract class Builder extends AndroidInjector.Builder<FenraliaLiveRoomSettingFragment> {}
+  }
+}

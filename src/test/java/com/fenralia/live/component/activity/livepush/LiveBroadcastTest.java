@@ -1,0 +1,118 @@
+package com.fenralia.live.component.activity.livepush;
+
+import static com.fenralia.testing.LocalServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.live.component.R;
+import com.fenralia.stubserver.LivePart;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An anchor (live status 4) prepares, starts and stops a show from the 直播间 column of the home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp", "com.tencent.imsdk"}) // their native calls do nothing here
+public class LiveBroadcastTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"spider_userid\":\"1001\",\"token\":\"t1001\",\"nickname\":\"城市观察员\",\"liveStatus\":4}", app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);  // as the user allowed them
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.loginOut(app);
+        server.stop();
+    }
+
+    LivePart live() {
+        return (LivePart) server.parts.stream().filter(p -> p instanceof LivePart).findFirst().get();
+    }
+
+    @Test
+    public void prepareStartAndStopAShow() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "直播间");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment wrapper = column.getContentFragmentAdapter().getItem(tab);
+        idleUntil(() -> wrapper.getView() != null && wrapper.getView().findViewById(R.id.fenraliaLivePublishButton) != null);
+        View publish = wrapper.getView().findViewById(R.id.fenraliaLivePublishButton);
+        assertEquals(View.VISIBLE, publish.getVisibility());
+        publish.performClick();
+        Activity prepare = Robolectric.buildActivity(FenraliaLivePrepareLiveSettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        ((TextView) prepare.findViewById(R.id.fenraliaLiveRoomName)).setText("社区夜跑直播");
+        prepare.findViewById(R.id.fenraliaLiveUploadLiveAlbum).performClick();       // the picture picker
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(prepare).getNextStartedActivityForResult().intent;
+        File cover = new File(app.getCacheDir(), "cover.jpg");
+        Files.write(cover.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(cover.getPath());
+        picked.setCompressed(true);
+        picked.setCompressPath(cover.getPath());
+        shadowOf(prepare).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(picked))));
+
+        prepare.findViewById(R.id.fenraliaLivePortrait).performClick();               // cover upload, then the publish page
+        idleUntil(() -> prepare.isFinishing());
+        FenraliaLivePublishActivity push = Robolectric.buildActivity(FenraliaLivePublishActivity.class,
+                shadowOf(prepare).getNextStartedActivity()).setup().get();
+        push.findViewById(R.id.fenraliaStartLiveBtn).performClick();                   // countdown, then the show starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idleUntil(() -> push.livePushResultData != null);
+        JsonObject started = live().rooms.get(live().rooms.size() - 1).getAsJsonObject();
+        assertEquals("社区夜跑直播", started.get("task_title").getAsString());
+        assertEquals("1001", started.get("user_id").getAsString());
+        assertTrue(started.get("task_pic").getAsString().startsWith("http://127.0.0.1:8090/live/cover"));
+
+        push.onBackPressed();                                                          // "close the show?"
+        ShadowDialog.getLatestDialog().findViewById(R.id.fenraliaDialogNoBtn).performClick();
+        idleUntil(() -> push.livePushResultData == null);
+        assertEquals(started.get("id").getAsString(),
+                live().tasks.getAsJsonArray("1001").get(0).getAsJsonObject().get("id").getAsString());  // now a past show
+        assertTrue(push.findViewById(R.id.fenraliaWatchCount).isShown());              // the end-of-show summary
+    }
+}
