@@ -15,12 +15,17 @@ import java.util.Map;
  * Live rooms: api/live/room/list?group_id&page&page_size, api/live/room/detail?group_id&user_id,
  * api/live/user/info?user_id, api/live/user/task?user_id&page&page_size (past shows), api/live/task/start
  * (a new show, kept as the anchor's live room), api/live/task/heart, api/live/task/stop (the show ends and
- * joins the past shows), api/live/upload/image, api/live/room/report (kept in reports). Data: live.json ({rooms, tasks: user id to past shows}).
+ * joins the past shows), api/live/upload/image, api/live/room/report (kept in reports). The reporter module (gxapp):
+ * api/articles/getArticleList (the map's reports), utils/videoStorage/upload/video (kept in uploads). Data: live.json ({rooms, tasks: user id to past shows}).
  */
 public class LivePart implements Part {
     final Store store;
     public final JsonArray rooms;
     public final JsonObject tasks;
+    /** The reporter module's reports on the map (gxapp MapResponse articles). */
+    final JsonArray mapReports;
+    /** Videos uploaded to the spider host (utils/videoStorage/upload/video): title, file name and size. */
+    public final List<Map<String, String>> uploads = new ArrayList<>();
     /** What the app posted, path and fields, in order (reports, heartbeats, ...). */
     public final List<Map<String, String>> posted = new ArrayList<>();
     /** The rooms reported (api/live/room/report: group_id, task_id, user_id), in order. */
@@ -32,6 +37,7 @@ public class LivePart implements Part {
         JsonObject data = Store.read(store.dir, "live.json").getAsJsonObject();
         rooms = data.getAsJsonArray("rooms");
         tasks = data.getAsJsonObject("tasks");
+        mapReports = data.getAsJsonArray("reports");
     }
 
     @Override
@@ -47,6 +53,18 @@ public class LivePart implements Part {
                 return userTasks(p.get("user_id"), number(p.get("page"), 1), number(p.get("page_size"), 10));
             case "api/live/task/start":
                 return startShow(p);
+            case "api/articles/getArticleList": // the reporter map (spider_cms host): {returnData: {newsList}}
+                JsonObject returnData = new JsonObject();
+                returnData.add("newsList", mapReports.deepCopy());
+                JsonObject reply = new JsonObject();
+                reply.add("returnData", returnData);
+                return reply;
+            case "utils/videoStorage/upload/video": // the spider host: a video upload, {state: 200}
+                uploads.add(p);
+                JsonObject stored = new JsonObject();
+                stored.addProperty("state", 200);
+                stored.addProperty("message", "ok");
+                return stored;
             case "api/live/room/report":
                 reports.add(p);
                 return Store.ok(new JsonObject());

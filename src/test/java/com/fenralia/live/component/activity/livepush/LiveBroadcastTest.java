@@ -70,8 +70,8 @@ public class LiveBroadcastTest {
         return (LivePart) server.parts.stream().filter(p -> p instanceof LivePart).findFirst().get();
     }
 
-    @Test
-    public void prepareStartAndStopAShow() throws Exception {
+    /** From the home: the 直播间 tab, its publish button; the set-up page it opened. */
+    Activity openSetUp() throws Exception {
         AppHome21Style home = HomeScreen.open(app);
         SecondNav column = HomeScreen.column(home);
         int tab = HomeScreen.tapTab(column, "直播间");
@@ -81,8 +81,23 @@ public class LiveBroadcastTest {
         View publish = wrapper.getView().findViewById(R.id.fenraliaLivePublishButton);
         assertEquals(View.VISIBLE, publish.getVisibility());
         publish.performClick();
-        Activity prepare = Robolectric.buildActivity(FenraliaLivePrepareLiveSettingActivity.class,
+        return Robolectric.buildActivity(FenraliaLivePrepareLiveSettingActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aShowWithoutNameOrCoverIsRefused() throws Exception {
+        Activity prepare = openSetUp();
+        prepare.findViewById(R.id.fenraliaLivePortrait).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(!prepare.isFinishing());
+        assertTrue(live().posted.isEmpty());
+        assertTrue(shadowOf(prepare).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void prepareStartAndStopAShow() throws Exception {
+        Activity prepare = openSetUp();
 
         ((TextView) prepare.findViewById(R.id.fenraliaLiveRoomName)).setText("社区夜跑直播");
         prepare.findViewById(R.id.fenraliaLiveUploadLiveAlbum).performClick();       // the picture picker

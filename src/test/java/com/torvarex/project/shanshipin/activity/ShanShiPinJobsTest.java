@@ -1,0 +1,121 @@
+package com.torvarex.project.shanshipin.activity;
+
+import static com.fenralia.testing.LocalServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.torvarex.project.shanshipin.utils.tiktok.VerticalViewPager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The short-video module from the home: the 小视频 column swiped through full screen (TikTokActivity), the 栏目库 column library. */
+@RunWith(RobolectricTestRunner.class)
+public class ShanShiPinJobsTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void swipeThroughShortVideos() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "小视频");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment list = column.getContentFragmentAdapter().getItem(tab);
+        idleUntil(() -> list.getView() != null && rows(list) != null && rows(list).getChildCount() == 3);
+        Thread.sleep(1600);
+        rows(list).getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        TikTokActivity videos = Robolectric.buildActivity(TikTokActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("航拍：清晨的江面雾气升腾", ((TextView) videos.findViewById(R.id.titleText)).getText().toString());
+
+        ((VerticalViewPager) videos.findViewById(R.id.mViewPager)).setCurrentItem(1);   // swipe up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("老街里的手艺人：竹编四十年", ((TextView) videos.findViewById(R.id.titleText)).getText().toString());
+        ((VerticalViewPager) videos.findViewById(R.id.mViewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("一分钟看懂新版公交线路", ((TextView) videos.findViewById(R.id.titleText)).getText().toString());
+    }
+
+    @Test
+    public void browseTheColumnLibrary() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "栏目库");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment library = column.getContentFragmentAdapter().getItem(tab);
+        assertEquals(com.torvarex.project.shanshipin.fragment.ShanShiPinProgramLib.class, library.getClass());
+        idleUntil(() -> library.getView() != null && rows(library) != null && rows(library).getChildCount() == 4);
+        RecyclerView grid = rows(library);
+        assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        Thread.sleep(1600);
+        grid.getChildAt(1).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.fenralia.app.newsmodule.activity.ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(150202L, ((com.fenralia.app.model.news.ArticleItem) opened.getParcelableExtra("data")).getId());
+    }
+
+    @Test
+    public void switchALiveChannelFromTheStrip() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "直播频道");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment page = column.getContentFragmentAdapter().getItem(tab);
+        idleUntil(() -> page.getView() != null && page.getView().findViewById(R.id.recycler_channel) != null
+                && ((RecyclerView) page.getView().findViewById(R.id.recycler_channel)).getChildCount() == 3);
+        TextView name = page.getView().findViewById(R.id.text_name);
+        assertEquals("新闻综合频道", name.getText().toString());
+        RecyclerView channels = page.getView().findViewById(R.id.recycler_channel);
+        channels.getChildAt(1).performClick();                                          // the second channel of the strip
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("都市生活频道", name.getText().toString());
+    }
+
+    static RecyclerView rows(Fragment list) {
+        return findRecycler(list.getView());
+    }
+
+    static RecyclerView findRecycler(android.view.View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
