@@ -38,6 +38,7 @@ public class ShanShiPinJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class)); // no DLNA here
         server = HomeScreen.startServerAndApp(app);
     }
 
@@ -53,9 +54,9 @@ public class ShanShiPinJobsTest {
         int tab = HomeScreen.tapTab(column, "小视频");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Fragment list = column.getContentFragmentAdapter().getItem(tab);
-        idleUntil(() -> list.getView() != null && rows(list) != null && rows(list).getChildCount() == 3);
+        idleUntil(() -> list.getView() != null && rows(list) != null && rows(list).getAdapter().getItemCount() == 1 + 3); // header + 3 videos
         Thread.sleep(1600);
-        rows(list).getChildAt(0).performClick();
+        rows(list).getChildAt(1).performClick();                                       // the first video
         Intent opened = shadowOf(home).getNextStartedActivity();
         TikTokActivity videos = Robolectric.buildActivity(TikTokActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -77,11 +78,12 @@ public class ShanShiPinJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Fragment library = column.getContentFragmentAdapter().getItem(tab);
         assertEquals(com.torvarex.project.shanshipin.fragment.ShanShiPinProgramLib.class, library.getClass());
-        idleUntil(() -> library.getView() != null && rows(library) != null && rows(library).getChildCount() == 4);
+        idleUntil(() -> library.getView() != null && rows(library) != null && rows(library).getAdapter() != null
+                && rows(library).getAdapter().getItemCount() == 1 + 4);                  // header + the catalog's 4 programmes
         RecyclerView grid = rows(library);
         assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         Thread.sleep(1600);
-        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();                                              // the second programme
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(com.fenralia.app.newsmodule.activity.ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(150202L, ((com.fenralia.app.model.news.ArticleItem) opened.getParcelableExtra("data")).getId());
