@@ -40,6 +40,7 @@ public class StubServer {
         this.store = store;
         // one line a part: parts.add(new XxxPart(store));
         parts.add(new ReadPart(store));
+        parts.add(new LivePart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);

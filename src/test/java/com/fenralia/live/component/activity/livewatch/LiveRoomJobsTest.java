@@ -1,0 +1,126 @@
+package com.fenralia.live.component.activity.livewatch;
+
+import static com.fenralia.testing.LocalServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.live.component.R;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The live rooms column (catalog type 34) of the home: the rooms of the live API, a room's watch page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp", "com.tencent.imsdk", "pl.droidsonroids.gif"}, shadows = ShadowGifInfoHandle.class) // their native calls do nothing here
+public class LiveRoomJobsTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"t1001\",\"nickname\":\"城市观察员\"}", app);
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.loginOut(app);
+        server.stop();
+    }
+
+    /** From the home: the 直播间 tab, its list of rooms, the first room tapped; the watch page it opened. */
+    FenraliaLiveItemWatchActivity openFirstRoom() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "直播间");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment wrapper = column.getContentFragmentAdapter().getItem(tab);
+        idleUntil(() -> rooms(wrapper) != null && rooms(wrapper).getChildCount() > 1);
+        RecyclerView rooms = rooms(wrapper);
+        assertEquals("李明", ((TextView) rooms.getChildAt(1).findViewById(R.id.fenraliaLiveUserName)).getText().toString());
+        Thread.sleep(1600);
+        rooms.getChildAt(1).performClick();
+        Intent watch = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(FenraliaLiveItemWatchActivity.class, watch).setup().get();
+    }
+
+    static RecyclerView rooms(Fragment wrapper) {
+        return wrapper.getView() == null ? null : wrapper.getView().findViewById(R.id.fenraliaLiveRoomList);
+    }
+
+    /** Every text shown under a view. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void chatMessageAndLikeInARoom() throws Exception {
+        FenraliaLiveItemWatchActivity room = openFirstRoom();
+        idleUntil(() -> room.bottomLayoutHolder != null);
+        room.findViewById(R.id.mediacloudlive_watch_bottom_writemsg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment edit = (androidx.fragment.app.DialogFragment) room.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof androidx.fragment.app.DialogFragment).findFirst().get();
+        ((TextView) edit.getDialog().findViewById(R.id.fenraliaLiveMsgInput)).setText("主播好，画面很清楚");
+        edit.getDialog().findViewById(R.id.fenraliaLiveSendMsgBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View messages = room.findViewById(R.id.fenraliaLiveMsgListView);
+        assertTrue(texts(messages), texts(messages).contains("主播好，画面很清楚"));
+
+        room.findViewById(R.id.mediacloudlive_watch_bottom_like).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.fenraliaLiveGiftEffect).getVisibility());
+    }
+
+    @Test
+    public void reportARoom() throws Exception {
+        FenraliaLiveItemWatchActivity room = openFirstRoom();
+        idleUntil(() -> room.liveRoomDetail != null);
+        room.findViewById(R.id.fenraliaLiveItemListUserIcon).performClick();
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("150001", ((TextView) report.findViewById(R.id.fenraliaLiveUserRoomId)).getText().toString());
+        report.findViewById(R.id.fenraliaReportBtn).performClick();
+        com.fenralia.stubserver.LivePart live = (com.fenralia.stubserver.LivePart) server.parts.stream()
+                .filter(p -> p instanceof com.fenralia.stubserver.LivePart).findFirst().get();
+        idleUntil(() -> !live.reports.isEmpty());
+        assertEquals("150001", live.reports.get(0).get("task_id"));
+        assertEquals("1001", live.reports.get(0).get("user_id"));
+        assertTrue(!report.isShowing());
+    }
+
+    @Test
+    public void browseRoomsAndOpenOne() throws Exception {
+        FenraliaLiveItemWatchActivity room = openFirstRoom();
+        idleUntil(() -> room.liveRoomDetail != null);
+        assertEquals("chat150001", room.liveRoomDetail.getChat_id());
+        assertEquals("晚间新闻主播", ((TextView) room.findViewById(R.id.fenraliaLiveAuthorName)).getText().toString());
+    }
+}
