@@ -11,11 +11,14 @@ import androidx.fragment.app.Fragment;
 import com.baidu.mapapi.SDKInitializer;
 import com.example.circleandburst.fragment.JHCircleMainFragment;
 import com.example.circleandburst.fragment.JHCommunityMainFragment;
+import com.example.circleandburst.net.JHBaseUrl;
+import com.example.circleandburst.utils.JHPreferencesUtils;
 import com.jzdata.uartestdemo.WebShare;
 import com.jzdata.uartestdemo.WebViewContentActivity;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.enums.Navigate;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.sdk.model.sdk_activity.SDKUserTransfer;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
@@ -112,9 +115,11 @@ public class SDKNavUtils {
                 }
                 break;
             case "32":
+                initCircleHosts(context);
                 fragment = new JHCircleMainFragment();
                 break;
             case "33":
+                initCircleHosts(context);
                 fragment = new JHCommunityMainFragment();
                 break;
             case "48":
@@ -142,4 +147,18 @@ public class SDKNavUtils {
     }
 
     static   boolean    initialize_uar = false;
+
+    /**
+     * The circle / tip-off module reads its hosts and tenant from its own preferences (JHPreferencesUtils)
+     * and JHBaseUrl: they are the app's API server (apihost) and tenant.
+     */
+    static void initCircleHosts(Context context) {
+        String host = DataInvokeUtil.ServerURL.replaceAll("/+$", "");
+        JHPreferencesUtils.putString(context, "base_url", host);
+        JHPreferencesUtils.putString(context, "upload_img", host);
+        JHPreferencesUtils.putString(context, "upload_video", host);
+        JHPreferencesUtils.putString(context, "groupId", DataInvokeUtil.TenantId);
+        JHBaseUrl.burst_url = host;
+        JHBaseUrl.upload_video = host + "/api/revelation/uploadVideo";
+    }
 }
