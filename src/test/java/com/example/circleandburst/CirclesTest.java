@@ -99,11 +99,11 @@ public class CirclesTest {
         ListView circles = allCircles().getView().findViewById(R.id.lv_circle_all);
         assertEquals(3, circles.getAdapter().getCount());
         int row = position(circles, "摄影爱好者");
-        TextView join = circles.getChildAt(row).findViewById(R.id.tv_circle_add);
+        TextView join = shown(circles, row).findViewById(R.id.tv_circle_add);
         assertEquals("+加入", join.getText().toString());
 
         tap(join);
-        LocalServer.idleUntil(() -> "已加入".contentEquals(((TextView) circles.getChildAt(row).findViewById(R.id.tv_circle_add)).getText()));
+        LocalServer.idleUntil(() -> "已加入".contentEquals(((TextView) shown(circles, row).findViewById(R.id.tv_circle_add)).getText()));
         assertTrue(part().members.toString().contains("{\"circleUserId\":\"160700\",\"circleId\":\"1602\",\"userId\":\"1001\"}"));
     }
 
@@ -266,7 +266,7 @@ public class CirclesTest {
         ListView circles = all.getView().findViewById(R.id.lv_circle_all);
         int row = position(circles, name);
         Thread.sleep(550);                                                   // JHAppUtil.isFastClick
-        circles.performItemClick(circles.getChildAt(row), row, row);
+        circles.performItemClick(shown(circles, row), row, row);
         JHCircleDetailActivity circle = next(all.getActivity(), JHCircleDetailActivity.class);
         ListView posts = circle.findViewById(R.id.lv_circle_friend);
         LocalServer.idleUntil(() -> posts.getAdapter().getCount() > 0 && ((TextView) circle.findViewById(R.id.tv_circle_name)).length() > 0);
@@ -302,12 +302,24 @@ public class CirclesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The row of that circle, scrolled into view. */
     static int position(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_circle_name);
-            if (title != null && name.contentEquals(title.getText())) return i;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(text(list, i, R.id.tv_circle_name))) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return i;
+            }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The shown view of a row. */
+    static View shown(ListView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.getChildAt(row - list.getFirstVisiblePosition());
     }
 
     static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {

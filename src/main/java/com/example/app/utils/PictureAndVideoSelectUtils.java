@@ -68,6 +68,7 @@ public class PictureAndVideoSelectUtils {
                 }
                 PictureSelector.create(fragment)
                         .openGallery(type == 0 ? PictureMimeType.ofAll() : PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .maxSelectNum(type == 0 ? MAX : MAX - videoList.size())
                         .imageSpanCount(3)
                         .isCompress(true)
@@ -85,6 +86,7 @@ public class PictureAndVideoSelectUtils {
                 }
                 PictureSelector.create(fragment)
                         .openGallery(PictureMimeType.ofVideo())
+                        .imageEngine(GlideEngine.createGlideEngine())
                         .imageSpanCount(3)
                         .isCamera(true)
                         .selectionMode(1)
