@@ -159,6 +159,6 @@ public class SDKNavUtils {
         JHPreferencesUtils.putString(context, "upload_video", host);
         JHPreferencesUtils.putString(context, "groupId", DataInvokeUtil.TenantId);
         JHBaseUrl.burst_url = host;
-        JHBaseUrl.upload_video = host + "/api/revelation/uploadVideo";
+        JHBaseUrl.upload_video = host + "/material/upload/materials";
     }
 }
