@@ -41,6 +41,7 @@ public class StubServer {
         // one line a part: parts.add(new XxxPart(store));
         parts.add(new ReadPart(store));
         parts.add(new LivePart(store));
+        parts.add(new CirclesPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
