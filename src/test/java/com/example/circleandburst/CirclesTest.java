@@ -333,7 +333,7 @@ public class CirclesTest {
     }
 
     CirclesPart part() {
-        return (CirclesPart) server.parts.get(0);
+        return server.part(CirclesPart.class);
     }
 
     /** The text of a row's view, as the list's adapter makes the row. */

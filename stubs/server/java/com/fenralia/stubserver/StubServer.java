@@ -53,6 +53,11 @@ public class StubServer {
         return new StubServer(new Store(new File(System.getProperty("stubserver.data", "stubs/server/data"))), port);
     }
 
+    /** The registered part of that class. */
+    public <T extends Part> T part(Class<T> type) {
+        return type.cast(parts.stream().filter(type::isInstance).findFirst().get());
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

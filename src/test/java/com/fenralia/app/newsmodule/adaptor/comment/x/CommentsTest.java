@@ -104,7 +104,7 @@ public class CommentsTest {
     }
 
     JsonArray stored() {
-        JsonObject list = (JsonObject) server.parts.get(0).route("api/comment/110001", new java.util.HashMap<>(), "GET");
+        JsonObject list = (JsonObject) server.part(com.fenralia.stubserver.ReadPart.class).route("api/comment/110001", new java.util.HashMap<>(), "GET");
         return list.getAsJsonArray("data");
     }
 
