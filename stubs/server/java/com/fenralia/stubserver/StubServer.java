@@ -39,6 +39,7 @@ public class StubServer {
     StubServer(Store store, int port) throws IOException {
         this.store = store;
         // one line a part: parts.add(new XxxPart(store));
+        parts.add(new AccountsPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -103,7 +104,7 @@ public class StubServer {
             case "api/about/privacy-policy":
                 return store.privacyPolicy();
             case "api/login":
-                return store.login(p.get("mobile"), p.get("password"), p.get("platform"));
+                return store.login(plain(p.get("mobile")), plain(p.get("password")), p.get("platform"));
             case "api/outward-login":
                 return store.socialLogin(p.get("platform"), p.get("openid"), p.get("nickname"), p.get("avatar"));
             case "api/renovation-login":
@@ -129,6 +130,16 @@ public class StubServer {
             return store.member(part[2], p.get("token"));
         }
         return null;
+    }
+
+    /** A field that the app RSA-encrypted (R.string.rsa_public_key), in plain (the accounts part holds the key). */
+    String plain(String value) {
+        for (Part part : parts) {
+            if (part instanceof AccountsPart) {
+                return ((AccountsPart) part).plain(value);
+            }
+        }
+        return value;
     }
 
     static int number(String value, int otherwise) {

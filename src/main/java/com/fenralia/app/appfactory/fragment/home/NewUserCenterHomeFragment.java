@@ -78,7 +78,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment {
         adaptor.setOnItemClickListenser(new NewUserCenterRecyclerAdaptor.OnItemClickListenerV2() {
             @Override
             public void onItemClick(View itemView, int position, H5LinkItem item) {
-                openIntegral();
+                openItem(item);
             }
 
             @Override
@@ -90,6 +90,24 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment {
         linkRecycler.setAdapter(adaptor);
         refreshLoginInfo(UserInfo.getUserInfo(getActivity()));
         loadLinks();
+    }
+
+    /**
+     * 入口：类型为页面类名的（如 com.fenralia.app.msg.MsgActivity）打开该页，其余为积分入口
+     */
+    private void openItem(H5LinkItem item) {
+        String type = item.getType();
+        if (type == null || !type.startsWith("com.")) {
+            openIntegral();
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(getActivity(), type);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

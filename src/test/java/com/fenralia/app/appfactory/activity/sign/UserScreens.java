@@ -1,0 +1,63 @@
+package com.fenralia.app.appfactory.activity.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
+import com.fenralia.app.nav2.XUserView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The accounts part's steps as a user takes them: the home's member icon, the pages it opens, typing. */
+final class UserScreens {
+    private UserScreens() {
+    }
+
+    /** Taps the member icon of the home's toolbar; the user centre it opens. */
+    static UserCeneterHomeActivity openUserCentre(Activity home) {
+        find(home.getWindow().getDecorView(), XUserView.class).performClick();
+        return (UserCeneterHomeActivity) next(home, UserCeneterHomeActivity.class);
+    }
+
+    /** The activity that the page started (of that class), created and shown. */
+    static Activity next(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The server's stored user of that id. */
+    static com.google.gson.JsonObject user(com.fenralia.stubserver.StubServer server, String id) {
+        for (com.google.gson.JsonElement user : server.store.users) {
+            if (user.getAsJsonObject().get("userid").getAsString().equals(id)) return user.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
