@@ -222,6 +222,9 @@ public class AccountsPart implements Part {
         }
         user.addProperty(field, value.trim());
         JsonObject meta = Store.publicUser(user);
+        if (field.equals("avatar")) {
+            meta.addProperty("avatarURL", value);
+        }
         JsonObject reply = Store.ok(Store.meta(meta));
         reply.getAsJsonObject("data").addProperty(field, value.trim());
         return reply;

@@ -126,7 +126,7 @@ public class StubServer {
         if (part.length == 4 && path.startsWith("api/content/playbill/")) {
             return store.pages.playbill(part[3], p.get("date"));
         }
-        if (part.length == 3 && path.startsWith("api/member/")) {
+        if (part.length == 3 && path.startsWith("api/member/") && part[2].matches("\\d+")) { // api/member/nickname etc.: the accounts part
             return store.member(part[2], p.get("token"));
         }
         return null;

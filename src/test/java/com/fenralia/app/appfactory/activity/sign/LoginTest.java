@@ -2,12 +2,13 @@ package com.fenralia.app.appfactory.activity.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.widget.EditText;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
-import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
@@ -19,9 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Logging in from the home's member icon: the user centre's head opens the login page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowImNative.class, instrumentedPackages = "com.tencent.imsdk.TIMManager")
 public class LoginTest {
     StubServer server;
     Application app;
@@ -32,6 +36,13 @@ public class LoginTest {
         server = HomeScreen.startServerAndApp(app);
     }
 
+    /** The login page as a guest reaches it: member icon, the user centre's head. */
+    LoginByPasswordActivity loginPage() {
+        UserCeneterHomeActivity centre = UserScreens.openUserCentre(HomeScreen.open(app));
+        centre.findViewById(R.id.new_user_center_head).performClick();
+        return (LoginByPasswordActivity) UserScreens.next(centre, LoginByPasswordActivity.class);
+    }
+
     @After
     public void tearDown() {
         server.stop();
@@ -39,10 +50,7 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessageTheRightOneLogsIn() throws Exception {
-        AppHome21Style home = HomeScreen.open(app);
-        UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
-        centre.findViewById(R.id.new_user_center_head).performClick();
-        LoginByPasswordActivity login = (LoginByPasswordActivity) UserScreens.next(centre, LoginByPasswordActivity.class);
+        LoginByPasswordActivity login = loginPage();
 
         UserScreens.type(login, R.id.et_login_phone_number, "13800138000");
         UserScreens.type(login, R.id.ed_password, "000000");
@@ -56,5 +64,47 @@ public class LoginTest {
         UserInfo user = UserInfo.getUserInfo(app);
         assertEquals("城市观察员", user.getNickname());
         assertEquals(UserScreens.user(server, "1001").get("token").getAsString(), user.getToken());
+    }
+
+    @Test
+    public void theTextedCodeLogsIn() throws Exception {
+        LoginByPasswordActivity password = loginPage();
+        password.findViewById(R.id.mMoreText).performClick();                 // 短信验证码登录
+        LoginBySMSActivity login = (LoginBySMSActivity) UserScreens.next(password, LoginBySMSActivity.class);
+        UserScreens.type(login, R.id.et_login_phone_number, "13900139000");
+        login.findViewById(R.id.tv_get_verification_code).performClick();
+        LocalServer.idleUntil(() -> UserScreens.toast().equals("验证码已发送至139****9000"));
+        UserScreens.type(login, R.id.ed_fill_in_verification_code, "2468");   // the code the stand-in texts
+        login.findViewById(R.id.bt_login).performClick();
+        LocalServer.idleUntil(() -> UserInfo.isLogin(app));
+        assertEquals("晨跑的老王", UserInfo.getUserInfo(app).getNickname());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
+        LoginByPasswordActivity login = loginPage();
+        login.findViewById(R.id.tv_encounter_problems).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_forget_password).performClick();
+        FindPasswordActivity find = (FindPasswordActivity) UserScreens.next(login, FindPasswordActivity.class);
+        UserScreens.type(find, R.id.et_phone_number, "13800138000");
+        find.findViewById(R.id.bt_send_verification_code).performClick();
+        LocalServer.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
+        VerificationActivity verification = (VerificationActivity) UserScreens.next(find, VerificationActivity.class);
+        android.view.ViewGroup boxes = verification.findViewById(R.id.VerificationCodeInputView);
+        for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(String.valueOf("2468".charAt(i)));
+        verification.findViewById(R.id.bt_next_step).performClick();
+        LocalServer.idleUntil(() -> shadowOf(verification).peekNextStartedActivity() != null);
+        ResetPasswordWithForgetActivity reset = (ResetPasswordWithForgetActivity) UserScreens.next(verification, ResetPasswordWithForgetActivity.class);
+        UserScreens.type(reset, R.id.et_reset_password, "new-pass-1");
+        UserScreens.type(reset, R.id.et_reset_password_confirm, "new-pass-1");
+        reset.findViewById(R.id.bt_confirm_change).performClick();
+        LocalServer.idleUntil(() -> shadowOf(reset).peekNextStartedActivity() != null);
+        UserScreens.next(reset, ReSetPasswordSuccessActivity.class);
+
+        LoginByPasswordActivity again = loginPage();
+        UserScreens.type(again, R.id.et_login_phone_number, "13800138000");
+        UserScreens.type(again, R.id.ed_password, "new-pass-1");
+        again.findViewById(R.id.bt_login).performClick();
+        LocalServer.idleUntil(() -> UserInfo.isLogin(app));
     }
 }

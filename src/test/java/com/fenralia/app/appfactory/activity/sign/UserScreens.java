@@ -26,6 +26,19 @@ final class UserScreens {
         return (UserCeneterHomeActivity) next(home, UserCeneterHomeActivity.class);
     }
 
+    /** Logs in through the login page that the user centre's head opens; the user centre, now showing the user. */
+    static UserCeneterHomeActivity logIn(android.app.Application app, String mobile, String password) throws InterruptedException {
+        UserCeneterHomeActivity centre = openUserCentre(com.fenralia.testing.HomeScreen.open(app));
+        centre.findViewById(com.fenralia.app.appfactory.R.id.new_user_center_head).performClick();
+        Activity login = next(centre, LoginByPasswordActivity.class);
+        type(login, com.fenralia.app.appfactory.R.id.et_login_phone_number, mobile);
+        type(login, com.fenralia.app.appfactory.R.id.ed_password, password);
+        login.findViewById(com.fenralia.app.appfactory.R.id.bt_login).performClick();
+        com.fenralia.testing.LocalServer.idleUntil(() -> com.fenralia.app.user.model.UserInfo.isLogin(app));
+        shadowOf(centre).getNextStartedActivity();
+        return centre;
+    }
+
     /** The activity that the page started (of that class), created and shown. */
     static Activity next(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
