@@ -16,18 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The accounts part's steps as a user takes them: the home's member icon, the pages it opens, typing. */
-final class UserScreens {
+public final class UserScreens {
     private UserScreens() {
     }
 
     /** Taps the member icon of the home's toolbar; the user centre it opens. */
-    static UserCeneterHomeActivity openUserCentre(Activity home) {
+    public static UserCeneterHomeActivity openUserCentre(Activity home) {
         find(home.getWindow().getDecorView(), XUserView.class).performClick();
         return (UserCeneterHomeActivity) next(home, UserCeneterHomeActivity.class);
     }
 
     /** Logs in through the login page that the user centre's head opens; the user centre, now showing the user. */
-    static UserCeneterHomeActivity logIn(android.app.Application app, String mobile, String password) throws InterruptedException {
+    public static UserCeneterHomeActivity logIn(android.app.Application app, String mobile, String password) throws InterruptedException {
         UserCeneterHomeActivity centre = openUserCentre(com.fenralia.testing.HomeScreen.open(app));
         centre.findViewById(com.fenralia.app.appfactory.R.id.new_user_center_head).performClick();
         Activity login = next(centre, LoginByPasswordActivity.class);
@@ -39,31 +39,41 @@ final class UserScreens {
         return centre;
     }
 
+    /** Taps the user centre's entry of that title (the server's api/other-interface list); the page it opens. */
+    public static Activity openEntry(UserCeneterHomeActivity centre, String title, Class<? extends Activity> expected) {
+        androidx.recyclerview.widget.RecyclerView list = centre.findViewById(com.fenralia.app.appfactory.R.id.new_user_center_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView label = list.getChildAt(i).findViewById(com.fenralia.app.appfactory.R.id.new_user_center_recycler_item_tvx_description);
+            if (title.contentEquals(label.getText())) list.getChildAt(i).performClick();
+        }
+        return next(centre, expected);
+    }
+
     /** The activity that the page started (of that class), created and shown. */
-    static Activity next(Activity from, Class<? extends Activity> expected) {
+    public static Activity next(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** The server's stored user of that id. */
-    static com.google.gson.JsonObject user(com.fenralia.stubserver.StubServer server, String id) {
+    public static com.google.gson.JsonObject user(com.fenralia.stubserver.StubServer server, String id) {
         for (com.google.gson.JsonElement user : server.store.users) {
             if (user.getAsJsonObject().get("userid").getAsString().equals(id)) return user.getAsJsonObject();
         }
         return null;
     }
 
-    static void type(Activity page, int id, String text) {
+    public static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return (T) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
