@@ -49,6 +49,11 @@ public class AccountsPart implements Part {
         } catch (IOException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+        for (JsonElement user : store.users) { // the id of the user's notices (api/{messageUserId}/msg)
+            if (!user.getAsJsonObject().has("messageUserId")) {
+                user.getAsJsonObject().add("messageUserId", user.getAsJsonObject().get("userid"));
+            }
+        }
     }
 
     /** A field as the user typed it: an RSA-encrypted value decrypted, any other as it is. */
