@@ -241,11 +241,15 @@ public class AccountsPart implements Part {
         }
         for (JsonElement element : store.users) {
             JsonObject user = element.getAsJsonObject();
-            if (user.has("openid") && user.get("openid").getAsString().equals(openid) && user.get("platform").getAsString().equals(String.valueOf(platform))) {
+            // the sign-up stores the social platform ("wechat"), the binding page sends the login's ("appfactory_wechat")
+            if (user.has("openid") && user.get("openid").getAsString().equals(openid) && String.valueOf(platform).endsWith(user.get("platform").getAsString())) {
+                boolean first = !user.has("mobile") || user.get("mobile").getAsString().isEmpty();
                 user.addProperty("mobile", mobile);
                 user.addProperty("username", mobile);
                 user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-                return Store.ok(Store.meta(Store.publicUser(user)));
+                JsonObject meta = Store.publicUser(user);
+                meta.addProperty("isInsert", first ? "1" : "0"); // 1: a new member (the app asks for an invitation code)
+                return Store.ok(Store.meta(meta));
             }
         }
         return Store.fail(4004, "第三方账号不存在");

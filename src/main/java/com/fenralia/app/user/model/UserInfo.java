@@ -244,7 +244,7 @@ public class UserInfo implements IUserInfo, Serializable {
             }
         }
         if (info == null) {
-            return new UserInfo();
+            info = new UserInfo(); // logged out: the raw data is the stored "" (readers parse it as JSON)
         }
         if (TextUtils.isEmpty(info.originData)) {
             info.originData = json;

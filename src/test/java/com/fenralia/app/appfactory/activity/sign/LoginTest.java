@@ -107,4 +107,26 @@ public class LoginTest {
         again.findViewById(R.id.bt_login).performClick();
         LocalServer.idleUntil(() -> UserInfo.isLogin(app));
     }
+
+    @Test
+    public void aSocialSignUpBindsAPhone() throws Exception {
+        LoginByPasswordActivity login = loginPage();
+        com.fenralia.app.share.socialuserinfo.SocialUserInfo wechat = new com.fenralia.app.share.socialuserinfo.SocialUserInfo();
+        wechat.uid = "wx-openid-77";
+        wechat.nickName = "微信用户";
+        wechat.headURL = "";
+        wechat.platform = "wechat";
+        login.getSocialUserInfoComplete(wechat);               // what the social SDK answers once the user allowed it
+        LocalServer.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        TelNumberBindActivity bind = (TelNumberBindActivity) UserScreens.next(login, TelNumberBindActivity.class);
+        UserScreens.type(bind, R.id.et_phone_number, "13700137000");
+        bind.findViewById(R.id.tv_get_verification_code).performClick();
+        LocalServer.idleUntil(() -> UserScreens.toast().equals(app.getString(R.string.getinvalidatanum_success)));
+        UserScreens.type(bind, R.id.ed_fill_in_verification_code, "2468");
+        bind.findViewById(R.id.bt_next_step).performClick();
+        LocalServer.idleUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        UserScreens.next(bind, InvitationCodeActivity.class);
+        assertEquals("13700137000", UserInfo.getUserInfo(app).getMobile());
+        assertEquals("13700137000", UserScreens.user(server, "1003").get("mobile").getAsString());
+    }
 }
