@@ -85,10 +85,7 @@ public class AccountsPart implements Part {
                     return data.get("picture_code").getAsString().equalsIgnoreCase(plain(p.get("verify")))
                             ? Store.ok(new JsonObject()) : Store.fail(4003, "图形验证码错误");
                 }
-                JsonObject picture = new JsonObject();
-                picture.addProperty("img", "data:image/png;base64,");
-                picture.addProperty("code", data.get("picture_code").getAsString());
-                return Store.ok(picture);
+                return Store.ok(Store.meta(new com.google.gson.JsonPrimitive(picture(data.get("picture_code").getAsString()))));
             case "api/smg-login":
                 return smsLogin(mobile, plain(p.get("verify_msg")), p.get("platform"));
             case "api/password":
@@ -149,6 +146,28 @@ public class AccountsPart implements Part {
             return message(part[2], p.get("msg_user_id"));
         }
         return null;
+    }
+
+    /** The picture code as the app shows it: a PNG (Base64) with the code drawn on it. */
+    static String picture(String code) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        try {
+            g.setColor(new java.awt.Color(0x33, 0x55, 0x99));
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+            g.drawString(code, 18, 30);
+        } catch (Throwable noFonts) { // a JDK without fonts: the plain picture
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     JsonObject sendCode(String mobile, String type) {

@@ -58,8 +58,20 @@ public class LoginTest {
         LocalServer.idleUntil(() -> UserScreens.toast().equals("手机号或密码错误"));
         assertFalse(UserInfo.isLogin(app));
 
+        for (int wrong = 2; wrong <= 3; wrong++) {
+            login.findViewById(R.id.bt_login).performClick();
+            LocalServer.idleUntil(() -> login.findViewById(R.id.bt_login).isClickable());
+        }
         UserScreens.type(login, R.id.ed_password, "123456");
-        login.findViewById(R.id.bt_login).performClick();
+        login.findViewById(R.id.bt_login).performClick();                         // after 3 wrong ones: the picture code
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        AuthenticationActivity picture = org.robolectric.Robolectric.buildActivity(AuthenticationActivity.class, asked.intent).setup().get();
+        android.widget.ImageView shown = picture.findViewById(R.id.image_verification_code);
+        LocalServer.idleUntil(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        UserScreens.type(picture, R.id.et_verification_code_number, "7k3p");
+        picture.findViewById(R.id.bt_login).performClick();
+        LocalServer.idleUntil(picture::isFinishing);
+        shadowOf(login).receiveResult(asked.intent, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
         LocalServer.idleUntil(() -> UserInfo.isLogin(app));
         UserInfo user = UserInfo.getUserInfo(app);
         assertEquals("城市观察员", user.getNickname());
