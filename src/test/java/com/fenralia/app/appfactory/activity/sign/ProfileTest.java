@@ -95,6 +95,8 @@ public class ProfileTest {
 
     @Test
     public void loggingOutLeavesAGuest() {
+        assertEquals("城市观察员", ((android.widget.TextView) centre.findViewById(R.id.new_user_center_nickname)).getText().toString());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.user_center_home_logout).getVisibility());
         centre.findViewById(R.id.user_center_home_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_exit).performClick();
         assertFalse(UserInfo.isLogin(app));

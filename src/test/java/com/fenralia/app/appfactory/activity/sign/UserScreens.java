@@ -36,6 +36,7 @@ public final class UserScreens {
         login.findViewById(com.fenralia.app.appfactory.R.id.bt_login).performClick();
         com.fenralia.testing.LocalServer.idleUntil(() -> com.fenralia.app.user.model.UserInfo.isLogin(app));
         shadowOf(centre).getNextStartedActivity();
+        backTo(centre);
         return centre;
     }
 
@@ -53,7 +54,16 @@ public final class UserScreens {
     public static Activity next(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> page = Robolectric.buildActivity(expected, intent).setup();
+        PAGES.put(page.get(), page);
+        return page.get();
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> PAGES = new java.util.WeakHashMap<>();
+
+    /** The user comes back to a page that another one covered. */
+    public static void backTo(Activity page) {
+        PAGES.get(page).pause().resume();
     }
 
     /** The server's stored user of that id. */
