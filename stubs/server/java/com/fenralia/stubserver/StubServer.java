@@ -42,6 +42,7 @@ public class StubServer {
         parts.add(new ReadPart(store));
         parts.add(new LivePart(store));
         parts.add(new CirclesPart(store));
+        parts.add(new AccountsPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -111,7 +112,7 @@ public class StubServer {
             case "api/about/privacy-policy":
                 return store.privacyPolicy();
             case "api/login":
-                return store.login(p.get("mobile"), p.get("password"), p.get("platform"));
+                return store.login(plain(p.get("mobile")), plain(p.get("password")), p.get("platform"));
             case "api/outward-login":
                 return store.socialLogin(p.get("platform"), p.get("openid"), p.get("nickname"), p.get("avatar"));
             case "api/renovation-login":
@@ -133,10 +134,20 @@ public class StubServer {
         if (part.length == 4 && path.startsWith("api/content/playbill/")) {
             return store.pages.playbill(part[3], p.get("date"));
         }
-        if (part.length == 3 && path.startsWith("api/member/")) {
+        if (part.length == 3 && path.startsWith("api/member/") && part[2].matches("\\d+")) { // api/member/nickname etc.: the accounts part
             return store.member(part[2], p.get("token"));
         }
         return null;
+    }
+
+    /** A field that the app RSA-encrypted (R.string.rsa_public_key), in plain (the accounts part holds the key). */
+    String plain(String value) {
+        for (Part part : parts) {
+            if (part instanceof AccountsPart) {
+                return ((AccountsPart) part).plain(value);
+            }
+        }
+        return value;
     }
 
     static int number(String value, int otherwise) {
