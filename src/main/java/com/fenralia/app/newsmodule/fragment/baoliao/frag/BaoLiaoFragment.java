@@ -69,6 +69,7 @@ import com.fenralia.app.newsmodule.fragment.baoliao.model.add.SubmitVideoReturnD
 import com.fenralia.app.newsmodule.fragment.baoliao.model.add.VideoReturnData;
 import com.fenralia.app.newsmodule.utils.AppPermissionUtils;
 import com.fenralia.app.newsmodule.utils.LoginUtils;
+import com.fenralia.app.newsmodule.utils.PictureGlideEngine;
 import com.fenralia.app.newsmodule.utils.NewsListDataInvoker;
 import com.fenralia.app.newsmodule.utils.ToastUtil;
 import com.fenralia.app.newsmodule.view.WrapLinearLayout;
@@ -412,7 +413,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 				selectList.add(lo.getLocalMedia());
 			}
 
-			PictureSelector.create(requireActivity()).openGallery(PictureMimeType.ofImage())
+			PictureSelector.create(requireActivity()).openGallery(PictureMimeType.ofImage()).imageEngine(PictureGlideEngine.getInstance())
 					.maxSelectNum(MAX - videoList.size()).imageSpanCount(3)
 					.enableCrop(false)// 是否裁剪
 					.cropCompressQuality(70)
@@ -437,7 +438,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 				return;
 			}
 
-			PictureSelector.create(requireActivity()).openGallery(PictureMimeType.ofVideo())
+			PictureSelector.create(requireActivity()).openGallery(PictureMimeType.ofVideo()).imageEngine(PictureGlideEngine.getInstance())
 					.imageSpanCount(3)
 					.isCamera(true)
 					.selectionMode(PictureConfig.SINGLE)
@@ -458,7 +459,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 			if (videoList.size() > 0) {
 				selectType = PictureConfig.TYPE_VIDEO;
 			}
-			PictureSelector.create(requireActivity()).openGallery(PictureMimeType.ofAll())
+			PictureSelector.create(requireActivity()).openGallery(PictureMimeType.ofAll()).imageEngine(PictureGlideEngine.getInstance())
 					.maxSelectNum(MAX - totalList.size()).imageSpanCount(3)
 					.enableCrop(false)// 是否裁剪
 					.cropCompressQuality(70)
