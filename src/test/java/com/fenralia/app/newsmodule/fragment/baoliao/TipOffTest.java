@@ -1,0 +1,165 @@
+package com.fenralia.app.newsmodule.fragment.baoliao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.reslib.util.HomePageEntrance;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoActivity;
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.MyBaoLiaoListActivity;
+import com.fenralia.app.newsmodule.fragment.component.ComponentListFragment;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.SearchPart;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.InstalledApp;
+import com.fenralia.testing.LocalServer;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Tip-offs (爆料): the home's 爆料 tab opens the form; a tip-off with a picture is uploaded and submitted, and the
+ * user finds it under 我的爆料 (互动 column); the form refuses a tip-off without text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TipOffTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = InstalledApp.setUp();
+        server = HomeScreen.startServerAndApp(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowChoreographer.setPaused(false);
+        server.stop();
+    }
+
+    SearchPart part() {
+        return (SearchPart) server.parts.stream().filter(p -> p instanceof SearchPart).findFirst().get();
+    }
+
+    /** The home's 爆料 tab (navigate 3, category 31): a touch opens the form of catalog 3, once its catalogs came. */
+    BaoLiaoActivity openForm(AppHome21Style home) throws Exception {
+        LinearLayout tabs = home.findViewById(R.id.homeTableGuideGroup);
+        SearchPartSteps.touch(tabs.getChildAt(2));
+        BaoLiaoActivity form = SearchPartSteps.next(home, BaoLiaoActivity.class);
+        assertEquals("3", form.getIntent().getStringExtra("catalogId"));
+        TextView catalog = form.findViewById(R.id.catalogText);
+        LocalServer.idleUntil(() -> "民生爆料".contentEquals(catalog.getText()));
+        return form;
+    }
+
+    @Test
+    public void aTipOffWithAPictureIsSubmittedAndShownUnderMine() throws Exception {
+        UserInfo user = SearchPartSteps.signIn(server, app);
+        ActivityController<AppHome21Style> shell = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup();
+        AppHome21Style home = shell.get();                        // the home as HomeScreen.open makes it
+        BaoLiaoActivity form = openForm(home);
+
+        ((EditText) form.findViewById(R.id.content)).setText("人民路井盖缺失，请尽快修复");
+        ((EditText) form.findViewById(R.id.b_name)).setText("小李");
+        form.findViewById(R.id.addImage).performClick();         // the picker of pictures
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        while (!picker.getComponent().getClassName().startsWith("com.luck.picture.lib")) {   // screens started before it
+            picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        }
+        File photo = new File(app.getCacheDir(), "manhole.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType("image/png");
+        picked.setChooseModel(PictureConfig.TYPE_IMAGE);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+        RecyclerView media = form.findViewById(R.id.recyclerView);
+        assertEquals(1, media.getAdapter().getItemCount());
+
+        form.findViewById(R.id.mMoreText).performClick();         // 发表 in the title bar
+        LocalServer.idleUntil(form::isFinishing);
+        assertEquals("manhole.png", part().uploads.get(0).getAsString());
+        assertEquals("人民路井盖缺失，请尽快修复", part().tipOffs.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(user.getUserid(), part().tipOffs.get(0).getAsJsonObject().get("uid").getAsString());
+        assertTrue(part().tipOffs.get(0).getAsJsonObject().getAsJsonArray("image").get(0).getAsString().endsWith("/manhole.png"));
+
+        SecondNav column = HomeScreen.column(home);              // 首页 › 互动 › 我的爆料
+        ShadowChoreographer.setPaused(true);
+        int tab = HomeScreen.tapTab(column, "互动");
+        ComponentListFragment page = (ComponentListFragment) column.getContentFragmentAdapter().getItem(tab);
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return page.getView() != null && page.componetContainer.findViewById(R.id.gongge_upper) != null;
+        });
+        GridView grid = page.componetContainer.findViewById(R.id.gongge_upper);
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent open = shadowOf(home).peekNextStartedActivity();
+        // the home's frame that the paused clock never draws holds the main thread's later posts (a sync barrier):
+        // the home goes, as a phone short of memory may do, and with it its waiting frame
+        shell.pause().stop().destroy();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));  // frames again, one each 16 ms as on a phone
+        ShadowChoreographer.setPaused(false);
+        MyBaoLiaoListActivity mine = SearchPartSteps.next(home, MyBaoLiaoListActivity.class);
+        assertEquals(MyBaoLiaoListActivity.class.getName(), open.getComponent().getClassName());
+        RecyclerView rows = mine.findViewById(R.id.mRecyclerView);
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.getAdapter().getItemCount() == 1;
+        });
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("人民路井盖缺失，请尽快修复", ((TextView) rows.getChildAt(0).findViewById(R.id.my_baoliao_content)).getText().toString());
+    }
+
+    @Test
+    public void aTipOffWithoutTextIsRefused() throws Exception {
+        SearchPartSteps.signIn(server, app);
+        BaoLiaoActivity form = openForm(HomeScreen.open(app));
+        ((EditText) form.findViewById(R.id.b_name)).setText("小李");
+        form.findViewById(R.id.mMoreText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, part().uploads.size());
+        assertEquals(2, part().tipOffs.size());                  // the two of search.json only
+    }
+}
