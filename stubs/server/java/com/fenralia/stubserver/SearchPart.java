@@ -19,7 +19,8 @@ import java.util.Map;
  * nickname, realname, resourceList, uid, phone, location, ...) kept as the user's tip-off;
  * GET api/content/my-tip-off?user_id&status&page&perPage (the user's own), api/content/tip-off/rank,
  * api/content/tip-off/{id}. Search: GET api/content/search-hot?type (hot words and articles),
- * api/content/search?query&page&perPage (stored articles whose title holds the query). Data: search.json.
+ * api/content/search?query&page&perPage (stored articles whose title holds the query). Shop: GET shop/index (an
+ * HTML page). Data: search.json.
  */
 public class SearchPart implements Part {
     final Store store;
@@ -76,6 +77,8 @@ public class SearchPart implements Part {
                 return searchHot(p.get("type"));
             case "api/content/search":
                 return search(p.get("query"), StubServer.number(p.get("page"), 1), StubServer.number(p.get("perPage"), 10));
+            case "shop/index":   // the shop's page (opened by a youzan_sdk:// link)
+                return "<html><head><title>商城</title></head><body><h1>商城</h1><p>本地好物</p></body></html>";
             case "api/content/tip-off/rank":
                 return Store.ok(Store.meta(rank()));
             default:

@@ -10,10 +10,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.fragment.component.ComponentListFragment;
 import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
 import com.fenralia.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 /** Steps that the search part's tests share: a signed-in user, a touch tap, the screen a tap started. */
 public final class SearchPartSteps {
@@ -33,6 +46,43 @@ public final class SearchPartSteps {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the item of that title in the 互动 column's grid (首页 › 互动) and answers the screen it started. The grid
+     * asks for a frame before each draw, so frames are held while it shows; then the home goes (as a phone short of
+     * memory may do) with the frame it waits for, which would hold back the main thread's later posts.
+     */
+    public static Intent tapInteractItem(ActivityController<AppHome21Style> shell, String title) throws Exception {
+        AppHome21Style home = shell.get();
+        SecondNav column = HomeScreen.column(home);
+        ShadowChoreographer.setPaused(true);
+        int tab = HomeScreen.tapTab(column, "互动");
+        ComponentListFragment page = (ComponentListFragment) column.getContentFragmentAdapter().getItem(tab);
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return page.getView() != null && page.componetContainer.findViewById(R.id.gongge_upper) != null;
+        });
+        page.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.getView().layout(0, 0, 1080, 1920);
+        GridView grid = page.componetContainer.findViewById(R.id.gongge_upper);
+        int item = 0;
+        while (!title.contentEquals(((TextView) grid.getChildAt(item).findViewById(R.id.assgonggetext)).getText())) item++;
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        shell.pause().stop().destroy();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));   // frames again, one each 16 ms as on a phone
+        ShadowChoreographer.setPaused(false);
+        return started;
+    }
+
+    /** The screen of that intent, opened as the system would. */
+    public static <T extends Activity> T open(Intent intent, Class<T> expected) {
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + ", started: " + (intent == null ? null : intent.getComponent()));
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** The screen that the activity started last, opened as the system would (null when none was started). */

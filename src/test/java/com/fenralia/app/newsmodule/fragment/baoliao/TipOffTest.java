@@ -122,25 +122,7 @@ public class TipOffTest {
         assertEquals(user.getUserid(), part().tipOffs.get(0).getAsJsonObject().get("uid").getAsString());
         assertTrue(part().tipOffs.get(0).getAsJsonObject().getAsJsonArray("image").get(0).getAsString().endsWith("/manhole.png"));
 
-        SecondNav column = HomeScreen.column(home);              // 首页 › 互动 › 我的爆料
-        ShadowChoreographer.setPaused(true);
-        int tab = HomeScreen.tapTab(column, "互动");
-        ComponentListFragment page = (ComponentListFragment) column.getContentFragmentAdapter().getItem(tab);
-        LocalServer.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return page.getView() != null && page.componetContainer.findViewById(R.id.gongge_upper) != null;
-        });
-        GridView grid = page.componetContainer.findViewById(R.id.gongge_upper);
-        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent open = shadowOf(home).peekNextStartedActivity();
-        // the home's frame that the paused clock never draws holds the main thread's later posts (a sync barrier):
-        // the home goes, as a phone short of memory may do, and with it its waiting frame
-        shell.pause().stop().destroy();
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));  // frames again, one each 16 ms as on a phone
-        ShadowChoreographer.setPaused(false);
-        MyBaoLiaoListActivity mine = SearchPartSteps.next(home, MyBaoLiaoListActivity.class);
-        assertEquals(MyBaoLiaoListActivity.class.getName(), open.getComponent().getClassName());
+        MyBaoLiaoListActivity mine = SearchPartSteps.open(SearchPartSteps.tapInteractItem(shell, "我的爆料"), MyBaoLiaoListActivity.class);
         RecyclerView rows = mine.findViewById(R.id.mRecyclerView);
         LocalServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
