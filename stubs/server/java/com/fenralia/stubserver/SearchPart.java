@@ -20,7 +20,9 @@ import java.util.Map;
  * GET api/content/my-tip-off?user_id&status&page&perPage (the user's own), api/content/tip-off/rank,
  * api/content/tip-off/{id}. Search: GET api/content/search-hot?type (hot words and articles),
  * api/content/search?query&page&perPage (stored articles whose title holds the query). Shop: GET shop/index (an
- * HTML page). Data: search.json.
+ * HTML page). Campus Wi-Fi: GET wifi/portal (the gateway's redirect page), open/service?version&appId&content&sign
+ * (the portal's sign-in: a redirectUrl), wifi/online?token. Pay: GET api/payment/{user_id}/assets (membership and gold). Data:
+ * search.json.
  */
 public class SearchPart implements Part {
     final Store store;
@@ -29,6 +31,8 @@ public class SearchPart implements Part {
     public final JsonArray tipOffs = new JsonArray();
     /** The search words asked (api/content/search), in order. */
     public final java.util.List<String> queries = new java.util.ArrayList<>();
+    /** The campus Wi-Fi portal's sign-ins (open/service: "appId version"), in order. */
+    public final java.util.List<String> wifiSignIns = new java.util.ArrayList<>();
     /** Files uploaded (their names), in order. */
     public final JsonArray uploads = new JsonArray();
     int nextTipOff = 140100;
@@ -79,10 +83,42 @@ public class SearchPart implements Part {
                 return search(p.get("query"), StubServer.number(p.get("page"), 1), StubServer.number(p.get("perPage"), 10));
             case "shop/index":   // the shop's page (opened by a youzan_sdk:// link)
                 return "<html><head><title>商城</title></head><body><h1>商城</h1><p>本地好物</p></body></html>";
+            case "wifi/portal": {  // the gateway's page: sends the phone on to the portal with the gateway's fields
+                StringBuilder login = new StringBuilder("http://127.0.0.1:8090/wifi/login?");
+                for (Map.Entry<String, JsonElement> field : data.getAsJsonObject("wifi_gateway").entrySet()) {
+                    login.append(field.getKey()).append('=').append(field.getValue().getAsString()).append('&');
+                }
+                return "<html><body><script>location.href='" + login.substring(0, login.length() - 1) + "'</script></body></html>";
+            }
+            case "open/service": {  // the portal's open service: a signed, encrypted sign-in of the phone's device
+                wifiSignIns.add(p.get("appId") + " " + p.get("version"));
+                JsonObject content = new JsonObject();
+                if (p.get("content") == null || p.get("content").isEmpty() || p.get("sign") == null || p.get("sign").isEmpty()) {
+                    content.addProperty("code", 101);
+                    content.addProperty("desc", "认证参数错误");
+                } else {
+                    content.addProperty("code", 100);
+                    content.addProperty("redirectUrl", "http://127.0.0.1:8090/wifi/online?token=wifi" + wifiSignIns.size() + "&url=http://127.0.0.1:8090/");
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("content", content);
+                return reply;
+            }
+            case "wifi/online": {  // the phone goes online
+                JsonObject content = new JsonObject();
+                content.addProperty("code", p.get("token") == null ? 102 : 100);
+                content.addProperty("desc", p.get("token") == null ? "认证已失效" : "认证成功");
+                JsonObject reply = new JsonObject();
+                reply.add("content", content);
+                return reply;
+            }
             case "api/content/tip-off/rank":
                 return Store.ok(Store.meta(rank()));
             default:
                 break;
+        }
+        if (part.length == 4 && path.startsWith("api/payment/") && part[3].equals("assets")) {
+            return Store.ok(Store.meta(data.get("assets").deepCopy()));   // no member, 1.00 gold: nothing is bought here
         }
         if (part.length == 4 && path.startsWith("api/content/tip-off/")) {
             JsonObject tipOff = tipOff(part[3]);

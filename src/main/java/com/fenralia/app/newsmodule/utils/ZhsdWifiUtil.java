@@ -100,7 +100,7 @@ public class ZhsdWifiUtil {
         String content = Algorithm.TrippleEncrypt(template, "YOUR_3DES_KEY");
         String sign = Algorithm.md5Encrypt(template + "&YOUR_SIGN_SECRET");
 
-        String url = "http://203.0.113.10:8989/open/service";
+        String url = context.getString(com.fenralia.app.newsmodule.R.string.zhsd_wifi_portal);
         RequestParams requestParams = new RequestParams(url);
         requestParams.addParameter("version", "1.04");
         requestParams.addParameter("appId", "YOUR_APP_ID");
