@@ -43,6 +43,7 @@ public class StubServer {
         parts.add(new LivePart(store));
         parts.add(new CirclesPart(store));
         parts.add(new AccountsPart(store));
+        parts.add(new SearchPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
