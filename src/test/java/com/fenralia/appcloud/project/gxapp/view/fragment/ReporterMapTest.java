@@ -52,6 +52,7 @@ public class ReporterMapTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = HomeScreen.startServerAndApp(app);
+        com.fenralia.appcloud.project.gxapp.GXConfig.isInit = false; // the module reads its hosts once a process: this test's configuration
         // a reporter whose real name is verified (status 4)
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"t1001\",\"nickname\":\"城市观察员\",\"status\":4}", app);
     }
