@@ -1,0 +1,69 @@
+package com.fenralia.app.newsmodule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.utils.CollectionUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A VOD row of the "影音" column: its detail page loads the video's line, the play button plays it to the end; the watch is recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoVodPlayTest {
+    MediaColumn media;
+
+    @Before
+    public void setUp() throws Exception {
+        media = new MediaColumn().start();
+    }
+
+    @After
+    public void tearDown() {
+        media.stop();
+    }
+
+    @Test
+    public void aVideoRowPlaysThroughItsControlsToTheEnd() throws Exception {
+        Intent intent = media.tapRow("城市防汛演练现场直击");
+        assertEquals(VideoVodDetailActivity.class.getName(), intent.getComponent().getClassName());
+        VideoVodDetailActivity page = media.open(intent);
+        VideoPlayer player = page.findViewById(R.id.mBaiduPlayer);
+        MediaColumn.waitFor(() -> player.getMediaObjs().size() > 0);
+        assertEquals("http://127.0.0.1:8090/vod/120001.mp4", player.getMediaObjs().get(0).getMediaItem().get(0).getAddress());
+        MediaColumn.waitFor(() -> page.findViewById(R.id.videoTitile) != null);     // the detail below the player
+        assertEquals("城市防汛演练现场直击", ((TextView) page.findViewById(R.id.videoTitile)).getText().toString());
+
+        MediaColumn.waitFor(player::isPlaying);                                    // it plays on its own (autoplay setting)
+        MediaColumn.passes(2000);
+        View toggle = player.findViewById(R.id.toggleButton);
+        toggle.performClick();                                                     // pause
+        assertFalse(player.isPlaying());
+        long paused = player.getcurrentPlayPosition();
+        MediaColumn.passes(2000);
+        assertEquals(paused, player.getcurrentPlayPosition());
+        toggle.performClick();                                                     // play on
+        MediaColumn.waitFor(player::isPlaying);
+        MediaColumn.passes(3000);
+        assertTrue(player.getcurrentPlayPosition() >= paused + 2);                       // seconds: the progress follows the clock
+        assertEquals("00:0" + player.getcurrentPlayPosition(), ((TextView) player.findViewById(R.id.player_play_timelabel)).getText().toString());
+        MediaColumn.passes(6000);
+        assertTrue(player.isComplete());
+        assertFalse(player.isPlaying());
+
+        // what was played is kept for the watch history
+        CollectionUtils.ReadNewsItem read = CollectionUtils.getReadItem(page, ArticleItem.parse(new org.json.JSONObject().put("id", 120001)));
+        assertTrue(read != null && read.newsContent.contains("城市防汛演练现场直击"));
+    }
+}
