@@ -77,17 +77,27 @@ public class Pages {
     public JsonObject article(String id) {
         synchronized (store) {
             if (details.has(id)) {
-                return Store.ok(Store.meta(details.get(id).deepCopy()));
+                return withComponents(details.get(id).deepCopy());
             }
             for (Map.Entry<String, JsonElement> list : store.articles.entrySet()) {
                 for (JsonElement article : list.getValue().getAsJsonArray()) {
                     if (id.equals(article.getAsJsonObject().get("id").getAsString())) {
-                        return Store.ok(Store.meta(article.deepCopy()));
+                        return withComponents(article.deepCopy());
                     }
                 }
             }
         }
         return Store.fail(4004, "内容不存在");
+    }
+
+    /** {"meta": the article}; an article's "components" (its detail page's blocks) beside "meta", as the detail reply carries them. */
+    static JsonObject withComponents(JsonElement article) {
+        JsonElement components = article.getAsJsonObject().remove("components");
+        JsonObject data = Store.meta(article);
+        if (components != null) {
+            data.add("components", components);
+        }
+        return Store.ok(data);
     }
 
     /** GET api/content/playbill/{vid}?date=yyyyMMdd: that day's programme (today without a date). */

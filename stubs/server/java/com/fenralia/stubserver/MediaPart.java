@@ -1,0 +1,127 @@
+// Stand-in for the app's API server (not public): the media part's paths (live programme lists, replay,
+// albums, dramas, micro-live), from media.json and what the app posts.
+package com.fenralia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * GET api/content/component/{id}?article_id&vid: a live channel's programme list, the seven days up to today (each day
+ * the programme of the playbill, dated that day); GET api/content/look-back?url&start_time&end_time: the replay line
+ * of a past programme (the channel's review url with the programme's times); GET api/content/micro-live/{id}?order
+ * (desc, the default, or asc): a micro-live's feed ("micro_live" of media.json: its kind, cover and posts), one page; GET api/content/special/{id}?page&perPage of an album catalog (1200-1299): its items, as its list, with
+ * the album's name; GET api/content/drama-content?drama_id: a drama ("dramas" of media.json: title, profiles and
+ * its episodes, feature, trailer and tidbit, as article/catalog ids); GET api/content/drama-info?article_id&catalog_id:
+ * an episode's title and video lines ("episodes" of media.json).
+ */
+public class MediaPart implements Part {
+    final Store store;
+    final JsonObject data;
+
+    public MediaPart(Store store) throws IOException {
+        this.store = store;
+        data = new File(store.dir, "media.json").exists() ? Store.read(store.dir, "media.json").getAsJsonObject() : new JsonObject();
+    }
+
+    @Override
+    public Object route(String path, Map<String, String> p, String method) {
+        String[] part = path.split("/");
+        if (part.length == 4 && path.startsWith("api/content/component/")) {
+            return programmeWeek(p.get("vid"));
+        }
+        if (part.length == 4 && path.startsWith("api/content/micro-live/")) {
+            return microLive(part[3], p.get("order"));
+        }
+        if (part.length == 4 && path.startsWith("api/content/special/") && part[3].matches("12\\d\\d")) {
+            return album(part[3], StubServer.number(p.get("page"), 1), StubServer.number(p.get("perPage"), 20));
+        }
+        if (path.equals("api/content/drama-content")) {
+            return drama(p.get("drama_id"));
+        }
+        if (path.equals("api/content/drama-info")) {
+            return episode(p.get("article_id"));
+        }
+        if (path.equals("api/content/look-back")) {
+            return lookBack(p.get("url"), p.get("start_time"), p.get("end_time"));
+        }
+        return null;
+    }
+
+    /** Seven days, six days ago to today, each the playbill of that day. */
+    JsonObject programmeWeek(String vid) {
+        JsonArray days = new JsonArray();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -6);
+        for (int i = 0; i < 7; i++) {
+            String date = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(day.getTime());
+            days.addAll(store.pages.playbill(String.valueOf(vid), date).getAsJsonArray("data"));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return Store.ok(days);
+    }
+
+    synchronized JsonObject microLive(String id, String order) {
+        JsonObject lives = data.has("micro_live") ? data.getAsJsonObject("micro_live") : new JsonObject();
+        if (!lives.has(id)) {
+            return Store.fail(4004, "直播不存在");
+        }
+        JsonObject meta = lives.getAsJsonObject(id).deepCopy();
+        if ("asc".equals(order)) {   // stored newest first
+            JsonArray posts = new JsonArray();
+            JsonArray stored = meta.getAsJsonArray("lives");
+            for (int i = stored.size() - 1; i >= 0; i--) {
+                posts.add(stored.get(i));
+            }
+            meta.add("lives", posts);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("refresh_time", 0);
+        reply.add("meta", meta);
+        JsonObject paging = new JsonObject();
+        paging.addProperty("currentPage", 1);
+        paging.addProperty("last_page", 1);
+        reply.add("paging", paging);
+        return Store.ok(reply);
+    }
+
+    JsonObject album(String catalogId, int page, int perPage) {
+        JsonObject reply = store.articleList(catalogId, page, perPage);
+        synchronized (store) {
+            for (Map.Entry<String, JsonElement> list : store.articles.entrySet()) {
+                for (JsonElement album : list.getValue().getAsJsonArray()) {
+                    if (album.getAsJsonObject().has("catname") && catalogId.equals(album.getAsJsonObject().get("catid").getAsString())) {
+                        reply.getAsJsonObject("data").addProperty("name", album.getAsJsonObject().get("catname").getAsString());
+                    }
+                }
+            }
+        }
+        return reply;
+    }
+
+    JsonObject drama(String id) {
+        JsonObject dramas = data.has("dramas") ? data.getAsJsonObject("dramas") : new JsonObject();
+        return id != null && dramas.has(id) ? Store.ok(dramas.get(id).deepCopy()) : Store.fail(4004, "剧集不存在");
+    }
+
+    JsonObject episode(String articleId) {
+        JsonObject episodes = data.has("episodes") ? data.getAsJsonObject("episodes") : new JsonObject();
+        return articleId != null && episodes.has(articleId) ? Store.ok(episodes.get(articleId).deepCopy()) : Store.fail(4004, "视频不存在");
+    }
+
+    synchronized JsonObject lookBack(String url, String start, String end) {
+        if (url == null || url.isEmpty() || start == null || end == null) {
+            return Store.fail(4002, "缺少回看地址");
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("url", url + (url.contains("?") ? "&" : "?") + "start=" + start + "&end=" + end);
+        return Store.ok(line);
+    }
+}
