@@ -43,6 +43,9 @@ public class MediaColumn {
     }
 
     public void stop() {
+        // the player pages this test opened: a later test's player page would close them (static list of the app)
+        com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.clearAllAudioTask();
+        com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.clearAllVideoTask();
         server.stop();
     }
 

@@ -1,0 +1,90 @@
+package com.fenralia.app.newsmodule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.service.AudioVodPlayService;
+import com.fenralia.testing.HomeScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/** The "专辑" column: an audio album opens with its items, the first plays in the background service. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumAudioTest {
+    MediaColumn media;
+
+    @Before
+    public void setUp() throws Exception {
+        media = new MediaColumn().start();
+    }
+
+    @After
+    public void tearDown() {
+        media.stop();
+    }
+
+    @Test
+    public void anAudioAlbumListsItsItemsAndPlaysTheFirstInTheService() throws Exception {
+        SecondNav column = HomeScreen.column(media.home);
+        Fragment albums = column.getContentFragmentAdapter().getItem(HomeScreen.tapTab(column, "专辑"));
+        MediaColumn.waitFor(() -> albums.getView() != null && child(albums, "老城故事（有声专辑）") >= 0);
+        ExpandableListView list = albums.getView().findViewById(R.id.mCatalogContentItemListView);
+        int at = child(albums, "老城故事（有声专辑）");
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+        Intent intent = shadowOf(media.home).getNextStartedActivity();
+        assertEquals(AlbumAudioActivity.class.getName(), intent.getComponent().getClassName());
+
+        AlbumAudioActivity page = media.open(intent);
+        ListView items = page.findViewById(R.id.albumListView);
+        MediaColumn.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
+        assertEquals("老城故事（有声专辑）", ((TextView) page.findViewById(R.id.albumTitle)).getText().toString());
+
+        items.getAdapter().getView(items.getHeaderViewsCount(), null, items).performClick();   // the first item
+        Intent[] play = new Intent[1];
+        MediaColumn.waitFor(() -> {
+            for (Intent started; (started = shadowOf(media.app).getNextStartedService()) != null; ) {
+                if (started.getIntExtra("Action", -1) == 7) play[0] = started;    // the play command
+            }
+            return play[0] != null;
+        });
+        assertEquals(AudioVodPlayService.class.getName(), play[0].getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8090/audio/121201.mp3", play[0].getStringExtra("url"));
+        assertEquals("老城故事第一期：石板街", ((ArticleItem) play[0].getParcelableExtra("data")).getTitle());
+
+        ServiceController<AudioVodPlayService> controller = Robolectric.buildService(AudioVodPlayService.class, play[0]).create().startCommand(0, 1);
+        AudioVodPlayService service = controller.get();
+        MediaColumn.waitFor(() -> service.musicPlayer != null && service.musicPlayer.isPlaying());
+        MediaColumn.waitFor(() -> shadowOf(service).getLastForegroundNotification() != null);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        controller.destroy();
+    }
+
+    /** The flat position of the album of that name in the column's list. */
+    static int child(Fragment albums, String name) {
+        ExpandableListView list = albums.getView().findViewById(R.id.mCatalogContentItemListView);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CatalogItem && name.equals(((CatalogItem) item).getCatname())) return i;
+        }
+        return -1;
+    }
+}
