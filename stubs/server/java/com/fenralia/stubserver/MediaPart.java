@@ -20,7 +20,7 @@ import java.util.Map;
  * (desc, the default, or asc): a micro-live's feed ("micro_live" of media.json: its kind, cover and posts), one page; GET api/content/special/{id}?page&perPage of an album catalog (1200-1299): its items, as its list, with
  * the album's name; GET api/content/drama-content?drama_id: a drama ("dramas" of media.json: title, profiles and
  * its episodes, feature, trailer and tidbit, as article/catalog ids); GET api/content/drama-info?article_id&catalog_id:
- * an episode's title and video lines ("episodes" of media.json).
+ * an episode's title and video lines ("episodes" of media.json); GET vod/{name}.mp4: a video file (a few bytes).
  */
 public class MediaPart implements Part {
     final Store store;
@@ -48,6 +48,9 @@ public class MediaPart implements Part {
         }
         if (path.equals("api/content/drama-info")) {
             return episode(p.get("article_id"));
+        }
+        if (part.length == 2 && part[0].equals("vod") && part[1].endsWith(".mp4")) {
+            return "MEDIA-STAND-IN " + part[1];   // a video file's bytes (downloads save them; players decode nothing)
         }
         if (path.equals("api/content/look-back")) {
             return lookBack(p.get("url"), p.get("start_time"), p.get("end_time"));

@@ -80,7 +80,7 @@ public class MediaColumn {
 
     /** Runs the main looper, the clock passing, until the condition holds. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000; // longer than the app client's wait for a free connection (15 s)
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

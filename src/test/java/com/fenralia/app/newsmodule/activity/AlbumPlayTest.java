@@ -26,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** The "专辑" column: an audio album opens with its items, the first plays in the background service. */
+/** The "专辑" column: an audio album plays its first item in the background service (tapping it again changes nothing); a video album plays its first video. */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumAudioTest {
+public class AlbumPlayTest {
     MediaColumn media;
 
     @Before
@@ -43,14 +43,7 @@ public class AlbumAudioTest {
 
     @Test
     public void anAudioAlbumListsItsItemsAndPlaysTheFirstInTheService() throws Exception {
-        SecondNav column = HomeScreen.column(media.home);
-        Fragment albums = column.getContentFragmentAdapter().getItem(HomeScreen.tapTab(column, "专辑"));
-        MediaColumn.waitFor(() -> albums.getView() != null && child(albums, "老城故事（有声专辑）") >= 0);
-        ExpandableListView list = albums.getView().findViewById(R.id.mCatalogContentItemListView);
-        int at = child(albums, "老城故事（有声专辑）");
-        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
-        Intent intent = shadowOf(media.home).getNextStartedActivity();
+        Intent intent = openAlbum("老城故事（有声专辑）");
         assertEquals(AlbumAudioActivity.class.getName(), intent.getComponent().getClassName());
 
         AlbumAudioActivity page = media.open(intent);
@@ -58,7 +51,7 @@ public class AlbumAudioTest {
         MediaColumn.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
         assertEquals("老城故事（有声专辑）", ((TextView) page.findViewById(R.id.albumTitle)).getText().toString());
 
-        items.getAdapter().getView(items.getHeaderViewsCount(), null, items).performClick();   // the first item
+        items.getAdapter().getView(items.getHeaderViewsCount(), null, items);   // the first row shows: its item is picked
         Intent[] play = new Intent[1];
         MediaColumn.waitFor(() -> {
             for (Intent started; (started = shadowOf(media.app).getNextStartedService()) != null; ) {
@@ -70,12 +63,43 @@ public class AlbumAudioTest {
         assertEquals("http://127.0.0.1:8090/audio/121201.mp3", play[0].getStringExtra("url"));
         assertEquals("老城故事第一期：石板街", ((ArticleItem) play[0].getParcelableExtra("data")).getTitle());
 
+        // tapping the item that is playing again is not a new pick: no command goes to the service
+        items.getAdapter().getView(items.getHeaderViewsCount(), null, items).performClick();
+        MediaColumn.passes(1000);
+        org.junit.Assert.assertNull(shadowOf(media.app).getNextStartedService());
+
         ServiceController<AudioVodPlayService> controller = Robolectric.buildService(AudioVodPlayService.class, play[0]).create().startCommand(0, 1);
         AudioVodPlayService service = controller.get();
         MediaColumn.waitFor(() -> service.musicPlayer != null && service.musicPlayer.isPlaying());
         MediaColumn.waitFor(() -> shadowOf(service).getLastForegroundNotification() != null);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         controller.destroy();
+    }
+
+    @Test
+    public void aVideoAlbumPlaysItsFirstVideo() throws Exception {
+        Intent intent = openAlbum("城市记忆（视频专辑）");
+        assertEquals(AlbumPlayActivity.class.getName(), intent.getComponent().getClassName());
+        AlbumPlayActivity page = media.open(intent);
+        ListView items = page.findViewById(R.id.albumListView);
+        MediaColumn.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
+        items.getAdapter().getView(items.getHeaderViewsCount(), null, items);   // the first row shows: its item is picked
+        com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer player = page.findViewById(R.id.albumPlayer);
+        MediaColumn.waitFor(() -> player.getMediaObjs().size() > 0);
+        assertEquals("http://127.0.0.1:8090/vod/121101.mp4", player.getMediaObjs().get(0).getMediaItem().get(0).getAddress());
+        MediaColumn.waitFor(player::isPlaying);
+    }
+
+    /** Taps the album of that name in the "专辑" column; the intent of the page it opens. */
+    Intent openAlbum(String name) throws Exception {
+        SecondNav column = HomeScreen.column(media.home);
+        Fragment albums = column.getContentFragmentAdapter().getItem(HomeScreen.tapTab(column, "专辑"));
+        MediaColumn.waitFor(() -> albums.getView() != null && child(albums, name) >= 0);
+        ExpandableListView list = albums.getView().findViewById(R.id.mCatalogContentItemListView);
+        int at = child(albums, name);
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+        return shadowOf(media.home).getNextStartedActivity();
     }
 
     /** The flat position of the album of that name in the column's list. */
