@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.newsmodule.utils.CollectionUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A VOD row of the "影音" column: its detail page loads the video's line, the play button plays it to the end; the watch is recorded. */
+/** A VOD row of the "影音" column: its detail page loads the video's line, the play button pauses and plays it to the end; the watch history lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVodPlayTest {
     MediaColumn media;
@@ -62,8 +62,10 @@ public class VideoVodPlayTest {
         assertTrue(player.isComplete());
         assertFalse(player.isPlaying());
 
-        // what was played is kept for the watch history
-        CollectionUtils.ReadNewsItem read = CollectionUtils.getReadItem(page, ArticleItem.parse(new org.json.JSONObject().put("id", 120001)));
-        assertTrue(read != null && read.newsContent.contains("城市防汛演练现场直击"));
+        // the watch history (its page, which no screen of the tree opens, as the system starts it) lists it
+        UserWatchHistoryActivity history = media.open(new Intent(media.app, UserWatchHistoryActivity.class).putExtra("title", "观看历史"));
+        ExpandableListView watched = history.findViewById(R.id.watchHistoryList);
+        MediaColumn.waitFor(() -> watched.getExpandableListAdapter() != null);
+        assertEquals("城市防汛演练现场直击", ((ArticleItem) watched.getExpandableListAdapter().getChild(0, 0)).getTitle());
     }
 }
