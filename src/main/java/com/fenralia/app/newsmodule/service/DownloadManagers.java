@@ -41,6 +41,7 @@ public class DownloadManagers extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mContext = this;
 		mConfiguRation = new ConfiguRation(this);
 		Log.i("test", "onProcess:onCreate");
 	}
