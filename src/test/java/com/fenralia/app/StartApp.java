@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -89,6 +90,10 @@ public class StartApp {
         } catch (UnsupportedOperationException e) { // JDK 18+ without -Djava.security.manager=allow
             System.out.println("(no exit guard: an app exit ends the JVM)");
         }
+        // frames come one a 16 ms of device time, as on a phone: a page that lays out or animates on every frame
+        // (a grid that sets its layout params before each draw, a playing player) leaves the looper idle between them
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         try {
             launch(launcher);
             show("start");
@@ -120,11 +125,14 @@ public class StartApp {
         if (stack.size() > 1) stack.get(stack.size() - 2).stop();
     }
 
-    /** Runs the main looper until nothing happens for a second: work posted by other threads, delayed work (10 s of device time at most), activities started and finished. */
+    /**
+     * Runs the main looper until nothing happens for a second: work posted by other threads, delayed work, activities
+     * started and finished. A page that keeps drawing or playing is shown as it is after 10 s of device time or 300 rounds.
+     */
     void settle() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long budget = 10_000;
-        for (int quiet = 0, round = 0; quiet < 20 && round < 600; round++) {
+        for (int quiet = 0, round = 0; quiet < 20 && round < 300; round++) {
             boolean busy = !main.isIdle();
             main.idle();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; busy = true) launch(next);
@@ -141,8 +149,23 @@ public class StartApp {
                 budget -= wait;
                 busy = true;
             }
+            if (!busy && !stack.isEmpty() && traversalScheduled() && budget >= 16) { // a frame to draw: let its 16 ms pass
+                main.idleFor(Duration.ofMillis(16));
+                budget -= 16;
+                busy = true;
+            }
             if (busy) quiet = 0; else { quiet++; Thread.sleep(50); }
         }
+    }
+
+    /** Whether a window of the top activity waits for its next frame (a layout or draw that the Choreographer runs). */
+    boolean traversalScheduled() throws ReflectiveOperationException {
+        Field scheduled = Class.forName("android.view.ViewRootImpl").getDeclaredField("mTraversalScheduled");
+        scheduled.setAccessible(true);
+        for (View root : windows()) {
+            if (root.getParent() != null && scheduled.getBoolean(root.getParent())) return true;
+        }
+        return false;
     }
 
     void step(String step) throws Exception {

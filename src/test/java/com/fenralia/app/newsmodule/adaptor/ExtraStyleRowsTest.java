@@ -1,0 +1,117 @@
+package com.fenralia.app.newsmodule.adaptor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The column "样式" (catalog 1801, catalog style 2): rows in the CMS field styles that each article's
+ * appCustomParams selects (big image, three pictures, title only, picture only, the topic's pull-more pager,
+ * the horizontal topic) and in the catalog's extra styles (three-picture group photo, wide-picture topic,
+ * big-picture video), each showing its title and picture; a row opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExtraStyleRowsTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theStyleColumnShowsEachRowStyleWithTitleAndPictureAndOpensARow() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "样式");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment list = column.getContentFragmentAdapter().getItem(tab);
+        ListView rows = list.getView().findViewById(R.id.mCatalogContentItemListView);
+        LocalServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 9);
+
+        shows(row(rows, 0), R.id.itemLable, R.id.itemIcon, "大图样式：滨河公园樱花进入盛花期");
+        shows(row(rows, 1), R.id.photoNewsTitileBottom, R.id.img3, "三图样式：城市书房开到家门口");
+        shows(row(rows, 2), R.id.newsTitile, R.id.newsPubdateLabel, "纯标题样式：本周天气以晴为主");
+        assertNotNull(shown(row(rows, 3), R.id.onlyImageView));
+        ViewPager pager = (ViewPager) shown(row(rows, 4), R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());             // the topic's three articles
+        shows(row(rows, 5), R.id.topicTitle, R.id.topicHorizonalList, "横版专题：老街新生");
+        assertEquals(3, ((RecyclerView) shown(row(rows, 5), R.id.topicHorizonalList)).getAdapter().getItemCount());
+        shows(row(rows, 6), R.id.newsTitile, R.id.img1, "组图三图：龙舟赛现场精彩瞬间");
+        assertNotNull(shown(row(rows, 6), R.id.doubleImageContainer));  // one large picture beside two
+        shows(row(rows, 7), R.id.newsTitile, R.id.guideImg, "专题大图：2024 城市更新行动");
+        shows(row(rows, 8), R.id.tle, R.id.logo, "视频大图：一分钟看懂新版公交线网");
+
+        int tap = rows.getHeaderViewsCount();                      // the big-image row
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        rows.performItemClick(rows.getAdapter().getView(tap, null, rows), tap, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(180001, ((ArticleItem) detail.getParcelableExtra("data")).getId());
+    }
+
+    static View row(ListView rows, int i) {
+        return rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows);
+    }
+
+    static void shows(View row, int titleId, int pictureId, String title) {
+        assertEquals(title, ((TextView) shown(row, titleId)).getText().toString());
+        assertNotNull("picture of " + title, shown(row, pictureId));
+    }
+
+    /** The view of that id that the row shows (it and its parents up to the row visible), else null. */
+    static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
