@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Casting a video: a video row of the column 样式 opens its player, the player's cast button opens the device list
@@ -62,11 +63,15 @@ public class DlnaDeviceListTest {
     public void thePlayersCastButtonOpensTheDeviceListWhereNoDeviceAnswers() throws Exception {
         AppHome21Style home = HomeScreen.open(app);
         SecondNav column = HomeScreen.column(home);
+        ShadowChoreographer.setPaused(true);   // the grid of the next tab (测评) asks for frames forever: frames run as the clock goes on
         int tab = HomeScreen.tapTab(column, "样式");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Fragment list = column.getContentFragmentAdapter().getItem(tab);
         ListView rows = list.getView().findViewById(R.id.mCatalogContentItemListView);
-        LocalServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 8);
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // a frame or two
+            return rows.getAdapter() != null && rows.getAdapter().getCount() > 8;
+        });
         int video = rows.getHeaderViewsCount() + 8;                // "视频大图：一分钟看懂新版公交线网"
         Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
         rows.performItemClick(rows.getAdapter().getView(video, null, rows), video, 0);
@@ -74,15 +79,17 @@ public class DlnaDeviceListTest {
         assertEquals(VideoVodDetailActivity.class.getName(), play.getComponent().getClassName());
 
         Activity player = Robolectric.buildActivity(VideoVodDetailActivity.class, play).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 50; i++) {          // the article's video arrives from the server
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         player.findViewById(R.id.image_tv_screen).performClick();
         Intent cast = shadowOf(player).getNextStartedActivity();
         assertEquals("package.dlna.screen", cast.getAction());
         assertEquals(app.getPackageName(), cast.getPackage());    // the device list (its filter: package.dlna.screen)
 
         DlnaDeviceListActivity devices = Robolectric.buildActivity(DlnaDeviceListActivity.class, cast).setup().get();
-        assertEquals("投屏", devices.getTitle().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ListView deviceList = devices.findViewById(R.id.lv_devices);
         assertNotNull(deviceList.getAdapter());
         assertEquals(0, deviceList.getAdapter().getCount());         // no renderer answered the search

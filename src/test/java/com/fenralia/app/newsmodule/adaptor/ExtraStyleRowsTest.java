@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The column "样式" (catalog 1801, catalog style 2): rows in the CMS field styles that each article's
@@ -60,11 +61,15 @@ public class ExtraStyleRowsTest {
     public void theStyleColumnShowsEachRowStyleWithTitleAndPictureAndOpensARow() throws Exception {
         AppHome21Style home = HomeScreen.open(app);
         SecondNav column = HomeScreen.column(home);
+        ShadowChoreographer.setPaused(true);   // the grid of the next tab (测评) asks for frames forever: frames run as the clock goes on
         int tab = HomeScreen.tapTab(column, "样式");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Fragment list = column.getContentFragmentAdapter().getItem(tab);
         ListView rows = list.getView().findViewById(R.id.mCatalogContentItemListView);
-        LocalServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 9);
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // a frame or two
+            return rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 9;
+        });
 
         shows(row(rows, 0), R.id.itemLable, R.id.itemIcon, "大图样式：滨河公园樱花进入盛花期");
         shows(row(rows, 1), R.id.photoNewsTitileBottom, R.id.img3, "三图样式：城市书房开到家门口");
