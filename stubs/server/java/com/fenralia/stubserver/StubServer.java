@@ -39,6 +39,7 @@ public class StubServer {
     StubServer(Store store, int port) throws IOException {
         this.store = store;
         // one line a part: parts.add(new XxxPart(store));
+        parts.add(new QaPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);

@@ -1,0 +1,190 @@
+package com.dralania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralania.activity.NeedToAskingPoliticsActivity;
+import com.dralania.activity.PoliticsFilterActivity;
+import com.dralania.activity.PoliticsItemDetailActivity;
+import com.dralania.activity.PoliticsListActivity;
+import com.dralania.activity.PoliticsReplyActivity;
+import com.dralania.fragment.PoliticsListFragment;
+import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.reslib.util.ModuleReferenceConfig;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The politics column (category 39) of the home: ask a department, my politics, search and filter, detail, reply, rate. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp") // a tall screen: every row of the short lists is laid out
+public class PoliticsTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.loginOut(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aGuestIsSentToLoginThenAsksADepartmentAndFindsItUnderMyPolitics() throws Exception {
+        PoliticsListFragment list = (PoliticsListFragment) QaSteps.column(app, "问政");
+        Activity home = list.getActivity();
+        RecyclerView listRows = find(list.getView(), RecyclerView.class);
+        LocalServer.idleUntil(() -> QaSteps.text(listRows, "建议增加夜间公交线路") != null);
+        FloatButtonGroup pendant = find(list.getView(), FloatButtonGroup.class);
+
+        Thread.sleep(1100);
+        item(pendant, 0).performClick();                                            // "市住建局" as a guest
+        assertEquals(ModuleReferenceConfig.LoginActivity, shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        QaSteps.signIn(home);
+        Thread.sleep(1100);                                                         // ComponentClickUtils' 1 s tap window
+        item(pendant, 0).performClick();
+        NeedToAskingPoliticsActivity ask = QaSteps.next(home, NeedToAskingPoliticsActivity.class);
+        assertEquals("市住建局", ((TextView) ask.findViewById(R.id.tv_asking_politics_object_name)).getText().toString());
+        ((EditText) ask.findViewById(R.id.ed_asking_politics_title)).setText("小区门口路灯不亮");
+        ask.findViewById(R.id.tv_sure_commit).performClick();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());             // an empty question is refused
+
+        ((EditText) ask.findViewById(R.id.content)).setText("城东路12号门口路灯坏了一个月。");
+        ((EditText) ask.findViewById(R.id.b_name)).setText("李明");
+        ((EditText) ask.findViewById(R.id.b_phone)).setText("13800138000");
+        ((TextView) ask.findViewById(R.id.tv_location)).setText("城东路12号");
+        ask.findViewById(R.id.tv_sure_commit).performClick();
+        LocalServer.idleUntil(ask::isFinishing);
+
+        Thread.sleep(1100);
+        item(pendant, 1).performClick();                                            // "我的问政"
+        PoliticsListActivity mine = QaSteps.next(home, PoliticsListActivity.class);
+        RecyclerView rows = mine.findViewById(R.id.recyclerView);
+        LocalServer.idleUntil(() -> QaSteps.text(rows, "小区门口路灯不亮") != null);   // with my earlier one, not others'
+        assertNotNull(QaSteps.text(rows, "菜市场周边停车难"));
+        assertEquals(null, QaSteps.text(rows, "建议增加夜间公交线路"));
+    }
+
+    @Test
+    public void searchAndFilterTheList() throws Exception {
+        PoliticsListFragment list = (PoliticsListFragment) QaSteps.column(app, "问政");
+        Activity home = list.getActivity();
+        RecyclerView rows = find(list.getView(), RecyclerView.class);
+        try { LocalServer.idleUntil(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null); } catch (Throwable t) { QaSteps.dump(list.getView(), ""); throw t; }
+
+        EditText search = find(rows, EditText.class);                                // the search row
+        search.setText("电梯");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        LocalServer.idleUntil(() -> QaSteps.text(rows, "建议增加夜间公交线路") == null);
+        assertNotNull(QaSteps.text(rows, "老旧小区加装电梯何时启动"));
+
+        search.setText("");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        LocalServer.idleUntil(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null);
+        rows.findViewById(R.id.politicsFilter).performClick();
+        PoliticsFilterActivity filter = QaSteps.next(home, PoliticsFilterActivity.class);
+        ViewGroup departments = filter.findViewById(R.id.obj);
+        LocalServer.idleUntil(() -> departments.getChildCount() == 4);               // 全部 and the 3 departments
+        QaSteps.text(departments, "城东街道办").performClick();
+        filter.findViewById(R.id.tv_sure_commit).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        LocalServer.idleUntil(() -> QaSteps.text(rows, "建议增加夜间公交线路") == null);
+        assertNotNull(QaSteps.text(rows, "菜市场周边停车难"));
+    }
+
+    @Test
+    public void openAnItemReadItsProgressAndRepliesReplyAndRate() throws Exception {
+        PoliticsListFragment list = (PoliticsListFragment) QaSteps.column(app, "问政");
+        Activity home = list.getActivity();
+        QaSteps.signIn(home);
+        RecyclerView rows = find(list.getView(), RecyclerView.class);
+        LocalServer.idleUntil(() -> QaSteps.text(rows, "菜市场周边停车难") != null);
+        clickRow(QaSteps.text(rows, "菜市场周边停车难"));
+        PoliticsItemDetailActivity detail = QaSteps.next(home, PoliticsItemDetailActivity.class);
+        RecyclerView items = detail.findViewById(R.id.recyclerView);
+        LocalServer.idleUntil(() -> QaSteps.text(items, "周末起机关停车场早六点至九点向居民开放。") != null);
+        assertNotNull(QaSteps.text(items, "城东街道办已答复，请评价"));               // its progress
+
+        clickRow(QaSteps.text(items, "周末起机关停车场早六点至九点向居民开放。"));          // the department's reply
+        PoliticsReplyActivity thread = QaSteps.next(detail, PoliticsReplyActivity.class);
+        ((EditText) thread.findViewById(R.id.appfacComment)).setText("谢谢，周末去试试。");
+        thread.findViewById(R.id.appfacIcon).performClick();
+        RecyclerView replies = thread.findViewById(R.id.recyclerView);
+        LocalServer.idleUntil(() -> QaSteps.text(replies, "谢谢，周末去试试。") != null);   // kept and read back
+
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);                                                   // the end of the list reached
+        state.invoke(items, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(items, RecyclerView.SCROLL_STATE_IDLE);
+        android.app.Dialog rate = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) rate.findViewById(R.id.ratingbar)).setRating(5);
+        rate.findViewById(R.id.sure).performClick();
+        LocalServer.idleUntil(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, score(170003));
+    }
+
+    int score(long id) throws Exception {
+        com.fenralia.stubserver.QaPart qa = (com.fenralia.stubserver.QaPart) server.parts.stream()
+                .filter(p -> p instanceof com.fenralia.stubserver.QaPart).findFirst().get();
+        for (com.google.gson.JsonElement e : qa.data.getAsJsonArray("politics")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject().get("score").getAsInt();
+        }
+        return -1;
+    }
+
+    /** Taps the list row that holds the view. */
+    static void clickRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    static View item(FloatButtonGroup pendant, int i) throws Exception {
+        java.lang.reflect.Field items = FloatButtonGroup.class.getDeclaredField("viewItems");
+        items.setAccessible(true);
+        return (View) ((SparseArray<?>) items.get(pendant)).get(i);
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,94 @@
+package com.dralania;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.login.AbsLoginCallBack;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.user.controller.SignInController;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.robolectric.Robolectric;
+
+/** Steps the part's tests share: a column of the home, a sign-in as users.json's first user, the next screen, a view by its text. */
+public final class QaSteps {
+    private QaSteps() {
+    }
+
+    /** The home as the app opens it, with the first tab's column tab of that title tapped; returns its page. */
+    public static Fragment column(Application app, String title) throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, title);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment page = column.getContentFragmentAdapter().getItem(tab);
+        LocalServer.idleUntil(() -> page.getView() != null);
+        return page;
+    }
+
+    /** Signs in as 13800138000 (user 1001 of users.json) the way the login screen does. */
+    public static void signIn(Activity on) throws Exception {
+        AtomicBoolean closed = new AtomicBoolean();
+        new SignInController().login("13800138000", "appfactory", "123456", null, null, new AbsLoginCallBack(on) {
+            @Override
+            protected void finishCurrentPage() {
+                closed.set(true);
+            }
+        });
+        LocalServer.idleUntil(() -> closed.get() && UserInfo.isLogin(on));
+    }
+
+    /** The activity that `from` started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getName() + " but started " + intent);
+        }
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** The first shown view under root whose text is text. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the view tree (debugging aid). */
+    public static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
+                + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "") + (v.isShown() ? "" : " (hidden)") + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

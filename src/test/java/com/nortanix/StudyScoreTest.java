@@ -1,0 +1,71 @@
+package com.nortanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+
+import com.dralania.QaSteps;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.reslib.util.ModuleReferenceConfig;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Study points from the "学习" column: the day's sign-in on opening, the points log, the ranking. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp") // a tall screen: every row of the short lists is laid out
+public class StudyScoreTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.loginOut(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signInForTheDayThenSeeThePointsInTheLogAndTheRanking() throws Exception {
+        Fragment column = QaSteps.column(app, "学习");
+        Activity home = column.getActivity();
+        LocalServer.idleUntil(() -> QaSteps.text(column.getView(), "我的学习积分") != null);
+        Thread.sleep(1100);                                                         // ComponentClickUtils' 1 s tap window
+        QaSteps.text(column.getView(), "我的学习积分").performClick();                 // a guest is sent to login
+        assertEquals(ModuleReferenceConfig.LoginActivity, shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        QaSteps.signIn(home);
+        Thread.sleep(1100);
+        QaSteps.text(column.getView(), "我的学习积分").performClick();
+        StudyScoreActivity score = QaSteps.next(home, StudyScoreActivity.class);
+        LocalServer.idleUntil(() -> QaSteps.text(score.getWindow().getDecorView(), "每日签到") != null
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        LocalServer.idleUntil(() -> QaSteps.text(score.findViewById(R.id.mViewPager), "每日签到") != null);   // the log
+        assertNotNull(QaSteps.text(score.findViewById(R.id.mViewPager), "+5"));
+
+        Thread.sleep(1100);
+        QaSteps.text(column.getView(), "积分排行榜").performClick();
+        YftRankActivity rank = QaSteps.next(home, YftRankActivity.class);
+        LocalServer.idleUntil(() -> QaSteps.text(rank.getWindow().getDecorView(), "城市观察员") != null);
+    }
+}

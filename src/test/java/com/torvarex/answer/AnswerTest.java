@@ -1,0 +1,101 @@
+package com.torvarex.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.dralania.QaSteps;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.QaPart;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.android.answer.R;
+import com.torvarex.answer.activity.AnswerListActivity;
+import com.torvarex.answer.activity.RichEditorActivity;
+import com.torvarex.richeditor.EditorView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The Q&A column (catalog type 48, AnswerFragmentForList): questions, a question's answers, asking and answering. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp") // a tall screen: every row of the short lists is laid out
+public class AnswerTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.loginOut(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listQuestionsReadAnswersAskAndAnswer() throws Exception {
+        Fragment column = QaSteps.column(app, "问答");
+        Activity home = column.getActivity();
+        QaSteps.signIn(home);
+        LocalServer.idleUntil(() -> QaSteps.text(column.getView(), "社保卡丢了怎么补办？") != null);
+
+        QaSteps.text(column.getView(), "社保卡丢了怎么补办？").performClick();
+        AnswerListActivity answers = QaSteps.next(home, AnswerListActivity.class);
+        LocalServer.idleUntil(() -> QaSteps.text(answers.getWindow().getDecorView(), "带身份证到任意社保服务网点就能补办，当场出卡。") != null);
+
+        answers.getWindow().getDecorView().findViewById(R.id.text_add_answer).performClick();   // answer it
+        RichEditorActivity answer = QaSteps.next(answers, RichEditorActivity.class);
+        ((EditorView) answer.findViewById(R.id.mEditorView)).getEditText().setText("户籍所在地社保局也能办。");
+        answer.findViewById(R.id.submit).performClick();
+        LocalServer.idleUntil(() -> answersOf(170201) == 2);
+
+        column.getView().findViewById(R.id.btn_ask_question).performClick();          // ask one
+        RichEditorActivity ask = QaSteps.next(home, RichEditorActivity.class);
+        Button submit = ask.findViewById(R.id.submit);
+        assertFalse(submit.isEnabled());                                            // an empty question is refused
+        ((EditText) ask.findViewById(R.id.text_title)).setText("公积金怎么提取？");
+        assertTrue(submit.isEnabled());
+        ((EditorView) ask.findViewById(R.id.mEditorView)).getEditText().setText("租房可以提取吗？");
+        submit.performClick();
+        LocalServer.idleUntil(() -> question("公积金怎么提取？") != null);
+        assertEquals("1001", question("公积金怎么提取？").get("userId").getAsString());
+    }
+
+    QaPart qa() {
+        return (QaPart) server.parts.stream().filter(p -> p instanceof QaPart).findFirst().get();
+    }
+
+    int answersOf(int id) {
+        for (JsonElement e : qa().data.getAsJsonArray("questions")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject().getAsJsonArray("answers").size();
+        }
+        return -1;
+    }
+
+    JsonObject question(String title) {
+        for (JsonElement e : qa().data.getAsJsonArray("questions")) {
+            if (title.equals(e.getAsJsonObject().get("title").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+}
