@@ -26,7 +26,6 @@ import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
-import com.fenralia.testing.LocalServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -64,7 +63,7 @@ public class PoliticsTest {
         PoliticsListFragment list = (PoliticsListFragment) QaSteps.column(app, "问政");
         Activity home = list.getActivity();
         RecyclerView listRows = find(list.getView(), RecyclerView.class);
-        LocalServer.idleUntil(() -> QaSteps.text(listRows, "建议增加夜间公交线路") != null);
+        QaSteps.until(() -> QaSteps.text(listRows, "建议增加夜间公交线路") != null);
         FloatButtonGroup pendant = find(list.getView(), FloatButtonGroup.class);
 
         Thread.sleep(1100);
@@ -85,13 +84,13 @@ public class PoliticsTest {
         ((EditText) ask.findViewById(R.id.b_phone)).setText("13800138000");
         ((TextView) ask.findViewById(R.id.tv_location)).setText("城东路12号");
         ask.findViewById(R.id.tv_sure_commit).performClick();
-        LocalServer.idleUntil(ask::isFinishing);
+        QaSteps.until(ask::isFinishing);
 
         Thread.sleep(1100);
         item(pendant, 1).performClick();                                            // "我的问政"
         PoliticsListActivity mine = QaSteps.next(home, PoliticsListActivity.class);
         RecyclerView rows = mine.findViewById(R.id.recyclerView);
-        LocalServer.idleUntil(() -> QaSteps.text(rows, "小区门口路灯不亮") != null);   // with my earlier one, not others'
+        QaSteps.until(() -> QaSteps.text(rows, "小区门口路灯不亮") != null);   // with my earlier one, not others'
         assertNotNull(QaSteps.text(rows, "菜市场周边停车难"));
         assertEquals(null, QaSteps.text(rows, "建议增加夜间公交线路"));
     }
@@ -101,26 +100,26 @@ public class PoliticsTest {
         PoliticsListFragment list = (PoliticsListFragment) QaSteps.column(app, "问政");
         Activity home = list.getActivity();
         RecyclerView rows = find(list.getView(), RecyclerView.class);
-        try { LocalServer.idleUntil(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null); } catch (Throwable t) { QaSteps.dump(list.getView(), ""); throw t; }
+        try { QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null); } catch (Throwable t) { QaSteps.dump(list.getView(), ""); throw t; }
 
         EditText search = find(rows, EditText.class);                                // the search row
         search.setText("电梯");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        LocalServer.idleUntil(() -> QaSteps.text(rows, "建议增加夜间公交线路") == null);
+        QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") == null);
         assertNotNull(QaSteps.text(rows, "老旧小区加装电梯何时启动"));
 
         search.setText("");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        LocalServer.idleUntil(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null);
+        QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null);
         rows.findViewById(R.id.politicsFilter).performClick();
         PoliticsFilterActivity filter = QaSteps.next(home, PoliticsFilterActivity.class);
         ViewGroup departments = filter.findViewById(R.id.obj);
-        LocalServer.idleUntil(() -> departments.getChildCount() == 4);               // 全部 and the 3 departments
+        QaSteps.until(() -> departments.getChildCount() == 4);               // 全部 and the 3 departments
         QaSteps.text(departments, "城东街道办").performClick();
         filter.findViewById(R.id.tv_sure_commit).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        LocalServer.idleUntil(() -> QaSteps.text(rows, "建议增加夜间公交线路") == null);
+        QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") == null);
         assertNotNull(QaSteps.text(rows, "菜市场周边停车难"));
     }
 
@@ -130,11 +129,11 @@ public class PoliticsTest {
         Activity home = list.getActivity();
         QaSteps.signIn(home);
         RecyclerView rows = find(list.getView(), RecyclerView.class);
-        LocalServer.idleUntil(() -> QaSteps.text(rows, "菜市场周边停车难") != null);
+        QaSteps.until(() -> QaSteps.text(rows, "菜市场周边停车难") != null);
         clickRow(QaSteps.text(rows, "菜市场周边停车难"));
         PoliticsItemDetailActivity detail = QaSteps.next(home, PoliticsItemDetailActivity.class);
         RecyclerView items = detail.findViewById(R.id.recyclerView);
-        LocalServer.idleUntil(() -> QaSteps.text(items, "周末起机关停车场早六点至九点向居民开放。") != null);
+        QaSteps.until(() -> QaSteps.text(items, "周末起机关停车场早六点至九点向居民开放。") != null);
         assertNotNull(QaSteps.text(items, "城东街道办已答复，请评价"));               // its progress
 
         clickRow(QaSteps.text(items, "周末起机关停车场早六点至九点向居民开放。"));          // the department's reply
@@ -142,7 +141,7 @@ public class PoliticsTest {
         ((EditText) thread.findViewById(R.id.appfacComment)).setText("谢谢，周末去试试。");
         thread.findViewById(R.id.appfacIcon).performClick();
         RecyclerView replies = thread.findViewById(R.id.recyclerView);
-        LocalServer.idleUntil(() -> QaSteps.text(replies, "谢谢，周末去试试。") != null);   // kept and read back
+        QaSteps.until(() -> QaSteps.text(replies, "谢谢，周末去试试。") != null);   // kept and read back
 
         java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
         state.setAccessible(true);                                                   // the end of the list reached
@@ -151,7 +150,7 @@ public class PoliticsTest {
         android.app.Dialog rate = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.RatingBar) rate.findViewById(R.id.ratingbar)).setRating(5);
         rate.findViewById(R.id.sure).performClick();
-        LocalServer.idleUntil(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        QaSteps.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, score(170003));
     }
 

@@ -32,12 +32,16 @@ public final class QaSteps {
 
     /** The home as the app opens it, with the first tab's column tab of that title tapped; returns its page. */
     public static Fragment column(Application app, String title) throws Exception {
+        // frames come one a 16 ms of device time, as on a phone: a grid that sets its layout params before each
+        // draw leaves the looper idle between frames
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         AppHome21Style home = HomeScreen.open(app);
         SecondNav column = HomeScreen.column(home);
         int tab = HomeScreen.tapTab(column, title);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Fragment page = column.getContentFragmentAdapter().getItem(tab);
-        LocalServer.idleUntil(() -> page.getView() != null);
+        until(() -> page.getView() != null);
         return page;
     }
 
@@ -50,7 +54,7 @@ public final class QaSteps {
                 closed.set(true);
             }
         });
-        LocalServer.idleUntil(() -> closed.get() && UserInfo.isLogin(on));
+        until(() -> closed.get() && UserInfo.isLogin(on));
     }
 
     /** The activity that `from` started last, created and shown. */
@@ -77,6 +81,31 @@ public final class QaSteps {
             }
         }
         return null;
+    }
+
+    /** Taps the item of a list or grid (an AdapterView) that shows the text, or the view itself elsewhere. */
+    public static void tap(View root, String text) {
+        View item = text(root, text);
+        if (item == null) throw new AssertionError("no view shows " + text);
+        View child = item;
+        while (child.getParent() instanceof View && !(child.getParent() instanceof android.widget.AdapterView)) child = (View) child.getParent();
+        if (child.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
+            int at = list.getPositionForView(child);
+            list.performItemClick(child, at, list.getItemIdAtPosition(at));
+        } else {
+            item.performClick();
+        }
+    }
+
+    /** Runs the main looper, letting the clock on a frame at a time, until the condition holds (10 s at most). */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
     }
 
     /** Prints the view tree (debugging aid). */

@@ -20,7 +20,6 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
-import com.fenralia.testing.LocalServer;
 import com.lanmelor.activity.MySubscribeActivity;
 import com.lanmelor.activity.SubscribeMoreActivity;
 import com.lanmelor.activity.ZiMenTiMenuItemActivity;
@@ -57,22 +56,22 @@ public class SelfMediaTest {
     public void anAuthorsPageShowsItsInfoMenuTabsAndBottomMenu() throws Exception {
         Fragment column = QaSteps.column(app, "政务号");
         Activity home = column.getActivity();
-        LocalServer.idleUntil(() -> QaSteps.text(column.getView(), "市住建局") != null);
+        try { QaSteps.until(() -> QaSteps.text(column.getView(), "市住建局") != null); } catch (Throwable t) { QaSteps.dump(column.getView(), ""); throw t; }
         Thread.sleep(1100);                                                         // ComponentClickUtils' 1 s tap window
-        QaSteps.text(column.getView(), "市住建局").performClick();
+        QaSteps.tap(column.getView(), "市住建局");
         MediaAuthorDetailActivity author = QaSteps.next(home, MediaAuthorDetailActivity.class);
-        LocalServer.idleUntil(() -> "1280".contentEquals(((TextView) author.findViewById(R.id.media_fans_numb)).getText()));
+        QaSteps.until(() -> "1280".contentEquals(((TextView) author.findViewById(R.id.media_fans_numb)).getText()));
         assertEquals("市住建局", ((TextView) author.findViewById(R.id.media_author_name_main)).getText().toString());
 
         ViewPager pages = author.findViewById(R.id.viewpager);
-        LocalServer.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getPageTitle(0) != null
+        QaSteps.until(() -> pages.getAdapter() != null && pages.getAdapter().getPageTitle(0) != null
                 && "政策解读".contentEquals(pages.getAdapter().getPageTitle(0)));
-        LocalServer.idleUntil(() -> QaSteps.text(pages, "一图读懂加装电梯政策") != null);   // the first menu tab's articles
+        QaSteps.until(() -> QaSteps.text(pages, "一图读懂加装电梯政策") != null);   // the first menu tab's articles
 
         ViewGroup bottom = author.findViewById(R.id.bottomMenu);
         ((View) QaSteps.text(bottom, "便民服务").getParent()).performClick();
         ZiMenTiMenuItemActivity menu = QaSteps.next(author, ZiMenTiMenuItemActivity.class);
-        LocalServer.idleUntil(() -> QaSteps.text(menu.getWindow().getDecorView(), "维修基金查询") != null);
+        QaSteps.until(() -> QaSteps.text(menu.getWindow().getDecorView(), "维修基金查询") != null);
     }
 
     @Test
@@ -80,27 +79,27 @@ public class SelfMediaTest {
         Fragment column = QaSteps.column(app, "政务号");
         Activity home = column.getActivity();
         QaSteps.signIn(home);
-        LocalServer.idleUntil(() -> QaSteps.text(column.getView(), "更多政务号") != null);
+        QaSteps.until(() -> QaSteps.text(column.getView(), "更多政务号") != null);
         Thread.sleep(1100);
-        QaSteps.text(column.getView(), "更多政务号").performClick();
+        QaSteps.tap(column.getView(), "更多政务号");
         SubscribeMoreActivity more = QaSteps.next(home, SubscribeMoreActivity.class);
         RadioGroup types = more.findViewById(R.id.RadioGroup);
-        LocalServer.idleUntil(() -> types.getChildCount() == 2);                     // 市直部门, 街道
-        LocalServer.idleUntil(() -> QaSteps.text(more.findViewById(R.id.recyclerView), "市交通运输局") != null);
+        QaSteps.until(() -> types.getChildCount() == 2);                     // 市直部门, 街道
+        QaSteps.until(() -> QaSteps.text(more.findViewById(R.id.recyclerView), "市交通运输局") != null);
 
         EditText search = more.findViewById(R.id.searchText);
         search.requestFocus();
         search.setText("街道");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         View results = more.findViewById(R.id.search_recyclerView);
-        LocalServer.idleUntil(() -> QaSteps.text(results, "城东街道办") != null);
+        QaSteps.until(() -> QaSteps.text(results, "城东街道办") != null);
         ((ViewGroup) QaSteps.text(results, "城东街道办").getParent().getParent()).findViewById(R.id.image_is_attention).performClick();
-        LocalServer.idleUntil(() -> follows().contains("1713"));                   // kept by the server
+        QaSteps.until(() -> follows().contains("1713"));                   // kept by the server
 
         Thread.sleep(1100);
-        QaSteps.text(column.getView(), "我的订阅").performClick();
+        QaSteps.tap(column.getView(), "我的订阅");
         MySubscribeActivity mine = QaSteps.next(home, MySubscribeActivity.class);
-        LocalServer.idleUntil(() -> QaSteps.text(mine.findViewById(R.id.recyclerView), "城东街道办") != null);
+        QaSteps.until(() -> QaSteps.text(mine.findViewById(R.id.recyclerView), "城东街道办") != null);
     }
 
     java.util.Set<String> follows() {

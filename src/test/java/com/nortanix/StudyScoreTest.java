@@ -14,7 +14,6 @@ import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
-import com.fenralia.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,23 +48,23 @@ public class StudyScoreTest {
     public void signInForTheDayThenSeeThePointsInTheLogAndTheRanking() throws Exception {
         Fragment column = QaSteps.column(app, "学习");
         Activity home = column.getActivity();
-        LocalServer.idleUntil(() -> QaSteps.text(column.getView(), "我的学习积分") != null);
+        QaSteps.until(() -> QaSteps.text(column.getView(), "我的学习积分") != null);
         Thread.sleep(1100);                                                         // ComponentClickUtils' 1 s tap window
-        QaSteps.text(column.getView(), "我的学习积分").performClick();                 // a guest is sent to login
+        QaSteps.tap(column.getView(), "我的学习积分");                 // a guest is sent to login
         assertEquals(ModuleReferenceConfig.LoginActivity, shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         QaSteps.signIn(home);
         Thread.sleep(1100);
-        QaSteps.text(column.getView(), "我的学习积分").performClick();
+        QaSteps.tap(column.getView(), "我的学习积分");
         StudyScoreActivity score = QaSteps.next(home, StudyScoreActivity.class);
-        LocalServer.idleUntil(() -> QaSteps.text(score.getWindow().getDecorView(), "每日签到") != null
+        QaSteps.until(() -> QaSteps.text(score.getWindow().getDecorView(), "每日签到") != null
                 || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        LocalServer.idleUntil(() -> QaSteps.text(score.findViewById(R.id.mViewPager), "每日签到") != null);   // the log
+        QaSteps.until(() -> QaSteps.text(score.findViewById(R.id.mViewPager), "每日签到") != null);   // the log
         assertNotNull(QaSteps.text(score.findViewById(R.id.mViewPager), "+5"));
 
         Thread.sleep(1100);
-        QaSteps.text(column.getView(), "积分排行榜").performClick();
+        QaSteps.tap(column.getView(), "积分排行榜");
         YftRankActivity rank = QaSteps.next(home, YftRankActivity.class);
-        LocalServer.idleUntil(() -> QaSteps.text(rank.getWindow().getDecorView(), "城市观察员") != null);
+        QaSteps.until(() -> QaSteps.text(rank.getWindow().getDecorView(), "城市观察员") != null);
     }
 }

@@ -87,6 +87,7 @@ class PoliticsDetailAdapter(context: Context, var navigate: ICatalogNav) :
             && getItem(position) is IPoliticsReplyContent
         ) {
             holder.currentPoliticsPublishUserId = currentPoliticsPublishUserId
+            holder.itemView.setTag(R.id.recyclerItemData, getItem(position))
             holder.updateData(getItem(position) as IPoliticsReplyContent)
         } else if (holder is PoliticsProgressItemHolder &&
             getItem(position) is IPoliticsProgress

@@ -17,7 +17,6 @@ import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.QaPart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
-import com.fenralia.testing.LocalServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.android.answer.R;
@@ -57,17 +56,17 @@ public class AnswerTest {
         Fragment column = QaSteps.column(app, "问答");
         Activity home = column.getActivity();
         QaSteps.signIn(home);
-        LocalServer.idleUntil(() -> QaSteps.text(column.getView(), "社保卡丢了怎么补办？") != null);
+        QaSteps.until(() -> QaSteps.text(column.getView(), "社保卡丢了怎么补办？") != null);
 
         QaSteps.text(column.getView(), "社保卡丢了怎么补办？").performClick();
         AnswerListActivity answers = QaSteps.next(home, AnswerListActivity.class);
-        LocalServer.idleUntil(() -> QaSteps.text(answers.getWindow().getDecorView(), "带身份证到任意社保服务网点就能补办，当场出卡。") != null);
+        QaSteps.until(() -> QaSteps.text(answers.getWindow().getDecorView(), "带身份证到任意社保服务网点就能补办，当场出卡。") != null);
 
         answers.getWindow().getDecorView().findViewById(R.id.text_add_answer).performClick();   // answer it
         RichEditorActivity answer = QaSteps.next(answers, RichEditorActivity.class);
         ((EditorView) answer.findViewById(R.id.mEditorView)).getEditText().setText("户籍所在地社保局也能办。");
         answer.findViewById(R.id.submit).performClick();
-        LocalServer.idleUntil(() -> answersOf(170201) == 2);
+        QaSteps.until(() -> answersOf(170201) == 2);
 
         column.getView().findViewById(R.id.btn_ask_question).performClick();          // ask one
         RichEditorActivity ask = QaSteps.next(home, RichEditorActivity.class);
@@ -77,7 +76,7 @@ public class AnswerTest {
         assertTrue(submit.isEnabled());
         ((EditorView) ask.findViewById(R.id.mEditorView)).getEditText().setText("租房可以提取吗？");
         submit.performClick();
-        LocalServer.idleUntil(() -> question("公积金怎么提取？") != null);
+        QaSteps.until(() -> question("公积金怎么提取？") != null);
         assertEquals("1001", question("公积金怎么提取？").get("userId").getAsString());
     }
 

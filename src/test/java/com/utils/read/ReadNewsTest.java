@@ -1,0 +1,80 @@
+package com.utils.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dralania.QaSteps;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.newsmodule.service.AudioVodPlayService;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.lzf.easyfloat.EasyFloat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** An article of the "听新闻" column read aloud: the floating player plays its audio and opens the read-aloud page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class ReadNewsTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+    }
+
+    @After
+    public void tearDown() {
+        EasyFloat.dismissAppFloat(ReadNewsObject.AUDIO_FLOAT_TAG);
+        server.stop();
+    }
+
+    @Test
+    public void anArticleIsReadAloudWithTheFloatingPlayer() throws Exception {
+        Fragment column = QaSteps.column(app, "听新闻");
+        Activity home = column.getActivity();
+        ListView rows = column.getView().findViewById(R.id.mCatalogContentItemListView);
+        QaSteps.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int at = rows.getHeaderViewsCount();
+        Thread.sleep(1600);                                                         // NewsItemClickUtils' 1.5 s tap window
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
+        ImageTextDetailActivity article = QaSteps.next(home, ImageTextDetailActivity.class);
+        View readNews = article.findViewById(R.id.readNews);
+        QaSteps.until(() -> readNews.isShown());
+
+        readNews.performClick();                                                    // read it aloud
+        QaSteps.idle();
+        assertTrue(EasyFloat.appFloatIsShow(ReadNewsObject.AUDIO_FLOAT_TAG));
+        Intent play = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (AudioVodPlayService.class.getName().equals(i.getComponent().getClassName())) play = i;
+        }
+        assertEquals("http://127.0.0.1:8090/audio/170301.mp3", play.getStringExtra("url"));
+
+        View player = EasyFloat.getAppFloatView(ReadNewsObject.AUDIO_FLOAT_TAG);
+        TextView title = player.findViewById(R.id.mTitleText);
+        assertEquals("早间新闻：全市今日起进入汛期", title.getText().toString());
+        title.performClick();                                                       // the floating player opens the read-aloud page
+        ReadNewsActivity page = QaSteps.next(article, ReadNewsActivity.class);
+        assertEquals("早间新闻：全市今日起进入汛期", ((TextView) page.findViewById(R.id.newsTitle)).getText().toString());
+    }
+}
