@@ -100,7 +100,7 @@ public class PoliticsTest {
         PoliticsListFragment list = (PoliticsListFragment) QaSteps.column(app, "问政");
         Activity home = list.getActivity();
         RecyclerView rows = find(list.getView(), RecyclerView.class);
-        try { QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null); } catch (Throwable t) { QaSteps.dump(list.getView(), ""); throw t; }
+        QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null);
 
         EditText search = find(rows, EditText.class);                                // the search row
         search.setText("电梯");

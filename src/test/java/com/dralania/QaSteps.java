@@ -18,7 +18,6 @@ import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.user.controller.SignInController;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.testing.HomeScreen;
-import com.fenralia.testing.LocalServer;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -105,15 +104,6 @@ public final class QaSteps {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
-        }
-    }
-
-    /** Prints the view tree (debugging aid). */
-    public static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
-                + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "") + (v.isShown() ? "" : " (hidden)") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
         }
     }
 

@@ -56,7 +56,7 @@ public class SelfMediaTest {
     public void anAuthorsPageShowsItsInfoMenuTabsAndBottomMenu() throws Exception {
         Fragment column = QaSteps.column(app, "政务号");
         Activity home = column.getActivity();
-        try { QaSteps.until(() -> QaSteps.text(column.getView(), "市住建局") != null); } catch (Throwable t) { QaSteps.dump(column.getView(), ""); throw t; }
+        QaSteps.until(() -> QaSteps.text(column.getView(), "市住建局") != null);
         Thread.sleep(1100);                                                         // ComponentClickUtils' 1 s tap window
         QaSteps.tap(column.getView(), "市住建局");
         MediaAuthorDetailActivity author = QaSteps.next(home, MediaAuthorDetailActivity.class);

@@ -57,10 +57,10 @@ public class StudyScoreTest {
         Thread.sleep(1100);
         QaSteps.tap(column.getView(), "我的学习积分");
         StudyScoreActivity score = QaSteps.next(home, StudyScoreActivity.class);
-        QaSteps.until(() -> QaSteps.text(score.getWindow().getDecorView(), "每日签到") != null
-                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        QaSteps.until(() -> QaSteps.text(score.findViewById(R.id.mViewPager), "每日签到") != null);   // the log
-        assertNotNull(QaSteps.text(score.findViewById(R.id.mViewPager), "+5"));
+        QaSteps.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);   // signed in for the day
+        ((androidx.viewpager.widget.ViewPager) score.findViewById(R.id.mViewPager)).setCurrentItem(1);   // 积分记录
+        QaSteps.until(() -> QaSteps.text(score.findViewById(R.id.mViewPager), "+5/5") != null);         // the log
+        assertNotNull(QaSteps.text(score.findViewById(R.id.mViewPager), "每日签到"));
 
         Thread.sleep(1100);
         QaSteps.tap(column.getView(), "积分排行榜");

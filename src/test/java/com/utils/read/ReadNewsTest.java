@@ -40,6 +40,8 @@ public class ReadNewsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = HomeScreen.startServerAndApp(app);
+        // the players' DLNA service offers no binder on a phone
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
     }
 
     @After

@@ -1,10 +1,18 @@
 package com.lanmelor.model.attentionlist;
 
+import com.alibaba.fastjson.JSON;
+import org.xutils.http.annotation.HttpResponse;
+import org.xutils.http.app.ResponseParser;
+import org.xutils.http.request.UriRequest;
+
+import java.lang.reflect.Type;
+
 import java.util.List;
 
 /**
  * A page of self-media accounts: {state, data: {meta: [PublicNumber], paging: {total, currentPage, ...}}}.
  */
+@HttpResponse(parser = PublicNumberList.Parser.class) // read by xUtils' getSync/postSync (DataInvokeUtil)
 public class PublicNumberList {
     private boolean state;
     private Data data;
@@ -38,5 +46,17 @@ public class PublicNumberList {
         public void setPerPage(int perPage) { this.perPage = perPage; }
         public int getLastPage() { return lastPage; }
         public void setLastPage(int lastPage) { this.lastPage = lastPage; }
+    }
+
+    /** The reply's JSON as this class (fastjson). */
+    public static class Parser implements ResponseParser {
+        @Override
+        public void checkResponse(UriRequest request) throws Throwable {
+        }
+
+        @Override
+        public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
+            return JSON.parseObject(result, resultClass);
+        }
     }
 }

@@ -1,10 +1,18 @@
 package com.lanmelor.model.attentionlist;
 
+import com.alibaba.fastjson.JSON;
+import org.xutils.http.annotation.HttpResponse;
+import org.xutils.http.app.ResponseParser;
+import org.xutils.http.request.UriRequest;
+
+import java.lang.reflect.Type;
+
 import java.util.List;
 
 /**
  * Self-media account categories (api/spider/number-type): {state, data: {meta: [{authorTagId, authorTagName}]}}.
  */
+@HttpResponse(parser = PublicNumberType.Parser.class) // read by xUtils' getSync/postSync (DataInvokeUtil)
 public class PublicNumberType {
     private boolean state;
     private Data data;
@@ -28,6 +36,18 @@ public class PublicNumberType {
             public void setAuthorTagId(String authorTagId) { this.authorTagId = authorTagId; }
             public String getAuthorTagName() { return authorTagName; }
             public void setAuthorTagName(String authorTagName) { this.authorTagName = authorTagName; }
+        }
+    }
+
+    /** The reply's JSON as this class (fastjson). */
+    public static class Parser implements ResponseParser {
+        @Override
+        public void checkResponse(UriRequest request) throws Throwable {
+        }
+
+        @Override
+        public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
+            return JSON.parseObject(result, resultClass);
         }
     }
 }

@@ -1,10 +1,18 @@
 package com.lanmelor.model.itemdetail;
 
+import com.alibaba.fastjson.JSON;
+import org.xutils.http.annotation.HttpResponse;
+import org.xutils.http.app.ResponseParser;
+import org.xutils.http.request.UriRequest;
+
+import java.lang.reflect.Type;
+
 import java.util.List;
 
 /**
  * Detail of one community dynamic (DataInvokeUtil.getLanmeLorDetail): {state, data: {meta: {...}}}.
  */
+@HttpResponse(parser = LanmeLorItemDetail.Parser.class) // read by xUtils' getSync/postSync (DataInvokeUtil)
 public class LanmeLorItemDetail {
     private boolean state;
     private Data data;
@@ -60,5 +68,17 @@ public class LanmeLorItemDetail {
         public void setContent(String content) { this.content = content; }
         public List<DynamicVideoDtoList> getDynamicVideoDtoList() { return dynamicVideoDtoList; }
         public void setDynamicVideoDtoList(List<DynamicVideoDtoList> dynamicVideoDtoList) { this.dynamicVideoDtoList = dynamicVideoDtoList; }
+    }
+
+    /** The reply's JSON as this class (fastjson). */
+    public static class Parser implements ResponseParser {
+        @Override
+        public void checkResponse(UriRequest request) throws Throwable {
+        }
+
+        @Override
+        public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
+            return JSON.parseObject(result, resultClass);
+        }
     }
 }

@@ -1,8 +1,16 @@
 package com.lanmelor.model.spider.attetion;
 
+import com.alibaba.fastjson.JSON;
+import org.xutils.http.annotation.HttpResponse;
+import org.xutils.http.app.ResponseParser;
+import org.xutils.http.request.UriRequest;
+
+import java.lang.reflect.Type;
+
 /**
  * Reply of follow / unfollow / like / unlike: {state, message, error: {description}}.
  */
+@HttpResponse(parser = AttentionOrLikeResult.Parser.class) // read by xUtils' getSync/postSync (DataInvokeUtil)
 public class AttentionOrLikeResult {
     private boolean state;
     private String message;
@@ -23,5 +31,17 @@ public class AttentionOrLikeResult {
         public void setCode(String code) { this.code = code; }
         public String getDescription() { return description; }
         public void setDescription(String description) { this.description = description; }
+    }
+
+    /** The reply's JSON as this class (fastjson). */
+    public static class Parser implements ResponseParser {
+        @Override
+        public void checkResponse(UriRequest request) throws Throwable {
+        }
+
+        @Override
+        public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
+            return JSON.parseObject(result, resultClass);
+        }
     }
 }
