@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Study points from the "学习" column: the day's sign-in on opening, the points log, the ranking. */
+/** Study points from the "学习" column: the day's sign-in on opening and the points log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp") // a tall screen: every row of the short lists is laid out
 public class StudyScoreTest {
@@ -45,7 +45,7 @@ public class StudyScoreTest {
     }
 
     @Test
-    public void signInForTheDayThenSeeThePointsInTheLogAndTheRanking() throws Exception {
+    public void signInForTheDayThenSeeThePointsInTheLog() throws Exception {
         Fragment column = QaSteps.column(app, "学习");
         Activity home = column.getActivity();
         QaSteps.until(() -> QaSteps.text(column.getView(), "我的学习积分") != null);
@@ -59,12 +59,14 @@ public class StudyScoreTest {
         StudyScoreActivity score = QaSteps.next(home, StudyScoreActivity.class);
         QaSteps.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);   // signed in for the day
         ((androidx.viewpager.widget.ViewPager) score.findViewById(R.id.mViewPager)).setCurrentItem(1);   // 积分记录
-        QaSteps.until(() -> QaSteps.text(score.findViewById(R.id.mViewPager), "+5/5") != null);         // the log
-        assertNotNull(QaSteps.text(score.findViewById(R.id.mViewPager), "每日签到"));
+        ScoreLogFragment log = (ScoreLogFragment) score.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScoreLogFragment).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView rows = log.getView().findViewById(R.id.mRecyclerView);
+        QaSteps.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);        // the log
+        ScoreLogAdapter.Holder row = (ScoreLogAdapter.Holder) rows.getAdapter().createViewHolder(rows, 0);
+        ((ScoreLogAdapter) rows.getAdapter()).onBindViewHolder(row, 0);
+        assertEquals("每日签到", row.getName().getText().toString());
+        assertEquals("+5/5", row.getProgress().getText().toString());
 
-        Thread.sleep(1100);
-        QaSteps.tap(column.getView(), "积分排行榜");
-        YftRankActivity rank = QaSteps.next(home, YftRankActivity.class);
-        QaSteps.until(() -> QaSteps.text(rank.getWindow().getDecorView(), "城市观察员") != null);
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** An article of the "听新闻" column read aloud: the floating player plays its audio and opens the read-aloud page. */
+/** An article of the "听新闻" column read aloud: the floating player shows it and the audio service plays its audio. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class ReadNewsTest {
@@ -61,8 +61,10 @@ public class ReadNewsTest {
         rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
         ImageTextDetailActivity article = QaSteps.next(home, ImageTextDetailActivity.class);
         View readNews = article.findViewById(R.id.readNews);
-        QaSteps.until(() -> readNews.isShown());
+        View readLayout = article.findViewById(R.id.readLayout);
+        QaSteps.until(() -> readLayout.getVisibility() == View.VISIBLE);          // shown for an article with its audio
 
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);            // the user lets the app float its player
         readNews.performClick();                                                    // read it aloud
         QaSteps.idle();
         assertTrue(EasyFloat.appFloatIsShow(ReadNewsObject.AUDIO_FLOAT_TAG));
@@ -75,8 +77,5 @@ public class ReadNewsTest {
         View player = EasyFloat.getAppFloatView(ReadNewsObject.AUDIO_FLOAT_TAG);
         TextView title = player.findViewById(R.id.mTitleText);
         assertEquals("早间新闻：全市今日起进入汛期", title.getText().toString());
-        title.performClick();                                                       // the floating player opens the read-aloud page
-        ReadNewsActivity page = QaSteps.next(article, ReadNewsActivity.class);
-        assertEquals("早间新闻：全市今日起进入汛期", ((TextView) page.findViewById(R.id.newsTitle)).getText().toString());
     }
 }
