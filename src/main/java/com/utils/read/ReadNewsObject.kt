@@ -146,6 +146,8 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
             val intent = Intent(v.context, ReadNewsActivity::class.java)
             intent.putExtra("NEWS_ID", article?.id as Serializable?)
             intent.putExtra("NEWS_TITLE", article?.title)
+            // the float belongs to the application context, which starts an activity only as a new task
+            if (v.context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             v.context.startActivity(intent)
         }
     }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** An article of the "听新闻" column read aloud: the floating player shows it and the audio service plays its audio. */
+/** An article of the "听新闻" column read aloud: the floating player plays its audio and opens the read-aloud page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class ReadNewsTest {
@@ -77,5 +77,10 @@ public class ReadNewsTest {
         View player = EasyFloat.getAppFloatView(ReadNewsObject.AUDIO_FLOAT_TAG);
         TextView title = player.findViewById(R.id.mTitleText);
         assertEquals("早间新闻：全市今日起进入汛期", title.getText().toString());
+        title.performClick();                                                       // the floating player opens the read-aloud page
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReadNewsActivity.class.getName(), open.getComponent().getClassName());
+        ReadNewsActivity page = org.robolectric.Robolectric.buildActivity(ReadNewsActivity.class, open).setup().get();
+        assertEquals("早间新闻：全市今日起进入汛期", ((TextView) page.findViewById(R.id.newsTitle)).getText().toString());
     }
 }
