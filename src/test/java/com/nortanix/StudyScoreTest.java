@@ -1,0 +1,72 @@
+package com.nortanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+
+import com.dralania.QaSteps;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.reslib.util.ModuleReferenceConfig;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Study points from the "学习" column: the day's sign-in on opening and the points log. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp") // a tall screen: every row of the short lists is laid out
+public class StudyScoreTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.loginOut(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signInForTheDayThenSeeThePointsInTheLog() throws Exception {
+        Fragment column = QaSteps.column(app, "学习");
+        Activity home = column.getActivity();
+        QaSteps.until(() -> QaSteps.text(column.getView(), "我的学习积分") != null);
+        Thread.sleep(1100);                                                         // ComponentClickUtils' 1 s tap window
+        QaSteps.tap(column.getView(), "我的学习积分");                 // a guest is sent to login
+        assertEquals(ModuleReferenceConfig.LoginActivity, shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        QaSteps.signIn(home);
+        Thread.sleep(1100);
+        QaSteps.tap(column.getView(), "我的学习积分");
+        StudyScoreActivity score = QaSteps.next(home, StudyScoreActivity.class);
+        QaSteps.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);   // signed in for the day
+        ((androidx.viewpager.widget.ViewPager) score.findViewById(R.id.mViewPager)).setCurrentItem(1);   // 积分记录
+        ScoreLogFragment log = (ScoreLogFragment) score.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScoreLogFragment).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView rows = log.getView().findViewById(R.id.mRecyclerView);
+        QaSteps.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);        // the log
+        ScoreLogAdapter.Holder row = (ScoreLogAdapter.Holder) rows.getAdapter().createViewHolder(rows, 0);
+        ((ScoreLogAdapter) rows.getAdapter()).onBindViewHolder(row, 0);
+        assertEquals("每日签到", row.getName().getText().toString());
+        assertEquals("+5/5", row.getProgress().getText().toString());
+
+    }
+}
