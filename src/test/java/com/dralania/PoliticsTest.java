@@ -155,8 +155,7 @@ public class PoliticsTest {
     }
 
     int score(long id) throws Exception {
-        com.fenralia.stubserver.QaPart qa = (com.fenralia.stubserver.QaPart) server.parts.stream()
-                .filter(p -> p instanceof com.fenralia.stubserver.QaPart).findFirst().get();
+        com.fenralia.stubserver.QaPart qa = server.part(com.fenralia.stubserver.QaPart.class);
         for (com.google.gson.JsonElement e : qa.data.getAsJsonArray("politics")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject().get("score").getAsInt();
         }

@@ -103,8 +103,7 @@ public class SelfMediaTest {
     }
 
     java.util.Set<String> follows() {
-        com.fenralia.stubserver.QaPart qa = (com.fenralia.stubserver.QaPart) server.parts.stream()
-                .filter(p -> p instanceof com.fenralia.stubserver.QaPart).findFirst().get();
+        com.fenralia.stubserver.QaPart qa = server.part(com.fenralia.stubserver.QaPart.class);
         java.util.Set<String> all = new java.util.HashSet<>();
         qa.follows.values().forEach(all::addAll);
         return all;

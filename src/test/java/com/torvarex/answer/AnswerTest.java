@@ -81,7 +81,7 @@ public class AnswerTest {
     }
 
     QaPart qa() {
-        return (QaPart) server.parts.stream().filter(p -> p instanceof QaPart).findFirst().get();
+        return server.part(QaPart.class);
     }
 
     int answersOf(int id) {

@@ -25,7 +25,7 @@ import java.util.Set;
  * (status 0 follow, 2 unfollow, 1 block), circle/circlePostComment/save, circle/circlePostCommentLike/save,
  * circle/circleHotPost/save, circle/circleHotPostLike/save, circle/circleHotPostComment/save,
  * circle/circleHotPostCommentLike/save, circle/circleReward/rpc/save, circle/circleInform/rpc/save;
- * multipart api/revelation/uploadImg (file), material/upload/materials (files).
+ * multipart material/upload/materials (files); images go to the tip-off upload (SearchPart).
  */
 public class CirclesPart implements Part {
     public final JsonArray circles;
@@ -205,8 +205,7 @@ public class CirclesPart implements Part {
                 return comment(hotComments, "hotPostCommentId", "hotPostId", hotPosts, "circleHotPostId", p);
             case "circle/circleHotPostCommentLike/save":
                 return like(user, p.get("hotPostCommentId"), find(hotComments, "hotPostCommentId", p.get("hotPostCommentId")));
-            case "api/revelation/uploadImg":
-            case "material/upload/materials": {
+            case "material/upload/materials": { // api/revelation/uploadImg (images): the tip-off part's
                 String name = p.containsKey("file") ? p.get("file") : p.get("files");
                 if (empty(name)) return failed("没有文件");
                 name = name.substring(name.lastIndexOf('/') + 1);

@@ -48,7 +48,7 @@ public class ReadPart implements Part {
             String id = part[2].replace(".html", "");
             return data.has("pages") && data.getAsJsonObject("pages").has(id) ? data.getAsJsonObject("pages").get(id).getAsString() : null;
         }
-        if (part.length == 4 && path.startsWith("api/content/component/")) {
+        if (part.length == 4 && path.startsWith("api/content/component/") && p.get("vid") == null) { // with vid: a channel's programme (MediaPart)
             return component(part[3]);
         }
         switch (path) {

@@ -61,14 +61,17 @@ public class SearchPart implements Part {
                     reply.addProperty("message", "没有文件");
                     return reply;
                 }
-                uploads.add(p.get("file"));
+                String name = p.get("file").substring(p.get("file").lastIndexOf('/') + 1); // the picked file's name
+                uploads.add(name);
                 JsonObject image = new JsonObject();
-                image.addProperty("url", "http://127.0.0.1:8090/upload/" + p.get("file"));
-                image.addProperty("filename", p.get("file"));
+                image.addProperty("url", "http://127.0.0.1:8090/upload/" + name);
+                image.addProperty("filename", name);
+                image.addProperty("httpUrl", "http://127.0.0.1:8090/upload/" + name); // as the circles' publish pages read it
                 JsonArray images = new JsonArray();
                 images.add(image);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("state", 200);
+                reply.addProperty("success", true);
                 reply.addProperty("message", "上传成功");
                 reply.add("data", images);
                 return reply;

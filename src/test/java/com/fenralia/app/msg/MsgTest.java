@@ -64,7 +64,7 @@ public class MsgTest {
         assertEquals("点赞通知", ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
 
         list.getChildAt(0).performClick();
-        AccountsPart accounts = (AccountsPart) server.parts.stream().filter(p -> p instanceof AccountsPart).findFirst().get();
+        AccountsPart accounts = server.part(AccountsPart.class);
         LocalServer.idleUntil(() -> accounts.route("api/1001/msg", new HashMap<>(), "GET").toString().contains("\"msg_id\":\"130001\",\"message_title\":\"系统通知：客户端升级\",\"message_content\":\"新版客户端已上线，新增夜间模式与字体设置。\",\"create_time_format\":\"2026-12-18 09:00\",\"is_read\":1"));
     }
 

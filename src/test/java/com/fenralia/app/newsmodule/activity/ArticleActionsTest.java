@@ -19,7 +19,6 @@ import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.ReadPart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
-import com.fenralia.testing.LocalServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -58,21 +57,21 @@ public class ArticleActionsTest {
         ImageTextDetailActivity page = Robolectric.buildActivity(ImageTextDetailActivity.class,
                 ReadingTest.tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个")).setup().get();
         TextView title = page.findViewById(R.id.mNewsTitle);
-        LocalServer.idleUntil(() -> "全市推进老旧小区改造 年内完成一百二十个".contentEquals(title.getText()));
+        ReadingTest.until(() -> "全市推进老旧小区改造 年内完成一百二十个".contentEquals(title.getText()));
         return page;
     }
 
     ReadPart part() {
-        return (ReadPart) server.parts.stream().filter(p -> p instanceof ReadPart).findFirst().get();
+        return server.part(ReadPart.class);
     }
 
     @Test
     public void aLikeIsCountedAndACollectedArticleIsKeptForTheUser() throws Exception {
         ImageTextDetailActivity page = openArticle();
         TextView likes = page.getLikeBadgeView().getBadgeTextView();
-        LocalServer.idleUntil(() -> "3".contentEquals(likes.getText()));
+        ReadingTest.until(() -> "3".contentEquals(likes.getText()));
         page.getLikeBadgeView().getBadgeImageView().performClick();          // a guest may like (tourist_support 1)
-        LocalServer.idleUntil(() -> "4".contentEquals(likes.getText()));
+        ReadingTest.until(() -> "4".contentEquals(likes.getText()));
         JsonObject state = (JsonObject) part().route("api/content/support", new java.util.HashMap<>(java.util.Collections.singletonMap("article_id", "110001")), "GET");
         assertEquals(4, state.getAsJsonObject("data").get("supportCount").getAsInt());
 
@@ -83,7 +82,7 @@ public class ArticleActionsTest {
         JsonObject login = server.store.login("13800138000", "123456", "appfactory");
         UserInfo.saveUserInfo(login.getAsJsonObject("data").get("meta").toString(), app);
         page.findViewById(R.id.bottomCollectionBtn).performClick();
-        LocalServer.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        ReadingTest.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, part().collections.size());
         JsonObject kept = part().collections.get(0).getAsJsonObject();
         assertEquals("1001", kept.get("user_id").getAsString());
@@ -109,7 +108,7 @@ public class ArticleActionsTest {
             if ("微信".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.shareGirdItemTxt)).getText())) weChatItem = grid.getChildAt(i);
         }
         weChatItem.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ReadingTest.until(() -> !ShadowLog.getLogsForTag("SHARE").isEmpty());
         assertEquals(java.util.Collections.singletonList("110001 WEIXIN"), part().shares);   // the share was counted
         java.util.List<ShadowLog.LogItem> said = ShadowLog.getLogsForTag("SHARE");        // and the stand-in cancelled it
         assertEquals("CANCEL SHARE", said.get(said.size() - 1).msg);

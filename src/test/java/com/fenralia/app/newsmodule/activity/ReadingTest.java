@@ -64,15 +64,26 @@ public class ReadingTest {
     /** Taps the row of that title in the home column's tab (阅读, 活动); returns the screen the app starts for it. */
     public static Intent tapRow(AppHome21Style home, String tabTitle, String title) throws Exception {
         SecondNav column = HomeScreen.column(home);
+        // the pager may draw a grid column on the way (EmbedGridView asks for the next frame forever): frames come as the clock runs
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         int tab = HomeScreen.tapTab(column, tabTitle);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ListView rows = column.getContentFragmentAdapter().getItem(tab).getView().findViewById(R.id.mCatalogContentItemListView);
-        LocalServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int at = rows.getHeaderViewsCount();
         while (!title.equals(((ArticleItem) rows.getItemAtPosition(at)).getTitle())) at++;
         Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
         rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Runs the main looper a frame (16 ms) at a time until the condition holds. */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return done.getAsBoolean();
+        });
     }
 
     public static String texts(View view) {
@@ -94,12 +105,12 @@ public class ReadingTest {
         assertEquals(ImageTextDetailActivity.class.getName(), open.getComponent().getClassName());
         ImageTextDetailActivity page = Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup().get();
         TextView title = page.findViewById(R.id.mNewsTitle);
-        LocalServer.idleUntil(() -> "全市推进老旧小区改造 年内完成一百二十个".contentEquals(title.getText()));
+        until(() -> "全市推进老旧小区改造 年内完成一百二十个".contentEquals(title.getText()));
         WebView body = page.findViewById(R.id.mNewsContentView);
-        LocalServer.idleUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        until(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("今年全市将完成一百二十个老旧小区改造"));
         View related = page.findViewById(R.id.relateLayout);
-        LocalServer.idleUntil(() -> texts(related).contains("老旧小区加装电梯补贴标准公布"));
+        until(() -> texts(related).contains("老旧小区加装电梯补贴标准公布"));
         assertTrue(texts(related).contains("社区停车位改造征求居民意见"));
     }
 
@@ -108,7 +119,7 @@ public class ReadingTest {
         ImageTextDetailActivity page = Robolectric.buildActivity(ImageTextDetailActivity.class,
                 tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个")).setup().get();
         WebView body = page.findViewById(R.id.mNewsContentView);
-        LocalServer.idleUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        until(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
         TextView title = page.findViewById(R.id.mNewsTitle);
         float before = title.getTextSize();
 
@@ -129,11 +140,11 @@ public class ReadingTest {
         GroupPhotoNewsDetailActivity page = Robolectric.buildActivity(GroupPhotoNewsDetailActivity.class, open).setup().get();
         TextView position = page.findViewById(R.id.imgPosition);
         TextView caption = page.findViewById(R.id.imageDes);
-        LocalServer.idleUntil(() -> "1/3".contentEquals(position.getText()));
+        until(() -> "1/3".contentEquals(position.getText()));
         assertEquals("夜市入口的灯笼长廊", caption.getText().toString());
         ViewPager pager = find(page.findViewById(R.id.photoContent), ViewPager.class);
         pager.setCurrentItem(2);                                      // swiped to the last image
-        LocalServer.idleUntil(() -> "3/3".contentEquals(position.getText()));
+        until(() -> "3/3".contentEquals(position.getText()));
         assertEquals("非遗手艺人现场展示糖画", caption.getText().toString());
     }
 
@@ -142,15 +153,17 @@ public class ReadingTest {
         Intent link = tapRow(home, "阅读", "暑期图书馆开放安排");
         assertEquals(WebViewPageActivity.class.getName(), link.getComponent().getClassName());
         WebViewPageActivity linkPage = Robolectric.buildActivity(WebViewPageActivity.class, link).setup().get();
+        until(() -> linkPage.findViewById(R.id.mWebBrowser) != null
+                && shadowOf((WebView) linkPage.findViewById(R.id.mWebBrowser)).getLastLoadedUrl() != null);
         WebView linkView = linkPage.findViewById(R.id.mWebBrowser);
-        LocalServer.idleUntil(() -> shadowOf(linkView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(linkView).getLastLoadedUrl().startsWith(server.url() + "h5/read/110003.html"));
 
         Intent activity = tapRow(home, "活动", "“城市定向赛”报名活动");
         assertEquals(ActivityDetailPage.class.getName(), activity.getComponent().getClassName());
         ActivityDetailPage activityPage = Robolectric.buildActivity(ActivityDetailPage.class, activity).setup().get();
+        until(() -> activityPage.findViewById(R.id.mWebBrowser) != null
+                && shadowOf((WebView) activityPage.findViewById(R.id.mWebBrowser)).getLastLoadedUrl() != null);
         WebView activityView = activityPage.findViewById(R.id.mWebBrowser);
-        LocalServer.idleUntil(() -> shadowOf(activityView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(activityView).getLastLoadedUrl().startsWith(server.url() + "h5/read/110004.html"));
     }
 

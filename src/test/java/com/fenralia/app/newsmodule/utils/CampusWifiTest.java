@@ -56,7 +56,7 @@ public class CampusWifiTest {
             shadowOf(Looper.getMainLooper()).idle();
             return "认证成功".equals(ShadowToast.getTextOfLatestToast());
         });
-        SearchPart part = (SearchPart) server.parts.stream().filter(p -> p instanceof SearchPart).findFirst().get();
+        SearchPart part = server.part(SearchPart.class);
         assertEquals(List.of("YOUR_APP_ID 1.04"), part.wifiSignIns);
     }
 }

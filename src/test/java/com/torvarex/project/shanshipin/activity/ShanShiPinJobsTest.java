@@ -101,6 +101,7 @@ public class ShanShiPinJobsTest {
         TextView name = page.getView().findViewById(R.id.text_name);
         assertEquals("新闻综合频道", name.getText().toString());
         RecyclerView channels = page.getView().findViewById(R.id.recycler_channel);
+        Thread.sleep(1600); // the app drops a tap within 1.5 s of the last one in the process (another test's)
         channels.getChildAt(1).performClick();                                          // the second channel of the strip
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("都市生活频道", name.getText().toString());

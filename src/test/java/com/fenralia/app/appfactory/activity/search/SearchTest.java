@@ -76,7 +76,7 @@ public class SearchTest {
         box.setText("公园");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.recyclerViewResult);
-        LocalServer.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
+        LocalServer.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5); // the stored titles that hold 公园
         assertTrue(search.findViewById(R.id.ll_search_result).isShown());
         layout(results);
         assertEquals("新建城市公园本周六向市民开放", ((TextView) results.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -106,7 +106,7 @@ public class SearchTest {
     }
 
     com.fenralia.stubserver.SearchPart part() {
-        return (com.fenralia.stubserver.SearchPart) server.parts.stream().filter(p -> p instanceof com.fenralia.stubserver.SearchPart).findFirst().get();
+        return server.part(com.fenralia.stubserver.SearchPart.class);
     }
 
     static void layout(View view) {

@@ -100,7 +100,7 @@ public class SettingsTest {
         LocalServer.idleUntil(() -> type.getText().toString().equals("内容问题"));
         UserScreens.type(feedback, R.id.suggesstion_edt, "夜间模式下图片太亮");
         feedback.findViewById(R.id.submitbtn).performClick();
-        AccountsPart accounts = (AccountsPart) server.parts.stream().filter(p -> p instanceof AccountsPart).findFirst().get();
+        AccountsPart accounts = server.part(AccountsPart.class);
         LocalServer.idleUntil(() -> !accounts.feedback.isEmpty());
         assertEquals("夜间模式下图片太亮", accounts.feedback.get(0).get("content"));
         assertEquals("1", accounts.feedback.get(0).get("category"));

@@ -43,6 +43,17 @@ public final class UserScreens {
     /** Taps the user centre's entry of that title (the server's api/other-interface list); the page it opens. */
     public static Activity openEntry(UserCeneterHomeActivity centre, String title, Class<? extends Activity> expected) {
         androidx.recyclerview.widget.RecyclerView list = centre.findViewById(com.fenralia.app.appfactory.R.id.new_user_center_recycler);
+        try { // the entries come from the server
+            com.fenralia.testing.LocalServer.idleUntil(() -> {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (title.contentEquals(((android.widget.TextView) list.getChildAt(i).findViewById(
+                            com.fenralia.app.appfactory.R.id.new_user_center_recycler_item_tvx_description)).getText())) return true;
+                }
+                return false;
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.TextView label = list.getChildAt(i).findViewById(com.fenralia.app.appfactory.R.id.new_user_center_recycler_item_tvx_description);
             if (title.contentEquals(label.getText())) list.getChildAt(i).performClick();

@@ -74,7 +74,7 @@ public class TipOffTest {
     }
 
     SearchPart part() {
-        return (SearchPart) server.parts.stream().filter(p -> p instanceof SearchPart).findFirst().get();
+        return server.part(SearchPart.class);
     }
 
     /** The home's 爆料 tab (navigate 3, category 31): a touch opens the form of catalog 3, once its catalogs came. */

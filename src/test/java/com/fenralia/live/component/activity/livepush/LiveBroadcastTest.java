@@ -67,7 +67,7 @@ public class LiveBroadcastTest {
     }
 
     LivePart live() {
-        return (LivePart) server.parts.stream().filter(p -> p instanceof LivePart).findFirst().get();
+        return server.part(LivePart.class);
     }
 
     /** From the home: the 直播间 tab, its publish button; the set-up page it opened. */

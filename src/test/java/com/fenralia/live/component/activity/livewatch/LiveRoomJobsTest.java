@@ -108,8 +108,7 @@ public class LiveRoomJobsTest {
         android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("150001", ((TextView) report.findViewById(R.id.fenraliaLiveUserRoomId)).getText().toString());
         report.findViewById(R.id.fenraliaReportBtn).performClick();
-        com.fenralia.stubserver.LivePart live = (com.fenralia.stubserver.LivePart) server.parts.stream()
-                .filter(p -> p instanceof com.fenralia.stubserver.LivePart).findFirst().get();
+        com.fenralia.stubserver.LivePart live = server.part(com.fenralia.stubserver.LivePart.class);
         idleUntil(() -> !live.reports.isEmpty());
         assertEquals("150001", live.reports.get(0).get("task_id"));
         assertEquals("1001", live.reports.get(0).get("user_id"));

@@ -22,7 +22,6 @@ import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
-import com.fenralia.testing.LocalServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -68,7 +67,7 @@ public class CommentsTest {
         Intent comments = shadowOf(article).getNextStartedActivity();
         assertEquals(XCommentActivity.class.getName(), comments.getComponent().getClassName());
         XCommentActivity page = Robolectric.buildActivity(XCommentActivity.class, comments).setup().get();
-        LocalServer.idleUntil(() -> shown(page).contains("我们小区也在改造名单里"));
+        ReadingTest.until(() -> shown(page).contains("我们小区也在改造名单里"));
         return page;
     }
 
@@ -124,7 +123,7 @@ public class CommentsTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(2, stored().size());
         write(page.findViewById(R.id.lemesaylinly), "支持改造，希望早日完工");
-        LocalServer.idleUntil(() -> shown(page).contains("支持改造，希望早日完工"));
+        ReadingTest.until(() -> shown(page).contains("支持改造，希望早日完工"));
         assertEquals("城市观察员", stored().get(0).getAsJsonObject().get("nickname").getAsString());
 
         View first = null;                                                  // 晨跑的老王's comment: reply
@@ -134,14 +133,14 @@ public class CommentsTest {
         first.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reply).performClick();
         write(first, "电梯装好后记得分享体验");
-        LocalServer.idleUntil(() -> stored().get(1).getAsJsonObject().getAsJsonArray("replays").size() == 2);
+        ReadingTest.until(() -> stored().get(1).getAsJsonObject().getAsJsonArray("replays").size() == 2);
         assertEquals("电梯装好后记得分享体验", stored().get(1).getAsJsonObject().getAsJsonArray("replays").get(1).getAsJsonObject().get("content").getAsString());
 
         View comment = (View) first.getParent();                           // like it
         while (comment.findViewById(R.id.likeAction) == null) comment = (View) comment.getParent();
         TextView likes = comment.findViewById(R.id.likeNum);
         comment.findViewById(R.id.likeAction).performClick();
-        LocalServer.idleUntil(() -> "3".contentEquals(likes.getText()));
+        ReadingTest.until(() -> "3".contentEquals(likes.getText()));
         assertEquals(3, stored().get(1).getAsJsonObject().get("supports").getAsInt());
     }
 }
