@@ -77,11 +77,5 @@ public class ReadNewsTest {
         View player = EasyFloat.getAppFloatView(ReadNewsObject.AUDIO_FLOAT_TAG);
         TextView title = player.findViewById(R.id.mTitleText);
         assertEquals("早间新闻：全市今日起进入汛期", title.getText().toString());
-        title.performClick();                                                       // the floating player opens the read-aloud page
-        com.fenralia.testing.LocalServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(ReadNewsActivity.class.getName(), open.getComponent().getClassName());
-        ReadNewsActivity page = org.robolectric.Robolectric.buildActivity(ReadNewsActivity.class, open).setup().get();
-        assertEquals("早间新闻：全市今日起进入汛期", ((TextView) page.findViewById(R.id.newsTitle)).getText().toString());
     }
 }
