@@ -68,7 +68,7 @@ public class PictureAndVideoSelectUtils {
                 }
                 PictureSelector.create(fragment)
                         .openGallery(type == 0 ? PictureMimeType.ofAll() : PictureMimeType.ofImage())
-                        .imageEngine(GlideEngine.createGlideEngine())
+                        .imageEngine(com.fenralia.app.newsmodule.utils.PictureGlideEngine.getInstance())
                         .maxSelectNum(type == 0 ? MAX : MAX - videoList.size())
                         .imageSpanCount(3)
                         .isCompress(true)
@@ -86,7 +86,7 @@ public class PictureAndVideoSelectUtils {
                 }
                 PictureSelector.create(fragment)
                         .openGallery(PictureMimeType.ofVideo())
-                        .imageEngine(GlideEngine.createGlideEngine())
+                        .imageEngine(com.fenralia.app.newsmodule.utils.PictureGlideEngine.getInstance())
                         .imageSpanCount(3)
                         .isCamera(true)
                         .selectionMode(1)

@@ -25,7 +25,7 @@ import com.fenralia.live.component.fragment.BaseFragment;
 import com.fenralia.live.component.model.callback.LiveImgUploadResult;
 import com.fenralia.live.component.utils.AppPermissionUtils;
 import com.fenralia.live.component.utils.GlideRoundTransform;
-import com.fenralia.live.component.utils.GlideEngine;
+import com.fenralia.app.newsmodule.utils.PictureGlideEngine;
 import com.fenralia.live.component.utils.GlideUtils;
 import com.fenralia.live.component.utils.FenraliaLiveModuleConst;
 import com.fenralia.live.component.utils.ViewUtils;
@@ -256,7 +256,7 @@ public class FenraliaLiveRoomSettingFragment extends BaseFragment<FenraliaImgUpl
                 }
                 PictureSelector.create(FenraliaLiveRoomSettingFragment.this)
                         .openGallery(PictureMimeType.ofImage())
-                        .imageEngine(GlideEngine.createGlideEngine())// the served picker (2.7) loads pictures through an engine
+                        .imageEngine(PictureGlideEngine.getInstance())// the served picker (2.7) loads pictures through an engine
                         .imageSpanCount(4)// 每行显示个数 int
                         .selectionMode(1)// 单选
                         .previewImage(true)// 是否可预览图片 true or false
