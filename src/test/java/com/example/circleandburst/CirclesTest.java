@@ -96,13 +96,13 @@ public class CirclesTest {
     @Test
     public void browseAllCirclesAndJoinOne() throws Exception {
         ListView circles = allCircles().getView().findViewById(R.id.lv_circle_all);
-        assertEquals(3, circles.getAdapter().getCount());
+        until(() -> circles.getAdapter().getCount() == 3);
         int row = position(circles, "摄影爱好者");
         TextView join = shown(circles, row).findViewById(R.id.tv_circle_add);
         assertEquals("+加入", join.getText().toString());
 
         tap(join);
-        LocalServer.idleUntil(() -> "已加入".contentEquals(((TextView) shown(circles, row).findViewById(R.id.tv_circle_add)).getText()));
+        until(() -> "已加入".contentEquals(((TextView) shown(circles, row).findViewById(R.id.tv_circle_add)).getText()));
         assertTrue(part().members.toString().contains("{\"circleUserId\":\"160700\",\"circleId\":\"1602\",\"userId\":\"1001\"}"));
     }
 
@@ -111,12 +111,12 @@ public class CirclesTest {
         JHCircleDetailActivity circle = openCircle("晨跑俱乐部");
         ListView posts = circle.findViewById(R.id.lv_circle_friend);
         assertEquals("晨跑俱乐部", ((TextView) circle.findViewById(R.id.tv_circle_name)).getText().toString());
-        assertEquals(2, posts.getAdapter().getCount());
+        until(() -> posts.getAdapter().getCount() == 2);
 
         JHCirclePostDetailActivity post = openPost(circle, posts, 1);          // older post: 滨江绿道十公里路线
         ListView comments = post.findViewById(R.id.lv_comment);
         assertEquals("今天跑了滨江绿道十公里，沿途风景很好，推荐给大家。", ((TextView) post.findViewById(R.id.content)).getText().toString());
-        assertEquals(2, comments.getAdapter().getCount());
+        until(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
         assertEquals("路线图已经更新在群里。", text(comments, 0, R.id.tv_content));
     }
 
@@ -127,7 +127,7 @@ public class CirclesTest {
         assertEquals("3", ((TextView) own(post, R.id.ck_zan)).getText().toString());
 
         tap(own(post, R.id.lin_zan));
-        LocalServer.idleUntil(() -> "4".contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
+        until(() -> "4".contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
         assertTrue(part().likes.contains("1001/160001"));
 
         EditText comment = post.findViewById(R.id.edt_comment);
@@ -138,7 +138,7 @@ public class CirclesTest {
         comment.setText("周六见！");
         comment.onEditorAction(EditorInfo.IME_ACTION_SEND);
         ListView list = post.findViewById(R.id.lv_comment);
-        LocalServer.idleUntil(() -> list.getAdapter().getCount() == 3);
+        until(() -> list.getAdapter().getCount() == 3);
         assertEquals("周六见！", text(list, 0, R.id.tv_content));
         assertEquals("城市观察员", comments("160001").get(2).getAsJsonObject().get("name").getAsString());
     }
@@ -147,7 +147,7 @@ public class CirclesTest {
     public void publishAPostWithAPictureAndSeeItInTheCircle() throws Exception {
         JHCircleDetailActivity circle = openCircle("摄影爱好者");
         tap(circle.findViewById(R.id.tv_circle_add));                         // join it first
-        LocalServer.idleUntil(() -> "已加入".contentEquals(((TextView) circle.findViewById(R.id.tv_circle_add)).getText()));
+        until(() -> "已加入".contentEquals(((TextView) circle.findViewById(R.id.tv_circle_add)).getText()));
         tap(circle.findViewById(R.id.im_right));                              // 发帖
         JHCirclePublishPostActivity publish = next(circle, JHCirclePublishPostActivity.class);
 
@@ -155,7 +155,7 @@ public class CirclesTest {
         Intent choose = shadowOf(publish).getNextStartedActivity();
         JHCircleAlreadyActivity mine = Robolectric.buildActivity(JHCircleAlreadyActivity.class, choose).setup().get();
         ListView myCircles = mine.findViewById(R.id.lv_circle_all);
-        LocalServer.idleUntil(() -> myCircles.getAdapter() != null && myCircles.getAdapter().getCount() == 1 && myCircles.getChildCount() == 1);
+        until(() -> myCircles.getAdapter() != null && myCircles.getAdapter().getCount() == 1 && myCircles.getChildCount() == 1);
         tap(myCircles);
         shadowOf(publish).receiveResult(choose, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         assertEquals("摄影爱好者", ((TextView) publish.findViewById(R.id.tv_select_module)).getText().toString());
@@ -175,12 +175,12 @@ public class CirclesTest {
         ((EditText) publish.findViewById(R.id.edt_post_title)).setText("雨后的老街");
         ((EditText) publish.findViewById(R.id.edt_post_content)).setText("青石板路映着灯光。");
         tap(publish.findViewById(R.id.tv_post));
-        LocalServer.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(publish.isFinishing());
 
         JHCircleDetailActivity again = openCircle("摄影爱好者");
         ListView posts = again.findViewById(R.id.lv_circle_friend);
-        assertEquals(2, posts.getAdapter().getCount());
+        until(() -> posts.getAdapter().getCount() == 2);
         JHCirclePostDetailActivity post = openPost(again, posts, 0);
         assertEquals("青石板路映着灯光。", ((TextView) post.findViewById(R.id.content)).getText().toString());
         JsonObject stored = part().posts.get(part().posts.size() - 1).getAsJsonObject();
@@ -194,13 +194,13 @@ public class CirclesTest {
         tap(post.findViewById(R.id.im_user));
         JHPersonalPageActivity page = next(post, JHPersonalPageActivity.class);
         assertEquals("晨跑的老王", ((TextView) page.findViewById(R.id.tv_user_name)).getText().toString());
-        LocalServer.idleUntil(() -> ((TextView) page.findViewById(R.id.tv_follow_num)).getText().toString().equals("圈子数量:2"));
+        until(() -> ((TextView) page.findViewById(R.id.tv_follow_num)).getText().toString().equals("圈子数量:2"));
 
         ((ViewPager) page.findViewById(R.id.view_page)).setCurrentItem(1);    // tab 圈子
-        LocalServer.idleUntil(() -> page.findViewById(R.id.tv_follow) != null
+        until(() -> page.findViewById(R.id.tv_follow) != null
                 && "关注".contentEquals(((TextView) page.findViewById(R.id.tv_follow)).getText()));
         tap(page.findViewById(R.id.tv_follow));
-        LocalServer.idleUntil(() -> "取消关注".contentEquals(((TextView) page.findViewById(R.id.tv_follow)).getText()));
+        until(() -> "取消关注".contentEquals(((TextView) page.findViewById(R.id.tv_follow)).getText()));
         assertEquals(Integer.valueOf(2), part().focus.get("1001/1002"));
     }
 
@@ -209,10 +209,10 @@ public class CirclesTest {
         AppHome21Style home = HomeScreen.open(app);
         HomeScreen.tapTab(HomeScreen.column(home), "社区");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        LocalServer.idleUntil(() -> find(home.getSupportFragmentManager(), JHCommunityMainFragment.class) != null);
+        until(() -> find(home.getSupportFragmentManager(), JHCommunityMainFragment.class) != null);
         Fragment community = find(home.getSupportFragmentManager(), JHCommunityMainFragment.class);
         RecyclerView feed = community.getView().findViewById(R.id.rv_my_dynamic);
-        LocalServer.idleUntil(() -> feed.getAdapter() != null && feed.findViewById(R.id.rv_hot) != null
+        until(() -> feed.getAdapter() != null && feed.findViewById(R.id.rv_hot) != null
                 && ((RecyclerView) feed.findViewById(R.id.rv_hot)).getChildCount() == 2);
         RecyclerView hot = feed.findViewById(R.id.rv_hot);
         View topic = hot.getChildAt(0);
@@ -221,7 +221,7 @@ public class CirclesTest {
         tap(topic);
         JHHotDiscussActivity discuss = next(home, JHHotDiscussActivity.class);
         ListView posts = discuss.findViewById(R.id.lv_hot_post);
-        LocalServer.idleUntil(() -> posts.getAdapter().getCount() == 1);
+        until(() -> posts.getAdapter().getCount() == 1);
 
         tap(discuss.findViewById(R.id.im_right));
         JHHotPublishPostActivity publish = next(discuss, JHHotPublishPostActivity.class);
@@ -229,18 +229,18 @@ public class CirclesTest {
         Intent choose = shadowOf(publish).getNextStartedActivity();
         JHHotDiscussTitleActivity titles = Robolectric.buildActivity(JHHotDiscussTitleActivity.class, choose).setup().get();
         ListView topics = titles.findViewById(R.id.lv_my_dynamic);
-        LocalServer.idleUntil(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2);
+        until(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2);
         tap(topics);
         shadowOf(publish).receiveResult(choose, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
         ((EditText) publish.findViewById(R.id.edt_post_title)).setText("街角口袋公园");
         ((EditText) publish.findViewById(R.id.edt_post_content)).setText("希望多建几个口袋公园。");
         tap(publish.findViewById(R.id.tv_post));
-        LocalServer.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 
         tap(topic);                                                           // the topic again
         JHHotDiscussActivity reopened = next(home, JHHotDiscussActivity.class);
         ListView after = reopened.findViewById(R.id.lv_hot_post);
-        LocalServer.idleUntil(() -> after.getAdapter().getCount() == 2);
+        until(() -> after.getAdapter().getCount() == 2);
         JsonObject stored = part().hotPosts.get(part().hotPosts.size() - 1).getAsJsonObject();
         assertEquals("1651", stored.get("hotId").getAsString());
         assertEquals("街角口袋公园", stored.get("title").getAsString());
@@ -253,10 +253,10 @@ public class CirclesTest {
         SecondNav column = HomeScreen.column(home);
         HomeScreen.tapTab(column, "圈子");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the tab loads once the switch settled
-        LocalServer.idleUntil(() -> find(home.getSupportFragmentManager(), JHCircleAllFragment.class) != null);
+        until(() -> find(home.getSupportFragmentManager(), JHCircleAllFragment.class) != null);
         JHCircleAllFragment all = find(home.getSupportFragmentManager(), JHCircleAllFragment.class);
         ListView circles = all.getView().findViewById(R.id.lv_circle_all);
-        LocalServer.idleUntil(() -> circles.getAdapter().getCount() > 0 && circles.getChildCount() > 0);
+        until(() -> circles.getAdapter().getCount() > 0 && circles.getChildCount() > 0);
         return all;
     }
 
@@ -268,15 +268,15 @@ public class CirclesTest {
         circles.performItemClick(shown(circles, row), row, row);
         JHCircleDetailActivity circle = next(all.getActivity(), JHCircleDetailActivity.class);
         ListView posts = circle.findViewById(R.id.lv_circle_friend);
-        LocalServer.idleUntil(() -> posts.getAdapter().getCount() > 0 && ((TextView) circle.findViewById(R.id.tv_circle_name)).length() > 0);
+        until(() -> posts.getAdapter().getCount() > 0 && ((TextView) circle.findViewById(R.id.tv_circle_name)).length() > 0);
         return circle;
     }
 
     JHCirclePostDetailActivity openPost(Activity circle, ListView posts, int row) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> posts.getChildCount() > row);
         posts.performItemClick(posts.getChildAt(row), row, row);
         JHCirclePostDetailActivity post = next(circle, JHCirclePostDetailActivity.class);
-        LocalServer.idleUntil(() -> ((TextView) post.findViewById(R.id.content)).length() > 0);
+        until(() -> ((TextView) post.findViewById(R.id.content)).length() > 0);
         return post;
     }
 
@@ -287,6 +287,14 @@ public class CirclesTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Runs the main looper, a frame (16 ms of device time) at a time, until the condition holds (10 s at most). */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return done.getAsBoolean();
+        });
     }
 
     /** Taps the view (a list: its first row) after the module's double-tap window (JHAppUtil.isFastClick, 500 ms). */
