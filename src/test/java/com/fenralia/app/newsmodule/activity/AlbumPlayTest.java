@@ -77,6 +77,38 @@ public class AlbumPlayTest {
     }
 
     @Test
+    public void leavingAPlayingAudioAlbumShowsTheMiniPlayerThatOpensItAgain() throws Exception {
+        MediaColumn.passes(2000);   // the home sets up its mini player 1.5 s after it shows
+        AlbumAudioActivity page = media.open(openAlbum("老城故事（有声专辑）"));
+        ListView items = page.findViewById(R.id.albumListView);
+        MediaColumn.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
+        items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
+        Intent[] play = new Intent[1];
+        MediaColumn.waitFor(() -> {
+            for (Intent started; (started = shadowOf(media.app).getNextStartedService()) != null; ) {
+                if (started.getIntExtra("Action", -1) == 7) play[0] = started;
+            }
+            return play[0] != null;
+        });
+        ServiceController<AudioVodPlayService> controller = Robolectric.buildService(AudioVodPlayService.class, play[0]).create().startCommand(0, 1);
+        MediaColumn.waitFor(() -> page.isPlaying);                              // the service's time reached the page
+
+        page.finish();                                                          // back to the home, the audio plays on
+        java.lang.reflect.Field field = com.fenralia.app.appfactory.activity.home.AbstractHomeActivity.class.getDeclaredField("audioFloatWinUtils");
+        field.setAccessible(true);
+        com.fenralia.app.newsmodule.utils.AudioFloatWinUtils mini = (com.fenralia.app.newsmodule.utils.AudioFloatWinUtils) field.get(media.home);
+        MediaColumn.waitFor(() -> mini.topFloatWin.getParent() != null && mini.topFloatWin.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("老城故事第一期：石板街", mini.articleItem.getTitle());
+
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        mini.topFloatWin.performClick();                                        // the mini player opens the album again
+        Intent again = shadowOf(media.home).getNextStartedActivity();
+        assertEquals(AlbumAudioActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("老城故事（有声专辑）", ((CatalogItem) again.getParcelableExtra("data")).getCatname());
+        controller.destroy();
+    }
+
+    @Test
     public void aVideoAlbumPlaysItsFirstVideo() throws Exception {
         Intent intent = openAlbum("城市记忆（视频专辑）");
         assertEquals(AlbumPlayActivity.class.getName(), intent.getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.fenralia.app.appfactory.activity.sign.UserScreens;
 import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
@@ -62,8 +63,11 @@ public class VideoVodPlayTest {
         assertTrue(player.isComplete());
         assertFalse(player.isPlaying());
 
-        // the watch history (its page, which no screen of the tree opens, as the system starts it) lists it
-        UserWatchHistoryActivity history = media.open(new Intent(media.app, UserWatchHistoryActivity.class).putExtra("title", "观看历史"));
+        // the user centre's entry 观看历史 (the member icon of the home's toolbar) lists it
+        com.fenralia.app.appfactory.activity.UserCeneterHomeActivity centre = UserScreens.openUserCentre(media.home);
+        androidx.recyclerview.widget.RecyclerView entries = centre.findViewById(com.fenralia.app.appfactory.R.id.new_user_center_recycler);
+        MediaColumn.waitFor(() -> entries.getChildCount() > 3);                   // the server's entries laid out
+        UserWatchHistoryActivity history = (UserWatchHistoryActivity) UserScreens.openEntry(centre, "观看历史", UserWatchHistoryActivity.class);
         ExpandableListView watched = history.findViewById(R.id.watchHistoryList);
         MediaColumn.waitFor(() -> watched.getExpandableListAdapter() != null);
         assertEquals("城市防汛演练现场直击", ((ArticleItem) watched.getExpandableListAdapter().getChild(0, 0)).getTitle());
