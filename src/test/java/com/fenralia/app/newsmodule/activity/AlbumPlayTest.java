@@ -106,6 +106,8 @@ public class AlbumPlayTest {
         assertEquals(AlbumAudioActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("老城故事（有声专辑）", ((CatalogItem) again.getParcelableExtra("data")).getCatname());
         controller.destroy();
+        com.fenralia.app.newsmodule.utils.KillMusicUtils.hideFloatWin(media.app);   // no window left for a later test's looper
+        MediaColumn.waitFor(() -> mini.topFloatWin.getParent() == null);
     }
 
     @Test
