@@ -108,7 +108,7 @@ public class ArticleActionsTest {
             if ("微信".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.shareGirdItemTxt)).getText())) weChatItem = grid.getChildAt(i);
         }
         weChatItem.performClick();
-        ReadingTest.until(() -> !ShadowLog.getLogsForTag("SHARE").isEmpty());
+        ReadingTest.until(() -> !ShadowLog.getLogsForTag("SHARE").isEmpty() && !part().shares.isEmpty());
         assertEquals(java.util.Collections.singletonList("110001 WEIXIN"), part().shares);   // the share was counted
         java.util.List<ShadowLog.LogItem> said = ShadowLog.getLogsForTag("SHARE");        // and the stand-in cancelled it
         assertEquals("CANCEL SHARE", said.get(said.size() - 1).msg);
