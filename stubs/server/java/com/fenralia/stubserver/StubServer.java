@@ -44,6 +44,7 @@ public class StubServer {
         parts.add(new CirclesPart(store));
         parts.add(new AccountsPart(store));
         parts.add(new SearchPart(store));
+        parts.add(new VideoPart(store));
         parts.add(new MediaPart(store));
         parts.add(new QaPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

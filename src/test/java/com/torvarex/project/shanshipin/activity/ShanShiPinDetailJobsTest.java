@@ -1,0 +1,114 @@
+package com.torvarex.project.shanshipin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dralania.QaSteps;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.QaPart;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.torvarex.project.shanshipin.fragment.ShanShiPinMicroLiveComment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The short-video detail screens from the 闪视频 column, with the configuration of a short-video deployment
+ * (video_style 1: landscape VODs open in the horizontal style; content_list_video 5: video lists in the short-video
+ * style): a VOD with its related list, a micro-live followed and commented on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShanShiPinDetailJobsTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class)); // no DLNA here
+        server = HomeScreen.startServerAndApp(app);
+        server.store.configuration.addProperty("video_style", 1);
+        server.store.configuration.addProperty("content_list_video", "5");
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.store.configuration.toString()), true, app);
+        UserInfo.loginOut(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void openAHorizontalVodWithItsRelatedList() throws Exception {
+        Fragment column = QaSteps.column(app, "闪视频");
+        Activity home = column.getActivity();
+        tapRow(column, "航拍：江心洲的春天");
+        ShanShiPinVideoVodHorizontalStyleActivity vod = QaSteps.next(home, ShanShiPinVideoVodHorizontalStyleActivity.class);
+        View related = vod.findViewById(R.id.recyclerView);
+        QaSteps.until(() -> QaSteps.text(related, "航拍：湿地里的白鹭") != null);        // the server's related videos
+        assertEquals(1 + 2, ((androidx.recyclerview.widget.RecyclerView) related).getAdapter().getItemCount());    // header + both
+        assertEquals("航拍：江心洲的春天", ((TextView) related.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("城市影像", ((TextView) related.findViewById(R.id.text_name)).getText().toString());
+    }
+
+    @Test
+    public void followAMicroLiveAndCommentOnIt() throws Exception {
+        Fragment column = QaSteps.column(app, "闪视频");
+        Activity home = column.getActivity();
+        QaSteps.signIn(home);
+        tapRow(column, "马拉松开跑微直播");
+        ShanShiPinMicroLiveActivity live = QaSteps.next(home, ShanShiPinMicroLiveActivity.class);
+        QaSteps.until(() -> live.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShanShiPinMicroLiveComment && f.getView() != null));
+        ShanShiPinMicroLiveComment comments = (ShanShiPinMicroLiveComment) live.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShanShiPinMicroLiveComment).findFirst().get();
+        assertEquals("体育频道", ((TextView) comments.getView().findViewById(R.id.author)).getText().toString());
+
+        comments.getView().findViewById(R.id.attention).performClick();                 // follow the micro-live's account
+        QaSteps.until(() -> server.part(QaPart.class).follows.values().stream().anyMatch(s -> s.contains("2052")));
+        QaSteps.until(() -> comments.getView().findViewById(R.id.attention).isSelected());
+
+        comments.getView().findViewById(R.id.letmeSay).performClick();
+        ViewGroup box = (ViewGroup) comments.getCommentDialogFram().getContentView();
+        QaSteps.tap(box, "发送");                                                        // nothing typed yet
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) box.getChildAt(0)).setText("加油，跑者们！");
+        QaSteps.tap(box, "发送");
+        QaSteps.until(() -> QaSteps.text(comments.getView().findViewById(R.id.recyclerview), "加油，跑者们！") != null);
+    }
+
+    /** Waits for the row of the column's list that holds the article of that title, and taps it. */
+    static void tapRow(Fragment column, String title) throws Exception {
+        android.widget.ListView rows = column.getView().findViewById(R.id.mCatalogContentItemListView);
+        QaSteps.until(() -> row(rows, title) >= 0);
+        Thread.sleep(1600);                                                      // NewsItemClickUtils' 1.5 s tap window
+        int at = row(rows, title);
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
+        QaSteps.until(() -> shadowOf(column.getActivity()).peekNextStartedActivity() != null);
+    }
+
+    static int row(android.widget.ListView rows, String title) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof com.fenralia.app.model.news.ArticleItem && title.equals(((com.fenralia.app.model.news.ArticleItem) item).getTitle())) return i;
+        }
+        return -1;
+    }
+}
