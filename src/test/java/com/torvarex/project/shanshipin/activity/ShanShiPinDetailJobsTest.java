@@ -91,7 +91,7 @@ public class ShanShiPinDetailJobsTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) box.getChildAt(0)).setText("加油，跑者们！");
         QaSteps.tap(box, "发送");
-        QaSteps.until(() -> QaSteps.text(comments.getView().findViewById(R.id.recyclerview), "加油，跑者们！") != null);
+        QaSteps.until(() -> QaSteps.text(comments.getView().findViewById(R.id.recyclerview), "加油，跑者们！") != null);   // read back from the server
     }
 
     /** Waits for the row of the column's list that holds the article of that title, and taps it. */
