@@ -80,6 +80,8 @@ public class ShanShiPinDetailJobsTest {
         ShanShiPinMicroLiveComment comments = (ShanShiPinMicroLiveComment) live.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ShanShiPinMicroLiveComment).findFirst().get();
         assertEquals("体育频道", ((TextView) comments.getView().findViewById(R.id.author)).getText().toString());
+        QaSteps.until(() -> comments.getView().findViewById(R.id.mLoadingView).isShown()                 // no comments yet
+                && ((com.fenralia.app.view.XSmartRefreshLayout) comments.getView().findViewById(R.id.refresh)).getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
 
         comments.getView().findViewById(R.id.attention).performClick();                 // follow the micro-live's account
         QaSteps.until(() -> server.part(QaPart.class).follows.values().stream().anyMatch(s -> s.contains("2052")));
