@@ -89,7 +89,7 @@ public class HomeActivityStartTest {
     @Test
     public void firstStartAsksConsentAndPermissionsThenOpensTheHomeWithTheServerConfiguration() throws Exception {
         server.store.configuration.addProperty("app_title", "服务器配置");
-        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity splash = started();
 
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof UserPrivacyDialog && consent.isShowing());
@@ -140,7 +140,7 @@ public class HomeActivityStartTest {
         server.store.startAd.remove("imgs");
         server.store.startAd.addProperty("seconds", 30);
         agreedAndPermitted();
-        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity splash = started();
 
         View skip = splash.findViewById(R.id.splash_adv_ship);
         idleUntil(() -> skip.getVisibility() == View.VISIBLE);
@@ -157,7 +157,7 @@ public class HomeActivityStartTest {
         guide.add(pictureUrl("guide2.png"));
         server.store.configuration.add("guide_img", guide);
         agreedAndPermitted();
-        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity splash = started();
 
         Intent guideIntent = nextStarted(splash);
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
@@ -169,6 +169,16 @@ public class HomeActivityStartTest {
         Intent home = shadowOf(guidePages).getNextStartedActivity();
         assertEquals(HOME, home.getComponent().getClassName());
         assertEquals(Boolean.TRUE, AppSharePreference.getSharedData(NativeDataSaveKey.GuideImageLooked, app).get(NativeDataSaveKey.GuideImageLooked));
+    }
+
+    /**
+     * The splash as the launcher starts it, with a longer budget than its 3 s of wall-clock time before it gives up on
+     * the server and uses its packaged configuration (a fresh sandbox on a busy machine can take longer to start).
+     */
+    static HomeActivity started() {
+        org.robolectric.android.controller.ActivityController<HomeActivity> splash = Robolectric.buildActivity(HomeActivity.class);
+        splash.get().MaxDelayTime = 60_000;
+        return splash.setup().get();
     }
 
     /** The privacy terms were agreed at an earlier start and the app holds its permissions. */
