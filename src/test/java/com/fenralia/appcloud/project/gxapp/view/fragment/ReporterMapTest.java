@@ -1,0 +1,117 @@
+package com.fenralia.appcloud.project.gxapp.view.fragment;
+
+import static com.fenralia.testing.LocalServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.database.MatrixCursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.appcloud.project.gxapp.GXConfig;
+import com.fenralia.appcloud.project.gxapp.view.activity.PickVideoActivity;
+import com.fenralia.appcloud.project.gxapp.view.activity.personal.ChooseVideoResult;
+import com.fenralia.appcloud.project.gxapp.view.activity.personal.UploadVideoActivity;
+import com.fenralia.appcloud.project.gxapp.view.defindview.GxMarqueeView;
+import com.fenralia.stubserver.LivePart;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The reporter map column (catalog type 27) of the home: a verified reporter uploads a video of the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ReporterMapTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        GXConfig.initGXConfig(app); // the module reads its hosts once a process, when the map tab first opens: this server's
+        // a reporter whose real name is verified (status 4)
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"t1001\",\"nickname\":\"城市观察员\",\"status\":4}", app);
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.loginOut(app);
+        server.stop();
+    }
+
+    /** The media store's videos. */
+    static class MediaVideos extends android.content.ContentProvider {
+        final MatrixCursor videos;
+
+        MediaVideos(MatrixCursor videos) {
+            this.videos = videos;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) { return videos; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void uploadAVideo() throws Exception {
+        File video = new File(app.getCacheDir(), "walk.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE});
+        videos.addRow(new Object[]{video.getPath(), "walk.mp4", 15000L, 2048L});
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaVideos(videos)); // the phone's videos
+
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "报料地图");
+        Fragment wrapper = column.getContentFragmentAdapter().getItem(tab);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return wrapper.getView() != null && wrapper.getView().findViewById(R.id.mMarqueeView) != null
+                    && !((GxMarqueeView) wrapper.getView().findViewById(R.id.mMarqueeView)).getText().isEmpty();
+        });
+        View upload = wrapper.getView().findViewById(R.id.iv_live);
+        assertEquals(View.VISIBLE, upload.getVisibility());
+        upload.performClick();
+        Activity entry = Robolectric.buildActivity(UploadVideoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        entry.findViewById(R.id.rl_local).performClick();
+        PickVideoActivity pick = Robolectric.buildActivity(PickVideoActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        GridView grid = pick.findViewById(R.id.gv_video);
+        idleUntil(() -> grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Activity chosen = Robolectric.buildActivity(ChooseVideoResult.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+        ((TextView) chosen.findViewById(R.id.albumNameTxt)).setText("清晨的河滨步道");
+        chosen.findViewById(R.id.sure).performClick();
+        LivePart live = server.part(LivePart.class);
+        idleUntil(() -> !live.uploads.isEmpty());
+        assertEquals("清晨的河滨步道", live.uploads.get(0).get("title"));
+        assertEquals("walk.mp4", live.uploads.get(0).get("file"));
+        assertEquals("2048", live.uploads.get(0).get("file.size"));
+        idleUntil(chosen::isFinishing);
+    }
+}
