@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.xutils.x;
+
+import java.time.Duration;
 
 /** The GX map tab (catalog type 27): reports of the last days from the spider CMS as markers and a headline marquee. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,12 +83,14 @@ public class SDKNavUtilsMapTest {
         assertEquals(GXConfig.tenantid, r.query.get("tenantId"));
         assertEquals("300", r.query.get("pageSize"));
         GxMarqueeView marquee = fragment.getView().findViewById(R.id.mMarqueeView);
-        idleUntil(() -> "桥梁通车".equals(marquee.getText()));
-
         BaiduMap map = ((MapView) fragment.getView().findViewById(R.id.mapView)).getMap();
-        assertEquals(2, map.getMarkers().size());         // the two close reports share one marker at zoom 8
+        idleUntil(() -> { // frames pass, 16 ms at a time, until the reports are shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return "桥梁通车".equals(marquee.getText()) && map.getMarkers().size() == 2; // the two close reports share one marker at zoom 8
+        });
         Marker city = null;
         for (Marker m : map.getMarkers()) if (m.getPosition().latitude > 30) city = m;
+        while (shadowOf(host).getNextStartedActivity() != null) ; // starts that late callbacks of an earlier class made meanwhile
         map.performMarkerClick(city);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(MapListActivity.class.getName(), opened.getComponent().getClassName());
