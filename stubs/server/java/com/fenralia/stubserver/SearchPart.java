@@ -18,10 +18,13 @@ import java.util.Map;
  * POST api/revelation/uploadImg (multipart "file"), POST api/com/revelation/add (form: catalogId, content,
  * nickname, realname, resourceList, uid, phone, location, ...) kept as the user's tip-off;
  * GET api/content/my-tip-off?user_id&status&page&perPage (the user's own), api/content/tip-off/rank,
- * api/content/tip-off/{id}. Search: GET api/content/search-hot?type (hot words and articles),
+ * api/content/tip-off/{id}; the published ones are the list of catalog 1402 (api/content/list/1402). Search: GET api/content/search-hot?type (hot words and articles),
  * api/content/search?query&page&perPage (stored articles whose title holds the query). Shop: GET shop/index (an
  * HTML page). Campus Wi-Fi: GET wifi/portal (the gateway's redirect page), open/service?version&appId&content&sign
- * (the portal's sign-in: a redirectUrl), wifi/online?token. Pay: GET api/payment/{user_id}/assets (membership and gold). Data:
+ * (the portal's sign-in: a redirectUrl), wifi/online?token. Pay: GET api/payment/{user_id}/assets (membership, gold and
+ * red-envelope money "bonus"), POST api/payment/withdraw-bonus-apply (user_id, money, withdraw_account, ...: kept, taken
+ * off the bonus), GET api/payment/withdraw-list-by-user/{user_id}?page&page_size. Invitations: GET
+ * api/member/invite-log?uid&page (total_invitation, meta by day). Data:
  * search.json.
  */
 public class SearchPart implements Part {
@@ -33,15 +36,22 @@ public class SearchPart implements Part {
     public final java.util.List<String> queries = new java.util.ArrayList<>();
     /** The campus Wi-Fi portal's sign-ins (open/service: "appId version"), in order. */
     public final java.util.List<String> wifiSignIns = new java.util.ArrayList<>();
+    /** Withdrawals of red-envelope money, newest first: {id, user_id, money, withdraw_account, status_title, apply_time_format}. */
+    public final JsonArray withdrawals = new JsonArray();
     /** Files uploaded (their names), in order. */
     public final JsonArray uploads = new JsonArray();
     int nextTipOff = 140100;
+    /** The catalog of the tip-off list column (configuration-search.json). */
+    static final String TIP_OFF_LIST = "1402";
 
     public SearchPart(Store store) throws IOException {
         this.store = store;
         data = Store.read(store.dir, "search.json").getAsJsonObject();
         for (JsonElement tipOff : data.getAsJsonArray("tip_offs")) {
             tipOffs.add(tipOff.deepCopy());
+        }
+        synchronized (store) {
+            store.articles.add(TIP_OFF_LIST, published());   // the 爆料广场 column (category 36): the published tip-offs
         }
     }
 
@@ -119,6 +129,24 @@ public class SearchPart implements Part {
                 return Store.ok(Store.meta(rank()));
             default:
                 break;
+        }
+        if (path.equals("api/member/invite-log")) {   // the users whom the user invited, by day
+            JsonObject log = data.getAsJsonObject("invite_log").deepCopy();
+            JsonObject paging = new JsonObject();
+            paging.addProperty("currentPage", 1);
+            paging.addProperty("lastPage", 1);
+            log.add("paging", paging);
+            return Store.ok(log);
+        }
+        if (path.equals("api/payment/withdraw-bonus-apply")) {
+            return withdraw(p.get("user_id"), p.get("money"), p.get("withdraw_account"));
+        }
+        if (part.length == 4 && path.startsWith("api/payment/withdraw-list-by-user/")) {
+            JsonArray mine = new JsonArray();
+            for (JsonElement w : withdrawals) {
+                if (part[3].equals(w.getAsJsonObject().get("user_id").getAsString())) mine.add(w.deepCopy());
+            }
+            return Store.ok(Store.meta(Store.slice(mine, StubServer.number(p.get("page"), 1), StubServer.number(p.get("page_size"), 20))));
         }
         if (part.length == 4 && path.startsWith("api/payment/") && part[3].equals("assets")) {
             return Store.ok(Store.meta(data.get("assets").deepCopy()));   // no member, 1.00 gold: nothing is bought here
@@ -267,15 +295,24 @@ public class SearchPart implements Part {
     /** The published tip-offs (status 1), most liked first. */
     JsonArray rank() {
         java.util.List<JsonObject> published = new java.util.ArrayList<>();
-        for (JsonElement tipOff : tipOffs) {
-            if (tipOff.getAsJsonObject().get("status").getAsInt() == 1) {
-                published.add(tipOff.getAsJsonObject().deepCopy());
-            }
+        for (JsonElement tipOff : published()) {
+            published.add(tipOff.getAsJsonObject());
         }
         published.sort((a, b) -> b.get("favorCount").getAsInt() - a.get("favorCount").getAsInt());
         JsonArray rank = new JsonArray();
         published.forEach(rank::add);
         return rank;
+    }
+
+    /** The published tip-offs (status 1), newest first. */
+    JsonArray published() {
+        JsonArray published = new JsonArray();
+        for (JsonElement tipOff : tipOffs) {
+            if (tipOff.getAsJsonObject().get("status").getAsInt() == 1) {
+                published.add(tipOff.getAsJsonObject().deepCopy());
+            }
+        }
+        return published;
     }
 
     JsonObject tipOff(String id) {
@@ -285,6 +322,35 @@ public class SearchPart implements Part {
             }
         }
         return null;
+    }
+
+    /** A withdrawal of the user's red-envelope money (the assets' "bonus"), kept as applied (审核中) and taken off the bonus. */
+    JsonObject withdraw(String userId, String money, String account) {
+        JsonObject assets = data.getAsJsonObject("assets");
+        double amount;
+        try {
+            amount = Double.parseDouble(money);
+        } catch (RuntimeException notANumber) {
+            return Store.fail(4001, "提现金额错误");
+        }
+        double bonus = Double.parseDouble(assets.get("bonus").getAsString());
+        if (userId == null || amount <= 0 || amount > bonus) {
+            return Store.fail(4001, "余额不足");
+        }
+        assets.addProperty("bonus", String.format(Locale.US, "%.2f", bonus - amount));
+        JsonObject withdrawal = new JsonObject();
+        withdrawal.addProperty("id", String.valueOf(140300 + withdrawals.size()));
+        withdrawal.addProperty("user_id", userId);
+        withdrawal.addProperty("money", String.format(Locale.US, "%.2f", amount));
+        withdrawal.addProperty("withdraw_account", account);
+        withdrawal.addProperty("status_title", "审核中");
+        withdrawal.addProperty("apply_time_format", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        JsonArray all = new JsonArray();
+        all.add(withdrawal);
+        all.addAll(withdrawals);
+        while (withdrawals.size() > 0) withdrawals.remove(0);
+        withdrawals.addAll(all);
+        return Store.ok(Store.meta(withdrawal.deepCopy()));
     }
 
     /** The cms host's reply: {"returnCode", "returnDesc", "returnData"}. */

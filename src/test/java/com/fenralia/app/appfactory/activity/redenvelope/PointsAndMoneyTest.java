@@ -1,0 +1,150 @@
+package com.fenralia.app.appfactory.activity.redenvelope;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.appfactory.R;
+import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
+import com.fenralia.app.appfactory.activity.integral.MyIntegralActivty;
+import com.fenralia.app.appfactory.activity.invite.InviteActivity;
+import com.fenralia.app.appfactory.activity.sign.UserScreens;
+import com.fenralia.app.appfactory.dialog.RedEnvelopeDialog;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.fragment.baoliao.SearchPartSteps;
+import com.fenralia.stubserver.SearchPart;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.InstalledApp;
+import com.fenralia.testing.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Points, invitations, red envelopes and withdrawals of the signed-in user: the home offers the envelopes waiting
+ * for them; the envelope page shows the received ones and the money, a withdrawal of part of it is kept and shows in
+ * the records. The user centre's 我的积分 signs the user in for the day and tells the points; 邀请好友 shows whom they
+ * invited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PointsAndMoneyTest {
+    StubServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = InstalledApp.setUp();
+        server = HomeScreen.startServerAndApp(app);
+        ShadowChoreographer.setPaused(true);   // frames follow the clock
+    }
+
+    @After
+    public void tearDown() {
+        ShadowChoreographer.setPaused(false);
+        server.stop();
+    }
+
+    /** Lets device time pass, 16 ms a step, until the condition holds. */
+    static void until(java.util.function.BooleanSupplier done) throws Exception {
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Whether a shown text view of the tree holds that text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static View laidOut(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    @Test
+    public void envelopesOpenFromTheHomeAndPartOfTheMoneyIsWithdrawn() throws Exception {
+        String user = SearchPartSteps.signIn(server, app).getUserid();
+        AppHome21Style home = HomeScreen.open(app);
+        until(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.tv_red_envelope_open).performClick();
+        MyRedEnvelopeActivity envelopes = SearchPartSteps.next(home, MyRedEnvelopeActivity.class);
+        TextView money = envelopes.findViewById(R.id.tv_receive_money);
+        until(() -> "6.20".contentEquals(money.getText()) && shows(laidOut(envelopes), "春节签到红包"));   // received (status 1)
+
+        envelopes.findViewById(R.id.image_withdraw).performClick();
+        WithdrawActivity withdraw = SearchPartSteps.next(envelopes, WithdrawActivity.class);
+        TextView canWithdraw = withdraw.findViewById(R.id.tv_can_withdrawal_money);
+        until(() -> canWithdraw.getText().toString().contains("6.20"));
+        ((EditText) withdraw.findViewById(R.id.ed_withdrawal_money)).setText("5");
+        ((EditText) withdraw.findViewById(R.id.ed_ali_pay_real_name)).setText("李明");
+        ((EditText) withdraw.findViewById(R.id.ed_ali_pay_account)).setText("13800138000");
+        withdraw.findViewById(R.id.tv_withdraw).performClick();
+        until(withdraw::isFinishing);
+        SearchPart part = server.part(SearchPart.class);
+        assertEquals(user, part.withdrawals.get(0).getAsJsonObject().get("user_id").getAsString());
+
+        envelopes.findViewById(R.id.image_withdraw).performClick();        // back on the envelopes: the records
+        WithdrawActivity again = SearchPartSteps.next(envelopes, WithdrawActivity.class);
+        until(() -> again.<TextView>findViewById(R.id.tv_can_withdrawal_money).getText().toString().contains("1.20"));
+        again.findViewById(R.id.mMoreText).performClick();                  // 提现记录
+        WithdrawalsRecordActivity records = SearchPartSteps.next(again, WithdrawalsRecordActivity.class);
+        until(() -> shows(laidOut(records), "5.00") && shows(records.getWindow().getDecorView(), "审核中"));
+    }
+
+    @Test
+    public void pointsAndInvitationsShowFromTheUserCentre() throws Exception {
+        SearchPartSteps.signIn(server, app);
+        UserCeneterHomeActivity centre = UserScreens.openUserCentre(HomeScreen.open(app));
+        laidOut(centre);                                                   // the entries below the first ones show too
+        tapEntry(centre, "我的积分");
+        Intent integral = shadowOf(centre).getNextStartedActivity();      // by the page's action (manifest filter)
+        assertEquals(MyIntegralActivty.class.getName(), app.getPackageManager().resolveActivity(integral, 0).activityInfo.name);
+        MyIntegralActivty points = Robolectric.buildActivity(MyIntegralActivty.class, integral).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("签到成功，已连续签到1天，获得5积分，共有5积分", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        points.finish();
+
+        tapEntry(centre, "邀请好友");
+        InviteActivity invite = SearchPartSteps.next(centre, InviteActivity.class);
+        until(() -> shows(laidOut(invite), "2026-12-18") && shows(invite.getWindow().getDecorView(), "2026-12-10"));
+    }
+
+    static void tapEntry(UserCeneterHomeActivity centre, String title) throws Exception {
+        until(() -> shows(laidOut(centre), title));
+        RecyclerView list = centre.findViewById(R.id.new_user_center_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), title)) list.getChildAt(i).performClick();
+        }
+    }
+}
