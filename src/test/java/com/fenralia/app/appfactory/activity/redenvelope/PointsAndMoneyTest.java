@@ -84,6 +84,13 @@ public class PointsAndMoneyTest {
         return false;
     }
 
+    static Dialog offer(Activity home) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof RedEnvelopeDialog && dialog.isShowing()) return dialog;
+        }
+        return null;
+    }
+
     static View laidOut(Activity page) {
         View root = page.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -95,8 +102,8 @@ public class PointsAndMoneyTest {
     public void envelopesOpenFromTheHomeAndPartOfTheMoneyIsWithdrawn() throws Exception {
         String user = SearchPartSteps.signIn(server, app).getUserid();
         AppHome21Style home = HomeScreen.open(app);
-        until(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        until(() -> offer(home) != null);                                    // over the home (other notices may follow it)
+        Dialog offer = offer(home);
         offer.findViewById(R.id.tv_red_envelope_open).performClick();
         MyRedEnvelopeActivity envelopes = SearchPartSteps.next(home, MyRedEnvelopeActivity.class);
         TextView money = envelopes.findViewById(R.id.tv_receive_money);
