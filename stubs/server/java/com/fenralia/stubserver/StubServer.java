@@ -45,6 +45,7 @@ public class StubServer {
         parts.add(new AccountsPart(store));
         parts.add(new SearchPart(store));
         parts.add(new MediaPart(store));
+        parts.add(new FollowPart(store, this)); // before QaPart: api/spider/number/auth-type is not a number list
         parts.add(new QaPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);

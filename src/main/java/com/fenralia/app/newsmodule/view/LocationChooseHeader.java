@@ -69,6 +69,7 @@ public class LocationChooseHeader extends LinearLayout implements View.OnClickLi
         Intent intent = new Intent(getContext(), LBSCityListChooseActivity.class);
         intent.putExtra("data", catalogItem);
         intent.putExtra("tag", tag);
-        ((Activity) getContext()).startActivityForResult(intent, REQUEST_CODE);
+        // the page that holds the header gets the result (its onActivityResult hands the city on)
+        androidx.fragment.app.FragmentManager.findFragment(this).startActivityForResult(intent, REQUEST_CODE);
     }
 }
