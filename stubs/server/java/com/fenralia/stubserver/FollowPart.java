@@ -15,10 +15,11 @@ import java.util.Map;
  * History: GET api/history/{uid}?page&perPage, POST api/history/{uid} (source, source_id, title, summary, type,
  * url, logo), GET api/history/{id}/is-history, DELETE api/history/{ids} (user_id), POST api/history/clean-by-user
  * (user_id). Spider host: community/communityUser/client/guessYouLike (header access_token: the followed accounts,
- * else every account), community/communityUser/client/checkIsAttentioned (attentionedId), utils/fileStorage/client/
+ * else every account), community/communityUser/client/checkIsAttentioned (attentionedId), GET
+ * api/spider/judge-attention-number (access_token, spider_list), utils/fileStorage/client/
  * upload/file. Certification: GET api/spider/number/auth-type, POST api/member/join-spider (the user's
  * certification goes to review: status 2). The accounts and who follows them are QaPart's (api/spider/attention).
- * At start: the users of "spider_users" get their self-media id; the user centre's entries (AccountsPart's
+ * At start: the users of "spider_users" get their self-media id and token; the user centre's entries (AccountsPart's
  * api/other-interface) get "user_centre_links"; the first navigate's top bar gets the items of "top_bar_right" that
  * it lacks (the writing entry).
  */
@@ -41,7 +42,9 @@ public class FollowPart implements Part {
         }
         for (Map.Entry<String, JsonElement> user : data.getAsJsonObject("spider_users").entrySet()) {
             JsonObject stored = store.find("userid", user.getKey());
-            if (stored != null && !stored.has("spider_userid")) stored.addProperty("spider_userid", user.getValue().getAsString());
+            for (Map.Entry<String, JsonElement> field : user.getValue().getAsJsonObject().entrySet()) {
+                if (stored != null && !stored.has(field.getKey())) stored.add(field.getKey(), field.getValue());
+            }
         }
         server.part(AccountsPart.class).data.getAsJsonArray("links").addAll(data.getAsJsonArray("user_centre_links"));
         JsonObject bar = store.configuration.getAsJsonArray("navigate").get(0).getAsJsonObject().getAsJsonObject("top_bar");
@@ -85,6 +88,13 @@ public class FollowPart implements Part {
                 d.addProperty("isAttentioned", follows(p.get("header:access_token")).contains(p.get("attentionedId")));
                 answer.add("data", d);
                 return answer;
+            }
+            case "api/spider/judge-attention-number": { // which of the list's accounts the token follows: 1 or 0
+                JsonObject meta = new JsonObject();
+                for (String id : String.valueOf(p.get("spider_list")).split(",")) {
+                    if (!id.isEmpty()) meta.addProperty(id, follows(p.get("access_token")).contains(id) ? 1 : 0);
+                }
+                return Store.ok(Store.meta(meta));
             }
             case "utils/fileStorage/client/upload/file": {
                 JsonObject file = new JsonObject();

@@ -56,6 +56,11 @@ public class LBSChooseListener {
         if (catalogItem == null) {
             return;
         }
+        // every page gets the activity's results: only the page whose header asked (extra "tag") takes the city
+        if (fragment instanceof com.fenralia.app.model.fragment.BaseFragment && data.hasExtra("tag")
+                && !((com.fenralia.app.model.fragment.BaseFragment) fragment).FGTag.TagID.equals(data.getStringExtra("tag"))) {
+            return;
+        }
         boolean sameId = data.getBooleanExtra("sameId", false);
         Fragment parent = fragment.getParentFragment();
         while (parent != null && !(parent instanceof ISecondFragment)) {

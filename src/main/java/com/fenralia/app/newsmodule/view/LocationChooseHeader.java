@@ -69,7 +69,6 @@ public class LocationChooseHeader extends LinearLayout implements View.OnClickLi
         Intent intent = new Intent(getContext(), LBSCityListChooseActivity.class);
         intent.putExtra("data", catalogItem);
         intent.putExtra("tag", tag);
-        // the page that holds the header gets the result (its onActivityResult hands the city on)
-        androidx.fragment.app.FragmentManager.findFragment(this).startActivityForResult(intent, REQUEST_CODE);
+        ((Activity) getContext()).startActivityForResult(intent, REQUEST_CODE);
     }
 }

@@ -1,0 +1,111 @@
+package com.fenralia.app.newsmodule.activity;
+
+import static com.fenralia.app.newsmodule.activity.ReadingTest.texts;
+import static com.fenralia.app.newsmodule.activity.ReadingTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dralania.QaSteps;
+import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
+import com.fenralia.app.appfactory.activity.sign.UserScreens;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.FollowPart;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.HomeScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The home's location column 同城 (杭州 or 宁波, follow part's data): browsing history kept by the server, following
+ * an article's self-media author, choosing the column's city.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowHistoryCityTest {
+    StubServer server;
+    Application app;
+    AppHome21Style home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.loginOut(app);
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
+        home = HomeScreen.open(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void anOpenedArticleIsInTheHistoryUntilItIsCleared() throws Exception {
+        QaSteps.signIn(home);
+        home = HomeScreen.open(app);                                              // the home as the user opens it signed in
+        ReadingTest.tapRow(home, "同城", "杭州西湖边新增三处共享书亭");
+        until(() -> server.part(FollowPart.class).history.size() == 1);
+
+        UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
+        Activity history = UserScreens.openEntry(centre, "浏览历史", BrowseHistoryListActivity.class);
+        until(() -> texts(history.findViewById(R.id.recyclerView)).contains("杭州西湖边新增三处共享书亭"));
+        QaSteps.text(history.getWindow().getDecorView(), "编辑").performClick();
+        history.findViewById(R.id.btnClear).performClick();
+        until(() -> UserScreens.toast().equals("清除成功"));
+        until(() -> !texts(history.findViewById(R.id.recyclerView)).contains("杭州西湖边新增三处共享书亭"));
+        assertEquals(0, server.part(FollowPart.class).history.size());
+    }
+
+    @Test
+    public void anArticlesAuthorFollowedIsAmongTheFollowedAccounts() throws Exception {
+        QaSteps.signIn(home);
+        home = HomeScreen.open(app);                                              // the home as the user opens it signed in
+        Intent open = ReadingTest.tapRow(home, "同城", "杭州地铁新线开通 沿线居民出行更便捷");
+        ImageTextDetailActivity article = Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup().get();
+        until(() -> QaSteps.text(article.findViewById(R.id.appfacSpider), "市交通运输局") != null);
+        article.findViewById(R.id.spiderFollow).performClick();
+        until(() -> followed().contains("1712"));                                    // kept by the server
+
+        UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
+        Activity followed = UserScreens.openEntry(centre, "我的关注", HAMAPActivity.class);
+        ListView list = followed.findViewById(R.id.listView);
+        until(() -> texts(list).contains("市交通运输局") && texts(list).contains("已关注"));
+    }
+
+    @Test
+    public void aChosenCityReplacesTheColumnsArticles() throws Exception {
+        com.fenralia.app.fbnavsk.SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "同城");
+        until(() -> column.getContentFragmentAdapter().getItem(tab).getView() != null
+                && texts(column.getContentFragmentAdapter().getItem(tab).getView()).contains("杭州西湖边新增三处共享书亭"));
+        android.view.View page = column.getContentFragmentAdapter().getItem(tab).getView();
+        ((android.view.View) QaSteps.text(page, "杭州").getParent()).performClick();   // the location header
+        Intent choose = shadowOf(home).getNextStartedActivity();
+        LBSCityListChooseActivity cities = Robolectric.buildActivity(LBSCityListChooseActivity.class, choose).setup().get();
+        QaSteps.tap(cities.findViewById(R.id.lbsCityList), "宁波");
+        shadowOf(home).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        until(() -> {
+            android.view.View now = column.getContentFragmentAdapter().getItem(tab).getView();
+            return now != null && texts(now).contains("宁波港货物吞吐量创新高");
+        });
+    }
+
+    java.util.Set<String> followed() {
+        java.util.Set<String> all = new java.util.HashSet<>();
+        server.part(com.fenralia.stubserver.QaPart.class).follows.values().forEach(all::addAll);
+        return all;
+    }
+}
