@@ -55,7 +55,6 @@ public class FollowHistoryCityTest {
     @Test
     public void anOpenedArticleIsInTheHistoryUntilItIsCleared() throws Exception {
         QaSteps.signIn(home);
-        home = HomeScreen.open(app);                                              // the home as the user opens it signed in
         ReadingTest.tapRow(home, "同城", "杭州西湖边新增三处共享书亭");
         until(() -> server.part(FollowPart.class).history.size() == 1);
 
@@ -72,7 +71,6 @@ public class FollowHistoryCityTest {
     @Test
     public void anArticlesAuthorFollowedIsAmongTheFollowedAccounts() throws Exception {
         QaSteps.signIn(home);
-        home = HomeScreen.open(app);                                              // the home as the user opens it signed in
         Intent open = ReadingTest.tapRow(home, "同城", "杭州地铁新线开通 沿线居民出行更便捷");
         ImageTextDetailActivity article = Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup().get();
         until(() -> QaSteps.text(article.findViewById(R.id.appfacSpider), "市交通运输局") != null);
@@ -87,20 +85,27 @@ public class FollowHistoryCityTest {
 
     @Test
     public void aChosenCityReplacesTheColumnsArticles() throws Exception {
-        com.fenralia.app.fbnavsk.SecondNav column = HomeScreen.column(home);
-        int tab = HomeScreen.tapTab(column, "同城");
-        until(() -> column.getContentFragmentAdapter().getItem(tab).getView() != null
-                && texts(column.getContentFragmentAdapter().getItem(tab).getView()).contains("杭州西湖边新增三处共享书亭"));
-        android.view.View page = column.getContentFragmentAdapter().getItem(tab).getView();
+        android.view.View page = page("杭州西湖边新增三处共享书亭");
         ((android.view.View) QaSteps.text(page, "杭州").getParent()).performClick();   // the location header
         Intent choose = shadowOf(home).getNextStartedActivity();
         LBSCityListChooseActivity cities = Robolectric.buildActivity(LBSCityListChooseActivity.class, choose).setup().get();
         QaSteps.tap(cities.findViewById(R.id.lbsCityList), "宁波");
         shadowOf(home).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         until(() -> {
-            android.view.View now = column.getContentFragmentAdapter().getItem(tab).getView();
+            android.view.View now = HomeScreen.column(home).getContentFragmentAdapter().getItem(tab).getView();
             return now != null && texts(now).contains("宁波港货物吞吐量创新高");
         });
+    }
+
+    int tab;
+
+    /** The page of the home's column 同城 once it shows that title. */
+    android.view.View page(String title) throws Exception {
+        com.fenralia.app.fbnavsk.SecondNav column = HomeScreen.column(home);
+        tab = HomeScreen.tapTab(column, "同城");
+        until(() -> column.getContentFragmentAdapter().getItem(tab).getView() != null
+                && texts(column.getContentFragmentAdapter().getItem(tab).getView()).contains(title));
+        return column.getContentFragmentAdapter().getItem(tab).getView();
     }
 
     java.util.Set<String> followed() {

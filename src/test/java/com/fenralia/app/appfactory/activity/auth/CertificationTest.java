@@ -87,7 +87,11 @@ public class CertificationTest {
 
         type(form, R.id.ed_email, "wang@example.com");
         form.findViewById(R.id.tv_submit).performClick();
-        until(form::isFinishing);
+        try {
+            until(form::isFinishing);
+        } catch (AssertionError e) {
+            throw new AssertionError("not sent: " + UserScreens.toast());
+        }
         JsonObject application = server.part(FollowPart.class).applications.get(0).getAsJsonObject();
         assertEquals("王小明", application.get("real_name").getAsString());
         assertEquals("1792", application.get("author_tagid").getAsString());
@@ -106,6 +110,9 @@ public class CertificationTest {
         form.findViewById(id).performClick();
         QaSteps.idle();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        while (picker.getComponent() == null || !picker.getComponent().getClassName().startsWith("com.luck.picture.lib")) {   // screens started before it
+            picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        }
         File photo = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
