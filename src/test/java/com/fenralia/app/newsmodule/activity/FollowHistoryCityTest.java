@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * an article's self-media author, choosing the column's city.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp") // a tall screen: every entry of the user centre is laid out
 public class FollowHistoryCityTest {
     StubServer server;
     Application app;

@@ -47,6 +47,7 @@ public class CertificationTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);  // the picker asks for them
         server = HomeScreen.startServerAndApp(app);
         UserInfo.loginOut(app);
         home = HomeScreen.open(app);
