@@ -106,6 +106,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
 
                 PictureSelector.create(fragment!!)
                     .openGallery(PictureMimeType.ofAll())
+                    .imageEngine(PictureGlideEngine.getInstance())// the served picker (2.7) loads pictures through an engine
                     .maxSelectNum(MAX!! - totalList!!.size!!)
                     .imageSpanCount(3)
                     .enableCrop(false)
@@ -138,6 +139,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
 
                 PictureSelector.create(fragment!!)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(PictureGlideEngine.getInstance())// the served picker (2.7) loads pictures through an engine
                     .maxSelectNum(MAX - totalList.size)
                     .imageSpanCount(3)
                     .enableCrop(false)
@@ -164,6 +166,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                 }
                 PictureSelector.create(fragment!!)
                     .openGallery(PictureMimeType.ofVideo())
+                    .imageEngine(PictureGlideEngine.getInstance())// the served picker (2.7) loads pictures through an engine
                     .imageSpanCount(3)
                     .isCamera(true)
                     .selectionMode(1)// 单选
@@ -200,6 +203,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
 
                 PictureSelector.create(activity!!)
                     .openGallery(PictureMimeType.ofAll())
+                    .imageEngine(PictureGlideEngine.getInstance())// the served picker (2.7) loads pictures through an engine
                     .maxSelectNum(MAX!! - totalList!!.size!!)
                     .imageSpanCount(3)
                     .enableCrop(false)
@@ -230,6 +234,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
 
                 PictureSelector.create(activity!!)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(PictureGlideEngine.getInstance())// the served picker (2.7) loads pictures through an engine
                     .maxSelectNum(MAX - totalList.size)
                     .imageSpanCount(3)
                     .enableCrop(false)
@@ -254,6 +259,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                 }
                 PictureSelector.create(activity!!)
                     .openGallery(PictureMimeType.ofVideo())
+                    .imageEngine(PictureGlideEngine.getInstance())// the served picker (2.7) loads pictures through an engine
                     .imageSpanCount(3)
                     .isCamera(true)
                     .selectionMode(1)// 单选

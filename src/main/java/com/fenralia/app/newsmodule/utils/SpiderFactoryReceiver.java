@@ -18,7 +18,9 @@ public class SpiderFactoryReceiver extends BaseMessageReciver {
         super.readFromJson(result);
         JSONObject data = result.optJSONObject("data");
         if (data != null) {
-            access_token = data.optString("access_token", null);
+            // api/spider/auth answers data.meta.access_token (as SpiderResult reads it at login)
+            JSONObject meta = data.optJSONObject("meta");
+            access_token = (meta != null ? meta : data).optString("access_token", null);
             isAttentend = data.optBoolean("isAttentioned", data.optBoolean("is_attention", false));
         }
         if (access_token == null) {

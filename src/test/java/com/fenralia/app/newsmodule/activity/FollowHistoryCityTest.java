@@ -58,8 +58,10 @@ public class FollowHistoryCityTest {
         QaSteps.signIn(home);
         ReadingTest.tapRow(home, "同城", "杭州西湖边新增三处共享书亭");
         until(() -> server.part(FollowPart.class).history.size() == 1);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);             // frames on their own again (tapRow paused them)
 
         UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
+        until(() -> texts(centre.getWindow().getDecorView()).contains("浏览历史"));   // the server's entries, laid out
         Activity history = UserScreens.openEntry(centre, "浏览历史", BrowseHistoryListActivity.class);
         until(() -> texts(history.findViewById(R.id.recyclerView)).contains("杭州西湖边新增三处共享书亭"));
         QaSteps.text(history.getWindow().getDecorView(), "编辑").performClick();
@@ -77,8 +79,10 @@ public class FollowHistoryCityTest {
         until(() -> QaSteps.text(article.findViewById(R.id.appfacSpider), "市交通运输局") != null);
         article.findViewById(R.id.spiderFollow).performClick();
         until(() -> followed().contains("1712"));                                    // kept by the server
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);             // frames on their own again (tapRow paused them)
 
         UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
+        until(() -> texts(centre.getWindow().getDecorView()).contains("我的关注"));   // the server's entries, laid out
         Activity followed = UserScreens.openEntry(centre, "我的关注", HAMAPActivity.class);
         ListView list = followed.findViewById(R.id.listView);
         until(() -> texts(list).contains("市交通运输局") && texts(list).contains("已关注"));
