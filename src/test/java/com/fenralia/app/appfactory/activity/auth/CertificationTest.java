@@ -108,6 +108,7 @@ public class CertificationTest {
 
     /** Taps the picture and picks a new PNG file of that name in the served picture picker. */
     void pick(AuthActivity form, int id, String name) throws Exception {
+        Thread.sleep(900);                                  // the picker drops a second opening within 800 ms
         form.findViewById(id).performClick();
         QaSteps.idle();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
