@@ -97,6 +97,14 @@ public final class QaSteps {
         }
     }
 
+    /** The row of a RecyclerView under root that shows the text, once it is there. */
+    public static View row(View root, String text) throws InterruptedException {
+        until(() -> text(root, text) != null);
+        View row = text(root, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
     /** Runs the main looper, letting the clock on a frame at a time, until the condition holds (10 s at most). */
     public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

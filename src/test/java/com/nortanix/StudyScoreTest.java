@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Study points from the "学习" column: the day's sign-in on opening and the points log. */
+/** Study points from the "学习" column: the day's sign-in on opening, the points log and the ranking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp") // a tall screen: every row of the short lists is laid out
 public class StudyScoreTest {
@@ -45,7 +45,7 @@ public class StudyScoreTest {
     }
 
     @Test
-    public void signInForTheDayThenSeeThePointsInTheLog() throws Exception {
+    public void signInForTheDayThenSeeThePointsInTheLogAndTheRanking() throws Exception {
         Fragment column = QaSteps.column(app, "学习");
         Activity home = column.getActivity();
         QaSteps.until(() -> QaSteps.text(column.getView(), "我的学习积分") != null);
@@ -67,6 +67,13 @@ public class StudyScoreTest {
         ((ScoreLogAdapter) rows.getAdapter()).onBindViewHolder(row, 0);
         assertEquals("每日签到", row.getName().getText().toString());
         assertEquals("+5/5", row.getProgress().getText().toString());
+
+        Thread.sleep(1100);
+        QaSteps.tap(column.getView(), "积分排行榜");                                 // the ranking holds my points
+        YftRankActivity rank = QaSteps.next(home, YftRankActivity.class);
+        QaSteps.until(() -> "城市观察员".contentEquals(((android.widget.TextView) rank.findViewById(R.id.name_two)).getText()));
+        assertEquals("5", ((android.widget.TextView) rank.findViewById(R.id.point_two)).getText().toString());
+        assertEquals("晨跑的老王", ((android.widget.TextView) rank.findViewById(R.id.name_one)).getText().toString());
 
     }
 }

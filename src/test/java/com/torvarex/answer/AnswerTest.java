@@ -13,6 +13,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.dralania.QaSteps;
+import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
+import com.fenralia.app.appfactory.activity.sign.UserScreens;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.QaPart;
 import com.fenralia.stubserver.StubServer;
@@ -21,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.android.answer.R;
 import com.torvarex.answer.activity.AnswerListActivity;
+import com.torvarex.answer.activity.MyZhiHuActivity;
 import com.torvarex.answer.activity.RichEditorActivity;
 import com.torvarex.richeditor.EditorView;
 
@@ -78,6 +81,13 @@ public class AnswerTest {
         submit.performClick();
         QaSteps.until(() -> question("公积金怎么提取？") != null);
         assertEquals("1001", question("公积金怎么提取？").get("userId").getAsString());
+    }
+
+    @Test
+    public void myQuestionsFromTheUserCentre() throws Exception {
+        UserCeneterHomeActivity centre = UserScreens.logIn(app, "13800138000", "123456");
+        Activity mine = UserScreens.openEntry(centre, "我的问答", MyZhiHuActivity.class);   // 全部: what I asked and answered
+        QaSteps.until(() -> QaSteps.text(mine.getWindow().getDecorView(), "小区垃圾分类从哪天开始？") != null);
     }
 
     QaPart qa() {

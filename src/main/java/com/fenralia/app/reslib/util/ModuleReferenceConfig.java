@@ -33,6 +33,7 @@ public class ModuleReferenceConfig {
         moduleRefence.put("36", "com.fenralia.app.newsmodule.fragment.baoliao.frag.BaoLiaoListFragment");
         moduleRefence.put("39", "com.dralania.fragment.PoliticsListFragment");
         moduleRefence.put("45", "com.fenralia.app.newsmodule.fragment.component.ComponentListFragment");
+        moduleRefence.put("50", "com.zc.ContactsNavFragment"); // the phone book
         // columns served by SDKs, built by SDKNavUtils
         moduleRefence.put("27", SDK_NAV);
         moduleRefence.put("32", SDK_NAV);
