@@ -71,7 +71,8 @@ public class StudyScoreTest {
         Thread.sleep(1100);
         QaSteps.tap(column.getView(), "积分排行榜");                                 // the ranking holds my points
         YftRankActivity rank = QaSteps.next(home, YftRankActivity.class);
-        QaSteps.until(() -> "城市观察员".contentEquals(((android.widget.TextView) rank.findViewById(R.id.name_two)).getText()));
+        QaSteps.until(() -> QaSteps.text(rank.getWindow().getDecorView(), "城市观察员") != null);
+        assertEquals("城市观察员", ((android.widget.TextView) rank.findViewById(R.id.name_two)).getText().toString());
         assertEquals("5", ((android.widget.TextView) rank.findViewById(R.id.point_two)).getText().toString());
         assertEquals("晨跑的老王", ((android.widget.TextView) rank.findViewById(R.id.name_one)).getText().toString());
 

@@ -48,9 +48,9 @@ public class PhoneBookTest {
 
     @Test
     public void browseTheDepartmentsSearchAPersonAndOpenTheirDetail() throws Exception {
+        QaSteps.signIn(HomeScreen.open(app));                                          // the user signed in before
         Fragment column = QaSteps.column(app, "通讯录");
         Activity home = column.getActivity();
-        QaSteps.signIn(home);
         RecyclerView nav = UserScreens.find(column.getView(), RecyclerView.class);
         QaSteps.row(nav, "全部部门").performClick();                                   // browse
         ZCContactsActivity all = QaSteps.next(home, ZCContactsActivity.class);
@@ -62,7 +62,7 @@ public class PhoneBookTest {
         assertEquals("李红", ((TextView) li.findViewById(R.id.userName)).getText().toString());
         assertEquals(li.getString(R.string.zc_phone_state_hide), phone(li));                  // she hides her number
 
-        nav.getChildAt(0).performClick();                                               // search
+        searchRow(nav).performClick();                                                 // search
         ZCContactSearchActivity search = QaSteps.next(home, ZCContactSearchActivity.class);
         EditText box = search.findViewById(R.id.searchtxt);
         box.setText("张");
@@ -70,6 +70,15 @@ public class PhoneBookTest {
         QaSteps.row(search.findViewById(R.id.recyclerView), "张晓明").performClick();
         ZCContactDetailActivity zhang = QaSteps.next(search, ZCContactDetailActivity.class);
         QaSteps.until(() -> "13700001741".equals(phone(zhang)));
+    }
+
+    /** The row of the nav page that shows the search box (its hint 搜索联系人). */
+    static View searchRow(RecyclerView nav) {
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            TextView box = UserScreens.find(nav.getChildAt(i), TextView.class);
+            if (box != null && "搜索联系人".contentEquals(String.valueOf(box.getHint()))) return nav.getChildAt(i);
+        }
+        throw new AssertionError("no search row");
     }
 
     /** The text of the detail's 电话 row. */

@@ -1,7 +1,7 @@
 package com.torvarex.project.yunfu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -70,6 +70,7 @@ public class OrganisationTest {
         FragmentActivity search = QaSteps.next(mine, SearchOrganizationActivity.class);
         EditText box = search.findViewById(R.id.et_search);
         box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);                                      // the user taps into the box
         box.setText("宣传");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View found = QaSteps.row(search.findViewById(R.id.rv_list), "宣传部");

@@ -39,7 +39,7 @@ class ActionSheetBuilder(context: Context, fragmentManager: FragmentManager) :
             // Without this the sheet would open with no listener and button clicks would go
             // nowhere.
             setActionSheetListener(listener)
-            show(fragmentManager, "actionSheet")
+            show(this@ActionSheetBuilder.fragmentManager, "actionSheet")
         }
     }
 
