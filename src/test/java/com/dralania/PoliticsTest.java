@@ -101,6 +101,10 @@ public class PoliticsTest {
         Activity home = list.getActivity();
         RecyclerView rows = find(list.getView(), RecyclerView.class);
         QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null);
+        // the page refreshes twice at its start (initOther, then 200 ms later onViewCreated): an unfiltered
+        // answer of the second that came after the search's would undo it, so that load ends first
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        QaSteps.until(() -> !list.refreshLayout.isRefreshing());
 
         EditText search = find(rows, EditText.class);                                // the search row
         search.setText("电梯");
