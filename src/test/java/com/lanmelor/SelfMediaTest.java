@@ -20,6 +20,7 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
+import com.lanmelor.activity.LanmeLorAttentionDetail;
 import com.lanmelor.activity.MySubscribeActivity;
 import com.lanmelor.activity.SubscribeMoreActivity;
 import com.lanmelor.activity.ZiMenTiMenuItemActivity;
@@ -33,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The self-media column ("政务号", a component page): an author's page with its menus; subscribing to more accounts. */
+/** The self-media column ("政务号", a component page): an author's page with its menus; subscribing to more accounts;
+ * the dynamics column ("政务动态", category 30 style 1): a dynamic's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp") // a tall screen: every row of the short lists is laid out
 public class SelfMediaTest {
@@ -100,6 +102,20 @@ public class SelfMediaTest {
         QaSteps.tap(column.getView(), "我的订阅");
         MySubscribeActivity mine = QaSteps.next(home, MySubscribeActivity.class);
         QaSteps.until(() -> QaSteps.text(mine.findViewById(R.id.recyclerView), "城东街道办") != null);
+    }
+
+    @Test
+    public void openADynamicsDetail() throws Exception {
+        Fragment column = QaSteps.column(app, "政务动态");
+        Activity home = column.getActivity();
+        QaSteps.until(() -> QaSteps.text(column.getView(), "加装电梯六月起受理") != null);
+        View row = QaSteps.text(column.getView(), "加装电梯六月起受理");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        LanmeLorAttentionDetail detail = QaSteps.next(home, LanmeLorAttentionDetail.class);
+        assertEquals("市住建局", ((TextView) detail.findViewById(R.id.userNickName)).getText().toString());
+        assertEquals("六月一日起，老旧小区加装电梯由业主向所在街道提出申请，住建局十个工作日内答复。",
+                ((TextView) detail.findViewById(R.id.dynamicTitle)).getText().toString());
     }
 
     java.util.Set<String> follows() {
