@@ -139,6 +139,9 @@ public class StartApp {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).get().isFinishing()) continue;
                 ActivityController<? extends Activity> done = stack.remove(i);
+                if (i > 0) try { // a page started for a result gives it to the page below, as on a phone
+                    shadowOf(stack.get(i - 1).get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                } catch (NullPointerException notForResult) { }
                 if (i == stack.size()) { done.pause(); if (i > 0) stack.get(i - 1).restart().resume(); done.stop(); }
                 done.destroy();
                 busy = true;
