@@ -108,13 +108,13 @@ public class SelfMediaTest {
     public void openADynamicsDetail() throws Exception {
         Fragment column = QaSteps.column(app, "政务动态");
         Activity home = column.getActivity();
-        QaSteps.until(() -> QaSteps.text(column.getView(), "加装电梯六月起受理") != null);
-        View row = QaSteps.text(column.getView(), "加装电梯六月起受理");
+        QaSteps.until(() -> QaSteps.text(column.getView(), "夜间公交线路下月开通") != null);
+        View row = QaSteps.text(column.getView(), "夜间公交线路下月开通");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick();
         LanmeLorAttentionDetail detail = QaSteps.next(home, LanmeLorAttentionDetail.class);
-        assertEquals("市住建局", ((TextView) detail.findViewById(R.id.userNickName)).getText().toString());
-        assertEquals("六月一日起，老旧小区加装电梯由业主向所在街道提出申请，住建局十个工作日内答复。",
+        assertEquals("市交通运输局", ((TextView) detail.findViewById(R.id.userNickName)).getText().toString());
+        assertEquals("七月一日起开通两条夜间公交线路，末班车延至二十三点三十分。",
                 ((TextView) detail.findViewById(R.id.dynamicTitle)).getText().toString());
     }
 
