@@ -49,6 +49,7 @@ public class StubServer {
         parts.add(new FollowPart(store, this)); // before QaPart: api/spider/number/auth-type is not a number list
         parts.add(new QaPart(store));
         parts.add(new OrgPart(store));
+        parts.add(new PoliticsPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
