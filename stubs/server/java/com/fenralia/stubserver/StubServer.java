@@ -46,6 +46,7 @@ public class StubServer {
         parts.add(new SearchPart(store));
         parts.add(new MediaPart(store));
         parts.add(new QaPart(store));
+        parts.add(new WritePart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);

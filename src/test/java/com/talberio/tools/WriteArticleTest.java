@@ -1,0 +1,147 @@
+package com.talberio.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dralania.QaSteps;
+import com.fenralia.app.model.login.AbsLoginCallBack;
+import com.fenralia.app.user.controller.SignInController;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.stubserver.StubServer;
+import com.fenralia.stubserver.WritePart;
+import com.fenralia.testing.HomeScreen;
+import com.google.gson.JsonObject;
+import com.lanmelor.details.MediaAuthorDetailActivity;
+import com.talberio.assistantwrite.ui.DraftBoxActivity;
+import com.yoake.photo.manager.ui.PhotoPickerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Writing from the author page of one's own self-media account (政务号 → 市住建局, signed in as its writer 13900139000):
+ * an article with text and a picture saved as a draft, found in the draft box and published; an empty title refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h2000dp")
+public class WriteArticleTest {
+    StubServer server;
+    Application app;
+    Activity home;
+    MediaAuthorDetailActivity author;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HomeScreen.startServerAndApp(app);
+        UserInfo.loginOut(app);
+        Fragment column = QaSteps.column(app, "政务号");
+        home = column.getActivity();
+        AtomicBoolean closed = new AtomicBoolean();
+        new SignInController().login("13900139000", "appfactory", "654321", null, null, new AbsLoginCallBack(home) {
+            @Override
+            protected void finishCurrentPage() {
+                closed.set(true);
+            }
+        });
+        QaSteps.until(() -> closed.get() && UserInfo.isLogin(home));
+        QaSteps.until(() -> QaSteps.text(column.getView(), "市住建局") != null);
+        Thread.sleep(1100);                                                         // ComponentClickUtils' 1 s tap window
+        QaSteps.tap(column.getView(), "市住建局");
+        author = QaSteps.next(home, MediaAuthorDetailActivity.class);
+        QaSteps.until(() -> author.findViewById(R.id.card_create_content).isShown());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The author page's 创作 sheet: the option of that id opens its screen. */
+    <T extends Activity> T write(int option, Class<T> screen) {
+        author.findViewById(R.id.tv_create_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        return QaSteps.next(author, screen);
+    }
+
+    @Test
+    public void anArticleWithAPictureIsSavedAsADraftFoundInTheDraftBoxAndPublished() throws Exception {
+        EditorActivity editor = write(R.id.write1, EditorActivity.class);
+        ((EditText) editor.findViewById(R.id.inputTitle)).setText("老街改造进展");
+        ((EditText) editor.findViewById(R.id.aztecEditor)).setText("居民议事会通过了改造方案。");
+        editor.findViewById(R.id.addImageView).performClick();             // a picture from the phone
+        PhotoPickerActivity picker = QaSteps.next(editor, PhotoPickerActivity.class);
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        QaSteps.until(picker::isFinishing);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        QaSteps.until(() -> part().requests.contains("utils/fileStorage/upload/file"));
+
+        editor.onBackPressed();                                             // 保存草稿 in the exit sheet
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_save_manuscript).performClick();
+        QaSteps.until(editor::isFinishing);
+        assertEquals("保存草稿成功!", ShadowToast.getTextOfLatestToast());
+        JsonObject draft = part().articles.values().iterator().next();
+        assertEquals("0", draft.get("status").getAsString());
+        assertTrue(draft.get("content").getAsString().contains("write-1.png"));  // the stored picture's url
+
+        DraftBoxActivity box = write(R.id.write4, DraftBoxActivity.class);
+        ListView list = box.findViewById(R.id.talberio_box_list);
+        QaSteps.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("老街改造进展", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        EditorActivity again = QaSteps.next(box, EditorActivity.class);
+        EditText title = again.findViewById(R.id.inputTitle);
+        QaSteps.until(() -> "老街改造进展".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void anEmptyTitleIsRefused() throws Exception {
+        EditorActivity editor = write(R.id.write1, EditorActivity.class);
+        ((EditText) editor.findViewById(R.id.aztecEditor)).setText("没有标题的正文");
+        editor.findViewById(R.id.nextButton).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());              // no settings page
+    }
+
+    WritePart part() {
+        return server.part(WritePart.class);
+    }
+
+    File picture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3A7BD5);
+        File file = new File(app.getCacheDir(), "street.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
