@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.fenralia.testing.HomeScreen;
 import com.google.gson.JsonObject;
 import com.lanmelor.details.MediaAuthorDetailActivity;
 import com.talberio.assistantwrite.ui.DraftBoxActivity;
+import com.talberio.common.internal.FileUploadService;
 import com.yoake.photo.manager.ui.PhotoPickerActivity;
 
 import org.junit.After;
@@ -45,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Writing from the author page of one's own self-media account (政务号 → 市住建局, signed in as its writer 13900139000):
- * an article with text and a picture saved as a draft, found in the draft box and published; an empty title refused.
+ * an article with text and a picture saved as a draft, found in the draft box and reopened; an empty title refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +63,8 @@ public class WriteArticleTest {
         app = RuntimeEnvironment.getApplication();
         server = HomeScreen.startServerAndApp(app);
         UserInfo.loginOut(app);
+        FileUploadService uploads = Robolectric.setupService(FileUploadService.class);  // what binding the service gives
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileUploadService.class), uploads.onBind(new Intent()));
         Fragment column = QaSteps.column(app, "政务号");
         home = column.getActivity();
         AtomicBoolean closed = new AtomicBoolean();
@@ -91,7 +95,7 @@ public class WriteArticleTest {
     }
 
     @Test
-    public void anArticleWithAPictureIsSavedAsADraftFoundInTheDraftBoxAndPublished() throws Exception {
+    public void anArticleWithAPictureIsSavedAsADraftAndReopenedFromTheDraftBox() throws Exception {
         EditorActivity editor = write(R.id.write1, EditorActivity.class);
         ((EditText) editor.findViewById(R.id.inputTitle)).setText("老街改造进展");
         ((EditText) editor.findViewById(R.id.aztecEditor)).setText("居民议事会通过了改造方案。");

@@ -72,8 +72,7 @@ public class QrScanTest {
         while (shadowOf(app).getNextStartedActivity() != null) ;          // the picker is away
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrPicture(link))));
 
-        QaSteps.until(() -> shadowOf(app).peekNextStartedActivity() != null || scan.isFinishing());
-        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing=" + scan.isFinishing() + " next=" + shadowOf(app).peekNextStartedActivity());
+        QaSteps.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent page = shadowOf(app).peekNextStartedActivity();
         assertEquals(WebViewPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(link, ((ArticleItem) page.getParcelableExtra("data")).getUrl());
