@@ -50,6 +50,7 @@ public class StubServer {
         parts.add(new QaPart(store));
         parts.add(new OrgPart(store));
         parts.add(new PoliticsPart(store));
+        parts.add(new WritePart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
