@@ -84,7 +84,7 @@ public class PointsAndMoneyTest {
         return false;
     }
 
-    static Dialog offer(Activity home) {
+    static Dialog offer() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof RedEnvelopeDialog && dialog.isShowing()) return dialog;
         }
@@ -102,8 +102,8 @@ public class PointsAndMoneyTest {
     public void envelopesOpenFromTheHomeAndPartOfTheMoneyIsWithdrawn() throws Exception {
         String user = SearchPartSteps.signIn(server, app).getUserid();
         AppHome21Style home = HomeScreen.open(app);
-        until(() -> offer(home) != null);                                    // over the home (other notices may follow it)
-        Dialog offer = offer(home);
+        until(() -> offer() != null);                                    // over the home (other notices may follow it)
+        Dialog offer = offer();
         offer.findViewById(R.id.tv_red_envelope_open).performClick();
         MyRedEnvelopeActivity envelopes = SearchPartSteps.next(home, MyRedEnvelopeActivity.class);
         TextView money = envelopes.findViewById(R.id.tv_receive_money);
@@ -133,7 +133,6 @@ public class PointsAndMoneyTest {
     public void pointsAndInvitationsShowFromTheUserCentre() throws Exception {
         SearchPartSteps.signIn(server, app);
         UserCeneterHomeActivity centre = UserScreens.openUserCentre(HomeScreen.open(app));
-        laidOut(centre);                                                   // the entries below the first ones show too
         tapEntry(centre, "我的积分");
         Intent integral = shadowOf(centre).getNextStartedActivity();      // by the page's action (manifest filter)
         assertEquals(MyIntegralActivty.class.getName(), app.getPackageManager().resolveActivity(integral, 0).activityInfo.name);
@@ -147,6 +146,7 @@ public class PointsAndMoneyTest {
         until(() -> shows(laidOut(invite), "2026-12-18") && shows(invite.getWindow().getDecorView(), "2026-12-10"));
     }
 
+    /** Taps the user centre's entry of that title (laid out tall, so the entries below the first ones show too). */
     static void tapEntry(UserCeneterHomeActivity centre, String title) throws Exception {
         until(() -> shows(laidOut(centre), title));
         RecyclerView list = centre.findViewById(R.id.new_user_center_recycler);
