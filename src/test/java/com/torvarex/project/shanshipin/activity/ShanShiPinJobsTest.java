@@ -103,8 +103,10 @@ public class ShanShiPinJobsTest {
         RecyclerView channels = page.getView().findViewById(R.id.recycler_channel);
         Thread.sleep(1600); // the app drops a tap within 1.5 s of the last one in the process (another test's)
         channels.getChildAt(1).performClick();                                          // the second channel of the strip
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("都市生活频道", name.getText().toString());
+        idleUntil(() -> {                                                               // its detail comes from the server
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return "都市生活频道".contentEquals(name.getText());
+        });
     }
 
     static RecyclerView rows(Fragment list) {
