@@ -11,10 +11,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.dralania.QaSteps;
 import com.fenralia.app.model.login.AbsLoginCallBack;
@@ -26,7 +28,10 @@ import com.fenralia.testing.HomeScreen;
 import com.google.gson.JsonObject;
 import com.lanmelor.details.MediaAuthorDetailActivity;
 import com.talberio.assistantwrite.ui.DraftBoxActivity;
+import com.talberio.assistantwrite.ui.settings.NextSettingActivity;
+import com.talberio.assistantwrite.viewmodel.CoverViewModel;
 import com.talberio.common.internal.FileUploadService;
+import com.yalantis.ucrop.UCrop;
 import com.yoake.photo.manager.ui.PhotoPickerActivity;
 
 import org.junit.After;
@@ -43,11 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Writing from the author page of one's own self-media account (政务号 → 市住建局, signed in as its writer 13900139000):
- * an article with text and a picture saved as a draft, found in the draft box and reopened; an empty title refused.
+ * an article with text and a picture saved as a draft, found in the draft box, reopened and published with a cover;
+ * an empty title refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,7 +103,7 @@ public class WriteArticleTest {
     }
 
     @Test
-    public void anArticleWithAPictureIsSavedAsADraftAndReopenedFromTheDraftBox() throws Exception {
+    public void anArticleWithAPictureIsSavedAsADraftReopenedFromTheDraftBoxAndPublished() throws Exception {
         EditorActivity editor = write(R.id.write1, EditorActivity.class);
         ((EditText) editor.findViewById(R.id.inputTitle)).setText("老街改造进展");
         ((EditText) editor.findViewById(R.id.aztecEditor)).setText("居民议事会通过了改造方案。");
@@ -124,6 +132,29 @@ public class WriteArticleTest {
         EditorActivity again = QaSteps.next(box, EditorActivity.class);
         EditText title = again.findViewById(R.id.inputTitle);
         QaSteps.until(() -> "老街改造进展".contentEquals(title.getText()));
+
+        NextSettingActivity.Companion.setPUBLISH(-1);                       // not asked yet: the page asks the server
+        again.findViewById(R.id.nextButton).performClick();                 // 下一步: settings, a cover, 发布
+        NextSettingActivity settings = QaSteps.next(again, NextSettingActivity.class);
+        View pages = settings.findViewById(R.id.coverViewPager);
+        QaSteps.until(() -> NextSettingActivity.Companion.getPUBLISH() == 1 && pages.findViewById(R.id.imageView) != null);
+        pages.findViewById(R.id.imageView).performClick();                  // the first (4:3) page
+        PhotoPickerActivity covers = QaSteps.next(settings, PhotoPickerActivity.class);
+        Intent gallery = shadowOf(covers).getNextStartedActivityForResult().intent;
+        shadowOf(covers).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        QaSteps.until(covers::isFinishing);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                shadowOf(covers).getResultCode(), shadowOf(covers).getResultIntent());
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;  // UCrop's screen writes the cut
+        Uri cut = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(picture().toPath(), new File(cut.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cut));
+        QaSteps.until(() -> ViewModelProviders.of(settings).get(CoverViewModel.class).getUri().getValue() != null);
+        settings.findViewById(R.id.submit).performClick();
+        QaSteps.until(settings::isFinishing);
+        assertEquals(settings.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, draft.get("status").getAsInt());
+        assertTrue(draft.get("logo").getAsString().endsWith(".png"));
     }
 
     @Test
