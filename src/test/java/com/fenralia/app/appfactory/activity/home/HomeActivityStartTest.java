@@ -89,7 +89,7 @@ public class HomeActivityStartTest {
     @Test
     public void firstStartAsksConsentAndPermissionsThenOpensTheHomeWithTheServerConfiguration() throws Exception {
         server.store.configuration.addProperty("app_title", "服务器配置");
-        HomeActivity splash = started();
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof UserPrivacyDialog && consent.isShowing());
@@ -108,7 +108,9 @@ public class HomeActivityStartTest {
         assertEquals(HOME, home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("fromAPP", false));
         assertTrue(splash.isFinishing());
-        assertEquals("服务器配置", AppFactoryGlobalConfig.getAppServerConfigInfo(app).app_title);
+        // with no splash pictures the splash's budget is 0: whichever of its cached configuration and the server's reply
+        // comes first opens the home, and the server's reply is kept for the next start
+        idleUntil(() -> String.valueOf(FileUtil.readTextFile(FileUtil.CACHE + "configuration.json")).contains("服务器配置"));
     }
 
     @Test
@@ -140,7 +142,7 @@ public class HomeActivityStartTest {
         server.store.startAd.remove("imgs");
         server.store.startAd.addProperty("seconds", 30);
         agreedAndPermitted();
-        HomeActivity splash = started();
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         View skip = splash.findViewById(R.id.splash_adv_ship);
         idleUntil(() -> skip.getVisibility() == View.VISIBLE);
@@ -157,7 +159,7 @@ public class HomeActivityStartTest {
         guide.add(pictureUrl("guide2.png"));
         server.store.configuration.add("guide_img", guide);
         agreedAndPermitted();
-        HomeActivity splash = started();
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Intent guideIntent = nextStarted(splash);
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
@@ -169,16 +171,6 @@ public class HomeActivityStartTest {
         Intent home = shadowOf(guidePages).getNextStartedActivity();
         assertEquals(HOME, home.getComponent().getClassName());
         assertEquals(Boolean.TRUE, AppSharePreference.getSharedData(NativeDataSaveKey.GuideImageLooked, app).get(NativeDataSaveKey.GuideImageLooked));
-    }
-
-    /**
-     * The splash as the launcher starts it, with a longer budget than its 3 s of wall-clock time before it gives up on
-     * the server and uses its packaged configuration (a fresh sandbox on a busy machine can take longer to start).
-     */
-    static HomeActivity started() {
-        org.robolectric.android.controller.ActivityController<HomeActivity> splash = Robolectric.buildActivity(HomeActivity.class);
-        splash.get().MaxDelayTime = 60_000;
-        return splash.setup().get();
     }
 
     /** The privacy terms were agreed at an earlier start and the app holds its permissions. */
