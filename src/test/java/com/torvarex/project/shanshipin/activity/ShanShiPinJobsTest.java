@@ -98,14 +98,16 @@ public class ShanShiPinJobsTest {
         Fragment page = column.getContentFragmentAdapter().getItem(tab);
         idleUntil(() -> page.getView() != null && page.getView().findViewById(R.id.recycler_channel) != null
                 && ((RecyclerView) page.getView().findViewById(R.id.recycler_channel)).getChildCount() == 3);
-        TextView name = page.getView().findViewById(R.id.text_name);
-        assertEquals("新闻综合频道", name.getText().toString());
-        RecyclerView channels = page.getView().findViewById(R.id.recycler_channel);
+        assertEquals("新闻综合频道", ((TextView) page.getView().findViewById(R.id.text_name)).getText().toString());
         Thread.sleep(1600); // the app drops a tap within 1.5 s of the last one in the process (another test's)
-        channels.getChildAt(1).performClick();                                          // the second channel of the strip
-        idleUntil(() -> {                                                               // its detail comes from the server
+        for (int frame = 0; frame < 40; frame++) {                                      // the strip's delayed setup (500 ms) runs
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return "都市生活频道".contentEquals(name.getText());
+        }
+        RecyclerView channels = page.getView().findViewById(R.id.recycler_channel);    // the strip as it is shown now
+        channels.getChildAt(1).performClick();                                          // the second channel of the strip
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return "都市生活频道".contentEquals(((TextView) page.getView().findViewById(R.id.text_name)).getText());
         });
     }
 
