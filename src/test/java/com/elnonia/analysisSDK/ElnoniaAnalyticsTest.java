@@ -104,10 +104,15 @@ public class ElnoniaAnalyticsTest {
         }
     }
 
-    /** Takes the next POST body and opens its "bigdatalog": AES (CryptoUtils' key) -> Base64 gzip -> {"log":[record]}. */
+    /** Takes the next POST body and opens its record. */
     private String receivedRecord() throws Exception {
         String body = bodies.poll(10, TimeUnit.SECONDS);
         assertTrue("no request reached the server", body != null);
+        return record(body);
+    }
+
+    /** The record of a report's body: its "bigdatalog" opened, AES (CryptoUtils' key) -> Base64 gzip -> {"log":[record]}. */
+    public static String record(String body) throws Exception {
         String gzipBase64 = ApiHeaders.decryptAes(new JSONObject(body).getString("bigdatalog"), cryptoKey());
         byte[] gz = Base64.decode(gzipBase64, Base64.DEFAULT);
         String json = new String(readAll(new GZIPInputStream(new ByteArrayInputStream(gz))));

@@ -51,6 +51,7 @@ public class StubServer {
         parts.add(new OrgPart(store));
         parts.add(new PoliticsPart(store));
         parts.add(new WritePart(store));
+        parts.add(new AnalyticsPart(store));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);

@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.elnonia.analysisSDK.ElnoniaAnalytics;
+import com.elnonia.analysisSDK.util.AnalysisRecorder;
 import com.example.sdk.statisticssdk.StatisticsMainInit;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.utils.UserAgreementUtils;
@@ -23,6 +25,7 @@ import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
 import com.fenralia.app.user.utils.DeviceInfo;
 import com.fenralia.datacollect.collect.DataCollectRequest;
+import com.fenralia.datacollect.collect.config.DataCollectConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,9 +63,15 @@ public class AppInit {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        DataCollectConfig.getConfig().setHost(app.getString(R.string.datacollect_host));
         DataCollectRequest.appInit((Application) app, versionCode, versionName, app.getString(R.string.app_name),
                 tenantId, userInfo.isLogin() ? userInfo.getUserid() : "");
         StatisticsMainInit.init(app, tenantId, deviceInfo.getMobileIMEI());
+        if (ElnoniaAnalytics.getContext() != app) { // once for the application: each init adds its activity callbacks again
+            AnalysisRecorder.reportUrl = app.getString(R.string.analytics_report_url);
+            ElnoniaAnalytics.getInstance().init(app, app.getString(R.string.analytics_appid),
+                    app.getString(R.string.analytics_app_secret), app.getString(R.string.analytics_channel));
+        }
         SocialShareControl.initAppKey(app);
     }
 

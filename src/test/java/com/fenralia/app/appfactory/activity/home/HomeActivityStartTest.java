@@ -23,6 +23,12 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.enums.NativeDataSaveKey;
 import com.fenralia.app.reslib.shared.AppSharePreference;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.elnonia.analysisSDK.ElnoniaAnalyticsTest;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.newsmodule.activity.ReadingTest;
+import com.fenralia.stubserver.AnalyticsPart;
 import com.fenralia.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.sun.net.httpserver.HttpServer;
@@ -171,6 +177,37 @@ public class HomeActivityStartTest {
         Intent home = shadowOf(guidePages).getNextStartedActivity();
         assertEquals(HOME, home.getComponent().getClassName());
         assertEquals(Boolean.TRUE, AppSharePreference.getSharedData(NativeDataSaveKey.GuideImageLooked, app).get(NativeDataSaveKey.GuideImageLooked));
+    }
+
+    @Test
+    public void aStartAndAnArticleReadReachTheAppsReportingHosts() throws Exception {
+        agreedAndPermitted();
+        HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHome21Style home = Robolectric.buildActivity(AppHome21Style.class, nextStarted(splash)).setup().get();
+        Intent open = ReadingTest.tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个");
+        Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup();
+
+        AnalyticsPart reporting = server.part(AnalyticsPart.class);
+        long id = open.<ArticleItem>getParcelableExtra("data").getId();
+        idleUntil(() -> records(reporting).contains("00000|\n"));                          // the analytics SDK: the start
+        idleUntil(() -> records(reporting).contains("00005|$$" + id + "$$$$$$$$$\n"));    // and the article read
+        idleUntil(() -> reporting.posted(AnalyticsPart.EVENT).stream().anyMatch(e -> e.contains("\"eventType\":\"onPageStartEvent\"")
+                && e.contains("\"pageName\":\"" + ImageTextDetailActivity.class.getName() + "\"")));  // the data collection: the page
+        idleUntil(() -> reporting.posted(AnalyticsPart.LOG).stream().anyMatch(l -> l.contains("\"type\":10"))); // statistics: app start
+    }
+
+    /** The records of the analytics reports that reached the server, each as "EVENT_CODE|PARAMETER" on a line. */
+    static String records(AnalyticsPart reporting) {
+        StringBuilder all = new StringBuilder();
+        for (String body : reporting.posted(AnalyticsPart.REPORT)) {
+            try {
+                String record = ElnoniaAnalyticsTest.record(body);
+                all.append(record.substring(record.indexOf("|v1|") + 4)).append('\n');
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        return all.toString();
     }
 
     /** The privacy terms were agreed at an earlier start and the app holds its permissions. */

@@ -1,0 +1,49 @@
+// Stand-in for the app's API server (not public) and the hosts of the app's own reporting (part "analytics"): the
+// analytics SDK's reports, the data collection's events and the statistics SDK's logs, kept as they were posted.
+package com.fenralia.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * POST {@link #REPORT} (the analytics SDK, R.string.analytics_report_url: its record is encrypted in "bigdatalog"),
+ * POST {@link #EVENT} (the data collection, R.string.datacollect_host: an envelope whose body.eventType names the event),
+ * POST {@link #LOG} (the statistics SDK, RetrofitNetServer.logBaseUrl: {"type", "logDetail"}, type 10 the app start).
+ * Each body is kept in memory under its path and printed.
+ */
+public class AnalyticsPart implements Part {
+    public static final String REPORT = "supplementservice/v1/countySdk/log";
+    public static final String EVENT = "collector";
+    public static final String LOG = "log/addUserOperateLog";
+    final Map<String, List<String>> posts = new ConcurrentHashMap<>();
+
+    public AnalyticsPart(Store store) {
+    }
+
+    /** The bodies posted to that path, in order. */
+    public List<String> posted(String path) {
+        return posts.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>());
+    }
+
+    @Override
+    public Object route(String path, Map<String, String> p, String method) {
+        if (!path.equals(REPORT) && !path.equals(EVENT) && !path.equals(LOG)) {
+            return null;
+        }
+        List<String> kept = posted(path);
+        kept.add(p.get("_body"));
+        System.out.println("[stub server] kept /" + path + ": " + p.get("_body"));
+        JsonObject reply = new JsonObject();
+        if (path.equals(LOG)) { // the log server's envelope: rs 200, the stored log's id
+            JsonObject log = new JsonObject();
+            log.addProperty("id", String.valueOf(kept.size()));
+            reply.addProperty("rs", 200);
+            reply.add("data", log);
+        }
+        return reply;
+    }
+}
