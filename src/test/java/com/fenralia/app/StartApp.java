@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,11 +27,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.testsupport.PhoneGallery;
+import com.fenralia.app.testsupport.ShadowPhoneServices;
 import com.fenralia.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -40,6 +51,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,20 +62,26 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The README "Start" runner: the app as a phone starts it. mvn test -Dtest=StartApp -Dsteps="tap:同意;type:et_phone=138;back"
- * Steps: tap:TEXT|ID_NAME, type:TEXT|ID_NAME|HINT=VALUE, back, wait:MS. After each, the screen as text and target/start-app/NN.png.
+ * Steps: tap:TEXT|ID_NAME, tapat:X,Y (pixels of the screenshot), type:TEXT|ID_NAME|HINT=VALUE, type:VALUE (the focused
+ * input), key[:search|send|done|go|next], swipe:up|down|left|right[@TEXT|ID_NAME], pick:FILE, back, restart, push:JSON,
+ * wait:MS. After each, the screen as text and target/start-app/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPhoneServices.class)
 public class StartApp {
     static StubServer server;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     Application app;
     int shots;
+    Intent unopened; // the last started intent that no activity of the build takes (a system picker or chooser)
+    Activity unopenedFrom;
+    Toast toast;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -75,8 +96,15 @@ public class StartApp {
         app = RuntimeEnvironment.getApplication();
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions); // the user allows what the app asks for
-        // a service the manifest does not declare (the players' DLNA service) is not bound on a phone
-        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
+        ShadowSettings.setCanDrawOverlays(true); // "draw over other apps", granted when asked
+        for (String share : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) { // WeChat, QQ, Weibo
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = share;
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = share;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+        }
+        PhoneGallery.install(); // pictures and a video in DCIM/Camera, listed by the MediaStore
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("no launcher: src/main/AndroidManifest.xml has no activity with MAIN/LAUNCHER");
@@ -99,7 +127,7 @@ public class StartApp {
             show("start");
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (step.trim().isEmpty()) continue;
-                if (stack.isEmpty()) { System.out.println("== no activity left for " + step.trim()); break; }
+                if (stack.isEmpty() && !step.trim().matches("restart|push:.*")) { System.out.println("== no activity left for " + step.trim()); break; }
                 step(step.trim());
                 show(step.trim());
             }
@@ -117,7 +145,10 @@ public class StartApp {
         try {
             type = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException | NullPointerException e) {
-            System.out.println("== not opened (no such activity in the build): " + intent);
+            System.out.println("== not opened (no such activity in the build): " + intent + (intent.getAction() != null
+                    && intent.getAction().matches(".*(CHOOSER|PICK|GET_CONTENT)") ? " (answer it with pick:FILE)" : ""));
+            unopened = intent;
+            unopenedFrom = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
             return;
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
@@ -152,7 +183,7 @@ public class StartApp {
                 budget -= wait;
                 busy = true;
             }
-            if (!busy && !stack.isEmpty() && traversalScheduled() && budget >= 16) { // a frame to draw: let its 16 ms pass
+            if (!busy && !stack.isEmpty() && frameScheduled() && (budget >= 16 || heldByFrame())) { // a frame to draw: let its 16 ms pass
                 main.idleFor(Duration.ofMillis(16));
                 budget -= 16;
                 busy = true;
@@ -161,13 +192,21 @@ public class StartApp {
         }
     }
 
-    /** Whether a window of the top activity waits for its next frame (a layout or draw that the Choreographer runs). */
-    boolean traversalScheduled() throws ReflectiveOperationException {
-        Field scheduled = Class.forName("android.view.ViewRootImpl").getDeclaredField("mTraversalScheduled");
+    /** Whether the next frame is awaited (a layout or draw, whose barrier holds back the clicks posted after it, or an animation). */
+    static boolean frameScheduled() throws ReflectiveOperationException {
+        Field scheduled = Choreographer.class.getDeclaredField("mFrameScheduled");
         scheduled.setAccessible(true);
-        for (View root : windows()) {
-            if (root.getParent() != null && scheduled.getBoolean(root.getParent())) return true;
-        }
+        return scheduled.getBoolean(Choreographer.getInstance());
+    }
+
+    /** Whether work is due but held back by the barrier of a frame to come (a click or a reply posted after a layout was asked for). */
+    static boolean heldByFrame() throws ReflectiveOperationException {
+        Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        Message m = (Message) head.get(Looper.getMainLooper().getQueue());
+        if (m == null || m.getTarget() != null) return false;
+        for (m = (Message) next.get(m); m != null; m = (Message) next.get(m)) if (m.getWhen() <= SystemClock.uptimeMillis()) return true;
         return false;
     }
 
@@ -175,17 +214,59 @@ public class StartApp {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("tap:")) {
             View view = find(arg);
-            View root = view.getRootView();
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        } else if (step.startsWith("type:")) {
+            drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
+        } else if (step.startsWith("tapat:")) { // a point of the screenshot, in its pixels: the top window that holds it
+            float x = Float.parseFloat(arg.split(",")[0]), y = Float.parseFloat(arg.split(",")[1]);
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                Rect at = placed(windows.get(i));
+                if (at.contains((int) x, (int) y) || i == 0) { drag(windows.get(i), x - at.left, y - at.top, 0, 0); break; }
+            }
+        } else if (step.startsWith("swipe:")) { // the finger moves that way over the view (or the screen): swipe:up scrolls down
+            String[] parts = arg.split("@", 2);
+            View view = parts.length > 1 ? find(parts[1]) : windows().get(windows().size() - 1);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float dx = view.getWidth() / 3f * (parts[0].equals("left") ? -1 : parts[0].equals("right") ? 1 : 0);
+            float dy = view.getHeight() / 3f * (parts[0].equals("up") ? -1 : parts[0].equals("down") ? 1 : 0);
+            if (dx == 0 && dy == 0) throw new IllegalArgumentException("swipe:up|down|left|right[@VIEW], not " + arg);
+            drag(view.getRootView(), at[0] + view.getWidth() / 2f - dx, at[1] + view.getHeight() / 2f - dy, 2 * dx, 2 * dy);
+        } else if (step.startsWith("type:") && arg.contains("=")) {
             TextView field = (TextView) find(arg.substring(0, arg.indexOf('=')));
             field.requestFocus();
             field.setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.startsWith("type:")) { // as a keyboard types: a character at a time into the focused input
+            for (char c : arg.toCharArray()) {
+                View focused = focused();
+                if (!(focused instanceof EditText)) throw new IllegalArgumentException("no input has the focus (tap one first): " + focused);
+                EditText field = (EditText) focused;
+                field.getText().replace(Math.max(field.getSelectionStart(), 0), Math.max(field.getSelectionEnd(), 0), String.valueOf(c));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else if (step.equals("key") || step.startsWith("key:")) { // the keyboard's action key on the focused input
+            View focused = focused();
+            if (!(focused instanceof TextView)) throw new IllegalArgumentException("no input has the focus (tap one first): " + focused);
+            int action = arg.isEmpty() ? ((TextView) focused).getImeOptions() & EditorInfo.IME_MASK_ACTION
+                    : Arrays.asList("", "none", "go", "search", "send", "next", "done").indexOf(arg);
+            ((TextView) focused).onEditorAction(action);
+        } else if (step.startsWith("pick:")) { // the phone's picker answers the unopened picker or chooser with a gallery file
+            Uri picked = PhoneGallery.uri(arg);
+            if (picked == null) throw new IllegalArgumentException("the gallery has no " + arg + ": " + PhoneGallery.files);
+            if (unopened == null || !stack.contains(unopenedFrom)) throw new IllegalArgumentException("no picker is open");
+            shadowOf(unopenedFrom).receiveResult(unopened, Activity.RESULT_OK, new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            unopened = null;
+        } else if (step.equals("restart")) { // the app is closed (its pages destroyed, its data kept) and opened from the launcher
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> page = stack.remove(i);
+                if (i == stack.size() && !page.get().isFinishing()) page.pause().stop();
+                page.destroy();
+            }
+            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        } else if (step.startsWith("push:")) { // a push notification opened: the push SDK starts SysChannelActivity with its payload
+            launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setClassName(app, "com.fenralia.app.msgpush.SysChannelActivity")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (step.equals("back")) {
             List<View> windows = windows();
             View top = windows.get(windows.size() - 1);
@@ -194,8 +275,36 @@ public class StartApp {
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
         } else {
-            throw new IllegalArgumentException("unknown step " + step + " (tap:, type:, back, wait:)");
+            throw new IllegalArgumentException("unknown step " + step + " (tap:, tapat:, type:, key, swipe:, pick:, back, restart, push:, wait:)");
         }
+    }
+
+    /** A finger put down at x,y of the window, moved by dx,dy in ten moves over 100 ms, and lifted (dx = dy = 0: a tap). */
+    static void drag(View root, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        int moves = dx != 0 || dy != 0 ? 10 : 0;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** The view that has the focus in the top window (where the keyboard types). */
+    View focused() throws ReflectiveOperationException {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) if (windows.get(i).findFocus() != null) return windows.get(i).findFocus();
+        return null;
+    }
+
+    /** Where the window manager puts a window on the screen. */
+    Rect placed(View root) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        View screen = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        Rect at = new Rect();
+        Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, root.getWidth(), root.getHeight(),
+                new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
+        return at;
     }
 
     /** The shown view of the top window (a dialog covers the page) whose text, id name, hint or description is the key, else contains it. */
@@ -240,6 +349,16 @@ public class StartApp {
         return s == null ? "" : s.toString().trim();
     }
 
+    /** What a web view loaded: its URL, or the start of its HTML. */
+    static String loaded(WebView web) {
+        ShadowWebView shadow = Shadow.extract(web);
+        String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
+                : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
+        if (html == null) return shadow.getLastLoadedUrl();
+        html = html.replaceAll("\\s+", " ");
+        return "HTML " + (html.length() > 200 ? html.substring(0, 200) + "…" : html);
+    }
+
     static String idName(View v) {
         try { return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; }
     }
@@ -248,6 +367,12 @@ public class StartApp {
     void show(String step) throws Exception {
         settle();
         System.out.println("== after " + step);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) { // a toast shown since the last step
+            toast = ShadowToast.getLatestToast();
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && toast.getView() != null) for (View v : views(toast.getView(), new ArrayList<>())) if (v instanceof TextView) text = text(v);
+            System.out.println("toast: " + text);
+        }
         if (stack.isEmpty()) { System.out.println("(no activity left)"); return; }
         Activity top = stack.get(stack.size() - 1).get();
         System.out.println("activity: " + top.getClass().getName());
@@ -263,9 +388,8 @@ public class StartApp {
                 System.out.println("  " + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id)
                         + (v instanceof Checkable && ((Checkable) v).isChecked() ? " [x]" : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
             }
-            Rect at = new Rect(); // where the window manager puts the window
-            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, root.getWidth(), root.getHeight(),
-                    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, at);
+            for (View v : views(root, new ArrayList<>())) if (v instanceof WebView) System.out.println("  " + v.getClass().getSimpleName() + " loaded: " + loaded((WebView) v));
+            Rect at = placed(root);
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
             canvas.save();
             canvas.translate(at.left, at.top);

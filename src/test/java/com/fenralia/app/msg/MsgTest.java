@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
-import com.fenralia.app.appfactory.activity.sign.ShadowImNative;
 import com.fenralia.app.appfactory.activity.sign.UserScreens;
 import com.fenralia.app.chat.ChatListActivity;
 import com.fenralia.app.msgpush.SysChannelActivity;
@@ -30,13 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 /** A logged-in user's notices (system, comment and like) and chat list from the user centre; a vendor push opened. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImNative.class, instrumentedPackages = "com.tencent.imsdk.TIMManager")
 public class MsgTest {
     StubServer server;
     Application app;

@@ -20,12 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Logging in from the home's member icon: the user centre's head opens the login page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImNative.class, instrumentedPackages = "com.tencent.imsdk.TIMManager")
 public class LoginTest {
     StubServer server;
     Application app;

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import java.io.FileOutputStream;
 
 /** A logged-in user's account from the user centre: nickname, avatar, logging out, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImNative.class, instrumentedPackages = "com.tencent.imsdk.TIMManager")
 public class ProfileTest {
     StubServer server;
     Application app;

@@ -38,13 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /** An anchor (live status 4) prepares, starts and stops a show from the 直播间 column of the home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp", "com.tencent.imsdk"}) // their native calls do nothing here
 public class LiveBroadcastTest {
     StubServer server;
     Application app;

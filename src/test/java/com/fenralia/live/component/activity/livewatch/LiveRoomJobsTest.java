@@ -30,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The live rooms column (catalog type 34) of the home: the rooms of the live API, a room's watch page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp", "com.tencent.imsdk", "pl.droidsonroids.gif"}, shadows = ShadowGifInfoHandle.class) // their native calls do nothing here
 public class LiveRoomJobsTest {
     StubServer server;
     Application app;

@@ -1,4 +1,4 @@
-package com.fenralia.live.component.activity.livewatch;
+package com.fenralia.app.testsupport;
 
 import android.content.res.AssetFileDescriptor;
 

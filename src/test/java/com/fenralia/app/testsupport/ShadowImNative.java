@@ -1,4 +1,4 @@
-package com.fenralia.app.appfactory.activity.sign;
+package com.fenralia.app.testsupport;
 
 import com.tencent.imsdk.TIMCallBack;
 

@@ -1,0 +1,126 @@
+package com.fenralia.app.testsupport;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The start runner's phone gallery: a few pictures and a short video in DCIM/Camera, listed by the MediaStore
+ * (authority "media") that pickers query; content://media/external/{images,video}/media/ID and the files' own
+ * id (content://media/external/file/ID) open the file.
+ */
+public class PhoneGallery extends ContentProvider {
+    public static final List<File> files = new ArrayList<>();
+
+    /** Makes the gallery's files (pictures of plain colours, a video) and registers the MediaStore. */
+    public static void install() throws IOException {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        int[] colours = {Color.rgb(200, 60, 60), Color.rgb(60, 140, 200), Color.rgb(70, 170, 90)};
+        files.clear();
+        for (int i = 0; i < colours.length; i++) {
+            File picture = new File(camera, "IMG_2026010" + (i + 1) + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            new Canvas(bitmap).drawColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(picture)) { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out); }
+            files.add(picture);
+        }
+        File video = new File(camera, "VID_20260104.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) { out.write(new byte[4096]); }
+        files.add(video);
+        Robolectric.buildContentProvider(PhoneGallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    public static boolean isVideo(File f) {
+        return f.getName().endsWith(".mp4");
+    }
+
+    /** The content address of a gallery file (as a picker returns it), by its name. */
+    public static Uri uri(String name) {
+        for (int i = 0; i < files.size(); i++) {
+            if (files.get(i).getName().equals(name)) {
+                return ContentUris.withAppendedId(isVideo(files.get(i)) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1);
+            }
+        }
+        return null;
+    }
+
+    static Object column(String column, int i) {
+        File f = files.get(i);
+        boolean video = isVideo(f);
+        switch (column.toLowerCase()) {
+            case "_id": return i + 1;
+            case "_data": return f.getAbsolutePath();
+            case "_display_name": case "title": return f.getName();
+            case "mime_type": return video ? "video/mp4" : "image/jpeg";
+            case "media_type": return video ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+            case "width": return 640;
+            case "height": return 480;
+            case "duration": return video ? 3000 : 0;
+            case "_size": return f.length();
+            case "bucket_id": return 1;
+            case "bucket_display_name": return "Camera";
+            case "date_added": case "date_modified": return 1767225600L + i;
+            case "datetaken": return 1767225600000L + i;
+            case "orientation": return 0;
+            default: return column.toLowerCase().contains("count") ? files.size() : null;
+        }
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String[] columns = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "mime_type", "media_type", "width", "height", "duration", "_size", "bucket_id", "bucket_display_name", "date_added"};
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        List<String> args = selectionArgs == null ? new ArrayList<>() : Arrays.asList(selectionArgs);
+        boolean byType = args.contains("1") || args.contains("3"); // MediaStore media_type 1 (image), 3 (video)
+        MatrixCursor cursor = new MatrixCursor(columns);
+        for (int i = 0; i < files.size(); i++) {
+            boolean video = isVideo(files.get(i));
+            if (path.contains("/images/") && video || path.contains("/video/") && !video) continue;
+            if (byType && !args.contains(video ? "3" : "1")) continue;
+            if (selection != null && selection.contains("mime_type") && !byType && selectionArgs != null && !args.isEmpty()
+                    && !args.contains(column("mime_type", i))) continue;
+            String last = uri.getLastPathSegment();
+            if (last != null && last.matches("\\d+") && Integer.parseInt(last) != i + 1) continue;
+            Object[] row = new Object[columns.length];
+            for (int c = 0; c < columns.length; c++) row[c] = column(columns[c], i);
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        int id = Integer.parseInt(uri.getLastPathSegment());
+        if (id < 1 || id > files.size()) throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open(files.get(id - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override public boolean onCreate() { return true; }
+    @Override public String getType(Uri uri) {
+        String last = uri.getLastPathSegment();
+        return last != null && last.matches("\\d+") && Integer.parseInt(last) <= files.size() ? (String) column("mime_type", Integer.parseInt(last) - 1) : null;
+    }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+}
