@@ -158,13 +158,15 @@ public class StartApp {
 
     /**
      * Runs the main looper until nothing happens for a second: work posted by other threads, delayed work, activities
-     * started and finished. A page that keeps drawing or playing is shown as it is after 10 s of device time or 300 rounds.
+     * started and finished, frames. A page that keeps drawing or playing is shown as it is after 10 s of device time (from
+     * the step or from the last reply of another thread) or 300 rounds.
      */
     void settle() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long budget = 10_000;
         for (int quiet = 0, round = 0; quiet < 20 && round < 300; round++) {
             boolean busy = !main.isIdle();
+            if (busy && quiet > 0) budget = 10_000; // work posted by another thread (a reply): what follows it gets its time too
             main.idle();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; busy = true) launch(next);
             for (int i = stack.size() - 1; i >= 0; i--) {
