@@ -151,6 +151,22 @@ public class StartApp {
             unopenedFrom = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
             return;
         }
+        for (int i = stack.size() - 1; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i >= 0; i--) {
+            if (stack.get(i).get().getClass() != type) continue;
+            boolean shown = stack.size() == i + 1;
+            for (boolean top = true; stack.size() > i + 1; top = false) { // CLEAR_TOP: the pages above the one of that class close
+                ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                if (top) above.pause().stop();
+                above.destroy();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) { // it is made again
+                if (shown) stack.get(i).pause().stop();
+                stack.remove(i).destroy();
+                break;
+            }
+            if (shown) stack.get(i).newIntent(intent); else stack.get(i).restart().newIntent(intent).resume(); // SINGLE_TOP: it gets the intent
+            return;
+        }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         stack.add(Robolectric.buildActivity(type, intent).setup());
         if (stack.size() > 1) stack.get(stack.size() - 2).stop();
@@ -256,7 +272,7 @@ public class StartApp {
         } else if (step.startsWith("pick:")) { // the phone's picker answers the unopened picker or chooser with a gallery file
             Uri picked = PhoneGallery.uri(arg);
             if (picked == null) throw new IllegalArgumentException("the gallery has no " + arg + ": " + PhoneGallery.files);
-            if (unopened == null || !stack.contains(unopenedFrom)) throw new IllegalArgumentException("no picker is open");
+            if (unopened == null || stack.stream().noneMatch(page -> page.get() == unopenedFrom)) throw new IllegalArgumentException("no picker is open");
             shadowOf(unopenedFrom).receiveResult(unopened, Activity.RESULT_OK, new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             unopened = null;
         } else if (step.equals("restart")) { // the app is closed (its pages destroyed, its data kept) and opened from the launcher
