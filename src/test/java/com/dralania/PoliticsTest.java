@@ -101,6 +101,7 @@ public class PoliticsTest {
         Activity home = list.getActivity();
         RecyclerView rows = find(list.getView(), RecyclerView.class);
         QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null);
+        assertNotNull(QaSteps.text(rows, "问政对象：市交通运输局"));                   // a row's department
         // the page refreshes twice at its start (initOther, then 200 ms later onViewCreated): an unfiltered
         // answer of the second that came after the search's would undo it, so that load ends first
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));

@@ -70,6 +70,18 @@ public class SelfMediaTest {
                 && "政策解读".contentEquals(pages.getAdapter().getPageTitle(0)));
         QaSteps.until(() -> QaSteps.text(pages, "一图读懂加装电梯政策") != null);   // the first menu tab's articles
 
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator tabs =
+                (net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator)
+                        ((net.lucode.hackware.magicindicator.MagicIndicator) author.findViewById(R.id.mCatalogItemContainer)).getNavigator();
+        View second = (View) tabs.getPagerTitleView(1);
+        second.performClick();                                                      // the second tab chosen
+        QaSteps.idle();
+        float line = ((net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator) tabs.getPagerIndicator())
+                .getLineRect().centerX();
+        assertEquals(1, pages.getCurrentItem());
+        org.junit.Assert.assertTrue(line + " under " + second.getLeft() + ".." + second.getRight(),
+                line > second.getLeft() && line < second.getRight());               // the underline under it
+
         ViewGroup bottom = author.findViewById(R.id.bottomMenu);
         ((View) QaSteps.text(bottom, "便民服务").getParent()).performClick();
         ZiMenTiMenuItemActivity menu = QaSteps.next(author, ZiMenTiMenuItemActivity.class);

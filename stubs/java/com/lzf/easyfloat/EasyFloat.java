@@ -1,10 +1,11 @@
 // Stand-in for EasyFloat (com.github.princekin-f:EasyFloat, JitPack only, not served by any registry).
-// Plain stand-in: app floats built with with(context)...show() are kept by tag (content view, shown or hidden)
-// but no window is put on the screen; packUp / open (collapse / expand) change nothing.
+// App floats built with with(context)...show() are kept by tag and shown as windows over the app (FloatBuilder); hide
+// and show set the window's visibility, dismiss removes it; packUp / open (collapse / expand) change nothing.
 package com.lzf.easyfloat;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,18 +40,25 @@ public class EasyFloat {
 
     public static void hideAppFloat(String tag) {
         shown.remove(key(tag));
+        if (views.containsKey(key(tag))) {
+            views.get(key(tag)).setVisibility(View.GONE);
+        }
     }
 
     public static void showAppFloat(String tag) {
         if (views.containsKey(key(tag))) {
             shown.add(key(tag));
+            views.get(key(tag)).setVisibility(View.VISIBLE);
         }
     }
 
     /** Removes the float of tag and runs its dismiss callback. */
     public static void dismissAppFloat(String tag) {
         String k = key(tag);
-        views.remove(k);
+        View view = views.remove(k);
+        if (view != null && view.getParent() != null) { // still on the screen
+            ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
+        }
         shown.remove(k);
         Runnable action = dismissActions.remove(k);
         if (action != null) {
@@ -67,11 +75,11 @@ public class EasyFloat {
         return views.get(key(tag));
     }
 
-    /** Collapses the float of tag (no window here: nothing to do). */
+    /** Collapses the float of tag (the stand-in keeps it as it is). */
     public static void packUp(String tag) {
     }
 
-    /** Expands the float of tag (no window here: nothing to do). */
+    /** Expands the float of tag (the stand-in keeps it as it is). */
     public static void open(String tag) {
     }
 }

@@ -126,7 +126,8 @@ public class CirclesTest {
         JHCirclePostDetailActivity post = openPost(circle, circle.findViewById(R.id.lv_circle_friend), 1);
         assertEquals("3", ((TextView) own(post, R.id.ck_zan)).getText().toString());
 
-        tap(own(post, R.id.lin_zan));
+        Thread.sleep(550);
+        touch(own(post, R.id.ck_zan));                                        // the like box that shows
         until(() -> "4".contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
         assertTrue(part().likes.contains("1001/160001"));
 
@@ -306,6 +307,17 @@ public class CirclesTest {
         } else {
             view.performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap at the middle of the view, through its window (the views under the finger take it). */
+    static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

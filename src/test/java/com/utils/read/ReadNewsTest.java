@@ -40,6 +40,9 @@ public class ReadNewsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = HomeScreen.startServerAndApp(app);
+        java.lang.reflect.Field player = ReadNewsObject.class.getDeclaredField("instance");   // the player of this app, not an earlier test's
+        player.setAccessible(true);
+        player.set(null, null);
         // the players' DLNA service offers no binder on a phone
         shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
     }
@@ -77,5 +80,19 @@ public class ReadNewsTest {
         View player = EasyFloat.getAppFloatView(ReadNewsObject.AUDIO_FLOAT_TAG);
         TextView title = player.findViewById(R.id.mTitleText);
         assertEquals("早间新闻：全市今日起进入汛期", title.getText().toString());
+
+        assertTrue(title.isShown());                                                // a window over the app
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));   // its first frame: laid out
+        int[] spot = new int[2];
+        title.getLocationInWindow(spot);
+        float x = spot[0] + title.getWidth() / 2f, y = spot[1] + title.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();                             // the user taps the float
+        player.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        player.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        QaSteps.until(() -> shadowOf(app).peekNextStartedActivity() != null);       // the next frame: the tap's click
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReadNewsActivity.class.getName(), page.getComponent().getClassName());   // the read-aloud page
+        assertEquals("早间新闻：全市今日起进入汛期", page.getStringExtra("NEWS_TITLE"));
+        assertTrue(!player.isShown());                                              // the float steps aside
     }
 }

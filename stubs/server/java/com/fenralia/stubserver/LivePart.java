@@ -16,7 +16,11 @@ import java.util.Map;
  * api/live/user/info?user_id, api/live/user/task?user_id&page&page_size (past shows), api/live/task/start
  * (a new show, kept as the anchor's live room), api/live/task/heart, api/live/task/stop (the show ends and
  * joins the past shows), api/live/upload/image, api/live/room/report (kept in reports). The reporter module (gxapp):
- * api/articles/getArticleList (the map's reports), utils/videoStorage/upload/video (kept in uploads). Data: live.json ({rooms, tasks: user id to past shows}).
+ * api/articles/getArticleList (the map's reports), utils/videoStorage/upload/video (kept in uploads),
+ * community/author/client/info (header access_token, a self-media token of FollowPart's users or api/spider/auth's: the
+ * author record of that user, userId and real-name status).
+ * Data: live.json ({rooms, tasks: self-media user id to past shows}); at start the user centre's entries (AccountsPart's
+ * api/other-interface) get its "user_centre_links" (我的直播).
  */
 public class LivePart implements Part {
     final Store store;
@@ -32,12 +36,13 @@ public class LivePart implements Part {
     public final List<Map<String, String>> reports = new ArrayList<>();
     int nextId = 150100;
 
-    public LivePart(Store store) throws IOException {
+    public LivePart(Store store, StubServer server) throws IOException {
         this.store = store;
         JsonObject data = Store.read(store.dir, "live.json").getAsJsonObject();
         rooms = data.getAsJsonArray("rooms");
         tasks = data.getAsJsonObject("tasks");
         mapReports = data.getAsJsonArray("reports");
+        server.part(AccountsPart.class).data.getAsJsonArray("links").addAll(data.getAsJsonArray("user_centre_links"));
     }
 
     @Override
@@ -65,6 +70,8 @@ public class LivePart implements Part {
                 stored.addProperty("state", 200);
                 stored.addProperty("message", "ok");
                 return stored;
+            case "community/author/client/info": // the spider host: {state: 200, data: {userId, status}}
+                return authorInfo(p.get("header:access_token"));
             case "api/live/room/report":
                 reports.add(p);
                 return Store.ok(new JsonObject());
@@ -125,7 +132,8 @@ public class LivePart implements Part {
         user.addProperty("id", number(userId, 0));
         user.addProperty("user_id", userId);
         for (JsonElement u : store.users) {
-            if (u.getAsJsonObject().get("userid").getAsString().equals(userId)) {
+            if (u.getAsJsonObject().get("userid").getAsString().equals(userId)
+                    || (u.getAsJsonObject().has("spider_userid") && u.getAsJsonObject().get("spider_userid").getAsString().equals(userId))) {
                 user.addProperty("user_name", u.getAsJsonObject().get("nickname").getAsString());
                 user.addProperty("anchor_name", u.getAsJsonObject().get("nickname").getAsString());
             }
@@ -136,6 +144,27 @@ public class LivePart implements Part {
             user.addProperty("last_task_id", past.get(0).getAsJsonObject().get("id").getAsString());
         }
         return Store.ok(user);
+    }
+
+    /** The author record of the user whose self-media token is accessToken; state 401 for no such user. */
+    JsonObject authorInfo(String accessToken) {
+        JsonObject reply = new JsonObject();
+        for (JsonElement u : store.users) {
+            JsonObject user = u.getAsJsonObject();
+            if (accessToken != null && (user.has("access_token") && accessToken.equals(user.get("access_token").getAsString())
+                    || user.has("token") && accessToken.equals("cms-" + user.get("token").getAsString()))) { // api/spider/auth's token
+                JsonObject author = new JsonObject();
+                author.addProperty("userId", user.get("userid").getAsString());
+                author.addProperty("status", user.has("status") ? user.get("status").getAsInt() : 1);
+                reply.addProperty("state", 200);
+                reply.addProperty("message", "ok");
+                reply.add("data", author);
+                return reply;
+            }
+        }
+        reply.addProperty("state", 401);
+        reply.addProperty("message", "请先登录");
+        return reply;
     }
 
     JsonObject userTasks(String userId, int page, int size) {

@@ -40,9 +40,9 @@ public class StubServer {
         this.store = store;
         // one line a part: parts.add(new XxxPart(store));
         parts.add(new ReadPart(store));
-        parts.add(new LivePart(store));
         parts.add(new CirclesPart(store));
         parts.add(new AccountsPart(store));
+        parts.add(new LivePart(store, this)); // after AccountsPart: it appends its user-centre entry
         parts.add(new SearchPart(store));
         parts.add(new VideoPart(store));
         parts.add(new MediaPart(store));

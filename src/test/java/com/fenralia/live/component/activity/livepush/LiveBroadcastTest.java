@@ -14,11 +14,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
+import com.fenralia.app.appfactory.activity.sign.UserScreens;
 
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.live.component.R;
+import com.fenralia.live.component.activity.liveprofile.FenraliaLiveProfileActivity;
+import com.fenralia.live.component.activity.livewatch.FenraliaLiveUserRoomActivity;
+import com.fenralia.live.component.activity.livewatch.LiveRoomJobsTest;
 import com.fenralia.stubserver.LivePart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
@@ -42,9 +49,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An anchor (live status 4) prepares, starts and stops a show from the 直播间 column of the home. */
+/** An anchor (live status 4) prepares, starts and stops a show from the 直播间 column of the home, and sees the past shows of
+ * the user centre's 我的直播. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp", "com.tencent.imsdk"}) // their native calls do nothing here
+@Config(instrumentedPackages = {"com.tencent.liteav", "com.tencent.rtmp", "com.tencent.imsdk", "com.tencent.ijk"}) // their native calls do nothing here
 public class LiveBroadcastTest {
     StubServer server;
     Application app;
@@ -53,7 +61,8 @@ public class LiveBroadcastTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = HomeScreen.startServerAndApp(app);
-        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"spider_userid\":\"1001\",\"token\":\"t1001\",\"nickname\":\"城市观察员\",\"liveStatus\":4}", app);
+        // 城市观察员 logged in earlier: the login reply gives live status 4 and the self-media id 2291
+        UserInfo.saveUserInfo(server.store.login("13800138000", "123456", "appfactory").getAsJsonObject("data").getAsJsonObject("meta").toString(), app);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);  // as the user allowed them
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -83,6 +92,27 @@ public class LiveBroadcastTest {
         publish.performClick();
         return Robolectric.buildActivity(FenraliaLivePrepareLiveSettingActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp") // a tall screen: every entry of the user centre is laid out
+    public void myRoomShowsMyPastShows() throws Exception {
+        UserCeneterHomeActivity centre = UserScreens.openUserCentre(HomeScreen.open(app));
+        FenraliaLiveProfileActivity mine = (FenraliaLiveProfileActivity) UserScreens.openEntry(centre, "我的直播", FenraliaLiveProfileActivity.class);
+        TextView name = mine.findViewById(R.id.fenraliaLiveUserName);
+        idleUntil(() -> "城市观察员".contentEquals(name.getText()));
+        RecyclerView menu = mine.findViewById(R.id.fenraliaLiveProfileBottomList);
+        for (int i = 0; i < menu.getChildCount(); i++) {                               // 我的直播间
+            if (LiveRoomJobsTest.texts(menu.getChildAt(i)).contains("我的直播间")) menu.getChildAt(i).performClick();
+        }
+        FenraliaLiveUserRoomActivity room = Robolectric.buildActivity(FenraliaLiveUserRoomActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView shows = room.findViewById(R.id.fenraliaLiveAlbumGrid);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return shows.getChildCount() == 1;
+        });
+        assertTrue(LiveRoomJobsTest.texts(shows), LiveRoomJobsTest.texts(shows).contains("上周社区访谈"));
     }
 
     @Test
@@ -120,14 +150,14 @@ public class LiveBroadcastTest {
         idleUntil(() -> push.livePushResultData != null);
         JsonObject started = live().rooms.get(live().rooms.size() - 1).getAsJsonObject();
         assertEquals("社区夜跑直播", started.get("task_title").getAsString());
-        assertEquals("1001", started.get("user_id").getAsString());
+        assertEquals("2291", started.get("user_id").getAsString());
         assertTrue(started.get("task_pic").getAsString().startsWith("http://127.0.0.1:8090/live/cover"));
 
         push.onBackPressed();                                                          // "close the show?"
         ShadowDialog.getLatestDialog().findViewById(R.id.fenraliaDialogNoBtn).performClick();
         idleUntil(() -> push.livePushResultData == null);
         assertEquals(started.get("id").getAsString(),
-                live().tasks.getAsJsonArray("1001").get(0).getAsJsonObject().get("id").getAsString());  // now a past show
+                live().tasks.getAsJsonArray("2291").get(0).getAsJsonObject().get("id").getAsString());  // now a past show
         assertTrue(push.findViewById(R.id.fenraliaWatchCount).isShown());              // the end-of-show summary
     }
 }

@@ -55,6 +55,11 @@ public class LiveRoomJobsTest {
     /** From the home: the 直播间 tab, its list of rooms, the first room tapped; the watch page it opened. */
     FenraliaLiveItemWatchActivity openFirstRoom() throws Exception {
         AppHome21Style home = HomeScreen.open(app);
+        return Robolectric.buildActivity(FenraliaLiveItemWatchActivity.class, tapFirstRoom(home)).setup().get();
+    }
+
+    /** The 直播间 tab of the home, its list of rooms, the first room tapped; the page it started. */
+    Intent tapFirstRoom(AppHome21Style home) throws Exception {
         SecondNav column = HomeScreen.column(home);
         int tab = HomeScreen.tapTab(column, "直播间");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -64,8 +69,7 @@ public class LiveRoomJobsTest {
         assertEquals("李明", ((TextView) rooms.getChildAt(1).findViewById(R.id.fenraliaLiveUserName)).getText().toString());
         Thread.sleep(1600);
         rooms.getChildAt(1).performClick();
-        Intent watch = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(FenraliaLiveItemWatchActivity.class, watch).setup().get();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     static RecyclerView rooms(Fragment wrapper) {
@@ -73,13 +77,22 @@ public class LiveRoomJobsTest {
     }
 
     /** Every text shown under a view. */
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
         StringBuilder all = new StringBuilder();
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    @Test
+    public void aGuestIsSentToLoginFromARoom() throws Exception {
+        UserInfo.loginOut(app);
+        Intent login = tapFirstRoom(HomeScreen.open(app));
+        assertEquals(app.getPackageName() + ".login", login.getAction());
+        assertEquals(com.fenralia.app.appfactory.activity.sign.LoginByPasswordActivity.class.getName(),
+                app.getPackageManager().resolveActivity(login, 0).activityInfo.name);   // the app's login page
     }
 
     @Test

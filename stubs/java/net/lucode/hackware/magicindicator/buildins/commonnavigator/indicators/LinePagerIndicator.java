@@ -87,8 +87,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
+    /** The line goes under the chosen title (the pager's scroll frames, if any, move it there too). */
     @Override
     public void onPageSelected(int position) {
+        onPageScrolled(position, 0f, 0);
     }
 
     @Override

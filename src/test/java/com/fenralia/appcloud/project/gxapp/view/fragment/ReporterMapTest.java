@@ -51,8 +51,8 @@ public class ReporterMapTest {
         app = RuntimeEnvironment.getApplication();
         server = HomeScreen.startServerAndApp(app);
         GXConfig.initGXConfig(app); // the module reads its hosts once a process, when the map tab first opens: this server's
-        // a reporter whose real name is verified (status 4)
-        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"t1001\",\"nickname\":\"城市观察员\",\"status\":4}", app);
+        // 晨跑的老王 logged in earlier: a reporter whose real name is verified (status 4)
+        UserInfo.saveUserInfo(server.store.login("13900139000", "654321", "appfactory").getAsJsonObject("data").getAsJsonObject("meta").toString(), app);
     }
 
     @After
