@@ -2,9 +2,11 @@ package com.nortanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Study points from the "学习" column: the day's sign-in on opening, the points log and the ranking. */
+/** Study points from the "学习" column: the day's sign-in on opening, the header's points, the points log and the ranking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp") // a tall screen: every row of the short lists is laid out
 public class StudyScoreTest {
@@ -58,6 +60,10 @@ public class StudyScoreTest {
         QaSteps.tap(column.getView(), "我的学习积分");
         StudyScoreActivity score = QaSteps.next(home, StudyScoreActivity.class);
         QaSteps.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);   // signed in for the day
+        TextView total = score.findViewById(R.id.totalScore);
+        QaSteps.until(() -> "5".contentEquals(total.getText()));                   // the header holds the day's points
+        assertEquals("5/20", ((TextView) score.findViewById(R.id.scoreText)).getText().toString());
+        assertEquals("学习新人", ((TextView) score.findViewById(R.id.levelText)).getText().toString());
         ((androidx.viewpager.widget.ViewPager) score.findViewById(R.id.mViewPager)).setCurrentItem(1);   // 积分记录
         ScoreLogFragment log = (ScoreLogFragment) score.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ScoreLogFragment).findFirst().get();
@@ -72,9 +78,19 @@ public class StudyScoreTest {
         QaSteps.tap(column.getView(), "积分排行榜");                                 // the ranking holds my points
         YftRankActivity rank = QaSteps.next(home, YftRankActivity.class);
         QaSteps.until(() -> QaSteps.text(rank.getWindow().getDecorView(), "城市观察员") != null);
-        assertEquals("城市观察员", ((android.widget.TextView) rank.findViewById(R.id.name_two)).getText().toString());
-        assertEquals("5", ((android.widget.TextView) rank.findViewById(R.id.point_two)).getText().toString());
-        assertEquals("晨跑的老王", ((android.widget.TextView) rank.findViewById(R.id.name_one)).getText().toString());
+        assertEquals("城市观察员", ((TextView) rank.findViewById(R.id.name_two)).getText().toString());
+        assertEquals("5", ((TextView) rank.findViewById(R.id.point_two)).getText().toString());
+        assertEquals("晨跑的老王", ((TextView) rank.findViewById(R.id.name_one)).getText().toString());
+        assertEquals("35", ((TextView) rank.findViewById(R.id.point_one)).getText().toString());   // the points of its log
+        assertEquals("学习标兵", ((TextView) rank.findViewById(R.id.level_one)).getText().toString());
+        QaSteps.until(() -> "5".contentEquals(((TextView) rank.findViewById(R.id.totalScore)).getText()));
+        int[] second = new int[2], first = new int[2];                             // the podium: second, then first on its right
+        rank.findViewById(R.id.name_two).getLocationOnScreen(second);
+        rank.findViewById(R.id.name_one).getLocationOnScreen(first);
+        assertTrue(second[0] + rank.findViewById(R.id.name_two).getWidth() <= first[0]);
+        int[] points = new int[2];
+        rank.findViewById(R.id.point_one).getLocationOnScreen(points);             // its points under its name
+        assertTrue(points[1] > first[1] && points[0] > first[0]);
 
     }
 }

@@ -30,6 +30,12 @@ public class QaPart implements Part {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        for (Map.Entry<String, JsonElement> log : data.getAsJsonObject("scoreLogs").entrySet()) {
+            scoreLogs.put(log.getKey(), log.getValue().getAsJsonArray());
+        }
+        for (JsonElement user : store.users) {
+            keepPoints(str(user.getAsJsonObject(), "userid"));
+        }
     }
 
     @Override
@@ -259,7 +265,7 @@ public class QaPart implements Part {
     }
 
     // ---- study points ----
-    /** Each user's points log, newest first, and the days the user signed in on. */
+    /** Each user's points log, newest first (from qa.json's "scoreLogs", then what the user earns), and the days the user signed in on. */
     public final Map<String, JsonArray> scoreLogs = new java.util.HashMap<>();
     final Map<String, java.util.Set<String>> signDays = new java.util.HashMap<>();
 
@@ -288,6 +294,7 @@ public class QaPart implements Part {
                     newer.add(entry);
                     newer.addAll(log);
                     scoreLogs.put(uid, newer);
+                    keepPoints(uid);
                     JsonObject day = new JsonObject();
                     day.addProperty("day", days.size());
                     reply = Store.ok(day);
@@ -313,10 +320,9 @@ public class QaPart implements Part {
                     row.addProperty("avatar", "");
                     row.addProperty("nickName", nickname(user.getKey()));
                     row.addProperty("studyintegral", String.valueOf(points(user.getKey())));
-                    row.addProperty("groupname", "");
+                    row.addProperty("groupname", str(level(points(user.getKey())), "groupName"));
                     list.add(row);
                 }
-                list.addAll(data.getAsJsonArray("ranking"));
                 java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
                 list.forEach(sorted::add);
                 sorted.sort((a, b) -> Integer.parseInt(str(b.getAsJsonObject(), "studyintegral")) - Integer.parseInt(str(a.getAsJsonObject(), "studyintegral")));
@@ -335,6 +341,26 @@ public class QaPart implements Part {
             sum += Integer.parseInt(str(e.getAsJsonObject(), "rest").replace("+", ""));
         }
         return sum;
+    }
+
+    /** The level (qa.json's "levels", by the points that end each) that the points reach. */
+    JsonObject level(int points) {
+        JsonArray levels = data.getAsJsonArray("levels");
+        for (JsonElement level : levels) {
+            if (points < level.getAsJsonObject().get("groupIntegralEnd").getAsInt()) return level.getAsJsonObject();
+        }
+        return levels.get(levels.size() - 1).getAsJsonObject();
+    }
+
+    /** Keeps the user's points and level on the stored user, which api/member/{id} answers with (studyintegral, groupName, groupIntegralEnd). */
+    void keepPoints(String uid) {
+        synchronized (store) {
+            JsonObject user = store.find("userid", uid);
+            if (user == null) return;
+            user.addProperty("studyintegral", points(uid));
+            user.addProperty("groupName", str(level(points(uid)), "groupName"));
+            user.addProperty("groupIntegralEnd", level(points(uid)).get("groupIntegralEnd").getAsInt());
+        }
     }
 
     String nickname(String uid) {
