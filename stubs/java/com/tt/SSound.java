@@ -41,7 +41,7 @@ public class SSound {
         return 0;
     }
 
-    /** Ends the running session; its callback gets the final payload. */
+    /** Ends the running session; as the native engine does, it answers later from its own thread: the callback gets the final payload there, not inside stop. */
     public static int ssound_stop(long engine) {
         Callback callback = sSessions.remove(engine);
         if (callback == null) {
@@ -52,7 +52,7 @@ public class SSound {
             end.put("errId", ERR_NO_EVALUATION).put("error", "no speech evaluation engine in this build");
         } catch (JSONException ignored) {
         }
-        callback.run(end.toString());
+        new Thread(() -> callback.run(end.toString()), "ssound-" + engine).start();
         return 0;
     }
 

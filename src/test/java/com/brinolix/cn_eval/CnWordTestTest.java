@@ -2,6 +2,7 @@ package com.brinolix.cn_eval;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,11 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pronunciation test: the block 中文字词 of the column 测评 opens the word test; holding the record button records
- * an answer, the engine stand-in evaluates no speech, so the page shows no score.
+ * an answer, and the engine's answer (the stand-in evaluates no speech) closes the wait, leaving no score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CnWordTestTest {
@@ -58,7 +60,7 @@ public class CnWordTestTest {
     }
 
     @Test
-    public void theWordTestRecordsAnAnswerAndTheEngineScoresNothing() throws Exception {
+    public void theWordTestRecordsAnAnswerAndTheEnginesAnswerEndsTheWait() throws Exception {
         AppHome21Style home = HomeScreen.open(app);
         SecondNav column = HomeScreen.column(home);
         ShadowChoreographer.setPaused(true);   // the grid asks for frames forever: frames run as the test lets the clock on
@@ -91,9 +93,14 @@ public class CnWordTestTest {
         record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));    // the answer is spoken
         record.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        android.app.ProgressDialog wait = (android.app.ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());                                          // 请稍后... while the engine evaluates
         assertEquals(null, ShadowToast.getTextOfLatestToast());                // the engine was ready: no "引擎初始化失败"
+        LocalServer.idleUntil(() -> {                                          // the engine's answer closes it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));     // a frame or two
+            return !wait.isShowing();
+        });
+
         assertEquals("", ((TextView) first.findViewById(R.id.cn_eval_overall)).getText().toString());   // no score
     }
 }
