@@ -129,6 +129,7 @@ public class DlnaDeviceListActivity extends BaseBackActivity implements SwipeRef
         mDeviceListView = (ListView) findViewById(R.id.lv_devices);
         mDevicesAdapter = new DevicesAdapter(this);
         mDeviceListView.setAdapter(mDevicesAdapter);
+        mDeviceListView.setEmptyView(findViewById(R.id.tv_no_device));
 
     }
     private void initListener() {

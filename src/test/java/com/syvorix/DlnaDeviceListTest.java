@@ -2,6 +2,7 @@ package com.syvorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,8 +37,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Casting a video: a video row of the column 样式 opens its player, the player's cast button opens the device list
- * (action package.dlna.screen) bound to the casting service; no renderer answers on the network, so the list stays
- * empty.
+ * (action package.dlna.screen, titled 投屏) bound to the casting service; no renderer answers on the network, so the
+ * list stays empty and the page says that no device was found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaDeviceListTest {
@@ -93,5 +95,9 @@ public class DlnaDeviceListTest {
         ListView deviceList = devices.findViewById(R.id.lv_devices);
         assertNotNull(deviceList.getAdapter());
         assertEquals(0, deviceList.getAdapter().getCount());         // no renderer answered the search
+        assertEquals("投屏", ((TextView) devices.findViewById(R.id.mTitlebar_name)).getText().toString());
+        TextView none = devices.findViewById(R.id.tv_no_device);
+        assertTrue(none.isShown());                                    // the page says so
+        assertEquals(devices.getString(R.string.dlna_no_device), none.getText().toString());
     }
 }
