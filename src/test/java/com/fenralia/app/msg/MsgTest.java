@@ -18,6 +18,8 @@ import com.fenralia.app.appfactory.activity.sign.ShadowImNative;
 import com.fenralia.app.appfactory.activity.sign.UserScreens;
 import com.fenralia.app.chat.ChatListActivity;
 import com.fenralia.app.msgpush.SysChannelActivity;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
 import com.fenralia.stubserver.AccountsPart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
@@ -34,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
-/** A logged-in user's notices (system, comment and like) and chat list from the user centre; a vendor push opened. */
+/** A logged-in user's notices (system, comment and like) and chat list from the user centre; a vendor push opens its article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowImNative.class, instrumentedPackages = "com.tencent.imsdk.TIMManager")
 public class MsgTest {
@@ -75,13 +77,20 @@ public class MsgTest {
     }
 
     @Test
-    public void aVendorPushOpensTheHomeWithItsTarget() {
-        String payload = "{\"msg_id\":\"130100\",\"rom_type\":1,\"n_title\":\"突发：暴雨预警\",\"n_content\":\"今夜有大到暴雨\",\"n_extras\":{\"id\":\"10001\",\"type\":\"1\"}}";
+    public void aVendorPushOpensItsArticle() throws Exception {
+        String payload = "{\"msg_id\":\"130100\",\"rom_type\":1,\"n_title\":\"突发：暴雨预警\",\"n_content\":\"今夜有大到暴雨\","
+                + "\"n_extras\":{\"id\":10001,\"type\":1,\"title\":\"市政府常务会议部署夏季防汛工作\"}}";
         Activity channel = Robolectric.buildActivity(SysChannelActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(payload))).setup().get();
         assertTrue(channel.isFinishing());
         Intent home = shadowOf(channel).getNextStartedActivity();
         assertEquals(HomeScreen.open(app).getClass().getName(), home.getComponent().getClassName());
-        assertEquals("突发：暴雨预警", home.getStringExtra("title"));
-        assertTrue(home.getStringExtra("extras").contains("\"id\":\"10001\""));
+        Thread.sleep(1600);                                      // NewsItemClickUtils drops an open within 1.5 s of the last one in the process
+        Activity shell = Robolectric.buildActivity(AppHome21Style.class, home).setup().get();
+        Intent opened = shadowOf(shell).getNextStartedActivity();
+        assertEquals(ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
+        ImageTextDetailActivity article = Robolectric.buildActivity(ImageTextDetailActivity.class, opened).setup().get();
+        TextView title = article.findViewById(R.id.mNewsTitle);
+        LocalServer.idleUntil(() -> "市政府常务会议部署夏季防汛工作".contentEquals(title.getText()));
     }
 }

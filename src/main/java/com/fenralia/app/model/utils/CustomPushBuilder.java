@@ -7,7 +7,7 @@ import com.fenralia.app.reslib.util.HomePageEntrance;
 
 /**
  * Builds the intent that an opened push notification starts: the home shell, carrying the push's
- * title, content and extras (the JSON text naming what to open).
+ * title, content and extras (the JSON text naming what to open: the article, which the home opens).
  */
 public class CustomPushBuilder {
 

@@ -619,6 +619,20 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
 		// Replaces the stored intent so later getIntent() calls, such as the extra checks in
 		// exitBy2Click and onSaveInstanceState, see the newest launch arguments.
 		setIntent(intent);
+		openPushTarget();
+	}
+
+	/**
+	 * An opened push (CustomPushBuilder) names what it opens in "extras": the article as the lists
+	 * serve it (id, type, title); it is opened once, as a row tap opens it.
+	 */
+	private void openPushTarget() {
+		String extras = getIntent().getStringExtra("extras");
+		getIntent().removeExtra("extras");
+		if (extras != null && extras.startsWith("{")) {
+			ArticleItem item = ArticleItem.parse(extras);
+			NewsItemClickUtils.OpenItemNewsHandle(this, item.getType(), item, null);
+		}
 	}
 
 	private void checkUser() {
@@ -927,6 +941,7 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
 		flag = true;
 		init();
 		initMenu();
+		openPushTarget();
 		// Broadcast, update and push setup waits 1.5 s after the first resume so the home layout
 		// shows first.
 		mRootView.postDelayed(new Runnable() {
