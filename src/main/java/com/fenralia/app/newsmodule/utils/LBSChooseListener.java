@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Hands the city chosen in LBSCityListChooseActivity (result extras "catalog" and "sameId") on to the
- * column page that holds the requesting page and to the registered home screens. hadHandle is the
- * shared flag that the first one replacing the page sets, so the others skip it.
+ * column page that holds the requesting page, or, for a page that is a bottom tab itself, to the
+ * registered home screens. hadHandle is the shared flag that the first one replacing the page sets,
+ * so the others skip it.
  */
 public class LBSChooseListener {
 
@@ -46,7 +47,7 @@ public class LBSChooseListener {
 
     /**
      * The result of the city list for the page fragment: the nearest enclosing column page
-     * (ISecondFragment) replaces it first, then the home screens get the choice.
+     * (ISecondFragment) replaces it; a page that no column page holds is the home screens' to replace.
      */
     public void onActivityResult(Intent data, Fragment fragment) {
         if (data == null || fragment == null) {
@@ -68,6 +69,7 @@ public class LBSChooseListener {
         }
         if (parent != null) {
             ((ISecondFragment) parent).updateChildItemFragment(catalogItem, fragment, sameId);
+            return;
         }
         for (LBSCityChoosed listener : new ArrayList<>(listeners)) {
             listener.lbsCityChoosed(catalogItem, fragment, sameId);

@@ -3,6 +3,7 @@ package com.fenralia.app.newsmodule.activity;
 import static com.fenralia.app.newsmodule.activity.ReadingTest.texts;
 import static com.fenralia.app.newsmodule.activity.ReadingTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,6 +101,9 @@ public class FollowHistoryCityTest {
             android.view.View now = HomeScreen.column(home).getContentFragmentAdapter().getItem(tab).getView();
             return now != null && texts(now).contains("宁波港货物吞吐量创新高");
         });
+        assertFalse(HomeScreen.column(home).isHidden());                          // the home keeps its tabs and pages
+        assertEquals("[首页, 视频, 爆料]", com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.getAppServerConfigInfo(app).getNavigates()
+                .stream().map(com.fenralia.app.reslib.enums.Navigate::getName).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     int tab;
