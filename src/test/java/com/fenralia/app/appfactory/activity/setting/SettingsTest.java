@@ -77,7 +77,7 @@ public class SettingsTest {
         ListView list = fonts.findViewById(R.id.fontSizeList);
         int last = list.getAdapter().getCount() - 1;
         ImgTxtNewsFontControl.TYPE chosen = (ImgTxtNewsFontControl.TYPE) list.getAdapter().getItem(last);
-        list.performItemClick(list.getChildAt(last), last, last);
+        UserScreens.touch(list.getChildAt(last));
         assertTrue(fonts.isFinishing());
         assertEquals(chosen, new ImgTxtNewsFontControl(app).getWebViewFont(app));
     }
@@ -86,7 +86,7 @@ public class SettingsTest {
     public void aChosenLanguageIsKeptAndTheHomeReopened() throws Exception {
         Activity languages = UserScreens.openEntry(centre, "多语言", LanguageChooseActivity.class);
         ListView list = languages.findViewById(R.id.languageList);
-        list.performItemClick(list.getChildAt(2), 2, 2);                         // English
+        UserScreens.touch(list.getChildAt(2));                                   // English
         ShadowDialog.getLatestDialog().findViewById(R.id.language_choose_current).performClick();
         LocalServer.idleUntil(languages::isFinishing);
         assertEquals("en_US", new AppConfig(app).getAppLanguage());

@@ -58,6 +58,13 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLastEntriesOpenOnAPhoneSizedScreen() {   // below them: 注销账号 and 退出登录
+        UserScreens.openEntry(centre, "我的问答", com.torvarex.answer.activity.MyZhiHuActivity.class);
+        UserScreens.openEntry(centre, "我的组织", com.torvarex.project.yunfu.activity.YunFuMineActivity.class);
+    }
+
+    @Test
     public void theNicknameIsChangedAndAnEmptyOneRefused() throws Exception {
         UserProfileActivity profile = profile();
         profile.findViewById(R.id.userNameLayout).performClick();

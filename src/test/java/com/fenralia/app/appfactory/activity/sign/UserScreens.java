@@ -56,9 +56,21 @@ public final class UserScreens {
         }
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.TextView label = list.getChildAt(i).findViewById(com.fenralia.app.appfactory.R.id.new_user_center_recycler_item_tvx_description);
-            if (title.contentEquals(label.getText())) list.getChildAt(i).performClick();
+            if (title.contentEquals(label.getText())) touch(list.getChildAt(i));
         }
         return next(centre, expected);
+    }
+
+    /** Touches the view as a finger does, once the page is scrolled to it: down and up at its middle, in its window; the tap's work is run. */
+    public static void touch(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
     /** The activity that the page started (of that class), created and shown. */
