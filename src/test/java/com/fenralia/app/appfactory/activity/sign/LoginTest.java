@@ -123,6 +123,9 @@ public class LoginTest {
     @Test
     public void aSocialSignUpBindsAPhone() throws Exception {
         LoginByPasswordActivity login = loginPage();
+        assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.socialQQLogin).getVisibility());
+        assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.socialSinaLogin).getVisibility());
+        UserScreens.touch(login.findViewById(R.id.socialWeiXinLogin));   // the Umeng stand-in answers that the user cancelled
         com.fenralia.app.share.socialuserinfo.SocialUserInfo wechat = new com.fenralia.app.share.socialuserinfo.SocialUserInfo();
         wechat.uid = "wx-openid-77";
         wechat.nickName = "微信用户";
