@@ -303,6 +303,13 @@ public class QaPart implements Part {
             case "api/integral/list":
                 return page(log, p.get("page"), p.get("perPage"));
             case "api/integral/task":
+                if ("1".equals(p.get("integral_type"))) { // 我的积分 (MyIntegralActivty): a data array (status 1: done today) and the total beside it
+                    JsonArray tasks = data.getAsJsonArray("myIntegralTasks").deepCopy();
+                    tasks.get(0).getAsJsonObject().addProperty("status", days.contains(today) ? 1 : 0); // 每日签到
+                    JsonObject mine = Store.ok(tasks);
+                    mine.addProperty("integral", String.valueOf(points(uid)));
+                    return mine;
+                }
                 return Store.ok(Store.meta(data.getAsJsonArray("scoreTasks")));
             case "api/integral/ranking": {
                 JsonArray list = new JsonArray();

@@ -44,7 +44,7 @@ import java.time.Duration;
 /**
  * Points, invitations, red envelopes and withdrawals of the signed-in user: the home offers the envelopes waiting
  * for them; the envelope page shows the received ones and the money, a withdrawal of part of it is kept and shows in
- * the records. The user centre's 我的积分 signs the user in for the day and tells the points; 邀请好友 shows whom they
+ * the records. The user centre's 我的积分 signs the user in for the day and tells the points and the point tasks; 邀请好友 shows whom they
  * invited.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +139,8 @@ public class PointsAndMoneyTest {
         MyIntegralActivty points = Robolectric.buildActivity(MyIntegralActivty.class, integral).setup().get();
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("签到成功，已连续签到1天，获得5积分，共有5积分", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        TextView total = points.findViewById(R.id.integral_text);
+        until(() -> "5".contentEquals(total.getText()) && shows(laidOut(points), "每日签到") && shows(points.getWindow().getDecorView(), "发表评论"));
         points.finish();
 
         tapEntry(centre, "邀请好友");
