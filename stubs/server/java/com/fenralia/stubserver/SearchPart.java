@@ -235,7 +235,7 @@ public class SearchPart implements Part {
         tipOff.addProperty("status", 0);
         tipOff.addProperty("favorCount", 0);
         tipOff.addProperty("commentCount", 0);
-        tipOff.addProperty("hitCount_format", "0");
+        tipOff.addProperty("hitCount", 0);
         tipOff.addProperty("addTime_format", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         JsonArray images = new JsonArray();
         JsonArray videos = new JsonArray();

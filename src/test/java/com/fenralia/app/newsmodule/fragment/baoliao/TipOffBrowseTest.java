@@ -86,6 +86,7 @@ public class TipOffBrowseTest {
         RecyclerView ranked = rows(rank.getWindow().getDecorView(), 3);   // after the list's header: most liked first
         assertEquals("幸福小区路灯坏了一个月无人修。", text(ranked.getChildAt(1), R.id.baoniaobiaoti));
         assertEquals("城东路口积水严重，车辆绕行。", text(ranked.getChildAt(2), R.id.baoniaobiaoti));
+        assertEquals("880", text(ranked.getChildAt(1), R.id.baoniaodianpinglunshu));   // its views
         ranked.getChildAt(1).performClick();
         assertEquals("幸福小区路灯坏了一个月无人修。", detail(rank));
     }
