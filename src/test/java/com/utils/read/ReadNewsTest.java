@@ -65,6 +65,7 @@ public class ReadNewsTest {
         QaSteps.until(() -> readLayout.getVisibility() == View.VISIBLE);          // shown for an article with its audio
 
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);            // the user lets the app float its player
+        assertEquals(article.getString(R.string.read_news_aloud), ((TextView) readNews).getText().toString());
         readNews.performClick();                                                    // read it aloud
         QaSteps.idle();
         assertTrue(EasyFloat.appFloatIsShow(ReadNewsObject.AUDIO_FLOAT_TAG));

@@ -73,16 +73,18 @@ public class Pages {
         }
     }
 
-    /** GET api/content/show/{id}: {"meta": the article} of any stored list or of "details". */
+    /** GET api/content/show/{id}: {"meta": the article} of any stored list, banner (top-articles.json) or of "details". */
     public JsonObject article(String id) {
         synchronized (store) {
             if (details.has(id)) {
                 return detail(details.get(id).getAsJsonObject().deepCopy());
             }
-            for (Map.Entry<String, JsonElement> list : store.articles.entrySet()) {
-                for (JsonElement article : list.getValue().getAsJsonArray()) {
-                    if (id.equals(article.getAsJsonObject().get("id").getAsString())) {
-                        return detail(article.getAsJsonObject().deepCopy());
+            for (JsonObject lists : new JsonObject[]{store.articles, store.topArticles}) { // the lists and their banners
+                for (Map.Entry<String, JsonElement> list : lists.entrySet()) {
+                    for (JsonElement article : list.getValue().getAsJsonArray()) {
+                        if (id.equals(article.getAsJsonObject().get("id").getAsString())) {
+                            return detail(article.getAsJsonObject().deepCopy());
+                        }
                     }
                 }
             }

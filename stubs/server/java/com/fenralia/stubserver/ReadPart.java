@@ -18,7 +18,8 @@ import java.util.Set;
  * (source_id), POST api/collection/{id} with _method=DELETE, GET api/comment/{articleId} (read.json "comments" and
  * the posted ones), POST api/comment (id, uid, nickname, content), POST api/comment/reply (cid, uid, content),
  * GET api/comment/reply-list/{cid}, POST|DELETE api/comment/support (id, uid), POST api/statistics/share,
- * GET api/weather, GET h5/read/{id}.html (read.json "pages").
+ * GET api/weather, GET h5/read/{id}.html (read.json "pages"), GET img/read/{name}.png and h5/img/{name}.png (the
+ * pictures that the reading and style data name: a plain placeholder).
  */
 public class ReadPart implements Part {
     final Store store;
@@ -47,6 +48,9 @@ public class ReadPart implements Part {
         if (path.startsWith("h5/read/") && part.length == 3) {
             String id = part[2].replace(".html", "");
             return data.has("pages") && data.getAsJsonObject("pages").has(id) ? data.getAsJsonObject("pages").get(id).getAsString() : null;
+        }
+        if (path.matches("(img/read|h5/img)/[\\w-]+\\.png")) {
+            return picture();
         }
         if (part.length == 4 && path.startsWith("api/content/component/") && p.get("vid") == null) { // with vid: a channel's programme (MediaPart)
             return component(part[3]);
@@ -87,6 +91,27 @@ public class ReadPart implements Part {
             return "POST".equals(method) ? collect(part[2], p) : collectionList(part[2]);
         }
         return null;
+    }
+
+    byte[] picture;
+
+    /** The pictures that the reading and style data name: one plain grey PNG. */
+    byte[] picture() {
+        if (picture == null) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0xCCCCCC));
+            g.fillRect(0, 0, 320, 180);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            picture = png.toByteArray();
+        }
+        return picture;
     }
 
     JsonObject component(String id) {

@@ -95,10 +95,10 @@ public class StubServer {
             for (int i = 0; reply == null && i < parts.size(); i++) {
                 reply = parts.get(i).route(path, params, exchange.getRequestMethod());
             }
-            byte[] body = (reply == null ? "{\"state\":false,\"error\":{\"code\":404,\"description\":\"not found\"}}"
+            byte[] body = reply instanceof byte[] ? (byte[]) reply : (reply == null ? "{\"state\":false,\"error\":{\"code\":404,\"description\":\"not found\"}}"
                     : reply.toString()).getBytes(StandardCharsets.UTF_8);
             System.out.println("[stub server] " + exchange.getRequestMethod() + " /" + path + " -> " + (reply == null ? 404 : 200));
-            exchange.getResponseHeaders().set("Content-Type", reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

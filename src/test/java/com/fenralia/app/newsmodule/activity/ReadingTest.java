@@ -38,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Reading, from the home's 阅读 column (catalog 1100 of the server's data): an article with its body and related
- * news, its font size, a photo gallery, a link and an activity page.
+ * Reading, from the home's 阅读 column (catalog 1100 of the server's data): an article with its body, related
+ * news, 更多 and back, a banner article of 首页, its font size, a photo gallery, a link and an activity page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -78,6 +78,26 @@ public class ReadingTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** Taps the banner page of that title in the home column's tab; returns the screen the app starts for it. */
+    public static Intent tapBanner(AppHome21Style home, String tabTitle, String title) throws Exception {
+        SecondNav column = HomeScreen.column(home);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        int tab = HomeScreen.tapTab(column, tabTitle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View page = column.getContentFragmentAdapter().getItem(tab).getView();
+        TextView[] shown = new TextView[1];
+        until(() -> {
+            for (TextView text : all(page, TextView.class)) {
+                if (title.contentEquals(text.getText()) && text.isShown() && text.getWidth() > 0) shown[0] = text;
+            }
+            return shown[0] != null;
+        });
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        tapOnScreen(shown[0]);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     /** Runs the main looper a frame (16 ms) at a time until the condition holds. */
     public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
         LocalServer.idleUntil(() -> {
@@ -103,7 +123,8 @@ public class ReadingTest {
     public void anArticleShowsItsTitleBodyAndRelatedNews() throws Exception {
         Intent open = tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个");
         assertEquals(ImageTextDetailActivity.class.getName(), open.getComponent().getClassName());
-        ImageTextDetailActivity page = Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<ImageTextDetailActivity> opened = Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup();
+        ImageTextDetailActivity page = opened.get();
         TextView title = page.findViewById(R.id.mNewsTitle);
         until(() -> "全市推进老旧小区改造 年内完成一百二十个".contentEquals(title.getText()));
         WebView body = page.findViewById(R.id.mNewsContentView);
@@ -112,6 +133,40 @@ public class ReadingTest {
         View related = page.findViewById(R.id.relateLayout);
         until(() -> texts(related).contains("老旧小区加装电梯补贴标准公布"));
         assertTrue(texts(related).contains("社区停车位改造征求居民意见"));
+
+        tap(page.findViewById(R.id.mTitlebar_More));                               // 更多 in the title bar: the share panel
+        assertTrue(page.sharePopWindow.isShowing());
+        page.sharePopWindow.dismiss();
+        opened.pause().stop().destroy();                                           // back from an article with no read-aloud audio
+    }
+
+    /** A finger's tap on the middle of the view, given to its parent: whichever of the parent's views is there takes it. */
+    public static void tap(View view) {
+        assertTrue("the view has room to be tapped", view.getWidth() > 0 && view.getHeight() > 0);
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the middle of the view as the window shows it (the banner pages take it). */
+    static void tapOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBannerArticleOfTheHomeOpens() throws Exception {
+        Intent open = tapBanner(home, "首页", "全市重点项目集中开工 总投资三百亿元");   // a banner article (top-articles.json)
+        assertEquals(ImageTextDetailActivity.class.getName(), open.getComponent().getClassName());
+        ImageTextDetailActivity page = Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup().get();
+        TextView title = page.findViewById(R.id.mNewsTitle);
+        until(() -> "全市重点项目集中开工 总投资三百亿元".contentEquals(title.getText()));
     }
 
     @Test

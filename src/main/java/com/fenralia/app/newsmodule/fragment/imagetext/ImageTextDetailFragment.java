@@ -1677,7 +1677,9 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ReadNewsObject.Companion.getInstance(requireContext()).removeListener(playerStatusListener);
+        if (playerStatusListener != null) { // only an article with read-aloud audio adds one
+            ReadNewsObject.Companion.getInstance(requireContext()).removeListener(playerStatusListener);
+        }
         readPlayView.pause();
 
         orginHTMLData = null;

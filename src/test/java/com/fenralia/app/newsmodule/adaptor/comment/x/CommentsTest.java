@@ -108,6 +108,24 @@ public class CommentsTest {
     }
 
     @Test
+    public void anArticleWithNoCommentsYetSaysSo() throws Exception {
+        ImageTextDetailActivity first = Robolectric.buildActivity(ImageTextDetailActivity.class,
+                ReadingTest.tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个")).setup().get();
+        ReadingTest.until(() -> first.findViewById(R.id.articleListView) != null
+                && ((android.widget.ListView) first.findViewById(R.id.articleListView)).getAdapter() != null);
+        android.widget.ListView related = first.findViewById(R.id.articleListView);
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        related.performItemClick(related.getAdapter().getView(1, null, related), 1, 0);   // its related news: 社区停车位改造征求居民意见
+        ImageTextDetailActivity article = Robolectric.buildActivity(ImageTextDetailActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        article.findViewById(R.id.commentRelativeView).performClick();
+        XCommentActivity page = Robolectric.buildActivity(XCommentActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        TextView tips = page.findViewById(R.id.emptyTipsText);
+        ReadingTest.until(() -> "暂无评论".contentEquals(tips.getText()));
+        assertTrue(page.findViewById(R.id.image_loading).isShown());              // the no-content picture
+        assertEquals(0, list(page).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aGuestIsSentToLoginThenCommentsRepliesAndLikes() throws Exception {
         XCommentActivity page = openComments();
         assertTrue(shown(page).contains("停车难的问题希望一起解决。"));
