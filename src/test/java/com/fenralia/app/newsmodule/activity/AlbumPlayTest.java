@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 
 /** The "专辑" column: an audio album plays its first item in the background service (tapping it again changes nothing); a video album plays its first video. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone's screen, as the start runner's
 public class AlbumPlayTest {
     MediaColumn media;
 
@@ -51,7 +52,7 @@ public class AlbumPlayTest {
         MediaColumn.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
         assertEquals("老城故事（有声专辑）", ((TextView) page.findViewById(R.id.albumTitle)).getText().toString());
 
-        items.getAdapter().getView(items.getHeaderViewsCount(), null, items);   // the first row shows: its item is picked
+        MediaColumn.waitFor(() -> items.getChildCount() > items.getHeaderViewsCount());   // the rows are laid out: the first shows, its item is picked
         Intent[] play = new Intent[1];
         MediaColumn.waitFor(() -> {
             for (Intent started; (started = shadowOf(media.app).getNextStartedService()) != null; ) {
@@ -64,7 +65,7 @@ public class AlbumPlayTest {
         assertEquals("老城故事第一期：石板街", ((ArticleItem) play[0].getParcelableExtra("data")).getTitle());
 
         // tapping the item that is playing again is not a new pick: no command goes to the service
-        items.getAdapter().getView(items.getHeaderViewsCount(), null, items).performClick();
+        items.getChildAt(items.getHeaderViewsCount()).performClick();
         MediaColumn.passes(1000);
         org.junit.Assert.assertNull(shadowOf(media.app).getNextStartedService());
 
@@ -82,7 +83,7 @@ public class AlbumPlayTest {
         AlbumAudioActivity page = media.open(openAlbum("老城故事（有声专辑）"));
         ListView items = page.findViewById(R.id.albumListView);
         MediaColumn.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
-        items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
+        MediaColumn.waitFor(() -> items.getChildCount() > items.getHeaderViewsCount());
         Intent[] play = new Intent[1];
         MediaColumn.waitFor(() -> {
             for (Intent started; (started = shadowOf(media.app).getNextStartedService()) != null; ) {
@@ -117,7 +118,7 @@ public class AlbumPlayTest {
         AlbumPlayActivity page = media.open(intent);
         ListView items = page.findViewById(R.id.albumListView);
         MediaColumn.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
-        items.getAdapter().getView(items.getHeaderViewsCount(), null, items);   // the first row shows: its item is picked
+        MediaColumn.waitFor(() -> items.getChildCount() > items.getHeaderViewsCount());   // the rows are laid out: the first shows, its item is picked
         com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer player = page.findViewById(R.id.albumPlayer);
         MediaColumn.waitFor(() -> player.getMediaObjs().size() > 0);
         assertEquals("http://127.0.0.1:8090/vod/121101.mp4", player.getMediaObjs().get(0).getMediaItem().get(0).getAddress());

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The download button of a VOD page: the video is picked and downloaded by the download service, listed in the downloads, deleted there. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone's screen, as the start runner's
 public class VideoDownloadTest {
     MediaColumn media;
 
@@ -41,7 +42,7 @@ public class VideoDownloadTest {
     public void aVideoIsDownloadedFoundInTheDownloadsAndDeleted() throws Exception {
         VideoVodDetailActivity video = media.open(media.tapRow("城市防汛演练现场直击"));
         MediaColumn.waitFor(() -> video.findViewById(R.id.headerViewContainer) != null && video.mp4Data != null);
-        video.findViewById(R.id.headerViewContainer).findViewById(R.id.downloadVideo).performClick();        // the detail's download button
+        video.findViewById(R.id.downloadVideo).performClick();                                           // the detail's download button
         Intent intent = shadowOf(video).getNextStartedActivity();
         assertEquals(VideoDownloadActivity.class.getName(), intent.getComponent().getClassName());
 

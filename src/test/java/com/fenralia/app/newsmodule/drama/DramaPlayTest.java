@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import it.sephiroth.android.library.widget.HListView;
 
-/** A drama row of the "影音" column: its page shows the drama and plays its first episode; the second episode's button plays that one. */
+/**
+ * A drama row of the "影音" column: its page shows the drama and plays its first episode; the second episode's button
+ * plays that one; the download button offers the episodes, and a picked one is downloaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DramaPlayTest {
     MediaColumn media;
@@ -50,5 +53,28 @@ public class DramaPlayTest {
         MediaColumn.waitFor(() -> player.getMediaObjs().size() > 0
                 && "http://127.0.0.1:8090/vod/120062.mp4".equals(player.getMediaObjs().get(0).getMediaItem().get(0).getAddress()));
         MediaColumn.waitFor(player::isPlaying);
+    }
+
+    @Test
+    public void anEpisodeIsPickedAndDownloaded() throws Exception {
+        // the download service as the system binds it
+        com.fenralia.app.newsmodule.service.DownloadManagers service = org.robolectric.Robolectric.buildService(com.fenralia.app.newsmodule.service.DownloadManagers.class).create().get();
+        org.robolectric.Shadows.shadowOf(media.app).setComponentNameAndServiceForBindService(new android.content.ComponentName(media.app, com.fenralia.app.newsmodule.service.DownloadManagers.class),
+                service.onBind(new Intent(media.app, com.fenralia.app.newsmodule.service.DownloadManagers.class)));
+        DramaPlayActivity page = media.open(media.tapRow("家在江城（电视剧）"));
+        VideoPlayer player = page.findViewById(R.id.VideoPlayer);
+        MediaColumn.waitFor(() -> player.getMediaObjs().size() > 0);
+        page.mContaierViews.findViewById(R.id.btn_download).performClick();                  // the drama's download button
+        DramaDownloadActivity download = media.open(org.robolectric.Shadows.shadowOf(page).getNextStartedActivity());
+        assertEquals(download.getString(R.string.select_cach_num), ((TextView) download.findViewById(R.id.mTitlebar_name)).getText().toString());
+        android.widget.GridView episodes = download.findViewById(R.id.download_list);
+        MediaColumn.waitFor(() -> download.mDownloadService != null && episodes.getChildCount() == 3);   // two episodes and the trailer
+        episodes.getChildAt(0).findViewById(R.id.btn_positive).performClick();               // the first episode
+        download.findViewById(R.id.bottoms).performClick();                                    // download
+        assertEquals(com.fenralia.app.newsmodule.activity.UserDownloadIngActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+        com.fenralia.app.newsmodule.utils.DownloadDB db = new com.fenralia.app.newsmodule.utils.DownloadDB(media.app);
+        MediaColumn.waitFor(() -> db.getDownLoadData("downloadcomplete").size() == 1);
+        assertEquals("家在江城（电视剧）", db.getDownLoadData("downloadcomplete").get(0).getXjName());
     }
 }

@@ -104,11 +104,20 @@ public class ShanShiPinJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         RecyclerView channels = page.getView().findViewById(R.id.recycler_channel);    // the strip as it is shown now
-        channels.getChildAt(1).performClick();                                          // the second channel of the strip
+        com.fenralia.app.newsmodule.activity.ReadingTest.tap(channels.getChildAt(1).findViewById(R.id.image_channel));   // the second channel's logo
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return "都市生活频道".contentEquals(((TextView) page.getView().findViewById(R.id.text_name)).getText());
         });
+        idleUntil(() -> {                                                                // the strip rings the playing channel
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return ring(channels, 1) == 0xFFE10415;
+        });
+        assertEquals(0x00FFFFFF, ring(channels, 0));
+    }
+
+    static int ring(RecyclerView channels, int at) {
+        return ((de.hdodenhof.circleimageview.CircleImageView) channels.getChildAt(at).findViewById(R.id.image_channel)).getBorderColor();
     }
 
     static RecyclerView rows(Fragment list) {
