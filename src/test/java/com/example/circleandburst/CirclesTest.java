@@ -202,6 +202,7 @@ public class CirclesTest {
         tap(page.findViewById(R.id.tv_follow));
         until(() -> "取消关注".contentEquals(((TextView) page.findViewById(R.id.tv_follow)).getText()));
         assertEquals(Integer.valueOf(2), part().focus.get("1001/1002"));
+        page.finish(); // the page's follow-state request still under way ends with it (JHHttpManager drops a finishing page's reply)
     }
 
     @Test

@@ -1,0 +1,33 @@
+package com.fenralia.app.testsupport;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Static state of the libraries that each test starts without, as a new process does (Robolectric calls reset after
+ * every test; META-INF/services names this provider): the LocalBroadcastManager, whose receivers of one test's pages
+ * (pages that a test never destroys) would answer the broadcasts of the tests after it in the same sandbox.
+ */
+public class TestResets implements ShadowProvider {
+    @Override
+    public void reset(ClassTracker classTracker) {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[0];
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.emptyList();
+    }
+}
