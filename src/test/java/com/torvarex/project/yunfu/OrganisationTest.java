@@ -93,6 +93,8 @@ public class OrganisationTest {
         View home = page(YunFuOrgMsgHomeFragment.class, 0);
         RecyclerView entries = home.findViewById(R.id.recyclerview);
         QaSteps.until(() -> entries.getChildCount() == 1);
+        android.widget.TextView badge = entries.getChildAt(0).findViewById(R.id.unReadMsgCount);
+        QaSteps.until(() -> badge.isShown() && "1".contentEquals(badge.getText()));     // one request waits
         entries.getChildAt(0).performClick();
         YunFuOrgMsgListActivity list = QaSteps.next(mine, YunFuOrgMsgListActivity.class);
         QaSteps.row(list.getWindow().getDecorView(), "晨跑的老王").performClick();
@@ -100,6 +102,8 @@ public class OrganisationTest {
         QaSteps.until(() -> QaSteps.text(detail.getWindow().getDecorView(), detail.getString(R.string.yunfu_agree_action)) != null);
         QaSteps.text(detail.getWindow().getDecorView(), detail.getString(R.string.yunfu_agree_action)).performClick();
         QaSteps.until(() -> server.part(OrgPart.class).member(org("1721"), "1002") != null);   // 示例单位 has the new member
+        UserScreens.backTo(mine);                                                    // back on the messages: none unread
+        QaSteps.until(() -> entries.getChildAt(0).findViewById(R.id.unReadMsgCount).getVisibility() == View.GONE);
     }
 
     @Test
