@@ -87,6 +87,7 @@ public class StartApp {
     public static void startServer() throws Exception {
         server = StubServer.start(8090); // the port of R.string.apihost
         DataInvokeUtil.IP_LOOKUP_URL = server.url() + "ip"; // the app's public-IP lookup stays on 127.0.0.1 (404: it takes its fallback)
+        com.example.sdk.http.retrofit.RetrofitNetServer.logBaseUrl = server.url(); // the statistics SDK's log server (log/addUserOperateLog, kept by AnalyticsPart)
     }
 
     @AfterClass public static void stopServer() { server.stop(); }

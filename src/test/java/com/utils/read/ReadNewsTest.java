@@ -21,6 +21,7 @@ import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
 import com.lzf.easyfloat.EasyFloat;
 
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,9 @@ public class ReadNewsTest {
         ListView rows = column.getView().findViewById(R.id.mCatalogContentItemListView);
         QaSteps.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int at = rows.getHeaderViewsCount();
+        // the server's configuration (show_text_audio) again: a start of an earlier test that failed to reach its server
+        // may have put the packaged configuration back meanwhile
+        AppFactoryGlobalConfig.initServerConfig(new org.json.JSONObject(server.store.configuration.toString()), true, app);
         Thread.sleep(1600);                                                         // NewsItemClickUtils' 1.5 s tap window
         rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
         ImageTextDetailActivity article = QaSteps.next(home, ImageTextDetailActivity.class);

@@ -45,6 +45,8 @@ public class MsgTest {
     public void setUp() throws Exception {
         app = InstalledApp.setUp();
         server = HomeScreen.startServerAndApp(app);
+        // the players' DLNA service offers no binder here (a player that an earlier page left may bind it during the login)
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
         centre = UserScreens.logIn(app, "13800138000", "123456");
     }
 
@@ -85,7 +87,6 @@ public class MsgTest {
         Activity shell = Robolectric.buildActivity(AppHome21Style.class, home).setup().get();
         Intent opened = shadowOf(shell).getNextStartedActivity();
         assertEquals(ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
-        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
         ImageTextDetailActivity article = Robolectric.buildActivity(ImageTextDetailActivity.class, opened).setup().get();
         TextView title = article.findViewById(R.id.mNewsTitle);
         LocalServer.idleUntil(() -> "市政府常务会议部署夏季防汛工作".contentEquals(title.getText()));
