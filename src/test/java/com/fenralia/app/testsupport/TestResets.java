@@ -2,6 +2,7 @@ package com.fenralia.app.testsupport;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 import org.robolectric.util.ReflectionHelpers;
@@ -13,12 +14,15 @@ import java.util.Map;
 /**
  * Static state of the libraries that each test starts without, as a new process does (Robolectric calls reset after
  * every test; META-INF/services names this provider): the LocalBroadcastManager, whose receivers of one test's pages
- * (pages that a test never destroys) would answer the broadcasts of the tests after it in the same sandbox.
+ * (pages that a test never destroys) would answer the broadcasts of the tests after it in the same sandbox, and
+ * EventBus's default bus, whose main-thread poster stays "active" for good when a test ends before its posted delivery
+ * ran (the looper's queue is cleared between tests), so no later test would get a main-thread event.
  */
 public class TestResets implements ShadowProvider {
     @Override
     public void reset(ClassTracker classTracker) {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @Override
