@@ -178,11 +178,10 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
                   try {
                       val articleItem = adapter.getItem(i) as ArticleItem
                       nameTv.text = articleItem.title
-                      liveRecyclerView.smoothScrollToPosition(i)
+                      liveRecyclerView.smoothScrollToPosition(i)   // the strip's page listener starts the channel (and takes it as selected) when the scroll ends
                       mChannels!![selectPos].isPlayNow = false
                       mChannels!![i].isPlayNow = true
                       channelAdapter.notifyDataSetChanged()
-                      selectPos = i
                       // Only widget type 999933 also broadcasts the channel switch.
                       if( componentItem != null &&  componentItem!!.widget == 999933){
                           xxqhSwitch(i)

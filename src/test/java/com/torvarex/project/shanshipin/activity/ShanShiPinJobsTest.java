@@ -44,6 +44,7 @@ public class ShanShiPinJobsTest {
 
     @After
     public void tearDown() {
+        cn.jzvd.Jzvd.releaseAllVideos();                                                // the live player's statics
         server.stop();
     }
 
@@ -99,6 +100,7 @@ public class ShanShiPinJobsTest {
         idleUntil(() -> page.getView() != null && page.getView().findViewById(R.id.recycler_channel) != null
                 && ((RecyclerView) page.getView().findViewById(R.id.recycler_channel)).getChildCount() == 3);
         assertEquals("新闻综合频道", ((TextView) page.getView().findViewById(R.id.text_name)).getText().toString());
+        playing("http://127.0.0.1:8090/live/150301.m3u8");                             // the first channel plays
         Thread.sleep(1600); // the app drops a tap within 1.5 s of the last one in the process (another test's)
         for (int frame = 0; frame < 40; frame++) {                                      // the strip's delayed setup (500 ms) runs
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -114,6 +116,15 @@ public class ShanShiPinJobsTest {
             return ring(channels, 1) == 0xFFE10415;
         });
         assertEquals(0x00FFFFFF, ring(channels, 0));
+        playing("http://127.0.0.1:8090/live/150302.m3u8");                             // and the second one plays now
+    }
+
+    static void playing(String url) throws Exception {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            cn.jzvd.Jzvd player = cn.jzvd.Jzvd.CURRENT_JZVD;
+            return player != null && player.state == cn.jzvd.Jzvd.STATE_PLAYING && url.equals(player.jzDataSource.getCurrentUrl().toString());
+        });
     }
 
     static int ring(RecyclerView channels, int at) {
