@@ -245,7 +245,7 @@ public class StartApp {
             }
         } else if (step.startsWith("swipe:")) { // the finger moves that way over the view (or the screen): swipe:up scrolls down
             String[] parts = arg.split("@", 2);
-            View view = parts.length > 1 ? find(parts[1]) : windows().get(windows().size() - 1);
+            View view = parts.length > 1 ? find(parts[1]) : page(windows());
             int[] at = new int[2];
             view.getLocationInWindow(at);
             float dx = view.getWidth() / 3f * (parts[0].equals("left") ? -1 : parts[0].equals("right") ? 1 : 0);
@@ -287,8 +287,7 @@ public class StartApp {
             launch(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setClassName(app, "com.fenralia.app.msgpush.SysChannelActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (step.equals("back")) {
-            List<View> windows = windows();
-            View top = windows.get(windows.size() - 1);
+            View top = page(windows());
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("wait:")) {
@@ -329,28 +328,44 @@ public class StartApp {
     /** The shown view of the top window (a dialog covers the page) whose text, id name, hint or description is the key, else contains it. */
     View find(String key) throws ReflectiveOperationException {
         List<View> windows = windows();
-        for (int pass = 0; pass < 2; pass++) {
-            for (View v : views(windows.get(windows.size() - 1), new ArrayList<>())) {
-                for (String label : new String[]{text(v), idName(v)}) {
-                    if (!label.isEmpty() && (pass == 0 ? label.equals(key) : label.contains(key))) return v;
+        for (int i = windows.size() - 1; i >= 0; i--) { // a float over the apps leaves the page under it to the finger
+            for (int pass = 0; pass < 2; pass++) {
+                for (View v : views(windows.get(i), new ArrayList<>())) {
+                    for (String label : new String[]{text(v), idName(v)}) {
+                        if (!label.isEmpty() && (pass == 0 ? label.equals(key) : label.contains(key))) return v;
+                    }
                 }
             }
+            if (!overlay(windows.get(i))) break;
         }
         throw new IllegalArgumentException("no view of the top window shows \"" + key + "\"");
     }
 
-    /** Root views of the top activity's windows (its own, dialogs, pop-ups), bottom first. */
+    /** A window drawn over other apps (an app float): over every page, neither focused nor holding the keys. */
+    static boolean overlay(View root) {
+        return ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+    }
+
+    /** The top window that is not a float: the page or its dialog, which takes the keys and the swipes over the screen. */
+    static View page(List<View> windows) {
+        for (int i = windows.size() - 1; i > 0; i--) if (!overlay(windows.get(i))) return windows.get(i);
+        return windows.get(0);
+    }
+
+    /** Root views of the top activity's windows (its own, dialogs, pop-ups), bottom first, then the app's floats over other apps. */
     List<View> windows() throws ReflectiveOperationException {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = new ArrayList<>(), floats = new ArrayList<>();
         Window top = stack.get(stack.size() - 1).get().getWindow();
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
         for (Object v : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
             IBinder owner = ((WindowManager.LayoutParams) ((View) v).getLayoutParams()).token; // dialogs: the activity's; pop-ups: its window's
-            if (owner != null && (owner == top.getAttributes().token || owner == top.getDecorView().getWindowToken()) && ((View) v).isShown()) roots.add((View) v);
+            if (overlay((View) v) && ((View) v).isShown()) floats.add((View) v); // "draw over other apps": over whichever page is shown
+            else if (owner != null && (owner == top.getAttributes().token || owner == top.getDecorView().getWindowToken()) && ((View) v).isShown()) roots.add((View) v);
         }
         if (roots.remove(top.getDecorView())) roots.add(0, top.getDecorView()); // the page under its dialogs, even those shown in onCreate
+        roots.addAll(floats);
         return roots;
     }
 
