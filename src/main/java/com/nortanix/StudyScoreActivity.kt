@@ -33,7 +33,7 @@ class StudyScoreActivity : BaseBackActivity() {
     var mLoadingView: View? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = "学习积分"
+        setTitle("学习积分")
         mLoadingView = findViewById(R.id.mLoadingView)
         val context = this
         val tintColor = DefaultBgUtil.getTintColor(context)

@@ -64,6 +64,8 @@ public class StudyScoreTest {
         QaSteps.until(() -> "5".contentEquals(total.getText()));                   // the header holds the day's points
         assertEquals("5/20", ((TextView) score.findViewById(R.id.scoreText)).getText().toString());
         assertEquals("学习新人", ((TextView) score.findViewById(R.id.levelText)).getText().toString());
+        assertEquals("学习积分", ((TextView) score.findViewById(R.id.mTitlebar_name)).getText().toString());   // the page's title
+        QaSteps.until(() -> QaSteps.text(score.findViewById(R.id.mViewPager), "阅读文章") != null);     // 赚积分: the tasks' names
         ((androidx.viewpager.widget.ViewPager) score.findViewById(R.id.mViewPager)).setCurrentItem(1);   // 积分记录
         ScoreLogFragment log = (ScoreLogFragment) score.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ScoreLogFragment).findFirst().get();

@@ -25,6 +25,7 @@ import com.example.circleandburst.activity.JHCircleAlreadyActivity;
 import com.example.circleandburst.activity.JHCircleDetailActivity;
 import com.example.circleandburst.activity.JHCirclePostDetailActivity;
 import com.example.circleandburst.activity.JHCirclePublishPostActivity;
+import com.example.circleandburst.activity.JHCommunityPostDetailActivity;
 import com.example.circleandburst.activity.JHHotDiscussActivity;
 import com.example.circleandburst.activity.JHHotDiscussTitleActivity;
 import com.example.circleandburst.activity.JHHotPublishPostActivity;
@@ -224,6 +225,13 @@ public class CirclesTest {
         JHHotDiscussActivity discuss = next(home, JHHotDiscussActivity.class);
         ListView posts = discuss.findViewById(R.id.lv_hot_post);
         until(() -> posts.getAdapter().getCount() == 1);
+        tap(posts);                                                           // its post: liked
+        JHCommunityPostDetailActivity post = next(discuss, JHCommunityPostDetailActivity.class);
+        until(() -> "2".contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
+        Thread.sleep(550);
+        touch(own(post, R.id.ck_zan));                                        // the like box that shows
+        until(() -> "3".contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
+        assertTrue(part().likes.contains("1001/160501"));
 
         tap(discuss.findViewById(R.id.im_right));
         JHHotPublishPostActivity publish = next(discuss, JHHotPublishPostActivity.class);

@@ -317,7 +317,9 @@ public class QaPart implements Part {
                     mine.addProperty("integral", String.valueOf(points(uid)));
                     return mine;
                 }
-                return Store.ok(Store.meta(data.getAsJsonArray("scoreTasks")));
+                JsonArray study = data.getAsJsonArray("scoreTasks").deepCopy(); // the study page (EarnScoreFragment): {data:{meta:[…]}}
+                study.get(0).getAsJsonObject().getAsJsonObject("status_detail").addProperty("finish", days.contains(today) ? 1 : 0); // 每日签到
+                return Store.ok(Store.meta(study));
             case "api/integral/ranking": {
                 JsonArray list = new JsonArray();
                 for (Map.Entry<String, JsonArray> user : scoreLogs.entrySet()) {
