@@ -3,6 +3,7 @@ package com.example.circleandburst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenralia.app.appfactory.activity.sign.UserScreens.touch;
 
 import android.Manifest;
 import android.app.Activity;
@@ -316,17 +317,6 @@ public class CirclesTest {
         } else {
             view.performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's tap at the middle of the view, through its window (the views under the finger take it). */
-    static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
