@@ -275,6 +275,7 @@ public class StartApp {
             if (picked == null) throw new IllegalArgumentException("the gallery has no " + arg + ": " + PhoneGallery.files);
             if (unopened == null || stack.stream().noneMatch(page -> page.get() == unopenedFrom)) throw new IllegalArgumentException("no picker is open");
             shadowOf(unopenedFrom).receiveResult(unopened, Activity.RESULT_OK, new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            stack.stream().filter(page -> page.get() == unopenedFrom).findFirst().get().windowFocusChanged(true); // the picker gone, the page has the window focus again
             unopened = null;
         } else if (step.equals("restart")) { // the app is closed (its pages destroyed, its data kept) and opened from the launcher
             for (int i = stack.size() - 1; i >= 0; i--) {

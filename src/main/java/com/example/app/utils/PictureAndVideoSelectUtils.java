@@ -113,6 +113,7 @@ public class PictureAndVideoSelectUtils {
         }
         if (result != null) {
             for (LocalMedia media : result) {
+                if (media.getRealPath() != null) media.setPath(media.getRealPath()); // the file itself, as the post uploads it (PictureSelector 2.7 gives a content address on Android 10+)
                 if (isVideo(media)) {
                     videoList.add(new LocalMediaWithState(media));
                 } else if (isImage(media)) {

@@ -1,6 +1,7 @@
 package com.fenralia.app.testsupport;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -22,6 +25,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start runner's phone gallery: a few pictures and a short video in DCIM/Camera, listed by the MediaStore
@@ -93,7 +98,13 @@ public class PhoneGallery extends ContentProvider {
         List<String> args = selectionArgs == null ? new ArrayList<>() : Arrays.asList(selectionArgs);
         boolean byType = args.contains("1") || args.contains("3"); // MediaStore media_type 1 (image), 3 (video)
         MatrixCursor cursor = new MatrixCursor(columns);
-        for (int i = 0; i < files.size(); i++) {
+        if (path.contains("/thumbnails")) return cursor; // no thumbnails made yet: pickers take the file itself
+        boolean newestFirst = sortOrder != null && sortOrder.matches("(?i).*\\bDESC\\b.*");
+        Matcher page = Pattern.compile("(?i)limit (\\d+)(?: offset (\\d+))?").matcher(sortOrder == null ? "" : sortOrder);
+        int skip = 0, limit = Integer.MAX_VALUE;
+        if (page.find()) { limit = Integer.parseInt(page.group(1)); skip = page.group(2) == null ? 0 : Integer.parseInt(page.group(2)); }
+        for (int n = 0; n < files.size(); n++) {
+            int i = newestFirst ? files.size() - 1 - n : n;
             boolean video = isVideo(files.get(i));
             if (path.contains("/images/") && video || path.contains("/video/") && !video) continue;
             if (byType && !args.contains(video ? "3" : "1")) continue;
@@ -101,11 +112,24 @@ public class PhoneGallery extends ContentProvider {
                     && !args.contains(column("mime_type", i))) continue;
             String last = uri.getLastPathSegment();
             if (last != null && last.matches("\\d+") && Integer.parseInt(last) != i + 1) continue;
+            if (skip-- > 0) continue;
+            if (cursor.getCount() == limit) break;
             Object[] row = new Object[columns.length];
             for (int c = 0; c < columns.length; c++) row[c] = column(columns[c], i);
             cursor.addRow(row);
         }
         return cursor;
+    }
+
+    /** A query of Android 11 and later: its page (QUERY_ARG_SQL_LIMIT "N offset M", or QUERY_ARG_LIMIT/OFFSET) is kept. */
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancellationSignal) {
+        if (queryArgs == null) return query(uri, projection, null, null, null);
+        String sort = queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "");
+        String limit = queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT, queryArgs.containsKey(ContentResolver.QUERY_ARG_LIMIT)
+                ? queryArgs.getInt(ContentResolver.QUERY_ARG_LIMIT) + " offset " + queryArgs.getInt(ContentResolver.QUERY_ARG_OFFSET) : null);
+        return query(uri, projection, queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                queryArgs.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), limit == null ? sort : sort + " limit " + limit);
     }
 
     @Override
