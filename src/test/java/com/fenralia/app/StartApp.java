@@ -298,7 +298,10 @@ public class StartApp {
         }
     }
 
-    /** A finger put down at x,y of the window, moved by dx,dy in ten moves over 100 ms, and lifted (dx = dy = 0: a tap). */
+    /**
+     * A finger put down at x,y of the window, moved by dx,dy in ten moves over 100 ms, held there for 250 ms (no fling: a
+     * list moves by what was drawn, not on to its end) and lifted (dx = dy = 0: a tap).
+     */
     static void drag(View root, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         int moves = dx != 0 || dy != 0 ? 10 : 0;
@@ -306,7 +309,8 @@ public class StartApp {
         for (int i = 1; i <= moves; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        if (moves > 0) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 250, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + (moves > 0 ? 300 : 50), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** The view that has the focus in the top window (where the keyboard types). */
