@@ -252,6 +252,13 @@ public class StartApp {
             float dy = view.getHeight() / 3f * (parts[0].equals("up") ? -1 : parts[0].equals("down") ? 1 : 0);
             if (dx == 0 && dy == 0) throw new IllegalArgumentException("swipe:up|down|left|right[@VIEW], not " + arg);
             drag(view.getRootView(), at[0] + view.getWidth() / 2f - dx, at[1] + view.getHeight() / 2f - dy, 2 * dx, 2 * dy);
+            // the scroll or page turn it started runs to its end, a frame a 16 ms, each frame drawn (a scroller moves on when
+            // its view is drawn, which Robolectric's window does not do on its own)
+            Canvas frame = new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+            for (int frames = 0; frames < 125 && (frameScheduled() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() < 16); frames++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                view.getRootView().draw(frame);
+            }
         } else if (step.startsWith("type:") && arg.contains("=")) {
             TextView field = (TextView) find(arg.substring(0, arg.indexOf('=')));
             field.requestFocus();
@@ -299,8 +306,9 @@ public class StartApp {
     }
 
     /**
-     * A finger put down at x,y of the window, moved by dx,dy in ten moves over 100 ms, held there for 250 ms (no fling: a
-     * list moves by what was drawn, not on to its end) and lifted (dx = dy = 0: a tap).
+     * A finger put down at x,y of the window, moved by dx,dy in ten moves over 100 ms and lifted (dx = dy = 0: a tap): a
+     * flick sideways (a pager turns its page); up or down it is held there for 250 ms first (no fling: a list moves by
+     * what was drawn, not on to its end).
      */
     static void drag(View root, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
@@ -309,8 +317,8 @@ public class StartApp {
         for (int i = 1; i <= moves; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
         }
-        if (moves > 0) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 250, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + (moves > 0 ? 300 : 50), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        if (dy != 0) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 250, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + (dy != 0 ? 300 : 50), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** The view that has the focus in the top window (where the keyboard types). */
