@@ -63,13 +63,7 @@ public class ReadingTest {
 
     /** Taps the row of that title in the home column's tab (阅读, 活动); returns the screen the app starts for it. */
     public static Intent tapRow(AppHome21Style home, String tabTitle, String title) throws Exception {
-        SecondNav column = HomeScreen.column(home);
-        // the pager may draw a grid column on the way (EmbedGridView asks for the next frame forever): frames come as the clock runs
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        int tab = HomeScreen.tapTab(column, tabTitle);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ListView rows = column.getContentFragmentAdapter().getItem(tab).getView().findViewById(R.id.mCatalogContentItemListView);
+        ListView rows = tab(home, tabTitle).findViewById(R.id.mCatalogContentItemListView);
         until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int at = rows.getHeaderViewsCount();
         while (!title.equals(((ArticleItem) rows.getItemAtPosition(at)).getTitle())) at++;
@@ -80,12 +74,11 @@ public class ReadingTest {
 
     /** Taps the banner page of that title in the home column's tab; returns the screen the app starts for it. */
     public static Intent tapBanner(AppHome21Style home, String tabTitle, String title) throws Exception {
-        SecondNav column = HomeScreen.column(home);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        int tab = HomeScreen.tapTab(column, tabTitle);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View page = column.getContentFragmentAdapter().getItem(tab).getView();
+        return tapBanner(home, tab(home, tabTitle), title);
+    }
+
+    /** Taps the banner page of that title on the page (a column tab's, the bottom tab 视频's); returns the screen the app starts for it. */
+    public static Intent tapBanner(AppHome21Style home, View page, String title) throws Exception {
         TextView[] shown = new TextView[1];
         until(() -> {
             for (TextView text : all(page, TextView.class)) {
@@ -94,8 +87,25 @@ public class ReadingTest {
             return shown[0] != null;
         });
         Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        // a pager slides its pages as it is drawn (a phone draws each frame; nothing draws under the tests): the
+        // window drawn once the slides to the tab and to the banner page (600 ms at most) are over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View window = page.getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         tapOnScreen(shown[0]);
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);            // the click, posted behind the next frame's layout
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Taps the home column's tab of that title (frames follow the clock); returns the tab's page. */
+    static View tab(AppHome21Style home, String tabTitle) {
+        SecondNav column = HomeScreen.column(home);
+        // the pager may draw a grid column on the way (EmbedGridView asks for the next frame forever): frames come as the clock runs
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        int tab = HomeScreen.tapTab(column, tabTitle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return column.getContentFragmentAdapter().getItem(tab).getView();
     }
 
     /** Runs the main looper a frame (16 ms) at a time until the condition holds. */

@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A VOD row of the "影音" column: its detail page loads the video's line, the play button pauses and plays it to the end; the watch history lists it. */
+/**
+ * A VOD row of the "影音" column: its detail page loads the video's line, the play button pauses and plays it to the end; the watch
+ * history lists it. A banner video of the bottom tab 视频 plays in the same page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVodPlayTest {
     MediaColumn media;
@@ -71,5 +74,18 @@ public class VideoVodPlayTest {
         ExpandableListView watched = history.findViewById(R.id.watchHistoryList);
         MediaColumn.waitFor(() -> watched.getExpandableListAdapter() != null);
         assertEquals("城市防汛演练现场直击", ((ArticleItem) watched.getExpandableListAdapter().getChild(0, 0)).getTitle());
+    }
+
+    @Test
+    public void theVideoTabsBannerVideoPlays() throws Exception {
+        ((android.view.ViewGroup) media.home.findViewById(R.id.homeTableGuideGroup)).getChildAt(1).performClick();   // the bottom tab 视频
+        MediaColumn.passes(500);
+        View page = media.home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.fenralia.app.newsmodule.fragment.video.vod.VideoNewsListFragment).findFirst().get().getView();
+        Intent intent = ReadingTest.tapBanner(media.home, page, "航拍：雨后的古城墙");
+        VideoVodDetailActivity vod = media.open(intent);
+        VideoPlayer player = vod.findViewById(R.id.mBaiduPlayer);
+        MediaColumn.waitFor(player::isPlaying);
+        assertEquals("http://127.0.0.1:8090/vod/20002.mp4", player.getMediaObjs().get(0).getMediaItem().get(0).getAddress());
     }
 }

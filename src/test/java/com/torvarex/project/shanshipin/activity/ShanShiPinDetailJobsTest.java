@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dralania.QaSteps;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.ReadingTest;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.QaPart;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The short-video detail screens from the 闪视频 column, with the configuration of a short-video deployment
  * (video_style 1: landscape VODs open in the horizontal style; content_list_video 5: video lists in the short-video
- * style): a VOD with its related list, a micro-live followed and commented on.
+ * style): a VOD with its related list, a micro-live followed and commented on, a portrait short video in the vertical pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShanShiPinDetailJobsTest {
@@ -94,6 +97,16 @@ public class ShanShiPinDetailJobsTest {
         ((EditText) box.getChildAt(0)).setText("加油，跑者们！");
         QaSteps.tap(box, "发送");
         QaSteps.until(() -> QaSteps.text(comments.getView().findViewById(R.id.recyclerview), "加油，跑者们！") != null);   // read back from the server
+    }
+
+    @Test
+    public void aPortraitShortVideoOpensInTheVerticalPager() throws Exception {
+        Intent open = ReadingTest.tapBanner(HomeScreen.open(app), "闪视频", "闪视频｜城市的早晨");   // the column's banner: its short videos
+        assertEquals(TikTokActivity.class.getName(), open.getComponent().getClassName());           // 720x1280: portrait
+        TikTokActivity videos = Robolectric.buildActivity(TikTokActivity.class, open).setup().get();
+        assertEquals("闪视频｜城市的早晨", ((TextView) videos.findViewById(R.id.titleText)).getText().toString());
+        com.dueeeke.videoplayer.player.VideoView<?> player = ReadingTest.find(videos.findViewById(R.id.mViewPager), com.dueeeke.videoplayer.player.VideoView.class);
+        QaSteps.until(player::isPlaying);
     }
 
     /** Waits for the row of the column's list that holds the article of that title, and taps it. */
