@@ -128,10 +128,7 @@ public class CirclesTest {
         JHCirclePostDetailActivity post = openPost(circle, circle.findViewById(R.id.lv_circle_friend), 1);
         assertEquals("3", ((TextView) own(post, R.id.ck_zan)).getText().toString());
 
-        Thread.sleep(550);
-        touch(own(post, R.id.ck_zan));                                        // the like box that shows
-        until(() -> "4".contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
-        assertTrue(part().likes.contains("1001/160001"));
+        like(post, "4", "1001/160001");
 
         EditText comment = post.findViewById(R.id.edt_comment);
         comment.onEditorAction(EditorInfo.IME_ACTION_SEND);                   // nothing typed
@@ -229,10 +226,7 @@ public class CirclesTest {
         tap(posts);                                                           // its post: liked
         JHCommunityPostDetailActivity post = next(discuss, JHCommunityPostDetailActivity.class);
         until(() -> "2".contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
-        Thread.sleep(550);
-        touch(own(post, R.id.ck_zan));                                        // the like box that shows
-        until(() -> "3".contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
-        assertTrue(part().likes.contains("1001/160501"));
+        like(post, "3", "1001/160501");
 
         tap(discuss.findViewById(R.id.im_right));
         JHHotPublishPostActivity publish = next(discuss, JHHotPublishPostActivity.class);
@@ -318,6 +312,14 @@ public class CirclesTest {
             view.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the post's like box as a finger does; its count becomes {@code count} and the stand-in keeps the like (user/post). */
+    void like(Activity post, String count, String kept) throws Exception {
+        Thread.sleep(550);
+        touch(own(post, R.id.ck_zan));                                        // the like box that shows
+        until(() -> count.contentEquals(((TextView) own(post, R.id.ck_zan)).getText()));
+        assertTrue(part().likes.contains(kept));
     }
 
     /** The row of that circle, scrolled into view. */
