@@ -35,7 +35,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.testsupport.PhoneDevices;
 import com.fenralia.app.testsupport.PhoneGallery;
+import com.fenralia.app.testsupport.ShadowContentWebView;
 import com.fenralia.app.testsupport.ShadowPhoneServices;
 import com.fenralia.stubserver.StubServer;
 
@@ -53,7 +55,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -106,6 +107,7 @@ public class StartApp {
             shadowOf(app.getPackageManager()).installPackage(installed);
         }
         PhoneGallery.install(); // pictures and a video in DCIM/Camera, listed by the MediaStore
+        PhoneDevices.install(); // a back and a front camera, a position fix in the stand-in's city
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("no launcher: src/main/AndroidManifest.xml has no activity with MAIN/LAUNCHER");
@@ -396,14 +398,13 @@ public class StartApp {
         return s == null ? "" : s.toString().trim();
     }
 
-    /** What a web view loaded: its URL, or the start of its HTML. */
+    /** What a web view loaded: its URL, or the start of its HTML (after the address it was fetched from). */
     static String loaded(WebView web) {
-        ShadowWebView shadow = Shadow.extract(web);
-        String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
-                : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
+        ShadowContentWebView shadow = Shadow.extract(web);
+        String html = shadow.html(); // handed over, or fetched for its address
         if (html == null) return shadow.getLastLoadedUrl();
         html = html.replaceAll("\\s+", " ");
-        return "HTML " + (html.length() > 200 ? html.substring(0, 200) + "…" : html);
+        return (shadow.address() != null ? shadow.address() + " " : "") + "HTML " + (html.length() > 200 ? html.substring(0, 200) + "…" : html);
     }
 
     static String idName(View v) {

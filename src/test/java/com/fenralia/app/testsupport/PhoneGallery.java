@@ -16,6 +16,11 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -29,19 +34,30 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The start runner's phone gallery: a few pictures and a short video in DCIM/Camera, listed by the MediaStore
- * (authority "media") that pickers query; content://media/external/{images,video}/media/ID and the files' own
- * id (content://media/external/file/ID) open the file.
+ * The start runner's phone gallery: a few pictures (the oldest a QR code of a stand-in page) and a short video in
+ * DCIM/Camera, listed by the MediaStore (authority "media") that pickers query; content://media/external/{images,video}/media/ID
+ * and the files' own id (content://media/external/file/ID) open the file. A picture or video that the app saves and
+ * inserts (with its file path) joins the gallery as its newest.
  */
 public class PhoneGallery extends ContentProvider {
     public static final List<File> files = new ArrayList<>();
 
-    /** Makes the gallery's files (pictures of plain colours, a video) and registers the MediaStore. */
-    public static void install() throws IOException {
+    /** The address in the QR code of the gallery's picture IMG_20251231.jpg: a page of the stand-in (暑期图书馆开放安排). */
+    public static final String QR_LINK = "http://127.0.0.1:8090/h5/read/110003.html";
+
+    /** Makes the gallery's files (a QR code, pictures of plain colours, a video) and registers the MediaStore. */
+    public static void install() throws IOException, WriterException {
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         camera.mkdirs();
         int[] colours = {Color.rgb(200, 60, 60), Color.rgb(60, 140, 200), Color.rgb(70, 170, 90)};
         files.clear();
+        BitMatrix code = new QRCodeWriter().encode(QR_LINK, BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap qr = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(qr).drawColor(Color.WHITE);
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) if (code.get(x, y)) qr.setPixel(120 + x, 40 + y, Color.BLACK);
+        File qrPicture = new File(camera, "IMG_20251231.jpg");
+        try (FileOutputStream out = new FileOutputStream(qrPicture)) { qr.compress(Bitmap.CompressFormat.JPEG, 95, out); }
+        files.add(qrPicture);
         for (int i = 0; i < colours.length; i++) {
             File picture = new File(camera, "IMG_2026010" + (i + 1) + ".jpg");
             Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -144,7 +160,14 @@ public class PhoneGallery extends ContentProvider {
         String last = uri.getLastPathSegment();
         return last != null && last.matches("\\d+") && Integer.parseInt(last) <= files.size() ? (String) column("mime_type", Integer.parseInt(last) - 1) : null;
     }
-    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { // a saved picture or video (its file path in _data) joins the gallery
+        String path = values == null ? null : values.getAsString(MediaStore.MediaColumns.DATA);
+        if (path == null || !new File(path).isFile()) return null;
+        files.add(new File(path));
+        Uri added = ContentUris.withAppendedId(isVideo(new File(path)) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+        getContext().getContentResolver().notifyChange(added, null);
+        return added;
+    }
     @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
     @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 }
