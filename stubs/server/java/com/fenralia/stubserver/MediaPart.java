@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -20,7 +22,9 @@ import java.util.Map;
  * (desc, the default, or asc): a micro-live's feed ("micro_live" of media.json: its kind, cover and posts), one page; GET api/content/special/{id}?page&perPage of an album catalog (1200-1299): its items, as its list, with
  * the album's name; GET api/content/drama-content?drama_id: a drama ("dramas" of media.json: title, profiles and
  * its episodes, feature, trailer and tidbit, as article/catalog ids); GET api/content/drama-info?article_id&catalog_id:
- * an episode's title and video lines ("episodes" of media.json); GET vod/{name}.mp4: a video file (a few bytes).
+ * an episode's title and video lines ("episodes" of media.json); GET vod/{name}.mp4, audio/{name}.mp3: a clip as long as
+ * the item of that id says (its prop4, "hh:mm:ss"; else 10 s), as an MP4's movie header or an MP3's ID3 length, no
+ * frames; GET live/.../{name}.m3u8: a live HLS playlist (its last three 10 s segments, not ended).
  */
 public class MediaPart implements Part {
     final Store store;
@@ -50,12 +54,54 @@ public class MediaPart implements Part {
             return episode(p.get("article_id"));
         }
         if (part.length == 2 && part[0].equals("vod") && part[1].endsWith(".mp4")) {
-            return "MEDIA-STAND-IN " + part[1];   // a video file's bytes (downloads save them; players decode nothing)
+            return mp4(length(part[1]));   // downloads save these bytes; players read the length
+        }
+        if (part.length == 2 && part[0].equals("audio") && part[1].endsWith(".mp3")) {
+            return mp3(length(part[1]));
+        }
+        if (part[0].equals("live") && path.endsWith(".m3u8")) {
+            long sequence = System.currentTimeMillis() / 10000;
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + sequence + "\n");
+            for (long segment = sequence; segment < sequence + 3; segment++) {
+                playlist.append("#EXTINF:10.0,\n").append(segment).append(".ts\n");
+            }
+            return playlist.toString();
         }
         if (path.equals("api/content/look-back")) {
             return lookBack(p.get("url"), p.get("start_time"), p.get("end_time"));
         }
         return null;
+    }
+
+    /** The length in ms of the item that the file names by its id: its prop4 ("hh:mm:ss"), else 10 s. */
+    long length(String file) {
+        try {
+            JsonObject item = store.pages.article(file.substring(0, file.lastIndexOf('.'))).getAsJsonObject("data").getAsJsonObject("meta");
+            String[] hms = item.get("prop4").getAsString().split(":");
+            return ((Long.parseLong(hms[0]) * 60 + Long.parseLong(hms[1])) * 60 + Long.parseLong(hms[2])) * 1000;
+        } catch (RuntimeException none) {
+            return 10000;
+        }
+    }
+
+    /** An MP4 of that length: its file type and a movie header (mvhd, time scale 1000), no tracks. */
+    static byte[] mp4(long ms) {
+        ByteBuffer mp4 = ByteBuffer.allocate(24 + 116);
+        mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isomiso2".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) ms).putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+        for (int matrix : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) {
+            mp4.putInt(matrix);
+        }
+        return mp4.put(new byte[24]).putInt(1).array();
+    }
+
+    /** An MP3 of that length: an ID3v2.3 tag with its TLEN frame (ms), no audio frames. */
+    static byte[] mp3(long ms) {
+        byte[] length = ("\0" + ms).getBytes(StandardCharsets.ISO_8859_1);   // text encoding 0, the digits
+        int tag = 10 + length.length;   // < 128: the same in the tag's 7-bit size bytes
+        return ByteBuffer.allocate(10 + tag).put("ID3".getBytes(StandardCharsets.US_ASCII)).put(new byte[]{3, 0, 0}).putInt(tag)
+                .put("TLEN".getBytes(StandardCharsets.US_ASCII)).putInt(length.length).putShort((short) 0).put(length).array();
     }
 
     /** Seven days, six days ago to today, each the playbill of that day. */

@@ -93,6 +93,9 @@ public class AlbumPlayTest {
         });
         ServiceController<AudioVodPlayService> controller = Robolectric.buildService(AudioVodPlayService.class, play[0]).create().startCommand(0, 1);
         MediaColumn.waitFor(() -> page.isPlaying);                              // the service's time reached the page
+        MediaColumn.passes(15000);                                              // the item plays for its own length
+        assertEquals("02:30", ((TextView) page.findViewById(R.id.totoalLength)).getText().toString());
+        org.junit.Assert.assertTrue(page.isPlaying);
 
         page.finish();                                                          // back to the home, the audio plays on
         java.lang.reflect.Field field = com.fenralia.app.appfactory.activity.home.AbstractHomeActivity.class.getDeclaredField("audioFloatWinUtils");

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** A radio row of the "影音" column: its page hands the live line to the background play service, which plays it in the foreground. */
+/** A radio row of the "影音" column: its page hands the live line to the background play service, which plays it in the foreground until stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioLiveRadioTest {
     MediaColumn media;
@@ -55,6 +55,8 @@ public class AudioLiveRadioTest {
         MediaColumn.waitFor(() -> service.musicPlayer != null && service.musicPlayer.isPlaying());
         MediaColumn.waitFor(() -> shadowOf(service).getLastForegroundNotification() != null);   // the player's notification
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        MediaColumn.passes(60000);                                              // a live line has no end: it plays on
+        assertTrue(service.musicPlayer.isPlaying());
         controller.destroy();
         assertTrue(!page.isFinishing());
     }
