@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.testsupport.PhoneGallery;
+import com.fenralia.app.testsupport.ShadowPhoneBack;
 import com.fenralia.app.testsupport.ShadowPhoneServices;
 import com.fenralia.stubserver.StubServer;
 
@@ -73,7 +74,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPhoneServices.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowPhoneServices.class, ShadowPhoneBack.class})
 public class StartApp {
     static StubServer server;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
