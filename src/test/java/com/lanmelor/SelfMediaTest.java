@@ -114,6 +114,7 @@ public class SelfMediaTest {
         QaSteps.tap(column.getView(), "我的订阅");
         MySubscribeActivity mine = QaSteps.next(home, MySubscribeActivity.class);
         QaSteps.until(() -> QaSteps.text(mine.findViewById(R.id.recyclerView), "城东街道办") != null);
+        assertEquals("更多订阅", ((TextView) mine.findViewById(R.id.tv_my_subscribe_title)).getText().toString());   // the head row
     }
 
     @Test

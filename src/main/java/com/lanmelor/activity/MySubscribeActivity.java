@@ -13,6 +13,7 @@ import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.adapter.SubscribeMoreAdapter;
 import com.lanmelor.controler.LanmeLorDetailController;
 import com.lanmelor.interfaces.IGetSpecialNumberTypeCallback;
+import com.lanmelor.interfaces.ISubscribeData;
 import com.lanmelor.model.attentionlist.PublicNumber;
 import com.lanmelor.model.attentionlist.PublicNumberList;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -31,7 +32,7 @@ public class MySubscribeActivity extends BaseBackActivity implements IGetSpecial
         OnRefreshListener, OnLoadMoreListener {
     private static final int PER_PAGE = 20;
     private final LanmeLorDetailController controller = new LanmeLorDetailController();
-    private SubscribeMoreAdapter<PublicNumber> adapter;
+    private SubscribeMoreAdapter<ISubscribeData> adapter;
     private SmartRefreshLayout refreshLayout;
     private int page = 1;
 
@@ -47,8 +48,8 @@ public class MySubscribeActivity extends BaseBackActivity implements IGetSpecial
         setTitle(TextUtils.isEmpty(title) ? getString(R.string.my_subscribe_title) : title);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        List<PublicNumber> data = new ArrayList<>();
-        data.add(new PublicNumber(0));
+        List<ISubscribeData> data = new ArrayList<>();
+        data.add(new Head(getString(R.string.subscribe_more_title)));
         adapter = new SubscribeMoreAdapter<>(data, this);
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.ptrLayout);
@@ -75,8 +76,8 @@ public class MySubscribeActivity extends BaseBackActivity implements IGetSpecial
     @Override
     public void onRefreshSuccess(PublicNumberList result, Object request) {
         refreshLayout.finishRefresh();
-        List<PublicNumber> data = adapter.getData();
-        PublicNumber head = data.isEmpty() ? new PublicNumber(0) : data.get(0);
+        List<ISubscribeData> data = adapter.getData();
+        ISubscribeData head = data.isEmpty() ? new Head(getString(R.string.subscribe_more_title)) : data.get(0);
         data.clear();
         data.add(head);
         addRows(result);
@@ -110,6 +111,29 @@ public class MySubscribeActivity extends BaseBackActivity implements IGetSpecial
     @Override
     public void onLoadMoreFailed(Object request) {
         refreshLayout.finishLoadMore(false);
+    }
+
+    /** The head row (type 0): MySubscribeTitleViewHolder shows getDate() as its title. */
+    static class Head implements ISubscribeData<String> {
+        private final String title;
+
+        Head(String title) {
+            this.title = title;
+        }
+
+        @Override
+        public int getType() {
+            return 0;
+        }
+
+        @Override
+        public void setType(int type) {
+        }
+
+        @Override
+        public String getDate() {
+            return title;
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.torvarex.project.shanshipin.activity;
 
 import static com.fenralia.testing.LocalServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The short-video module from the home: the 小视频 column swiped through full screen (TikTokActivity), the 栏目库 column library. */
+/** The short-video module from the home: the 小视频 column swiped through full screen (TikTokActivity), the 栏目库 column library (a programme's article, with an inline video and audio). */
 @RunWith(RobolectricTestRunner.class)
 public class ShanShiPinJobsTest {
     StubServer server;
@@ -88,6 +89,12 @@ public class ShanShiPinJobsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(com.fenralia.app.newsmodule.activity.ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(150202L, ((com.fenralia.app.model.news.ArticleItem) opened.getParcelableExtra("data")).getId());
+        com.fenralia.app.newsmodule.activity.ImageTextDetailActivity page = Robolectric.buildActivity(
+                com.fenralia.app.newsmodule.activity.ImageTextDetailActivity.class, opened).setup().get();
+        android.webkit.WebView body = page.findViewById(R.id.mNewsContentView);
+        idleUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(body).getLastLoadDataWithBaseURL().data;                  // its body, with its inline video and audio
+        assertTrue(html.contains("把新茶卖到了全国") && html.contains("appVideoItemDivID0") && html.contains("appAudioItemDivID0"));
     }
 
     @Test
