@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -34,10 +35,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.testsupport.PhoneGallery;
 import com.fenralia.app.testsupport.ShadowPhoneServices;
 import com.fenralia.stubserver.StubServer;
+import com.fenralia.testing.LocalServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -82,6 +86,7 @@ public class StartApp {
     Intent unopened; // the last started intent that no activity of the build takes (a system picker or chooser)
     Activity unopenedFrom;
     Toast toast;
+    String snackbar; // the text of the latest Snackbar shown in this step
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -165,26 +170,40 @@ public class StartApp {
                 stack.remove(i).destroy();
                 break;
             }
-            if (shown) stack.get(i).newIntent(intent); else stack.get(i).restart().newIntent(intent).resume(); // SINGLE_TOP: it gets the intent
+            if (shown) stack.get(i).newIntent(intent); else focus(stack.get(i).restart().newIntent(intent).resume(), true); // SINGLE_TOP: it gets the intent
             return;
         }
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (!stack.isEmpty()) focus(stack.get(stack.size() - 1).pause(), false);
+        stack.add(focus(Robolectric.buildActivity(type, intent).setup(), true)); // the page opened has the window focus
+        Activity page = stack.get(stack.size() - 1).get();
+        View decor = page.getWindow().getDecorView(); // its current focus is the view focused in its window, as on a phone
+        shadowOf(page).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(page).setCurrentFocus(decor.findFocus()));
         if (stack.size() > 1) stack.get(stack.size() - 2).stop();
+    }
+
+    /** The page gets (or loses) the window focus, as a shown window does. */
+    static <A extends Activity> ActivityController<A> focus(ActivityController<A> page, boolean has) {
+        return page.get().getWindow().getDecorView().getViewRootImpl() == null ? page : page.windowFocusChanged(has);
     }
 
     /**
      * Runs the main looper until nothing happens for a second: work posted by other threads, delayed work, activities
      * started and finished, frames. A page that keeps drawing or playing is shown as it is after 10 s of device time (from
-     * the step or from the last reply of another thread) or 300 rounds.
+     * the step or from the last reply of another thread) or 300 rounds. While the app waits for a server (an HTTP call
+     * in flight), its clock keeps to the wall clock's pace: a timeout does not run out before a busy machine's reply.
      */
     void settle() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long budget = 10_000;
+        long budget = 10_000, walled = System.currentTimeMillis();
+        boolean waits = false;
         for (int quiet = 0, round = 0; quiet < 20 && round < 300; round++) {
             boolean busy = !main.isIdle();
-            if (busy && quiet > 0) budget = 10_000; // work posted by another thread (a reply): what follows it gets its time too
+            if (busy && (quiet > 0 || waits)) budget = 10_000; // work posted by another thread (a reply): what follows it gets its time too
             main.idle();
+            if (!stack.isEmpty()) for (View root : windows()) for (View v : views(root, new ArrayList<>(), false)) { // a Snackbar shown (it may be gone before the screen is printed)
+                if (v.getClass().getName().contains("Snackbar") && firstText(v) != null) snackbar = firstText(v);
+            }
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; busy = true) launch(next);
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).get().isFinishing()) continue;
@@ -192,23 +211,31 @@ public class StartApp {
                 if (i > 0) try { // a page started for a result gives it to the page below, as on a phone
                     shadowOf(stack.get(i - 1).get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                 } catch (NullPointerException notForResult) { }
-                if (i == stack.size()) { done.pause(); if (i > 0) stack.get(i - 1).restart().resume(); done.stop(); }
+                if (i == stack.size()) { done.pause(); if (i > 0) focus(stack.get(i - 1).restart().resume(), true); done.stop(); }
                 done.destroy();
                 busy = true;
             }
+            long wall = System.currentTimeMillis(), pace = Long.MAX_VALUE, by = 0;
+            waits = !busy && LocalServer.waitsForServer();
+            if (waits) pace = wall - walled; // the device's clock may move on only as far as the wall clock did
+            walled = wall;
             long wait = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
             if (!busy && main.getNextScheduledTaskTime().toMillis() > 0 && wait <= budget) {
-                main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
-                budget -= wait;
-                busy = true;
+                main.idleFor(Duration.ofMillis(by = Math.min(Math.max(wait, 0), pace)));
+                busy = by == Math.max(wait, 0);
+            } else if (!busy && !stack.isEmpty() && frameScheduled() && (budget >= 16 || heldByFrame())) { // a frame to draw: let its 16 ms pass
+                main.idleFor(Duration.ofMillis(by = Math.min(16, pace)));
+                busy = by == 16;
             }
-            if (!busy && !stack.isEmpty() && frameScheduled() && (budget >= 16 || heldByFrame())) { // a frame to draw: let its 16 ms pass
-                main.idleFor(Duration.ofMillis(16));
-                budget -= 16;
-                busy = true;
-            }
-            if (busy) quiet = 0; else { quiet++; Thread.sleep(50); }
+            budget -= waits ? pace : by;
+            if (waits && budget > 0) { busy = true; round--; awaitWork(10); } // a reply to come: the step goes on
+            if (busy) quiet = 0; else { quiet++; awaitWork(50); }
         }
+    }
+
+    /** Waits up to ms for work posted to the main looper by another thread, which it then runs at once, as a phone does. */
+    static void awaitWork(int ms) throws InterruptedException {
+        for (int i = 0; i < ms && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(1);
     }
 
     /** Whether the next frame is awaited (a layout or draw, whose barrier holds back the clicks posted after it, or an animation). */
@@ -233,9 +260,9 @@ public class StartApp {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("tap:")) {
             View view = find(arg);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            drag(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
+            Rect seen = new Rect(); // the middle of its part that the user sees
+            view.getGlobalVisibleRect(seen);
+            drag(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), 0, 0);
         } else if (step.startsWith("tapat:")) { // a point of the screenshot, in its pixels: the top window that holds it
             float x = Float.parseFloat(arg.split(",")[0]), y = Float.parseFloat(arg.split(",")[1]);
             List<View> windows = windows();
@@ -260,7 +287,7 @@ public class StartApp {
                 view.getRootView().draw(frame);
             }
         } else if (step.startsWith("type:") && arg.contains("=")) {
-            TextView field = (TextView) find(arg.substring(0, arg.indexOf('=')));
+            TextView field = (TextView) find(arg.substring(0, arg.indexOf('=')), TextView.class);
             field.requestFocus();
             field.setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("type:")) { // as a keyboard types: a character at a time into the focused input
@@ -308,17 +335,26 @@ public class StartApp {
     /**
      * A finger put down at x,y of the window, moved by dx,dy in ten moves over 100 ms and lifted (dx = dy = 0: a tap): a
      * flick sideways (a pager turns its page); up or down it is held there for 250 ms first (no fling: a list moves by
-     * what was drawn, not on to its end).
+     * what was drawn, not on to its end), unless it drags a pager (a vertical one): that is flicked and turns its page.
      */
-    static void drag(View root, float x, float y, float dx, float dy) {
+    static void drag(View root, float x, float y, float dx, float dy) throws ReflectiveOperationException {
         long t = SystemClock.uptimeMillis();
         int moves = dx != 0 || dy != 0 ? 10 : 0;
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= moves; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
         }
-        if (dy != 0) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 250, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + (dy != 0 ? 300 : 50), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        boolean hold = dy != 0 && !dragsPager(root);
+        if (hold) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + 250, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves + (hold ? 300 : 50), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Whether a pager of the window is being dragged by the finger. */
+    static boolean dragsPager(View root) throws ReflectiveOperationException {
+        Field dragged = ViewPager.class.getDeclaredField("mIsBeingDragged");
+        dragged.setAccessible(true);
+        for (View v : views(root, new ArrayList<>(), false)) if (v instanceof ViewPager && dragged.getBoolean(v)) return true;
+        return false;
     }
 
     /** The view that has the focus in the top window (where the keyboard types). */
@@ -339,11 +375,14 @@ public class StartApp {
     }
 
     /** The shown view of the top window (a dialog covers the page) whose text, id name, hint or description is the key, else contains it. */
-    View find(String key) throws ReflectiveOperationException {
+    View find(String key) throws ReflectiveOperationException { return find(key, View.class); }
+
+    View find(String key, Class<? extends View> type) throws ReflectiveOperationException {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) { // a float over the apps leaves the page under it to the finger
             for (int pass = 0; pass < 2; pass++) {
                 for (View v : views(windows.get(i), new ArrayList<>())) {
+                    if (!type.isInstance(v)) continue;
                     for (String label : new String[]{text(v), idName(v)}) {
                         if (!label.isEmpty() && (pass == 0 ? label.equals(key) : label.contains(key))) return v;
                     }
@@ -351,7 +390,7 @@ public class StartApp {
             }
             if (!overlay(windows.get(i))) break;
         }
-        throw new IllegalArgumentException("no view of the top window shows \"" + key + "\"");
+        throw new IllegalArgumentException("no " + type.getSimpleName() + " that a user sees in the top window shows \"" + key + "\"");
     }
 
     /** A window drawn over other apps (an app float): over every page, neither focused nor holding the keys. */
@@ -382,11 +421,33 @@ public class StartApp {
         return roots;
     }
 
-    static List<View> views(View v, List<View> out) {
-        if (!v.isShown()) return out;
+    /** The views of a window that a user sees (seen: in its visible part, see seen(View)), else all shown ones. */
+    static List<View> views(View v, List<View> out, boolean seen) {
+        if (!v.isShown() || seen && !seen(v)) return out;
         out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out, seen);
         return out;
+    }
+
+    static List<View> views(View v, List<View> out) { return views(v, out, true); }
+
+    /**
+     * Whether a shown view is seen: not transparent, within the window's visible part and its parents' (not a pager's page
+     * off screen, not a row scrolled away), and not covered by an opaque view drawn after it.
+     */
+    static boolean seen(View v) {
+        Rect at = new Rect(), over = new Rect();
+        if (v.getAlpha() == 0 || !v.getGlobalVisibleRect(at)) return false;
+        for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View above = parent.getChildAt(i);
+                boolean after = above.getZ() > child.getZ() || above.getZ() == child.getZ() && i > parent.indexOfChild(child);
+                if (after && above.isShown() && above.getBackground() != null && above.getBackground().getOpacity() == PixelFormat.OPAQUE
+                        && above.getAlpha() == 1 && above.getGlobalVisibleRect(over) && over.contains(at)) return false;
+            }
+        }
+        return true;
     }
 
     static String text(View v) {
@@ -394,6 +455,16 @@ public class StartApp {
         if ((s == null || s.length() == 0) && v instanceof EditText) s = ((EditText) v).getHint();
         if (s == null || s.length() == 0) s = v.getContentDescription();
         return s == null ? "" : s.toString().trim();
+    }
+
+    /** The first text in a view's tree (also one that no window shows: a toast's own view). */
+    static String firstText(View v) {
+        if (v instanceof TextView && !text(v).isEmpty()) return text(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) v).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
     }
 
     /** What a web view loaded: its URL, or the start of its HTML. */
@@ -417,9 +488,11 @@ public class StartApp {
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) { // a toast shown since the last step
             toast = ShadowToast.getLatestToast();
             String text = ShadowToast.getTextOfLatestToast();
-            if (text == null && toast.getView() != null) for (View v : views(toast.getView(), new ArrayList<>())) if (v instanceof TextView) text = text(v);
+            if (text == null && toast.getView() != null) text = firstText(toast.getView());
             System.out.println("toast: " + text);
         }
+        if (snackbar != null) System.out.println("snackbar: " + snackbar);
+        snackbar = null;
         if (stack.isEmpty()) { System.out.println("(no activity left)"); return; }
         Activity top = stack.get(stack.size() - 1).get();
         System.out.println("activity: " + top.getClass().getName());
@@ -435,7 +508,10 @@ public class StartApp {
                 System.out.println("  " + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id)
                         + (v instanceof Checkable && ((Checkable) v).isChecked() ? " [x]" : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
             }
-            for (View v : views(root, new ArrayList<>())) if (v instanceof WebView) System.out.println("  " + v.getClass().getSimpleName() + " loaded: " + loaded((WebView) v));
+            List<View> seen = views(root, new ArrayList<>());
+            long unseen = views(root, new ArrayList<>(), false).stream().filter(v -> !seen.contains(v) && !text(v).isEmpty()).count();
+            if (unseen > 0) System.out.println("  (" + unseen + " more with text that a user does not see: out of the window's visible part or covered)");
+            for (View v : seen) if (v instanceof WebView) System.out.println("  " + v.getClass().getSimpleName() + " loaded: " + loaded((WebView) v));
             Rect at = placed(root);
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
             canvas.save();

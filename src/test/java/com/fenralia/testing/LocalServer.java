@@ -95,14 +95,37 @@ public class LocalServer {
         throw new AssertionError("no request to " + path);
     }
 
-    /** Runs the main looper until the condition holds (callbacks of the code post to it). */
+    /**
+     * Runs the main looper until the condition holds (callbacks of the code post to it). It gives up after 1000 rounds
+     * (10 s or more) in which the main looper had nothing to do and no server was at work for the app, or after 2 minutes
+     * of wall time: load alone slows the wait, it does not fail it.
+     */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+        long end = System.currentTimeMillis() + 120_000;
+        for (int quiet = 0; !done.getAsBoolean(); ) {
+            if (quiet > 1000 || System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !waitsForServer() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    static final String[] HTTP = {"okhttp3.", "retrofit2.", "io.reactivex.", "com.android.volley.", "com.loopj.", "com.zhy.http.", "org.xutils.http.",
+            "sun.net.www.protocol.http.", "com.fenralia.stubserver.", "com.fenralia.testing.LocalServer"};
+
+    /**
+     * Whether the app waits for a server: a thread other than the main one is in an HTTP call (a client of the app's
+     * HTTP libraries, or a handler of the stand-in or of this server), working or blocked, not parked.
+     */
+    public static boolean waitsForServer() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Looper.getMainLooper().getThread() || t.getKey().getState() == Thread.State.WAITING
+                    || t.getKey().getState() == Thread.State.TIMED_WAITING) continue;
+            for (StackTraceElement frame : t.getValue()) {
+                for (String http : HTTP) if (frame.getClassName().startsWith(http)) return true;
+            }
+        }
+        return false;
     }
 
     /** The server's own check of a signature: md5 of the sorted non-empty k=v pairs (without sign) + key. */
