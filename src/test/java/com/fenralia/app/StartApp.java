@@ -197,6 +197,7 @@ public class StartApp {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long budget = 10_000, walled = System.currentTimeMillis();
         boolean waits = false;
+        Bitmap frame = null;
         for (int quiet = 0, round = 0; quiet < 20 && round < 300; round++) {
             boolean busy = !main.isIdle();
             if (busy && (quiet > 0 || waits)) budget = 10_000; // work posted by another thread (a reply): what follows it gets its time too
@@ -227,6 +228,7 @@ public class StartApp {
                 main.idleFor(Duration.ofMillis(by = Math.min(16, pace)));
                 busy = by == 16;
             }
+            if (by > 0 && !stack.isEmpty()) frame = draw(frame); // the frame drawn, as a phone draws its windows
             budget -= waits ? pace : by;
             if (waits && budget > 0) { busy = true; round--; awaitWork(10); } // a reply to come: the step goes on
             if (busy) quiet = 0; else { quiet++; awaitWork(50); }
@@ -279,13 +281,6 @@ public class StartApp {
             float dy = view.getHeight() / 3f * (parts[0].equals("up") ? -1 : parts[0].equals("down") ? 1 : 0);
             if (dx == 0 && dy == 0) throw new IllegalArgumentException("swipe:up|down|left|right[@VIEW], not " + arg);
             drag(view.getRootView(), at[0] + view.getWidth() / 2f - dx, at[1] + view.getHeight() / 2f - dy, 2 * dx, 2 * dy);
-            // the scroll or page turn it started runs to its end, a frame a 16 ms, each frame drawn (a scroller moves on when
-            // its view is drawn, which Robolectric's window does not do on its own)
-            Canvas frame = new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
-            for (int frames = 0; frames < 125 && (frameScheduled() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() < 16); frames++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                view.getRootView().draw(frame);
-            }
         } else if (step.startsWith("type:") && arg.contains("=")) {
             TextView field = (TextView) find(arg.substring(0, arg.indexOf('=')), TextView.class);
             field.requestFocus();
@@ -481,6 +476,28 @@ public class StartApp {
         try { return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; }
     }
 
+    /**
+     * Draws the shown windows as the screen shows them, into screen (a new bitmap if null). A phone draws them at each
+     * frame, and a pager or scroller moves on only as it is drawn.
+     */
+    Bitmap draw(Bitmap screen) throws ReflectiveOperationException {
+        View decor = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        int width = Math.max(1, decor.getWidth()), height = Math.max(1, decor.getHeight());
+        if (screen == null || screen.getWidth() != width || screen.getHeight() != height) screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        else screen.eraseColor(Color.TRANSPARENT);
+        Canvas canvas = new Canvas(screen);
+        for (View root : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect at = placed(root);
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        return screen;
+    }
+
     /** Settles, then prints the screen (activity, shown views with text or an id) and saves it as a PNG. */
     void show(String step) throws Exception {
         settle();
@@ -496,9 +513,7 @@ public class StartApp {
         if (stack.isEmpty()) { System.out.println("(no activity left)"); return; }
         Activity top = stack.get(stack.size() - 1).get();
         System.out.println("activity: " + top.getClass().getName());
-        View decor = top.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        Bitmap bitmap = draw(null); // drawn first: what the list shows is where the drawing left it
         for (View root : windows()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             System.out.println("window " + lp.getTitle() + " " + root.getWidth() + "x" + root.getHeight());
@@ -512,12 +527,6 @@ public class StartApp {
             long unseen = views(root, new ArrayList<>(), false).stream().filter(v -> !seen.contains(v) && !text(v).isEmpty()).count();
             if (unseen > 0) System.out.println("  (" + unseen + " more with text that a user does not see: out of the window's visible part or covered)");
             for (View v : seen) if (v instanceof WebView) System.out.println("  " + v.getClass().getSimpleName() + " loaded: " + loaded((WebView) v));
-            Rect at = placed(root);
-            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
-            canvas.save();
-            canvas.translate(at.left, at.top);
-            root.draw(canvas);
-            canvas.restore();
         }
         File dir = new File(System.getProperty("shots", "target/start-app"));
         if (shots == 0 && dir.listFiles() != null) for (File old : dir.listFiles()) old.delete(); // this run's pictures only
