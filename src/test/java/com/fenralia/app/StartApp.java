@@ -281,6 +281,13 @@ public class StartApp {
             float dy = view.getHeight() / 3f * (parts[0].equals("up") ? -1 : parts[0].equals("down") ? 1 : 0);
             if (dx == 0 && dy == 0) throw new IllegalArgumentException("swipe:up|down|left|right[@VIEW], not " + arg);
             drag(view.getRootView(), at[0] + view.getWidth() / 2f - dx, at[1] + view.getHeight() / 2f - dy, 2 * dx, 2 * dy);
+            // the scroll or page turn it started runs to its end, a frame a 16 ms, each frame drawn (a pager ends its turn
+            // on the frame after its last draw), before the settling that may move the clock on by longer steps
+            Bitmap frame = null;
+            for (int frames = 0; frames < 125 && (frameScheduled() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() < 16); frames++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                frame = draw(frame);
+            }
         } else if (step.startsWith("type:") && arg.contains("=")) {
             TextView field = (TextView) find(arg.substring(0, arg.indexOf('=')), TextView.class);
             field.requestFocus();
