@@ -452,13 +452,6 @@ public class StartApp {
         return true;
     }
 
-    static String text(View v) {
-        CharSequence s = v instanceof TextView ? ((TextView) v).getText() : null;
-        if ((s == null || s.length() == 0) && v instanceof EditText) s = ((EditText) v).getHint();
-        if (s == null || s.length() == 0) s = v.getContentDescription();
-        return s == null ? "" : s.toString().trim();
-    }
-
     /** The first text in a view's tree (also one that no window shows: a toast's own view). */
     static String firstText(View v) {
         if (v instanceof TextView && !text(v).isEmpty()) return text(v);
@@ -467,6 +460,13 @@ public class StartApp {
             if (text != null) return text;
         }
         return null;
+    }
+
+    static String text(View v) {
+        CharSequence s = v instanceof TextView ? ((TextView) v).getText() : null;
+        if ((s == null || s.length() == 0) && v instanceof EditText) s = ((EditText) v).getHint();
+        if (s == null || s.length() == 0) s = v.getContentDescription();
+        return s == null ? "" : s.toString().trim();
     }
 
     /** What a web view loaded: its URL, or the start of its HTML. */
