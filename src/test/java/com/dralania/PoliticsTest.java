@@ -147,6 +147,9 @@ public class PoliticsTest {
         thread.findViewById(R.id.appfacIcon).performClick();
         RecyclerView replies = thread.findViewById(R.id.recyclerView);
         QaSteps.until(() -> QaSteps.text(replies, "谢谢，周末去试试。") != null);   // kept and read back
+        ((EditText) thread.findViewById(R.id.appfacComment)).setText("六点太早，能否改到七点？");
+        thread.findViewById(R.id.appfacIcon).performClick();
+        QaSteps.until(() -> QaSteps.text(replies, "六点太早，能否改到七点？") != null);   // the second reply under the first
 
         java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
         state.setAccessible(true);                                                   // the end of the list reached

@@ -143,6 +143,7 @@ public class ReadingTest {
         View related = page.findViewById(R.id.relateLayout);
         until(() -> texts(related).contains("老旧小区加装电梯补贴标准公布"));
         assertTrue(texts(related).contains("社区停车位改造征求居民意见"));
+        assertTrue(page.findViewById(R.id.newsDetailLike).getHeight() > 0);         // the like button under the body
 
         tap(page.findViewById(R.id.mTitlebar_More));                               // 更多 in the title bar: the share panel
         assertTrue(page.sharePopWindow.isShowing());
@@ -207,6 +208,7 @@ public class ReadingTest {
         TextView caption = page.findViewById(R.id.imageDes);
         until(() -> "1/3".contentEquals(position.getText()));
         assertEquals("夜市入口的灯笼长廊", caption.getText().toString());
+        assertEquals(android.graphics.Color.BLACK, ((android.graphics.drawable.ColorDrawable) page.findViewById(R.id.photoGroupRootView).getBackground()).getColor()); // white texts on black
         ViewPager pager = find(page.findViewById(R.id.photoContent), ViewPager.class);
         pager.setCurrentItem(2);                                      // swiped to the last image
         until(() -> "3/3".contentEquals(position.getText()));

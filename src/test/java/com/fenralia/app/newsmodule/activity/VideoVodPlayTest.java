@@ -65,6 +65,8 @@ public class VideoVodPlayTest {
         MediaColumn.passes(6000);
         assertTrue(player.isComplete());
         assertFalse(player.isPlaying());
+        android.graphics.Rect seen = new android.graphics.Rect();                  // the header whole: 下载, like, collect and share under the title
+        assertTrue(page.findViewById(R.id.shareBtn).getGlobalVisibleRect(seen) && seen.height() > 0);
 
         // the user centre's entry 观看历史 (the member icon of the home's toolbar) lists it
         com.fenralia.app.appfactory.activity.UserCeneterHomeActivity centre = UserScreens.openUserCentre(media.home);
@@ -74,6 +76,7 @@ public class VideoVodPlayTest {
         ExpandableListView watched = history.findViewById(R.id.watchHistoryList);
         MediaColumn.waitFor(() -> watched.getExpandableListAdapter() != null);
         assertEquals("城市防汛演练现场直击", ((ArticleItem) watched.getExpandableListAdapter().getChild(0, 0)).getTitle());
+        MediaColumn.waitFor(() -> watched.getChildCount() > 1);                  // the day and its video laid out in the page
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.fragment.baoliao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -103,6 +104,8 @@ public class TipOffBrowseTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return content.getText().length() > 0;
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32));
+        assertTrue(content.getGlobalVisibleRect(new android.graphics.Rect()));   // below the title bar, in the window
         return content.getText().toString();
     }
 }

@@ -129,6 +129,10 @@ public class CommentsTest {
     public void aGuestIsSentToLoginThenCommentsRepliesAndLikes() throws Exception {
         XCommentActivity page = openComments();
         assertTrue(shown(page).contains("停车难的问题希望一起解决。"));
+        View window = page.getWindow().getDecorView();                      // as the page lays it out: the list has the page's room
+        window.requestLayout();
+        ReadingTest.until(() -> !window.isLayoutRequested());
+        assertTrue(page.findViewById(R.id.mRecyclerView).getHeight() > window.getHeight() / 2);
 
         page.findViewById(R.id.lemesaylinly).performClick();                 // a guest writes
         write(page.findViewById(R.id.lemesaylinly), "支持改造");
