@@ -109,6 +109,12 @@ public class SelfMediaTest {
         QaSteps.until(() -> QaSteps.text(results, "城东街道办") != null);
         ((ViewGroup) QaSteps.text(results, "城东街道办").getParent().getParent()).findViewById(R.id.image_is_attention).performClick();
         QaSteps.until(() -> follows().contains("1713"));                   // kept by the server
+        search.setText("交通");                                              // searched again: the count the server kept
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        QaSteps.until(() -> QaSteps.text(results, "城东街道办") == null);
+        search.setText("街道");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        QaSteps.until(() -> QaSteps.text(results, "311关注") != null);
 
         Thread.sleep(1100);
         QaSteps.tap(column.getView(), "我的订阅");

@@ -81,6 +81,7 @@ public class AnswerTest {
         submit.performClick();
         QaSteps.until(() -> question("公积金怎么提取？") != null);
         assertEquals("1001", question("公积金怎么提取？").get("userId").getAsString());
+        assertEquals("租房可以提取吗？", question("公积金怎么提取？").get("textContent").getAsString());   // text, without the editor's tags
     }
 
     @Test

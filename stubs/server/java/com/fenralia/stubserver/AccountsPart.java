@@ -93,7 +93,7 @@ public class AccountsPart implements Part {
             case "api/member/nickname":
                 return change(p, "nickname", p.get("nickname"));
             case "api/avatar":
-                return change(p, "avatar", store.dir.toURI().resolve("avatar-" + p.get("user_id") + "-" + p.get("avatar.size") + ".png").toString());
+                return change(p, "avatar", p.get("avatar") == null ? null : store.upload(p, "avatar", "avatar-" + p.get("user_id") + ".png"));
             case "api/outward-login-bind":
                 return store.socialLogin(p.get("platform"), p.get("openid"), p.get("nickname"), p.get("avatar"));
             case "api/outward-bind-mobile":

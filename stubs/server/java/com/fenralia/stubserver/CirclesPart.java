@@ -44,7 +44,10 @@ public class CirclesPart implements Part {
     public final JsonArray rewards = new JsonArray();
     int next = 160700;
 
+    final Store store;
+
     public CirclesPart(Store store) throws IOException {
+        this.store = store;
         JsonObject data = Store.read(store.dir, "circles.json").getAsJsonObject();
         circles = data.getAsJsonArray("circles");
         members = data.getAsJsonArray("members");
@@ -209,12 +212,12 @@ public class CirclesPart implements Part {
                 String name = p.containsKey("file") ? p.get("file") : p.get("files");
                 if (empty(name)) return failed("没有文件");
                 name = name.substring(name.lastIndexOf('/') + 1);
+                String url = store.upload(p, p.containsKey("file") ? "file" : "files", null);
                 JsonObject file = new JsonObject();
                 file.addProperty("filename", name);
-                file.addProperty("url", "upload/" + name);
-                String host = "http://" + p.getOrDefault("header:host", "127.0.0.1:8090") + "/";
-                file.addProperty("httpUrl", host + "upload/" + name);
-                file.addProperty("fileUrlName", host + "upload/" + name);
+                file.addProperty("url", url.substring(url.indexOf("upload/")));
+                file.addProperty("httpUrl", url);
+                file.addProperty("fileUrlName", url);
                 JsonArray list = new JsonArray();
                 list.add(file);
                 return reply(list);

@@ -98,7 +98,7 @@ public class FollowPart implements Part {
             }
             case "utils/fileStorage/client/upload/file": {
                 JsonObject file = new JsonObject();
-                file.addProperty("fileUrl", server.url() + "upload/" + (++nextId) + "-" + p.get("request"));
+                file.addProperty("fileUrl", store.upload(p, "request", null));
                 JsonArray files = new JsonArray();
                 files.add(file);
                 JsonObject answer = new JsonObject();

@@ -19,7 +19,7 @@ import java.util.Map;
  * api/articles/getArticleList (the map's reports), utils/videoStorage/upload/video (kept in uploads),
  * community/author/client/info (header access_token, a self-media token of FollowPart's users or api/spider/auth's: the
  * author record of that user, userId and real-name status).
- * Data: live.json ({rooms, tasks: self-media user id to past shows}); at start the user centre's entries (AccountsPart's
+ * Data: live.json ({rooms, tasks: self-media user id to past shows, reports: also answered as articles}); at start the user centre's entries (AccountsPart's
  * api/other-interface) get its "user_centre_links" (我的直播).
  */
 public class LivePart implements Part {
@@ -42,6 +42,9 @@ public class LivePart implements Part {
         rooms = data.getAsJsonArray("rooms");
         tasks = data.getAsJsonObject("tasks");
         mapReports = data.getAsJsonArray("reports");
+        for (JsonElement report : mapReports) { // the map's scrolling title opens a report as an article (api/content/show/{id})
+            store.pages.details.add(report.getAsJsonObject().get("id").getAsString(), report);
+        }
         server.part(AccountsPart.class).data.getAsJsonArray("links").addAll(data.getAsJsonArray("user_centre_links"));
     }
 
@@ -82,7 +85,7 @@ public class LivePart implements Part {
                 return stopShow(p);
             case "api/live/upload/image":
                 JsonObject file = new JsonObject();
-                file.addProperty("file_url", "http://127.0.0.1:8090/live/cover" + (nextId++) + ".jpg");
+                file.addProperty("file_url", store.upload(p, null, null));
                 return Store.ok(file);
             default:
                 return null;

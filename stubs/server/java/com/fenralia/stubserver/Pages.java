@@ -76,20 +76,28 @@ public class Pages {
     /** GET api/content/show/{id}: {"meta": the article} of any stored list, banner (top-articles.json) or of "details". */
     public JsonObject article(String id) {
         synchronized (store) {
+            JsonObject article = stored(id);
+            return article == null ? Store.fail(4004, "内容不存在") : detail(article.deepCopy());
+        }
+    }
+
+    /** The stored article of that id (of "details", the lists or their banners; what the parts change), or null. */
+    JsonObject stored(String id) {
+        synchronized (store) {
             if (details.has(id)) {
-                return detail(details.get(id).getAsJsonObject().deepCopy());
+                return details.get(id).getAsJsonObject();
             }
             for (JsonObject lists : new JsonObject[]{store.articles, store.topArticles}) { // the lists and their banners
                 for (Map.Entry<String, JsonElement> list : lists.entrySet()) {
                     for (JsonElement article : list.getValue().getAsJsonArray()) {
                         if (id.equals(article.getAsJsonObject().get("id").getAsString())) {
-                            return detail(article.getAsJsonObject().deepCopy());
+                            return article.getAsJsonObject();
                         }
                     }
                 }
             }
         }
-        return Store.fail(4004, "内容不存在");
+        return null;
     }
 
     /** An article's reply: its "components" (the blocks under it, e.g. related news) beside "meta". */

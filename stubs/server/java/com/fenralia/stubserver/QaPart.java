@@ -209,7 +209,9 @@ public class QaPart implements Part {
             case "api/spider/attention":
             case "api/spider/un-attention":
                 if (empty(p.get("hisUserId"))) return Store.fail(4001, "参数错误");
-                if (path.endsWith("un-attention")) followed.remove(p.get("hisUserId")); else followed.add(p.get("hisUserId"));
+                if (path.endsWith("un-attention") ? followed.remove(p.get("hisUserId")) : followed.add(p.get("hisUserId"))) {
+                    fans(p.get("hisUserId"), path.endsWith("un-attention") ? -1 : 1);
+                }
                 JsonObject done = Store.ok(new JsonPrimitive(true));
                 done.addProperty("message", path.endsWith("un-attention") ? "已取消关注" : "关注成功");
                 return done;
@@ -257,6 +259,18 @@ public class QaPart implements Part {
 
     /** Followed accounts by the spider access token that followed them. */
     public final Map<String, java.util.Set<String>> follows = new java.util.HashMap<>();
+
+    /** Counts a follower (1) or one less (-1) into the account's stored fansNumber (its list entry and its page). */
+    void fans(String userId, int n) {
+        java.util.List<JsonObject> stored = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("publicNumbers")) {
+            if (userId.equals(str(e.getAsJsonObject(), "userId"))) stored.add(e.getAsJsonObject());
+        }
+        if (data.getAsJsonObject("numbers").has(userId)) stored.add(data.getAsJsonObject("numbers").getAsJsonObject(userId));
+        for (JsonObject number : stored) {
+            if (number.has("fansNumber")) number.addProperty("fansNumber", number.get("fansNumber").getAsInt() + n);
+        }
+    }
 
     static JsonObject withAttention(JsonObject number, java.util.Set<String> followed) {
         JsonObject n = number.deepCopy();
@@ -432,7 +446,7 @@ public class QaPart implements Part {
                 JsonObject q = new JsonObject();
                 q.addProperty("id", ++nextId);
                 q.addProperty("title", p.get("title"));
-                q.addProperty("textContent", p.get("content"));
+                q.addProperty("textContent", p.get("content") == null ? null : p.get("content").replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").trim());
                 q.addProperty("userId", number(uid, 0));
                 q.addProperty("nickName", p.get("nick_name"));
                 q.addProperty("hitCount_format", "0");

@@ -18,14 +18,15 @@ import java.util.Set;
  * (source_id), POST api/collection/{id} with _method=DELETE, GET api/comment/{articleId} (read.json "comments" and
  * the posted ones), POST api/comment (id, uid, nickname, content), POST api/comment/reply (cid, uid, content),
  * GET api/comment/reply-list/{cid}, POST|DELETE api/comment/support (id, uid), POST api/statistics/share,
- * GET api/weather, GET h5/read/{id}.html (read.json "pages"), GET img/read/{name}.png and h5/img/{name}.png (the
+ * GET api/weather, GET h5/read/{id}.html and h5/topic/{name}.html (read.json "pages"), GET img/read/{name}.png and h5/img/{name}.png (the
  * pictures that the reading and style data name: a plain placeholder).
  */
 public class ReadPart implements Part {
     final Store store;
     final JsonObject data;
-    /** Likes: "articleId/uid" (a guest's likes count, under an empty uid). */
+    /** Likes of articles that the store does not hold (a stored article keeps its count in "supportCount"). */
     final Map<String, Integer> articleLikes = new java.util.HashMap<>();
+    /** Likes: "articleId/uid" (a guest's likes count, under an empty uid). */
     final Set<String> liked = new HashSet<>();
     final Set<String> commentLikes = new HashSet<>();
     /** Collections, newest first. */
@@ -45,7 +46,7 @@ public class ReadPart implements Part {
     @Override
     public synchronized Object route(String path, Map<String, String> p, String method) {
         String[] part = path.split("/");
-        if (path.startsWith("h5/read/") && part.length == 3) {
+        if ((path.startsWith("h5/read/") || path.startsWith("h5/topic/")) && part.length == 3) {
             String id = part[2].replace(".html", "");
             return data.has("pages") && data.getAsJsonObject("pages").has(id) ? data.getAsJsonObject("pages").get(id).getAsString() : null;
         }
@@ -139,22 +140,33 @@ public class ReadPart implements Part {
         return Store.ok(reads);
     }
 
-    /** The like count of an article: its data's supportCount and the likes posted since. */
+    /** The like count of an article: the stored article's supportCount (which the likes posted change). */
     int likes(String articleId) {
         JsonObject article = article(articleId);
-        int base = article != null && article.has("supportCount") ? article.get("supportCount").getAsInt() : 0;
-        return base + articleLikes.getOrDefault(articleId, 0);
+        return article != null ? (article.has("supportCount") ? article.get("supportCount").getAsInt() : 0) : articleLikes.getOrDefault(articleId, 0);
+    }
+
+    /** Counts a like (1) or an unlike (-1) into the stored article, so that api/content/show answers it. */
+    void addLike(String articleId, int n) {
+        JsonObject article = articleId == null ? null : store.pages.stored(articleId);
+        if (article == null) {
+            articleLikes.merge(articleId, n, Integer::sum);
+            return;
+        }
+        synchronized (store) {
+            article.addProperty("supportCount", likes(articleId) + n);
+        }
     }
 
     JsonObject support(String articleId, String uid, String method) {
         String key = articleId + "/" + (uid == null ? "" : uid);
         if ("POST".equals(method)) {
             if (uid == null || uid.isEmpty() || liked.add(key)) {
-                articleLikes.merge(articleId, 1, Integer::sum);
+                addLike(articleId, 1);
             }
         } else if ("DELETE".equals(method)) {
             if (liked.remove(key)) {
-                articleLikes.merge(articleId, -1, Integer::sum);
+                addLike(articleId, -1);
             }
         }
         JsonObject state = new JsonObject();

@@ -74,9 +74,9 @@ public class SearchPart implements Part {
                 String name = p.get("file").substring(p.get("file").lastIndexOf('/') + 1); // the picked file's name
                 uploads.add(name);
                 JsonObject image = new JsonObject();
-                image.addProperty("url", "http://127.0.0.1:8090/upload/" + name);
+                image.addProperty("url", store.upload(p, "file", name));
                 image.addProperty("filename", name);
-                image.addProperty("httpUrl", "http://127.0.0.1:8090/upload/" + name); // as the circles' publish pages read it
+                image.addProperty("httpUrl", image.get("url").getAsString()); // as the circles' publish pages read it
                 JsonArray images = new JsonArray();
                 images.add(image);
                 JsonObject reply = new JsonObject();

@@ -32,6 +32,8 @@ public class Store {
     /** top-articles.json: catalog id to the articles the list shows on top of its first page ("topMeta", the banner). */
     public final JsonObject topArticles;
     public final Pages pages; // pages.json: the column pages (components, live channels, links)
+    /** Uploaded files: "upload/NAME" to their bytes (GET upload/NAME serves them). */
+    final java.util.Map<String, byte[]> uploads = new java.util.HashMap<>();
     /** The data folder, where each part reads its own files. */
     public final File dir;
 
@@ -260,6 +262,33 @@ public class Store {
         JsonObject meta = new JsonObject();
         meta.addProperty("access_token", "cms-" + token);
         return ok(meta(meta));
+    }
+
+    /**
+     * Keeps the file of a multipart field (null: the first file field) under upload/NAME (NAME: its file
+     * name, or the name given; another file of that name gets a number in front) and answers its address
+     * on the host that the app asked.
+     */
+    public synchronized String upload(java.util.Map<String, String> p, String field, String name) {
+        if (field == null) {
+            field = p.keySet().stream().filter(k -> k.endsWith(".bytes")).map(k -> k.substring(0, k.length() - 6)).findFirst().orElse("file");
+        }
+        if (name == null) {
+            name = String.valueOf(p.get(field));
+            name = name.substring(name.lastIndexOf('/') + 1);
+        }
+        byte[] bytes = p.getOrDefault(field + ".bytes", "").getBytes(StandardCharsets.ISO_8859_1);
+        String path = "upload/" + name.replaceAll("[^\\w.-]", "_");
+        for (int n = 2; uploads.containsKey(path) && !java.util.Arrays.equals(uploads.get(path), bytes); n++) {
+            path = "upload/" + n + "-" + name.replaceAll("[^\\w.-]", "_");
+        }
+        uploads.put(path, bytes);
+        return "http://" + p.getOrDefault("header:host", "127.0.0.1:8090") + "/" + path;
+    }
+
+    /** GET upload/NAME: an uploaded file's bytes (null: none of that name). */
+    public synchronized byte[] uploaded(String path) {
+        return uploads.get(path);
     }
 
     JsonObject find(String key, String value) {

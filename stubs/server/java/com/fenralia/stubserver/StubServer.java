@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * The API server (R.string.apihost) on 127.0.0.1. Paths (query and form fields alike):
  * GET api/configuration, api/navigate/children?navigate_id&have_own, api/content/list/{id}?page&perPage,
  * api/start-ad, api/about/privacy-policy, api/redpacket/redpacket-list-by-user/{uid}?status&page&page_size,
- * api/spider/auth?token&user_id, api/content/show/{id}, api/content/playbill/{vid}?date; POST api/login (mobile, password, platform), api/outward-login
+ * api/spider/auth?token&user_id, api/content/show/{id}, api/content/playbill/{vid}?date, upload/{name} (an uploaded file); POST api/login (mobile, password, platform), api/outward-login
  * (platform, openid, nickname, avatar), api/renovation-login (user_id, token), api/member/{id} (token).
  * Other paths: 404. Data: {@link Store}, loaded from stubs/server/data (or -Dstubserver.data).
  */
@@ -92,7 +92,7 @@ public class StubServer {
             URI uri = exchange.getRequestURI(); // "//api/x" (ServerURL + "/api/x") parses as authority "api"
             String path = ((uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath()).replaceAll("/+", "/").replaceFirst("^/", "");
             Map<String, String> params = params(exchange);
-            Object reply = route(path, params);
+            Object reply = path.startsWith("upload/") ? store.uploaded(path) : route(path, params);
             for (int i = 0; reply == null && i < parts.size(); i++) {
                 reply = parts.get(i).route(path, params, exchange.getRequestMethod());
             }
@@ -169,7 +169,7 @@ public class StubServer {
 
     /**
      * The query's fields and the body's: a form's fields; a multipart form's fields, each file part as
-     * its file name (its size under NAME.size); a JSON object's top-level fields. The raw body of a
+     * its file name (its size under NAME.size, its bytes as ISO-8859-1 under NAME.bytes); a JSON object's top-level fields. The raw body of a
      * JSON post is under "_body"; the request's headers under "header:NAME" (lower case).
      */
     static Map<String, String> params(HttpExchange exchange) throws IOException {
@@ -220,6 +220,7 @@ public class StubServer {
             if (file.find()) {
                 params.put(name.group(1), new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 params.put(name.group(1) + ".size", String.valueOf(content.length()));
+                params.put(name.group(1) + ".bytes", content);
             } else {
                 params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

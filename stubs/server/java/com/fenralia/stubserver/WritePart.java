@@ -42,7 +42,7 @@ public class WritePart implements Part {
         if (path.equals("utils/fileStorage/upload/file")) {
             requests.add(path);
             JsonArray urls = new JsonArray();
-            urls.add("http://127.0.0.1:8090/h5/img/write-" + requests.size() + ".png");
+            urls.add(store.upload(p, "request", null));
             JsonObject reply = new JsonObject();
             reply.add("data", urls);
             reply.addProperty("state", 200);

@@ -74,6 +74,8 @@ public class ArticleActionsTest {
         ReadingTest.until(() -> "4".contentEquals(likes.getText()));
         JsonObject state = (JsonObject) part().route("api/content/support", new java.util.HashMap<>(java.util.Collections.singletonMap("article_id", "110001")), "GET");
         assertEquals(4, state.getAsJsonObject("data").get("supportCount").getAsInt());
+        TextView likesAgain = openArticle().getLikeBadgeView().getBadgeTextView();   // opened again: the kept count
+        ReadingTest.until(() -> "4".contentEquals(likesAgain.getText()));
 
         page.findViewById(R.id.bottomCollectionBtn).performClick();          // a guest is sent to login
         assertEquals(ModuleReferenceConfig.LoginActivity, shadowOf(page).getNextStartedActivity().getComponent().getClassName());

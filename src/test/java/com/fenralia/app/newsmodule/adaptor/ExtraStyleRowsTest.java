@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.adaptor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -90,6 +91,15 @@ public class ExtraStyleRowsTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(180001, ((ArticleItem) detail.getParcelableExtra("data")).getId());
+        // as on a phone, the players' DLNA service (not in the manifest) is not bound
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
+        ImageTextDetailActivity page = org.robolectric.Robolectric.buildActivity(ImageTextDetailActivity.class, detail).setup().get();
+        android.webkit.WebView body = page.findViewById(R.id.mNewsContentView);      // its body
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(body).getLastLoadDataWithBaseURL() != null;
+        });
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("滨河公园两百余株樱花进入盛花期"));
     }
 
     static View row(ListView rows, int i) {

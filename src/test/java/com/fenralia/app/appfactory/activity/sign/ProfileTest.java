@@ -97,6 +97,9 @@ public class ProfileTest {
         String avatar = UserScreens.user(server, "1001").get("avatar").getAsString();
         assertTrue(avatar, avatar.contains("avatar-1001"));
         assertEquals(avatar, UserInfo.getUserInfo(app).getAvatar());
+        okhttp3.Response served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute();
+        assertEquals(200, served.code());                              // the stand-in serves the uploaded picture
+        assertTrue(served.body().bytes().length > 0);
     }
 
     @Test

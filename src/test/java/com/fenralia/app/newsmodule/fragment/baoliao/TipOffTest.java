@@ -120,7 +120,10 @@ public class TipOffTest {
         assertEquals("manhole.png", part().uploads.get(0).getAsString());
         assertEquals("人民路井盖缺失，请尽快修复", part().tipOffs.get(0).getAsJsonObject().get("content").getAsString());
         assertEquals(user.getUserid(), part().tipOffs.get(0).getAsJsonObject().get("uid").getAsString());
-        assertTrue(part().tipOffs.get(0).getAsJsonObject().getAsJsonArray("image").get(0).getAsString().endsWith("/manhole.png"));
+        String image = part().tipOffs.get(0).getAsJsonObject().getAsJsonArray("image").get(0).getAsString();
+        assertTrue(image.endsWith("/manhole.png"));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()),        // served as uploaded
+                new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(image).build()).execute().body().bytes()));
 
         MyBaoLiaoListActivity mine = SearchPartSteps.open(SearchPartSteps.tapInteractItem(shell, "我的爆料"), MyBaoLiaoListActivity.class);
         RecyclerView rows = mine.findViewById(R.id.mRecyclerView);

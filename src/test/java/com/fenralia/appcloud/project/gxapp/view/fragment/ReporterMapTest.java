@@ -2,14 +2,17 @@ package com.fenralia.appcloud.project.gxapp.view.fragment;
 
 import static com.fenralia.testing.LocalServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.appcloud.project.gxapp.GXConfig;
 import com.fenralia.appcloud.project.gxapp.view.activity.PickVideoActivity;
@@ -77,6 +81,37 @@ public class ReporterMapTest {
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** The home's 报料地图 tab, once its scrolling title shows the first report. */
+    static Fragment map(AppHome21Style home) throws Exception {
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "报料地图");
+        Fragment wrapper = column.getContentFragmentAdapter().getItem(tab);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return wrapper.getView() != null && wrapper.getView().findViewById(R.id.mMarqueeView) != null
+                    && !((GxMarqueeView) wrapper.getView().findViewById(R.id.mMarqueeView)).getText().isEmpty();
+        });
+        return wrapper;
+    }
+
+    @Test
+    public void theScrollingTitleOpensItsReport() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        Fragment wrapper = map(home);
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        wrapper.getView().findViewById(R.id.rl_mar).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageTextDetailActivity.class.getName(), open.getComponent().getClassName());
+        // as on a phone, the players' DLNA service (not in the manifest) is not bound
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.fenralia.dlna.service.DLNAPlayService.class));
+        WebView body = Robolectric.buildActivity(ImageTextDetailActivity.class, open).setup().get().findViewById(R.id.mNewsContentView);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return shadowOf(body).getLastLoadDataWithBaseURL() != null;
+        });
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("排水部门已到场抽水"));
+    }
+
     @Test
     public void uploadAVideo() throws Exception {
         File video = new File(app.getCacheDir(), "walk.mp4");
@@ -87,14 +122,7 @@ public class ReporterMapTest {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaVideos(videos)); // the phone's videos
 
         AppHome21Style home = HomeScreen.open(app);
-        SecondNav column = HomeScreen.column(home);
-        int tab = HomeScreen.tapTab(column, "报料地图");
-        Fragment wrapper = column.getContentFragmentAdapter().getItem(tab);
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return wrapper.getView() != null && wrapper.getView().findViewById(R.id.mMarqueeView) != null
-                    && !((GxMarqueeView) wrapper.getView().findViewById(R.id.mMarqueeView)).getText().isEmpty();
-        });
+        Fragment wrapper = map(home);
         View upload = wrapper.getView().findViewById(R.id.iv_live);
         assertEquals(View.VISIBLE, upload.getVisibility());
         upload.performClick();
