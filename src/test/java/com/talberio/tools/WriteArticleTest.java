@@ -122,7 +122,7 @@ public class WriteArticleTest {
         assertEquals("保存草稿成功!", ShadowToast.getTextOfLatestToast());
         JsonObject draft = part().articles.values().iterator().next();
         assertEquals("0", draft.get("status").getAsString());
-        assertTrue(draft.get("content").getAsString().contains("write-1.png"));  // the stored picture's url
+        assertTrue(draft.get("content").getAsString(), draft.get("content").getAsString().contains("http://127.0.0.1:8090/upload/"));  // the stored picture's url
 
         DraftBoxActivity box = write(R.id.write4, DraftBoxActivity.class);
         ListView list = box.findViewById(R.id.talberio_box_list);
@@ -154,7 +154,7 @@ public class WriteArticleTest {
         QaSteps.until(settings::isFinishing);
         assertEquals(settings.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, draft.get("status").getAsInt());
-        assertTrue(draft.get("logo").getAsString().endsWith(".png"));
+        assertTrue(draft.get("logo").getAsString(), draft.get("logo").getAsString().startsWith("http://127.0.0.1:8090/upload/"));
     }
 
     @Test

@@ -151,7 +151,7 @@ public class LiveBroadcastTest {
         JsonObject started = live().rooms.get(live().rooms.size() - 1).getAsJsonObject();
         assertEquals("社区夜跑直播", started.get("task_title").getAsString());
         assertEquals("2291", started.get("user_id").getAsString());
-        assertTrue(started.get("task_pic").getAsString().startsWith("http://127.0.0.1:8090/live/cover"));
+        assertTrue(started.get("task_pic").getAsString().startsWith("http://127.0.0.1:8090/upload/"));
 
         push.onBackPressed();                                                          // "close the show?"
         ShadowDialog.getLatestDialog().findViewById(R.id.fenraliaDialogNoBtn).performClick();
