@@ -15,7 +15,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -27,7 +26,7 @@ import org.robolectric.util.reflector.ForType;
  * and the first frame shows once the player has started.
  */
 @Implements(className = "cn.jzvd.JZTextureView", isInAndroidSdk = false)
-public class ShadowJzTextureView extends ShadowTextureView {
+public class ShadowJzTextureView extends ShadowTextureSurface {
     private boolean surfaceGiven;
 
     @Implementation
