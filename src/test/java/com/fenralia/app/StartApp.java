@@ -526,13 +526,13 @@ public class StartApp {
         for (View root : windows()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             System.out.println("window " + lp.getTitle() + " " + root.getWidth() + "x" + root.getHeight());
-            for (View v : views(root, new ArrayList<>())) {
+            List<View> seen = views(root, new ArrayList<>());
+            for (View v : seen) {
                 String text = text(v), id = idName(v);
                 if (text.isEmpty() && (id.isEmpty() || !v.isClickable())) continue;
                 System.out.println("  " + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id)
                         + (v instanceof Checkable && ((Checkable) v).isChecked() ? " [x]" : "") + (text.isEmpty() ? "" : " \"" + text + "\""));
             }
-            List<View> seen = views(root, new ArrayList<>());
             long unseen = views(root, new ArrayList<>(), false).stream().filter(v -> !seen.contains(v) && !text(v).isEmpty()).count();
             if (unseen > 0) System.out.println("  (" + unseen + " more with text that a user does not see: out of the window's visible part or covered)");
             for (View v : seen) if (v instanceof WebView) System.out.println("  " + v.getClass().getSimpleName() + " loaded: " + loaded((WebView) v));

@@ -143,7 +143,11 @@ public class ReadPart implements Part {
     /** The like count of an article: the stored article's supportCount (which the likes posted change). */
     int likes(String articleId) {
         JsonObject article = article(articleId);
-        return article != null ? (article.has("supportCount") ? article.get("supportCount").getAsInt() : 0) : articleLikes.getOrDefault(articleId, 0);
+        return article != null ? supportCount(article) : articleLikes.getOrDefault(articleId, 0);
+    }
+
+    static int supportCount(JsonObject article) {
+        return article.has("supportCount") ? article.get("supportCount").getAsInt() : 0;
     }
 
     /** Counts a like (1) or an unlike (-1) into the stored article, so that api/content/show answers it. */
@@ -154,7 +158,7 @@ public class ReadPart implements Part {
             return;
         }
         synchronized (store) {
-            article.addProperty("supportCount", likes(articleId) + n);
+            article.addProperty("supportCount", supportCount(article) + n);
         }
     }
 
