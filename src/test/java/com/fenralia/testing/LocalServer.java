@@ -115,10 +115,12 @@ public class LocalServer {
 
     /**
      * Whether the app waits for a server: a thread other than the main one is in an HTTP call (a client of the app's
-     * HTTP libraries, or a handler of the stand-in or of this server), working or blocked, not parked.
+     * HTTP libraries, or a handler of the stand-in or of this server), working or blocked, not parked; or a web view's
+     * fetch of a page (ShadowContentWebView's "web view URL" thread, alive only while it loads), in whatever state.
      */
     public static boolean waitsForServer() {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().startsWith("web view ")) return true;
             if (t.getKey() == Looper.getMainLooper().getThread() || t.getKey().getState() == Thread.State.WAITING
                     || t.getKey().getState() == Thread.State.TIMED_WAITING) continue;
             for (StackTraceElement frame : t.getValue()) {
