@@ -1,6 +1,8 @@
 package com.fenralia.app.newsmodule.utils;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -63,6 +65,12 @@ public class LBSChooseListener {
             return;
         }
         boolean sameId = data.getBooleanExtra("sameId", false);
+        // a page's own refresh hands on the located city from its onResume, while its FragmentManager is still
+        // resuming the pages: the page is replaced once that is done
+        new Handler(Looper.getMainLooper()).post(() -> handOn(catalogItem, fragment, sameId));
+    }
+
+    private void handOn(CatalogItem catalogItem, Fragment fragment, boolean sameId) {
         Fragment parent = fragment.getParentFragment();
         while (parent != null && !(parent instanceof ISecondFragment)) {
             parent = parent.getParentFragment();

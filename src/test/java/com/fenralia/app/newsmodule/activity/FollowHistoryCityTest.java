@@ -52,6 +52,8 @@ public class FollowHistoryCityTest {
     @After
     public void tearDown() {
         server.stop();
+        com.baidu.location.LocationClient.setMockLocation(null);
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.locationAddress = null;
     }
 
     @Test
@@ -91,12 +93,11 @@ public class FollowHistoryCityTest {
 
     @Test
     public void aChosenCityReplacesTheColumnsArticles() throws Exception {
-        android.view.View page = page("杭州西湖边新增三处共享书亭");
-        ((android.view.View) QaSteps.text(page, "杭州").getParent()).performClick();   // the location header
-        Intent choose = shadowOf(home).getNextStartedActivity();
-        LBSCityListChooseActivity cities = Robolectric.buildActivity(LBSCityListChooseActivity.class, choose).setup().get();
-        QaSteps.tap(cities.findViewById(R.id.lbsCityList), "宁波");
-        shadowOf(home).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        com.fenralia.app.testsupport.PhoneDevices.install();                   // the phone's position fix in 杭州
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        tab = HomeScreen.tapTab(HomeScreen.column(home), "同城");
+        choose(false);                          // the chooser's automatic mode: the column goes back to the located 杭州
+        choose(true);                           // automatic mode off: 宁波 stays
         until(() -> {
             android.view.View now = HomeScreen.column(home).getContentFragmentAdapter().getItem(tab).getView();
             return now != null && texts(now).contains("宁波港货物吞吐量创新高");
@@ -106,12 +107,24 @@ public class FollowHistoryCityTest {
                 .stream().map(com.fenralia.app.reslib.enums.Navigate::getName).collect(java.util.stream.Collectors.toList()).toString());
     }
 
+    /** Chooses 宁波 through the location header of 同城's page once it shows 杭州's articles (automatic mode switched off or not). */
+    void choose(boolean switchOff) throws Exception {
+        android.view.View page = page("杭州西湖边新增三处共享书亭");
+        androidx.fragment.app.Fragment before = HomeScreen.column(home).getContentFragmentAdapter().getItem(tab);
+        ((android.view.View) QaSteps.text(page, "杭州").getParent()).performClick();   // the location header
+        Intent choose = shadowOf(home).getNextStartedActivity();
+        LBSCityListChooseActivity cities = Robolectric.buildActivity(LBSCityListChooseActivity.class, choose).setup().get();
+        if (switchOff) cities.findViewById(R.id.gpsSwitch).performClick();
+        QaSteps.tap(cities.findViewById(R.id.lbsCityList), "宁波");
+        shadowOf(home).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        until(() -> HomeScreen.column(home).getContentFragmentAdapter().getItem(tab) != before);
+    }
+
     int tab;
 
-    /** The page of the home's column 同城 once it shows that title. */
+    /** The page of the home's column 同城 (its tab named after its city) once it shows that title. */
     android.view.View page(String title) throws Exception {
         com.fenralia.app.fbnavsk.SecondNav column = HomeScreen.column(home);
-        tab = HomeScreen.tapTab(column, "同城");
         until(() -> column.getContentFragmentAdapter().getItem(tab).getView() != null
                 && texts(column.getContentFragmentAdapter().getItem(tab).getView()).contains(title));
         return column.getContentFragmentAdapter().getItem(tab).getView();
