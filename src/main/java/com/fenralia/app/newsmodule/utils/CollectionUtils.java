@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Local records kept on the device: the read/watch records of articles (newest first, one per
+ * Local records kept on the device: the read/watch records of articles (oldest first, one per
  * article id; the article's extendField carries the video watch position) and each user's local
- * collections.
+ * collections (newest first).
  */
 public class CollectionUtils {
     private static final String PREFS = "collection_utils";
@@ -106,7 +106,8 @@ public class CollectionUtils {
             entry.put("id", item.getId());
             entry.put("time", System.currentTimeMillis());
             entry.put("newsContent", json);
-            saveArray(context, READ_KEY, putFirst(readArray(context, READ_KEY), item.getId(), entry));
+            JSONArray array = putFirst(readArray(context, READ_KEY), item.getId(), null);
+            saveArray(context, READ_KEY, array.put(entry)); // the watch history reads them oldest first
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -132,7 +133,7 @@ public class CollectionUtils {
         return index < 0 ? null : toReadItem(array.optJSONObject(index));
     }
 
-    /** All read records, newest first. */
+    /** All read records, oldest first. */
     public static synchronized List<ReadNewsItem> getReadNewsItems(Context context) {
         List<ReadNewsItem> list = new ArrayList<>();
         JSONArray array = readArray(context, READ_KEY);

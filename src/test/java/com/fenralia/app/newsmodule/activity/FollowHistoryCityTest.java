@@ -4,6 +4,7 @@ import static com.fenralia.app.newsmodule.activity.ReadingTest.texts;
 import static com.fenralia.app.newsmodule.activity.ReadingTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,22 @@ public class FollowHistoryCityTest {
         until(() -> UserScreens.toast().equals("清除成功"));
         until(() -> !texts(history.findViewById(R.id.recyclerView)).contains("杭州西湖边新增三处共享书亭"));
         assertEquals(0, server.part(FollowPart.class).history.size());
+    }
+
+    @Test
+    public void theWatchHistoryListsTheLastWatchedVideoFirst() throws Exception {
+        String[] watched = {"航拍：雨后的古城墙", "城市防汛演练现场直击"};
+        for (int i = 0; i < watched.length; i++) {                                  // each kept as a video page leaves it
+            com.fenralia.app.model.news.ArticleItem video = com.fenralia.app.model.news.ArticleItem.parse("{\"id\":" + (i + 1) + ",\"title\":\"" + watched[i] + "\",\"type\":5}");
+            video.extendField = "{\"time\":9000,\"date\":\"2026-01-01 10:00:00\"}";
+            com.fenralia.app.newsmodule.utils.CollectionUtils.addReadRecord(app, video);
+        }
+        UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
+        until(() -> texts(centre.getWindow().getDecorView()).contains("观看历史"));
+        Activity history = UserScreens.openEntry(centre, "观看历史", UserWatchHistoryActivity.class);
+        until(() -> texts(history.findViewById(R.id.watchHistoryList)).contains(watched[0]));
+        String seen = texts(history.findViewById(R.id.watchHistoryList));
+        assertTrue(seen.indexOf(watched[1]) < seen.indexOf(watched[0]));          // the newest first
     }
 
     @Test

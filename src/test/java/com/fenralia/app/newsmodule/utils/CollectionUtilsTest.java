@@ -22,7 +22,7 @@ import java.util.List;
 public class CollectionUtilsTest {
 
     @Test
-    public void aSavedWatchPositionIsReadBackNewestFirst() {
+    public void aSavedWatchPositionIsReadBackNewestLast() {
         Application app = RuntimeEnvironment.getApplication();
         ArticleItem first = ArticleItem.parse("{\"id\":11,\"title\":\"First\",\"type\":5}");
         ArticleItem second = ArticleItem.parse("{\"id\":12,\"title\":\"Second\",\"type\":5}");
@@ -45,7 +45,7 @@ public class CollectionUtilsTest {
 
         List<CollectionUtils.ReadNewsItem> all = CollectionUtils.getReadNewsItems(app);
         assertEquals(2, all.size());
-        assertEquals(11, all.get(0).id);
-        assertEquals(12, all.get(1).id);
+        assertEquals(12, all.get(0).id);
+        assertEquals(11, all.get(1).id);
     }
 }
