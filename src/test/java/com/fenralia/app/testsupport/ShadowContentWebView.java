@@ -7,12 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -35,7 +37,7 @@ import java.util.regex.Pattern;
  * loadUrl (on a thread of its own, with the extra headers; the page comes to the main thread, and its clients hear of
  * the page's start, title, progress and finish, or error, as from a phone's): its text set in 16 px
  * lines (1.5 line height, times the settings' text zoom) across the view's width, 200 dp for each picture, and the
- * body's 8 px margins, and it draws those lines; loading new content lays it out again. Everything else is
+ * body's 8 px margins, and it draws those lines; loading new content or a new text zoom lays it out again. Everything else is
  * Robolectric's ShadowWebView. Enabled in robolectric.properties.
  */
 @Implements(WebView.class)
@@ -43,6 +45,20 @@ public class ShadowContentWebView extends ShadowWebView {
     @RealObject
     WebView web;
     String address, page; // the http address last loaded by URL (null once HTML is handed over) and its page once fetched
+    final WebSettings settings = new RoboWebSettings() {
+        @Override
+        public void setTextZoom(int textZoom) { // as a phone's: the page is set again at the new size
+            super.setTextZoom(textZoom);
+            web.requestLayout();
+            web.invalidate();
+        }
+    };
+
+    @Implementation
+    @Override
+    protected WebSettings getSettings() {
+        return settings;
+    }
 
     @Implementation
     @Override

@@ -188,6 +188,8 @@ public class ReadingTest {
         until(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
         TextView title = page.findViewById(R.id.mNewsTitle);
         float before = title.getTextSize();
+        until(() -> body.getHeight() > 0);
+        int height = body.getHeight();
 
         page.findViewById(R.id.textSizeCtl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,6 +198,7 @@ public class ReadingTest {
         bar.onProgressChanged(bar, 3, true);                     // the user drags to the largest size
         assertEquals((int) AppConfig.zoomSize.get(3), body.getSettings().getTextZoom());
         assertTrue(title.getTextSize() > before);
+        until(() -> body.getHeight() > height);                  // the body grows with its text, no line cut
         assertEquals(3, new AppConfig(app).getDetailFontScaleLevel());  // kept for the next article
     }
 
