@@ -27,6 +27,7 @@ public class Store {
     public final JsonObject articles;
     public final JsonObject startAd;
     public final JsonObject privacyPolicy;
+    public final JsonObject otherConfig;
     public final JsonObject redPackets;
     public final JsonArray users;
     /** top-articles.json: catalog id to the articles the list shows on top of its first page ("topMeta", the banner). */
@@ -46,6 +47,7 @@ public class Store {
         articles = read(dir, "articles.json").getAsJsonObject();
         startAd = read(dir, "start-ad.json").getAsJsonObject();
         privacyPolicy = read(dir, "privacy-policy.json").getAsJsonObject();
+        otherConfig = new File(dir, "config-other.json").exists() ? read(dir, "config-other.json").getAsJsonObject() : new JsonObject();
         redPackets = read(dir, "redpackets.json").getAsJsonObject();
         users = read(dir, "users.json").getAsJsonArray();
         topArticles = new File(dir, "top-articles.json").exists() ? read(dir, "top-articles.json").getAsJsonObject() : new JsonObject();
@@ -186,6 +188,11 @@ public class Store {
     }
 
     /** GET api/about/privacy-policy: {"meta":{"privacy": html, "extime": effective time}}. */
+    /** GET api/config-other: the other config (OtherConfigReceiver: hosts, switches, keys). */
+    public synchronized JsonObject otherConfig() {
+        return ok(otherConfig.deepCopy());
+    }
+
     public synchronized JsonObject privacyPolicy() {
         return ok(meta(privacyPolicy.deepCopy()));
     }

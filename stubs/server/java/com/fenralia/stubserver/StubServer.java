@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * The API server (R.string.apihost) on 127.0.0.1. Paths (query and form fields alike):
  * GET api/configuration, api/navigate/children?navigate_id&have_own, api/content/list/{id}?page&perPage,
- * api/start-ad, api/about/privacy-policy, api/redpacket/redpacket-list-by-user/{uid}?status&page&page_size,
+ * api/start-ad, api/about/privacy-policy, api/config-other, api/redpacket/redpacket-list-by-user/{uid}?status&page&page_size,
  * api/spider/auth?token&user_id, api/content/show/{id}, api/content/playbill/{vid}?date, upload/{name} (an uploaded file); POST api/login (mobile, password, platform), api/outward-login
  * (platform, openid, nickname, avatar), api/renovation-login (user_id, token), api/member/{id} (token).
  * Other paths: 404. Data: {@link Store}, loaded from stubs/server/data (or -Dstubserver.data).
@@ -120,6 +120,8 @@ public class StubServer {
                 return store.startAd();
             case "api/about/privacy-policy":
                 return store.privacyPolicy();
+            case "api/config-other":
+                return store.otherConfig();
             case "api/login":
                 return store.login(plain(p.get("mobile")), plain(p.get("password")), p.get("platform"));
             case "api/outward-login":

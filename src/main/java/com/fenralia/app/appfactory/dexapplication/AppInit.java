@@ -13,10 +13,12 @@ import com.elnonia.analysisSDK.ElnoniaAnalytics;
 import com.elnonia.analysisSDK.util.AnalysisRecorder;
 import com.example.sdk.statisticssdk.StatisticsMainInit;
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.appfactory.utils.OtherConfigCallBack;
 import com.fenralia.app.appfactory.utils.UserAgreementUtils;
 import com.fenralia.app.assembly.app.AppDoSomething;
 import com.fenralia.app.assembly.util.FileUtil;
 import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.model.news.OtherConfigReceiver;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.sb.live.sdk.AppFacLiveModule;
@@ -73,6 +75,8 @@ public class AppInit {
                     app.getString(R.string.analytics_app_secret), app.getString(R.string.analytics_channel));
         }
         SocialShareControl.initAppKey(app);
+        // the other config: hosts (member, which the read behaviour goes to), switches and keys
+        DataInvokeUtil.getOtherConfig(new OtherConfigCallBack(), new OtherConfigReceiver());
     }
 
     public static void initOther() {

@@ -14,6 +14,7 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.WebViewPageActivity;
+import com.fenralia.stubserver.AnalyticsPart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.InstalledApp;
@@ -76,6 +77,8 @@ public class QrScanTest {
         Intent page = shadowOf(app).peekNextStartedActivity();
         assertEquals(WebViewPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(link, ((ArticleItem) page.getParcelableExtra("data")).getUrl());
+        Robolectric.buildActivity(WebViewPageActivity.class, page).setup();   // its read goes to the other config's member host
+        QaSteps.until(() -> server.part(AnalyticsPart.class).posted(AnalyticsPart.BEHAVIOR).size() == 1);
     }
 
     /** A PNG of the link's QR code, made with zxing's encoder. */
