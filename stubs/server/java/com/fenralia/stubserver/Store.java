@@ -47,7 +47,7 @@ public class Store {
         articles = read(dir, "articles.json").getAsJsonObject();
         startAd = read(dir, "start-ad.json").getAsJsonObject();
         privacyPolicy = read(dir, "privacy-policy.json").getAsJsonObject();
-        otherConfig = new File(dir, "config-other.json").exists() ? read(dir, "config-other.json").getAsJsonObject() : new JsonObject();
+        otherConfig = new File(dir, "config-other.json").exists() ? read(dir, "config-other.json").getAsJsonObject() : null;
         redPackets = read(dir, "redpackets.json").getAsJsonObject();
         users = read(dir, "users.json").getAsJsonArray();
         topArticles = new File(dir, "top-articles.json").exists() ? read(dir, "top-articles.json").getAsJsonObject() : new JsonObject();
@@ -188,9 +188,9 @@ public class Store {
     }
 
     /** GET api/about/privacy-policy: {"meta":{"privacy": html, "extime": effective time}}. */
-    /** GET api/config-other: the other config (OtherConfigReceiver: hosts, switches, keys). */
+    /** GET api/config-other: the other config (OtherConfigReceiver: hosts, switches, keys); not found without its file. */
     public synchronized JsonObject otherConfig() {
-        return ok(otherConfig.deepCopy());
+        return otherConfig == null ? null : ok(otherConfig.deepCopy());
     }
 
     public synchronized JsonObject privacyPolicy() {
