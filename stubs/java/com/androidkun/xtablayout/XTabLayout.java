@@ -195,6 +195,7 @@ public class XTabLayout extends HorizontalScrollView {
         Tab old = mSelectedTab;
         if (old == tab) {
             for (OnTabSelectedListener l : new ArrayList<>(mListeners)) l.onTabReselected(tab);
+            setScrollPosition(tab.mPosition, 0f, false);   // as the library does: a reselected tab is scrolled into view
             return;
         }
         mSelectedTab = tab;

@@ -24,7 +24,9 @@ import java.util.Map;
  * its episodes, feature, trailer and tidbit, as article/catalog ids); GET api/content/drama-info?article_id&catalog_id:
  * an episode's title and video lines ("episodes" of media.json); GET vod/{name}.mp4, audio/{name}.mp3: a clip as long as
  * the item of that id says (its prop4, "hh:mm:ss"; else 10 s), as an MP4's movie header or an MP3's ID3 length, no
- * frames; GET live/.../{name}.m3u8: a live HLS playlist (its last three 10 s segments, not ended).
+ * frames; GET live/.../{name}.m3u8: a live HLS playlist (its last three 10 s segments, not ended); GET
+ * review/.../{name}.m3u8?start&end: a replay, an ended HLS playlist of 10 s segments as long as end - start (ms, the
+ * look-back line's programme times).
  */
 public class MediaPart implements Part {
     final Store store;
@@ -66,6 +68,14 @@ public class MediaPart implements Part {
                 playlist.append("#EXTINF:10.0,\n").append(segment).append(".ts\n");
             }
             return playlist.toString();
+        }
+        if (part[0].equals("review") && path.endsWith(".m3u8") && p.get("start") != null && p.get("end") != null) {
+            long ms = Long.parseLong(p.get("end")) - Long.parseLong(p.get("start"));
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+            for (long segment = 0; segment * 10000 < ms; segment++) {
+                playlist.append("#EXTINF:").append(Math.min(10000, ms - segment * 10000) / 1000.0).append(",\n").append(segment).append(".ts\n");
+            }
+            return playlist.append("#EXT-X-ENDLIST\n").toString();
         }
         if (path.equals("api/content/look-back")) {
             return lookBack(p.get("url"), p.get("start_time"), p.get("end_time"));

@@ -53,6 +53,10 @@ public class VideoLiveDetailTest {
         // the schedule: seven days up to today, yesterday's tab picked
         MediaColumn.waitFor(() -> page.findViewById(R.id.mContentViewPager) != null
                 && ((ViewPager) page.findViewById(R.id.mContentViewPager)).getAdapter() != null);
+        MediaColumn.passes(1600);                                        // today's tab, reselected after 1 s, is scrolled into view
+        TextView today = com.dralania.QaSteps.text(page.findViewById(R.id.mCatalogItemContainer), "今天");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(today.getGlobalVisibleRect(seen) && seen.width() == today.getWidth());
         ViewPager days = page.findViewById(R.id.mContentViewPager);
         days.setCurrentItem(5);
         String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86400000L));
@@ -73,6 +77,7 @@ public class VideoLiveDetailTest {
         assertEquals("http://127.0.0.1:8090/review/9001/sd.m3u8?start=" + start + "&end=" + (start + 1800000L), replay);
         assertTrue(player.isLiveReplay);
         MediaColumn.waitFor(player::isPlaying);
+        assertEquals(1800L, player.getDuration());                      // the served replay lasts the programme (s)
     }
 
     /** The programme list among the day pages whose programmes are of that day. */
