@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The short-video detail screens from the 闪视频 column, with the configuration of a short-video deployment
  * (video_style 1: landscape VODs open in the horizontal style; content_list_video 5: video lists in the short-video
- * style): a VOD with its related list, a micro-live followed and commented on, a portrait short video in the vertical pager.
+ * style): a VOD with its related list, a 影音 VOD's plays and date, a micro-live followed and commented on, a portrait short video in the vertical pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShanShiPinDetailJobsTest {
@@ -70,6 +70,14 @@ public class ShanShiPinDetailJobsTest {
         assertEquals(1 + 2, ((androidx.recyclerview.widget.RecyclerView) related).getAdapter().getItemCount());    // header + both
         assertEquals("航拍：江心洲的春天", ((TextView) related.findViewById(R.id.text_title)).getText().toString());
         assertEquals("城市影像", ((TextView) related.findViewById(R.id.text_name)).getText().toString());
+    }
+
+    @Test
+    public void aMediaVodInTheHorizontalStyleShowsItsPlaysAndDate() throws Exception {
+        Fragment column = QaSteps.column(app, "影音");
+        tapRow(column, "城市防汛演练现场直击");
+        ShanShiPinVideoVodHorizontalStyleActivity vod = QaSteps.next(column.getActivity(), ShanShiPinVideoVodHorizontalStyleActivity.class);
+        QaSteps.until(() -> QaSteps.text(vod.findViewById(R.id.recyclerView), "880次播放·05-20") != null);   // the header's plays and date
     }
 
     @Test
