@@ -20,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,6 +29,8 @@ import java.util.Locale;
 
 /** A live channel row of the "影音" column: the channel plays live, its programme list holds the week, a past programme replays. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)                 // tabs as wide as their text, on the phone's screen
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoLiveDetailTest {
     MediaColumn media;
 
