@@ -20,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,6 +29,8 @@ import java.util.Locale;
 
 /** A live channel row of the "影音" column: the channel plays live, its programme list holds the week, a past programme replays. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)                 // tabs as wide as their text, on the phone's screen
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoLiveDetailTest {
     MediaColumn media;
 
@@ -53,6 +57,10 @@ public class VideoLiveDetailTest {
         // the schedule: seven days up to today, yesterday's tab picked
         MediaColumn.waitFor(() -> page.findViewById(R.id.mContentViewPager) != null
                 && ((ViewPager) page.findViewById(R.id.mContentViewPager)).getAdapter() != null);
+        MediaColumn.passes(1600);                                        // today's tab, reselected after 1 s, is scrolled into view
+        TextView today = com.dralania.QaSteps.text(page.findViewById(R.id.mCatalogItemContainer), "今天");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(today.getGlobalVisibleRect(seen) && seen.width() == today.getWidth());
         ViewPager days = page.findViewById(R.id.mContentViewPager);
         days.setCurrentItem(5);
         String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86400000L));
@@ -73,6 +81,7 @@ public class VideoLiveDetailTest {
         assertEquals("http://127.0.0.1:8090/review/9001/sd.m3u8?start=" + start + "&end=" + (start + 1800000L), replay);
         assertTrue(player.isLiveReplay);
         MediaColumn.waitFor(player::isPlaying);
+        assertEquals(1800L, player.getDuration());                      // the served replay lasts the programme (s)
     }
 
     /** The programme list among the day pages whose programmes are of that day. */
