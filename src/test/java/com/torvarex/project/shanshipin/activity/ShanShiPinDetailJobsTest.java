@@ -113,8 +113,10 @@ public class ShanShiPinDetailJobsTest {
         assertEquals(TikTokActivity.class.getName(), open.getComponent().getClassName());           // 720x1280: portrait
         TikTokActivity videos = Robolectric.buildActivity(TikTokActivity.class, open).setup().get();
         assertEquals("闪视频｜城市的早晨", ((TextView) videos.findViewById(R.id.titleText)).getText().toString());
-        com.dueeeke.videoplayer.player.VideoView<?> player = ReadingTest.find(videos.findViewById(R.id.mViewPager), com.dueeeke.videoplayer.player.VideoView.class);
-        QaSteps.until(player::isPlaying);
+        QaSteps.until(() -> {                                                             // the pager fills once the article is read
+            com.dueeeke.videoplayer.player.VideoView<?> player = ReadingTest.find(videos.findViewById(R.id.mViewPager), com.dueeeke.videoplayer.player.VideoView.class);
+            return player != null && player.isPlaying();
+        });
     }
 
     /** Waits for the row of the column's list that holds the article of that title, and taps it. */
