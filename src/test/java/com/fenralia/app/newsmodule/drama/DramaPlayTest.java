@@ -56,6 +56,7 @@ public class DramaPlayTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the marks are drawn
     public void anEpisodeIsPickedAndDownloaded() throws Exception {
         // the download service as the system binds it
         com.fenralia.app.newsmodule.service.DownloadManagers service = org.robolectric.Robolectric.buildService(com.fenralia.app.newsmodule.service.DownloadManagers.class).create().get();
@@ -70,11 +71,23 @@ public class DramaPlayTest {
         android.widget.GridView episodes = download.findViewById(R.id.download_list);
         MediaColumn.waitFor(() -> download.mDownloadService != null && episodes.getChildCount() == 3);   // two episodes and the trailer
         episodes.getChildAt(0).findViewById(R.id.btn_positive).performClick();               // the first episode
+        MediaColumn.waitFor(() -> seen(episodes.getChildAt(0), R.id.img_chocie_tag) != BUTTON);  // its selection mark shows
         download.findViewById(R.id.bottoms).performClick();                                    // download
         assertEquals(com.fenralia.app.newsmodule.activity.UserDownloadIngActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+        MediaColumn.waitFor(() -> seen(episodes.getChildAt(0), R.id.img_isdown_tag) != BUTTON);  // then its downloaded mark
         com.fenralia.app.newsmodule.utils.DownloadDB db = new com.fenralia.app.newsmodule.utils.DownloadDB(media.app);
         MediaColumn.waitFor(() -> db.getDownLoadData("downloadcomplete").size() == 1);
         assertEquals("家在江城（电视剧）", db.getDownLoadData("downloadcomplete").get(0).getXjName());
+    }
+
+    static final int BUTTON = 0xFFFFC107;   // the episode button's colour
+
+    /** The colour drawn in the middle of a grid cell's view, as the user sees it. */
+    static int seen(View cell, int id) {
+        View view = cell.findViewById(id);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        cell.draw(new android.graphics.Canvas(shot));
+        return shot.getPixel(view.getLeft() + view.getWidth() / 2, view.getTop() + view.getHeight() / 2);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,6 +115,12 @@ public class TipOffTest {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
         RecyclerView media = form.findViewById(R.id.recyclerView);
         assertEquals(1, media.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ImageView delete = media.getChildAt(0).findViewById(R.id.delete);   // its delete icon shows and takes it out
+        assertTrue(delete.isShown() && delete.getHeight() > 0 && delete.getDrawable() != null);
+        delete.performClick();
+        assertEquals(0, media.getAdapter().getItemCount());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
 
         form.findViewById(R.id.mMoreText).performClick();         // 发表 in the title bar
         LocalServer.idleUntil(form::isFinishing);
