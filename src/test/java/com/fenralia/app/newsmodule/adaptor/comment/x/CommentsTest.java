@@ -158,7 +158,11 @@ public class CommentsTest {
         ReadingTest.until(() -> stored().get(1).getAsJsonObject().getAsJsonArray("replays").size() == 2);
         assertEquals("电梯装好后记得分享体验", stored().get(1).getAsJsonObject().getAsJsonArray("replays").get(1).getAsJsonObject().get("content").getAsString());
 
-        View comment = (View) first.getParent();                           // like it
+        ReadingTest.until(() -> shown(page).contains("电梯装好后记得分享体验"));  // the list reloaded with the reply: its rows are new
+        View comment = null;                                                // like 晨跑的老王's comment
+        for (TextView text : ReadingTest.all(list(page), TextView.class)) {
+            if (text.getText().toString().startsWith("我们小区也在改造名单里")) comment = text;
+        }
         while (comment.findViewById(R.id.likeAction) == null) comment = (View) comment.getParent();
         TextView likes = comment.findViewById(R.id.likeNum);
         comment.findViewById(R.id.likeAction).performClick();
