@@ -18,7 +18,7 @@ import java.util.Set;
  * (source_id), POST api/collection/{id} with _method=DELETE, GET api/comment/{articleId} (read.json "comments" and
  * the posted ones), POST api/comment (id, uid, nickname, content), POST api/comment/reply (cid, uid, content),
  * GET api/comment/reply-list/{cid}, POST|DELETE api/comment/support (id, uid), POST api/statistics/share,
- * GET api/weather, GET h5/read/{id}.html and h5/topic/{name}.html (read.json "pages"), GET img/read/{name}.png and h5/img/{name}.png (the
+ * GET api/weather, GET h5/read/{id}.html, h5/topic/{name}.html and h5/link/{id}.html (a link column's page) (read.json "pages"), GET img/read/{name}.png and h5/img/{name}.png (the
  * pictures that the reading and style data name: a plain placeholder).
  */
 public class ReadPart implements Part {
@@ -46,7 +46,7 @@ public class ReadPart implements Part {
     @Override
     public synchronized Object route(String path, Map<String, String> p, String method) {
         String[] part = path.split("/");
-        if ((path.startsWith("h5/read/") || path.startsWith("h5/topic/")) && part.length == 3) {
+        if ((path.startsWith("h5/read/") || path.startsWith("h5/topic/") || path.startsWith("h5/link/")) && part.length == 3) {
             String id = part[2].replace(".html", "");
             return data.has("pages") && data.getAsJsonObject("pages").has(id) ? data.getAsJsonObject("pages").get(id).getAsString() : null;
         }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.testsupport.ShadowContentWebView;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.LocalServer;
@@ -19,8 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
-/** The column's "链接" tab: the page loads the "url" of its catalog's (604) list reply in its WebView. */
+/** The column's "链接" tab: the page loads the "url" of its catalog's (604) list reply in its WebView and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigateLinkPageTest {
     StubServer server;
@@ -49,5 +51,8 @@ public class NavigateLinkPageTest {
         WebView page = link.getView().findViewById(R.id.mWebBrowser);
         // the url of the list reply, with the tenant and signature the app adds to its links (WebUrlContractParam)
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:8090/h5/link/604.html?tenantid=fenralia&mfSign="));
+        ShadowContentWebView shown = Shadow.extract(page);
+        LocalServer.idleUntil(() -> shown.html() != null);
+        assertTrue(shown.html().contains("<h1>便民服务</h1>"));   // the stand-in's page, not its 404 reply
     }
 }
