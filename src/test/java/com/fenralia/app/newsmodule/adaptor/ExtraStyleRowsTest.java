@@ -78,6 +78,9 @@ public class ExtraStyleRowsTest {
         assertNotNull(shown(row(rows, 3), R.id.onlyImageView));
         ViewPager pager = (ViewPager) shown(row(rows, 4), R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());             // the topic's three articles
+        View topicPage = (View) pager.getAdapter().instantiateItem(pager, 0);   // measured as the pager does, at its size
+        topicPage.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        assertTrue(topicPage.findViewById(R.id.image).getMeasuredHeight() > 180);   // its picture fills the page above its title
         shows(row(rows, 5), R.id.topicTitle, R.id.topicHorizonalList, "横版专题：老街新生");
         assertEquals(3, ((RecyclerView) shown(row(rows, 5), R.id.topicHorizonalList)).getAdapter().getItemCount());
         shows(row(rows, 6), R.id.newsTitile, R.id.img1, "组图三图：龙舟赛现场精彩瞬间");
