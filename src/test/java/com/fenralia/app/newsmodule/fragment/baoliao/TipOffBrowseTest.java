@@ -78,6 +78,8 @@ public class TipOffBrowseTest {
         RecyclerView list = rows(page.getView(), 3);            // the rank block, then the published tip-offs, newest first
         assertEquals("城东路口积水严重，车辆绕行。", text(list.getChildAt(1), R.id.baoniaobiaoti));
         assertEquals("幸福小区路灯坏了一个月无人修。", text(list.getChildAt(2), R.id.baoniaobiaoti));
+        RecyclerView cards = list.getChildAt(0).findViewById(R.id.recyclerView);   // the rank block's cards, most liked first
+        assertEquals("幸福小区路灯坏了一个月无人修。", text(cards.getChildAt(0), R.id.baoniaobiaoti));
         list.getChildAt(1).performClick();
         assertEquals("城东路口积水严重，车辆绕行。", detail(home));
 
