@@ -187,12 +187,12 @@ public class Store {
         return startAd.size() == 0 ? fail(4004, "暂无广告") : ok(startAd.deepCopy());
     }
 
-    /** GET api/about/privacy-policy: {"meta":{"privacy": html, "extime": effective time}}. */
     /** GET api/config-other: the other config (OtherConfigReceiver: hosts, switches, keys); not found without its file. */
     public synchronized JsonObject otherConfig() {
         return otherConfig == null ? null : ok(otherConfig.deepCopy());
     }
 
+    /** GET api/about/privacy-policy: {"meta":{"privacy": html, "extime": effective time}}. */
     public synchronized JsonObject privacyPolicy() {
         return ok(meta(privacyPolicy.deepCopy()));
     }
