@@ -2,6 +2,8 @@ package com.fenralia.app.testsupport;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.fenralia.app.nav2.ToolBarIconUtilsKt;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -16,13 +18,17 @@ import java.util.Map;
  * every test; META-INF/services names this provider): the LocalBroadcastManager, whose receivers of one test's pages
  * (pages that a test never destroys) would answer the broadcasts of the tests after it in the same sandbox, and
  * EventBus's default bus, whose main-thread poster stays "active" for good when a test ends before its posted delivery
- * ran (the looper's queue is cleared between tests), so no later test would get a main-thread event.
+ * ran (the looper's queue is cleared between tests), so no later test would get a main-thread event. The app's own:
+ * the toolbars' user icons that sign-in and sign-out update (ToolBarIconUtils' circleImageViews), which would still hold
+ * the icons of homes that an earlier test destroyed, so that the next sign-out loads a picture for a destroyed activity
+ * and Glide throws.
  */
 public class TestResets implements ShadowProvider {
     @Override
     public void reset(ClassTracker classTracker) {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ToolBarIconUtilsKt.getCircleImageViews().clear();
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.dralania.QaSteps;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * The home's location column 同城 (杭州 or 宁波, follow part's data): browsing history kept by the server, following
@@ -63,6 +66,7 @@ public class FollowHistoryCityTest {
         ReadingTest.tapRow(home, "同城", "杭州西湖边新增三处共享书亭");
         until(() -> server.part(FollowPart.class).history.size() == 1);
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);             // frames on their own again (tapRow paused them)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));          // a frame asked for while paused comes once the clock goes on
 
         UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
         until(() -> texts(centre.getWindow().getDecorView()).contains("浏览历史"));   // the server's entries, laid out
@@ -100,6 +104,7 @@ public class FollowHistoryCityTest {
         article.findViewById(R.id.spiderFollow).performClick();
         until(() -> followed().contains("1712"));                                    // kept by the server
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);             // frames on their own again (tapRow paused them)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));          // a frame asked for while paused comes once the clock goes on
 
         UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
         until(() -> texts(centre.getWindow().getDecorView()).contains("我的关注"));   // the server's entries, laid out
