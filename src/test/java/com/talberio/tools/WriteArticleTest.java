@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.wordpressb.aztec.AztecText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,6 +116,8 @@ public class WriteArticleTest {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         QaSteps.until(() -> part().requests.contains("utils/fileStorage/upload/file"));
+        AztecText body = editor.findViewById(R.id.aztecEditor);
+        QaSteps.until(() -> body.getAllElementAttributes(attrs -> attrs.getValue("uploading") != null).isEmpty());   // the editor has the answer
 
         editor.onBackPressed();                                             // 保存草稿 in the exit sheet
         ShadowDialog.getLatestDialog().findViewById(R.id.action_save_manuscript).performClick();
