@@ -6,12 +6,15 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
@@ -108,6 +111,16 @@ public class LocalServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Lets frames come on their own again after a test held them (ShadowChoreographer.setPaused(true): frames follow the
+     * clock). A frame asked for while they were held waits for the clock, and its layout's barrier would hold back every
+     * later post to the main thread, for good when the waits only idle: the clock goes on by one frame, so that it comes.
+     */
+    public static void framesOnTheirOwn() {
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     static final String[] HTTP = {"okhttp3.", "retrofit2.", "io.reactivex.", "com.android.volley.", "com.loopj.", "com.zhy.http.", "org.xutils.http.",

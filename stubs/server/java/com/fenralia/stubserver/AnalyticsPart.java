@@ -37,8 +37,9 @@ public class AnalyticsPart implements Part {
             return null;
         }
         List<String> kept = posted(path);
-        kept.add(path.equals(BEHAVIOR) ? p.get("params") : p.get("_body"));
-        System.out.println("[stub server] kept /" + path + ": " + kept.get(kept.size() - 1));
+        String body = path.equals(BEHAVIOR) ? p.get("params") : p.get("_body");
+        kept.add(body);
+        System.out.println("[stub server] kept /" + path + ": " + body);
         JsonObject reply = new JsonObject();
         if (path.equals(LOG)) { // the log server's envelope: rs 200, the stored log's id
             JsonObject log = new JsonObject();

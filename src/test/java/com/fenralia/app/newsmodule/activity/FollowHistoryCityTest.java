@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.dralania.QaSteps;
@@ -22,6 +21,7 @@ import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.FollowPart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * The home's location column 同城 (杭州 or 宁波, follow part's data): browsing history kept by the server, following
@@ -65,8 +63,7 @@ public class FollowHistoryCityTest {
         QaSteps.signIn(home);
         ReadingTest.tapRow(home, "同城", "杭州西湖边新增三处共享书亭");
         until(() -> server.part(FollowPart.class).history.size() == 1);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(false);             // frames on their own again (tapRow paused them)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));          // a frame asked for while paused comes once the clock goes on
+        LocalServer.framesOnTheirOwn();                                           // frames on their own again (tapRow paused them)
 
         UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
         until(() -> texts(centre.getWindow().getDecorView()).contains("浏览历史"));   // the server's entries, laid out
@@ -103,8 +100,7 @@ public class FollowHistoryCityTest {
         until(() -> QaSteps.text(article.findViewById(R.id.appfacSpider), "市交通运输局") != null);
         article.findViewById(R.id.spiderFollow).performClick();
         until(() -> followed().contains("1712"));                                    // kept by the server
-        org.robolectric.shadows.ShadowChoreographer.setPaused(false);             // frames on their own again (tapRow paused them)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));          // a frame asked for while paused comes once the clock goes on
+        LocalServer.framesOnTheirOwn();                                           // frames on their own again (tapRow paused them)
 
         UserCeneterHomeActivity centre = UserScreens.openUserCentre(home);
         until(() -> texts(centre.getWindow().getDecorView()).contains("我的关注"));   // the server's entries, laid out

@@ -51,9 +51,8 @@ public final class SearchPartSteps {
     /**
      * Taps the item of that title in the 互动 column's grid (首页 › 互动) and answers the screen it started. The grid
      * asks for a frame before each draw, so frames are held while it shows; then the home goes (as a phone short of
-     * memory may do), and frames come on their own again. A frame asked for while they were held (by the grid, or by a
-     * window that an earlier test left) would wait for the clock, and its layout's barrier would hold back the main
-     * thread's later posts: the clock goes on by one frame, so that it comes.
+     * memory may do), and frames come on their own again (LocalServer.framesOnTheirOwn: also a frame asked for while
+     * they were held, by the grid or by a window that an earlier test left).
      */
     public static Intent tapInteractItem(ActivityController<AppHome21Style> shell, String title) throws Exception {
         AppHome21Style home = shell.get();
@@ -75,8 +74,7 @@ public final class SearchPartSteps {
         Intent started = shadowOf(home).getNextStartedActivity();
         shell.pause().stop().destroy();
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));   // frames again, one each 16 ms as on a phone
-        ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        LocalServer.framesOnTheirOwn();
         return started;
     }
 
