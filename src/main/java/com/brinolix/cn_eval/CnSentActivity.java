@@ -135,6 +135,15 @@ public class CnSentActivity extends AppCompatActivity implements View.OnTouchLis
                     mSingEngine.createEngine();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mProgressDialog != null) {
+                                mProgressDialog.dismiss();
+                            }
+                            Toast.makeText(CnSentActivity.this, "引擎初始化失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -242,11 +251,14 @@ public class CnSentActivity extends AppCompatActivity implements View.OnTouchLis
                 mRecoderDialog.showAtLocation(v, Gravity.CENTER, 0, 0);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mWordView.setIconBackgroundResource(R.drawable.circle_button_normal);
                 stop();
                 mRecoderUtils.stopRecord();
                 mRecoderDialog.dismiss();
-                DialogUtils.showLoadingDialog(CnSentActivity.this, "请稍后...");
+                if (mInitSingEngine) {
+                    DialogUtils.showLoadingDialog(CnSentActivity.this, "请稍后...");
+                }
                 return true;
         }
         return false;
