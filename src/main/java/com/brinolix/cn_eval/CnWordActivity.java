@@ -55,6 +55,7 @@ public class CnWordActivity extends  AppCompatActivity  implements View.OnTouchL
      */
     private Boolean mInitSingEngine = false;
     private SingEngine mSingEngine = null;
+    private boolean mEvalStarted = false;
     private ProgressDialog mProgressDialog;
 
 
@@ -202,6 +203,15 @@ public class CnWordActivity extends  AppCompatActivity  implements View.OnTouchL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mProgressDialog != null) {
+                                mProgressDialog.dismiss();
+                            }
+                            Toast.makeText(CnWordActivity.this, "引擎初始化失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -337,7 +347,9 @@ public class CnWordActivity extends  AppCompatActivity  implements View.OnTouchL
                 mRecoderDialog.dismiss();
 
                 // This dialog is closed only by onResult or onEnd.
-                DialogUtils.showLoadingDialog(CnWordActivity.this, "请稍后...");
+                if (mEvalStarted) {
+                    DialogUtils.showLoadingDialog(CnWordActivity.this, "请稍后...");
+                }
                 return true;
         }
         return false;
@@ -346,6 +358,7 @@ public class CnWordActivity extends  AppCompatActivity  implements View.OnTouchL
     private void start() {
         JSONObject coreJson;
         try {
+            mEvalStarted = false;
             if (!mInitSingEngine) {
                 Toast.makeText(this, "引擎初始化失败", Toast.LENGTH_SHORT).show();
                 return;
@@ -358,6 +371,7 @@ public class CnWordActivity extends  AppCompatActivity  implements View.OnTouchL
             //设置Start json参数且开始评测
             mSingEngine.setStartCfg(startCfg);
             mSingEngine.start();
+            mEvalStarted = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
