@@ -71,6 +71,7 @@ public class FLLivePushManager {
     private CompositeSubscription subscriptions;
     private LiveApi liveApi;
     private boolean liveStarted = false;
+    private Subscription heartBeatSubscription;
 
     private FLLivePushManager() {
         flyClient = new FlyClient(); //创建直播SDK实例
@@ -180,17 +181,20 @@ public class FLLivePushManager {
                             flyClient.setConnectionListener(new ConnectionListener() {
                                 @Override
                                 public void onOpenConnectionResult(int result) {
-                                    callBack.onOpenConnectionResult(result);
+                                    if (callBack != null)
+                                        callBack.onOpenConnectionResult(result);
                                 }
 
                                 @Override
                                 public void onWriteError(int error) {
-                                    callBack.onWriteError(error);
+                                    if (callBack != null)
+                                        callBack.onWriteError(error);
                                 }
 
                                 @Override
                                 public void onCloseConnectionResult(int result) {
-                                    callBack.onCloseConnectionResult(result);
+                                    if (callBack != null)
+                                        callBack.onCloseConnectionResult(result);
                                 }
 
 
@@ -198,7 +202,8 @@ public class FLLivePushManager {
                             flyClient.setVideoChangeListener(new VideoChangeListener() {
                                 @Override
                                 public void onVideoSizeChanged(int width, int height) {
-                                    callBack.onVideoSizeChanged(width, height);
+                                    if (callBack != null)
+                                        callBack.onVideoSizeChanged(width, height);
                                 }
                             });
                             // Order: RTMP configured and listeners set, then streaming starts,
@@ -232,8 +237,8 @@ public class FLLivePushManager {
 
 
     public void addSubscrebe(Subscription subscription) {
-        // Created lazily and kept after unSubscribe; in RxJava 1 anything added to an already
-        // unsubscribed CompositeSubscription is unsubscribed at once.
+        // Created lazily and kept after unSubscribe, which only clears it, so later requests can
+        // still be added.
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
@@ -344,11 +349,14 @@ public class FLLivePushManager {
 
 
     /**
-     * Results are ignored; each call adds one more subscription to the composite.
+     * Results are ignored; each call replaces the previous heartbeat subscription in the composite.
      */
     public void heartBeat() {
         if (currentLive == null)
             return;
+        if (heartBeatSubscription != null && subscriptions != null) {
+            subscriptions.remove(heartBeatSubscription);
+        }
         Subscription subscribe = liveApi.heartBeat(currentLive.getRoom_id() + "", currentLive.getChannel_id() + "")
                 .compose(SchedulerUtils.applySchedulers())
                 .subscribe(new BaseSubscriberCallBack<>(new BaseCallBack<BaseMain<String>>() {
@@ -372,6 +380,7 @@ public class FLLivePushManager {
 
                     }
                 }));
+        heartBeatSubscription = subscribe;
         addSubscrebe(subscribe);
     }
 
@@ -444,7 +453,7 @@ public class FLLivePushManager {
      */
     public void unSubscribe() {
         if (subscriptions != null) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 
