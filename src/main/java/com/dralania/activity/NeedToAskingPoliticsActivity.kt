@@ -111,8 +111,8 @@ class NeedToAskingPoliticsActivity : BaseBackActivity() {
     }
 
     override fun setRootViewBackground() {
-        // 0xf5f5f5 has a zero alpha byte, so this colour is fully transparent.
-        mRootView.setBackgroundColor(0xf5f5f5)
+        // 0xfff5f5f5 is an opaque light grey.
+        mRootView.setBackgroundColor(0xfff5f5f5.toInt())
     }
 
     companion object {
