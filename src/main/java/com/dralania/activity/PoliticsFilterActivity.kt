@@ -130,7 +130,7 @@ class PoliticsFilterActivity : BaseBackActivity4NoDetail() {
         }
         findViewById<LinearLayout>(R.id.caonimei).visibility = View.VISIBLE
         val fetchApis: DataInvokeUtil.LanmeLorApi = DataInvokeUtil.getLanmeLorApi()
-        // The subscription is kept so finish() can dispose it; a response that arrives after
+        // The subscription is kept so finish() or onDestroy() can dispose it; a response that arrives after
         // disposal is dropped.
         disposable = fetchApis.politicsAuthorList
             .compose(TransUtils.fastJSonTransform(AuthorListResult::class.java))
@@ -258,6 +258,11 @@ class PoliticsFilterActivity : BaseBackActivity4NoDetail() {
     override fun finish() {
         super.finish()
         disposable?.dispose()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     companion object {
