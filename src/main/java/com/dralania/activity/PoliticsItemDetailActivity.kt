@@ -264,7 +264,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
         if (result.isState()) {
             // The comment bar is shown only for items with status 1. It is also hidden when the
             // request fails.
-            if (result.getData().status == 1) {
+            if (result.getData()?.status == 1) {
                 sayLayout.visibility = View.VISIBLE
             } else {
                 sayLayout.visibility = View.GONE
