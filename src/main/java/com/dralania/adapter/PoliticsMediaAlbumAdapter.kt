@@ -89,14 +89,11 @@ class PoliticsMediaAlbumAdapter @JvmOverloads constructor(context: Context, from
                     jsonArray.put(obj)
                 } else hasVideo = true
                 if (media == item) {
-                    selIndex = index
+                    selIndex = jsonArray.length() - 1 //除去视频后的偏移
                 }
             }
-            // selIndex is a position in the full list, but the gallery excludes videos. For
-            // example, with [video, img, img] and the last image tapped, index 2 becomes 1. Only
-            // one is subtracted whatever the number of videos, and even when the video comes after
-            // the tapped item.
-            if (hasVideo) selIndex -= 1 //除去视频后的偏移
+            // selIndex is a position in the gallery, which excludes videos. For example, with
+            // [video, img, img] and the last image tapped, selIndex is 1.
             articleItem.image = jsonArray.toString() //重构所需 数据
             //此处分享url 可为空
             NewsItemClickUtils.OpenItemNewsHandle(context, 2, articleItem, CatalogItem(), selIndex, true)
