@@ -435,6 +435,8 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
                         dialog?.dismiss()
                     }
                 } catch (e: Exception) {
+                    Log.e(TAG, "submitVideoAudioSingle response error", e)
+                    Utility.showToast(activity, getString(R.string.baoliao_upload_video_fail))
                     dialog?.dismiss()
                 }
             }
@@ -804,6 +806,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
         override fun onFinish() {
             Log.d(TAG, "Progress  onFinish position")
             val position = pictureAndVideoSelectUtils.totalList.indexOf(localMedia)
+            if (position < 0) return
             adapter!!.selectList[position]!!.progress = 100
             adapter!!.selectList[position]!!.isState = true
             adapter!!.notifyDataSetChanged()
