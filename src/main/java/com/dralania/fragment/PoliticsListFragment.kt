@@ -61,8 +61,8 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
         if (pageIndex == 1) {
             if (!isInMediaAuthorActivity() && !fromeUserCenter) {
 
-                // The add below dereferences data with !!, so this only covers a missing meta
-                // list; a null data still throws here.
+                // This only covers a missing meta list; a null data is left as it is and the add
+                // below is skipped.
                 if (result.data != null && result.data!!.meta == null) {
                     result.data!!.meta = ArrayList()
                 }
@@ -71,11 +71,11 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
                 // The header is inserted at index 0 before the emptiness check below, so on page 1
                 // outside author and user-center screens meta is never empty and the no-content
                 // branch is never taken there.
-                result.data!!.meta!!.add(0, item)
+                result.data?.meta?.add(0, item)
             }
         }
-        // On a later page an empty or failed result finishes both refresh and load-more, then
-        // falls through to the steps below without returning.
+        // On a later page an empty result finishes both refresh and load-more, then falls through
+        // to the steps below; a failed one steps the page counter back and returns.
         if (!result.isState
             || result.data?.meta?.isEmpty() == true
         ) {
@@ -92,6 +92,10 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
                     closeStateView()
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 }
+                return
+            }
+            if (!result.isState) {
+                pageIndex--
                 return
             }
         }
@@ -164,6 +168,9 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
                 showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             } else {
                 showStateView(TYPE_NO_CONTENT, false)
+            }
+            if (pageIndex > 1) {
+                pageIndex--
             }
 
         } else {
@@ -334,9 +341,8 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
                 hideFloatWin()
             }
             try {
-                // A null component list gives null, which is not 0, so haveComponent is true in
-                // that case as well.
-                haveComponent = data?.componentItems?.size != 0
+                // A null component list counts as no components.
+                haveComponent = (data?.componentItems?.size ?: 0) != 0
                 addComponent(data?.componentItems)
             } catch (e: Exception) {
                 e.printStackTrace()
