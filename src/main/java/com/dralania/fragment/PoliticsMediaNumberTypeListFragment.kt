@@ -48,6 +48,7 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
     private val offset = 2
     private var wheelView: WheelView? = null
     private var searchString: String = ""
+    private var searchDisposable: Disposable? = null
     var showAnimation: Animation? = null
     var hideAnimation: Animation? = null
     override fun onItemClick(index: Int, isFromAdaptor: Boolean, adapter: BaseRecyclerAdapter<*>?) {
@@ -75,6 +76,8 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
         }
         DataInvokeUtil.getLanmeLorApi().getPoliticsAuthorList(commParams).compose(TransUtils.fastJSonTransform(AuthorListResult::class.java)).compose(RxUtils.schedulersTransformer()).subscribe(object : Observer<AuthorListResult> {
             override fun onSubscribe(d: Disposable) {
+                searchDisposable?.dispose()
+                searchDisposable = d
             }
 
             override fun onNext(authorListResult: AuthorListResult) {
@@ -113,6 +116,7 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
 
     private var searchSuspensionView: View? = null
     override fun onDestroyView() {
+        searchDisposable?.dispose()
         super.onDestroyView()
         if (searchSuspensionView != null) {
             (activity!!.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup).removeView(searchSuspensionView)
@@ -202,6 +206,7 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
         showAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_share_show)
         wheelView = findViewById<WheelView>(R.id.wheelView)
         wheelView?.drawLine(true)
+        wheelView?.setOffset(offset)
         wheelView?.setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
             override fun onSelected(selectedIndex: Int, item: String) {
                 super.onSelected(selectedIndex, item)
@@ -309,9 +314,8 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
                                 politicsMediaNumberTypeGroupItemList.add(item)
                             }
                             if (wheelView != null) {
-                                // The offset is only set when the server returns at least one tag;
-                                // with an empty list the wheel shows "全部" without padding, and
-                                // onSelected would then give a negative selectedPosition.
+                                // The offset is also set in initClassifyView, so the wheel keeps
+                                // its padding rows even when the server returns no tags.
                                 wheelView!!.setOffset(offset)
                             }
                             selectedPosition = 0
