@@ -26,6 +26,8 @@ class Presenter(val refreshView: RefreshView) : BaseRefreshContract.BaseRefreshP
     public var searchString: String = ""
     public var tagId: String = ""
 
+    private var refreshDisposable: Disposable? = null
+
     override fun start() {
         val lanmeLorApi: DataInvokeUtil.LanmeLorApi = DataInvokeUtil.getLanmeLorApi()
         lanmeLorApi.politicsMediaNumberTypeGroup
@@ -40,10 +42,11 @@ class Presenter(val refreshView: RefreshView) : BaseRefreshContract.BaseRefreshP
                         if (data.data.meta.isNotEmpty()) {
                             refreshView.onGetClassifySuccess(data);
                         } else {
-                            // A response with isState false calls neither callback, which leaves
-                            // the view in its loading state.
                             refreshView.onGetClassifyFailed(null)
                         }
+                    } else {
+                        // A response with isState false is reported as a failure as well.
+                        refreshView.onGetClassifyFailed(null)
                     }
                 }) { throwable ->
                 Log.d(TAG, "result $throwable")
@@ -58,8 +61,8 @@ class Presenter(val refreshView: RefreshView) : BaseRefreshContract.BaseRefreshP
     }
 
     /**
-     * Each call starts a new request; earlier ones are not cancelled, so their results can arrive
-     * out of order.
+     * Each call starts a new request and cancels the previous one, so only the latest result is
+     * shown.
      */
     override fun refresh() {
 
@@ -82,6 +85,8 @@ class Presenter(val refreshView: RefreshView) : BaseRefreshContract.BaseRefreshP
             .subscribe(object :
                 Observer<AuthorListResult> {
                 override fun onSubscribe(d: Disposable) {
+                    refreshDisposable?.dispose()
+                    refreshDisposable = d
 
                 }
 
