@@ -83,6 +83,8 @@ import org.json.JSONObject
         }
     }
 
+    private val status_default_colors = status.textColors
+
     override fun updateData(data: IPoliticsListItem, navigate: ICatalogNav) {
 
         if (data.topFlag == "0") {
@@ -125,8 +127,8 @@ import org.json.JSONObject
             var imglist = data.interactioninfoImageList;
             if (imglist != null) {
                 var imgurl = "https://cdn.example/default_images/wenzheng.png";
-                // An empty image list falls back to the default image, but a null list loads
-                // nothing and leaves whatever the recycled view showed before.
+                // An empty image list falls back to the default image; a null list clears the
+                // image shown before.
                 imgurl = if (imglist.isEmpty()) {
                     imgurl;
                 } else {
@@ -138,16 +140,20 @@ import org.json.JSONObject
                             .apply(RequestOptions.bitmapTransform(RoundedCorners(12)))
                             .into(title_image!!)
                 }
+            } else if (title_image != null) {
+                Glide.with(title_image!!.context).clear(title_image!!)
+                title_image!!.setImageDrawable(null)
             }
         }
         view_count.text = data.hitCount_format
         comment_count.text = data.commentCount_format
         // A status missing from the map shows as empty text.
         status.text = politics_status?.optString("${data.operationStatus}", "")
-        // The text colour is set only when tinting, so a recycled holder keeps the previous item's
-        // colour otherwise.
+        // The text colour is tinted when configured and restored to the layout's colour otherwise.
         if (needTintStatusText) {
             status.setTextColor(colorStatus)
+        } else {
+            status.setTextColor(status_default_colors)
         }
         publish_date.text = data.pushTime_format
         mypolitics_publish_date.text = data.createTime_format
