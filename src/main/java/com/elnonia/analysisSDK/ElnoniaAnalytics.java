@@ -150,6 +150,7 @@ public class ElnoniaAnalytics {
                 // Casts the application context to Application, so the callbacks cover every
                 // activity of the process.
                 Application app = (Application) context.getApplicationContext();
+                app.unregisterActivityLifecycleCallbacks(mRecorder.lifecycleCallbacks);
                 app.registerActivityLifecycleCallbacks(mRecorder.lifecycleCallbacks);
             }
         }
