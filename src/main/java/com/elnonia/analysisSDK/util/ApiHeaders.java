@@ -117,6 +117,7 @@ public final class ApiHeaders {
 
             return headers;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -175,8 +176,8 @@ public final class ApiHeaders {
     public static String decryptAes(String encryptedData, String key) {
         String decryptedData = "";
 
-        byte[] encryptData = Base64.decode(encryptedData, Base64.DEFAULT);
         try {
+            byte[] encryptData = Base64.decode(encryptedData, Base64.DEFAULT);
             IvParameterSpec zeroIv = new IvParameterSpec("0102030405060708".getBytes());
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
