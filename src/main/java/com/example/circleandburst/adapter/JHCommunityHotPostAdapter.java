@@ -91,9 +91,10 @@ public class JHCommunityHotPostAdapter extends JHAbsBaseAdapter<JHCommunityMainM
         mLike.setText(bean.getLikeCount() + "");
         mNum.setText(bean.getCommentCount() + "");
 
-        // Assumes a logged-in user: getUserInfo is dereferenced with no null check. The follow
+        // With no logged-in user every post is treated as someone else's. The follow
         // button is hidden on the user's own posts.
-        if (JHUserInfoManger.getUserInfo(getContext()).getUserid().equals(bean.getCreateId())) {
+        if (JHUserInfoManger.getUserInfo(getContext()) != null
+                && JHUserInfoManger.getUserInfo(getContext()).getUserid().equals(bean.getCreateId())) {
             mFollow.setVisibility(View.GONE);
         } else {
             mFollow.setVisibility(View.VISIBLE);
