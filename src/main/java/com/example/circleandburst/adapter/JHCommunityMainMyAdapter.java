@@ -77,9 +77,11 @@ public class JHCommunityMainMyAdapter extends BaseQuickAdapter<JHCommunityMainMy
         JHRecyclerView recyclerView=helper.itemView.findViewById(R.id.rv_photo);
 
         GridLayoutManager layoutManager=new GridLayoutManager(mContext,3);
-        // This runs on every bind, so a recycled view gains one more decoration each time, and the
-        // spacing builds up.
-        recyclerView.addItemDecoration(BaseDecoration.create(mContext.getResources().getColor(R.color.jh_white),10));
+        // This runs on every bind, so the decoration is added only once per recycled view, and the
+        // spacing stays the same.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(BaseDecoration.create(mContext.getResources().getColor(R.color.jh_white),10));
+        }
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new ImageAdapter(R.layout.jh_item_show_img_normal,item.getImgList()));
