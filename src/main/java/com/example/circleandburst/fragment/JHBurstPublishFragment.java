@@ -172,6 +172,7 @@ public class JHBurstPublishFragment extends JHABaseFragment {
      */
     public void onClickDeleteImg(String path) {
         mImgList.remove(path);
+        mCommitResList.clear();
         mAdapter.setListData(mImgList);
         mAdapter.notifyDataSetChanged();
     }
@@ -298,6 +299,7 @@ public class JHBurstPublishFragment extends JHABaseFragment {
             if (mCommitResList.size() != mImgList.size()) {
                 mProgressDialog.setMessage("正在上传图片");
                 mProgressDialog.show();
+                mCommitResList.clear();
                 //上传图片
                 for (String url : mImgList) {
                     JHHttpRequest.getInstance(getContext()).upLoadImg(this, url, 1);
