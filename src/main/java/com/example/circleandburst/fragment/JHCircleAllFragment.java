@@ -69,12 +69,15 @@ public class JHCircleAllFragment extends JHABaseFragment {
     }
 
     /**
-     * The logout receiver is registered here and unregistered in onDestroy, so the list reloads
+     * The logout receiver is registered here, replacing any earlier one, and unregistered in onDestroy, so the list reloads
      * whenever a "logout_receiver" broadcast arrives while the fragment exists.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         IntentFilter intentFilter = new IntentFilter("logout_receiver");
+        if (mLogoutReceiver != null) {
+            BroadCastManager.getInstance().unregisterReceiver(getContext(), mLogoutReceiver);
+        }
         mLogoutReceiver = new LogoutReceiver();
         BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, intentFilter);
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -87,13 +90,14 @@ public class JHCircleAllFragment extends JHABaseFragment {
     }
 
     /**
-     * On logout or login change, it reloads with the current page index so joined states reflect
+     * On logout or login change, it reloads from page 1 so joined states reflect
      * the new user.
      */
     private class LogoutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("onReceive", "===========>");
+            mCurIndex = 1;
             requestData();
         }
     }
@@ -214,12 +218,18 @@ public class JHCircleAllFragment extends JHABaseFragment {
                 }
                 if (null == allBean || null == allBean.getData()) {
                     showToast("数据格式异常");
+                    if (mCurIndex > 1) {
+                        mCurIndex--;
+                    }
                     return;
                 }
                 mEntity = allBean.getData();
-                // An empty page clears the list and shows the error view, whichever page was
-                // requested.
+                // An empty first page clears the list and shows the error view; an empty later
+                // page keeps the rows already loaded.
                 if (null == mEntity.getPageRecords() || mEntity.getPageRecords().size() <= 0) {
+                    if (mCurIndex > 1) {
+                        return;
+                    }
                     mDataList.clear();
                     mViewHolder.mLvCircleAll.setVisibility(View.GONE);
                     mViewHolder.mLinError.setVisibility(View.VISIBLE);
@@ -251,6 +261,15 @@ public class JHCircleAllFragment extends JHABaseFragment {
                     showToast("操作失败");
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void errorBack(String json, int position) {
+        super.errorBack(json, position);
+        // A failed page is asked for again by the next load-more.
+        if (position == 1 && mCurIndex > 1) {
+            mCurIndex--;
         }
     }
 
