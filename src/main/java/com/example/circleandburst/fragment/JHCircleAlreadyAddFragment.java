@@ -54,19 +54,21 @@ public class JHCircleAlreadyAddFragment extends JHABaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        IntentFilter filter = new IntentFilter("logout_receiver");
-        mLogoutReceiver=new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,filter);
+        if (mLogoutReceiver == null) {
+            IntentFilter filter = new IntentFilter("logout_receiver");
+            mLogoutReceiver=new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,filter);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
-     * On a "logout_receiver" broadcast the list is reloaded from the current mCurIndex, which need
-     * not be page 1.
+     * On a "logout_receiver" broadcast the list is reloaded from page 1.
      */
     private class LogoutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            mCurIndex = 1;
             requestData();
         }
     }
@@ -168,7 +170,12 @@ public class JHCircleAlreadyAddFragment extends JHABaseFragment {
         // Flag 1 is the only request this page issues; responses with other flags are left to the
         // base class.
         if (flag == 1) {
-            JHCircleAlreadyBean alreadyBean = JSONObject.parseObject(result, JHCircleAlreadyBean.class);
+            JHCircleAlreadyBean alreadyBean = null;
+            try {
+                alreadyBean = JSONObject.parseObject(result, JHCircleAlreadyBean.class);
+            } catch (Exception e) {
+                alreadyBean = null;
+            }
             if (alreadyBean != null && alreadyBean.getData() != null) {
                 mEntity = alreadyBean.getData();
                 if (mEntity.getPageRecords() != null && mEntity.getPageRecords().size() > 0) {
@@ -182,7 +189,7 @@ public class JHCircleAlreadyAddFragment extends JHABaseFragment {
                     mViewHolder.mLinError.setVisibility(View.GONE);
                     mAdapter.setListData(mDataList);
                     mAdapter.notifyDataSetChanged();
-                } else {
+                } else if (mCurIndex == 1) {
                     mDataList.clear();
                     mViewHolder.mLvCircleAll.setVisibility(View.GONE);
                     mViewHolder.mLinError.setVisibility(View.VISIBLE);
