@@ -66,8 +66,10 @@ public class JHCircleDetailFragment extends JHABaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         IntentFilter filter = new IntentFilter("logout_receiver");
-        mLogoutReceiver=new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,filter);
+        if (mLogoutReceiver == null) {
+            mLogoutReceiver=new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,filter);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -334,8 +336,9 @@ public class JHCircleDetailFragment extends JHABaseFragment {
                     mViewHolder.mLinError.setVisibility(View.GONE);
                     mAdapter.setListData(mPostList);
                     mAdapter.notifyDataSetChanged();
-                } else {
+                } else if (mCurIndex == 1) {
                     mPostList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mViewHolder.mLvCircleFriend.setVisibility(View.GONE);
                     mViewHolder.mLinError.setVisibility(View.VISIBLE);
                 }
@@ -430,6 +433,7 @@ public class JHCircleDetailFragment extends JHABaseFragment {
     private class LogoutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            mCurIndex = 1;
             requestCirclePost();
             requestCircleDetail();
         }
