@@ -70,12 +70,15 @@ public class JHCircleFriendFragment extends JHABaseFragment {
     }
 
     /**
-     * The logout receiver is registered here but unregistered in onDestroy, so a recreated view
-     * registers a new receiver and overwrites the field before the old one is removed.
+     * The logout receiver is registered here and unregistered in onDestroy; a receiver left from
+     * an earlier view is unregistered before the new one replaces it.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /**注册广播**/
+        if (mLogoutReceiver != null) {
+            BroadCastManager.getInstance().unregisterReceiver(getContext(), mLogoutReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter("logout_receiver");
         mLogoutReceiver = new LogoutReceiver();
         BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, intentFilter);
@@ -274,11 +277,13 @@ public class JHCircleFriendFragment extends JHABaseFragment {
                         mAdapter.setListData(mDataList);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        // Any empty page, including a load-more past the end, clears the whole
-                        // list and shows the error view.
-                        mDataList.clear();
-                        mViewHolder.mLvCircleFriend.setVisibility(View.GONE);
-                        mViewHolder.mLinError.setVisibility(View.VISIBLE);
+                        // An empty first page clears the list and shows the error view; an empty
+                        // later page keeps the posts already loaded.
+                        if (mCurIndex == 1) {
+                            mDataList.clear();
+                            mViewHolder.mLvCircleFriend.setVisibility(View.GONE);
+                            mViewHolder.mLinError.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     showToast("数据格式异常");
@@ -312,8 +317,8 @@ public class JHCircleFriendFragment extends JHABaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // On logout the list reloads without resetting mCurIndex, so it fetches the current
-            // page and appends it unless that page is 1.
+            // On logout the list reloads from page 1, replacing what was shown.
+            mCurIndex = 1;
             requestData();
         }
     }
