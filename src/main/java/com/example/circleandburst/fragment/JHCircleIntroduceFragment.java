@@ -59,10 +59,11 @@ public class JHCircleIntroduceFragment extends JHABaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /**注册广播**/
         IntentFilter intentFilter = new IntentFilter("logout_receiver");
-        // Registered each time the view is created and removed only in onDestroy, the same pattern
-        // as the friend tab.
-        mLogoutReceiver = new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, intentFilter);
+        // Registered once for the fragment instance and removed only in onDestroy.
+        if (mLogoutReceiver == null) {
+            mLogoutReceiver = new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, intentFilter);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -249,9 +250,13 @@ public class JHCircleIntroduceFragment extends JHABaseFragment {
 
         switch (CODE) {
             case 1:
-                // The parse is not wrapped in a try, so a malformed response throws here, unlike
-                // the friend tab.
-                JHCircleDetailBean circleDetailBean = com.alibaba.fastjson.JSONObject.parseObject(result, JHCircleDetailBean.class);
+                // A malformed response leaves the bean null, so the error toast is shown.
+                JHCircleDetailBean circleDetailBean = null;
+                try {
+                    circleDetailBean = com.alibaba.fastjson.JSONObject.parseObject(result, JHCircleDetailBean.class);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
                 // Detail data is shown only when state is 200; otherwise the previous detail stays
                 // in place.
                 if (circleDetailBean != null && circleDetailBean.getData() != null && circleDetailBean.getState() == 200) {
