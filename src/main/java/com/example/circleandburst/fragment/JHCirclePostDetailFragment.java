@@ -93,9 +93,11 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        IntentFilter intentFilter = new IntentFilter("logout_receiver");
-        mLogoutReceiver = new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(this.getContext(),mLogoutReceiver,intentFilter);
+        if (mLogoutReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter("logout_receiver");
+            mLogoutReceiver = new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(this.getContext(),mLogoutReceiver,intentFilter);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -113,6 +115,7 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            mCurIndex = 1;
             requestPostDetail();
             requestPostEvaluate();
         }
@@ -137,6 +140,7 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
     @Override
     public void onResume() {
         super.onResume();
+        mCurIndex = 1;
         requestPostDetail();
         requestPostEvaluate();
     }
@@ -415,8 +419,11 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
             public void onClick(View v) {
                  Intent intentQrCode = new Intent(getContext(), JHCircleIntroduceActivity.class);
                 Bundle bd = new Bundle();
-                // Reads mCurPostMsg without a check, so this tap needs the detail response to have
-                // arrived.
+                // Reads mCurPostMsg, so this tap needs the detail response to have arrived.
+                if (null == mCurPostMsg) {
+                    showToast("帖子信息获取失败");
+                    return;
+                }
                 bd.putString("introduce_circle_id", mCurPostMsg.getCircleId());
                 intentQrCode.putExtras(bd);
                 openActivity(intentQrCode, 1);
