@@ -49,14 +49,17 @@ public class JHCirclePostEvaluateListFragment extends JHABaseFragment {
     private LogoutReceiver mLogoutReceiver;
 
     /**
-     * The receiver is registered here but unregistered in onDestroy, not onDestroyView. A view
-     * that is recreated while the fragment lives registers a new receiver and overwrites
-     * mLogoutReceiver, so the earlier receiver is never unregistered.
+     * The receiver is registered here and unregistered in onDestroy, not onDestroyView. A view
+     * that is recreated while the fragment lives unregisters the earlier receiver before it
+     * registers a new one.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //注册广播接收器
         IntentFilter intentFilter = new IntentFilter("logout_receiver");
+        if (mLogoutReceiver != null) {
+            BroadCastManager.getInstance().unregisterReceiver(getContext(), mLogoutReceiver);
+        }
         mLogoutReceiver = new LogoutReceiver();
         BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, intentFilter);
 
@@ -200,13 +203,18 @@ public class JHCirclePostEvaluateListFragment extends JHABaseFragment {
                         mViewHolder.mLvPostEvaluate.setVisibility(View.VISIBLE);
                         mEvaluateAdapter.setListData(mEvaluateList);
                         mEvaluateAdapter.notifyDataSetChanged();
+                    } else if (mCurIndex > 1) {
+                        // An empty later page keeps the loaded comments and steps the page back.
+                        mCurIndex--;
                     } else {
-                        // An empty page clears everything and hides the list, even when it was a
-                        // later page. Loading more after the last item therefore empties the view.
+                        // An empty first page clears everything and hides the list.
                         mEvaluateList.clear();
                         mViewHolder.mLvPostEvaluate.setVisibility(View.GONE);
                     }
                 } else {
+                    if (mCurIndex > 1) {
+                        mCurIndex--;
+                    }
                     showToast("数据异常");
                 }
 
@@ -244,6 +252,7 @@ public class JHCirclePostEvaluateListFragment extends JHABaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             //退出成功的通知，需要刷新回复列表
+            mCurIndex = 1;
             requestPostEvaluate();
         }
     }
