@@ -145,6 +145,8 @@ public class JHCirclePushPostFragment extends JHABaseFragment
         // sync with mImgPathList.
         mImgPathList.remove(mediaWithState);
         pictureAndVideoSelectUtils.removeItem(mediaWithState);
+        mImgUrlList.clear();
+        mVideoUrlList.clear();
         mAdapter.setListData(mImgPathList);
         mAdapter.notifyDataSetChanged();
     }
@@ -192,11 +194,12 @@ public class JHCirclePushPostFragment extends JHABaseFragment
                 showToast("最多可以选择9张图片或视频");
                 return;
             }
-            // The URL lists are never cleared. If an item is deleted after its upload, the counts
-            // no longer line up: the sum can exceed the selection and skip the upload pass, or
-            // uploads can be repeated and the URLs duplicated.
+            // The URL lists are cleared whenever the selection changes and before each upload
+            // pass, so every pass uploads the current selection once.
             if ((mImgUrlList.size() + mVideoUrlList.size()) != mImgPathList.size()) {//选择文件上传
                 mProgressDialog.show();
+                mImgUrlList.clear();
+                mVideoUrlList.clear();
                 for (LocalMediaWithState localMedia : mImgPathList) {
                     if (PictureAndVideoSelectUtils.isImage(localMedia.getLocalMedia())) {
                         //图片选择
@@ -209,7 +212,7 @@ public class JHCirclePushPostFragment extends JHABaseFragment
                 return;
             }
         }
-        String outLink = mViewHolder.mEdtOutLink.getText().toString();
+        String outLink = mViewHolder.mEdtOutLink.getText().toString().trim();
         if (!TextUtils.isEmpty(outLink)) {
             // The whole input must match. It must be an http, https or ftp URL, or start with
             // "www". The dot after "www" is unescaped and matches any character.
@@ -239,8 +242,7 @@ public class JHCirclePushPostFragment extends JHABaseFragment
             if (mVideoUrlList.size() > 0) {
                 soleData.put("videoUrls", JHStringUtil.listToString(mVideoUrlList));
             }
-            // The url field takes the trimmed link, but the format check above ran on the
-            // untrimmed text. A link with trailing spaces can fail that check.
+            // The url field takes the trimmed link, the same text the format check above ran on.
             String outLinkEdit = mViewHolder.mEdtOutLink.getText().toString().trim();
             if (!TextUtils.isEmpty(outLinkEdit)) {
                 soleData.put("url", outLinkEdit);
@@ -276,15 +278,18 @@ public class JHCirclePushPostFragment extends JHABaseFragment
                     if (upLoadImgBean != null && upLoadImgBean.getData() != null && upLoadImgBean.getData().size() > 0) {
                         mImgUrlList.add(upLoadImgBean.getData().get(0).getHttpUrl());
                         // Only the callback that brings the total up to the selection count
-                        // dismisses the dialog and submits. A failed or unparsable upload never
-                        // reaches that count, so the dialog stays up until the user cancels it.
+                        // dismisses the dialog and submits. A failed or unparsable upload
+                        // dismisses the dialog and shows an error.
                         if ((mImgUrlList.size() + mVideoUrlList.size()) == mImgPathList.size()) {
                             mProgressDialog.dismiss();
                             post();
                         }
+                    } else {
+                        onUploadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onUploadFailed();
                 }
 
                 break;
@@ -298,9 +303,12 @@ public class JHCirclePushPostFragment extends JHABaseFragment
                             mProgressDialog.dismiss();
                             post();
                         }
+                    } else {
+                        onUploadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onUploadFailed();
                 }
 
                 break;
@@ -324,15 +332,21 @@ public class JHCirclePushPostFragment extends JHABaseFragment
 
     @Override
     public void selectResult(List<LocalMediaWithState> imgList) {
-        // The selector's list replaces the local one by reference. The URL lists are left
-        // unchanged.
+        // The selector's list replaces the local one by reference. The URL lists are cleared.
         mImgPathList = imgList;
+        mImgUrlList.clear();
+        mVideoUrlList.clear();
         mAdapter.setListData(mImgPathList);
         mAdapter.notifyDataSetChanged();
     }
 
     private void initData() {
 
+    }
+
+    private void onUploadFailed() {
+        mProgressDialog.dismiss();
+        showToast("文件上传失败");
     }
 
     class ViewHolder {
