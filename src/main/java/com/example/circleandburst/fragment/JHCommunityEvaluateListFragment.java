@@ -49,12 +49,13 @@ public class JHCommunityEvaluateListFragment extends JHABaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The receiver is registered on every view creation but removed only in onDestroy, so
-        // register and unregister stay paired only while the view is created once per fragment
-        // instance.
-        IntentFilter intent = new IntentFilter("logout_receiver");
-        mLogoutReceiver = new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,intent);
+        // The receiver is registered on the first view creation only and removed in onDestroy, so
+        // register and unregister stay paired even when the view is created again.
+        if (mLogoutReceiver == null) {
+            IntentFilter intent = new IntentFilter("logout_receiver");
+            mLogoutReceiver = new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,intent);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);//这个是获取了根布局容器，源码中已经得到了，所以直接使用就行
     }
 
@@ -80,8 +81,9 @@ public class JHCommunityEvaluateListFragment extends JHABaseFragment {
     private class LogoutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // On the broadcast the comments are requested again with the current page index; the
+            // On the broadcast the comments are requested again from page 1; the
             // user id is read afresh inside the request.
+            mCurIndex = 1;
             requestPostEvaluate();
         }
     }
@@ -233,10 +235,13 @@ public class JHCommunityEvaluateListFragment extends JHABaseFragment {
                         mEvaluateAdapter.notifyDataSetChanged();
 
                     } else {
-                        // An empty page, even a later one, clears every loaded comment and hides
-                        // the list.
-                        mEvaluateList.clear();
-                        mViewHolder.mLvCommunity.setVisibility(View.GONE);
+                        // An empty first page clears every loaded comment and hides the list; an
+                        // empty later page keeps the comments already shown.
+                        if (mCurIndex == 1) {
+                            mEvaluateList.clear();
+                            mEvaluateAdapter.notifyDataSetChanged();
+                            mViewHolder.mLvCommunity.setVisibility(View.GONE);
+                        }
 
                     }
 
@@ -247,10 +252,10 @@ public class JHCommunityEvaluateListFragment extends JHABaseFragment {
 
                 break;
                 case 3:
-                    // resultBean is used without a null check, so a reply that parses to null
-                    // throws here.
+                    // resultBean is checked for null, so a reply that parses to null shows the
+                    // failure toast.
                     JHRequestResultBean resultBean = com.alibaba.fastjson.JSONObject.parseObject(rep, JHRequestResultBean.class);
-                    if (resultBean.isSuccess() && resultBean.getState() == 200) {
+                    if (resultBean != null && resultBean.isSuccess() && resultBean.getState() == 200) {
                         //点赞成功
                         mCurIndex = 1;
                         // After a like, the list reloads from page 1 so the new count shows, and
