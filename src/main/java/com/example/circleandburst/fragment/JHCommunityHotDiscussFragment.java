@@ -59,11 +59,13 @@ public class JHCommunityHotDiscussFragment extends JHABaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Same receiver pattern as the comment list: registered per view creation and removed in
-        // onDestroy.
-        IntentFilter intent = new IntentFilter("logout_receiver");
-        mLogoutReceiver = new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,intent);
+        // Same receiver pattern as the comment list: registered once per fragment instance and
+        // removed in onDestroy.
+        if (mLogoutReceiver == null) {
+            IntentFilter intent = new IntentFilter("logout_receiver");
+            mLogoutReceiver = new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,intent);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);//这个是获取了根布局容器，源码中已经得到了，所以直接使用就行
     }
 
@@ -89,6 +91,7 @@ public class JHCommunityHotDiscussFragment extends JHABaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Reloads the posts on the broadcast so the nowId sent reflects the current user.
+            mCurIndex = 1;
             requestMyPost();
         }
     }
@@ -307,9 +310,9 @@ public class JHCommunityHotDiscussFragment extends JHABaseFragment {
                         mViewHolder.mLvHotPost.setVisibility(View.VISIBLE);
                         mViewHolder.mLinError.setVisibility(View.GONE);
 
-                    } else {
-                        // An empty page clears everything and shows the error layout, even if it
-                        // is a later page.
+                    } else if (mCurIndex == 1) {
+                        // An empty first page clears everything and shows the error layout; an
+                        // empty later page keeps the rows already loaded.
                         mListDataList.clear();
                         mListAdapter.setListData(mListDataList);
                         mListAdapter.notifyDataSetChanged();
@@ -320,9 +323,9 @@ public class JHCommunityHotDiscussFragment extends JHABaseFragment {
                 break;
             case 4://关注
                 JHRequestResultBean resultBean = com.alibaba.fastjson.JSONObject.parseObject(rep, JHRequestResultBean.class);
-                // resultBean is dereferenced without a null check, so an unparsable reply throws
-                // here.
-                if (resultBean.isSuccess() && resultBean.getState() == 200) {
+                // resultBean is null for an empty or unparsable reply, which is treated as a
+                // failure.
+                if (resultBean != null && resultBean.isSuccess() && resultBean.getState() == 200) {
                     //关注成功
                     showToast("\u64cd\u4f5c\u6210\u529f");
                     // Reloads from page 1 so the follow state shows; pages loaded after page 1 are
