@@ -71,9 +71,11 @@ public class JHCommunityMainFragment extends JHABaseFragment {
         requestMyPost();
         // The action string has to match the one sent by whoever broadcasts the logout, or the
         // list is not reloaded after logout.
-        IntentFilter filter=new IntentFilter("logout_receiver");
-        mLogoutReceiver=new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,filter);
+        if (mLogoutReceiver==null){
+            IntentFilter filter=new IntentFilter("logout_receiver");
+            mLogoutReceiver=new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,filter);
+        }
         View rootView = inflater.inflate(R.layout.jh_fragment_community_main, null);
         initView(rootView);
         return rootView;
@@ -83,8 +85,8 @@ public class JHCommunityMainFragment extends JHABaseFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This reloads both sections without resetting mCurIndex, so after a load-more the
-            // posts are requested from the current page and not from page 1.
+            // This reloads both sections, and the posts are requested again from page 1.
+            mCurIndex=1;
             initData();
 
         }
@@ -162,8 +164,7 @@ public class JHCommunityMainFragment extends JHABaseFragment {
         GridLayoutManager manager=new GridLayoutManager(getContext(),3);
         mHot.setLayoutManager(manager);
         mHot.addItemDecoration(BaseDecoration.create(getResources().getColor(R.color.jh_white),20));
-         // mPageBean is read here, so the grid shows only the hot items that arrived before the
-         // post list; a later hot answer does not update a header already built.
+         // mPageBean is read here; a later hot answer replaces the data of the grid in dataBack.
          mGridAdapter = new JHCommunityMainHotAdapter(R.layout.jh_item_community_main_hot, mPageBean);
         mHot.setAdapter(mGridAdapter);
         mGridAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -251,13 +252,16 @@ public class JHCommunityMainFragment extends JHABaseFragment {
                if (hotBean!=null&&hotBean.getData()!=null) {
                  if (hotBean.getData().getPageRecords()!=null){
                      mPageBean=hotBean.getData().getPageRecords();
-                     // The pull-to-refresh spinner is stopped only by a hot discussion answer with
-                     // records, not by the post answer.
-                     mRefreshLayout.finishRefresh();
+                     if (mGridAdapter!=null){
+                         mGridAdapter.setNewData(mPageBean);
+                     }
                  }
 
 
                }
+               // The pull-to-refresh spinner is stopped by any hot discussion answer, not by the
+               // post answer.
+               mRefreshLayout.finishRefresh();
 
                break;
            case 2:
@@ -276,8 +280,12 @@ public class JHCommunityMainFragment extends JHABaseFragment {
                           mListDataList.clear();
                       }
                       mListDataList.addAll(mEntity.getPageRecords());
-                      // Each answer makes a new adapter over the same shared list, so the list
-                      // scrolls back to the top after each load-more.
+                      // A later page only updates the existing adapter; page 1 makes a new adapter
+                      // over the same shared list.
+                      if (mCurIndex>1&&mListAdapter!=null){
+                          mListAdapter.notifyDataSetChanged();
+                          break;
+                      }
                       mListAdapter = new JHCommunityMainMyAdapter(R.layout.jh_item_community_main_my, mListDataList);
                       mListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                           @Override
@@ -300,9 +308,9 @@ public class JHCommunityMainFragment extends JHABaseFragment {
                       initHeader(mListAdapter);
                       mRecyclerView.setAdapter(mListAdapter);
 
-                  }else{
-                      // With no records the list is emptied even on later pages, and this adapter
-                      // has no click or share listeners.
+                  }else if (mCurIndex==1){
+                      // With no records on page 1 the list is emptied, and this adapter has no
+                      // click or share listeners.
                       mListDataList.clear();
                       if (mEntity.getPageRecords()!=null){
                           mListDataList.addAll(mEntity.getPageRecords());
@@ -314,5 +322,14 @@ public class JHCommunityMainFragment extends JHABaseFragment {
                }
                break;
        }
+    }
+
+    @Override
+    public void errorBack(String json, int tag) {
+        super.errorBack(json, tag);
+        // A failed hot discussion request stops the pull-to-refresh spinner as well.
+        if (tag==1&&mRefreshLayout!=null){
+            mRefreshLayout.finishRefresh();
+        }
     }
 }
