@@ -89,14 +89,16 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
     private int mPageSize = 6;
 
     /**
-     * The logout receiver is registered here and unregistered in onDestroy. Because the two are
-     * not symmetric, a recreated view registers a new receiver while the old one stays registered
-     * until destroy.
+     * The logout receiver is registered here and unregistered in onDestroy. A recreated view
+     * unregisters the previous receiver before registering a new one.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 广播
         IntentFilter filter = new IntentFilter("logout_receiver");
+        if (mLogoutReceiver != null) {
+            BroadCastManager.getInstance().unregisterReceiver(getContext(),mLogoutReceiver);
+        }
         mLogoutReceiver = new LogoutReceiver();
         BroadCastManager.getInstance().registerReceiver(getContext(),mLogoutReceiver,filter);
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -122,13 +124,13 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
 
     /**
      * Both requests run on every resume so likes, follows and comments made on other screens show
-     * up when the user returns. The comments use whatever mCurIndex currently holds, not
-     * necessarily page 1.
+     * up when the user returns. The comments are reloaded from page 1.
      */
     @Override
     public void onResume() {
         super.onResume();
         requestPostDetail();
+        mCurIndex = 1;
         requestPostEvaluate();
     }
 
@@ -467,25 +469,25 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
 
                     // The link is added only when getUrl() contains "http". The span offsets start
                     // at the content length, so with content "abc" and a URL of length 20 the link
-                    // covers characters 3 to 23. This assumes getContent() is non-null, otherwise
-                    // the length calls throw.
+                    // covers characters 3 to 23. A null getContent() is treated as empty text.
                     if (!TextUtils.isEmpty(mCurPostMsg.getUrl()) && mCurPostMsg.getUrl().contains("http")) {
-                        String content = mCurPostMsg.getContent() + mCurPostMsg.getUrl();
+                        String body = mCurPostMsg.getContent() == null ? "" : mCurPostMsg.getContent();
+                        String content = body + mCurPostMsg.getUrl();
 
                         SpannableString mSpannableString = new SpannableString(content);
-                        mSpannableString.setSpan(new UnderlineSpan(), mCurPostMsg.getContent().length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mSpannableString.setSpan(new UnderlineSpan(), body.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mSpannableString.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
                                 JHJumpUtils.jumpToUrl(getContext(), mCurPostMsg.getUrl());
                             }
-                        }, mCurPostMsg.getContent().length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }, body.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         // All three spans share the same range, so the underline, the blue colour
                         // and the click handler always cover exactly the URL part and never the
                         // body text.
                         mSpannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.jh_blue)),
-                                mCurPostMsg.getContent().length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                body.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         mViewHolder.mContent.setText(mSpannableString);
                         // 活动点击事件，必须添加 超链接才有用
@@ -582,8 +584,10 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
                         mViewHolder.mTvCommentRead.setText(mEntity.getTotalRecords() + "");
                     } else {
                         mEvaluateList.clear();
+                        mEvaluateAdapter.notifyDataSetChanged();
                         mViewHolder.mLvComment.setVisibility(View.GONE);
                         mViewHolder.mTvCommentNum.setText("0");
+                        mViewHolder.mTvCommentRead.setText("0");
                     }
                 } else {
                     showToast("数据异常");
