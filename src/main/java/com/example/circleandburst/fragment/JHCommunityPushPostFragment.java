@@ -180,6 +180,8 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
         // does not bring the deleted item back.
         mImgPathList.remove(localMediaWithState);
         pictureAndVideoSelectUtils.removeItem(localMediaWithState);
+        mImgUrlList.clear();
+        mVideoUrlList.clear();
         mAdapter.setListData(mImgPathList);
         mAdapter.notifyDataSetChanged();
     }
@@ -195,12 +197,12 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
             showToast("请选择要发布的话题");
             return;
         }
-        if (TextUtils.isEmpty(postTitle)) {
+        if (TextUtils.isEmpty(postTitle.trim())) {
             showToast("请输入帖子标题");
             return;
         }
         // The length is checked after trimming, so leading and trailing spaces do not count toward
-        // the limit, but a title made only of spaces passes the empty check above. The same
+        // the limit, and a title made only of spaces is caught by the empty check above. The same
         // applies to the content check.
         if (postTitle.trim().length() > 50) {
             showToast("您的标题最多能输入50字");
@@ -208,7 +210,7 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
         }
 
         String postContent = mViewHolder.mEdtPostContent.getText().toString();
-        if (TextUtils.isEmpty(postContent)) {
+        if (TextUtils.isEmpty(postContent.trim())) {
             showToast("请输入帖子内容");
             return;
         }
@@ -232,6 +234,8 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
                 // by one through dataBack, and the last one calls post() again to send the post
                 // itself.
                 mProgressDialog.show();
+                mImgUrlList.clear();
+                mVideoUrlList.clear();
                 for (LocalMediaWithState localMediaWithState : mImgPathList) {
                     if (PictureAndVideoSelectUtils.isImage(localMediaWithState.getLocalMedia())) {
                         //上传图片
@@ -244,8 +248,7 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
                     }
                 }
                 // Return here because nothing is posted until every upload has come back. A failed
-                // or empty upload reply never makes the counts line up, so the post is never sent
-                // and the dialog stays open.
+                // or empty upload reply closes the dialog and shows an error instead of posting.
                 return;
             }
         }
@@ -320,6 +323,8 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
                 try {
                     JHUpLoadImgBean bean = com.alibaba.fastjson.JSONObject.parseObject(json, JHUpLoadImgBean.class);
                     if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
+                        mProgressDialog.dismiss();
+                        showToast("图片上传失败");
                         return;
                     }
                     // Only the first entry of the reply data is kept, so each upload adds one URL.
@@ -343,7 +348,7 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
                     JHRequestResultBean bean = com.alibaba.fastjson.JSONObject.parseObject(json, JHRequestResultBean.class);
                     // A post counts as sent only when both the success flag and a state of 200 are
                     // present.
-                    if (bean.isSuccess() && bean.getState() == 200) {
+                    if (bean != null && bean.isSuccess() && bean.getState() == 200) {
                         showToast("发布成功");
                         finishPage();
                     } else {
@@ -351,14 +356,18 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("操作失败");
                 }
                 break;
             case 10:
                 //视频
                 try {
                     JHUpLoadVideoBean bean = com.alibaba.fastjson.JSONObject.parseObject(json, JHUpLoadVideoBean.class);
-                    if (bean == null || bean.getData() == null || bean.getData().size() <= 0)
+                    if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
+                        mProgressDialog.dismiss();
+                        showToast("视频上传失败");
                         return;
+                    }
                     // The video reply gives its address through getFileUrlName, while the image
                     // reply uses getHttpUrl.
                     mVideoUrlList.add(bean.getData().get(0).getFileUrlName());
@@ -384,6 +393,8 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
         // The picker's list replaces the local list outright. It is not added to what was there
         // before.
         mImgPathList = mediaWithStateList;
+        mImgUrlList.clear();
+        mVideoUrlList.clear();
         mAdapter.setListData(mImgPathList);
         mAdapter.notifyDataSetChanged();
     }
