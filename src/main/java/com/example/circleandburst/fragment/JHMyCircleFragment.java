@@ -47,6 +47,7 @@ public class JHMyCircleFragment extends JHABaseFragment {
      * response for page 1 is the only one that clears the list.
      */
     private int mCurIndex = 1;
+    private int mLoadedIndex = 1;
     /**
      * With 6 rows per page, loading page 3 asks for rows 13 to 18 and appends them to the 12
      * already shown.
@@ -79,7 +80,7 @@ public class JHMyCircleFragment extends JHABaseFragment {
         // stops the spinner and shows the last-page toast.
         if (mEntity != null) {
             if (mEntity.isHasNextPage()) {
-                mCurIndex++;
+                mCurIndex = mLoadedIndex + 1;
                 requestData();
             } else {
                 getRefresh().finishLoadMore();
@@ -165,8 +166,8 @@ public class JHMyCircleFragment extends JHABaseFragment {
     private void requestData() {
         HashMap<String, String> map = new HashMap<>();
         JHUserInfoBean bean = JHUserInfoManger.getUserInfo(getContext());
-        // Without a user record the request falls back to the literal id "1".
-        map.put("userId", bean != null ? bean.getUserid() : "1");
+        // Without a user record the request is sent with a blank id.
+        map.put("userId", bean != null ? bean.getUserid() : "");
         map.put("pageSize", "" + mPageSize);
         map.put("pageNumber", "" + mCurIndex);
         showLoading();
@@ -191,6 +192,7 @@ public class JHMyCircleFragment extends JHABaseFragment {
                 // A body that fails to parse or has no data shows a toast and leaves the list and
                 // mEntity as they were.
                 if (bean != null && bean.getData() != null) {
+                    mLoadedIndex = mCurIndex;
                     mEntity = bean.getData();
                     if (mEntity.getPageRecords() != null && mEntity.getPageRecords().size() > 0) {
 
