@@ -74,9 +74,11 @@ public class JHPersonalCircleFragment extends JHABaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered before the view is inflated and unregistered in onDestroy. A logout broadcast
         // reloads the list so that nowId switches to "0".
-        IntentFilter intentFilter = new IntentFilter("logout_receiver");
-        mLogoutReceiver = new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, intentFilter);
+        if (mLogoutReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter("logout_receiver");
+            mLogoutReceiver = new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, intentFilter);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -333,9 +335,10 @@ public class JHPersonalCircleFragment extends JHABaseFragment {
                 // Unlike the list parse, this result is not null-checked, so an unparseable body
                 // throws here.
                 if (resultBean.isSuccess() && resultBean.getState() == 200) {
-                    // The page index is reset, but only the follow state is requested again; the
-                    // list itself is not reloaded.
+                    // The page index is reset, and the list and the follow state are requested
+                    // again.
                     mCurIndex = 1;
+                    requestData();
                     requestIsFollow();
                 } else {
                     showToast("操作失败");
@@ -370,6 +373,7 @@ public class JHPersonalCircleFragment extends JHABaseFragment {
     private class LogoutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            mCurIndex = 1;
             requestData();
         }
     }
