@@ -55,11 +55,13 @@ public class JHPersonalPageFragment extends JHABaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here rather than in onCreate so the receiver exists whenever the view does;
-        // it is removed only in onDestroy, so a view recreated on the same instance registers a
-        // fresh receiver over the field.
-        IntentFilter filter = new IntentFilter("logout_receiver");
-        mLogoutReceiver = new LogoutReceiver();
-        BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, filter);
+        // it is removed only in onDestroy, so a view recreated on the same instance keeps the
+        // receiver already registered.
+        if (mLogoutReceiver == null) {
+            IntentFilter filter = new IntentFilter("logout_receiver");
+            mLogoutReceiver = new LogoutReceiver();
+            BroadCastManager.getInstance().registerReceiver(getContext(), mLogoutReceiver, filter);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
