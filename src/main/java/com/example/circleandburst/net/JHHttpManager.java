@@ -41,7 +41,7 @@ public class JHHttpManager {
      * Lazily created singleton shared by all requests, so one OkHttpClient and its connection pool
      * serve the whole app.
      */
-    private static JHHttpManager instance;
+    private static volatile JHHttpManager instance;
 
     /**
      * Media type for POST bodies sent as raw JSON text.
@@ -59,8 +59,8 @@ public class JHHttpManager {
 
     public static JHHttpManager getInstance() {
 
-        // Double-checked locking; the field is not volatile, so the second check inside the lock
-        // is what prevents two instances being built.
+        // Double-checked locking on a volatile field; the second check inside the lock is what
+        // prevents two instances being built.
         if (instance == null) {
 
             synchronized (JHHttpManager.class) {
@@ -99,8 +99,8 @@ public class JHHttpManager {
 
                 if (index > 0)
                     param.append("&");
-                // A null value makes URLEncoder.encode throw; the catch below then drops the
-                // request silently, again with no callback.
+                // A null value makes URLEncoder.encode throw; the catch below then reports it to
+                // the listener as an error.
                 param.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key), "utf-8")));
 
                 index++;
@@ -117,7 +117,8 @@ public class JHHttpManager {
             call.enqueue(new GetBack(context, listener, order, 1));
 
         } catch (Exception e) {
-
+            listener.finishBack();
+            listener.errorBack("网络请求异常", order);
         }
 
     }
