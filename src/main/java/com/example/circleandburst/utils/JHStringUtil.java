@@ -74,7 +74,9 @@ public class JHStringUtil {
      */
     public static boolean isJson(String string) {
         try {
-            JSONObject.parseObject(string);
+            if (JSONObject.parseObject(string) == null) {
+                return false;
+            }
         } catch (Exception e) {
             return false;
         }
