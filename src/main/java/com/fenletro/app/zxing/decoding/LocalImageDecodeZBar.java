@@ -76,8 +76,11 @@ public class LocalImageDecodeZBar extends AsyncTask<String, Void, String> {
             be = 1;
         }
         options.inSampleSize = be;
-        // Returns null for an unreadable file. The following calls would then throw.
+        // Returns null for an unreadable file. The scan then ends with no result.
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         byte[] bytes = Bmp2YUV.getBitmapYUVBytes(bitmap);
         // Y800 is a single 8-bit luminance plane, matching the bytes produced by Bmp2YUV.
         Image barcode = new Image(bitmap.getWidth(), bitmap.getHeight(), "Y800");
