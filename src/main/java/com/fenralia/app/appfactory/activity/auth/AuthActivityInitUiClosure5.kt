@@ -13,7 +13,7 @@ internal class AuthActivityInitUiClosure5(
         // The last chosen index is kept in the view tag. Before any choice it defaults to 1.
         val index = activity.findViewById<TextView>(R.id.tv_tag).tag as Int? ?: 1
         val tags = activity.authViewModel?.tags?.value?.let { tags ->
-            if (tags.isEmpty()) {
+            if (tags.isNotEmpty()) {
                 activity.findViewById<TextView>(R.id.tv_tag).text = tags[0]
                 activity.findViewById<TextView>(R.id.tv_tag).tag = 0
             }
