@@ -15,7 +15,7 @@ internal class TagObserver(
     override fun onChanged(tags: List<String>) {
         if (dialog.isShowing) {
             clickListener.activity.authViewModel?.tags?.value?.let { itemTags ->
-                if (itemTags.isEmpty()) {
+                if (itemTags.isNotEmpty()) {
                     clickListener.activity.findViewById<TextView>(R.id.tv_tag).text = itemTags[0]
                     clickListener.activity.findViewById<TextView>(R.id.tv_tag).tag = 0
                 }
