@@ -935,6 +935,10 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
      * 判断直接进首页|引导页
      */
     protected synchronized void decideLauncher() {
+        // A screen has already been opened and the splash is finishing.
+        if (isFinish) {
+            return;
+        }
         String need_guideimg = getResources().getString(R.string.need_guideimg);
         // An empty need_guideimg flag counts as "1", meaning guides are on.
         if (TextUtils.isEmpty(need_guideimg) || "1".equals(need_guideimg)) {
@@ -1107,7 +1111,12 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
                                     // of starting the countdown, and stops loadFailed from
                                     // navigating again.
                                     timeOut = true;
-                                    decideLauncher();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            decideLauncher();
+                                        }
+                                    });
                                 }
                             };
                             timer = new Timer();
@@ -1536,6 +1545,7 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
         if (timer != null) {
             timer.cancel();
         }
+        kaiPingTimer.cancel();
         if (player != null) {
             player.setPlayCode(MusicPlayer.PlayCode.ORDER_PLAY);
             if (player.isPlaying()) {
