@@ -217,6 +217,7 @@ public abstract class HomeActivityBase extends AbstractHomeActivity implements G
         // The hide commit happens before getSecondNavaigateFragment, which may commit its own add.
         // The new fragment is then shown by initSingleFragment after all others are hidden.
         beginTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
         if (AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigates().size() == 0) return;
         Fragment fragment = getSecondNavaigateFragment(i);
         //TOP状态栏文本颜色，白色||黑色
