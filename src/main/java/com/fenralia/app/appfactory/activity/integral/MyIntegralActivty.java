@@ -27,6 +27,7 @@ import com.fenralia.app.user.model.UserInfo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -76,7 +77,7 @@ public class MyIntegralActivty extends BaseBackActivity implements AdapterView.O
      * a sign-in attempt. Any other status only reloads the list.
      */
     private void  getSignStatus(final UserInfo userInfo){
-        DataInvokeUtil.integralSignStatus(new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+        DataInvokeUtil.integralSignStatus(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())
                 , userInfo.getUserid(), "1", new LoadNetworkBack<BaseMessageReciver>() {
                     @Override
                     public void Suceess(BaseMessageReciver reciver) {
@@ -121,6 +122,7 @@ public class MyIntegralActivty extends BaseBackActivity implements AdapterView.O
 
                     @Override
                     public void Suceess(BaseMessageReciver reciver) {
+                        if (isFinish)return;
                         JSONObject datas=reciver.orginData.optJSONObject("data");
                         // "is_sign" is read from the top level of the reply, while "day" comes
                         // from the nested "data" object.
@@ -186,6 +188,7 @@ public class MyIntegralActivty extends BaseBackActivity implements AdapterView.O
 
                     @Override
                     public void Failure(Object o) {
+                        if (isFinish)return;
                         requestdata();
                         mDialogBuilder.setTitle(getResources().getString(R.string.qiandao_shibai));
                         mDialogBuilder.setMessage(getResources().getString(R.string.qiandao_shibai_1));
@@ -197,6 +200,7 @@ public class MyIntegralActivty extends BaseBackActivity implements AdapterView.O
 
                     @Override
                     public void otherData(String message) {
+                        if (isFinish)return;
                         requestdata();
                         mDialogBuilder.setTitle(getResources().getString(R.string.qiandao_shibai));
                         mDialogBuilder.setMessage(getResources().getString(R.string.qiandao_shibai_1));
@@ -300,9 +304,9 @@ public class MyIntegralActivty extends BaseBackActivity implements AdapterView.O
                                     articleItem.orginData = ""+from.toString();
                                 }
                             }
-                            // An empty array does not update the adapter, so after a clear it may
-                            // still hold the earlier items.
-                            if( bannerData.size() > 0)
+                            // The adapter is updated whenever a "data" array arrives, so an empty
+                            // array also clears the earlier items.
+                            if( jsonArray != null)
                             {
                                 intehrallistAdapter.setListContentData(bannerData);
                                 intehrallistAdapter.notifyDataSetChanged();
@@ -310,9 +314,10 @@ public class MyIntegralActivty extends BaseBackActivity implements AdapterView.O
                             if (!TextUtils.isEmpty(jifen_url)){
                                 listener.jifen_url=jifen_url;
                                 jinrujifenshangcheng.setOnClickListener(listener);
+                                jinrujifenshangcheng.setVisibility(View.VISIBLE);
                             }else{
-                                // Once hidden, the mall entry stays hidden for the life of this
-                                // screen, because the visible branch never shows it again.
+                                // The mall entry is hidden while the reply has no link; the branch
+                                // above shows it again when a link arrives.
                                 jinrujifenshangcheng.setVisibility(View.GONE);
                             }
                         }
