@@ -94,8 +94,8 @@ class InviteHistoryFragment : Fragment(), DataInvokeCallBack<BaseMessageReciver>
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request and is not rolled back in fault, so a failed
-        // load-more moves on to the next page next time.
+        // The page is advanced before the request and is rolled back in fault, so a failed
+        // load-more requests the same page again next time.
         page++
         getData()
     }
@@ -168,6 +168,7 @@ class InviteHistoryFragment : Fragment(), DataInvokeCallBack<BaseMessageReciver>
      * Failure keeps existing rows; the empty view is shown only when nothing has loaded yet.
      */
     override fun fault(data: Any?) {
+        if (page > 1) page--
         if (mLoadingView != null) mLoadingView!!.visibility = View.GONE
         if (mRefreshLayout != null) mRefreshLayout!!.finishLoadMore()
         if (mRefreshLayout != null) mRefreshLayout!!.finishRefresh()
