@@ -78,8 +78,8 @@ class MyBuyContentActivity : BaseBackActivity() {
         }
 
         override fun onLoadMore(refreshLayout: RefreshLayout) {
-            // pageIndex is advanced before the request and is not rolled back on error, so a
-            // failed load-more skips that page on the next attempt.
+            // pageIndex is advanced before the request and rolled back on error, so a failed
+            // load-more requests that page again on the next attempt.
             pageIndex++
             load()
         }
@@ -120,11 +120,10 @@ class MyBuyContentActivity : BaseBackActivity() {
                 // Any non-empty page counts as "more", so paging stops only after a page comes
                 // back empty, costing one extra request at the end.
                 hasmore = !meta.isEmpty()
+                // A first page replaces the list, so refresh drops stale rows; later pages
+                // append. An empty first page leaves the list empty.
+                if (pageIndex == 1) recyclerAdapter.getData().clear()
                 if (!meta.isEmpty()) {
-                    // A first page replaces the list, so refresh drops stale rows; later pages
-                    // append. The clear only runs when the page has rows, so an empty first page
-                    // keeps the previous list.
-                    if (pageIndex == 1) recyclerAdapter.getData().clear()
                     recyclerAdapter.getData().addAll(meta!!)
                 }
             }
@@ -150,6 +149,7 @@ class MyBuyContentActivity : BaseBackActivity() {
             showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             if (msg != null) Snackbar.make(mRootView, msg, -1).show()
             empty_buycontenttips?.setVisibility(View.GONE)
+            if (pageIndex > 1) pageIndex--
         }
     }
 
