@@ -135,16 +135,19 @@ class MyGold : BaseBackActivity(), OnRefreshLoadMoreListener {
                             refresh.visibility = View.GONE
                             emptyContent.visibility = View.VISIBLE
                         }
-                        var currentPage=it.data.paging.currentPage
-                        var lastPage=it.data.paging.lastPage
+                        var currentPage=it.data?.paging?.currentPage
+                        var lastPage=it.data?.paging?.lastPage
                         // Load-more stays enabled until the server reports the current page as the
                         // last one, for example page 3 of 3 disables it.
                         refresh.setEnableLoadMore(currentPage!=lastPage)
                     }
                 }, Consumer {
-                    // On failure the empty view is shown but the list is kept and index is not
-                    // rolled back, so a failed load-more skips that page on the next attempt.
+                    // On failure the empty view is shown but the list is kept and index is
+                    // rolled back, so a failed load-more fetches that page again on the next attempt.
                     Log.w("APPTAG", "" + it.toString())
+                    if (index > 1) {
+                        --index
+                    }
                     emptyContent.visibility = View.VISIBLE
                     refresh.finishRefresh()
                     refresh.finishLoadMore()
