@@ -102,7 +102,7 @@ class WithdrawActivity : BaseBackActivity() {
 
         mTvWithdrawal?.setOnClickListener { v ->
             val withdrawMoney: String = mEdWithdrawalMoney?.text.toString()
-            if (TextUtils.isEmpty(withdrawMoney)) {
+            if (TextUtils.isEmpty(withdrawMoney) || withdrawMoney.toFloatOrNull() == null) {
                 Utility.showToast(this, "请输入提现金额")
                 return@setOnClickListener
             } else if (withdrawMoney.toFloat() > mMoney.toFloat()) {
@@ -250,10 +250,10 @@ class WithdrawActivity : BaseBackActivity() {
             Log.d(TAG, "source:$source  start:$start end:$end  dest:$dest  dstart:$dstart  dend:$dend")
 
             try {
-                // The candidate text is the current text with the insertion appended, so "12.3"
-                // plus "4" gives "12.34" and is accepted, while "12.34" plus "5" gives three
-                // decimals and is rejected.
-                val newText = dest.toString() + source.toString()
+                // The candidate text is the current text with the insertion placed over the edited
+                // range, so "12.3" plus "4" gives "12.34" and is accepted, while "12.34" plus "5"
+                // gives three decimals and is rejected.
+                val newText = dest.toString().replaceRange(dstart, dend, source.toString().substring(start, end))
                 // Returning "" rejects the keystroke and leaves the field unchanged.
                 if (newText.indexOf(".") != -1 && newText.split(".")[1].length > 2) return ""
                 if (newText.length > 10) return ""
