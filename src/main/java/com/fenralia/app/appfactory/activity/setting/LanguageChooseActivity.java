@@ -164,6 +164,12 @@ public class LanguageChooseActivity extends BaseBackActivity4NoDetail implements
         Intent intent = HomePageEntrance.getHomeActivity2(this);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
+        if (languageChooseDialg != null) {
+            languageChooseDialg.dismiss();
+        }
+        if (simpleDialog != null) {
+            simpleDialog.dismiss();
+        }
         finish();
     }
 
