@@ -59,6 +59,10 @@ public class SuggesstionActivity extends BaseBackActivity {
      * Stays -1 until a feedback type is known; submitting is ignored while it is -1.
      */
     int selectedIndex = -1;
+    /**
+     * List index currently shown on the wheel; it becomes selectedIndex only when confirmed.
+     */
+    int wheelIndex = 0;
     WheelView wheelView;
 
 
@@ -126,7 +130,7 @@ public class SuggesstionActivity extends BaseBackActivity {
                 Log.d(TAG, "selectedIndex: " + selectedIndex + ", item: " + item);
                 // The wheel's index is treated as shifted by offset. With offset 2, a reported
                 // index of 3 maps to bannerData item 1.
-                SuggesstionActivity.this.selectedIndex = selectedIndex - offset;
+                SuggesstionActivity.this.wheelIndex = selectedIndex - offset;
             }
         });
         suggestionBottomView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -147,7 +151,8 @@ public class SuggesstionActivity extends BaseBackActivity {
                 // Guards the lookup: an index of -1 or past the list end throws, and the label is
                 // then left unchanged.
                 try {
-                    suggestion.setText(bannerData.get(selectedIndex).toString());
+                    suggestion.setText(bannerData.get(wheelIndex).toString());
+                    selectedIndex = wheelIndex;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
