@@ -97,6 +97,7 @@ class AuthenticationActivity: BaseSignActivity() {
                 if(!TextUtils.isEmpty(edVerificationCode.text.toString())&&edVerificationCode.text.toString().length==4){
                     resetLoginButtonState(true);
                 }
+                val intent = Intent()
                 intent.putExtra("check_authentication",false)
                 setResult(12358, intent)
 
@@ -157,7 +158,7 @@ class AuthenticationActivity: BaseSignActivity() {
 
     fun resetLoginButtonState(ok :Boolean){
         // The two colours are ARGB ints written as negative hex literals, with alpha ff.
-        var bg =  ContextCompat.getDrawable(this, R.drawable.login_button_bg) as GradientDrawable?
+        var bg =  ContextCompat.getDrawable(this, R.drawable.login_button_bg)?.mutate() as GradientDrawable?
         if(!ok){
             bg!!.setColor(-0xd6765)
         }else{
