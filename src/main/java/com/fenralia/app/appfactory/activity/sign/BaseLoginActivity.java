@@ -66,6 +66,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
 
     protected View socialWeiXinLogin, socialQQLogin, socialSinaLogin, zczczczc;
     String unionid;
+    private Intent resultData;
     protected ImageView zczczc;
 
     @Override
@@ -178,7 +179,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
 
         // Request code 1 success is passed back to this screen's caller unchanged before closing.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, data);
+            resultData = data;
             finish();
         }
 
@@ -209,7 +210,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         refreshJHUserInfo();
         // Always reports RESULT_OK, even when no login happened; callers should check UserInfo
         // instead of the result code.
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, resultData);
 
         if (loginCallBack != null) loginCallBack.dispose();
         if (loginDataInvoker != null) loginDataInvoker.destory();
@@ -220,7 +221,8 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         SocialLoginControl.removeSocialLoginListener(this);
 
         UserInfo user = UserInfo.getUserInfo(AppfacUserSDK.application);
-        boolean isNeedIM = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getOtherFunction().getAttention_im() == 1;//是开启im权限，为true,否则为false；
+        OtherFunctionBean otherFunction = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getOtherFunction();
+        boolean isNeedIM = otherFunction != null && otherFunction.getAttention_im() == 1;//是开启im权限，为true,否则为false；
         if (isNeedIM && user.isLogin()) {//登录成功时，登录TXImSdk；
             // The init flag is reset so that login performs initialization again for the new user.
             TXImManager.getInstance().setInit(false);//设置初始化标识，可以进行初始操作
