@@ -94,11 +94,12 @@ class BiometricsActivity : BaseBackActivity(), View.OnClickListener {
                         fingerLockSwitch.isChecked = useFinger
                         checkAllClose()
                     } else {
-                        // Here checkAllClose is not called, so with the password switch already
-                        // off the screen stays in "start" mode with both switches off.
+                        // With the password switch already off, checkAllClose falls back to
+                        // "no lock" instead of leaving "start" mode with both switches off.
                         ToastUtil.showCustomView(this, "请先录入指纹")
                         fingerLockSwitch.isChecked = false
                         appConfig.useFinger = false
+                        checkAllClose()
                     }
                 } else {
                     // Without fingerprint hardware the switch is forced off and
