@@ -93,10 +93,12 @@ public class CropUserHeadActivity extends BaseBackActivity4NoDetail implements D
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						// Only a 90-degree EXIF value is turned upright; 180 and 270 come through
-						// unrotated.
-						if(degree == 90){
-							Bitmap arg1 = toturn(cropImageBitmap);
+						// Any non-zero EXIF degree (90, 180 or 270) is turned upright.
+						if(degree != 0){
+							Matrix matrix = new Matrix();
+							matrix.postRotate(degree);
+							Bitmap arg1 = Bitmap.createBitmap(cropImageBitmap, 0, 0, cropImageBitmap.getWidth(),
+									cropImageBitmap.getHeight(), matrix, true);
 							showImage(arg1);
 						}else{
 							showImage(cropImageBitmap);
