@@ -182,7 +182,7 @@ public class FindPswActivity extends BaseBackActivity4NoDetail implements TextWa
 	public void inttag(){
 		progressDialog.updateText(R.string.restpsw_wait);
 		progressDialog.show();
-		submitbtn.setClickable(true);
+		submitbtn.setClickable(false);
 		// The new password is passed twice, once as the password and once as its confirmation.
 		findpswDate.Findpsw(phoneNum.getText().toString(), password.getText().toString(), password.getText().toString(), validatenum.getText().toString(), this);
 	}
@@ -190,6 +190,12 @@ public class FindPswActivity extends BaseBackActivity4NoDetail implements TextWa
 	@Override
 	public int getLayoutResID() {
 		return R.layout.activity_findpsw;
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
