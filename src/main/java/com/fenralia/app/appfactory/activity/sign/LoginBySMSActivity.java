@@ -281,4 +281,10 @@ public class LoginBySMSActivity extends BaseLoginActivity {
         startActivity(intent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
