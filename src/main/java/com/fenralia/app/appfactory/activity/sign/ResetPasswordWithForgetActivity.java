@@ -154,10 +154,10 @@ public class ResetPasswordWithForgetActivity extends BaseSignActivity implements
             return;
         }
 
-        // Out-of-range lengths return without touching the button, so it keeps whatever state it
-        // had.
+        // Out-of-range lengths make the button unclickable.
         if (password.length() < min_length || password.length() > max_length
                 || confirmPassword.length() < min_length || confirmPassword.length() > max_length) {
+            resetButtonState(false);
             return;
         }
 
@@ -165,9 +165,9 @@ public class ResetPasswordWithForgetActivity extends BaseSignActivity implements
     }
 
     protected void resetButtonState(boolean clickable) {
-        // The shared background drawable is recoloured here; faded red means disabled, full red
-        // means enabled.
-        GradientDrawable buttonDrawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg);
+        // A mutated copy of the background drawable is recoloured here; faded red means disabled,
+        // full red means enabled.
+        GradientDrawable buttonDrawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg).mutate();
         if (!clickable) {
             buttonDrawable.setColor(0xfff2989b);
         } else {
