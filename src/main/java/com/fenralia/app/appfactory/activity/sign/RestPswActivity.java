@@ -62,10 +62,10 @@ public class RestPswActivity extends BaseEditUserInfoActivity implements TextWat
         Utility.setViewBackGroundColor(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor(),
                 pswgap, validataegap);
 
-        // Only the new-password field is watched, so edits to the current password alone do not
-        // update the save button.
+        // Both password fields are watched, so edits to either one update the save button.
         password.addTextChangedListener(new TextWatcherImpl());
         password.addTextChangedListener(this);
+        currentpsw.addTextChangedListener(this);
         tvSave = findViewById(R.id.tv_save);
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
