@@ -70,8 +70,8 @@ public class SocialAccountBindingActivity extends BaseEditUserInfoActivity imple
 
     private SocialLoginControl socialLoginControl;
     /**
-     * Bound items by platform key, rebuilt from each list response; unbinding needs the stored
-     * openid from here.
+     * Bound items by platform key, rebuilt from each list response and added on each bind;
+     * unbinding needs the stored openid from here.
      */
     private Map<String, OutwardListData.Item> outwardMapData = new HashMap<>();
     private AlertDialog unBindDialog;
@@ -407,6 +407,11 @@ public class SocialAccountBindingActivity extends BaseEditUserInfoActivity imple
                     @Override
                     public void success(BaseMessageReciver reciver) {
                         Log.d(TAG, "bindOutward success");
+                        OutwardListData.Item item = new OutwardListData().new Item();
+                        item.platform = platform;
+                        item.openid = socialUserInfo.getUID();
+                        item.nickname = socialUserInfo.getNickName();
+                        showSocial(item);
                         switch (platform) {
                             case appfactory_QQ: {
                                 swQQ.setChecked(true);
