@@ -39,6 +39,15 @@ public class TelBindSuccessActivity extends BaseBackActivity4NoDetail {
         mCountDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
 
 
     /**
