@@ -88,7 +88,7 @@ public class TelNumberBindSettingActivity extends BaseBackActivity4NoDetail impl
         mPassWordError = (TextView) Utility.findViewById(mRootView, R.id.password_error);
 
         mName.setOnFocusChangeListener(this);
-        mPassWord.setOnClickListener(this);
+        mPassWord.setOnFocusChangeListener(this);
         mShowPswView.setOnClickListener(this);
         mDialog = new SimpleDialog(this);
         mDialog.setCancelable(true);
@@ -126,7 +126,7 @@ public class TelNumberBindSettingActivity extends BaseBackActivity4NoDetail impl
 
     /**
      * Handles the changeUserInfo result. The wait dialog opened in Submit is dismissed here on
-     * every path except a successful save.
+     * every path except a successful save, where setSurprisedCard dismisses it.
      */
     class ModifyCallBack implements DataInvokeCallBack<BaseMessageReciver> {
 
@@ -271,6 +271,7 @@ public class TelNumberBindSettingActivity extends BaseBackActivity4NoDetail impl
     }
 
     protected void setSurprisedCard() {
+        mDialog.dismiss();
         ToastUtil.show(TelNumberBindSettingActivity.this, R.string.modify_success);
         String invitationCode = UserInfo.getUserInfo(this).getInvitationCode();
         List<Integer> tasks = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.tasks;
