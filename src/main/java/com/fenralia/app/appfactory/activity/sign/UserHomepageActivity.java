@@ -149,6 +149,9 @@ public class UserHomepageActivity extends BaseEditUserInfoActivity implements Vi
         GlideUtils.loadUrl(userInfo.getAvatar(), imageUserIcon, null,
                 ContextCompat.getDrawable(this, R.drawable.new_user_logo_login), false, true, null, true);
 
+        if (this.commentListDataInvoker != null) {
+            this.commentListDataInvoker.destory();
+        }
         this.commentListDataInvoker = new UserCommentListDataInvoker(new DataInvokeCallBack<UserCommentDataReciver>() {
             @Override
             public void success(UserCommentDataReciver dataResult) {
