@@ -50,7 +50,7 @@ class UserLogoutActivity : BaseSignActivity(), DataInvokeCallBack<BaseMessageRec
      */
     var timeCount = 60
     /**
-     * Replaced on every request, so onDestroy cancels only the most recent timer.
+     * Cancelled and replaced on every request, so the one onDestroy cancels is the only one left.
      */
     var timer = Timer()
 
@@ -142,6 +142,7 @@ class UserLogoutActivity : BaseSignActivity(), DataInvokeCallBack<BaseMessageRec
             // time.
             findViewById<TextView>(R.id.tv_get_verification_code).isClickable = false
             timeCount = 60
+            timer.cancel()
             timer = Timer()
             // Counts down once per second; the button becomes usable again at zero
             timer.schedule(object : TimerTask() {
