@@ -105,6 +105,8 @@ class UserLogoutSureActivity : BaseSignActivity() {
                     })
             } catch (e: Exception) {
                 e.printStackTrace()
+                progressDialog?.dismiss()
+                this@UserLogoutSureActivity.toast("注销失败")
             }
         }
     }
