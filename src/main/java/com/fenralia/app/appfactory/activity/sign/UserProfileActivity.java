@@ -388,6 +388,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
                     // on and saves.
                     if (TextUtils.isEmpty(AppFactoryGlobalConfig.longitude) || TextUtils.isEmpty(AppFactoryGlobalConfig.latitude)) {
                         showAreaSwitch.toggleSwitch(false);
+                        viewSwitch.setChecked(false);
                         checkLocationPermission();
                     } else {
                         appConfig.saveShowAreaStatus(true);
