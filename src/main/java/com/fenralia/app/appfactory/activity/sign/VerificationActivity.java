@@ -131,11 +131,11 @@ public class VerificationActivity extends BaseSignActivity implements DataInvoke
     }
 
     /**
-     * Loads the shared button drawable and recolours it: pale when disabled, solid when usable.
+     * Loads the button drawable and recolours a private copy of it: pale when disabled, solid when usable.
      * Clickability follows the same flag.
      */
     protected void resetButtonState(boolean usefull) {
-        GradientDrawable btLoginBackground = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg);
+        GradientDrawable btLoginBackground = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg).mutate();
         if (!usefull) {
             btLoginBackground.setColor(0xfff2989b);
         } else {
