@@ -38,11 +38,14 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
      */
     private var mRedEnvelopeState = false
 
+    private val mWaitStateText: CharSequence
+
     init {
         mTvRedEnvelopeTitle = itemView.findViewById(R.id.tv_title)
         mTvRedEnvelopeEndTime = itemView.findViewById(R.id.tv_time)
         mTvRedEnvelopeMoney = itemView.findViewById(R.id.tv_money)
         mTvRedEnvelopeState = itemView.findViewById(R.id.tv_red_envelope_state)
+        mWaitStateText = mTvRedEnvelopeState.text
         mTvRedEnvelopeState.setOnClickListener {
 
             if (mRedEnvelopeState){
@@ -62,8 +65,8 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
         mTvRedEnvelopeTitle.setText(mData?.scene_name)
         mTvRedEnvelopeEndTime.setText(String.format("%s前可领取",mData?.end_time_format))
         mTvRedEnvelopeMoney.setText(mData?.receive_price)
-        // Status 1 means already claimed. The else branch resets only the background, so text and
-        // clickable state left from an earlier item stay on a recycled row.
+        // Status 1 means already claimed. The else branch restores the unclaimed text, background
+        // and clickable state on a recycled row.
         if (mData?.status == 1){
             val drawable = DrawableUtils.GradientDrawableBuilder()
                     .setColor(0xFFdddddd.toInt())
@@ -74,7 +77,9 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
             mTvRedEnvelopeState.setClickable(false)
 
         }else{
+            mTvRedEnvelopeState.setText(mWaitStateText)
             mTvRedEnvelopeState.setBackgroundResource(R.drawable.wait_receive_red_envelope_bg)
+            mTvRedEnvelopeState.setClickable(true)
         }
 
     }
@@ -102,9 +107,9 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
                         if (!status){
                             //获取红包失败
                             val error = jsonObj.optJSONObject("error")
-                            // A failure reply without an "error" object throws here, and the catch
-                            // below shows the generic failure toast instead.
-                            val msg: String = error.optString("description")
+                            // A failure reply without an "error" object shows the generic failure
+                            // toast instead.
+                            val msg: String = error?.optString("description") ?: "领取红包失败"
                             Utility.showToast(
                                 itemView.context, msg
                             )
@@ -133,12 +138,14 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
                     }
                 }
 
-                // Network errors leave the button unclickable, so the same envelope cannot be
-                // claimed again until the row is rebound.
+                // Network errors re-enable the button if the row still shows the same envelope.
                 override fun onError(e: Throwable) {
                     Utility.showToast(
                         itemView.context, "领取红包失败"
                     )
+                    if (itemView.tag === mData) {
+                        mTvRedEnvelopeState.setClickable(true)
+                    }
                 }
 
                 override fun onComplete() {}
