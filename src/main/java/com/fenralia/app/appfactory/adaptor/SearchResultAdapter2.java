@@ -45,11 +45,12 @@ public class SearchResultAdapter2 extends BaseQuickAdapter<SpiderArticleItem, Ba
 
 
     /**
-     * Computed at construction from mContext, then used for the follow button and tag colors.
+     * Computed at bind from mContext, then used for the follow button and tag colors.
      */
-    int mainColor = DefaultBgUtil.getTintColor(mContext);
+    int mainColor;
     @Override
     protected void convert(final BaseViewHolder helper, SpiderArticleItem item) {  //爬虫文章
+        mainColor = DefaultBgUtil.getTintColor(mContext);
         ImageView imageView  = helper.getView(R.id.imageView);
         TextView titleView  = helper.getView(R.id.text_title);
 
@@ -83,11 +84,15 @@ public class SearchResultAdapter2 extends BaseQuickAdapter<SpiderArticleItem, Ba
             btn_focus.setText("关注");
         }
 
-        // Without spiderInfo, the name, avatar and description are not set in this bind.
+        // Without spiderInfo, the name, avatar and description are cleared in this bind.
         if(item.spiderInfo!=null){
             text_name.setText(item.spiderInfo.userNickName);
             GlideUtils.loadUrl(item.spiderInfo.userImage, imageHead, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
             text_describe.setText(item.spiderInfo.description);
+        }else {
+            text_name.setText("");
+            GlideUtils.loadUrl(null, imageHead, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
+            text_describe.setText("");
         }
 
         switch (item.type) {
