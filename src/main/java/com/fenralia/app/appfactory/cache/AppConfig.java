@@ -210,21 +210,23 @@ public class AppConfig {
     }
 
     /**
-     * Computed once when the class loads, so the date prefix stays fixed for the whole process; a
-     * run that crosses midnight keeps writing under the previous day's file.
+     * Computed once when the class loads, so the date prefix stays fixed for the whole process; the
+     * share-count methods build the current day's name on each call instead.
      */
     public static final String SHARE_COUNT = simpleDateFormat.format(new Date()) + "SHARE_COUNT";
 
     public void updateEveryDayShareCount(int count, String source) {
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(SHARE_COUNT, Context.MODE_PRIVATE).edit();
+        String shareCount = parseDate(System.currentTimeMillis()) + "SHARE_COUNT";
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(shareCount, Context.MODE_PRIVATE).edit();
         // The source is appended to the day-prefixed key, so each source keeps its own count
         // within the same day's file.
-        editor.putInt(SHARE_COUNT + source, count);
+        editor.putInt(shareCount + source, count);
         editor.commit();
     }
 
     public int getEveryDayShareCount(String source) {
-        return mContext.getSharedPreferences(SHARE_COUNT, Context.MODE_PRIVATE).getInt(SHARE_COUNT + source, 0);
+        String shareCount = parseDate(System.currentTimeMillis()) + "SHARE_COUNT";
+        return mContext.getSharedPreferences(shareCount, Context.MODE_PRIVATE).getInt(shareCount + source, 0);
     }
 
     public int getDetailFontScaleLevel() {
