@@ -66,7 +66,7 @@ public class ColumnWheelDialog extends Dialog {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mlistener != null) {
+                if (mlistener != null && values.length > 0) {
                     // The picker range starts at 0, so its value is used directly as an index into
                     // values. With an empty array this would be out of range.
                     mlistener.onSelected(mNumberPicker.getValue(), values[mNumberPicker.getValue()]);
