@@ -45,6 +45,9 @@ public class UserPrivacyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_agree_and_privace);
         initView();
+        if (data != null){
+            textView.setText(data);
+        }
     }
 
     private void initView(){
@@ -131,8 +134,8 @@ public class UserPrivacyDialog extends Dialog {
     }
 
     /**
-     * Before onCreate the text view is still null, so only the field is stored. onCreate never
-     * applies the stored data to the view afterwards.
+     * Before onCreate the text view is still null, so only the field is stored. onCreate then
+     * applies the stored data to the view.
      */
     public  void setContentData(String data){
         if (textView != null){
