@@ -144,8 +144,11 @@ public class CollectionListFragment extends BaseNavigateFragment implements Adap
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error both gestures are re-enabled, so the user can retry. The page
-                        // counter stays at the page that failed.
+                        // On error both gestures are re-enabled, so the user can retry. A failed
+                        // later page moves the counter back, so the retry requests that page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         ptrLayout.setEnableLoadMore(true);
                         ptrLayout.setEnableRefresh(true);
                         ptrLayout.finishRefresh();
