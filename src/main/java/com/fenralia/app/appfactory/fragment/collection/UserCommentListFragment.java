@@ -102,9 +102,11 @@ public class UserCommentListFragment extends BaseNavigateFragment  implements XR
 			// Undoes the increment from onLoadMore so a retry asks for the same page; after a
 			// failed refresh page drops to 0, and the next refresh sets it back to 1.
 			page--;
-			mEmptyContent.setVisibility(View.VISIBLE);
+			if (commentItemAdaptor.getListContentData() == null || commentItemAdaptor.getListContentData().isEmpty()) {
+				mEmptyContent.setVisibility(View.VISIBLE);
+				emptyTipsText.setText(R.string.empty_comment);
+			}
 			mLoadingView.setVisibility(View.GONE);
-			emptyTipsText.setText(R.string.empty_comment);
 			mCommentListView.stopLoadMore();
 			mCommentListView.stopRefresh();
 			// Paging is switched off after any failure until a later success turns it back on.
