@@ -33,8 +33,8 @@ class MyReceivedRedEnvelopePresenter(view: BaseRefreshContract.BaseRefreshView<R
     }
 
     override fun loadMore() {
-        // Page is incremented before the request and not rolled back on failure, so a failed
-        // load-more skips that page on the next attempt.
+        // Page is incremented before the request and rolled back on failure, so a failed
+        // load-more asks for that page again on the next attempt.
         page++
         lanmeLorApi.redPacketList(userInfo.userid,mStatus,page,pageSize)
             .compose(RxUtils.schedulersTransformer()).subscribe(loadMoreObserver)
@@ -99,14 +99,17 @@ class MyReceivedRedEnvelopePresenter(view: BaseRefreshContract.BaseRefreshView<R
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.e(TAG, "loadMoreObserver onNext error")
+                    page--
                     refreshView.onLoadMoreFailed(t)
                 }
             }else{
+                page--
                 refreshView.onLoadMoreFailed(t)
             }
         }
 
         override fun onError(e: Throwable) {
+            page--
             refreshView.onLoadMoreFailed("")
             e.printStackTrace()
         }
