@@ -35,10 +35,9 @@ class WithdrawalsRecordPresenter(view: BaseRefreshContract.BaseRefreshView<Withd
     }
 
     override fun loadMore() {
-        // page is advanced before the request and never rolled back, so a failed load-more makes
-        // the next attempt skip that page.
-        page ++
-        lanmeLorApi.withdrawList(userInfo.userid, page, pageSize)
+        // page is advanced only when a load-more succeeds, so a failed attempt asks for the same
+        // page again.
+        lanmeLorApi.withdrawList(userInfo.userid, page + 1, pageSize)
             .compose(RxUtils.schedulersTransformer())
             .subscribe(loadMoreObserver)
     }
@@ -84,6 +83,7 @@ class WithdrawalsRecordPresenter(view: BaseRefreshContract.BaseRefreshView<Withd
                 val data = t.optString("data")
                 try {
                     val result = Gson().fromJson(data.toString(),WithdrawListData::class.java)
+                    page ++
                     refreshView.onLoadMoreSuccess(result)
                 }catch (e:Exception){
                     e.printStackTrace()
