@@ -57,7 +57,7 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
     private fun initRefresh() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         // The refresh listener resets to the first page, and load-more advances pageIndex before
-        // the request; a failed page is not retried at the same index.
+        // the request; a failed request steps it back so the same page is requested again.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { pageIndex = 1; getData(keyWord) }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { pageIndex++; getData(keyWord) }
     }
@@ -112,9 +112,24 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
     }
 
     override fun fault(data: Any?) {
+        onSearchFault()
     }
 
     override fun fault() {
+        onSearchFault()
+    }
+
+    private fun onSearchFault() {
+        // A late failure may come after the view is gone; then there is nothing to update.
+        val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout) ?: return
+        refreshLayout.finishRefresh(false)
+        if (pageIndex > 1) {
+            pageIndex--
+            refreshLayout.finishLoadMore(false)
+        }
+        if (searchAppAdapter.data == null || searchAppAdapter.data.size == 0) {
+            showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+        }
     }
 
     override fun onDestroy() {
