@@ -77,6 +77,7 @@ class SearchResultFragment2 : BaseFragment(), DataInvokeCallBack<SearchMsgRecive
                     // anything.
                     if (attentionPos == -1) return
                     changeAttentionStatus()
+                    attentionPos = -1
                 } else {
                     ToastUtil.show(activity, "" + data.message )
                 }
@@ -321,9 +322,11 @@ class SearchResultFragment2 : BaseFragment(), DataInvokeCallBack<SearchMsgRecive
     }
 
     override fun onError() {
-        // On failure the indicators are stopped. The list and pageIndex are left as they were.
+        // On failure the indicators are stopped and a load-more page number is stepped back. The
+        // list is left as it was.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        if (pageIndex > 1) pageIndex--
 
     }
 
