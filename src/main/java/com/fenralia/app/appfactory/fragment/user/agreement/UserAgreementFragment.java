@@ -26,6 +26,7 @@ import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.utils.RxUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 public class UserAgreementFragment extends BaseFragment {
 
     WebBrowser webBrowser;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * The type must be 0, 1 or 2; any other value leaves the loading state view showing because no
      * request is made.
@@ -73,8 +75,7 @@ public class UserAgreementFragment extends BaseFragment {
                         @Override
                         public void Suceess(BaseMessageReciver result) {
 
-                            // A false state or a missing "data" object leaves the loading view on
-                            // screen.
+                            // A false state or a missing "data" object shows the "noContent" view.
                             if(result.state){
                                 JSONObject data = result.orginData.optJSONObject("data");
                                 if(data != null){
@@ -89,7 +90,11 @@ public class UserAgreementFragment extends BaseFragment {
                                         ex.printStackTrace();
                                         showStateView("noContent",false);
                                     }
+                                }else{
+                                    showStateView("noContent",false);
                                 }
+                            }else{
+                                showStateView("noContent",false);
                             }
 
                         }
@@ -111,13 +116,14 @@ public class UserAgreementFragment extends BaseFragment {
                             .subscribe(new Observer<JSONObject>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
+                                    disposables.add(d);
                                 }
 
                                 @Override
                                 public void onNext(JSONObject jsonObject) {
                                     Log.d(TAG, "getPrivacyPolicy success");
-                                    // A false "state" leaves the loading view showing, since
-                                    // neither branch below runs.
+                                    // A false "state" or a missing "data" object shows the
+                                    // "noContent" view.
                                     if(jsonObject.optBoolean("state")){
                                         try {
                                             JSONObject data = jsonObject.optJSONObject("data");
@@ -128,11 +134,15 @@ public class UserAgreementFragment extends BaseFragment {
                                                 String statement = data.optJSONObject("meta").optString("privacy");
                                                 webBrowser.loadDataWithBaseURL("about:blank", statement, "text/html", "UTF-8", null);
                                                 closeStateView();
+                                            }else{
+                                                showStateView("noContent",false);
                                             }
                                         }catch (Exception ex){
                                             ex.printStackTrace();
                                             showStateView("noContent",false);
                                         }
+                                    }else{
+                                        showStateView("noContent",false);
                                     }
                                 }
 
@@ -154,6 +164,7 @@ public class UserAgreementFragment extends BaseFragment {
                             .subscribe(new Observer<JSONObject>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
+                                    disposables.add(d);
                                 }
 
                                 @Override
@@ -221,11 +232,15 @@ public class UserAgreementFragment extends BaseFragment {
                                                         }
                                                     }
                                                 });
+                                            }else{
+                                                showStateView("noContent",false);
                                             }
                                         }catch (Exception ex){
                                             ex.printStackTrace();
                                             showStateView("noContent",false);
                                         }
+                                    }else{
+                                        showStateView("noContent",false);
                                     }
                                 }
 
@@ -253,6 +268,12 @@ public class UserAgreementFragment extends BaseFragment {
      */
     protected String buildHtml(String statement) {
         return "<html><title></title><body></body><font size=\"13\">"+statement.replaceAll("\n","<br>")+"</font></html>";
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
