@@ -124,9 +124,9 @@ public class SDKNavUtils {
                 break;
             case "48":
                 Bundle arguments = new Bundle();
-                // getNavigate() is used before it is null-checked on the next line, so a null
-                // navigate throws here.
-                if (catalog.getNavigate().getIs_second_navigate()==1){
+                // A null navigate takes the first branch, where it is null-checked and the
+                // arguments stay empty.
+                if (catalog.getNavigate() == null || catalog.getNavigate().getIs_second_navigate()==1){
                     if (catalog.getNavigate()!=null&&catalog.getNavigate().getCategoryChildren() !=null){
                         for (int i = 0; i < catalog.getNavigate().getCategoryChildren().size(); i++) {
                             // Only the first child whose category is "48" supplies the icon; if
