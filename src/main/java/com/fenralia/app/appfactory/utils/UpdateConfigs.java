@@ -53,6 +53,8 @@ public class UpdateConfigs {
         binding.txMakesure.setOnClickListener((v) -> {
             ((ViewGroup) (binding.getRoot().getParent())).removeView(binding.getRoot());
             toDownLoadApp();
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(0);
         });
 
 
