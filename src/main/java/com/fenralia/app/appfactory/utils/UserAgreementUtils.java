@@ -100,7 +100,7 @@ public class UserAgreementUtils {
         // A time of 0 means nothing is stored, and it gives an empty string instead of the epoch
         // date.
         if (time > 0) {
-            resultStr = new Date(time).toString();
+            resultStr = new SimpleDateFormat(DATE_STYLE).format(new Date(time));
         }
         return resultStr;
     }
