@@ -218,7 +218,7 @@ public class UserCommenttItemHolder {
 
             @Override
             public void Failure(Object error) {
-
+                Toast.makeText(mContent, R.string.net_not_give_force, Toast.LENGTH_LONG).show();
             }
 
             @Override
