@@ -3,6 +3,7 @@ package com.fenralia.app.appfactory.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
 import android.widget.DatePicker;
 
 /**
@@ -21,7 +22,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
     public DatePickerDialog(Context context, int themeResId, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
         super(context, themeResId);
         mDateSetListener = listener;
-        mDatePicker = new DatePicker(context);
+        mDatePicker = new DatePicker(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
         mDatePicker.setCalendarViewShown(false);
         mDatePicker.init(year, monthOfYear, dayOfMonth, null);
         hideDayField();
