@@ -73,8 +73,8 @@ public class HomeNavigateRadioBtn
         this.moduleItem = moduleItem;
 		if (moduleItem.imgNormalResId > 0)
         {
-            // The configured default load image must be a BitmapDrawable, or this cast throws.
-            BitmapDrawable defaultImageLoadDrawable = (BitmapDrawable) AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+            // The normal icon resource must be a BitmapDrawable, or this cast throws.
+            BitmapDrawable defaultImageLoadDrawable = (BitmapDrawable) ContextCompat.getDrawable(context, moduleItem.imgNormalResId);
 
             //未选中图片装载
             uncheckedDrawable = new BitmapDrawable(getResources(), zoomeBitmap(defaultImageLoadDrawable.getBitmap()));
@@ -105,7 +105,7 @@ public class HomeNavigateRadioBtn
 
 			if (moduleItem.imgPressResId > 0)
             {
-                BitmapDrawable tmpBitmap = (BitmapDrawable) AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+                BitmapDrawable tmpBitmap = (BitmapDrawable) ContextCompat.getDrawable(context, moduleItem.imgPressResId);
 
 				//选中图片装载
 				if (AppFactoryGlobalConfig.getAppServerConfigInfo(context).first_navigate_style == 1)
@@ -478,8 +478,8 @@ public class HomeNavigateRadioBtn
 	/**
 	 * Composes the given BitmapDrawable onto a transparent bitmap the size of this view. The input
 	 * is scaled to targetBgWidth x targetBgHeight, shrunk further if it still overflows, and
-	 * centred. The input must be a BitmapDrawable, and the view must already have a non-zero width
-	 * and height.
+	 * centred. The input must be a BitmapDrawable or a GifDrawable (its first frame is used), and
+	 * the view must already have a non-zero width and height.
 	 */
 	protected Drawable initDefaultImg(Drawable drawable, float targetBgWidth, float targetBgHeight)
 	{
@@ -498,7 +498,8 @@ public class HomeNavigateRadioBtn
 		Rect rect = new Rect(0, 0, width, height);
 		pCanvas.drawRect(rect, p2);
 
-		Bitmap image = scaleImage(((BitmapDrawable)drawable).getBitmap(), targetBgWidth, targetBgHeight);
+		Bitmap source = drawable instanceof GifDrawable ? ((GifDrawable) drawable).getFirstFrame() : ((BitmapDrawable) drawable).getBitmap();
+		Bitmap image = scaleImage(source, targetBgWidth, targetBgHeight);
 
 		Matrix m = new Matrix();
 		float ltx = 0; // left
@@ -509,9 +510,9 @@ public class HomeNavigateRadioBtn
 			float scaleY = 1;
 			if (image.getHeight() > height && image.getWidth() > width)
 			{
-				// When both sides overflow, the scale is taken from the height alone, and the same
+				// When both sides overflow, the smaller of the two ratios is taken, and the same
 				// factor is used on both axes.
-				scaleX =(1f * height) / image.getHeight();
+				scaleX = Math.min((1f * height) / image.getHeight(), (1f * width) / image.getWidth());
 				scaleY = scaleX;
 			}
 
@@ -720,7 +721,7 @@ public class HomeNavigateRadioBtn
         bitmapDrawable.draw(canvas);
 
         // 下面矩形颜色
-        paint.setColor(Color.RED);
+        paint.setColor(bottomTransparent ? Color.TRANSPARENT : color);
         //draw rect
         canvas.drawRect(0 , bottomHeight ,
                 width ,
