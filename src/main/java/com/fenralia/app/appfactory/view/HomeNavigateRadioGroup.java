@@ -85,9 +85,8 @@ public class HomeNavigateRadioGroup extends RadioButtonGroupX {
 
         //向顶 代码
         HomeNavigateLinear parnet = null;
-        // Reads ci.navigate without a null check here, although the colour lines below allow
-        // navigate to be null.
-        if (ci.navigate.getIs_back_top() && !TextUtils.isEmpty(ci.navigate.getBack_top_icon())) {
+        // Checks ci.navigate for null here, as the colour lines below allow navigate to be null.
+        if (ci.navigate != null && ci.navigate.getIs_back_top() && !TextUtils.isEmpty(ci.navigate.getBack_top_icon())) {
             parnet = new HomeNavigateLinear(context);
             parnet.addRadioButtonX(rbt, ci.navigate.getBack_top_icon());
         }
