@@ -27,7 +27,11 @@ class SBListView @JvmOverloads constructor(
      */
     init {
         val selector =
-            attrs?.getAttributeResourceValue(android.R.attr.listSelector, -1) ?: -1
+            attrs?.let { set ->
+                (0 until set.attributeCount)
+                    .firstOrNull { set.getAttributeNameResource(it) == android.R.attr.listSelector }
+                    ?.let { set.getAttributeResourceValue(it, -1) }
+            } ?: -1
         if (selector == -1) {
             setSelector(
                 ContextCompat.getDrawable(
