@@ -103,7 +103,7 @@ class AuthViewModel : ViewModel() {
                     val client = DataInvokeUtil.getClient()
                     val call = client.newCall(request.build())
                     // This is a blocking call on the coroutine thread; a network failure here ends
-                    // in the outer catch, and nothing is posted.
+                    // in the outer catch, which posts null.
                     val body = call.execute().body()
                     val strJson = body?.string()
                     try {
@@ -171,6 +171,7 @@ class AuthViewModel : ViewModel() {
                     })
             } catch (e: Exception) {
                 e.printStackTrace()
+                joinResultData.postValue(null)
             }
 
         }
