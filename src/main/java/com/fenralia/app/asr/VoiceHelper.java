@@ -156,6 +156,7 @@ public class VoiceHelper extends BaseBackActivity implements EventListener, View
                         // Typed text goes through the same recognResult path as speech, so the
                         // search and the result cards treat both alike.
                         recognResult = inputText.getText().toString();
+                        asrCmdResultItemList = null;
                         voiceItemAdapter.getData().add(HelperDataItem.buildTxtMsg(inputText.getText().toString()));
                         voiceItemAdapter.notifyDataSetChanged();
                         scroll2Last();
