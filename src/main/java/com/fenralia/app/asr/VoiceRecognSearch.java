@@ -180,8 +180,10 @@ public class VoiceRecognSearch extends BaseBackActivity implements View.OnClickL
         }
 
         searchAppAdapter.notifyDataSetChanged();
-        // Scrolling back to the top happens on every page, including pages loaded by load-more.
-        searchResultList.smoothScrollToPosition(0);
+        // Scrolling back to the top happens only for the first page, not for pages loaded by load-more.
+        if (pageIndex == 1) {
+            searchResultList.smoothScrollToPosition(0);
+        }
     }
 
     @Override
@@ -620,8 +622,8 @@ public class VoiceRecognSearch extends BaseBackActivity implements View.OnClickL
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is advanced before the request is made. A failed page is not rolled back, so
-        // the next load-more skips ahead.
+        // The page is advanced before the request is made. A failed page is rolled back in
+        // fault, so the next load-more asks for it again.
         pageIndex++;
         beginSearch();
     }
@@ -710,12 +712,17 @@ public class VoiceRecognSearch extends BaseBackActivity implements View.OnClickL
         }
 
         searchNewsAdapter.notifyDataSetChanged();
-        searchResultList.smoothScrollToPosition(0);
+        if (pageIndex == 1) {
+            searchResultList.smoothScrollToPosition(0);
+        }
     }
 
     @Override
     public void fault(Object msg) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }
