@@ -97,7 +97,22 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mViewHandler != null) {
+            mViewHandler.removeMessages(0);
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoSwitch && mViewHandler != null && mViewPager != null && mItems != null
+                && mItems.size() > 0 && !mViewHandler.hasMessages(0)) {
+            Message msg = mViewHandler.obtainMessage();
+            msg.arg1 = -1;
+            msg.what = 0;
+            mViewHandler.sendMessageDelayed(msg, switchInterval);
         }
     }
 
@@ -148,6 +163,7 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
                 }
             }
             lock.what = 0;
+            mViewHandler.removeMessages(0);
             mViewHandler.sendMessageDelayed(lock, switchInterval);
             super.handleMessage(msg);
         }
