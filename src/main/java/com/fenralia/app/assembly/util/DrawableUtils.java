@@ -18,6 +18,7 @@ public class DrawableUtils {
         private int radius = 0;
         private int strokeWidth = 0;
         private int strokeColor = 0;
+        private boolean shapeSet, colorSet, radiusSet;
         /** Drawable resource the result starts from (its other attributes are kept), or null. */
         private GradientDrawable base;
 
@@ -33,16 +34,19 @@ public class DrawableUtils {
 
         public GradientDrawableBuilder setShape(int shape) {
             this.shape = shape;
+            this.shapeSet = true;
             return this;
         }
 
         public GradientDrawableBuilder setColor(int color) {
             this.color = color;
+            this.colorSet = true;
             return this;
         }
 
         public GradientDrawableBuilder setRadius(int radius) {
             this.radius = radius;
+            this.radiusSet = true;
             return this;
         }
 
@@ -54,9 +58,15 @@ public class DrawableUtils {
 
         public GradientDrawable create() {
             GradientDrawable drawable = base != null ? base : new GradientDrawable();
-            drawable.setShape(shape);
-            drawable.setColor(color);
-            drawable.setCornerRadius(radius);
+            if (base == null || shapeSet) {
+                drawable.setShape(shape);
+            }
+            if (base == null || colorSet) {
+                drawable.setColor(color);
+            }
+            if (base == null || radiusSet) {
+                drawable.setCornerRadius(radius);
+            }
             if (strokeWidth > 0) {
                 drawable.setStroke(strokeWidth, strokeColor);
             }
