@@ -17,11 +17,14 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -29,6 +32,8 @@ import com.bumptech.glide.util.Util;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Image loading through Glide into views, targets or only the cache, with an optional
@@ -153,11 +158,8 @@ public class GlideUtils {
             options = options.placeholder(defaultDrawable).error(defaultDrawable).fallback(defaultDrawable);
         }
         if (null != transformation) {
-            // keep the view's center-crop when a custom transformation replaces the default one
-            if (iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-                options = options.transform(new CenterCrop());
-            }
-            options = options.transform(transformation);
+            // keep the view's center-crop and the circle crop when a custom transformation is added
+            options = options.transform(withCrops(iv.getScaleType() == ImageView.ScaleType.CENTER_CROP, toCircle, transformation));
         }
 
         options = options.priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -196,7 +198,7 @@ public class GlideUtils {
 
     /** As the 7-argument loadUrl; with centerCrop the picture also fills the view, cropped. */
     public static void loadUrl(String url, final ImageView iv, final GlideLoadListener listener, Drawable defaultDrawable, boolean toCircle, boolean hasAnim, BitmapTransformation transformation, boolean centerCrop) {
-        if (centerCrop) {
+        if (centerCrop && iv != null) {
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         loadUrl(url, iv, listener, defaultDrawable, toCircle, hasAnim, transformation);
@@ -216,7 +218,7 @@ public class GlideUtils {
         if (null != transformation) {
             // The transformation is applied here before priority, cache and size are added. Unlike
             // the ImageView variant, no CenterCrop is added for the view's scale type.
-            options2 = options.transform(transformation);
+            options2 = options.transform(withCrops(false, toCircle, transformation));
         } else {
             options2 = options;
         }
@@ -305,6 +307,14 @@ public class GlideUtils {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
         return output;
+    }
+
+    private static Transformation<Bitmap> withCrops(boolean centerCrop, boolean toCircle, BitmapTransformation transformation) {
+        List<Transformation<Bitmap>> list = new ArrayList<>();
+        if (centerCrop) list.add(new CenterCrop());
+        if (toCircle) list.add(new CircleCrop());
+        list.add(transformation);
+        return list.size() == 1 ? transformation : new MultiTransformation<>(list);
     }
 
     private static class ListenerAdapter implements RequestListener<Drawable> {
