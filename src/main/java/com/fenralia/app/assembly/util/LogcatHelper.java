@@ -47,7 +47,7 @@ public class LogcatHelper {
         private final String pid;
         private final String path;
         private volatile boolean running = true;
-        private java.lang.Process logcat;
+        private volatile java.lang.Process logcat;
 
         LogDumper(String pid, String path) {
             this.pid = pid;
@@ -73,6 +73,8 @@ public class LogcatHelper {
                 }
             } catch (Exception e) {
                 // logcat is not available: nothing to copy
+            } finally {
+                if (logcat != null) logcat.destroy();
             }
         }
     }
