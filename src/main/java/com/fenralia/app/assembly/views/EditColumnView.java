@@ -60,7 +60,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
     }
 
     public EditColumnView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EditColumnView(Context context, AttributeSet attrs) {
@@ -463,6 +463,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
                             MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                             otherAdapter.setRemove(position);
                         } catch (Exception localException) {
+                            isMoveEnd = true;
                         }
                     }
                 }, 50L);
@@ -493,6 +494,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
 
             public void onAnimationEnd(Animation paramAnonymousAnimation) {
                 moveViewGroup.removeView(mMoveView);
+                EditColumnView.this.removeView(moveViewGroup);
 
                 mConfiguRation.shardBoolean("isEditC", true);
 
@@ -660,6 +662,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
                         MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
                         userAdapter.setRemove(position);
                     } catch (Exception localException) {
+                        isMoveEnd = true;
                     }
                 }
             }, 50L);
