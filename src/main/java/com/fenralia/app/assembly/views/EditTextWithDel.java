@@ -70,8 +70,10 @@ public class EditTextWithDel extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && deleteMark != null
                 && getCompoundDrawablesRelative()[2] == deleteMark) {
-            int start = getWidth() - getPaddingRight() - deleteMark.getBounds().width();
-            if (event.getX() >= start) {
+            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+            int start = rtl ? getPaddingLeft() + deleteMark.getBounds().width()
+                    : getWidth() - getPaddingRight() - deleteMark.getBounds().width();
+            if (rtl ? event.getX() <= start : event.getX() >= start) {
                 setText("");
                 return true;
             }
