@@ -207,21 +207,20 @@ public class NetImageView extends RoundAngleImageView implements ImageLoadingLis
         }
 
         // Non-network URLs are swapped for an address that cannot load, so they go down the error
-        // path and show the error image. The Glide call below still loads the imageUrl parameter,
-        // not this field.
+        // path and show the error image. The Glide call below loads this field.
         if (!URLUtil.isNetworkUrl(imageUrl)) {
             this.imageUrl = "http://error";
         }
 
-        // These GlideUrl objects, with or without a Referer header, are local and are never passed
-        // to the request.
+        // This GlideUrl, with or without a Referer header, is the model passed to the request.
+        GlideUrl glideUrl;
         if ("1".equals(mContext.getResources().getString(R.string.open_image_refere))) {
-            GlideUrl glideUrl = new GlideUrl(this.imageUrl, new LazyHeaders.Builder()
+            glideUrl = new GlideUrl(this.imageUrl, new LazyHeaders.Builder()
                     .addHeader("Referer", mContext.getResources().getString(R.string.img_referer_key))
                     .build());
 
         } else {
-            GlideUrl glideUrl = new GlideUrl(this.imageUrl);
+            glideUrl = new GlideUrl(this.imageUrl);
 
         }
 
@@ -250,7 +249,7 @@ public class NetImageView extends RoundAngleImageView implements ImageLoadingLis
         requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
         requestOptions.centerCrop();
 
-        Glide.with(this).load(imageUrl).
+        Glide.with(this).load(glideUrl).
                 apply(requestOptions).
                 listener(this)
                 .into(this);
