@@ -110,9 +110,9 @@ open class TimeLineRelativeLayout @JvmOverloads constructor(
         var childNum = childCount
         for (i in 0 until childNum) {
             var chlidV = getChildAt(i)
-            // Re-measures each child exactly leftGap narrower so it still fits once shifted right
-            // in onLayout; e.g. a 300px child becomes 300 - leftGap.
-            chlidV.measure(MeasureSpec.makeMeasureSpec(chlidV.measuredWidth-leftGap,MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(chlidV.measuredHeight, MeasureSpec.EXACTLY))
+            // Re-measures each child leftGap narrower, never below zero, so it still fits once shifted
+            // right in onLayout; e.g. a 300px child becomes 300 - leftGap.
+            chlidV.measure(MeasureSpec.makeMeasureSpec((chlidV.measuredWidth-leftGap).coerceAtLeast(0),MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(chlidV.measuredHeight, MeasureSpec.EXACTLY))
         }
     }
 
