@@ -121,6 +121,7 @@ public class XRefreashListView extends ListView implements AbsListView.OnScrollL
                 lastY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (lastY == -1) lastY = ev.getRawY();
                 float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 if (enablePullRefresh && !refreshing && getFirstVisiblePosition() == 0
