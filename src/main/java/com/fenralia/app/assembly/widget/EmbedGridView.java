@@ -95,23 +95,41 @@ public class EmbedGridView extends GridView implements Runnable {
         }
     }
 
+    private final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            fixRealyHeightDimension();
+            if (getParent() == null) {
+                getViewTreeObserver().removeOnPreDrawListener(this);
+            }
+            return true;
+        }
+    };
+
     // a pre draw listener recalculates the height before each draw
     @Override
     public void setAdapter(ListAdapter adapter) {
         ViewTreeObserver vto = this.getViewTreeObserver();
-        // The height is recalculated before every draw. The listener removes itself only after the
-        // view has no parent.
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                fixRealyHeightDimension();
-                if (getParent() == null) {
-                    getViewTreeObserver().removeOnPreDrawListener(this);
-                }
-                return true;
-            }
-        });
+        // The height is recalculated before every draw. The listener is removed when the view is
+        // detached and added again when it is attached.
+        vto.removeOnPreDrawListener(preDrawListener);
+        vto.addOnPreDrawListener(preDrawListener);
         super.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getAdapter() != null) {
+            getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
