@@ -120,13 +120,14 @@ public class MusicPlayer implements PlayerInterface {
                         currentMediaIndex--;
                     }
                     videoLines.remove(i);
+                    i--;
                 }
             }
         }
 
         // If the removed address is the one loaded, the next entry at the adjusted index is
         // played, wrapping to 0 past the end.
-        if (mediaMusicItem.getAddress().equals(item.getAddress())) {
+        if (mediaMusicItem != null && mediaMusicItem.getAddress().equals(item.getAddress())) {
             mediaMusicItem = null;
             next();
         }
@@ -549,7 +550,7 @@ public class MusicPlayer implements PlayerInterface {
     }
 
     public void deleteMediaItem() {
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             seek(0);
             stop(false);
         }
@@ -557,7 +558,7 @@ public class MusicPlayer implements PlayerInterface {
     }
 
     public void deleteMediaString() {
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             seek(0);
             stop(false);
         }
@@ -584,7 +585,7 @@ public class MusicPlayer implements PlayerInterface {
             // After completion the position is recorded and listeners are told, but the player
             // itself is not moved; isHandSeek then holds back the tick's position updates until
             // seek or buffering completes.
-            if (!isComplete) {
+            if (!isComplete && mediaPlayer != null) {
                 isHandSeek = true;
                 mediaPlayer.seekTo(seekPosition);
             }
@@ -679,10 +680,10 @@ public class MusicPlayer implements PlayerInterface {
             mCurrentState = STATE_PLAYBACK_COMPLETED;
             mTargetState = STATE_PLAYBACK_COMPLETED;
             mediaHandle.removeMessages(14);
-            playEnd();
             for (PlayerListener hander : listhandle) {
                 hander.oncomplete(currentMediaIndex);
             }
+            playEnd();
         }
 
         //Seek操作完成的时候触发的方法
