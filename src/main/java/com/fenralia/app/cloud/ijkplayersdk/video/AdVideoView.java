@@ -311,6 +311,9 @@ public class AdVideoView extends FrameLayout implements TextureView.SurfaceTextu
         if (adPlayer != null) {
             adPlayer.setSurface(null);
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
