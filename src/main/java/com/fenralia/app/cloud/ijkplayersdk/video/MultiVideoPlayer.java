@@ -38,6 +38,7 @@ import com.fenralia.dlna.service.DLNAPlayService;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -510,6 +511,7 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
                 isoutWindow = false;
                 isWindow = false;
             }
+            boolean wasNewView = isNewView;
             isNewView = false;
             if (isFullScreen) {
                 isoutWindow = true;
@@ -545,7 +547,7 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
             }
 
 
-            if ((isFullScreen && isoutWindow) || isNewView) {
+            if ((isFullScreen && isoutWindow) || wasNewView) {
                 resltBar();
 
             }
@@ -602,8 +604,11 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
     @Override
     public void onSeekComplete(IMediaPlayer iMediaPlayer) {
 
-        // The seek bar pauses before each seekTo, so playback resumes here once the seek lands.
-        iMediaPlayer.start();
+        // The seek bar pauses before each seekTo, so playback resumes here once the seek lands,
+        // unless the user had paused.
+        if (!isPause) {
+            iMediaPlayer.start();
+        }
 
     }
 
@@ -651,6 +656,9 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
         if (isPause) {
 
             iMediaPlayer.pause();
+            isPlay = false;
+            removeUpMsg();
+            setPlayStatus();
         }
 
     }
@@ -729,6 +737,8 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
 
                 isPlay = true;
                 isPause = false;
+                removeUpMsg();
+                sendUpMsg();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -881,6 +891,7 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
 
                 ((ViewGroup) getParent()).removeView(this);
 
+                removeUpMsg();
                 MultiVideoMannager.getInstace().stopPlay();
                 mOnWindowCloseListner.onClose();
 
@@ -900,6 +911,9 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
         // place. Portrait video keeps the current orientation and moves the view into the content
         // root, saving originParent so it can be put back.
         if (mVideoWidth >= mVideoHeight) {
+            if (!isWindow && mOnViewChangeListner == null) {
+                return;
+            }
             isExchangeToFull = true;
 
             //强制为横屏
@@ -922,8 +936,8 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
 
             } else {
                 // Without a change listener there is no way to restore the inline player. Full
-                // screen is left unfinished: the orientation is already landscape but isFullScreen
-                // stays false.
+                // screen is not entered: the check above returns before the orientation changes,
+                // and isFullScreen stays false.
                 if (mOnViewChangeListner == null) {
 
 
@@ -992,13 +1006,14 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
             // When full screen ends while paused, playback flags and window mode are reset, and
             // the listener rebuilds the inline view.
             if (isPause) {
-                mOnViewChangeListner.onChange();
+                if (mOnViewChangeListner != null) {
+                    mOnViewChangeListner.onChange();
+                }
                 isPause = false;
                 isPlay = false;
                 isWindow = false;
-            } else {
-                MultiUtils.isFull = isFullScreen;
             }
+            MultiUtils.isFull = isFullScreen;
 
 
             return;
@@ -1037,6 +1052,7 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
                 isPause = false;
                 isPlay = false;
                 isWindow = false;
+                MultiUtils.isFull = isFullScreen;
                 return;
             }
 
@@ -1057,9 +1073,10 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
 
 
     public String dateToStrHHMM(long dateDate) {
-        // The pattern is minutes and seconds only. A position of one hour or more wraps, for
-        // example 3725000 ms shows as 02:05.
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
+        // The pattern is minutes and seconds, with hours added from one hour on, for example
+        // 3725000 ms shows as 01:02:05. The value is formatted in UTC as a duration.
+        SimpleDateFormat formatter = new SimpleDateFormat(dateDate >= 3600000 ? "HH:mm:ss" : "mm:ss", Locale.CHINA);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(dateDate);
     }
 
@@ -1169,11 +1186,11 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
                 @Override
                 public void run() {
                     showTvScreenView();
-                    // The player is paused first, then setPauseOrPlay sees it as not playing and
-                    // runs its start branch. That leaves the local player playing, with the TV
-                    // overlay on top.
+                    // The local player is paused and its state and icons are updated, so only
+                    // the TV plays, with the TV overlay on top.
                     mediaPlayer.pause();
-                    setPauseOrPlay();
+                    onPause();
+                    setPlayStatus();
                     isInTvScreen = true;
                 }
             });
