@@ -1080,10 +1080,11 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                 videobj.remove(postion);
             } else if (postion == currentMediaIndex) {
                 videobj.remove(postion);
-                stop();
-                // playnext adds one to currentMediaIndex, and next wraps it to 0 past the end.
+                stop(false);
+                currentPlayPosition = 0;
+                // next plays the item now at currentMediaIndex and wraps it to 0 past the end.
                 // When the list becomes empty, next only stops.
-                playnext();
+                next();
             }
         }
     }
@@ -1220,6 +1221,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             }
             videoline.clear();
             videoline.addAll(videobj.get(currentMediaIndex).getMediaItem());
+            mediaVideoItem = null;
             play();
         } else {
             stop(false);
@@ -1231,7 +1233,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         // Previous needs at least two items and wraps from the first item to the last.
         if (videobj.size() > 1) {
             seek(0);
-            mediaPlayer.pause();
+            pause();
             stop(false);
             currentMediaIndex = currentMediaIndex - 1;
             if (currentMediaIndex < 0) {
@@ -1239,6 +1241,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             }
             videoline.clear();
             videoline.addAll(videobj.get(currentMediaIndex).getMediaItem());
+            mediaVideoItem = null;
             play();
 
         }
@@ -1389,6 +1392,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                     return;
                 }
                 playLineIndex = nextLineIndex;
+                mediaVideoItem = videoline.get(playLineIndex);
                 controlBarViewControl.selectedIndex = playLineIndex;
                 setErrorViewVisible(GONE);
                 controlBarViewControl.refreshLineList();
@@ -2081,7 +2085,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
     }
 
     public void canShowLoadingView(boolean canShow) {
-        loadingViewControl.canShowLoadingView(false);
+        loadingViewControl.canShowLoadingView(canShow);
     }
 
     public void showLoadingView(boolean isBuffer) {
@@ -2504,7 +2508,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
     protected VideoPlayNetChangeReceiver receiver;
 
     public void setNonWifiTipsMainColor(int color) {
-        setGrndentrawable(continuePlaying, Color.WHITE);
+        setGrndentrawable(continuePlaying, color);
     }
 
     protected void initWithTenantId() {
@@ -2673,6 +2677,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
 
     protected void playPassKeyUrl() {
         try {
+            release(false);
             if (mediaPlayer == null) {
                 mediaPlayer = PlayerTools.createPlayer(mContext, playerType, allowHardDecode);
                 setVideoListener();
@@ -2690,7 +2695,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             // The saved pause position is restored only when a duration is already known. seek
             // ignores the request otherwise.
             if (mRecordPosition > 0 && videoDuration != 0) {
-                seek(mRecordPosition);
+                seek(mRecordPosition / 1000);
             }
             mediaHandle.sendEmptyMessage(25);
             mediaHandle.sendEmptyMessage(14);
