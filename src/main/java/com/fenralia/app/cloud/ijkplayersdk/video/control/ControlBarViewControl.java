@@ -662,31 +662,30 @@ public class ControlBarViewControl {
             } else if (v.equals(fullScreenBtn)) {
                 toggleFullScreen();
             } else if (v.equals(videoQualityLabel)) {
-                hideShow();
-                // The new state is computed after hideShow, which may already have cleared
-                // isShowQualityList.
+                // The new state is computed before any other open panel is hidden.
                 boolean opppsite = isShowQualityList ? false : true;
                 if (isShowQualityList) {
                     hideQualityList();
                 } else {
+                    hideShow();
                     showQuatlityList();
                 }
                 isShowQualityList = opppsite;
             } else if (v.equals(btn_videoprogramme)) {
-                hideShow();
                 if (isShowprogrammeList) {
                     hideprogrammeList();
                 } else {
+                    hideShow();
                     showprogrammeList();
                 }
                 // The flag is flipped after the show or hide call, because those calls read the
                 // old value.
                 isShowprogrammeList = !isShowprogrammeList;
             } else if (v.equals(btn_videoanthology)) {
-                hideShow();
                 if (isShowanthologyList) {
                     hideanthologyList();
                 } else {
+                    hideShow();
                     showanthologyList();
                 }
                 isShowanthologyList = !isShowanthologyList;
@@ -712,18 +711,18 @@ public class ControlBarViewControl {
                     collectionListener.onClick(v, R.drawable.collection_nor, R.drawable.collection_pre);
                 }
             } else if (v.equals(btn_more)) {
-                hideShow();
                 if (isShowMoreView) {
                     screenSLViewControl.hide();
                 } else {
+                    hideShow();
                     screenSLViewControl.show();
                 }
                 isShowMoreView = !isShowMoreView;
             } else if (v.equals(btn_share)) {
-                hideShow();
                 if (isShowShareView) {
                     shareView.hide();
                 } else {
+                    hideShow();
                     shareView.setShareItemData(shareItem);
                     shareView.show();
                 }
@@ -743,8 +742,10 @@ public class ControlBarViewControl {
             isShowQualityList = false;
         } else if (isShowShareView) {
             layout_share.setVisibility(View.GONE);
+            isShowShareView = false;
         } else if (isShowMoreView) {
             layout_sound_light.setVisibility(View.GONE);
+            isShowMoreView = false;
         } else if (isShowanthologyList) {
             isShowanthologyList = !isShowanthologyList;
             listview_anthology.setVisibility(View.GONE);
@@ -1187,9 +1188,14 @@ public class ControlBarViewControl {
                 holder = (ViewHold) convertView.getTag();
             }
             final MediaProgramItem programItem = getChild(groupPosition, childPosition);
-            // An item with no name, start time or end time leaves the row untouched. A recycled
-            // convertView then keeps whatever the previous item put in it.
+            // An item with no name, start time or end time is shown without a time and without
+            // any actions, so a recycled convertView keeps nothing from the previous item.
             if (programItem.getName() == null || programItem.getStarttime() == null || programItem.getStarttime().equals("") || programItem.getEndtime() == null || programItem.getEndtime().equals("")) {
+                holder.content.setText(programItem.getName());
+                holder.tv_time.setText("");
+                holder.layout.setOnClickListener(null);
+                holder.btn.setVisibility(View.GONE);
+                holder.img.setVisibility(View.GONE);
                 return convertView;
             }
             holder.content.setText(programItem.getName());
