@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenralia.app.cloud.ijkplayer.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import static android.view.View.GONE;
@@ -125,13 +126,20 @@ public class LoadingViewControl {
             @Override
             protected Bitmap doInBackground(Void... params) {
                 Bitmap logoImage = null;
+                InputStream in = null;
                 try{
                     // Any download or decode failure is printed and leaves the bitmap null, so the
                     // logo is then cleared but stays visible.
-                    logoImage = BitmapFactory.decodeStream(new URL(url).openStream());
+                    in = new URL(url).openStream();
+                    logoImage = BitmapFactory.decodeStream(in);
                 }
                 catch(Exception e){
                     e.printStackTrace();
+                }
+                finally {
+                    if (in != null) {
+                        try { in.close(); } catch (Exception ignored) { }
+                    }
                 }
                 return logoImage;
             }
