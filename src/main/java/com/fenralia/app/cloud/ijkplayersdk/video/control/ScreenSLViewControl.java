@@ -146,7 +146,7 @@ public class ScreenSLViewControl implements
                 if(getVolume() > 0) {
                     controlView.setVolume(0);
                 }else {
-                    controlView.setVolume(volumeValue);
+                    controlView.setVolume(volumeValue > 0 ? volumeValue : 1);
                 }
             }
         });
