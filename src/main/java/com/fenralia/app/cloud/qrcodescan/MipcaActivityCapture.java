@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -205,7 +206,7 @@ public class MipcaActivityCapture extends BaseBackActivity {
                 if (qrCodeData.token_url.size() > 0) {
                     boolean isM = false;
                     for (String url : qrCodeData.token_url) {
-                        if (data.contains(url)) {
+                        if (data.contains(url) && isTokenHost(data, url)) {
                             isM = true;
                             break;
                         }
@@ -229,6 +230,15 @@ public class MipcaActivityCapture extends BaseBackActivity {
                 new CatalogItem(),
                 urltype, false);
         finish();
+    }
+
+    private static boolean isTokenHost(String data, String url) {
+        String host = Uri.parse(data).getHost();
+        String entry = url.contains("://") ? Uri.parse(url).getHost() : url.split("[/?#:]")[0];
+        if (host == null || TextUtils.isEmpty(entry)) return false;
+        host = host.toLowerCase();
+        entry = entry.toLowerCase();
+        return host.equals(entry) || host.endsWith("." + entry);
     }
 
     private void startScanUnKnowPermission() {
