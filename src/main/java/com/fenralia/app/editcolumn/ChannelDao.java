@@ -181,6 +181,7 @@ public class ChannelDao implements ChannelDaoInface {
 			}
 			cursor.close();
 		} catch (Exception e) {
+			Log.i("test", "sql_exception:" + e.toString());
 		} finally {
 			if (database != null)
 				database.close();
