@@ -32,6 +32,7 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     private float mScale = 1.2f;
 
     private int style = 0;
+    private boolean mSelected;
 
     public ScaleTransitionPagerTitleView(Context context) {
         super(context);
@@ -118,6 +119,7 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     @Override
     public void onSelected(int index, int totalCount) {
         super.onSelected(index, totalCount);
+        mSelected = true;
 
         // Image mode applies only when style is 3. The text size interpolation still runs and
         // affects text that this branch may have cleared.
@@ -131,6 +133,9 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
 
                     @Override
                     public void success(Drawable drawable) {
+                        if (!mSelected) {
+                            return;
+                        }
                         // Only a BitmapDrawable is rescaled to dimen90 height. Other types are
                         // shown as loaded, and the text is not cleared on that branch.
                         if (drawable instanceof BitmapDrawable) {
@@ -149,6 +154,9 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
 
                     @Override
                     public void failed() {
+                        if (!mSelected) {
+                            return;
+                        }
                         // On a failure, icon_white_bg is shown at dimen90 height. The cast
                         // requires that resource to be a bitmap.
                         Drawable dw = getResources().getDrawable(R.drawable.icon_white_bg);
@@ -178,9 +186,10 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     @Override
     public void onDeselected(int index, int totalCount) {
         super.onDeselected(index, totalCount);
+        mSelected = false;
 
-        // Mirrors onSelected with unSelectedImg. Async callbacks from earlier selections can still
-        // land after this and override the result.
+        // Mirrors onSelected with unSelectedImg. Async callbacks from earlier selections are
+        // ignored once the tab is deselected.
         if (style == 3) {
             if (!TextUtils.isEmpty(unSelectedImg)) {
                 GlideUtils.loadUrl(unSelectedImg, getContext(), false, new GlideUtils.GlideLoadListener() {
