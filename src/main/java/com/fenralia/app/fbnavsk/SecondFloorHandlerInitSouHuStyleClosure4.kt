@@ -11,9 +11,9 @@ class SecondFloorHandlerInitSouHuStyleClosure4(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val scrollY = dy
-        // Uses only the step dy of one scroll event, not the total scroll, so alpha follows each
-        // step; dy 30 gives 0.7, and a negative dy gives above 1.
+        val scrollY = recyclerView.computeVerticalScrollOffset()
+        // Uses the total vertical scroll offset of the list, so alpha follows the overall
+        // scroll; an offset of 30 gives 0.7, and alpha stays between 0 and 1.
         val sclX = 1 - min(scrollY * 0.01f, 1f)
         secondFloorRefresh.get()?.run {
             alpha = sclX
