@@ -317,7 +317,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         // shared with the navigator, which reads whether the rect style is active
         val isRectStyle = AtomicReference<Boolean?>(navigate?.second_navigate?.style == 2)
         val indicatorStyle = navigate?.second_navigate?.style
-        this.style = indicatorStyle!!
+        this.style = indicatorStyle ?: this.style
         this.commonNavigator = SecondNavInitIndicatorClosure(this, isRectStyle, activity!!)
 
         commonNavigator.isSkimOver = true
@@ -649,9 +649,9 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                         if (fragment != null && fragment is INaviateState && fragment != contentFragment) {
                             fragment.unChosoed()
                         }
-                        if (contentFragment is IScrollerRangeChangeObserver){
+                        if (fragment is IScrollerRangeChangeObserver){
                             if (fragment != contentFragment ){
-                                contentFragment.unregisterScrollerRangeChangeListener(this)
+                                fragment.unregisterScrollerRangeChangeListener(this)
                             }
                         }
                     }
