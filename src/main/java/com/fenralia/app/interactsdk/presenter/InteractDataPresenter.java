@@ -50,7 +50,7 @@ public class InteractDataPresenter {
             @Override
             public void onFailure(Call<JSONObject> c, Throwable t) {
                 Log.w(InteractTAG.TAG, "ambush " + ambushId + ": " + t);
-                if (iView != null) {
+                if (iView != null && !c.isCanceled()) {
                     iView.noInteract();
                 }
             }
