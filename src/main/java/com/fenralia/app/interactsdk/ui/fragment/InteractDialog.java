@@ -47,6 +47,7 @@ public class InteractDialog extends DialogFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         if (ambushDetail == null) {
+            dismissAllowingStateLoss();
             return root;
         }
         View.OnClickListener open = new View.OnClickListener() {
