@@ -442,12 +442,15 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
 
         String customDetailNavigateBgColor = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getCustomDetailNavigateBgColor();
 
-        // Only colours starting with "#" are parsed. An invalid value after "#" makes
-        // Color.parseColor throw here, because this call has no try/catch, unlike
-        // getStatusBarColor.
+        // Only colours starting with "#" are parsed. An invalid value after "#" is caught and
+        // logged, and the main colour stays, as in getStatusBarColor.
         if (needSetTopBgColor() && !TextUtils.isEmpty(customDetailNavigateBgColor) && customDetailNavigateBgColor.startsWith("#")) {
             if (mTitileBar != null) {
-                mTitileBar.setBackgroundColor(Color.parseColor(customDetailNavigateBgColor));
+                try {
+                    mTitileBar.setBackgroundColor(Color.parseColor(customDetailNavigateBgColor));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -686,6 +689,9 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
                 GlideUtils.loadUrl(netUrl, this, new GlideUtils.GlideLoadListener() {
                     @Override
                     public void failed() {
+                        if (!type.equals(currentState)) {
+                            return;
+                        }
                         if (TYPE_LOADING.equals(type) && currentState.equals(TYPE_LOADING)) {
                             loadingProgress.setVisibility(View.VISIBLE);
                             loadingImage.setVisibility(View.GONE);
@@ -700,6 +706,9 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
 
                     @Override
                     public void success(Drawable resource) {
+                        if (!type.equals(currentState)) {
+                            return;
+                        }
                         loadingImage.setImageDrawable(resource);
                     }
                 });
