@@ -150,7 +150,7 @@ public abstract class FragmentActivityBase extends Factory2Activity {
     protected void onStart() {
         super.onStart();
         // The registration check stops a second register call when onStart runs again after
-        // onStop, because finish is the only place that unregisters.
+        // onStop, because unregistering happens only in finish and onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -340,9 +340,18 @@ public abstract class FragmentActivityBase extends Factory2Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Unlike onActivityResult, super is not called, so delivery to fragments happens only
-        // through this manual walk.
+        // As in onActivityResult, super is called first, then the result is also forwarded to
+        // fragments through this manual walk.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         FragmentManager manager = this.getSupportFragmentManager();
         List<Fragment> fragments = null;
         try {
