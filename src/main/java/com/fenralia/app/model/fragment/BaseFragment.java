@@ -115,11 +115,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Saved state takes priority over arguments. After recreation, getFragmentArguments
-        // returns the saved bundle, which holds FGTag and anything subclasses saved, rather than
-        // the original arguments.
+        // After recreation, getFragmentArguments returns the saved bundle, which holds FGTag and
+        // anything subclasses saved, with the original arguments merged over it.
         if (savedInstanceState != null) {
-            createBundle = savedInstanceState;
+            createBundle = new Bundle(savedInstanceState);
+            if (getArguments() != null) createBundle.putAll(getArguments());
         } else if (getArguments() != null) {
             createBundle = getArguments();
         }
