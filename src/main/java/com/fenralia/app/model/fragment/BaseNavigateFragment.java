@@ -146,8 +146,11 @@ public abstract class BaseNavigateFragment extends BaseFragment implements INavi
         if (floatButtonGroup == null) {
             floatButtonGroup = new FloatButtonGroup(getActivity());
         }
-        // Adds the button group only once. Later calls just refresh its data.
-        if (floatButtonGroup.getParent() == null) {
+        // Adds the button group once per root view. Later calls just refresh its data.
+        if (floatButtonGroup.getParent() != mRootView) {
+            if (floatButtonGroup.getParent() != null) {
+                ((ViewGroup) floatButtonGroup.getParent()).removeView(floatButtonGroup);
+            }
             int margin = getActivity().getResources().getDimensionPixelSize(R.dimen.dime_twenty);
             int spec = getActivity().getResources().getDimensionPixelSize(R.dimen.dimen40);
             int defaultBottomBar = getActivity().getResources().getDimensionPixelSize(R.dimen.dimen50);
