@@ -256,7 +256,7 @@ public abstract class BaseNavigateFragmentBak extends BaseFragment implements IN
         hadChoosed = true;
 
         // 广告上报
-        CatalogItem catalog = getFragmentArguments().getParcelable("catalog");
+        CatalogItem catalog = getFragmentArguments() != null ? getFragmentArguments().getParcelable("catalog") : null;
         // The ad key is catid and position_id concatenated as strings, e.g. catid "12" and
         // position 3 give "123"; only positive positions report.
         if (catalog != null && catalog.getAfpAdCatalog() != null && catalog.getAfpAdCatalog().getPosition_id() > 0) {
