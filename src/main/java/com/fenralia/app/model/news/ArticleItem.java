@@ -1142,10 +1142,11 @@ public class ArticleItem implements Parcelable, Cloneable, IAppfacMore
         try {
             JSONObject jsonObject = new JSONObject(customColumn);
             JSONObject json = jsonObject.optJSONObject("disclaimer");
-            this.disclaimer = new Disclaimer();
+            Disclaimer disclaimer = new Disclaimer();
             // A missing name or value becomes "".
             disclaimer.setName(json.optString("name", ""));
             disclaimer.setValue(json.optString("value", ""));
+            this.disclaimer = disclaimer;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1282,11 +1283,11 @@ public class ArticleItem implements Parcelable, Cloneable, IAppfacMore
                 }
 
 
-                // A missing customStyle makes the next line throw. That lands in the catch, which
-                // drops cmsCustomStyle and skips the movie block below.
+                // A missing customStyle is treated as type 0, so cmsCustomStyle is cleared and the
+                // movie block below still runs.
                 JSONObject customStyle = object.optJSONObject("customStyle");
-                int type = customStyle.optInt("type", 0);
-                JSONArray array = customStyle.optJSONArray("imgPath");
+                int type = customStyle == null ? 0 : customStyle.optInt("type", 0);
+                JSONArray array = customStyle == null ? null : customStyle.optJSONArray("imgPath");
                 // Type 0 is the default for a missing type and means no custom style. Any other
                 // value builds a CMSFieldStyle.
                 if (type == 0) {
@@ -1458,8 +1459,10 @@ public class ArticleItem implements Parcelable, Cloneable, IAppfacMore
             baoNiaoListItem = new BaoNiaoListItem();
             try {
                 // This is built from orginDataObject, so it depends on the item having come
-                // through parse. "" + null gives "null".
-                baoNiaoListItem = JSON.parseObject("" + orginDataObject, BaoNiaoListItem.class);
+                // through parse. Without it the empty item is kept.
+                if (orginDataObject != null) {
+                    baoNiaoListItem = JSON.parseObject("" + orginDataObject, BaoNiaoListItem.class);
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
@@ -1543,5 +1546,10 @@ public class ArticleItem implements Parcelable, Cloneable, IAppfacMore
         }
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 }
