@@ -96,9 +96,8 @@ public class ArticleItemReciver extends BaseMessageReciver {
             endPositionId = end.optInt("position_id");
         }
 
-        // has() is also true for a null value; optJSONObject then returns null and the is_open
-        // check throws.
-        if (datas.has("chat_room")) {
+        // A chat_room value that is null or not an object is skipped, leaving chatRoom unset.
+        if (datas.optJSONObject("chat_room") != null) {
             JSONObject mChatroom = datas.optJSONObject("chat_room");
             chatRoom = new ChatRoom();
             // is_open counts as open only when it equals 1; any other value, including a missing
