@@ -48,9 +48,10 @@ public class ArticleListData extends BaseMessageReciver {
             return;
         }
 
-        // audioList is not cleared here, so audio entries build up over repeated reads on one
+        // audioList is cleared here too, so audio entries do not build up over repeated reads on one
         // instance.
         articleList.clear();
+        audioList.clear();
         componentList.clear();
         componentItems.clear();
 
