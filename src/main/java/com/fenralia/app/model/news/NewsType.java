@@ -81,11 +81,11 @@ public final class NewsType {
     public static final int PHOTOS_ITEM_TYPE=makeNesItemType(PHOTOS);
 
     public static int makeComponentItemType(int type){
-        return type&COMPONENT_TYPE_MODE_MASK;
+        return type|COMPONENT_TYPE_MODE_MASK;
     }
 
     public static int makeNesItemType(int type){
-        return type& NEWS_TYPE_MODE_MASK;
+        return type| NEWS_TYPE_MODE_MASK;
     }
 
     /**
