@@ -23,6 +23,8 @@ public class RecyclerViewHF extends RecyclerView {
     private static final int HEADER_TYPE_BASE = Integer.MIN_VALUE;
 
     private final List<View> headerViews = new ArrayList<>();
+    private final List<Integer> headerTypes = new ArrayList<>();
+    private int nextHeaderType = HEADER_TYPE_BASE;
     private HeaderAdapter headerAdapter;
 
     public RecyclerViewHF(Context context) {
@@ -49,6 +51,7 @@ public class RecyclerViewHF extends RecyclerView {
     /** Adds a header below the ones already added. */
     public void addHeaderView(View view) {
         headerViews.add(view);
+        headerTypes.add(nextHeaderType++);
         if (headerAdapter != null) {
             headerAdapter.notifyItemInserted(headerViews.size() - 1);
         }
@@ -59,6 +62,7 @@ public class RecyclerViewHF extends RecyclerView {
         int index = headerViews.indexOf(view);
         if (index < 0) return;
         headerViews.remove(index);
+        headerTypes.remove(index);
         if (headerAdapter != null) {
             headerAdapter.notifyItemRemoved(index);
         }
@@ -80,6 +84,7 @@ public class RecyclerViewHF extends RecyclerView {
 
     private class HeaderAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
+        private GridLayoutManager.SpanSizeLookup originalLookup;
         private final AdapterDataObserver observer = new AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -128,7 +133,7 @@ public class RecyclerViewHF extends RecyclerView {
         }
 
         boolean isHeaderType(int viewType) {
-            return viewType < 0 && viewType - HEADER_TYPE_BASE < headerViews.size();
+            return viewType < 0 && viewType < nextHeaderType;
         }
 
         @Override
@@ -139,7 +144,7 @@ public class RecyclerViewHF extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             if (isHeader(position)) {
-                return HEADER_TYPE_BASE + position;
+                return headerTypes.get(position);
             }
             return inner.getItemViewType(position - headerViews.size());
         }
@@ -148,7 +153,7 @@ public class RecyclerViewHF extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (isHeaderType(viewType)) {
-                View header = headerViews.get(viewType - HEADER_TYPE_BASE);
+                View header = headerViews.get(headerTypes.indexOf(viewType));
                 if (header.getLayoutParams() == null) {
                     header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
@@ -181,6 +186,7 @@ public class RecyclerViewHF extends RecyclerView {
             if (layoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager grid = (GridLayoutManager) layoutManager;
                 final GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+                originalLookup = lookup;
                 grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -196,6 +202,11 @@ public class RecyclerViewHF extends RecyclerView {
         @Override
         public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
             inner.onDetachedFromRecyclerView(recyclerView);
+            LayoutManager layoutManager = recyclerView.getLayoutManager();
+            if (layoutManager instanceof GridLayoutManager && originalLookup != null) {
+                ((GridLayoutManager) layoutManager).setSpanSizeLookup(originalLookup);
+                originalLookup = null;
+            }
         }
 
         @SuppressWarnings("unchecked")
