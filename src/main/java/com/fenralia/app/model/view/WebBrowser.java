@@ -107,7 +107,7 @@ public class WebBrowser extends WebView {
     }
 
     /**
-     * The settings every app page gets: javascript, DOM storage, wide viewport, mixed content,
+     * The settings every app page gets: javascript, DOM storage, wide viewport, no mixed content,
      * media playing without a gesture.
      */
     public static void setWebSetting(WebView webView, Context context) {
@@ -122,7 +122,7 @@ public class WebBrowser extends WebView {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
