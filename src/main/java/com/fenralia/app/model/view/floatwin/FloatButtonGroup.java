@@ -300,10 +300,11 @@ public class FloatButtonGroup extends RelativeLayout implements View.OnClickList
 
         if (viewItems.size() > 0) {
             // Worked example: with itemSize 60, itemSpan 20 and 3 items, the width is 60 + 80*3 =
-            // 300, plus two inner paddings. maxWidth stays at its previous value, or -1 on first
-            // use, when there are no items.
+            // 300, plus two inner paddings. maxWidth is one item size when there are no items.
             maxWidth = itemSize + ((itemSize + itemSpan) * viewItems.size());
             maxWidth += inAddPadding * 2;
+        } else {
+            maxWidth = itemSize;
         }
 
         for (int i = 0; i < viewItems.size(); i++) {
