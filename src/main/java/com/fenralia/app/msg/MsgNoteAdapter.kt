@@ -22,6 +22,7 @@ class MsgNoteAdapter(context: Context) : BaseRecyclerAdapterX<MsgNoteItem>(conte
         super.onItemClick(position, item)
         // Every tap flips the expanded state, whether or not the item was already read.
         item.toggle = !item.toggle
+        notifyDataSetChanged()
         // The item is marked read locally before the request is sent, so a failed request still
         // leaves it shown as read.
         if (item.is_read != 1) {
