@@ -33,6 +33,7 @@ public class MyImMsgFragment extends HqyNavFragment implements InnerDialogView.I
     ViewGroup txImLayoutContainer;
     boolean attached =false;
     boolean checkInited =false;
+    IMEventListener imConnectListener;
     InnerDialogView innerDialogView;
 
     /**
@@ -180,6 +181,10 @@ public class MyImMsgFragment extends HqyNavFragment implements InnerDialogView.I
 
                     }
                 };
+                if (imConnectListener != null) {
+                    TXImManager.getInstance().removeIMEventListener(imConnectListener);
+                }
+                imConnectListener = listener;
                 TXImManager.getInstance().addIMEventListener(listener);
             }
         } else {
@@ -225,5 +230,14 @@ public class MyImMsgFragment extends HqyNavFragment implements InnerDialogView.I
         if(misFromNav) {
             SecondFloorHandlerKt.initFStyle(this, null, null);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (imConnectListener != null) {
+            TXImManager.getInstance().removeIMEventListener(imConnectListener);
+            imConnectListener = null;
+        }
+        super.onDestroy();
     }
 }
