@@ -183,9 +183,14 @@ public class MyMsgNoteFragment extends HqyNavFragment implements OnRefreshLoadMo
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
-                            // Every failure shows the network state, whatever the page; tapping
-                            // the image retries with the current pageNum.
-                            showStateView("network", false);
+                            refresh.finishRefresh();
+                            refresh.finishLoadMore();
+                            // A failure shows the network state only when no rows are loaded
+                            // or the state view already covers them; tapping the image retries
+                            // with the current pageNum.
+                            if (msgNoteAdapter.getItemCount() == 0 || loadingView.getVisibility() == View.VISIBLE) {
+                                showStateView("network", false);
+                            }
                         }
                     });
         }catch (Exception e){
@@ -215,6 +220,7 @@ public class MyMsgNoteFragment extends HqyNavFragment implements OnRefreshLoadMo
             // user.
             refresh.finishRefresh();
             refresh.finishLoadMore();
+            pageNum = 1;
             showStateView("loading", false);
             loadData();
         } else {
