@@ -122,16 +122,16 @@ class AppHome22Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
     }
 
     /**
-     * Assumes leftMenu is a DoubleMenuLeftFragment; the cast throws for a
-     * NewUserCenterHomeFragment or null.
+     * Updates whichever side menu is a DoubleMenuLeftFragment; nothing is updated when neither is.
      */
     override fun lbsCityChoosed(catalogItem: CatalogItem, old: Fragment, sameId: Boolean) {
         val index = super.updateTableFrameStyleLBSItem(catalogItem, old, sameId)
-        val item = (leftMenu as DoubleMenuLeftFragment).adaptor.getItem(index)
+        val menu = (leftMenu as? DoubleMenuLeftFragment) ?: (rightMenu as? DoubleMenuLeftFragment) ?: return
+        val item = menu.adaptor.getItem(index)
 
         item.name = catalogItem.catname
         item.type = catalogItem.catalog_type
-        (leftMenu as DoubleMenuLeftFragment).adaptor.notifyDataSetChanged()
+        menu.adaptor.notifyDataSetChanged()
     }
 
     var menuFragment: DoubleMenuLeftFragment? = null
@@ -150,6 +150,7 @@ class AppHome22Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
     override fun initMenu() {
         super.initMenu()
         mRootView.postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             if (leftMenu != null) {
                 supportFragmentManager.beginTransaction()
                         .replace(R.id.menu_frame_left, leftMenu as Fragment)
@@ -234,9 +235,9 @@ class AppHome22Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
 
         if(containRightNavigate!=null)
         {
-            // The same DoubleMenuLeftFragment instance may serve both sides when both top bars
-            // hold a navigate control.
-            rightMenu = menuFragment
+            // A separate DoubleMenuLeftFragment instance serves the right side when the left side
+            // already holds menuFragment.
+            rightMenu = if (leftMenu === menuFragment) DoubleMenuLeftFragment().apply { arguments = bundle } else menuFragment
             rightMenu.setLeftMenu(false)
         }
 
