@@ -432,12 +432,12 @@ fun noLoginUI() {
 
 
 /**
- * TopBarControlType.valueOf throws when type is null (the lookup becomes "") or names no enum
- * constant. Other types with no branch return null, but the pair's view can still be null when the
+ * A type that is null or names no TopBarControlType constant returns null. Other types with no
+ * branch return null, but the pair's view can still be null when the
  * date style is unknown.
  */
 fun TopBarItem.generateView(context: Context, isMiddle: Boolean = false): Pair<View?, TopBarItem>? {
-    val controlType = TopBarControlType.valueOf(this.type ?: "")
+    val controlType = TopBarControlType.values().firstOrNull { it.name == this.type }
     val view: View? = when (controlType) {
         TopBarControlType.text -> {
             this.generateTextView(context)
