@@ -85,7 +85,7 @@ class ToolBarIconUtilsGenerateMiddleTabLayoutClosure(
                     override fun onPreDraw(): Boolean {
                         // Removed first so the recursive call can register a fresh listener if
                         // params are still null.
-                        viewTreeObserver.removeOnPreDrawListener(this)
+                        this@run.viewTreeObserver.removeOnPreDrawListener(this)
                         resize(resource)
                         return true
                     }
