@@ -250,6 +250,10 @@ public class AlbumAudioActivity extends BaseBackActivity implements DataInvokeCa
                 JSONObject audio = new JSONObject(articleItemReciver.articleItem.getAudio());
                 cdnEncrypt = audio.optString("cdnConfigEncrypt");
                 JSONArray pc_array = audio.optJSONArray("PC");
+                lines.clear();
+                if (pc_array == null) {
+                    return;
+                }
                 for (int i = 0; i < pc_array.length(); i++) {
                     JSONObject object = pc_array.optJSONObject(i);
                     lines.put(object.optString("title"), object.optString("url"));
