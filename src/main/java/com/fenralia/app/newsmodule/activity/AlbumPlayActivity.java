@@ -407,6 +407,7 @@ public class AlbumPlayActivity extends BaseBackActivity implements DataInvokeCal
 			// Starts from the history already stored for this article, if there is one, so the
 			// stored values are kept and updated.
 			objVideoPlayHistory = VideoPlayHistory.parse("" + ArticleItem.parse(readedItem.newsContent).extendField);
+			if (objVideoPlayHistory == null) objVideoPlayHistory = new VideoPlayHistory();
 		} else {
 			objVideoPlayHistory = new VideoPlayHistory();
 		}
@@ -466,7 +467,7 @@ public class AlbumPlayActivity extends BaseBackActivity implements DataInvokeCal
 						VideoPlayHistory extendField = VideoPlayHistory.parse(""
 								+ ArticleItem.parse(readedItem.newsContent).extendField);
 						mBaiduPlayer.playVideobj(0);
-						if (extendField.time > 0) {
+						if (extendField != null && extendField.time > 0) {
 							seekTime = extendField.time;
 							addViewHistory(extendField.time);
 						} else {
