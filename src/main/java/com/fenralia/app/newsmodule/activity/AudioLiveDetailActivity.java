@@ -250,32 +250,42 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
             streamLabelList.clear();
             lineMap.clear();
 
+            if (lineIndex == -1) {
+                for (int i = streamlines.length() - 1; i >= 0; i--) {
+                    if (!TextUtils.isEmpty(streamlines.optJSONObject(i).optString("url"))) {
+                        lineIndex = i;
+                        break;
+                    }
+                }
+            }
+
             // A null streamlines (neither "ANDROID" nor "PC" present) throws here; the catch below
             // turns that into the error toast, after the label list and line map were already
             // cleared.
             for (int i = 0; i < streamlines.length(); i++) {
                 JSONObject item = streamlines.optJSONObject(i);
                 String label = item.optString("title");
-                // url is the activity field, so after the loop it holds the last line's url, not
-                // necessarily the one played; toggle() later starts playback with this value.
-                url = item.optString("url");
+                // url is the activity field and is set only for the line played or prepared;
+                // toggle() later starts playback with this value.
+                String lineUrl = item.optString("url");
                 String replayUrl = item.optString("reviewUrl");
 
                 // Labels are map keys, so two lines with the same title keep only the later replay
                 // url while streamLabelList still holds both labels.
                 lineMap.put(label, replayUrl);
 
-                // With no saved line, the last entry whose url is non-empty only if it is the
-                // final one is played; e.g. three lines with a non-empty third url picks index 2.
-                // If the final url is empty, nothing is played and lineIndex stays -1.
+                // With no saved line, the last line with a non-empty url was chosen above.
+                // If every url is empty, nothing is played and lineIndex stays -1.
                 if(lineIndex == -1){
-                    if (i == streamlines.length() - 1 && !TextUtils.isEmpty(url))  {
+                    if (i == streamlines.length() - 1 && !TextUtils.isEmpty(lineUrl))  {
                         lineIndex = i;
+                        url = lineUrl;
                         playWithKinds(url,articleItem,cdnEncrypt);
                     }
                 } else {
-                    if (i == lineIndex && !TextUtils.isEmpty(url))  {
+                    if (i == lineIndex && !TextUtils.isEmpty(lineUrl))  {
                         lineIndex = i;
+                        url = lineUrl;
                         playWithKinds(url,articleItem,cdnEncrypt);
                     }
                 }
@@ -557,7 +567,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
             TextView viewById = (TextView) Utility.findViewById(mRootView, R.id.tv_live_statue);
             ProgramListItem.GuideItemState itemState = ProgramListItem.getItemState(item);
             // Replay: the item is marked as replay so a later detail load shows the "回放" badge,
-            // and a playback url is requested for every stream line.
+            // and a playback url is requested for the selected stream line.
             if(ProgramListItem.GuideItemState.REPLAY == itemState){
                 SharedPreferences globalSharedPreferences = getSharedPreferences("REPLAY_MARK_FLAG", Context.MODE_PRIVATE);
                 globalSharedPreferences.edit().putBoolean("REPLAY_MARK_FLAG" + articleItem.getId(), true).commit();
@@ -578,8 +588,12 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                 }
 
 
+                int position = 0;
                 while(iterator.hasNext()){
                     Map.Entry<String, String> next = iterator.next();
+                    if (position++ < lineIndex && iterator.hasNext()) {
+                        continue;
+                    }
                     //获取该镜像链接的回放能力
                     String replayAbility = next.getValue();
                     Date startDate = DateParse.parseDate(item.getStarttime(),null);
@@ -596,9 +610,9 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                     AuthMode authMode = URLAuth.EncrptMode(cdnEncrypt,AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key, AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv);
                     startLong = startDate.getTime();
                     endLong = endDate.getTime();
-                    // One request per line means each successful reply calls reHear, so the last
-                    // reply to arrive decides the url played.
+                    // Only one request is sent, so a single successful reply calls reHear.
                     liveMediaPlayBackInvoker.getLiveUrlPlayBackUrl(replayAbility,authMode != null ? authMode.getCode() : "",startDate.getTime(),endDate.getTime());
+                    break;
                 }
             }else if(ProgramListItem.GuideItemState.LIVE == itemState){
                 SharedPreferences globalSharedPreferences = getSharedPreferences("REPLAY_MARK_FLAG", Context.MODE_PRIVATE);
