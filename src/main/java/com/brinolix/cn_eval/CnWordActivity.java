@@ -337,6 +337,7 @@ public class CnWordActivity extends  AppCompatActivity  implements View.OnTouchL
                 mRecoderDialog.showAtLocation(v, Gravity.CENTER, 0, 0);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 mWordView.setIconBackgroundResource(R.drawable.circle_button_normal);
                 // The engine is stopped before the local recorder. The engine then ends the
