@@ -103,4 +103,20 @@ public class CnWordTestTest {
 
         assertEquals("", ((TextView) first.findViewById(R.id.cn_eval_overall)).getText().toString());   // no score
     }
+
+    /** With the microphone refused, a press and release of the record button leaves no "请稍后..." wait over the screen. */
+    @Test
+    public void aReleaseWithoutAReadyEngineLeavesNoWaitOpen() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        CnWordActivity test = Robolectric.buildActivity(CnWordActivity.class).setup().get();
+
+        View record = test.findViewById(R.id.bt_word);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait == null || !wait.isShowing());
+    }
 }
