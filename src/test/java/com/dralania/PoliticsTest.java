@@ -26,6 +26,7 @@ import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -160,6 +161,31 @@ public class PoliticsTest {
         rate.findViewById(R.id.sure).performClick();
         QaSteps.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, score(170003));
+    }
+
+    /** A load-more that the server answers with a failure is asked again for the same page, not the one after it. */
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        PoliticsListFragment list = (PoliticsListFragment) QaSteps.column(app, "问政");
+        RecyclerView rows = find(list.getView(), RecyclerView.class);
+        QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));   // the start's second load
+        QaSteps.until(() -> !list.refreshLayout.isRefreshing());
+        java.util.List<String> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.parts.add(0, (path, p, method) -> {
+            if (!path.equals("api/politics/list")) return null;
+            pages.add(p.get("pageNumber"));
+            JsonObject failed = new JsonObject();                                     // the first one fails
+            failed.addProperty("state", false);
+            return pages.size() == 1 ? failed : null;
+        });
+
+        list.onLoadMore(list.refreshLayout);
+        QaSteps.until(() -> pages.size() == 1 && !LocalServer.waitsForServer()
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        list.onLoadMore(list.refreshLayout);
+        QaSteps.until(() -> pages.size() == 2);
+        assertEquals(java.util.Arrays.asList("2", "2"), pages);
     }
 
     int score(long id) throws Exception {
