@@ -340,9 +340,8 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
     }
 
     protected void resetLoginButtonState(boolean clickable) {
-        // The drawable is recoloured in place. If the drawable state is shared, the change can
-        // reach other users of login_button_bg.
-        GradientDrawable gr = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg);
+        // A mutated copy is recoloured, so other users of login_button_bg keep their colour.
+        GradientDrawable gr = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg).mutate();
         if (!clickable) {
             gr.setColor(0xFFF2989B);
         } else {
