@@ -97,9 +97,8 @@ public class TelNumberBindActivity extends BaseSignActivity implements View.OnCl
     }
 
     protected void resetButtonState(boolean isLight) {
-        // The drawable from getDrawable may share state with other users of login_button_bg, so
-        // recolouring it here can affect those views too.
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg);
+        // A mutated copy is recoloured, so other users of login_button_bg keep their colour.
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg).mutate();
         if (!isLight) {
             drawable.setColor(0xfff2989b);
         } else {
