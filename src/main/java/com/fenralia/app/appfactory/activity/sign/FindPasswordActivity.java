@@ -127,7 +127,7 @@ public class FindPasswordActivity extends BaseSignActivity implements View.OnCli
 	 * unclickable one.
 	 */
 	protected void resetButtonState(boolean current){
-		GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg);
+		GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg).mutate();
 		if (!current){
 			drawable.setColor(0xfff2989b);
 		} else {
