@@ -142,9 +142,9 @@ public class InvitationCodeActivity extends BaseSignActivity implements DataInvo
     }
 
     protected void resetLoginButtonState(boolean able) {
-        // The drawable is recolored in place, so both colors come from this one resource; the cast
-        // assumes a shape drawable.
-        GradientDrawable loginBtnDrawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg);
+        // A mutated copy of this one resource is recolored for both states; the cast assumes a
+        // shape drawable.
+        GradientDrawable loginBtnDrawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.login_button_bg).mutate();
         if (!able)
             loginBtnDrawable.setColor(0xfff2989b);
         else
