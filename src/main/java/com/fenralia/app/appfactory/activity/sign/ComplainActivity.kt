@@ -122,10 +122,10 @@ class ComplainActivity: BaseSignActivity() {
         disposeAble?.dispose()
     }
     fun resetLoginButtonState(ok: Boolean, btn: Button) {
-        val background = btn.background
+        val background = btn.background?.mutate()
         // Reuses the button's own GradientDrawable when it has one, otherwise falls back to
         // login_button_bg; the cast throws if that drawable is not a GradientDrawable.
-        val gd: GradientDrawable? = background as? GradientDrawable ?: ContextCompat.getDrawable(this, R.drawable.login_button_bg) as GradientDrawable?
+        val gd: GradientDrawable? = background as? GradientDrawable ?: ContextCompat.getDrawable(this, R.drawable.login_button_bg)?.mutate() as GradientDrawable?
         if (!ok) {
             gd!!.setColor(0xFFF2989B.toInt());
         } else {
