@@ -93,7 +93,7 @@ public class LoginBySMSActivity extends BaseLoginActivity {
     }
 
     private void setInvalidataNumViewState() {
-        GradientDrawable shapeDrawable = (GradientDrawable) getInvalidataNum.getBackground();
+        GradientDrawable shapeDrawable = (GradientDrawable) getInvalidataNum.getBackground().mutate();
         // A valid number gives an opaque white fill with darker stroke and text; an invalid one
         // uses near-transparent alphas, so it looks disabled while staying clickable.
         int bgcolor = Utility.isMobileNO(phoneNum.getText().toString()) ? 0xffffffff : 0x00ffffff;
