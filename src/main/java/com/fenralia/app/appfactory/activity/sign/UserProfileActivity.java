@@ -129,9 +129,10 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         setTitle(R.string.profile_data);
 
         modifyPswLayout = Utility.findViewById(mRootView, R.id.modifyPswLayout);
-        // Password row only shows when the server config's login password flag is exactly 1. This
-        // chain is not wrapped in try, unlike the social-binding check below.
-        if (AppFactoryGlobalConfig.getAppServerConfigInfo(this).getOtherFunction().getLogin().getPassword() == 1) {
+        // Password row only shows when the server config's login password flag is exactly 1; a
+        // config without the other-function block hides it.
+        if (AppFactoryGlobalConfig.getAppServerConfigInfo(this).getOtherFunction() != null
+                && AppFactoryGlobalConfig.getAppServerConfigInfo(this).getOtherFunction().getLogin().getPassword() == 1) {
             modifyPswLayout.setVisibility(View.VISIBLE);
         } else {
             modifyPswLayout.setVisibility(View.GONE);
