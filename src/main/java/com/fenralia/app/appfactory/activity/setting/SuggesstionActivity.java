@@ -191,7 +191,7 @@ public class SuggesstionActivity extends BaseBackActivity {
                 }
                 UserInfo userInfo = UserInfo.getUserInfo(SuggesstionActivity.this);
                 AppFactoryGlobalConfig.ServerAppConfigInfo appServerConfigInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(SuggesstionActivity.this);
-                int login = appServerConfigInfo.getOtherFunction().getFeedback().login;
+                int login = appServerConfigInfo.getOtherFunction() == null ? 0 : appServerConfigInfo.getOtherFunction().getFeedback().login;
                 // When the server config sets login to 1, an anonymous user is sent to log in and
                 // nothing is submitted.
                 if (login == 1 && !userInfo.isLogin()) {//需要登录
