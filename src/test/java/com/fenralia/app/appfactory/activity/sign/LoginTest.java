@@ -77,6 +77,19 @@ public class LoginTest {
     }
 
     @Test
+    public void aConfigurationWithoutOtherFunctionsLogsIn() throws Exception {
+        server.store.configuration.remove("other_function");
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(
+                new org.json.JSONObject(server.store.configuration.toString()), true, app);
+        LoginByPasswordActivity login = loginPage();
+        UserScreens.type(login, R.id.et_login_phone_number, "13800138000");
+        UserScreens.type(login, R.id.ed_password, "123456");
+        login.findViewById(R.id.bt_login).performClick();
+        LocalServer.idleUntil(login::isFinishing);                     // the login page closes with the user logged in
+        assertEquals("城市观察员", UserInfo.getUserInfo(app).getNickname());
+    }
+
+    @Test
     public void theTextedCodeLogsIn() throws Exception {
         LoginByPasswordActivity password = loginPage();
         password.findViewById(R.id.mMoreText).performClick();                 // 短信验证码登录
