@@ -103,6 +103,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPictureTakenSidewaysBecomesAnUprightAvatar() throws Exception {
+        UserProfileActivity profile = profile();
+        profile.findViewById(R.id.userIconLayout).performClick();
+        Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File picture = new File(app.getCacheDir(), "sideways.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.media.ExifInterface exif = new android.media.ExifInterface(picture.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, "8");   // the camera held turned: 270 degrees
+        exif.saveAttributes();
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        CropUserHeadActivity crop = (CropUserHeadActivity) UserScreens.next(profile, CropUserHeadActivity.class);
+        LocalServer.idleUntil(() -> crop.headBitmap != null);
+        assertEquals(32, crop.headBitmap.getWidth());                  // a tenth of 640x320, turned upright
+        assertEquals(64, crop.headBitmap.getHeight());
+    }
+
+    @Test
     public void loggingOutLeavesAGuest() {
         assertEquals("城市观察员", ((android.widget.TextView) centre.findViewById(R.id.new_user_center_nickname)).getText().toString());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.user_center_home_logout).getVisibility());
