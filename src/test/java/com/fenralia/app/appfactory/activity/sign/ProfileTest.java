@@ -122,6 +122,29 @@ public class ProfileTest {
     }
 
     @Test
+    public void aWeChatAccountBoundHereIsUnboundAgain() throws Exception {
+        UserScreens.user(server, "1001").add("bindings", com.google.gson.JsonParser.parseString(
+                "[{\"openid\":\"qq-openid-1\",\"platform\":\"appfactory_QQ\",\"nickname\":\"QQ用户\"}]"));   // bound earlier
+        UserProfileActivity profile = profile();
+        profile.findViewById(R.id.rv_social_account_binding).performClick();
+        SocialAccountBindingActivity binding = (SocialAccountBindingActivity) UserScreens.next(profile, SocialAccountBindingActivity.class);
+        LocalServer.idleUntil(() -> ((android.widget.Switch) binding.findViewById(R.id.switch_qq)).isChecked());
+        UserScreens.touch(binding.findViewById(R.id.switch_wei_xin));   // the Umeng stand-in answers that the user cancelled
+        com.fenralia.app.share.socialuserinfo.SocialUserInfo wechat = new com.fenralia.app.share.socialuserinfo.SocialUserInfo();
+        wechat.uid = "wx-openid-88";
+        wechat.nickName = "微信用户";
+        wechat.headURL = "";
+        wechat.platform = "WX";
+        binding.getSocialUserInfoComplete(wechat);                     // what the social SDK answers once the user allowed it
+        LocalServer.idleUntil(() -> ((android.widget.Switch) binding.findViewById(R.id.switch_wei_xin)).isChecked());
+        assertEquals(2, UserScreens.user(server, "1001").getAsJsonArray("bindings").size());
+        UserScreens.touch(binding.findViewById(R.id.switch_wei_xin));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureButton).performClick();
+        LocalServer.idleUntil(() -> UserScreens.user(server, "1001").getAsJsonArray("bindings").size() == 1);
+        assertFalse(((android.widget.Switch) binding.findViewById(R.id.switch_wei_xin)).isChecked());
+    }
+
+    @Test
     public void loggingOutLeavesAGuest() {
         assertEquals("城市观察员", ((android.widget.TextView) centre.findViewById(R.id.new_user_center_nickname)).getText().toString());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.user_center_home_logout).getVisibility());
