@@ -253,7 +253,7 @@ public class MusicPlayer implements PlayerInterface {
     public void playpre() {
         if (videoLines.size() > 1) {
             seek(0);
-            mediaPlayer.pause();
+            pause();
             stop(false);//false 继续播放下面的
             // Pre-decrement then wrap: index 0 of 4 items goes to 3. Needs at least two items,
             // otherwise nothing happens.
