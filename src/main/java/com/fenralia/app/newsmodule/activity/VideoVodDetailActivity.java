@@ -540,6 +540,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
         if (readNewsItem != null) {
             ArticleItem myItem = ArticleItem.parse(readNewsItem.newsContent);
             videoPlayHistory = VideoPlayHistory.parse("" + myItem.extendField);
+            if (videoPlayHistory == null) videoPlayHistory = new VideoPlayHistory();
         } else {
             videoPlayHistory = new VideoPlayHistory();
         }
@@ -675,7 +676,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
                         mBaiduPlayer.showLoadingView();
                     }
                     mBaiduPlayer.playVideobj(0);
-                    if (videoPlayHistory.time > 0) {
+                    if (videoPlayHistory != null && videoPlayHistory.time > 0) {
                         seekTime = videoPlayHistory.time;
                         addViewHistory(seekTime);
                     } else {

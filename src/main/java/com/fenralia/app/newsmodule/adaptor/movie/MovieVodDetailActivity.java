@@ -625,6 +625,7 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
         if (readItem != null) {
             //如果存在那么就保存
             history = VideoPlayHistory.parse("" + ArticleItem.parse(readItem.newsContent).extendField);
+            if (history == null) history = new VideoPlayHistory();
         } else {
 
             history = new VideoPlayHistory();
@@ -734,7 +735,7 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
                         }
                         // A saved time greater than 0 sets seekTime, and onPrepared then seeks to
                         // it.
-                        if(history.time>0){
+                        if(history!=null&&history.time>0){
                             seekTime = history.time;
                             addViewHistory(seekTime);
                         }else{
