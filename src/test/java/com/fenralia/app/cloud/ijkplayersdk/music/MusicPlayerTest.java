@@ -62,6 +62,44 @@ public class MusicPlayerTest {
         assertEquals("[prepared 0, prepared 1]", prepared.toString());
     }
 
+    @Test
+    public void tellsTheFinishedTrackCompleteAndGoesOnAfterAStop() {
+        MusicPlayer player = new MusicPlayer(InstalledApp.setUp());
+        player.setOnPlayerListener(new PlayerListener() {
+            @Override public void onPrepared(int i) { prepared.add("prepared " + i); }
+            @Override public void oncomplete(int i) { prepared.add("complete " + i); }
+            @Override public void onError(int i, int what, int extra) { prepared.add("error " + what); }
+            @Override public void onstartBuffer(int i) { }
+            @Override public void onEndBuffer(int i) { }
+            @Override public void onPlayingBufferCache(int i, int percent) { }
+            @Override public void onSeek(int i, long position, long duration) { }
+            @Override public void onstop(int i) { }
+            @Override public void onSeekComplete(int i) { }
+            @Override public void onpause(int i) { }
+        });
+        player.addMediaObjs(Arrays.<MediaMusicItem>asList(new Audio("file:///news/1.mp3"), new Audio("file:///news/2.mp3")));
+        player.play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals("[prepared 0, complete 0, prepared 1]", prepared.toString());
+
+        // stopped in the middle of the second track, the queue goes on with the next one
+        player.stopPlayback();
+        player.playnext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        assertEquals("file:///news/1.mp3", player.getMediaMusicItem().getAddress());
+    }
+
+    @Test
+    public void removesEveryCopyOfADeletedAddressBeforeAnythingPlayed() {
+        MusicPlayer player = new MusicPlayer(InstalledApp.setUp());
+        player.addMediaObjs(Arrays.<MediaMusicItem>asList(new Audio("file:///news/1.mp3"), new Audio("file:///news/1.mp3"), new Audio("file:///news/2.mp3")));
+        player.deleteMediaItem();
+        player.deletedMediaMusicItem(new Audio("file:///news/1.mp3"));
+        assertEquals(1, player.getaddMediaObjs().size());
+        assertEquals("file:///news/2.mp3", player.getaddMediaObjs().get(0).getAddress());
+    }
+
     static class Audio implements MediaMusicItem {
         final String url;
 
