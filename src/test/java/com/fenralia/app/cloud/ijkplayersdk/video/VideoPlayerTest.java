@@ -74,6 +74,33 @@ public class VideoPlayerTest {
         assertEquals(View.VISIBLE, player.centerBigPlay.getVisibility());
     }
 
+    @Test
+    public void movesThroughAPlaylistOfSeveralItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayer player = new VideoPlayer(activity);
+        activity.setContentView(player);
+        String[] clips = new String[3];
+        for (int i = 0; i < clips.length; i++) {
+            VideoM line = new VideoM();
+            line.address = clips[i] = new File(activity.getCacheDir(), "clip" + i + ".mp4").getAbsolutePath();
+            VideoObj video = new VideoObj();
+            video.list.add(line);
+            player.addMediaObjs(video);
+        }
+
+        player.playpre();                       // before anything played: from the first to the last
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(clips[2], player.getMediaItem().getAddress());
+        player.playnext();                      // past the last: the first again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(clips[0], player.getMediaItem().getAddress());
+        player.deletedItemMediaVideo(0);        // the playing item deleted: the one after it plays
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, player.getMediaObjs().size());
+        assertEquals(clips[1], player.getMediaItem().getAddress());
+        assertTrue(player.isPlaying());
+    }
+
     private class Recorder implements VideoPlayerListener {
         @Override public void onPrepared(int i) { events.add("prepared " + i); }
         @Override public void oncomplete(int i) { events.add("complete " + i); }
