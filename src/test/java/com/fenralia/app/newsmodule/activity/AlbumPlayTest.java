@@ -128,6 +128,20 @@ public class AlbumPlayTest {
         MediaColumn.waitFor(player::isPlaying);
     }
 
+    @Test
+    public void aVideoReadBeforeWithoutAPlayRecordKeepsItsPositionWhenLeft() throws Exception {
+        ArticleItem read = new ArticleItem();
+        read.setId(121101);                                                     // the album's first video, read before with no play record
+        com.fenralia.app.newsmodule.utils.CollectionUtils.addReadRecord(media.app, read);
+        AlbumPlayActivity page = media.open(openAlbum("城市记忆（视频专辑）"));
+        com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer player = page.findViewById(R.id.albumPlayer);
+        MediaColumn.waitFor(player::isPlaying);
+        MediaColumn.passes(3000);
+        page.finish();                                                          // leaving saves where it was
+        String saved = ArticleItem.parse(com.fenralia.app.newsmodule.utils.CollectionUtils.getReadItem(media.app, read).newsContent).extendField + "";
+        org.junit.Assert.assertTrue(saved, com.fenralia.app.newsmodule.model.VideoPlayHistory.parse(saved).time > 0);
+    }
+
     /** Taps the album of that name in the "专辑" column; the intent of the page it opens. */
     Intent openAlbum(String name) throws Exception {
         SecondNav column = HomeScreen.column(media.home);
