@@ -26,6 +26,7 @@ public class ImageSimplePagerTitleView extends SimplePagerTitleView {
      * Only the value 3 switches on image mode; no other value is checked here.
      */
     private int style = 0;
+    private boolean mSelected;
 
     public ImageSimplePagerTitleView(Context context) {
         super(context);
@@ -58,8 +59,9 @@ public class ImageSimplePagerTitleView extends SimplePagerTitleView {
     @Override
     public void onSelected(int index, int totalCount) {
         super.onSelected(index, totalCount);
-        // The loads are asynchronous, so a fast reselection can let an older load's callback
-        // finish after a newer one and set its image last.
+        mSelected = true;
+        // The loads are asynchronous; a selected image that arrives after the tab was deselected
+        // is ignored.
         if (style == 3) {
             if (!TextUtils.isEmpty(onSelectedImg)) {
                 GlideUtils.loadUrl(onSelectedImg, getContext(), false, new GlideUtils.GlideLoadListener() {
@@ -70,6 +72,9 @@ public class ImageSimplePagerTitleView extends SimplePagerTitleView {
 
                     @Override
                     public void success(Drawable drawable) {
+                        if (!mSelected) {
+                            return;
+                        }
                         // Only a BitmapDrawable can be rescaled through its Bitmap. Other types,
                         // such as animated drawables, are shown at their intrinsic size, and the
                         // text is not cleared on that branch.
@@ -91,6 +96,9 @@ public class ImageSimplePagerTitleView extends SimplePagerTitleView {
 
                     @Override
                     public void failed() {
+                        if (!mSelected) {
+                            return;
+                        }
                         // On a load failure, icon_white_bg scaled the same way is shown in place
                         // of the image. The cast assumes that resource is a bitmap, not a vector
                         // or shape.
@@ -122,6 +130,7 @@ public class ImageSimplePagerTitleView extends SimplePagerTitleView {
     @Override
     public void onDeselected(int index, int totalCount) {
         super.onDeselected(index, totalCount);
+        mSelected = false;
         // Mirrors onSelected using unSelectedImg, with the same fallback and scaling rules.
         if (style == 3) {
             if (!TextUtils.isEmpty(unSelectedImg)) {
