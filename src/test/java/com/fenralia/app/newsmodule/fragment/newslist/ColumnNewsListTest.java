@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.model.news.ArticleItem;
@@ -91,6 +93,27 @@ public class ColumnNewsListTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(tapped.getId(), ((ArticleItem) detail.getParcelableExtra("data")).getId());
+    }
+
+    /** The banner switches every 5 s while it is shown; taken off the screen it stops, and back on it goes on. */
+    @Test
+    public void theBannerSwitchesOnlyWhileItIsShown() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        NewsListWidthBannerFragment first = (NewsListWidthBannerFragment) HomeScreen.column(home).getContentFragmentAdapter().getItem(0);
+        LocalServer.idleUntil(() -> first.bannerData.size() == 3);
+        ViewPager pages = first.banner.findViewById(R.id.viewPager);
+        ViewGroup parent = (ViewGroup) first.banner.getParent();
+
+        parent.removeView(first.banner);                          // e.g. the list scrolled it away
+        int page = pages.getCurrentItem();
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(page, pages.getCurrentItem());
+        }
+
+        parent.addView(first.banner, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(pages.getCurrentItem() != page);
     }
 
     static com.scwang.smartrefresh.layout.SmartRefreshLayout refresh(Fragment list) {
