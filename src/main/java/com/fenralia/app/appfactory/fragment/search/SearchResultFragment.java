@@ -212,11 +212,14 @@ public class SearchResultFragment extends BaseFragment implements DataInvokeCall
 
     @Override
     public void onError() {
-        // On failure the list and pageIndex are left unchanged; only the loading and refresh
-        // indicators are stopped.
+        // On failure the list is left unchanged and a load-more page number is stepped back, so
+        // the retry asks for the same page; the loading and refresh indicators are stopped.
         closeStateView();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
