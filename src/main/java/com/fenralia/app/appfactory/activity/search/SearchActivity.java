@@ -863,6 +863,10 @@ public class SearchActivity extends BaseBackActivity implements DataInvokeCallBa
         LogUtil.i("faultABC");
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // A failed load-more page is stepped back, so the next load-more asks for it again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         simpleDialog.dismiss();
         ToastUtil.show(this, R.string.search_fail);
         // A failed hot-word load hides both hot tabs; a failed keyword search leaves them as they
@@ -951,9 +955,11 @@ public class SearchActivity extends BaseBackActivity implements DataInvokeCallBa
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
             mResultRecyclerView.notifyDataSetChanged();
-            // The list is scrolled to the top after every app page, including pages loaded with
-            // load-more.
-            mResultRecyclerView.smoothScrollToPosition(0);
+            // The list is scrolled to the top for the first app page only, not for pages loaded
+            // with load-more.
+            if (pageIndex == 1) {
+                mResultRecyclerView.smoothScrollToPosition(0);
+            }
     }
 
     @Override
