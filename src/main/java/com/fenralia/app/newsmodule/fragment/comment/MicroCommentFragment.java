@@ -121,7 +121,9 @@ public class MicroCommentFragment extends NewsCommentFragment {
                 // Rolls the page back so the next load-more asks for the same page again; after a
                 // first-page fault page becomes 0 until onRefresh resets it to 1.
                 page--;
-                mEmptyContent.setVisibility(View.VISIBLE);
+                if (newsCommentItemAdaptor.getListContentData() == null || newsCommentItemAdaptor.getListContentData().isEmpty()) {
+                    mEmptyContent.setVisibility(View.VISIBLE);
+                }
                 closeStateView();
                 emptyTipsText.setText(R.string.empty_comment);
                 if (mCommentListView instanceof XRefreashListView) {
