@@ -98,4 +98,13 @@ public class SDKNavUtilsMapTest {
         MapListResponse list = opened.getParcelableExtra("");
         assertEquals(2, list.getListBeans().size());
     }
+
+    @Test
+    public void aQaTabWithoutNavigateDataOpens() {              // catalog type 48: the Q&A list
+        CatalogItem catalog = new CatalogItem();
+        catalog.setCatid("12");
+        catalog.setCatalog_type("48");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertEquals(SDKNavUtils.AnswerFragment, SDKNavUtils.getFragment(catalog, host).getClass().getName());
+    }
 }
