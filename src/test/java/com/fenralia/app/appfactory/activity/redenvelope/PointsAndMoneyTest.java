@@ -24,11 +24,14 @@ import com.fenralia.app.appfactory.activity.sign.UserScreens;
 import com.fenralia.app.appfactory.dialog.RedEnvelopeDialog;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.fragment.baoliao.SearchPartSteps;
+import com.fenralia.stubserver.Part;
 import com.fenralia.stubserver.SearchPart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.InstalledApp;
 import com.fenralia.testing.LocalServer;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Points, invitations, red envelopes and withdrawals of the signed-in user: the home offers the envelopes waiting
@@ -146,6 +151,41 @@ public class PointsAndMoneyTest {
         tapEntry(centre, "邀请好友");
         InviteActivity invite = SearchPartSteps.next(centre, InviteActivity.class);
         until(() -> shows(laidOut(invite), "2026-12-18") && shows(invite.getWindow().getDecorView(), "2026-12-10"));
+    }
+
+    @Test
+    public void aNextPageOfWithdrawalsThatFailedIsAskedForAgain() throws Exception {
+        String user = SearchPartSteps.signIn(server, app).getUserid();
+        for (int i = 1; i <= 12; i++) {                                     // 12 records: two pages of 10
+            JsonObject record = new JsonObject();
+            record.addProperty("id", 900 + i);
+            record.addProperty("user_id", user);
+            record.addProperty("money", i + ".00");
+            record.addProperty("withdraw_account", "13800138000");
+            record.addProperty("status_title", "审核中");
+            record.addProperty("apply_time_format", "2026-12-" + (i + 10) + " 10:00");
+            server.part(SearchPart.class).withdrawals.add(record);
+        }
+        List<String> pages = new ArrayList<>();
+        boolean[] down = {false};
+        server.parts.add(0, (Part) (path, p, method) -> {
+            if (!path.startsWith("api/payment/withdraw-list-by-user/")) return null;
+            pages.add(p.get("page"));
+            return down[0] ? "<html><body>502 Bad Gateway</body></html>" : null;   // a gateway's page instead of the reply
+        });
+        WithdrawalsRecordActivity records = Robolectric.buildActivity(WithdrawalsRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.mRecyclerView);
+        SmartRefreshLayout more = records.findViewById(R.id.ptrLayout);
+        until(() -> list.getAdapter().getItemCount() == 10);
+
+        down[0] = true;                                                     // the second page fails
+        more.autoLoadMore();
+        until(() -> pages.size() == 2 && !more.isLoading());
+        down[0] = false;                                                    // and is asked for again
+        more.autoLoadMore();
+        until(() -> pages.size() == 3 && !more.isLoading());
+        assertEquals(List.of("1", "2", "2"), pages);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     /** Taps the user centre's entry of that title (laid out tall, so the entries below the first ones show too). */
