@@ -22,6 +22,7 @@ import com.fenralia.app.user.model.UserInfo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -160,7 +161,7 @@ public class NewUserCenterRecyclerAdaptor<Data extends H5LinkItem>
          * the unsigned state.
          */
         private void getSignStatus(final int position, final Data data) {
-            SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String str = formater.format(new Date());
 
             UserInfo mUserInfo = UserInfo.getUserInfo(mContext);
