@@ -19,6 +19,7 @@ import com.nortanix.view.ScoreView
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.Locale
 
 /**
  * Screen for the study-score page: checks today's sign-in status on open, signs in automatically
@@ -96,7 +97,7 @@ class StudyScoreActivity : BaseBackActivity() {
      */
     private fun getSignStatus() {
         val userInfo = UserInfo.getUserInfo(this)
-        val simple = SimpleDateFormat("yyyy-MM-dd")
+        val simple = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val signDate = simple.format(Date())
         DataInvokeUtil.integralSignStatus(signDate, userInfo.userid, "2", object : LoadNetworkBack<BaseMessageReciver> {
             override fun Suceess(result: BaseMessageReciver) {
