@@ -43,12 +43,13 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchByesitem, BaseVi
 		super(layoutResId);
 	}
 	/**
-	 * Read once at construction, from whatever mContext holds at that point.
+	 * Read at bind from mContext, which the base adapter sets when it creates the first view holder.
 	 */
-	private final int mainColor = DefaultBgUtil.getTintColor(mContext);
+	private int mainColor;
 
 	@Override
 	protected void convert(BaseViewHolder helper, SearchByesitem item) {
+		mainColor = DefaultBgUtil.getTintColor(mContext);
 		//里面包含了两种布局样式：圆角样式一和直角样式二
 		NetImageViewX imageView  = helper.getView(R.id.imageView);
 		TextView titleView  = helper.getView(R.id.text_title);
