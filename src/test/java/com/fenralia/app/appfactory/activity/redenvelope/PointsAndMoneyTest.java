@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.activity.redenvelope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.dralania.QaSteps;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
 import com.fenralia.app.appfactory.activity.integral.MyIntegralActivty;
@@ -113,6 +116,12 @@ public class PointsAndMoneyTest {
         MyRedEnvelopeActivity envelopes = SearchPartSteps.next(home, MyRedEnvelopeActivity.class);
         TextView money = envelopes.findViewById(R.id.tv_receive_money);
         until(() -> "6.20".contentEquals(money.getText()) && shows(laidOut(envelopes), "春节签到红包"));   // received (status 1)
+        envelopes.<ViewPager>findViewById(com.google.android.answer.R.id.mViewPager).setCurrentItem(1);     // 待领取
+        until(() -> shows(laidOut(envelopes), "新用户注册红包"));
+        TextView claim = QaSteps.row(envelopes.getWindow().getDecorView(), "新用户注册红包").findViewById(R.id.tv_red_envelope_state);
+        claim.performClick();                                            // the stand-in has no claim path: it fails
+        until(() -> "领取红包失败".equals(UserScreens.toast()));
+        assertTrue(claim.isClickable());                                 // and may be tried again
 
         envelopes.findViewById(R.id.image_withdraw).performClick();
         WithdrawActivity withdraw = SearchPartSteps.next(envelopes, WithdrawActivity.class);
