@@ -127,6 +127,13 @@ public class PointsAndMoneyTest {
         WithdrawActivity withdraw = SearchPartSteps.next(envelopes, WithdrawActivity.class);
         TextView canWithdraw = withdraw.findViewById(R.id.tv_can_withdrawal_money);
         until(() -> canWithdraw.getText().toString().contains("6.20"));
+        EditText amount = withdraw.findViewById(R.id.ed_withdrawal_money);
+        amount.setText("1.25");
+        amount.getText().insert(1, "0");                                 // a digit before the point
+        assertEquals("10.25", amount.getText().toString());
+        amount.setText(".");                                             // the point alone is no amount
+        withdraw.findViewById(R.id.tv_withdraw).performClick();
+        assertEquals("请输入提现金额", UserScreens.toast());
         ((EditText) withdraw.findViewById(R.id.ed_withdrawal_money)).setText("5");
         ((EditText) withdraw.findViewById(R.id.ed_ali_pay_real_name)).setText("李明");
         ((EditText) withdraw.findViewById(R.id.ed_ali_pay_account)).setText("13800138000");
