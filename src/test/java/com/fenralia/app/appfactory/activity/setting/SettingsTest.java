@@ -15,6 +15,7 @@ import com.fenralia.app.appfactory.activity.UserCeneterHomeActivity;
 import com.fenralia.app.appfactory.activity.sign.UserAgreementDetailActivity;
 import com.fenralia.app.appfactory.activity.sign.UserScreens;
 import com.fenralia.app.appfactory.cache.AppConfig;
+import com.fenralia.app.appfactory.view.WheelView;
 import com.fenralia.app.reslib.util.infalte.ImgTxtNewsFontControl;
 import com.fenralia.stubserver.AccountsPart;
 import com.fenralia.stubserver.StubServer;
@@ -98,6 +99,9 @@ public class SettingsTest {
         Activity feedback = UserScreens.openEntry(centre, "意见反馈", SuggesstionActivity.class);
         TextView type = feedback.findViewById(R.id.suggestion);
         LocalServer.idleUntil(() -> type.getText().toString().equals("内容问题"));
+        type.performClick();                                                     // the type wheel, turned and cancelled
+        ((WheelView) feedback.findViewById(R.id.wheelView)).setSeletion(1);
+        feedback.findViewById(R.id.tv_cancel).performClick();
         UserScreens.type(feedback, R.id.suggesstion_edt, "夜间模式下图片太亮");
         feedback.findViewById(R.id.submitbtn).performClick();
         AccountsPart accounts = server.part(AccountsPart.class);
