@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,7 @@ public class SettingsTest {
         UserScreens.touch(list.getChildAt(2));                                   // English
         ShadowDialog.getLatestDialog().findViewById(R.id.language_choose_current).performClick();
         LocalServer.idleUntil(languages::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());                  // the progress dialog is closed with the page
         assertEquals("en_US", new AppConfig(app).getAppLanguage());
         assertEquals(HomeScreen.open(app).getClass().getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
     }
