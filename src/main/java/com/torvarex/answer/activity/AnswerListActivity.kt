@@ -117,8 +117,8 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
             getdata()
         }
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
-            // The page counter is raised before the request goes out and is not rolled back in
-            // onError, so a failed load-more leaves it one page ahead of the rows on screen.
+            // The page counter is raised before the request goes out and is rolled back in
+            // onError, so a failed load-more asks for the same page again.
             page++
             getdata()
         }
@@ -186,6 +186,7 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
     }
 
     override fun onError() {
+        if (page > 1) page--
         findViewById<RelativeLayout>(R.id.mLoadingView).visibility = View.GONE
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
