@@ -132,8 +132,8 @@ class ZhiHuItemFragment : BaseFragment() {
 
 
         refreshLayout.setOnLoadMoreListener {
-            // The page is bumped before the request and is not rolled back on error or an empty
-            // result, so a failed load-more skips that page on the next try.
+            // The page is bumped before the request and is rolled back on error (not on an empty
+            // result), so a failed load-more asks for that page again on the next try.
             page += 1
             // Dispatches on the same type strings as updateType; a type missing from both lists
             // loads nothing and leaves the refresh footer spinning.
@@ -317,6 +317,7 @@ class ZhiHuItemFragment : BaseFragment() {
             }
 
             override fun onError() {
+                if (page > 1) page--
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
                 mLoadingView?.visibility = View.GONE
@@ -362,6 +363,7 @@ class ZhiHuItemFragment : BaseFragment() {
             }
 
             override fun onError() {
+                if (page > 1) page--
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
                 mLoadingView?.visibility = View.GONE
@@ -402,6 +404,7 @@ class ZhiHuItemFragment : BaseFragment() {
             }
 
             override fun onError() {
+                if (page > 1) page--
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
                 mLoadingView?.visibility = View.GONE
@@ -438,6 +441,7 @@ class ZhiHuItemFragment : BaseFragment() {
             }
 
             override fun onError() {
+                if (page > 1) page--
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
                 mLoadingView?.visibility = View.GONE
@@ -484,6 +488,7 @@ class ZhiHuItemFragment : BaseFragment() {
             }
 
             override fun onError() {
+                if (page > 1) page--
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
                 mLoadingView?.visibility = View.GONE
