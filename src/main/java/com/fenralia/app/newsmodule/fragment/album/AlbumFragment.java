@@ -249,8 +249,8 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
 
             @Override
             public void onLoadMore() {
-                // pageIndex is not rolled back on failure, so a failed load-more skips that page
-                // on the next try.
+                // pageIndex is rolled back on failure, so a failed load-more asks for that page
+                // again on the next try.
                 pageIndex++;
                 isLoadMore = true;
                 getAlbumDetail();
@@ -292,6 +292,7 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
             }
             @Override
             public void Failure(Object d) {
+                if (isLoadMore && pageIndex > 1) pageIndex--;
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
