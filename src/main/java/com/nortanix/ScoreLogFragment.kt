@@ -48,8 +48,8 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
     }
 
     /**
-     * The page advances before the request is sent and is not rolled back on failure, so a failed
-     * load-more skips that page next time.
+     * The page advances before the request is sent and is rolled back on failure, so a failed
+     * load-more asks for that page again next time.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page += 1
@@ -105,6 +105,7 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
             10,
             object : LoadNetworkBack<BaseMessageReciver> {
                 override fun Failure(obj: Any?) {
+                    if (page > 1) page--
                     mLoadingView?.visibility = View.GONE
                     mRefreshLayout?.finishRefresh()
                     mRefreshLayout?.finishLoadMore()
