@@ -158,6 +158,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
             }
 
             override fun Failure(result: Any) {
+                if (page > 1) page--
                 refresh.finishRefresh()
                 refresh.finishLoadMore()
             }
@@ -223,8 +224,8 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
         })
         refresh.setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore(it: RefreshLayout) {
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page next time.
+                // The page is advanced before the request and is rolled back on failure, so a
+                // failed load-more asks for that page again next time.
                 page++
                 getVideoList()
             }
