@@ -349,6 +349,7 @@ class OrganizationListFragment : HqyNavFragment(), OnClickListener, OnRefreshLoa
                     mAdapter!!.setEmptyView(R.layout.empty_new, mRecyclerView)
                 }
             }, Consumer { throwable: Throwable ->
+                if (page > 1) page--
                 mRefreshLayout!!.finishRefresh()
                 mRefreshLayout!!.finishLoadMore()
                 Log.e(TAG, "throwable ==== > >" + throwable.message)
@@ -521,7 +522,7 @@ class OrganizationListFragment : HqyNavFragment(), OnClickListener, OnRefreshLoa
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         page++
         getOrgMember(page, false)
     }
