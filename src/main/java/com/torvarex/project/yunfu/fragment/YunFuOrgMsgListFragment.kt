@@ -163,6 +163,7 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
             adapter.data.addAll(data.data.meta)
             adapter.notifyDataSetChanged()
         } else {
+            if (!data.state && page > 1) page--
             if (adapter.data.size == 0) {
                 showStateView("noContent", false)
             }
@@ -171,8 +172,8 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // page advances before the request and is not rolled back on failure, so a failed
-        // load-more skips that page on the next attempt.
+        // page advances before the request and is rolled back on failure, so a failed
+        // load-more asks for that page again on the next attempt.
         page++
         request()
     }
