@@ -263,8 +263,8 @@ public abstract class BaseFragment extends Fragment {
             Log.w(TAG, "showStateView mLoadingView is null please check");
             return;
         }
-        // currentState is read later by the async image-load failure callback. A later call to
-        // showStateView therefore decides which fallback that callback shows.
+        // currentState is read later by the async image-load callbacks, which are ignored once a
+        // later call to showStateView has chosen another state.
         currentState = type;
         loadingView.setVisibility(View.VISIBLE);
         initStateView();
@@ -316,6 +316,9 @@ public abstract class BaseFragment extends Fragment {
                 GlideUtils.loadUrl(placePath, context, new GlideUtils.GlideLoadListener() {
                     @Override
                     public void failed() {
+                        if (!type.equals(currentState)) {
+                            return;
+                        }
                         // A failed load shows the spinner again if the state is still loading.
                         // Otherwise it shows the bundled drawable for the type chosen in the
                         // original call.
@@ -336,6 +339,9 @@ public abstract class BaseFragment extends Fragment {
 
                     @Override
                     public void success(Drawable drawable) {
+                        if (!type.equals(currentState)) {
+                            return;
+                        }
                         loadingImage.setImageDrawable(drawable);
                     }
                 });
