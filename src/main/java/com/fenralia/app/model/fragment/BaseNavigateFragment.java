@@ -68,7 +68,8 @@ public abstract class BaseNavigateFragment extends BaseFragment implements INavi
         // Set again here, before the title bar reads getFragmentArguments below, because
         // BaseFragment only sets createBundle later, in onViewCreated.
         if (savedInstanceState != null) {
-            createBundle = savedInstanceState;
+            createBundle = new Bundle(savedInstanceState);
+            if (getArguments() != null) createBundle.putAll(getArguments());
         } else if (getArguments() != null) {
             createBundle = getArguments();
         }
