@@ -220,7 +220,7 @@ public abstract class BaseNavigateFragment extends BaseFragment implements INavi
         hadChoosed = true;
 
         boolean haveAmbush = false;
-        CatalogItem catalog = getFragmentArguments().getParcelable("catalog");
+        CatalogItem catalog = getFragmentArguments() != null ? getFragmentArguments().getParcelable("catalog") : null;
         if (catalog != null && catalog.getAfpAdCatalog() != null && catalog.getAfpAdCatalog().getPosition_id() > 0) {
             //新广告
             String key = catalog.getCatid() + catalog.getAfpAdCatalog().getPosition_id();
