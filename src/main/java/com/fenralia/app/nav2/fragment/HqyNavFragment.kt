@@ -446,7 +446,7 @@ abstract class HqyNavFragment : BaseFragment(), INaviateState, Handler.Callback,
 
     override fun choosed() {
         hadChoosed = true
-        val parcelable = fragmentArguments.getParcelable<CatalogItem>("catalog")
+        val parcelable = fragmentArguments?.getParcelable<CatalogItem>("catalog")
 
         // Only catalogs with a positive ad position id request ads. The key is the catid
         // concatenated as a string with the position id, e.g. "12" and 5 give "125"; showAdDialog
