@@ -224,10 +224,11 @@ abstract class HqyNavFragment : BaseFragment(), INaviateState, Handler.Callback,
             EventBus.getDefault().register(this)
         }
 
-        // A saved state bundle takes priority over the fragment arguments, so a recreated fragment
-        // rebuilds navigate from what was saved.
+        // A recreated fragment reads the saved state bundle with the original arguments merged
+        // over it, so navigate is rebuilt from the arguments.
         if (savedInstanceState != null) {
-            createBundle = savedInstanceState
+            createBundle = Bundle(savedInstanceState)
+            arguments?.let { createBundle.putAll(it) }
         } else if (fragmentArguments != null) {
             createBundle = fragmentArguments
         }
