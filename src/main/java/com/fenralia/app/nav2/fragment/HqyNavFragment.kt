@@ -744,10 +744,10 @@ abstract class HqyNavFragment : BaseFragment(), INaviateState, Handler.Callback,
         if (darkGray && activity?.javaClass?.simpleName == "NavigateActivity") {
             val tmp = AppFactoryGlobalConfig.getAppServerConfigInfo(activity)
             val customDetailNavigateBgColor = tmp.customDetailNavigateBgColor
-            // The custom color is used only when it begins with "#"; otherwise the app main color
-            // applies.
+            // The custom color is used only when it begins with "#" and parses; otherwise the app
+            // main color applies.
             if (customDetailNavigateBgColor != null && customDetailNavigateBgColor.startsWith("#")) {
-                bgColor = Color.parseColor(customDetailNavigateBgColor)
+                bgColor = try { Color.parseColor(customDetailNavigateBgColor) } catch (e: IllegalArgumentException) { tmp.mainColor }
             } else {
                 bgColor = tmp.mainColor
             }
