@@ -205,12 +205,11 @@ class AppHome22Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
             }
             // Only the first navigate's top bar decides which side menus exist.
             if (i==0){
-                // A control with a null type is treated as appfac, so it never matches navigate or
-                // member; an unknown type string makes valueOf throw.
-                containLeftNavigate=naviagte.top_bar?.left?.firstOrNull { TopBarControlType.navigate== TopBarControlType.valueOf(it?.type?:TopBarControlType.appfac.value) }
-                containRightNavigate=naviagte.top_bar?.right?.firstOrNull { TopBarControlType.navigate== TopBarControlType.valueOf(it?.type?:TopBarControlType.appfac.value) }
-                containLeftMember=naviagte.top_bar?.left?.firstOrNull { TopBarControlType.member== TopBarControlType.valueOf(it?.type?:TopBarControlType.appfac.value) }
-                containRightMember=naviagte.top_bar?.right?.firstOrNull { TopBarControlType.member== TopBarControlType.valueOf(it?.type?:TopBarControlType.appfac.value) }
+                // A control with a null or unknown type never matches navigate or member.
+                containLeftNavigate=naviagte.top_bar?.left?.firstOrNull { TopBarControlType.navigate.value== it?.type }
+                containRightNavigate=naviagte.top_bar?.right?.firstOrNull { TopBarControlType.navigate.value== it?.type }
+                containLeftMember=naviagte.top_bar?.left?.firstOrNull { TopBarControlType.member.value== it?.type }
+                containRightMember=naviagte.top_bar?.right?.firstOrNull { TopBarControlType.member.value== it?.type }
             }
         }
 
