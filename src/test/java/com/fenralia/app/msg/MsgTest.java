@@ -67,6 +67,9 @@ public class MsgTest {
         list.getChildAt(0).performClick();
         AccountsPart accounts = server.part(AccountsPart.class);
         LocalServer.idleUntil(() -> accounts.route("api/1001/msg", new HashMap<>(), "GET").toString().contains("\"msg_id\":\"130001\",\"message_title\":\"系统通知：客户端升级\",\"message_content\":\"新版客户端已上线，新增夜间模式与字体设置。\",\"create_time_format\":\"2026-12-18 09:00\",\"is_read\":1"));
+
+        list.getChildAt(2).performClick();                     // already read: its summary still expands
+        LocalServer.idleUntil(() -> ((TextView) list.getChildAt(2).findViewById(R.id.summary)).getMaxLines() == Integer.MAX_VALUE);
     }
 
     @Test
