@@ -19,6 +19,7 @@ import com.fenralia.app.chat.ChatListActivity;
 import com.fenralia.app.msgpush.SysChannelActivity;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.stubserver.AccountsPart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
@@ -74,6 +75,7 @@ public class MsgTest {
 
     @Test
     public void theChatListOpens() {
+        AppFactoryGlobalConfig.getAppServerConfigInfo(app).customDetailNavigateBgColor = "#12345";   // malformed: the title bar keeps its colour
         Activity chats = UserScreens.openEntry(centre, "私信会话", ChatListActivity.class);
         assertEquals("我的消息", ((TextView) chats.findViewById(R.id.mTitlebar_name)).getText().toString());
     }
