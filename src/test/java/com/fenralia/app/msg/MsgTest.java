@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.InstalledApp;
 import com.fenralia.testing.LocalServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +80,9 @@ public class MsgTest {
         AppFactoryGlobalConfig.getAppServerConfigInfo(app).customDetailNavigateBgColor = "#12345";   // malformed: the title bar keeps its colour
         Activity chats = UserScreens.openEntry(centre, "私信会话", ChatListActivity.class);
         assertEquals("我的消息", ((TextView) chats.findViewById(R.id.mTitlebar_name)).getText().toString());
+        chats.recreate();                                        // e.g. a rotation: the old page leaves the event bus
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chats.isDestroyed() && !EventBus.getDefault().isRegistered(chats));
     }
 
     @Test
