@@ -761,9 +761,9 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
                 // Request code 3 covers posting a comment and liking a comment. A success goes
                 // back to page 1 and clears the input box.
                 JHRequestResultBean resultBean = com.alibaba.fastjson.JSONObject.parseObject(data, JHRequestResultBean.class);
-                // The response is used without a null check; success needs both the success flag
+                // An empty response counts as a failure; success needs both the success flag
                 // and state 200.
-                if (resultBean.isSuccess() && resultBean.getState() == 200) {
+                if (resultBean != null && resultBean.isSuccess() && resultBean.getState() == 200) {
                     mCurIndex = 1;
                     requestPostEvaluate();
                     mViewHolder.mEdtComment.setText("");
@@ -774,7 +774,7 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
                 break;
             case 4:
                 JHRequestResultBean resultBean1 = com.alibaba.fastjson.JSONObject.parseObject(data, JHRequestResultBean.class);
-                if (resultBean1.isSuccess() && resultBean1.getState() == 200) {
+                if (resultBean1 != null && resultBean1.isSuccess() && resultBean1.getState() == 200) {
                     requestPostDetail();
                 }
                 break;

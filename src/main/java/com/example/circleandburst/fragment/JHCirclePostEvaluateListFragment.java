@@ -223,7 +223,7 @@ public class JHCirclePostEvaluateListFragment extends JHABaseFragment {
                 JHRequestResultBean requestResultBean = com.alibaba.fastjson.JSONObject.parseObject(data, JHRequestResultBean.class);
                 // A successful like reloads from page 1, so only the first page stays shown and
                 // the updated like count appears.
-                if (requestResultBean.isSuccess() && requestResultBean.getState() == 200) {
+                if (requestResultBean != null && requestResultBean.isSuccess() && requestResultBean.getState() == 200) {
                     mCurIndex = 1;
                     requestPostEvaluate();
                 } else {

@@ -599,9 +599,9 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
             // like as well.
             case 3: // 评论，点赞评论
                 JHRequestResultBean resultBean = com.alibaba.fastjson.JSONObject.parseObject(result, JHRequestResultBean.class);
-                // resultBean is not null-checked, so a response that does not parse throws here.
-                // The same holds for case 4.
-                if (resultBean.isSuccess() && resultBean.getState() == 200) {
+                // resultBean is null-checked, so an empty response counts as a failure. The same
+                // holds for case 4.
+                if (resultBean != null && resultBean.isSuccess() && resultBean.getState() == 200) {
                     mCurIndex = 1;
                     requestPostEvaluate();
                     mViewHolder.mEdtComment.setText("");
@@ -613,7 +613,7 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
             // detail, which redraws the like count and follow state; comments are left untouched.
             case 4: // 点赞 & 关注  图标
                 JHRequestResultBean resultStatusBean = com.alibaba.fastjson.JSONObject.parseObject(result, JHRequestResultBean.class);
-                if (resultStatusBean.isSuccess() && resultStatusBean.getState() == 200) {
+                if (resultStatusBean != null && resultStatusBean.isSuccess() && resultStatusBean.getState() == 200) {
                     requestPostDetail();
                 }
                 break;

@@ -332,9 +332,9 @@ public class JHPersonalCircleFragment extends JHABaseFragment {
 
             case 2:
                 JHRequestResultBean resultBean = com.alibaba.fastjson.JSONObject.parseObject(result, JHRequestResultBean.class);
-                // Unlike the list parse, this result is not null-checked, so an unparseable body
-                // throws here.
-                if (resultBean.isSuccess() && resultBean.getState() == 200) {
+                // Like the list parse, this result is null-checked, so an empty body counts as a
+                // failure.
+                if (resultBean != null && resultBean.isSuccess() && resultBean.getState() == 200) {
                     // The page index is reset, and the list and the follow state are requested
                     // again.
                     mCurIndex = 1;
