@@ -747,7 +747,7 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
                         mEvaluateAdapter.notifyDataSetChanged();
                         mViewHolder.mTvCommentNum.setText("" + mEntity.getTotalRecords());
                         mViewHolder.mTvCommentRead.setText("" + mEntity.getTotalRecords());
-                    } else {
+                    } else if (mCurIndex == 1) {
                         mEvaluateList.clear();
                         mViewHolder.mLvComment.setVisibility(View.GONE);
                         mViewHolder.mTvCommentNum.setText("0");

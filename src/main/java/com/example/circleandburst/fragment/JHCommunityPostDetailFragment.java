@@ -582,7 +582,7 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
                         mEvaluateAdapter.notifyDataSetChanged();
                         mViewHolder.mTvCommentNum.setText(mEntity.getTotalRecords() + "");
                         mViewHolder.mTvCommentRead.setText(mEntity.getTotalRecords() + "");
-                    } else {
+                    } else if (mCurIndex == 1) {
                         mEvaluateList.clear();
                         mEvaluateAdapter.notifyDataSetChanged();
                         mViewHolder.mLvComment.setVisibility(View.GONE);

@@ -209,10 +209,10 @@ public class JHMyCircleFragment extends JHABaseFragment {
 
                         mAdapter.setListData(mDataList);
                         mAdapter.notifyDataSetChanged();
-                    } else {
-                        // An empty page clears everything and shows the error panel even when it
-                        // is a later page. The adapter is not notified here, because the list view
-                        // is hidden.
+                    } else if (mCurIndex == 1) {
+                        // An empty first page clears everything and shows the error panel; an
+                        // empty later page keeps the rows already loaded. The adapter is not
+                        // notified here, because the list view is hidden.
                         mDataList.clear();
 
                         mViewHolder.mLvCircleAll.setVisibility(View.GONE);

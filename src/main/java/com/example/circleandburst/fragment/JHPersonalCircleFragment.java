@@ -319,7 +319,7 @@ public class JHPersonalCircleFragment extends JHABaseFragment {
                             requestIsFollow();
                             mViewHolder.mLinFollow.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (mCurIndex == 1) {
                         mDataList.clear();
 
                         mViewHolder.mLvCircleAll.setVisibility(View.GONE);
