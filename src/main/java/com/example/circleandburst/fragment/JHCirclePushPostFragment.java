@@ -172,7 +172,7 @@ public class JHCirclePushPostFragment extends JHABaseFragment
             showToast("请选择圈子");
             return;
         }
-        if (TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(title.trim())) {
             showToast("请先填写发布的帖子标题");
             return;
         } else if (title.trim().length() > 50) {
@@ -181,7 +181,7 @@ public class JHCirclePushPostFragment extends JHABaseFragment
         }
 
         String content = mViewHolder.mEdtPostContent.getText().toString();
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(content.trim())) {
             showToast("请输入内容");
             return;
         } else if (content.trim().length() > 200) {
