@@ -325,6 +325,7 @@ public class JHCirclePushPostFragment extends JHABaseFragment
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("操作失败");
                 }
                 break;
         }
