@@ -252,7 +252,7 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
                 return;
             }
         }
-        String outLinkString = mViewHolder.mEdtOutLink.getText().toString();
+        String outLinkString = mViewHolder.mEdtOutLink.getText().toString().trim();
         if (!TextUtils.isEmpty(outLinkString)) {
 
             String rexstr = "((http[s]{0,1}|ftp)://[a-zA-Z0-9\\-.]+(?::(\\d+))?(?:(?:/[a-zA-Z0-9\\-._?,'+\\&%$=~*!():@\\\\]*)+)?)|(www.[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z]{2,4})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)";
@@ -286,7 +286,7 @@ public class JHCommunityPushPostFragment extends JHABaseFragment implements JHSh
             if (mVideoUrlList.size() > 0) {
                 postJson.put("videoUrls", JHStringUtil.listToString(mVideoUrlList));
             }
-            // The link is checked as typed but sent trimmed.
+            // The link is checked and sent trimmed.
             String outLink = mViewHolder.mEdtOutLink.getText().toString().trim();
             if (!TextUtils.isEmpty(outLink)) {
                 postJson.put("url", outLink);
