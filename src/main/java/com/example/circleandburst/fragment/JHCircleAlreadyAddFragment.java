@@ -41,6 +41,7 @@ public class JHCircleAlreadyAddFragment extends JHABaseFragment {
 
     private ViewHolder mViewHolder;
     private int mCurIndex = 1; //当前加载页数
+    private int mLoadedIndex = 1;
     private int mPageSize = 6; //每页数量
     private JHCircleAlreadyAddAdapter mAdapter;
     private List<JHCircleAlreadyBean.DataBean.PageRecordsBean> mDataList;
@@ -103,9 +104,9 @@ public class JHCircleAlreadyAddFragment extends JHABaseFragment {
     public void onBaseLoadMore() {
         super.onBaseLoadMore();
         if (mEntity != null && mEntity.isHasNextPage()) {
-            // The index is raised before the request is sent, and nothing lowers it again if the
-            // request fails.
-            mCurIndex++;
+            // The next page follows the last page that arrived, so a failed request is asked for
+            // again.
+            mCurIndex = mLoadedIndex + 1;
             requestData();
         } else {
             getRefresh().finishLoadMore();
@@ -178,6 +179,7 @@ public class JHCircleAlreadyAddFragment extends JHABaseFragment {
             }
             if (alreadyBean != null && alreadyBean.getData() != null) {
                 mEntity = alreadyBean.getData();
+                mLoadedIndex = mCurIndex;
                 if (mEntity.getPageRecords() != null && mEntity.getPageRecords().size() > 0) {
                     // Page 1 replaces the list and later pages append to it; for example, with 6
                     // per page, page 3 brings the list to 18 rows.

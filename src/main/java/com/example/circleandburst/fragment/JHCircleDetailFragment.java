@@ -54,6 +54,7 @@ public class JHCircleDetailFragment extends JHABaseFragment {
     private ViewHolder mViewHolder;
     private String mCircleId;//圈子ID
     private int mCurIndex = 1; //当前加载页数
+    private int mLoadedIndex = 1;
     private int mPageSize = 6; //每页数量
     private JHCircleDetailAdapter mAdapter;
     private JHCircleDetailBean.DataBean mCircleDetailBean;
@@ -98,7 +99,7 @@ public class JHCircleDetailFragment extends JHABaseFragment {
     public void onBaseLoadMore() {
         super.onBaseLoadMore();
         if (mEntity != null && mEntity.isHasNextPage()) {
-            mCurIndex++;
+            mCurIndex = mLoadedIndex + 1;
             requestCirclePost();
         } else {
             getRefresh().finishLoadMore();
@@ -326,6 +327,7 @@ public class JHCircleDetailFragment extends JHABaseFragment {
             }
             if (listBean != null && listBean.getData() != null) {
                 mEntity = listBean.getData();
+                mLoadedIndex = mCurIndex;
                 if (mEntity.getPageRecords() != null && mEntity.getPageRecords().size() > 0) {
                     // Page 1 replaces the post list and later pages append to it.
                     if (mCurIndex == 1) {

@@ -46,6 +46,7 @@ public class JHCircleFriendFragment extends JHABaseFragment {
      * appending to it.
      */
     private int mCurIndex = 1;
+    private int mLoadedIndex = 1;
     private int mPageSize = 6;
 
     private ViewHolder mViewHolder;
@@ -120,9 +121,9 @@ public class JHCircleFriendFragment extends JHABaseFragment {
         // no request will finish it.
         if (mEntity != null) {
             if (mEntity.isHasNextPage()) {
-                // The index is advanced before the request. A failed or empty page still leaves it
-                // advanced, so the next load-more asks for the page after it.
-                mCurIndex++;
+                // The next page follows the last page that arrived, so a failed page is asked for
+                // again by the next load-more.
+                mCurIndex = mLoadedIndex + 1;
                 requestData();
             } else {
                 getRefresh().finishLoadMore();
@@ -264,6 +265,7 @@ public class JHCircleFriendFragment extends JHABaseFragment {
                 }
                 if (circleFriendBean != null && circleFriendBean.getData() != null) {
                     mEntity = circleFriendBean.getData();
+                    mLoadedIndex = mCurIndex;
                     if (mEntity.getPageRecords() != null && mEntity.getPageRecords().size() > 0) {
                         // Page 1 replaces the list and later pages are appended to it.
                         if (mCurIndex == 1) {

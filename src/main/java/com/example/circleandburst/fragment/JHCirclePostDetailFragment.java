@@ -78,6 +78,7 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
      * to 1; load-more increases it by one.
      */
     private int mCurIndex = 1;
+    private int mLoadedIndex = 1;
     /**
      * Number of comments asked for per page.
      */
@@ -167,7 +168,7 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
         // reported more pages; otherwise the load-more spinner is stopped at once.
         super.onBaseLoadMore();
         if (null != mEntity && mEntity.isHasNextPage()) {
-            ++mCurIndex;
+            mCurIndex = mLoadedIndex + 1;
             requestPostEvaluate();
         } else {
             getRefresh().finishLoadMore();
@@ -737,6 +738,7 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
                 JHCirclePostEvaluateBean iBean = com.alibaba.fastjson.JSONObject.parseObject(data, JHCirclePostEvaluateBean.class);
                 if (null != iBean && null != iBean.getData()) {
                     mEntity = iBean.getData();
+                    mLoadedIndex = mCurIndex;
                     if (null != mEntity.getPageRecords() && mEntity.getPageRecords().size() > 0) {
                         if (mCurIndex == 1) {
                             mEvaluateList.clear();

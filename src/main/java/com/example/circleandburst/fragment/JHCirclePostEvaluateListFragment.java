@@ -42,6 +42,7 @@ public class JHCirclePostEvaluateListFragment extends JHABaseFragment {
      * to 1, and load-more increments it.
      */
     private int mCurIndex = 1;
+    private int mLoadedIndex = 1;
     private int mPageSize = 6;
     private String mPostId;
     private List<JHCirclePostEvaluateBean.DataBean.PageRecordsBean> mEvaluateList;
@@ -100,7 +101,7 @@ public class JHCirclePostEvaluateListFragment extends JHABaseFragment {
         // mEntity holds the last page's paging info. Before any successful response it is null,
         // and load-more then just ends with the "last page" toast.
         if (mEntity != null && mEntity.isHasNextPage()) {
-            mCurIndex++;
+            mCurIndex = mLoadedIndex + 1;
             requestPostEvaluate();
         } else {
             getRefresh().finishLoadMore();
@@ -193,6 +194,7 @@ public class JHCirclePostEvaluateListFragment extends JHABaseFragment {
                 JHCirclePostEvaluateBean evaluateBean = com.alibaba.fastjson.JSONObject.parseObject(data, JHCirclePostEvaluateBean.class);
                 if (evaluateBean != null && evaluateBean.getData() != null) {
                     mEntity = evaluateBean.getData();
+                    mLoadedIndex = mCurIndex;
                     // A non-empty page is appended, except on page 1, which replaces the list
                     // first.
                     if (mEntity.getPageRecords() != null && mEntity.getPageRecords().size() > 0) {

@@ -38,6 +38,7 @@ public class JHCommunityEvaluateListFragment extends JHABaseFragment {
     private ViewHolder mViewHolder;
     private String mPostId;//帖子ID
     private int mCurIndex = 1;
+    private int mLoadedIndex = 1;
     private int mPageSize = 6;
     private JHCommunityPostEvaluateAdapter mEvaluateAdapter;
     private List<JHCommunityPostEvaluateBean.DataBean.PageRecordsBean> mEvaluateList;//评论列表
@@ -123,9 +124,9 @@ public class JHCommunityEvaluateListFragment extends JHABaseFragment {
         // More pages are loaded only when the last reply said so; before any reply mEntity is null
         // and load-more just ends with a toast.
         if(mEntity!=null && mEntity.isHasNextPage()){
-            // The index moves ahead before the request, so a failed page is not retried and the
-            // next load-more asks for the page after it.
-            mCurIndex++;
+            // The next page follows the last page that arrived, so a failed page is retried by
+            // the next load-more.
+            mCurIndex = mLoadedIndex + 1;
             requestPostEvaluate();
         }else{
             getRefresh().finishLoadMore();
@@ -222,6 +223,7 @@ public class JHCommunityEvaluateListFragment extends JHABaseFragment {
                 JHCommunityPostEvaluateBean evaluateBean = com.alibaba.fastjson.JSONObject.parseObject(rep, JHCommunityPostEvaluateBean.class);
                 if (evaluateBean != null && evaluateBean.getData() != null) {
                     mEntity = evaluateBean.getData();
+                    mLoadedIndex = mCurIndex;
                     if (mEntity.getPageRecords()!=null && mEntity.getPageRecords().size() > 0) {
                         // Page 1 replaces the list and later pages append to it; for example,
                         // after pages 1 and 2 of size 6 the adapter holds 12 rows.

@@ -49,6 +49,7 @@ public class JHCommunityHotDiscussFragment extends JHABaseFragment {
     private List<JHCommunityMainMyBean.DataBean.PageResultBean.PageRecordsBean> mListDataList;
     private JHCommunityHotPostAdapter mListAdapter;
     private int mCurIndex = 1;
+    private int mLoadedIndex = 1;
     private int mPageSize = 6;
     private JHCommunityMainMyBean.DataBean.PageResultBean mEntity;
     private JHCommunityMainMyBean.DataBean.PageResultBean.PageRecordsBean mCurShareBean;//当前要分享的实体
@@ -110,7 +111,7 @@ public class JHCommunityHotDiscussFragment extends JHABaseFragment {
         // Moves to the next page only when the last reply reported one; otherwise load-more ends
         // and a toast is shown.
         if(mEntity!=null && mEntity.isHasNextPage()){
-            mCurIndex++;
+            mCurIndex = mLoadedIndex + 1;
             requestMyPost();
         }else{
             getRefresh().finishLoadMore();
@@ -297,6 +298,7 @@ public class JHCommunityHotDiscussFragment extends JHABaseFragment {
                         mViewHolder.mTvHotPost.setText(myPostBean.getData().getHot().getPostCount()+"");
                     }
                     mEntity = myPostBean.getData().getPageResult();
+                    mLoadedIndex = mCurIndex;
                     if (mEntity.getPageRecords() != null && mEntity.getPageRecords().size() > 0) {
                         // Page 1 replaces the list and later pages append to it; for example,
                         // pages 1 to 3 of size 6 give 18 rows.

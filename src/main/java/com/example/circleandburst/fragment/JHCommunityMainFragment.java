@@ -50,6 +50,7 @@ public class JHCommunityMainFragment extends JHABaseFragment {
     private RecyclerView mRecyclerView;
     private JHCommunityMainMyBean.DataBean.PageResultBean.PageRecordsBean mCurShareBean;
     private int mCurIndex=1;
+    private int mLoadedIndex=1;
     private int mPageSize=6;
     private JHCommunityMainMyAdapter mListAdapter;
     private List<JHCommunityMainMyBean.DataBean.PageResultBean.PageRecordsBean> mListDataList;
@@ -143,7 +144,7 @@ public class JHCommunityMainFragment extends JHABaseFragment {
                 // mEntity holds the last page result, so a next page is requested only after a
                 // first answer has arrived and said there is more.
                 if (mEntity!=null&&mEntity.isHasNextPage()){
-                    mCurIndex++;
+                    mCurIndex=mLoadedIndex+1;
                     requestMyPost();
                     // Load-more is closed after a fixed 1000 ms, not when the answer comes, and
                     // uses hasNextPage from the page already loaded.
@@ -273,6 +274,7 @@ public class JHCommunityMainFragment extends JHABaseFragment {
                }
                if (bean!=null&&bean.getData()!=null&&bean.getData().getPageResult()!=null){
                    mEntity = bean.getData().getPageResult();
+                   mLoadedIndex=mCurIndex;
                   if (mEntity.getPageRecords()!=null&&mEntity.getPageRecords().size()>0){
                       // On page 1 the old posts are dropped; on later pages the new records are
                       // added at the end.

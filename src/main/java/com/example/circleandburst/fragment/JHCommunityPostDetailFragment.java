@@ -83,6 +83,7 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
      * fetch.
      */
     private int mCurIndex = 1;
+    private int mLoadedIndex = 1;
     /**
      * Number of comments requested per page.
      */
@@ -149,7 +150,7 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
     public void onBaseLoadMore() {
         super.onBaseLoadMore();
         if (mEntity != null && mEntity.isHasNextPage()){
-            mCurIndex+=1;
+            mCurIndex = mLoadedIndex + 1;
             requestPostEvaluate();
         } else {
             getRefresh().finishLoadMore();
@@ -571,6 +572,7 @@ public class JHCommunityPostDetailFragment extends JHABaseFragment implements Vi
                 JHCommunityPostEvaluateBean evaluateBean = com.alibaba.fastjson.JSONObject.parseObject(result, JHCommunityPostEvaluateBean.class);
                 if (evaluateBean != null && evaluateBean.getData() != null) {
                     mEntity = evaluateBean.getData();
+                    mLoadedIndex = mCurIndex;
                     if (mEntity.getPageRecords() != null
                             && mEntity.getPageRecords().size() > 0) {
                         if (mCurIndex == 1){

@@ -51,6 +51,7 @@ public class JHPersonalCircleFragment extends JHABaseFragment {
     private List<JHCircleAlreadyBean.DataBean.PageRecordsBean> mDataList;
     private JHCircleAlreadyBean.DataBean mEntity;
     private int mCurIndex = 1;
+    private int mLoadedIndex = 1;
     private int mPageSize = 6;
     /**
      * The follow state from the last tag 3 response. The buttons do nothing but show a toast until
@@ -114,7 +115,7 @@ public class JHPersonalCircleFragment extends JHABaseFragment {
         super.onBaseLoadMore();
         if (mEntity != null) {
             if (mEntity.isHasNextPage()) {
-                mCurIndex++;
+                mCurIndex = mLoadedIndex + 1;
                 requestData();
             } else {
                 getRefresh().finishLoadMore();
@@ -289,6 +290,7 @@ public class JHPersonalCircleFragment extends JHABaseFragment {
                 bean = com.alibaba.fastjson.JSONObject.parseObject(result, JHCircleAlreadyBean.class);
                 if (bean != null && bean.getData() != null) {
                     mEntity = bean.getData();
+                    mLoadedIndex = mCurIndex;
                     // The count is reported before the empty-page check, so a listener also
                     // receives totals such as 0.
                     if (mBackCircleNum != null) {
