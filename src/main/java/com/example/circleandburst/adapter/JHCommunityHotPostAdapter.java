@@ -62,21 +62,22 @@ public class JHCommunityHotPostAdapter extends JHAbsBaseAdapter<JHCommunityMainM
         // The link is appended only when url holds "http"; otherwise the plain content is shown
         // and no spans are made.
         if (!TextUtils.isEmpty(bean.getUrl())&&bean.getUrl().contains("http")){ // 如果url不为空，就显示可点击文字
-            String url = bean.getContent()+bean.getUrl();
+            String body = bean.getContent() == null ? "" : bean.getContent();
+            String url = body+bean.getUrl();
             SpannableString spannableString=new SpannableString(url);
             UnderlineSpan underlineSpan=new UnderlineSpan();
-            spannableString.setSpan(underlineSpan,bean.getContent().length(),url.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(underlineSpan,body.length(),url.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickableSpan=new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     JHJumpUtils.jumpToUrl(getContext(),bean.getUrl());
                 }
             };
-            spannableString.setSpan(clickableSpan,bean.getContent().length(),url.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan,body.length(),url.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             //设置前景色
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.jh_blue));
-            spannableString.setSpan(foregroundColorSpan, bean.getContent().length(), url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, body.length(), url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             mContent.setText(spannableString);
 

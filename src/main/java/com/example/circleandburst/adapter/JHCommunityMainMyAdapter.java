@@ -51,21 +51,22 @@ public class JHCommunityMainMyAdapter extends BaseQuickAdapter<JHCommunityMainMy
         // Same link rule as the hot list: the url is appended, then underlined, colored and made
         // clickable only over its own range.
         if (!TextUtils.isEmpty(item.getUrl())&&item.getUrl().contains("http")){ // 如果url不为空，就显示可点击文字
-            String url = item.getContent()+item.getUrl();
+            String body = item.getContent() == null ? "" : item.getContent();
+            String url = body+item.getUrl();
             SpannableString spannableString=new SpannableString(url);
             UnderlineSpan underlineSpan=new UnderlineSpan();
-            spannableString.setSpan(underlineSpan,item.getContent().length(),url.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(underlineSpan,body.length(),url.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickableSpan=new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     JHJumpUtils.jumpToUrl(mContext,item.getUrl());
                 }
             };
-            spannableString.setSpan(clickableSpan,item.getContent().length(),url.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan,body.length(),url.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             //设置前景色
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.jh_blue));
-            spannableString.setSpan(foregroundColorSpan, item.getContent().length(), url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, body.length(), url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             textView.setText(spannableString);
 

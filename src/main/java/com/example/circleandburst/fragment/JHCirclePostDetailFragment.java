@@ -639,9 +639,10 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
                         // covers exactly the URL part, from the content length to the end.
                         // Example: a 10-character content and a 20-character URL give spans over
                         // [10, 30).
-                        String content = mCurPostMsg.getContent() + mCurPostMsg.getUrl();
+                        String body = mCurPostMsg.getContent() == null ? "" : mCurPostMsg.getContent();
+                        String content = body + mCurPostMsg.getUrl();
                         SpannableString spanString = new SpannableString(content);
-                        spanString.setSpan(new UnderlineSpan(), mCurPostMsg.getContent().length(), content.length(),
+                        spanString.setSpan(new UnderlineSpan(), body.length(), content.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ClickableSpan clickableSpan = new ClickableSpan() {
                             @Override
@@ -649,9 +650,9 @@ public class JHCirclePostDetailFragment extends JHABaseFragment implements View.
                                 JHJumpUtils.jumpToUrl(getContext(),mCurPostMsg.getUrl());
                             }
                         };
-                        spanString.setSpan(clickableSpan, mCurPostMsg.getContent().length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(clickableSpan, body.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spanString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.jh_blue)),
-                                mCurPostMsg.getContent().length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                body.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mViewHolder.mContent.setText(spanString);
                         // Without LinkMovementMethod the ClickableSpan would be drawn but would
                         // not react to taps.
