@@ -33,6 +33,7 @@ import com.example.circleandburst.activity.JHHotPublishPostActivity;
 import com.example.circleandburst.activity.JHPersonalPageActivity;
 import com.example.circleandburst.fragment.JHCircleAllFragment;
 import com.example.circleandburst.fragment.JHCommunityMainFragment;
+import com.example.circleandburst.receiver.BroadCastManager;
 import com.example.circleandburst.user.JHUserInfoBean;
 import com.example.circleandburst.user.JHUserInfoManger;
 import com.fenralia.app.fbnavsk.SecondNav;
@@ -249,6 +250,27 @@ public class CirclesTest {
         JsonObject stored = part().hotPosts.get(part().hotPosts.size() - 1).getAsJsonObject();
         assertEquals("1651", stored.get("hotId").getAsString());
         assertEquals("街角口袋公园", stored.get("title").getAsString());
+    }
+
+    @Test
+    public void afterLoadingMoreCirclesALogoutReloadsTheFirstPage() throws Exception {
+        for (int i = 0; i < 4; i++) {                                        // 7 circles: two pages of 6
+            JsonObject c = part().circles.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("circleId", "170" + i);
+            c.addProperty("name", "读书会" + i);
+            part().circles.add(c);
+        }
+        JHCircleAllFragment all = allCircles();
+        ListView circles = all.getView().findViewById(R.id.lv_circle_all);
+        until(() -> circles.getAdapter().getCount() == 6);
+        all.getRefresh().autoLoadMore();
+        until(() -> circles.getAdapter().getCount() == 7);
+
+        UserInfo.loginOut(app);                                               // logged out, as the home screen tells it
+        JHUserInfoManger.clearUserInfo(app);
+        BroadCastManager.getInstance().sendBroadCast(app, new Intent("logout_receiver"));
+        until(() -> circles.getAdapter().getCount() != 7);
+        assertEquals(6, circles.getAdapter().getCount());
     }
 
     // ---- helpers: the screens as the user goes through them
