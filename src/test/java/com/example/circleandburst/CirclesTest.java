@@ -273,6 +273,25 @@ public class CirclesTest {
         assertEquals(6, circles.getAdapter().getCount());
     }
 
+    @Test
+    public void aTopicPostWithOnlyALinkShowsTheLink() throws Exception {
+        JsonObject linkOnly = part().hotPosts.get(0).getAsJsonObject().deepCopy();
+        linkOnly.addProperty("circleHotPostId", "160599");
+        linkOnly.remove("content");
+        linkOnly.addProperty("url", "https://news.example/park");
+        part().hotPosts.add(linkOnly);                                        // the newest post of the feed
+        AppHome21Style home = HomeScreen.open(app);
+        HomeScreen.tapTab(HomeScreen.column(home), "社区");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        until(() -> find(home.getSupportFragmentManager(), JHCommunityMainFragment.class) != null);
+        RecyclerView feed = find(home.getSupportFragmentManager(), JHCommunityMainFragment.class).getView().findViewById(R.id.rv_my_dynamic);
+        until(() -> feed.getChildCount() > 1);
+        tap(feed.getChildAt(1));                                              // below the hot topics' header
+        JHCommunityPostDetailActivity post = next(home, JHCommunityPostDetailActivity.class);
+        until(() -> ((TextView) own(post, R.id.content)).length() > 0);
+        assertEquals("https://news.example/park", ((TextView) own(post, R.id.content)).getText().toString());
+    }
+
     // ---- helpers: the screens as the user goes through them
 
     JHCircleAllFragment allCircles() throws Exception {
