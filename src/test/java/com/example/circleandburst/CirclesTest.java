@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,6 +50,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -290,6 +292,31 @@ public class CirclesTest {
         JHCommunityPostDetailActivity post = next(home, JHCommunityPostDetailActivity.class);
         until(() -> ((TextView) own(post, R.id.content)).length() > 0);
         assertEquals("https://news.example/park", ((TextView) own(post, R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void loadingMoreOfTheCommunityFeedKeepsThePlaceInTheList() throws Exception {
+        for (int i = 0; i < 6; i++) {                                        // 8 posts: two pages of 6
+            JsonObject p = part().hotPosts.get(0).getAsJsonObject().deepCopy();
+            p.addProperty("circleHotPostId", "16061" + i);
+            p.addProperty("title", "口袋公园" + i);
+            part().hotPosts.add(p);
+        }
+        AppHome21Style home = HomeScreen.open(app);
+        HomeScreen.tapTab(HomeScreen.column(home), "社区");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        until(() -> find(home.getSupportFragmentManager(), JHCommunityMainFragment.class) != null);
+        View community = find(home.getSupportFragmentManager(), JHCommunityMainFragment.class).getView();
+        RecyclerView feed = community.findViewById(R.id.rv_my_dynamic);
+        LinearLayoutManager rows = (LinearLayoutManager) feed.getLayoutManager();
+        until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 7);   // the hot topics' header and 6 posts
+        feed.scrollToPosition(6);
+        until(() -> rows.findFirstVisibleItemPosition() > 0);
+
+        ((SmartRefreshLayout) community.findViewById(R.id.refreshLayout)).autoLoadMore();
+        until(() -> feed.getAdapter().getItemCount() == 9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(rows.findFirstVisibleItemPosition() > 0);
     }
 
     // ---- helpers: the screens as the user goes through them
