@@ -77,17 +77,16 @@ class PoliticsMediaAlbumAdapter @JvmOverloads constructor(context: Context, from
             articleItem.title = if (fromRely) "" else item.title
             articleItem.type = 2
             var selIndex = 0
-            var hasVideo = false
             // Only non-video items go into the gallery JSON. Each entry holds "info" (des) and
             // "src" (logo), kept in list order.
-            for ((index, media) in data.withIndex()) {
+            for (media in data) {
                 val mediaType1 = media.mediaType
                 if (mediaType1 == null || mediaType1 != 1) {
                     val obj = JSONObject()
                     obj.putOpt("info", media.des)
                     obj.putOpt("src", media.logo)
                     jsonArray.put(obj)
-                } else hasVideo = true
+                }
                 if (media == item) {
                     selIndex = jsonArray.length() - 1 //除去视频后的偏移
                 }

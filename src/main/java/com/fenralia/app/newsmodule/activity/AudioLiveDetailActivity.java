@@ -250,6 +250,10 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
             streamLabelList.clear();
             lineMap.clear();
 
+            // A null streamlines (neither "ANDROID" nor "PC" present) throws here; the catch below
+            // turns that into the error toast, after the label list and line map were already
+            // cleared. With no saved line, the last line with a non-empty url is played; if every
+            // url is empty, nothing is played and lineIndex stays -1.
             if (lineIndex == -1) {
                 for (int i = streamlines.length() - 1; i >= 0; i--) {
                     if (!TextUtils.isEmpty(streamlines.optJSONObject(i).optString("url"))) {
@@ -259,9 +263,6 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                 }
             }
 
-            // A null streamlines (neither "ANDROID" nor "PC" present) throws here; the catch below
-            // turns that into the error toast, after the label list and line map were already
-            // cleared.
             for (int i = 0; i < streamlines.length(); i++) {
                 JSONObject item = streamlines.optJSONObject(i);
                 String label = item.optString("title");
@@ -274,20 +275,9 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                 // url while streamLabelList still holds both labels.
                 lineMap.put(label, replayUrl);
 
-                // With no saved line, the last line with a non-empty url was chosen above.
-                // If every url is empty, nothing is played and lineIndex stays -1.
-                if(lineIndex == -1){
-                    if (i == streamlines.length() - 1 && !TextUtils.isEmpty(lineUrl))  {
-                        lineIndex = i;
-                        url = lineUrl;
-                        playWithKinds(url,articleItem,cdnEncrypt);
-                    }
-                } else {
-                    if (i == lineIndex && !TextUtils.isEmpty(lineUrl))  {
-                        lineIndex = i;
-                        url = lineUrl;
-                        playWithKinds(url,articleItem,cdnEncrypt);
-                    }
+                if (i == lineIndex && !TextUtils.isEmpty(lineUrl))  {
+                    url = lineUrl;
+                    playWithKinds(url,articleItem,cdnEncrypt);
                 }
                 streamLabelList.add(label);
             }
