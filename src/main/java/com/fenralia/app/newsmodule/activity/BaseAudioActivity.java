@@ -247,8 +247,8 @@ public abstract class BaseAudioActivity extends HandleDataCollectActivity implem
 
         AppConfig appConfig = new AppConfig(this);
         isAutoPlay = appConfig.isAutoplay();
-        // Registered here and unregistered in finish; togglePlayStatus receives the play-state
-        // events.
+        // Registered here and unregistered in finish or onDestroy; togglePlayStatus receives the
+        // play-state events.
         EventBus.getDefault().register(this);
 
         AppfacBuyEnableUtils.refresh(this, false);
@@ -1086,11 +1086,10 @@ public abstract class BaseAudioActivity extends HandleDataCollectActivity implem
             public void run() {
                 try {
                     URL url = new URL(imageAddress);
-                    try {
-                        // 得到数据流
-                        InputStream is = url.openConnection().getInputStream();
-                        // 解析得到图片
-                        BufferedInputStream bi = new BufferedInputStream(is);
+                    // 得到数据流
+                    // 解析得到图片
+                    try (InputStream is = url.openConnection().getInputStream();
+                         BufferedInputStream bi = new BufferedInputStream(is)) {
                         bitmap = BitmapFactory.decodeStream(bi);
                         bitmap = BitmapUtils.blurBitmap(BaseAudioActivity.this, bitmap, 15f);
                         BaseAudioActivity.this.runOnUiThread(new Runnable() {
@@ -1391,8 +1390,8 @@ public abstract class BaseAudioActivity extends HandleDataCollectActivity implem
 
 
     /**
-     * Cleanup runs in finish instead of onDestroy, so it happens as soon as the page starts to
-     * close.
+     * Cleanup runs in finish, so it happens as soon as the page starts to close; onDestroy also
+     * releases the event bus and network receiver for pages destroyed without finish.
      */
     @Override
     public void finish() {
@@ -1438,6 +1437,13 @@ public abstract class BaseAudioActivity extends HandleDataCollectActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        if (receiver != null && isRegistNet) {
+            unregisterReceiver(receiver);
+            receiver = null;
+            isRegistNet = false;
+        }
         // Unbinds audioServiceConnect, so bindAudioService in subclasses must bind with that same
         // connection.
         unbindService(audioServiceConnect);
@@ -1726,7 +1732,7 @@ public abstract class BaseAudioActivity extends HandleDataCollectActivity implem
         background.setGradientRadius(90);
 
         if (isFullScreen()) {
-            background.setColor(0x86715F);
+            background.setColor(0xFF86715F);
             background.setStroke((int) getResources().getDimension(R.dimen.dimen1), Color.WHITE);
         }
 
