@@ -195,8 +195,9 @@ class BrowseHistoryListActivity : BaseBackActivity() , HistoryInvoker.GetHistory
             // next load-more.
             mParams.page++
         } else {
-            // An empty result replaces the list even on a later page, which shows the empty view.
-            mAdapter.setNewData(ArrayList())
+            // An empty first page replaces the list, which shows the empty view. An empty later
+            // page keeps the rows already loaded.
+            if (mParams.page == 1) mAdapter.setNewData(ArrayList())
             refreshLayout.isEnableLoadMore=false;
         }
         refreshLayout.finishRefresh()
