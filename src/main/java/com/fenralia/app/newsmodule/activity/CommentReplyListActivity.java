@@ -223,6 +223,7 @@ public class CommentReplyListActivity extends BaseBackActivity implements XRefre
         public void success(ReplyListHelper data) {
             mXRefreashListView.stopLoadMore();
             mXRefreashListView.stopRefresh();
+            mXRefreashListView.setPullRefreshEnable(true);
             mXRefreashListView.setPullLoadEnable(true);
             // Load-more is switched back on after each response and off again once the last page
             // (page == pages) has arrived.
@@ -288,8 +289,8 @@ public class CommentReplyListActivity extends BaseBackActivity implements XRefre
     @Override
     public void onLoadMore() {
         page++;
-        // Pull-to-refresh is turned off while a page loads, and turned on again only by fault;
-        // success does not turn it back on.
+        // Pull-to-refresh is turned off while a page loads, and turned on again by success or
+        // fault.
         mXRefreashListView.setPullRefreshEnable(false);
         getNetInfo();
     }
