@@ -19,6 +19,12 @@ import java.util.List;
 public class DownloadPlayActivity extends FragmentActivityBase implements View.OnClickListener {
     private VideoPlayer player;
     String path = "";
+    private final Runnable setDataRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setData();
+        }
+    };
 
     @Override
     public int getLayoutResID() {
@@ -59,12 +65,7 @@ public class DownloadPlayActivity extends FragmentActivityBase implements View.O
         player.setControlProgrammeAlarmEnable(false);
         // The source is set only after 1.5 s, while the loading view stays up; the player must be
         // laid out by then.
-        player.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setData();
-            }
-        }, 1500);
+        player.postDelayed(setDataRunnable, 1500);
         setFullSysUiV();
     }
 
@@ -151,6 +152,7 @@ public class DownloadPlayActivity extends FragmentActivityBase implements View.O
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
+            player.removeCallbacks(setDataRunnable);
             player.stop();
         }
     }
