@@ -41,6 +41,7 @@ public class FollowActivity extends BaseBackActivity4NoDetail{
     private int perPage = 8;
     private int page = 1;
     private boolean haveMore = true;
+    private boolean loadingMore = false;
     private PullToRefreshGridView mGridView;
     private TextView mButton;
     private FollowAdapter mAdapter;
@@ -113,9 +114,10 @@ public class FollowActivity extends BaseBackActivity4NoDetail{
             public void onLastItemVisible() {
                 // haveMore comes from the last successful response, so before any response arrives
                 // the first scroll to the end still asks for page 2.
-                if (!haveMore) {
+                if (!haveMore || loadingMore) {
                     return;
                 }
+                loadingMore = true;
                 page++;
                 getInterestTagList();
             }
@@ -253,7 +255,7 @@ public class FollowActivity extends BaseBackActivity4NoDetail{
             FollowItem item = items.get(i);
             RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(mContext, Utility.dpToPx(mContext, 6.75f / 4)));
 
-            Glide.with(mContext).load(item.getTagImage()).into(holder.tagImage);
+            Glide.with(mContext).load(item.getTagImage()).apply(options).into(holder.tagImage);
             holder.tagName.setText(item.getTagName());
             // Views are recycled, so the overlay must be set in both branches or a reused cell
             // would keep the previous item's state.
@@ -281,6 +283,7 @@ public class FollowActivity extends BaseBackActivity4NoDetail{
             // The spinner is stopped before the state check so that a failed response does not
             // leave it running.
             mGridView.onRefreshComplete();
+            loadingMore = false;
             if (receiver.state) {
                 // The page value is read when the response arrives, so a refresh that overlaps a
                 // load-more can decide between replace and append from a newer page number.
@@ -290,12 +293,18 @@ public class FollowActivity extends BaseBackActivity4NoDetail{
                     mAdapter.addItems(receiver.items);
                 }
                 haveMore = receiver.haveMore;
+            } else if (page > 1) {
+                page--;
             }
         }
 
         @Override
         public void fault(Object error) {
             mGridView.onRefreshComplete();
+            loadingMore = false;
+            if (page > 1) {
+                page--;
+            }
         }
     }
 
