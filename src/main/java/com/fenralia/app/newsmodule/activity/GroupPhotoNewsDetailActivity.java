@@ -621,7 +621,9 @@ public class GroupPhotoNewsDetailActivity extends StyleSetActivity implements Ad
             // The current count is read back from the badge text; a non-numeric text throws and
             // the whole update is skipped.
             int likesNum = Integer.parseInt(likeBadgeView.getBadgeTextView().getText().toString());
-            collectLike(!likeBadgeView.isSelected(), articleItem.getCatalogId() + "", articleItem.getId() + "");
+            if (data.state) {
+                collectLike(!likeBadgeView.isSelected(), articleItem.getCatalogId() + "", articleItem.getId() + "");
+            }
             // Not selected means this was a like; selected means it was an unlike, so the count
             // goes down.
             if (likeBadgeView.isSelected() == false) {//点赞
@@ -742,11 +744,26 @@ public class GroupPhotoNewsDetailActivity extends StyleSetActivity implements Ad
                 int len = 0;
 
                 FileOutputStream os = new FileOutputStream(file);
-                while ((len = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
+                boolean written = false;
+                try {
+                    while ((len = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                    }
+                    written = true;
+                } finally {
+                    try {
+                        os.close();
+                    } finally {
+                        if (!written) {
+                            file.delete();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                        urlConnection.disconnect();
+                    }
                 }
 
-                os.close();
                 String path1 = file.getAbsolutePath();
                 // The file format is detected from the saved content, not from the url; unknown
                 // types keep the ".imgtype" name.
