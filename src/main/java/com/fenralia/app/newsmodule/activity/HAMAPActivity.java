@@ -92,9 +92,8 @@ public class HAMAPActivity extends BaseBackActivity4NoDetail implements XRefreas
 
     @Override
     public void Attention(PageRecords record) {
-        // The dialog is shown even for guests, and nothing here dismisses it on the login path,
-        // because no spider request runs there.
-        dialog.show();
+        // The dialog is shown only when a spider request runs, because success or fault dismisses
+        // it.
         this.record = record;
         // userInfo is set only in getAccessToken for logged-in users, so null here means the user
         // must log in first. The login result comes back through onActivityResult.
@@ -104,6 +103,7 @@ public class HAMAPActivity extends BaseBackActivity4NoDetail implements XRefreas
             i.setClassName(this, ModuleReferenceConfig.LoginActivity);
             startActivityForResult(i, 123);
         } else {
+            dialog.show();
             if (record.getAttention()) {
                 Method = UN_ATTENTION;
                 invoker.unAttention(userInfo.getCmsAccessToken(), record.getUserId());
@@ -229,8 +229,7 @@ public class HAMAPActivity extends BaseBackActivity4NoDetail implements XRefreas
             dialog.dismiss();
         }
         // When authorisation fails, the list is still loaded, possibly without a CMS token. A
-        // failed follow or unfollow also reloads the current page, appending it because isRefresh
-        // may be false.
-        getListData();
+        // failed follow or unfollow also reloads the list from the first page.
+        onRefresh();
     }
 }
