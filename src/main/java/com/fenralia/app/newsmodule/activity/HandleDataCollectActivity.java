@@ -24,6 +24,8 @@ import com.utils.read.ReadNewsObject;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -61,8 +63,8 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity impleme
     public void setScrollProp(float currentScrollProportion) {
 
         // Rounds the reported proportion to at most two decimals before comparing, e.g. 0.4567
-        // becomes 0.46; the parse depends on the default locale producing a dot as the decimal
-        // separator.
+        // becomes 0.46; the format always uses a dot as the decimal separator so the parse
+        // works under any default locale.
         float tmp = Float.valueOf(decimalFormat.format(currentScrollProportion));
         Log.w("Appfac","setScrollProp value:"+tmp);
         // Only moves the stored value upward: a smaller reading is ignored, so scrolling back up
@@ -73,7 +75,7 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity impleme
         scrollProp = tmp > 1 ? 1 : tmp;
 
     }
-    DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     double inTime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
