@@ -384,10 +384,11 @@ public class ImageTextDetailActivity extends StyleSetActivity implements Adapter
 		if (aa.state && aa.articleItem != null) {
 
 			//非供稿时切换
-			if (articleItem.getFromComponent() != 1) {
+			boolean switchTitle = articleItem.getFromComponent() != 1;
+			articleItem = aa.articleItem;
+			if (switchTitle) {
 				setNewsTitle();
 			}
-			articleItem = aa.articleItem;
 			commentInputView.articleItem = articleItem;
 
 			decideTitileBarStyle(false, articleItem.getIsSupport(), articleItem.getSupportCount());
@@ -415,6 +416,9 @@ public class ImageTextDetailActivity extends StyleSetActivity implements Adapter
 
 		} else {
 
+			if ("1".equals(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getContent_show())) {
+				mTitileBar.setVisibility(View.VISIBLE);
+			}
 			bottomBarLayout.setVisibility(View.VISIBLE);
 
 		}
@@ -608,8 +612,8 @@ public class ImageTextDetailActivity extends StyleSetActivity implements Adapter
 	}
 
 	/**
-	 * Cleanup runs in finish rather than onDestroy, so it happens only when the activity finishes
-	 * itself and not when the system destroys it.
+	 * Most cleanup runs in finish rather than onDestroy, so it happens only when the activity
+	 * finishes itself; onDestroy only unregisters from the event bus.
 	 */
 	@Override
 	public void finish() {
@@ -646,6 +650,13 @@ public class ImageTextDetailActivity extends StyleSetActivity implements Adapter
 		transaction = null;
 		manager = null;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 
