@@ -140,7 +140,7 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
                 loadSecondSkinBg();
             }
             //这种情况下，只有一个二级导航，直接打开内容，跳过中间层
-            Fragment fragment = AppModuleUtils.getViewContentFragment(this, catalog);
+            Fragment fragment = AppModuleUtils.getViewContentFragment(this, catalogs.get(0));
             if (fragment != null) {
                 navigateFragment = fragment;
             }
