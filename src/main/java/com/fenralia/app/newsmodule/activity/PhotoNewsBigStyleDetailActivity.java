@@ -582,13 +582,15 @@ public class PhotoNewsBigStyleDetailActivity extends StyleSetActivity implements
         // goes through fault with null.
         if (articleItemReciver.state && articleItemReciver.articleItem != null) {
 
-            // The title is refreshed from the article held before the replacement below, so the
-            // check reads the intent's fromComponent value.
-            if (articleItem.getFromComponent() != 1) {
-                setNewsTitle();
-            }
+            // The check reads the intent's fromComponent value, taken before the replacement below,
+            // while the title is set from the server article.
+            boolean refreshTitle = articleItem.getFromComponent() != 1;
 
             articleItem = articleItemReciver.articleItem;
+
+            if (refreshTitle) {
+                setNewsTitle();
+            }
 
             //大数据
             UserRecommend.addItemKeyWord(articleItem, this);
