@@ -83,7 +83,7 @@ public class PhotoNewsImageItemViewActivity extends BaseBackActivity {
 
     /**
      * Accelerometer readings at UI rate drive the horizontal pan; the listener stays registered
-     * until finish or the first touch.
+     * until finish, destroy or the first touch.
      */
     private void initGravitySensor() {
 
@@ -102,6 +102,14 @@ public class PhotoNewsImageItemViewActivity extends BaseBackActivity {
 
         sensorMag.unregisterListener(sensorLis);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sensorMag != null) {
+            sensorMag.unregisterListener(sensorLis);
+        }
+        super.onDestroy();
     }
 
     @Override
