@@ -34,6 +34,8 @@ class SmallVideoGridActivity : BaseBackActivity() {
             )
         }
         val supperFragment = supportFragmentManager
+        fragment = supperFragment.findFragmentById(R.id.baoliao_container) as? SmallVideoNewsListFragment
+        if (fragment != null) return
         val transaction = supperFragment.beginTransaction()
         fragment = SmallVideoNewsListFragment()
         fragment!!.arguments = intent.extras
