@@ -150,6 +150,9 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
 		// The connection is only released when it was made. onResume binds again, and
 		// onServiceConnected restarts the speed ticker.
 		if (isConnect) {
+			if (mDownloadService != null) {
+				mDownloadService.setOnDownloadProcessListener(null);
+			}
 			unbindService(conn);
 		}
 	}
@@ -343,9 +346,11 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
 			if (mDownLoad.getTagId().equals("-1") && !mDownLoad.getIsXj().equals("1")) {
 				mViewHolder.tx_video_num.setText(R.string.video_cache_faield);
 				mViewHolder.tx_video_size.setVisibility(View.GONE);
+				mViewHolder.tx_toPlay.setOnClickListener(null);
 			} else if (mDownLoad.getTagId().equals("-2") && !mDownLoad.getIsXj().equals("1")) {
 				mViewHolder.tx_video_num.setText(R.string.video_download_error);
 				mViewHolder.tx_video_size.setVisibility(View.GONE);
+				mViewHolder.tx_toPlay.setOnClickListener(null);
 			} else {
 				mViewHolder.tx_video_size.setVisibility(View.VISIBLE);
 				mViewHolder.tx_video_num.setText("");
@@ -456,8 +461,9 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
 		String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/appfactory/videocach/" +
 				MD5Encoder.encode(url) + ".mp4";
 		File f = new File(dirPath);
-		// When the file is missing, the TextView keeps whatever text it had before.
+		// When the file is missing, the TextView is cleared.
 		if (!f.exists() || !f.isFile()) {
+			tx_video_size.setText("");
 			return;
 		}
 
