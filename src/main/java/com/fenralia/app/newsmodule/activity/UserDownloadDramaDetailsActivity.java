@@ -76,6 +76,7 @@ public class UserDownloadDramaDetailsActivity extends BaseBackActivity implement
 			mMoreText.setText(R.string.edit);
 			isEdit = false;
 			tx_select_all.setText(R.string.select_all);
+			isSelectAll = false;
 			selectAll(false);
 		} else {
 			isEdit = true;
@@ -275,7 +276,7 @@ public class UserDownloadDramaDetailsActivity extends BaseBackActivity implement
 				holder = (DownLoadListAdapter.ViewHolder) convertView.getTag();
 			}
 			// Recycled rows are reset here because the same holder can show any item.
-			holder.tx_toPlay.setVisibility(View.VISIBLE);
+			holder.tx_toPlay.setVisibility(View.GONE);
 			if (download.isChoce){
 				holder.img_isSelect.setImageResource(R.drawable.download_select);
 			}else {
@@ -293,6 +294,7 @@ public class UserDownloadDramaDetailsActivity extends BaseBackActivity implement
 				holder.tx_video_size.setVisibility(View.GONE);
 			} else {
 				holder.tx_video_size.setVisibility(View.VISIBLE);
+				holder.tx_toPlay.setVisibility(View.VISIBLE);
 				holder.tx_video_num.setText("1" + getResources().getString(R.string.download_numvideo));
 				holder.tx_toPlay.setTag(position);
 				holder.tx_toPlay.setOnClickListener(UserDownloadDramaDetailsActivity.this);
