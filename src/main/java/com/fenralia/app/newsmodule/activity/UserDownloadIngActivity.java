@@ -84,6 +84,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
         if (isEdit) {
             mMoreText.setText(R.string.edit);
             isEdit = false;
+            isSelectAll = false;
             tx_select_all.setText(R.string.select_all);
             bottoms.setVisibility(View.GONE);
             selectAll(false);
@@ -176,8 +177,8 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
         // screen.
         isPause = mConfiguRation.getShardBoolean("isPause", false);
         Intent intent = new Intent(this, DownloadManagers.class);
-        // mDownloadManager stays null until onServiceConnected runs. Clicking pause or
-        // swipe-delete before that point would dereference null.
+        // mDownloadManager stays null until onServiceConnected runs. Swipe-delete before that
+        // point would dereference null.
         bindService(intent, conn, Context.BIND_AUTO_CREATE);
         initView();
 
@@ -270,7 +271,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
                 isPause = true;
                 // errInfo is filled by the service when a pause is caused by an error, and its
                 // message then replaces the speed text.
-                if (!mDownloadManager.errInfo.equals("")) mKibTx.setText(mDownloadManager.errInfo);
+                if (mKibTx != null && !mDownloadManager.errInfo.equals("")) mKibTx.setText(mDownloadManager.errInfo);
             }
 
             @Override
@@ -297,25 +298,29 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
     @Override
     protected void onResume() {
         super.onResume();
+        if (isConnect && mKibHandler != null) {
+            mKibHandler.removeMessages(GET_KIB_SPC_MSG);
+            mKibHandler.sendEmptyMessageDelayed(GET_KIB_SPC_MSG, 1000);
+        }
     }
 
     private void downItem() {
         mDownloadManager.setOnDownloadProcessListener(new OnDownloadProcessListener() {
             @Override
             public void onProcess(String unencodeUrl, long percent, long kb, String cacheFile) {
-                if (mProgressBar != null) {
-                    // The service sends the marker "-1" for a finished task and "-2" for a task
-                    // about to start, instead of a URL.
-                    if (unencodeUrl.equals("-1")) {//一个任务下载完成
-                        mCompleteDownLoad.clear();
-                        mCompleteDownLoad.addAll(mDownloadManager.getQueues());
-                        mDownLoadListAdapter.notifyDataSetChanged();
-                        if (mCompleteDownLoad.size() == 0) {
-                            setTopState();
-                        }
-                    } else if (unencodeUrl.equals("-2")) {
-                        mKibTx.setText(R.string.ready_download);
+                // The service sends the marker "-1" for a finished task and "-2" for a task
+                // about to start, instead of a URL.
+                if (unencodeUrl.equals("-1")) {//一个任务下载完成
+                    mCompleteDownLoad.clear();
+                    mCompleteDownLoad.addAll(mDownloadManager.getQueues());
+                    mDownLoadListAdapter.notifyDataSetChanged();
+                    if (mCompleteDownLoad.size() == 0) {
+                        setTopState();
                     }
+                } else if (unencodeUrl.equals("-2") && mKibTx != null) {
+                    mKibTx.setText(R.string.ready_download);
+                }
+                if (mProgressBar != null) {
                     // The name percent holds the total size here, so the value is kb/total*100.
                     // Example: 300 of 1200 gives 25. A total of 0 makes the float result Infinity
                     // or NaN, which casts to an int of MAX_VALUE or 0.
@@ -333,6 +338,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
     protected void onDestroy() {
         super.onDestroy();
         mKibHandler = null;
+        unbindService(conn);
     }
 
     @Override
@@ -347,9 +353,8 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
     protected void onPause() {
         super.onPause();
         try {
-            // Unbinding in onPause means the progress listener and updates stop whenever the
+            // The service stays bound until onDestroy; only the speed timer stops while the
             // screen is not in front.
-            if (isConnect) unbindService(conn);
             if (mKibHandler != null)mKibHandler.removeMessages(GET_KIB_SPC_MSG);
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,7 +469,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
             tx_select_all.setText(isSelectAll ? R.string.cancel_select_all : R.string.select_all);
             selectAll(isSelectAll);
         } else if (id == R.id.tx_pause) {
-            if (mDownloadManager.handler != null) {
+            if (mDownloadManager != null && mDownloadManager.handler != null) {
                 // Further taps are ignored until OnPause or OnResum clears isPauseIng, so a second
                 // pause or resume request is never sent while one is pending.
                 if (isPauseIng) return;
@@ -538,6 +543,9 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
             if (position == 0) {
                 mProgressBar = mViewHolder.process_jindu;
                 mKibTx = mViewHolder.tx_video_num;
+            } else if (mProgressBar == mViewHolder.process_jindu) {
+                mProgressBar = null;
+                mKibTx = null;
             }
             if (isPause) {
                 mViewHolder.tx_video_num.setText(R.string.pause);
