@@ -130,7 +130,7 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements 
 
     private void bindServices() {
         Intent intent = new Intent(this, DownloadManagers.class);
-        bindService(intent, conn, BIND_AUTO_CREATE);
+        isConnect = bindService(intent, conn, BIND_AUTO_CREATE);
     }
 
     boolean isConnect = false;
@@ -159,10 +159,10 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements 
     @Override
     protected void onPause() {
         super.onPause();
-        // isConnect is set only once the service has connected and is never cleared, so an unbind
-        // in a later onPause runs before the new bind has connected.
+        // isConnect is set when the bind is made and cleared here once it is unbound.
         if (isConnect) {
             unbindService(conn);
+            isConnect = false;
         }
 
     }
@@ -249,9 +249,9 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements 
             mHaveDown.clear();
             mHaveDown.addAll(mDownloadDB.getDownLoadData("downloading"));
             mHaveDown.addAll(mDownloadDB.getDownLoadData("downloadcomplete"));
+            mPositiveAdapter.notifyDataSetChanged();
+            startActivity(new Intent(this, UserDownloadIngActivity.class));
         }
-        mPositiveAdapter.notifyDataSetChanged();
-        startActivity(new Intent(this, UserDownloadIngActivity.class));
     }
 
     @Override
