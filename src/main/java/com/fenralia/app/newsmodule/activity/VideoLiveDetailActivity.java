@@ -684,6 +684,7 @@ public class VideoLiveDetailActivity extends HandleDataCollectActivity implement
             // Old lines are cleared, so calling this again with paid content replaces the lines
             // instead of adding to them.
             videoPlayObj.getMediaItem().clear();
+            lineMap.clear();
             videoPlayObj.setTitle(articleItem.getTitle());
             videoPlayObj.setVID(articleItem.getVid());
             String poster = videoObj.optString("poster","");
@@ -777,6 +778,15 @@ public class VideoLiveDetailActivity extends HandleDataCollectActivity implement
         if(task!=null){
             task.cancel();
         }
+        if (liveReplayBroadcast != null) {
+            liveReplayBroadcast.liveReplayHandle = null;
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
+            liveReplayBroadcast = null;
+        }
+        try {
+            unregisterReceiver(powerStateReciver);
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 
@@ -829,7 +839,9 @@ public class VideoLiveDetailActivity extends HandleDataCollectActivity implement
 
     //回放选中相应的节目 index
     protected void selectLiveTableChild(int groupIndex, int childIndex) {
-       fragment.selectLiveTableChild(groupIndex, childIndex);
+       if (fragment != null) {
+           fragment.selectLiveTableChild(groupIndex, childIndex);
+       }
     }
 
 
@@ -859,7 +871,7 @@ public class VideoLiveDetailActivity extends HandleDataCollectActivity implement
             Iterator<Map.Entry<String, String>> iterator = lineMap.entrySet().iterator();
             // A replay uses only the first line's review URL. Start and end are sent as epoch
             // milliseconds. If a time cannot be parsed, getTime() throws and the outer catch
-            // swallows the exception.
+            // shows the error view.
             if (ProgramListItem.GuideItemState.REPLAY == ProgramListItem.getItemState(item)) {  //回放
                 new VideoPlayObj();
 
@@ -892,6 +904,7 @@ public class VideoLiveDetailActivity extends HandleDataCollectActivity implement
 
         } catch (Exception e) {
             e.printStackTrace();
+            mBaiduPlayer.setErrorViewVisible(View.VISIBLE);
         }
     }
 
