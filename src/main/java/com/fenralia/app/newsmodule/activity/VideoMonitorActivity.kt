@@ -19,6 +19,7 @@ class VideoMonitorActivity : BaseBackActivity() {
 
         val exTitle = intent.getStringExtra("title")
 
+        if (savedInstanceState != null) return
         val supperFragment = supportFragmentManager
         val transaction = supperFragment.beginTransaction()
         val fragment = VideoMonitorFragment()
