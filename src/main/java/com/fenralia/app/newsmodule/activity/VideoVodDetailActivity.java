@@ -562,7 +562,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
     public void reciveVideoDetail(VideoDetailEvent<List<AppVideoAdItem>, ArticleItemReciver> event) {
         // Detail replies are filtered by type and by the mark carried in otherData before the
         // start ads are replaced.
-        if (event.getType() != VideoDetailEvent.ResultDetail && event.getData().otherData != mark) {
+        if (event.getType() != VideoDetailEvent.ResultDetail || event.getData().otherData != mark) {
             return;
         }
         // Start ads are cleared first so a reload does not stack the new list on top of the
@@ -928,14 +928,16 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
             saveViewHistory();
             // While a charger connect was reported, playback is kept and only marked; otherwise it
             // pauses as a page pause. The state is reset each time.
-            if (Intent.ACTION_POWER_CONNECTED.equals(powerStateReciver.getState())) {
+            if (powerStateReciver != null && Intent.ACTION_POWER_CONNECTED.equals(powerStateReciver.getState())) {
                 mBaiduPlayer.isHandModePause = true;
             } else {
                 mBaiduPlayer.isHandModePause = false;
                 mBaiduPlayer.pagePause = true;
                 mBaiduPlayer.pause();
             }
-            powerStateReciver.setState(null);
+            if (powerStateReciver != null) {
+                powerStateReciver.setState(null);
+            }
         }
     }
 
@@ -974,10 +976,11 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
             }
             try {
                 ArticleItem articleItem1 = (ArticleItem) msg.obj;
-                if (articleItem1.getId() == articleItem1.getId()) {
+                if (articleItem1.getId() == articleItem.getId()) {
                     return;
                 }
                 saveViewHistory();
+                articleItem = articleItem1;
                 mBaiduPlayer.resume_button_playstatus();
                 isAutoPlay = true;
                 mBaiduPlayer.setAutoPlay(isAutoPlay);
