@@ -64,7 +64,7 @@ import org.xutils.common.util.MD5;
 public class WebViewPageActivity extends HandleDataCollectActivity implements ILikesNumUpdate, CollectionController.CollectStatusListener {
     public final static int REQUEST = 17;
     NewsLikePresenter newsLikePresenter;
-    static CatalogItem catalogItem;
+    CatalogItem catalogItem;
     String argUrl;
     String newsType;
     protected ArticleItem articleItem;
@@ -312,6 +312,9 @@ public class WebViewPageActivity extends HandleDataCollectActivity implements IL
                     mTitlebar_MoreContainer.setVisibility(View.VISIBLE);
                 }
             } else if (intent.getAction().equals(WebViewFragment.TITLEACTION)) {
+                if (intent.hasExtra("page") && intent.getIntExtra("page", 0) != System.identityHashCode(WebViewPageActivity.this)) {
+                    return;
+                }
                 String title = intent.getStringExtra("title");
                 if (catalogItem != null) {
                     catalogItem.setCatname(title);
@@ -567,7 +570,9 @@ public class WebViewPageActivity extends HandleDataCollectActivity implements IL
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             try {
                 String finalUrl = argUrl;
-                articleItem.setUrl(finalUrl);
+                if (!TextUtils.isEmpty(finalUrl)) {
+                    articleItem.setUrl(finalUrl);
+                }
             } catch (Exception e) {
 
             }
@@ -672,6 +677,7 @@ public class WebViewPageActivity extends HandleDataCollectActivity implements IL
 
                 if ("APPTAG".equals(articleItem.getContent()) || titleValid) {
                     Intent intent = new Intent(TITLEACTION);
+                    intent.putExtra("page", System.identityHashCode(getActivity()));
                     try {
                         intent.putExtra("title", URLDecoder.decode(title, "UTF-8"));
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -701,7 +707,7 @@ public class WebViewPageActivity extends HandleDataCollectActivity implements IL
             }
 
             super.initWebViewClient();
-            if (activity.getIntent().getIntExtra(Intent.EXTRA_REFERRER, 0) == 1) {
+            if (getActivity().getIntent().getIntExtra(Intent.EXTRA_REFERRER, 0) == 1) {
                 mWebBrowser.isFromImgTxtFrg = true;
             }
             mWebBrowser.setWebViewClient(new WebBrowser.WebClient(getActivity(), mWebBrowser) {
@@ -767,7 +773,7 @@ public class WebViewPageActivity extends HandleDataCollectActivity implements IL
 
                     }
 
-                    if (WebViewLinkCMSNewsHandle.handleCMSNews(url, activity, articleItem, catalogItem)) {
+                    if (WebViewLinkCMSNewsHandle.handleCMSNews(url, activity, articleItem, activity.catalogItem)) {
 
                     } else if (!SDKNewsItemJump.isMoreFunSDK(activity, url)) {
                         Log.d(TAG, "shouldOverrideUrlLoading not handle jump ");
