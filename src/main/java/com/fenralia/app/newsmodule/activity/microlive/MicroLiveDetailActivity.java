@@ -203,6 +203,8 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
             presenter.destory();
         }
         presenter = null;
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
 
@@ -314,8 +316,8 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
                     microLiveDetailData = JSONObject.parseObject(responseInfo.result, MicroLiveDetailData.class);
                     currentType = microLiveDetailData.getData().getMeta().getLiveType();
                     // Only the first LivesType3 supplies the cover, title and summary. An empty
-                    // list throws here and is caught, so neither layout is inflated and the
-                    // loading view stays up.
+                    // list throws here and is caught; the catch then builds the layout and
+                    // hides the loading view.
                     LivesType3 livesType3 = microLiveDetailData.getData().getMeta().getLivesType3().get(0);
                     imagePath = livesType3.getImagepath();
                     title = livesType3.getTitle();
@@ -324,6 +326,8 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
                     hideLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loadingView == null) initMicroType();
+                    if (loadingView != null) hideLoadingView();
                 }
             }
 
@@ -713,6 +717,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         // repeating play statistics.
         if (videoPlayObj.getMediaItem().size() > 0) {
             player.playVideobj(0);
+            if (task != null) task.cancel();
             updateStatistics();
         }
         player.data = playIndex;
@@ -1122,15 +1127,14 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
     }
 
     protected long readformShow;
+    private boolean readsHandled;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reciveReadsCount(ReadDataReciver reciver) {
-        // Same identity match as updateLikeNum. On a match the whole activity is unregistered from
-        // EventBus, so later events, including H5CallStopNativeMedia and ArticleItemReciver, no
-        // longer reach this screen.
-        if (reciver.otherData == timeStamp) {
-            if (EventBus.getDefault().isRegistered(this))
-                EventBus.getDefault().unregister(this);
+        // Same identity match as updateLikeNum. A match is handled only once; the screen stays
+        // registered, so later events such as H5CallStopNativeMedia still reach it.
+        if (reciver.otherData == timeStamp && !readsHandled) {
+            readsHandled = true;
             if (reciver.state) {
                 AnalysisUtils.readsAnalysis(this, articleItem, reciver.virtualIncrement);
                 readformShow = reciver.reads;
