@@ -49,12 +49,12 @@ public class MicroLiveDetailFragment extends BaseFragment implements IMicroLiveD
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeQueryOrder(ChangeMicroLiveDetailOrderEvent changeMicroLiveDetailOrderEvent) {
-        this.isReset = true;
         Boolean data = changeMicroLiveDetailOrderEvent.getData();
         Log.i(this.TAG, "changeQueryOrder is desc " + data);
         // A true event payload means descending, which maps to order 0; false maps to 1.
         int i = !data.booleanValue() ? 1 : 0;
         if (this.mQueryOrder != i) {
+            this.isReset = true;
             this.mQueryOrder = i;
             // Clearing refreshDate makes the next result pick a new anchor from the first
             // non-pinned item.
@@ -181,12 +181,14 @@ public class MicroLiveDetailFragment extends BaseFragment implements IMicroLiveD
                 this.microLiveDetailListAdapter.getData().addAll(this.topicSize, lives);
                 // Shifts the clicked video index by the number of inserted rows so it still points
                 // at the same entry.
-                MicroLiveVideoItemHolder.videoHandler.currentClickIndex += lives.size();
+                if (MicroLiveVideoItemHolder.videoHandler.currentClickIndex >= 0) {
+                    MicroLiveVideoItemHolder.videoHandler.currentClickIndex += lives.size();
+                }
             } else {
                 int itemCount = this.microLiveDetailListAdapter.getItemCount() - 1;
                 this.microLiveDetailListAdapter.getData().addAll(lives);
             }
-            if (this.microLiveDetailListAdapter.getItemCount() > 0 && TextUtils.isEmpty(this.microLiveDetailPresenter.refreshDate)) {
+            if (this.microLiveDetailListAdapter.getData().size() > this.topicSize && TextUtils.isEmpty(this.microLiveDetailPresenter.refreshDate)) {
                 // Falls back to the newest non-pinned entry's date as the auto-refresh anchor;
                 // this needs at least topicSize+1 items.
                 this.microLiveDetailPresenter.refreshDate = this.microLiveDetailListAdapter.getItem(this.topicSize).getPublishdate_format();
