@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.activity.microlive
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.webkit.WebSettings
@@ -18,7 +19,7 @@ import com.fenralia.app.newsmodule.microlive.LivesType3
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.newsmodule.utils.WebViewLinkCMSNewsHandle
 
-class MicroLiveWebviewFragment(var webContent: String?) : BaseFragment(), IMicroLiveX, IMicroLiveDetailView{
+class MicroLiveWebviewFragment(var webContent: String? = null) : BaseFragment(), IMicroLiveX, IMicroLiveDetailView{
     var isFirst=true
     lateinit var webview:WebBrowser
     lateinit var  microLiveDetailPresenter: MicroLiveDetailPresenter
@@ -33,10 +34,21 @@ class MicroLiveWebviewFragment(var webContent: String?) : BaseFragment(), IMicro
         }
     }
     override fun errorCall() {
-        // Unlike the other callbacks, this casts the activity without a check, so it throws if the
-        // host activity is not an IMicroLiveView.
+        // Like the other callbacks, this only reaches the activity when it is an IMicroLiveView.
         hideLoadingView()
-        (activity as IMicroLiveView).errorCall()
+        if (activity != null && activity is IMicroLiveView) {
+            (activity as IMicroLiveView).errorCall()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (webContent == null) webContent = savedInstanceState?.getString("webContent")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("webContent", webContent)
     }
     protected fun hideLoadingView() {
         if (activity != null && activity is IMicroLiveView) {
