@@ -935,9 +935,9 @@ public class NewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor
             throw new RuntimeException("item is null when call getItemViewType position is "
                     + position);
         }
-        // Special catalogs return one view type for every row, so all rows share one recycle pool
-        // and one layout.
-        if (catalogItem != null && !TextUtils.isEmpty(catalogItem.getCatalog_type())) {
+        // Special catalogs return one view type for every non-ad row, so those rows share one
+        // recycle pool and one layout; ad rows keep their own type, as in getLayoutResID.
+        if (item.getType() != 1001011 && catalogItem != null && !TextUtils.isEmpty(catalogItem.getCatalog_type())) {
             switch (catalogItem.getCatalog_type()) {
                 case "7":
                     return NewsListItemType.INSTANCE.getOTHER_ACTIVITY();
