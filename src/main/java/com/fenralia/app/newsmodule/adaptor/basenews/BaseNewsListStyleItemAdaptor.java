@@ -176,6 +176,27 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
 				//视频转播组件
 				setCPType28Data(convertView, itemPosition);
 				break;
+			case 999929:
+				setCPType29Data(convertView, itemPosition);
+				break;
+			case 999930:
+				setCPType30Data(convertView, itemPosition);
+				break;
+			case 999931:
+				setCPType31Data(convertView, itemPosition);
+				break;
+			case 999932:
+				setCPType32Data(convertView, itemPosition);
+				break;
+			case 999934:
+				setCPType34Data(convertView, itemPosition);
+				break;
+			case 999935:
+				setCPType35Data(convertView, itemPosition);
+				break;
+			case 999936:
+				setCPType36Data(convertView, itemPosition);
+				break;
 			default:
                 // Plain news types fall through to this cast, so their layout root must be a
                 // ViewGroup.
