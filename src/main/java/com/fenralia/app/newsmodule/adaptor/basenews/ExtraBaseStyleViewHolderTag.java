@@ -35,6 +35,11 @@ public class ExtraBaseStyleViewHolderTag extends BaseExtraStyleViewHolder {
     public View bottomVideoContentLayout;
     public View virtualLabel;
 
+    private final Drawable newsCommentBg;
+    private final Drawable[] newsCommentIcons;
+    private final Drawable videoCommentBg;
+    private final Drawable[] videoCommentIcons;
+
     public ExtraBaseStyleViewHolderTag(View itemView) {
         super(itemView);
 
@@ -50,6 +55,12 @@ public class ExtraBaseStyleViewHolderTag extends BaseExtraStyleViewHolder {
         imgLayout =  itemView.findViewById(R.id.imgLayout);
         bottomVideoContentLayout = itemView.findViewById(R.id.bottomVideoContentLayout);
         virtualLabel = itemView.findViewById(R.id.virtualLabel);
+
+        newsCommentBg = newsCommentLabel.getBackground();
+        newsCommentIcons = newsCommentLabel.getCompoundDrawablesRelative();
+        // The photo group rows have no video comment label; they never call setExtraStyleNewsItemData.
+        videoCommentBg = videoCommentLabel != null ? videoCommentLabel.getBackground() : null;
+        videoCommentIcons = videoCommentLabel != null ? videoCommentLabel.getCompoundDrawablesRelative() : null;
     }
 
 
@@ -101,9 +112,13 @@ public class ExtraBaseStyleViewHolderTag extends BaseExtraStyleViewHolder {
 
         if(! forInteract){
             newsCommentLabel.setText(comment);
+            newsCommentLabel.setBackground(newsCommentBg);
+            newsCommentLabel.setCompoundDrawablesRelative(newsCommentIcons[0], newsCommentIcons[1], newsCommentIcons[2], newsCommentIcons[3]);
             newsCommentLabel.setVisibility(validComment && !TextUtils.isEmpty(comment) ? View.VISIBLE :View.GONE);
 
             videoCommentLabel.setText(comment);
+            videoCommentLabel.setBackground(videoCommentBg);
+            videoCommentLabel.setCompoundDrawablesRelative(videoCommentIcons[0], videoCommentIcons[1], videoCommentIcons[2], videoCommentIcons[3]);
             videoCommentLabel.setVisibility(validComment && !TextUtils.isEmpty(comment) ? View.VISIBLE :View.GONE);
 
         }else{
