@@ -160,7 +160,7 @@ public class NewsListViewBaseStyleHolder extends BaseStyleViewHolder {
         if(! forInteract){
             newsCommentLabel.setVisibility(bCommentVisible ?View.VISIBLE:View.GONE);
             if(bCommentVisible){
-                newsCommentLabel.setText(newsItem.getCommentCount()+"");
+                newsCommentLabel.setText(serializeCommentNum(newsItem.getCommentCount(),newsItem));
                 setInteractSpecialIcon(newsCommentLabel,newsItem.getCommentCount());
             }
         }else{
