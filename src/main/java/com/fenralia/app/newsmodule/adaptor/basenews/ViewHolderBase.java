@@ -139,11 +139,12 @@ public class ViewHolderBase extends BaseViewHolder {
         if (articleItem.isFromTop) {
             tag.setVisibility(View.VISIBLE);
             tag.setTextColor(DefaultBgUtil.getTintColor(itemView.getContext()));
-            // The shape is cached per holder, so whichever branch creates it first fixes its
-            // color. A later call that would want a different fill color reuses the first one.
+            // The shape is cached per holder and reused, so each branch sets its own fill color on
+            // it.
             if (shapeDrawable == null) {
                 shapeDrawable = generateRoundShapeDrawable(itemView.getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), Color.parseColor("#ffffff"));
             }
+            shapeDrawable.getPaint().setColor(Color.parseColor("#ffffff"));
             tag.setBackground(shapeDrawable);
             tag.setText("置顶");
         } else if (needSetNewsTagLabel(articleItem.getType()) && AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext()).isopen_list_icon != 0) {  //默认的样式
@@ -178,6 +179,7 @@ public class ViewHolderBase extends BaseViewHolder {
                 if (shapeDrawable == null) {
                     shapeDrawable = generateRoundShapeDrawable(itemView.getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), DefaultBgUtil.getTintColor(itemView.getContext()));
                 }
+                shapeDrawable.getPaint().setColor(DefaultBgUtil.getTintColor(itemView.getContext()));
                 tag.setBackground(shapeDrawable);
             } else {
                 Drawable drawable = ContextCompat.getDrawable(tag.getContext(), R.drawable.newstag_bgshape);
@@ -236,6 +238,7 @@ public class ViewHolderBase extends BaseViewHolder {
         if (shapeDrawable == null) {
             shapeDrawable = generateRoundShapeDrawable(itemView.getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), color);
         }
+        shapeDrawable.getPaint().setColor(color);
         msk.setBackground(shapeDrawable);
         return true;
     }
