@@ -73,6 +73,7 @@ public abstract class BaseCMSStyleTag extends BaseStyleViewHolder implements ICM
             lp.setMarginEnd(0);
         } else {
             // Otherwise the date sits before the evaluation view with a fixed end margin.
+            lp.removeRule(RelativeLayout.ALIGN_PARENT_END);
             lp.addRule(RelativeLayout.START_OF, evaluationViewId);
             lp.setMarginEnd(rightPublishDate.getResources().getDimensionPixelOffset(R.dimen.dime_tendp));
         }
