@@ -110,8 +110,8 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
         // Types 3 and 5 get the play overlay and a click handler; other types hide the overlay.
         if (type == 3 || type == 5) {
             videoPlayView.setVisibility(View.VISIBLE);
-            // The listener is only set for types 3 and 5 and is not cleared for other types, so a
-            // recycled holder keeps its last handler.
+            // The listener is only set for types 3 and 5 and is cleared for other types, so a
+            // recycled holder does not keep its last handler.
             itemIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,7 +125,11 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
                     }
                 }
             });
-        } else videoPlayView.setVisibility(View.GONE);
+        } else {
+            videoPlayView.setVisibility(View.GONE);
+            itemIcon.setOnClickListener(null);
+            itemIcon.setClickable(false);
+        }
 
         if (itemIcon != null) {
             //样式控制
