@@ -324,11 +324,13 @@ public class CommentItemHolder {
             pressCommentShowDialog.setSelectListen(mOnSelectListener);
             UserInfo userInfo = UserInfo.getUserInfo(mContext);
             // Delete is offered only to the logged-in author. If no one is logged in, delete
-            // visibility is left as the last row set it.
+            // is hidden.
             if (userInfo.isLogin()) {
                 String currentUserId = userInfo.getUserid();
                 boolean anthor = currentUserId.equals(mCommentItem.getUid() + "");
                 pressCommentShowDialog.setDeleteVisible(anthor);
+            } else {
+                pressCommentShowDialog.setDeleteVisible(false);
             }
             pressCommentShowDialog.setShareVisible(!TextUtils.isEmpty(mShareUrl));
             pressCommentShowDialog.show();
@@ -492,11 +494,13 @@ public class CommentItemHolder {
         mCommentItem = commentItem;
 
         Log.i("", "onReply:getIssupport()?===>" + mCommentItem.getIssupport());
-        // Any nonzero support value draws the liked state. The red count set here is not reset for
-        // unliked rows, so a reused view can keep red text.
+        // Any nonzero support value draws the liked state. Unliked rows reset the count colour,
+        // so a reused view does not keep red text.
         if (mCommentItem.getIssupport() == 0) {
             Drawable liked = header_icon.getContext().getResources().getDrawable(R.drawable.common_like_no);
             likeAction.setImageDrawable(liked);
+            likeNum.setTextColor(1012 != detailComponentType && show_type == 1
+                    ? mParentView.getResources().getColor(R.color._666) : 0xff999999);
         } else {
             Drawable liked = header_icon.getContext().getResources().getDrawable(R.drawable.common_like_yes);
             likeAction.setImageDrawable(liked);
@@ -545,8 +549,8 @@ public class CommentItemHolder {
     }
 
     /**
-     * The UI is updated at once, whatever the request does. The callbacks are empty, so a failed
-     * unlike still shows as unliked locally.
+     * The UI is updated at once, before the request returns. A failed or rejected unlike
+     * restores the liked state.
      */
     private void onCancelPraise(View v, NewsCommentItem commentItem) {
         UserInfo userInfo = UserInfo.getUserInfo(v.getContext());
@@ -559,7 +563,9 @@ public class CommentItemHolder {
                 new LoadNetworkBack<ReplyListHelper>() {
                     @Override
                     public void Suceess(ReplyListHelper item1) {
-
+                        if (item1 == null || !item1.state) {
+                            restorePraise(commentItem);
+                        }
                     }
 
                     @Override
@@ -569,7 +575,7 @@ public class CommentItemHolder {
 
                     @Override
                     public void Failure(Object obj) {
-
+                        restorePraise(commentItem);
                     }
                 }, new ReplyListHelper());
         Toast.makeText(v.getContext(), v.getContext().getResources().getString(R.string.dianzan_fase),
@@ -655,6 +661,20 @@ public class CommentItemHolder {
                     }
                 }, new ReplyListHelper());
 
+    }
+
+    private void restorePraise(NewsCommentItem commentItem) {
+        commentItem.setSupports(commentItem.getSupports() + 1);
+        commentItem.setIssupport(1);
+        if (commentItem == mCommentItem) {
+            likeNum.setTextColor(Color.RED);
+            likeAction.setImageDrawable(header_icon.getContext().getResources().getDrawable(R.drawable.common_like_yes));
+            likeNum.setText("" + (commentItem.getSupports() >= 0 ? commentItem.getSupports() : 0));
+            setPraise();
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     protected void intoLogin(Context Content) {
