@@ -35,10 +35,7 @@ class PressCommentShowDialog(context: Context) : Dialog(context, R.style.Progres
 		shareImg = findViewById(R.id.share)
 		shareText = findViewById(R.id.shareTxt)
 		val user = UserInfo.getUserInfo(context)
-		if (!user.isLogin) {
-			deleteImg.visibility = View.VISIBLE
-			deleteText.visibility = View.VISIBLE
-		}
+		setDeleteVisible(user.isLogin)
 
 
 		var sharePosterTxt = findViewById<View>(R.id.sharePosterTxt)
