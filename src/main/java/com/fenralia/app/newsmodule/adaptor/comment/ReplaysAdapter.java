@@ -154,8 +154,8 @@ public class ReplaysAdapter extends BaseAdapter {
         holder.likeNum.setVisibility(isDetails ? View.VISIBLE : View.GONE);
         holder.likeAction.setVisibility(isDetails ? View.VISIBLE : View.GONE);
 
-        holder.likeNum.setVisibility(isSpider ? View.GONE : View.VISIBLE);
-        holder.likeAction.setVisibility(isSpider ? View.GONE : View.VISIBLE);
+        holder.likeNum.setVisibility(isSpider || !isDetails ? View.GONE : View.VISIBLE);
+        holder.likeAction.setVisibility(isSpider || !isDetails ? View.GONE : View.VISIBLE);
 
 
         holder.commentUser.setText(replyCommentItem.getNickName());
@@ -304,6 +304,7 @@ public class ReplaysAdapter extends BaseAdapter {
                 }, new ReplyListHelper());
             } else {
                 intoLogin(mContext);
+                return;
             }
             likeNum.setTextColor(0xff999999);
 
@@ -347,6 +348,7 @@ public class ReplaysAdapter extends BaseAdapter {
                 }, new ReplyListHelper());
             } else {
                 intoLogin(mContext);
+                return;
             }
 
             if (!UserInfo.getUserInfo(mContext).isLogin()) {
