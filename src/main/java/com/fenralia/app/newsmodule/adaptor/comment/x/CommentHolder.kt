@@ -68,12 +68,17 @@ class CommentHolder(itemView: View) : BaseCommentHolder(itemView) {
         likeNum.text = "" + item.supports
         setAreaGrade(item.area_grade, commentArea)
 
-        // Only the liked branch sets the count red; nothing here resets the colour when a reused
-        // row shows an unliked comment.
+        // The liked branch sets the count red; the unliked branch restores the unliked colour so a
+        // reused row does not keep it.
         if (item.issupport == 0) {
             val resource = header_icon.context.resources
             val drawable1 = resource.getDrawable(R.drawable.common_like_no)
             likeAction.setImageDrawable(drawable1)
+            if (componentWidget == 1012 || componentWidget == 1011) {
+                likeNum.setTextColor(resource.getColor(R.color._666))
+            } else {
+                likeNum.setTextColor(Color.parseColor("#FF999999"))
+            }
         } else {
             val resource = itemView.context.resources
             val drawable1 = resource.getDrawable(R.drawable.common_like_yes)
