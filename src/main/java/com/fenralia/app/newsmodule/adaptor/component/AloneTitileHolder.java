@@ -119,6 +119,7 @@ public class AloneTitileHolder extends BaseViewHolder {
 
     protected void setTitileMode(ComponentItem component) {
         alone_title_view.setVisibility(View.VISIBLE);
+        aloneTitle.setVisibility(View.VISIBLE);
         aloneTitle.setText(component.title);
         // text_align 1 centres the title and shows title_view_down; the first params object is
         // discarded and replaced by the second.
@@ -174,7 +175,7 @@ public class AloneTitileHolder extends BaseViewHolder {
                     // The first element of the "element" array is opened with the component title
                     // written into it.
                     JSONArray element = componentItem.orginDataObject.optJSONArray("element");
-                    if (element.length() > 0) {
+                    if (element != null && element.length() > 0) {
                         JSONObject jsonObject = element.optJSONObject(0);
                         try {
                             jsonObject.put("title",componentItem.getTitle());
@@ -187,6 +188,8 @@ public class AloneTitileHolder extends BaseViewHolder {
             });
         } else {
             moreContaier.setVisibility(View.GONE);
+            rootView.setOnClickListener(null);
+            rootView.setClickable(false);
         }
     }
 }
