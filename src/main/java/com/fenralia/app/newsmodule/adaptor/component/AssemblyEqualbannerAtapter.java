@@ -126,9 +126,9 @@ public class AssemblyEqualbannerAtapter extends BaseAdaptor<ArticleItem> {
 			// The selected text cell gets a grey fill and the others white; the background must be
 			// a GradientDrawable.
 			if(selectIndex==position){
-				((GradientDrawable)holder.ass_title.getBackground()).setColor(0xffdddfe2);
+				((GradientDrawable)holder.ass_title.getBackground().mutate()).setColor(0xffdddfe2);
 			}else {
-				((GradientDrawable)holder.ass_title.getBackground()).setColor(0xffffffff);
+				((GradientDrawable)holder.ass_title.getBackground().mutate()).setColor(0xffffffff);
 			}
 			setItemViewLayout(holder.ass_title);
 
