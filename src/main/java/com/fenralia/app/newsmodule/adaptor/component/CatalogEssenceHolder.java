@@ -115,6 +115,7 @@ public class CatalogEssenceHolder extends BaseViewHolder {
      * reads it.
      */
     float percent ;
+    ViewTreeObserver.OnPreDrawListener guideImgPreDrawListener;
     /**
      * Rebuilds the block from a component. Have_big, key, morePosition and moreName are only
      * assigned when other_field exists; otherwise they keep the values from this holder's previous
@@ -165,6 +166,7 @@ public class CatalogEssenceHolder extends BaseViewHolder {
         if(item.getShow_more() == 0){
             moreText.setVisibility((View.GONE));
             footSeeMore.setVisibility(View.GONE);
+            topLayoutRect.setOnClickListener(null);
         }else if(morePosition == 1){
             moreText.setVisibility((View.GONE));
             seeMoreText.setText(moreName);
@@ -172,6 +174,7 @@ public class CatalogEssenceHolder extends BaseViewHolder {
             footSeeMore.setOnClickListener(moreClickListener);
         }else{
             moreText.setText(moreName);
+            moreText.setVisibility(View.VISIBLE);
             footSeeMore.setVisibility(View.GONE);
             topLayoutRect.setOnClickListener(moreClickListener);
         }
@@ -185,22 +188,25 @@ public class CatalogEssenceHolder extends BaseViewHolder {
         if(guideImg.getMeasuredWidth() > 0){
             guideImg.getLayoutParams().height = (int) (guideImg.getMeasuredWidth() * percent);
             guideImg.requestLayout();
-        }else {  //首次绑定数据  可能是wrap_content ，监听measuredWidth
-            guideImg.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        }else if (guideImgPreDrawListener == null) {  //首次绑定数据  可能是wrap_content ，监听measuredWidth
+            guideImgPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     if(guideImg.getMeasuredWidth() > 0){
                         guideImg.getLayoutParams().height = (int) (guideImg.getMeasuredWidth() * percent);
                         guideImg.requestLayout();
                         guideImg.getViewTreeObserver().removeOnPreDrawListener(this);
+                        guideImgPreDrawListener = null;
                     }
                     return true;
                 }
-            });
+            };
+            guideImg.getViewTreeObserver().addOnPreDrawListener(guideImgPreDrawListener);
         }
         //精华列表的标题
         if(item.getTitle_type()==1){
             jinghua_texttitle.setVisibility((View.VISIBLE));
+            topLayoutRect.setVisibility(View.VISIBLE);
             jinghuatitle_image.setVisibility(View.GONE);
             int px1 = getContext().getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb);
             int px2 = getContext().getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_marginlr);
@@ -225,6 +231,8 @@ public class CatalogEssenceHolder extends BaseViewHolder {
             }
         }else if(item.getTitle_type()==2){
             jinghuatitle_image.setVisibility(View.VISIBLE);
+            jinghua_texttitle.setVisibility(View.GONE);
+            topLayoutRect.setVisibility(View.VISIBLE);
             int leftRightMargin = getContext().getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb);
             boolean isRound = AppFactoryGlobalConfig.getAppServerConfigInfo(guideImg.getContext()).isRound();
             GlideUtils.loadUrl(item.getTitle(), jinghuatitle_image, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
@@ -257,9 +265,11 @@ public class CatalogEssenceHolder extends BaseViewHolder {
                         break;
                     case 1:
                         if (videoItemList.size() > 0) {
-                            ArticleItem data = videoItemList.get(0);
+                            final ArticleItem data = videoItemList.get(0);
                             firstItemClick.item = data;
                             firstItemClick.catalog = catalogItem1;
+                            jinghuaHeaderView.setVisibility(View.VISIBLE);
+                            guideImg.setImageDrawable(AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
                             newsTitile.setVisibility(View.GONE);
                             newsTitile1.setVisibility(View.VISIBLE);
                             PayTipsUtilsKt.payTips(newsTitile1,itemView.getResources().getText(R.string.pay_a_pei),data,itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size),itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
@@ -277,7 +287,7 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 
                                 @Override
                                 public void success(Drawable drawable) {
-                                    guideImg.setImageDrawable(drawable);
+                                    if (firstItemClick.item == data) guideImg.setImageDrawable(drawable);
                                 }
                             });
                         }
@@ -315,6 +325,9 @@ public class CatalogEssenceHolder extends BaseViewHolder {
                             // A placeholder is shown first so a recycled row doesn't keep the
                             // previous logo while the new one loads.
                             guideImg.setImageDrawable(AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
+                            jinghuaHeaderView.setVisibility(View.VISIBLE);
+                            newsTitile.setVisibility(View.VISIBLE);
+                            newsTitile1.setVisibility(View.GONE);
                             PayTipsUtilsKt.payTips(newsTitile,itemView.getResources().getText(R.string.pay_a_pei),data,itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size),itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
                             boolean isRound = AppFactoryGlobalConfig.getAppServerConfigInfo(guideImg.getContext()).isRound();
                             GlideUtils.loadUrl(data.getLogo(), guideImg.getContext(), new GlideUtils.GlideLoadListener() {
@@ -345,18 +358,19 @@ public class CatalogEssenceHolder extends BaseViewHolder {
                 jinghuaListView.setAdapter(jinghuaListAdaptor);
                 break;
             case 2:
+                    jinghuaListView.setVisibility(View.VISIBLE);
                     embedGridView.setVisibility(View.GONE);
                     jinghuaHeaderView.setVisibility(View.GONE);
-                    // Replaces the list adaptor field, so later binds on this holder keep using
-                    // the PlainTextAdapter.
-                    jinghuaListAdaptor = new PlainTextAdapter(rootView.getContext());
+                    // Uses its own PlainTextAdapter, so the list adaptor field keeps the essence
+                    // list adaptor for later binds.
+                    BaseNewsListStyleItemAdaptor plainTextAdaptor = new PlainTextAdapter(rootView.getContext());
                     if (videoItemList.size() > 0) {
                         List<ArticleItem> list = videoItemList.subList(0, videoItemList.size());
                         bottomListClick.bannerData = list;
                         bottomListClick.catalog = catalogItem1;
-                        jinghuaListAdaptor.setListContentData(list);
-                    } else jinghuaListAdaptor.setListContentData(new ArrayList<ArticleItem>());
-                    jinghuaListView.setAdapter(jinghuaListAdaptor);
+                        plainTextAdaptor.setListContentData(list);
+                    } else plainTextAdaptor.setListContentData(new ArrayList<ArticleItem>());
+                    jinghuaListView.setAdapter(plainTextAdaptor);
                 break;
         }
     }
