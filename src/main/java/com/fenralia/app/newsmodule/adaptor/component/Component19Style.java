@@ -109,6 +109,7 @@ public class Component19Style extends ViewHolderBase implements View.OnClickList
             String logoUrl = data.optString("logo", "");
             String startVisitTime = data.optString("publishdate", "");
             String endVisitTime = data.optString("DownlineDate", "");
+            newsVisitTime.setVisibility(View.VISIBLE);
             try {
                 Date startTime = DateParse.mDateFormat.parse(startVisitTime);
                 Date endTime = DateParse.mDateFormat.parse(endVisitTime);
@@ -121,9 +122,10 @@ public class Component19Style extends ViewHolderBase implements View.OnClickList
                 }
                 Date currentTime = new Date();
                 // Status shows "running" only when now lies strictly between start and end.
-                // Otherwise it is hidden and stays GONE for later binds of this view.
+                // Otherwise it is hidden.
                 if (currentTime.after(startTime) && endTime.after(currentTime)) {
                     status.setText(R.string.sb_running);
+                    status.setVisibility(View.VISIBLE);
                 } else {
                     status.setVisibility(View.GONE);
                 }
@@ -138,6 +140,8 @@ public class Component19Style extends ViewHolderBase implements View.OnClickList
         } else {
             GlideUtils.loadUrl(null, logo,null,AppFactoryGlobalConfig.getDefaultImageLoadDrawable(),true,false,transform);
             newsTitle.setText("");
+            newsVisitTime.setText("");
+            status.setVisibility(View.GONE);
         }
     }
 
