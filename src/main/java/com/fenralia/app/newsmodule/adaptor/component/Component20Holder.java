@@ -101,7 +101,7 @@ public class Component20Holder extends BaseViewHolder{
         try {
                 JSONObject data = item.orginDataObject;
                 JSONObject titlePath = data.optJSONObject("other_field");
-                // These fields keep their previous values when "other_field" is absent, because
+                // These fields are reset to their defaults when "other_field" is absent, because
                 // this holder can be rebound with another item.
                 if(titlePath!=null){
                     title_line = titlePath.optInt("title_line",1);
@@ -112,6 +112,11 @@ public class Component20Holder extends BaseViewHolder{
 
                 }else{
                     //----默认循环
+                    title_line = 1;
+                    is_loop = 0;
+                    is_auto = 1;
+                    keep_time = 5;
+                    title_position = 0;
                     banner.isAutoPlay(true).setDelayTime(5000);
                 }
                 View indicator = banner.indicator;
@@ -153,6 +158,8 @@ public class Component20Holder extends BaseViewHolder{
         }
         if(bannerData.size()==0){
             banner.setVisibility(View.GONE);
+        }else{
+            banner.setVisibility(View.VISIBLE);
         }
         // Clamped to 0..2 before start(), because displayImage reads title_line as the maximum
         // number of title lines.
@@ -168,9 +175,9 @@ public class Component20Holder extends BaseViewHolder{
 
         banner.isAutoPlay(is_auto==1);
 
-        // keep_time is given in seconds. A value of 0 here sets a 0 ms delay, unlike setViewStyle,
-        // which skips values that are not positive.
-        banner.setDelayTime(keep_time*1000);
+        // keep_time is given in seconds. Values that are not positive are skipped, as in
+        // setViewStyle.
+        if(keep_time>0) banner.setDelayTime(keep_time*1000);
 
         banner.setIndicatorGravity(5);
 
