@@ -81,8 +81,11 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // The tag is set by setViewHolderData to the bound ComponentItem. If setData ran last, the
-        // tag is an ArticleItem and this cast throws ClassCastException.
+        // tag is an ArticleItem and the click is ignored.
         if(clickOpenTopic == view){
+            if (!(clickOpenTopic.getTag() instanceof ComponentItem)) {
+                return;
+            }
 
             ComponentItem objs= (ComponentItem) clickOpenTopic.getTag();
             // orginDataObject is dereferenced here before the null check below, so a null data
@@ -164,6 +167,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
         }
         componentItem = item;
         component22Adapter.componentItem = item;
+        frameTitleContainer.setVisibility(View.VISIBLE);
         if (item.getTitle_type() == 1) {//文案
             topicTitle.setText(item.getTitle());
             topicTitle.setVisibility(View.VISIBLE);
@@ -174,8 +178,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
             GlideUtils.loadUrl(item.getTitle(), topicTitleImage, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
             topicTitleImage.setVisibility(View.VISIBLE);
         } else if (item.getTitle_type() == 3) {//不显示标题
-            // Type 3 hides the whole title frame but never shows it again for other types, so a
-            // recycled holder keeps it hidden.
+            // Type 3 hides the whole title frame; other types show it again above.
             frameTitleContainer.setVisibility(View.GONE);
         }
 
