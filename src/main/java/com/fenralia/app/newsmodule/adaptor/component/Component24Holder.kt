@@ -73,10 +73,9 @@ class Component24Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
                 // The tag is set in setViewHolderData, so the link must not be tapped before the
                 // first bind.
                 val componentItem = v!!.tag as ComponentItem
-                // Requires "other_field" in the origin data; a missing object throws on the next
-                // line.
-                val other_field: JSONObject = componentItem.orginDataObject.optJSONObject("other_field")
-                val more_name: String=other_field!!.optString("more_name")
+                // Reads "other_field" from the origin data; a missing object gives an empty name.
+                val other_field: JSONObject? = componentItem.orginDataObject.optJSONObject("other_field")
+                val more_name: String=other_field?.optString("more_name") ?: ""
                 BaoLiaoRankActivity.startActivity(context,more_name,componentItem.navigate_id.toString())
             }
         })
@@ -145,6 +144,7 @@ class Component24Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
             return
         }
         this.componentItem=componentItem!!;
+        isLoadData=false
         rankAllTv.setTag(componentItem);
         when(componentItem!!.title_type){
             1->{
@@ -184,7 +184,7 @@ class Component24Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
         }
 
         val elementData = componentItem.element;
-        // Elements are parsed once per holder; later binds with a different item keep the first
+        // Elements are parsed once per bound item; a bind with a different item parses its own
         // list.
         if(!isLoadData){//如果没有加载数据，执行加载数据
             // A malformed or empty element string can yield null, which hides the content layout
