@@ -131,15 +131,18 @@ public class Component25HolderBak extends BaseViewHolder {
                 keep_time = other_field.optInt("keep_time");
                 title_position = other_field.optInt("title_position");
             } else {
-                // These defaults are overridden later in this method, because is_auto and
-                // keep_time keep their previous values.
+                // Default to auto play with a five second delay, kept in is_auto and keep_time
+                // so later calls in this method apply the same values.
+                is_auto = 1;
+                keep_time = 5;
                 banner.isAutoPlay(true).setDelayTime(5000);
             }
 
             View indicator = banner.indicator;
             // 0 aligns the indicator to the parent bottom, 1 removes that rule so it sits at the
-            // top, and any other value hides it. A previously hidden indicator is not made visible
-            // again here.
+            // top, and any other value hides it. The indicator is made visible first, so a
+            // previously hidden one is shown again.
+            indicator.setVisibility(View.VISIBLE);
             switch (title_position) {
                 case 0:
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
@@ -175,10 +178,11 @@ public class Component25HolderBak extends BaseViewHolder {
             e.printStackTrace();
         }
         setViewStyle();
-        // An empty list hides the banner, but it is never shown again here when a later bind has
-        // images.
+        // An empty list hides the banner, and it is shown again when a later bind has images.
         if (bannerImages.size() == 0) {
             banner.setVisibility(View.GONE);
+        } else {
+            banner.setVisibility(View.VISIBLE);
         }
         // Clamps the line count passed to setMaxLines into the range 0 to 2.
         if (title_line < 0) {
@@ -192,9 +196,11 @@ public class Component25HolderBak extends BaseViewHolder {
         banner.viewPager.setPageTransformer(true,new PageTransform());
         banner.setBannerTitles(bannerTitles);
         banner.isAutoPlay(is_auto == 1);
-        // keep_time is in seconds. Zero gives a zero delay, even though setViewStyle only sets the
-        // delay when keep_time is positive.
-        banner.setDelayTime(keep_time * 1000);
+        // keep_time is in seconds. Like setViewStyle, the delay is only set when keep_time is
+        // positive.
+        if (keep_time > 0) {
+            banner.setDelayTime(keep_time * 1000);
+        }
         banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
     }
