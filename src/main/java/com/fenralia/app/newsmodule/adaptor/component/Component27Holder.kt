@@ -100,6 +100,9 @@ class Component27Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         catalogItem.catalog_type = componentItem.category.toString()
         catalogItem.catalogStyle = componentItem.style
         catalogItem.catname = if (TextUtils.isEmpty(componentItem.sname)) componentItem.name else componentItem.sname
+        key = 0
+        morePosition = 0
+        moreName = itemView.context.resources.getString(R.string.Jinghua_seeMore)
         // Any exception while reading the JSON is only logged; the adapter and title views below
         // are still updated with whatever was collected.
         try {
@@ -124,8 +127,7 @@ class Component27Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
 
             val otherField = other.optJSONObject("other_field")
-            // Without other_field, key, morePosition and moreName keep the values from the
-            // previous bind, so a recycled holder can show another component's "more" label.
+            // Without other_field, key, morePosition and moreName keep the defaults set above.
             otherField?.let {
                 key = it.optInt("display")
                 morePosition = it.optInt("more_position", 0)
@@ -161,7 +163,6 @@ class Component27Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             moreContaier.visibility = View.GONE
         } else {
             moreContaier.visibility = View.VISIBLE
-            // If moreName was never set, string concatenation renders "null>".
             moreText.text = (moreName + ">")
         }
         // Unknown title_type values leave the title views as the previous bind set them.
