@@ -41,9 +41,19 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         pointTv = itemView.findViewById(R.id.text_point)
         answerCountTv = itemView.findViewById(R.id.text_answer_count)
         contentLayout = itemView.findViewById(R.id.layout_content)
-        // Registering here ties this holder to the default EventBus so that a login event redraws
-        // it. Nothing in this class unregisters it.
-        EventBus.getDefault().register(this)
+        // While attached to a window this holder is registered with the default EventBus so that
+        // a login event redraws it. It is unregistered when detached.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@Component28Holder)) {
+                    EventBus.getDefault().register(this@Component28Holder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@Component28Holder)
+            }
+        })
         contentLayout.setOnClickListener {
             val userInfo = UserInfo.getUserInfo(itemView.context)
             if (userInfo.isLogin) {
@@ -102,9 +112,8 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         DataInvokeUtil.getAnswerCount(answerUserName, object : LoadNetworkBack<BaseMessageReciver> {
             override fun Suceess(result: BaseMessageReciver) {
-                if (result.state) {
-                    // If the response has no "data" object, optJSONObject returns null and the
-                    // next line throws inside the callback.
+                if (result.state && result.orginData.optJSONObject("data") != null) {
+                    // A response without a "data" object is shown like a failed one.
                     val data = result.orginData.optJSONObject("data")
                     val count = data.optInt("answer_times")
                     answerCountTv.text = count.toString()
@@ -140,7 +149,7 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The value 2 is passed as given to the points request.
         DataInvokeUtil.member_integral(userInfo!!.token, userInfo.userid, 2, object : LoadNetworkBack<BaseMessageReciver> {
             override fun Suceess(result: BaseMessageReciver) {
-                if (result.state) {
+                if (result.state && result.orginData.optJSONObject("data") != null) {
                     val data = result.orginData.optJSONObject("data")
                     val in_total = data.optInt("integral")
                     pointTv.text = in_total.toString()
