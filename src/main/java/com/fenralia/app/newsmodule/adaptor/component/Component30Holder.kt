@@ -47,6 +47,7 @@ import java.text.DecimalFormat
 import org.apache.commons.lang3.ArrayUtils
 import org.jetbrains.anko.backgroundColor
 import org.json.JSONArray
+import org.json.JSONException
 
 class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnAttachStateChangeListener {
 
@@ -110,11 +111,12 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
         catalogItem.setCatalogStyle(componentItem.getStyle())
         var sname = if (TextUtils.isEmpty(componentItem.sname)) componentItem.name else componentItem.sname
         catalogItem.setCatname(sname)
-        // A per-component switch replaces the holder's instance entirely. Without one, the
-        // existing instance is refilled from GlobalSwitch so no stale per-component flags remain.
+        // A per-component switch replaces the holder's instance entirely. Without one, a fresh
+        // instance is filled from GlobalSwitch so no stale per-component flags remain.
         if (componentItem.mShowSwitch != null) {
             mShowSwitch = componentItem.mShowSwitch
         } else {
+            mShowSwitch = ShowSwitch()
             mShowSwitch.allowShowHitCount = GlobalSwitch.allowShowHitCount
             mShowSwitch.allowShowInteractionCount = GlobalSwitch.allowShowInteractionCount
             mShowSwitch.allowShowPublishDate = GlobalSwitch.allowShowPublishDate
@@ -122,19 +124,26 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
             mShowSwitch.allowShowComment = GlobalSwitch.allowShowComment
         }
         val element: String = componentItem.getElement()
-        // JSONArray throws on an empty or malformed string. Only the first element is used, and if
-        // the array is empty, item keeps its value from the previous bind.
-        var elementsjson = JSONArray(element)
+        // An empty or malformed string is treated as an empty array. Only the first element is
+        // used, and if the array is empty, the previous bind's content is cleared.
+        var elementsjson = try {
+            JSONArray(element)
+        } catch (e: JSONException) {
+            JSONArray()
+        }
         if (elementsjson.length() > 0) {
             val elementjson = elementsjson.optJSONObject(0)
             item = ArticleItem.parse(elementjson)
             mTitle.setText(item?.getTitle())
             val iconUrl = elementjson?.optString("icon")
+            originalBitMap = null
+            val boundItem = item
             Glide.with(itemView)
                     .asBitmap()
                     .load(iconUrl)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (item !== boundItem) return
                             // The bitmap is copied because Glide may recycle the resource it
                             // delivers. The copy outlives this callback and is cropped again each
                             // time the holder attaches to a new parent.
@@ -161,6 +170,15 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
                     }
                 }
             })
+        } else {
+            item = null
+            mTitle.setText("")
+            itemView.setOnClickListener(null)
+            newsCommentLabel.setVisibility(View.GONE)
+            newsPubdate.setVisibility(View.GONE)
+            appfacStylePublishDate.setText("")
+            newsTypeLabel.setVisibility(View.GONE)
+            newsReferNameLabel.setVisibility(View.GONE)
         }
         item?.apply {
             newsCommentLabel.setText(serializeCommentNum(this.getCommentCount(), itemView.context, this))
@@ -253,8 +271,8 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
                 // over after fitting h * rate, and it becomes retX. The height passed to
                 // createBitmap is still h.
                 height = (w - (h * rate).toInt()) / 2
-                width = w - height - retX
                 retX = height
+                width = w - height - retX
             }
         } else {
             height = (h - view.height) / 2
