@@ -49,6 +49,8 @@ class Component31Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         try {
             // Clearing first keeps rebinding from adding to the previous item's articles.
             dataList.clear()
+            bigTitleTv.text = ""
+            smallTitleTv.text = ""
             val jsonArray = componentItem.orginDataObject.optJSONArray("element")
             var i = 0;
             while (jsonArray != null && i < jsonArray.length()) {
@@ -57,13 +59,12 @@ class Component31Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     val item =ArticleItem.parse(itemObject)
                     dataList.add(item)
                 }
-                // When the entry at index 0 is not an object, dataList stays shorter than i. The
-                // get(0) or get(1) then throws and is caught below, so the rest is skipped and
-                // stale titles can remain.
-                if (i == 0) {
+                // Titles follow the parsed articles, so entries that are not objects are skipped
+                // and the titles stay matched to the articles that the taps open.
+                if (itemObject != null && dataList.size == 1) {
                     bigTitleTv.text = dataList.get(0).getTitle()
                 }
-                if (i == 1) {
+                if (itemObject != null && dataList.size == 2) {
                     smallTitleTv.text = dataList.get(1).getTitle()
                 }
                 i++
