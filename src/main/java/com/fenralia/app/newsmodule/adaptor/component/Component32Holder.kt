@@ -69,11 +69,19 @@ class Component32Holder(
     var moreIcon: String? = null
 
     fun bindViewHolder(componentItem: ComponentItem) {
-        dataList.clear()
-        smallVideoList.clear()
         // The whole parse runs only when a different component is bound. Rebinding the same
-        // instance only clears the lists.
+        // instance keeps the current lists.
         if (this.componentItem != componentItem) {
+            for (oldItem in dataList) {
+                if (oldItem.spider_user != null) {
+                    LiveEventBus.get(
+                        "SPIDER_USER_ATTENTION" + oldItem.spider_user!!.userId,
+                        SpiderAttention::class.java
+                    ).removeObserver(this)
+                }
+            }
+            dataList.clear()
+            smallVideoList.clear()
             this.componentItem = componentItem
 
             catalogItem.catid = "" + componentItem.navigate_id
@@ -270,7 +278,7 @@ class Component32Holder(
                     smallVideoList.add(moreSmallVideoMod)
                 } else {
                     moreLayout.visibility = View.VISIBLE
-                    moreTitleView.text = "点击查看更多"
+                    moreTitleView.text = moreName ?: "点击查看更多"
                     GlideUtils.loadUrl(
                         moreIcon,
                         moreTitleIcon,
@@ -392,7 +400,7 @@ class Component32Holder(
 
     private fun getScrollXDistance(linearManager: LinearLayoutManager): Int {
         val position = linearManager.findFirstVisibleItemPosition()
-        val firstVisibleChildView = linearManager.findViewByPosition(position)
+        val firstVisibleChildView = linearManager.findViewByPosition(position) ?: return 0
         // Estimates the horizontal scroll offset as the width of the first visible child times its
         // position, minus its left edge, so it assumes every child is as wide as the first.
         // Example: position 3, width 300 and left -120 gives 3 * 300 + 120 = 1020 pixels.
