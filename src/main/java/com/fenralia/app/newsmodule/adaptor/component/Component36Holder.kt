@@ -15,8 +15,8 @@ import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 
 /**
- * Binds a component whose articles come from componentItem.element; a missing "other_field" or a
- * parse failure is caught below and leaves the list unbound.
+ * Binds a component whose articles come from componentItem.element; a missing "other_field" gives an
+ * empty label, and a parse failure is caught below and leaves the list unbound.
  */
 class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerview)
@@ -28,8 +28,8 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // string.
             val articles = JSON.parseArray(componentItem.element, ArticleItem::class.java)
             val joTitle = componentItem.orginDataObject?.optJSONObject("other_field")
-            // The "!!" makes a missing "other_field" throw, so nothing is bound for this item.
-            val labelTitle = joTitle!!.optString("lable")
+            // A missing "other_field" falls back to an empty label so the item is still bound.
+            val labelTitle = joTitle?.optString("lable") ?: ""
             val context = itemView.context
             // 设置布局管理器
             recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
