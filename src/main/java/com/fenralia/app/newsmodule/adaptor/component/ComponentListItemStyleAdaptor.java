@@ -749,6 +749,7 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
 			case 999928:
 				return 24;
 			case 999929:
+			case 999933:
 				return 25;
 			case 999930:
 				return 26;
