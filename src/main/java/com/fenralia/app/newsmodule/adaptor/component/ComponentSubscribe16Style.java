@@ -90,9 +90,21 @@ public class ComponentSubscribe16Style extends RecyclerView.ViewHolder implement
         subscribeStyleAdapter.onItemClickListener = this;
         attentionList.setAdapter(subscribeStyleAdapter);
 
-        // Registration lives as long as this holder; loginState unregisters once the item view has
-        // been detached.
-        EventBus.getDefault().register(this);
+        // Registration follows the item view: the holder listens while attached and stops once the
+        // item view has been detached.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(ComponentSubscribe16Style.this)) {
+                    EventBus.getDefault().register(ComponentSubscribe16Style.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ComponentSubscribe16Style.this);
+            }
+        });
 
         titleHolder.moreListener = this;
     }
@@ -115,9 +127,11 @@ public class ComponentSubscribe16Style extends RecyclerView.ViewHolder implement
             }
             EventBus.getDefault().unregister(this);
         } else {
-            // Passing the current item hits the identity check in setViewHolderData and returns at
-            // once, so this call does not refetch as written.
-            setViewHolderData(this.componentItem);
+            // The current item is cleared first so the identity check in setViewHolderData lets
+            // this call refetch.
+            ComponentItem current = this.componentItem;
+            this.componentItem = null;
+            setViewHolderData(current);
         }
     }
 
@@ -126,6 +140,9 @@ public class ComponentSubscribe16Style extends RecyclerView.ViewHolder implement
         // request.
         if (componentItem == this.componentItem) return;
         this.componentItem = componentItem;
+        if (cancelable != null && !cancelable.isCancelled()) {
+            cancelable.cancel();
+        }
 
 
         try {
