@@ -73,6 +73,19 @@ public class ComponentSubscribe17Style extends RecyclerView.ViewHolder implement
         titleRect.setBackgroundColor(DefaultBgUtil.getTintColor(itemView.getContext()));
         titleNameText.setTextColor(DefaultBgUtil.getTintColor(itemView.getContext()));
         EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(ComponentSubscribe17Style.this)) {
+                    EventBus.getDefault().register(ComponentSubscribe17Style.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ComponentSubscribe17Style.this);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,14 +102,16 @@ public class ComponentSubscribe17Style extends RecyclerView.ViewHolder implement
             }
             EventBus.getDefault().unregister(this);
         } else {
-            setViewHolderData(this.componentItem);
+            ComponentItem item = this.componentItem;
+            this.componentItem = null;
+            setViewHolderData(item);
         }
     }
 
     public void setViewHolderData(ComponentItem componentItem) {
 
-        // Binding the same item twice is skipped; loginState's rebind with the current item
-        // therefore returns here.
+        // Binding the same item twice is skipped; loginState clears the current item first so
+        // its rebind reloads.
         if (componentItem == this.componentItem) return;
         this.componentItem = componentItem;
 
@@ -236,9 +251,8 @@ public class ComponentSubscribe17Style extends RecyclerView.ViewHolder implement
             }
 
             int itemCount = subscribeStyleAdapter.getItemCount();
-            // The second argument is a payload, not a count; only position 0 is refreshed here,
-            // and the rows added after the range removal are not announced.
-            subscribeStyleAdapter.notifyItemChanged(0, itemCount);
+            // The rows added after the range removal are announced as inserted.
+            subscribeStyleAdapter.notifyItemRangeInserted(0, itemCount);
             progressBar.setVisibility(View.GONE);
             updateScroll();
         } catch (Exception e) {
