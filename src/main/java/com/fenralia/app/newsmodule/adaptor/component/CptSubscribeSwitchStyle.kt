@@ -100,7 +100,17 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
     lateinit var spiderAttentionInvoker: SpiderAttentionInvoker
 
     init {
-        EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@CptSubscribeSwitchStyle)) {
+                    EventBus.getDefault().register(this@CptSubscribeSwitchStyle)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@CptSubscribeSwitchStyle)
+            }
+        })
         // Each flip lasts 500 ms.
         firstHolder.imageSwitcher.flipInterval = INTERVAL
         secondHolder.imageSwitcher.flipInterval = INTERVAL
@@ -217,9 +227,8 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
     var cancelable: Callback.Cancelable? = null
 
     fun setViewHolderData(viewHolderData: ComponentItem?) {
-        // Rebinding the same item is skipped, so loginState must go through componentItem to
-        // trigger a reload of the same object only when it differs; here it passes the same item
-        // and returns early.
+        // Rebinding the same item is skipped, so loginState clears componentItem before passing
+        // the same item to force a reload.
         if (componentItem === viewHolderData) return
         componentItem = viewHolderData
         title.text = viewHolderData?.title
@@ -298,7 +307,7 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
     fun loginState(loginEvent: LoginEvent) {
         loginEvent.toString()
         // A detached view means the holder is gone; it then tears down the invoker, cancels a
-        // pending request and unregisters, since registration happened in init.
+        // pending request and unregisters.
         if (itemView != null) {
             if (itemView.parent == null) {
                 spiderAttentionInvoker?.destory()
@@ -307,7 +316,9 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
                 }
                 EventBus.getDefault().unregister(this)
             } else {
-                setViewHolderData(componentItem)
+                val item = componentItem
+                componentItem = null
+                setViewHolderData(item)
             }
         } else {
             EventBus.getDefault().unregister(this)
