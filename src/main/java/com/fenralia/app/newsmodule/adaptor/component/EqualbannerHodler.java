@@ -110,6 +110,7 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
         equalbannerAtapter.type = item.getWidget();
         if (item.getTitle_type() == 1 && item.getWidget() == 99993) {
             equalanner_title_view.setVisibility(View.VISIBLE);
+            equalanner_title.setVisibility(View.VISIBLE);
             equalanner_title.setText(item.getTitle());
 
             int temp = item.getText_align();
