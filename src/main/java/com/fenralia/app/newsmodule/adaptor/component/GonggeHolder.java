@@ -89,6 +89,7 @@ public class GonggeHolder extends BaseViewHolder implements GlideUtils.GlideLoad
         bannerData.clear();
         adapters.clear();
         listViews.clear();
+        currentLoadSize = 0;
         try {
             // Elements that are missing or not objects are skipped, so bannerData can be shorter
             // than the raw array. The click handlers still index the raw array by position.
@@ -248,6 +249,7 @@ public class GonggeHolder extends BaseViewHolder implements GlideUtils.GlideLoad
         // The adapter list was cleared at the top, so adapterCount is 0 here and an adapter is
         // created for each page.
         if (page != 1) {   //每页不只有一页
+            dotContainer.setVisibility(View.VISIBLE);
 
             int adapterCount = adapters.size();
 
@@ -305,11 +307,22 @@ public class GonggeHolder extends BaseViewHolder implements GlideUtils.GlideLoad
             }
 
             int gridViewCount = gridViews.size();
+            listViews.addAll(gridViews);
             if (gridViewCount > adapters.size()) {
-                for (int i = gridViewCount; i < adapters.size(); i++) {
+                for (int i = adapters.size(); i < gridViewCount; i++) {
                     gridViews.remove(gridViews.size() - 1);
                     listViews.remove(listViews.size() - 1);
                 }
+            }
+
+            for (int i = 0; i < gridViews.size(); i++) {
+                gridViews.get(i).setNumColumns(componentItem.getCol());
+                gridViews.get(i).setAdapter(adapters.get(i));
+                Gridviewslistenner reusedListener = new Gridviewslistenner();
+                reusedListener.viewsize = i * numberPerPage;
+                reusedListener.componentItem = componentItem;
+                reusedListener.index = i;
+                gridViews.get(i).setOnItemClickListener(reusedListener);
             }
 
             // Grid views are reused up to their existing count. New ones are created only for
@@ -455,9 +468,9 @@ public class GonggeHolder extends BaseViewHolder implements GlideUtils.GlideLoad
             }
 
 
-            // The grid is added to the pager only once, when the pager adapter is first made.
+            // The grid is added to the page list on every bind; the pager adapter is made only once.
+            listViews.add(embedGridView);
             if (viewpagerAdpter == null) {
-                listViews.add(embedGridView);
                 viewpagerAdpter = new Assembly_viewpagerAdpter(listViews);
                 ass_viewpager.setOffscreenPageLimit(listViews.size());
                 ass_viewpager.setAdapter(viewpagerAdpter);
@@ -517,8 +530,8 @@ public class GonggeHolder extends BaseViewHolder implements GlideUtils.GlideLoad
 
         currentLoadSize++;
 
-        // Hides the loading view once the callbacks reach the item count. The counter is never
-        // reset on rebind.
+        // Hides the loading view once the callbacks reach the item count. The counter is reset
+        // on rebind.
         if(currentLoadSize >= bannerData.size()){
             loadingXXX.setVisibility(View.GONE);
         }
