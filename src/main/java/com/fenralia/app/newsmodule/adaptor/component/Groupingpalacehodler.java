@@ -82,6 +82,7 @@ public class Groupingpalacehodler extends BaseViewHolder implements GlideUtils.G
             return;
         }
         this.componentItem = componentItem;
+        currentLoadSize = 0;
         // The list is cleared before reparsing so items from a previously bound component never
         // remain.
         bannerData.clear();
@@ -107,6 +108,7 @@ public class Groupingpalacehodler extends BaseViewHolder implements GlideUtils.G
             case 1:
                 gongge_upper_tx.setVisibility(View.VISIBLE);
                 gongge_title_view.setVisibility(View.VISIBLE);
+                gongge_upper_im.setVisibility(View.GONE);
                 if (componentItem.getText_align() == 1) {
                     // rlp is built but never applied to a view.
                     RelativeLayout.LayoutParams rlp  = new RelativeLayout.LayoutParams(-2, -2);
@@ -132,6 +134,7 @@ public class Groupingpalacehodler extends BaseViewHolder implements GlideUtils.G
             case 3:
                 gongge_upper_tx.setVisibility(View.GONE);
                 gongge_title_view.setVisibility(View.GONE);
+                gongge_upper_im.setVisibility(View.GONE);
                 break;
         }
 
