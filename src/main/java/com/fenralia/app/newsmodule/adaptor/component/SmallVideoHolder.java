@@ -37,7 +37,7 @@ public class SmallVideoHolder extends BaseViewHolder implements View.OnClickList
     public HListView hListView1;
     public SmallVideo mSmallVideo;
     /**
-     * Each bind appends to this list; it is never cleared here.
+     * Each bind clears this list and refills it.
      */
     ArrayList<SmallVideo> mSmallVideos = new ArrayList<SmallVideo>();
     public SmallVideoHadapter mSmallVideoHadapter;
@@ -81,6 +81,8 @@ public class SmallVideoHolder extends BaseViewHolder implements View.OnClickList
         players.addView(view, layoutParams);
     }
     public void setViewHolderData(ComponentItem componentItem) {
+        mSmallVideos.clear();
+        mSmallVideo = null;
         try {
             JSONArray jsonArray = new JSONArray(componentItem.element);
             for (int i = 0; i < jsonArray.length(); i++) {
