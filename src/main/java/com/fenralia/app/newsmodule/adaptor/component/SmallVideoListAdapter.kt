@@ -108,7 +108,7 @@ class SmallVideoListAdapter(val context: Context): RecyclerView.Adapter<Recycler
                 }
             }
 
-            2 -> {
+            else -> {
                 val holder = viewHolder as VideoHolderMore
                 GlideUtils.loadUrl(smallVideoMod.poster, holder.videoPoster, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
 
