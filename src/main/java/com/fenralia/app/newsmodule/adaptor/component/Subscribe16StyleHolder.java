@@ -27,6 +27,7 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder implements V
     TextView nickName;
     ImageButton subscribe;
     SelfMediaAttentionController spiderUtil;
+    PageRecords attentionItem;
 
     public Subscribe16StyleHolder(View itemView) {
         super(itemView);
@@ -72,6 +73,7 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder implements V
 
         if (info.isLogin()) {
 
+            attentionItem = item;
             if (item.getAttention()) {
                 spiderUtil.unAttention(item.getUserId());
             } else {
@@ -91,9 +93,17 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder implements V
     @Override
     public void onSuccess(boolean isAttention) {
 
-        // The position is resolved again here instead of being cached at click time, because the
-        // holder may have been rebound to another position while the request was in flight.
+        // The record is cached at click time, because the holder may have been rebound to another
+        // position while the request was in flight.
+        PageRecords item = attentionItem;
+        // The shared record is updated first so that later rebinds keep the new state, then the
+        // button is redrawn if the holder still shows that record.
+        item.setAttention(isAttention);
+
         RecyclerView cardRecyclerView = ((RecyclerView) itemView.getParent());
+        if (cardRecyclerView == null) {
+            return;
+        }
         BaseRecyclerAdapter adpter = ((BaseRecyclerAdapter) cardRecyclerView.getAdapter());
 
         if (adpter.getData() == null || adpter.getData().size() == 0) {
@@ -102,12 +112,9 @@ public class Subscribe16StyleHolder extends RecyclerView.ViewHolder implements V
 
         int position = cardRecyclerView.getChildAdapterPosition(itemView) % adpter.getData().size();
 
-        PageRecords item = (PageRecords) adpter.getItem(position);
-        // The shared record is updated first so that later rebinds keep the new state, then the
-        // button is redrawn.
-        item.setAttention(isAttention);
-
-        setData(item);
+        if (adpter.getItem(position) == item) {
+            setData(item);
+        }
     }
 
     @Override
