@@ -35,6 +35,11 @@ public class Subscribe17StyleHolder extends RecyclerView.ViewHolder implements V
      */
     int cur = 0;
 
+    /**
+     * Record shown by this holder at the moment and the record whose follow button was last tapped.
+     */
+    PageRecords boundItem, clickedItem;
+
     public Subscribe17StyleHolder(View itemView) {
         super(itemView);
         label = itemView.findViewById(R.id.label);
@@ -49,6 +54,7 @@ public class Subscribe17StyleHolder extends RecyclerView.ViewHolder implements V
 
     public void setData(int cur, PageRecords item) {
         this.cur = cur;
+        this.boundItem = item;
 
         // The first card gets the wider start padding (dimen12) and every later one gets dimen7.
         if (cur == 0) {
@@ -95,6 +101,7 @@ public class Subscribe17StyleHolder extends RecyclerView.ViewHolder implements V
         PageRecords item = (PageRecords) adpter.getItem(position);
 
         if (info.isLogin()) {
+            clickedItem = item;
 
             if (item.getAttention()) {
                 spiderUtil.unAttention(item.getUserId());
@@ -115,8 +122,8 @@ public class Subscribe17StyleHolder extends RecyclerView.ViewHolder implements V
     @Override
     public void onSuccess(boolean isAttention) {
 
-        // The item is found again through the current adapter position, because the holder may
-        // have been recycled since the click.
+        // The item is the one that was clicked, because the holder may have been recycled since
+        // the click.
         RecyclerView cardRecyclerView = ((RecyclerView) itemView.getParent());
         BaseRecyclerAdapter adpter = ((BaseRecyclerAdapter) cardRecyclerView.getAdapter());
 
@@ -124,13 +131,16 @@ public class Subscribe17StyleHolder extends RecyclerView.ViewHolder implements V
             return;
         }
 
-        int position = cardRecyclerView.getChildAdapterPosition(itemView) % adpter.getData().size();
-
-        PageRecords item = (PageRecords) adpter.getItem(position);
+        PageRecords item = clickedItem;
+        if (item == null) {
+            return;
+        }
         item.setAttention(isAttention);
 
         // Reuses the stored index so that the padding stays the same after the state flips.
-        setData(cur, item);
+        if (item == boundItem) {
+            setData(cur, item);
+        }
     }
 
     @Override
