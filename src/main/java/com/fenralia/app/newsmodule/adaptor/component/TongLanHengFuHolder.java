@@ -90,6 +90,8 @@ public class TongLanHengFuHolder extends BaseViewHolder {
         // A single-page component hides the indicator dots.
         if (componentItem.getPage() == 1) {
             banner.dotContainer.setVisibility(View.GONE);
+        } else {
+            banner.dotContainer.setVisibility(View.VISIBLE);
         }
 
         final List<ArticleItem> bannerData = new ArrayList<>();
@@ -110,11 +112,15 @@ public class TongLanHengFuHolder extends BaseViewHolder {
 
                 title_position = jj.optInt("title_position");
             } else {
-                // These defaults are overwritten by setviewstyel from the fields, so with no
-                // "other_field" is_auto keeps its starting 1 and looping ends up off.
+                // setviewstyel applies the fields afterwards, so they are reset to the same
+                // defaults here.
                 banner.allowLoopTouch = false;
                 banner.autoSwitch = true;
                 banner.switchInterval = 5000;
+                is_loop = 0;
+                is_auto = 1;
+                keep_time = 0;
+                title_position = 0;
             }
 
             banner.setTitlePosition(title_position);
