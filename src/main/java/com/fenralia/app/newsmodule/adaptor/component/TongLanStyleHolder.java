@@ -23,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Full-width banner variant whose title position defaults to 1 and whose interval is always taken
- * from keep_time.
+ * Full-width banner variant whose title position defaults to 1 and whose interval is taken from
+ * keep_time when it is positive.
  */
 public class TongLanStyleHolder extends BaseViewHolder {
 
@@ -98,6 +98,9 @@ public class TongLanStyleHolder extends BaseViewHolder {
                 banner.allowLoopTouch = false;
                 banner.autoSwitch = true;
                 banner.switchInterval = 5000;
+                is_loop = 0;
+                is_auto = 1;
+                keep_time = 0;
             }
 
             JSONArray array = object.optJSONArray("element");
@@ -112,9 +115,8 @@ public class TongLanStyleHolder extends BaseViewHolder {
             e.printStackTrace();
         }
 
-        // Overwrites the defaults set in the else branch above; with no "other_field", is_auto,
-        // is_loop and keep_time keep their earlier values (0 at first), leaving auto-switch off
-        // and the interval at 0.
+        // Applies the style fields; with no "other_field", is_auto, is_loop and keep_time are set
+        // so that the defaults of the else branch above are kept.
         setviewstyel(componentItem);
 
         for (ArticleItem bn : bannerData) {
@@ -155,9 +157,8 @@ public class TongLanStyleHolder extends BaseViewHolder {
     private void setviewstyel(ComponentItem componentItem) {
         banner.autoSwitch = is_auto == 1;
         banner.allowLoopTouch = is_loop == 1;
-        // Unlike TongLanHengFuHolder there is no positive check here, so a keep_time of 0 sets the
-        // interval to 0.
-        banner.switchInterval = keep_time * 1000;
+        // A keep_time that is not positive falls back to an interval of 5 seconds.
+        banner.switchInterval = keep_time > 0 ? keep_time * 1000 : 5000;
         banner.setTitlePosition(title_position);
     }
 }
