@@ -59,6 +59,7 @@ public class DramanewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
                 view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             } else {
                 view.setVisibility(View.VISIBLE);
+                view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             // This runs for every position, hidden rows included, and each call binds the full
             // mContentListData again.
