@@ -140,7 +140,7 @@ public class GroupPhotoDefaultStyleHolder extends NewsListViewBaseStyleHolder {
                     newsHitCountLabel.setText("" + newsItemBean.getHitCount());
                 }
 
-            } else {
+            } else if (hitContainer != null) {
                 hitContainer.setVisibility(View.GONE);
             }
         } else {
