@@ -73,9 +73,8 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
     protected TextViewTarget textViewTarget;
 
     /**
-     * Binds one item. All view changes after the comment logic sit inside the try, so a malformed
-     * image JSON skips the images, source, date and hit-count updates and leaves them as the
-     * recycled row had them.
+     * Binds one item. A malformed image JSON is logged and treated like an empty image field, so
+     * the images, source, date and hit count are still updated for this item.
      */
     public void setPhotoGroupBaseStyleOnlyTitle(ArticleItem newsItemBean, Context context, boolean showComment) {
 
@@ -120,15 +119,18 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
         }
 
 
+        JSONArray jsonarr = null;
         try {
-            JSONArray jsonarr = null;
-
             if (!TextUtils.isEmpty(newsItemBean.getImage())) {
                 // The image field is expected to be a JSON array of objects with a "src" key; an
                 // empty or null field leaves the array null and all three slots become
                 // placeholders.
                 jsonarr = new JSONArray("" + newsItemBean.getImage());
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            jsonarr = null;
+        }
             final NetImageViewX[] imageViews = {img1, img2, img3};
             for (int i = 0; i < imageViews.length; i++) {
 
@@ -239,10 +241,6 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
                 hitContainer.setVisibility(View.GONE);
             }
 
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
 
     }
 
