@@ -51,6 +51,9 @@ public class ImageTextNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdap
         holderBase.cmsFieldStyleHolder.hide();
         if (news.getCmsCustomStyle() != null && news.getCmsCustomStyle().getType() != 0) {
             if (holderBase.cmsFieldStyleHolder.setCMSFieldStyle(news)) {
+                holderBase.extraImgTxtStyle.setVisibility(View.GONE);
+                holderBase.defaultImgTxtStyle.setVisibility(View.GONE);
+                holderBase.shanShiPinStyle.setVisibility(View.GONE);
                 return;
             }
         }
