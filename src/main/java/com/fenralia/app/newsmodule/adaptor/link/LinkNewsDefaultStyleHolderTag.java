@@ -85,7 +85,7 @@ public class LinkNewsDefaultStyleHolderTag extends NewsListViewBaseStyleHolder {
             poiIconlp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
 
-            if (AppFactoryGlobalConfig.getAppServerConfigInfo(appfacStylePublishDate.getContext()).isRound() && item.mShowSwitch.allowShowPublishDate){
+            if (AppFactoryGlobalConfig.getAppServerConfigInfo(appfacStylePublishDate.getContext()).isRound() && item.mShowSwitch != null && item.mShowSwitch.allowShowPublishDate){
                 appfacStylePublishDate.setVisibility(View.VISIBLE);
             }else{
                 appfacStylePublishDate.setVisibility(View.GONE);
