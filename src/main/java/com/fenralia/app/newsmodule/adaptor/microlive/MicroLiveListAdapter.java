@@ -72,13 +72,14 @@ public class MicroLiveListAdapter extends BaseNewsListStyleItemAdaptor {
 
             }else{
 
-                // On the first inflate the holder is created but not bound, so data shows from the
-                // next bind.
+                // On the first inflate the holder is created and bound straight away.
                 if (viewHolder.microLiveListLayout instanceof ViewStub) {
 
                     viewHolder.microLiveListLayout = ((ViewStub) viewHolder.microLiveListLayout ).inflate();
 
                     viewHolder.initMicroLiveStyleHolder();
+
+                    viewHolder.microLiveStyleHolder.setBaseNewsItemData((ViewGroup) viewHolder.microLiveListLayout, item, showComment, isLeftImgMode);
 
                 }else{
 
