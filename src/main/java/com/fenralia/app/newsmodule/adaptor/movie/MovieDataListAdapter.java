@@ -52,12 +52,16 @@ public class MovieDataListAdapter extends BaseNewsListStyleItemAdaptor {
         PayTipsUtilsKt.payTips(holder.movieTime_cnName,mContext.getResources().getText(R.string.pay_a_pei), item, mContext.getResources().getDimensionPixelSize(R.dimen.pay_label_size),mContext.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
 
 
-        // When there is no movie, the English name, year and duration keep whatever text the
-        // recycled row showed before.
+        // When there is no movie, the English name, year and duration are cleared so a recycled
+        // row does not show text from its last bind.
         if (item.getMovie() != null) {
             holder.movieTime_enName.setText(item.getMovie().getEnName());
             holder.movieTime_year.setText(item.getMovie().getYear());
             holder.movieTime_mvTime.setText(item.getMovie().getMvTime() + "分钟");
+        } else {
+            holder.movieTime_enName.setText("");
+            holder.movieTime_year.setText("");
+            holder.movieTime_mvTime.setText("");
         }
 
         Drawable drawable = ContextCompat.getDrawable(mContext,R.drawable.new_user_logo_login);
