@@ -34,6 +34,7 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
     FrameLayout playLayout;
     private PlayClickListener playClickListener;
     private ViewGroup parent;
+    private android.graphics.drawable.Drawable commentDefaultBackground;
 
 
     public RecommentBigImgDefaultStyleHolder(View view, PlayClickListener playClickListener) {
@@ -43,6 +44,7 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
         itemIcon = (NetImageViewX) Utility.findViewById(rootView, R.id.itemIcon);
         bigimg_tiem_text = (TextView) Utility.findViewById(rootView, R.id.bigimg_tiem_text);
         bigimg_comment = (TextView) Utility.findViewById(rootView, R.id.bigimg_comment);
+        commentDefaultBackground = bigimg_comment.getBackground();
         newsTypeLabel = (TextView) Utility.findViewById(rootView, R.id.newsTypeLabel);
         playView = (ImageView) Utility.findViewById(rootView, R.id.videoPlayView);
         playLayout = (FrameLayout) Utility.findViewById(rootView, R.id.itemLayout);
@@ -78,6 +80,7 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
 
         if (!allowShowInteractionCount) {
             bigimg_comment.setText(item.getCommentCount() + getContext().getResources().getString(R.string.comment_one));
+            bigimg_comment.setBackground(commentDefaultBackground);
             bigimg_comment.setVisibility(showCommentCount != 0 ? View.VISIBLE : View.GONE);
         } else {
             bigimg_comment.setVisibility(View.VISIBLE);
