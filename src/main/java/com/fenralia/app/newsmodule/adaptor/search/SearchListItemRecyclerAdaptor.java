@@ -123,10 +123,18 @@ public class SearchListItemRecyclerAdaptor extends BaseRecyclerAdapterX<SearchNe
         for(Map.Entry<String, String> entry:sets){
             String old = entry.getKey();
             String newStr = replaceString(old,color);
-            // Both sides are quoted: the matched text is taken literally, and a '$' or '\' in the
-            // color or match is not read as a group reference.
-            str=str.replaceAll(Pattern.quote(old), Matcher.quoteReplacement(newStr));
+            entry.setValue(newStr);
         }
+        // All matches are replaced in one pass over the original text, so inserted tags are never
+        // searched again. The replacement is quoted, so a '$' or '\' in the color or match is not
+        // read as a group reference.
+        matcher.reset();
+        StringBuffer sb = new StringBuffer();
+        while(matcher.find()){
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(map.get(matcher.group())));
+        }
+        matcher.appendTail(sb);
+        str = sb.toString();
 
         return str;
     }
