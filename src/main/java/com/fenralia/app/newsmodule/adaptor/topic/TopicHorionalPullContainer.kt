@@ -122,9 +122,10 @@ class TopicHorionalPullContainer @JvmOverloads constructor(
                 //滑动值
                 val value = -(ev.x - moveX)
                 //检查是否是继续往左滑动
-                if (Math.abs(ev.x - downX) > Math.abs(ev.y - downY) && ev.x < downX) {
-                    // Intercept only starts once horizontal travel exceeds vertical travel and the
-                    // finger moved left of the down point; vertical gestures stay with the parent.
+                if (Math.abs(ev.x - downX) > minTouchSlop && Math.abs(ev.x - downX) > Math.abs(ev.y - downY) && ev.x < downX) {
+                    // Intercept only starts once horizontal travel exceeds the touch slop and the
+                    // vertical travel, and the finger moved left of the down point; vertical
+                    // gestures stay with the parent.
                     intercept = true
                     //禁止父元素所有的View拦截事件
                     parent.requestDisallowInterceptTouchEvent(true)
@@ -172,9 +173,9 @@ class TopicHorionalPullContainer @JvmOverloads constructor(
                 parent.requestDisallowInterceptTouchEvent(false)
                 //移动了一定的距离了就需要执行更详查看
                 intercept = false
-                // pullMore fires on any leftward, mainly horizontal release while intercepting,
-                // independent of the three-slop label threshold.
-                if (Math.abs(ev.x - downX) > Math.abs(ev.y - downY) && ev.x < downX) {
+                // pullMore fires on a leftward, mainly horizontal release while intercepting,
+                // once the three-slop label threshold is reached.
+                if (Math.abs(ev.x - downX) >= minTouchSlop * 3 && Math.abs(ev.x - downX) > Math.abs(ev.y - downY) && ev.x < downX) {
                     moreText?.setText(R.string.view_more)
 
                    pullMoreListener?.pullMore(this)
