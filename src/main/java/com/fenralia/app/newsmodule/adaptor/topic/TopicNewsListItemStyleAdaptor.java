@@ -117,6 +117,8 @@ public class TopicNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
                 if (viewHolder.defaultStyleHolder != null) {
                     viewHolder.defaultStyleHolder.cmsMappingStyle = "2";
                 }
+            }else if (viewHolder.defaultStyleHolder != null) {
+                viewHolder.defaultStyleHolder.cmsMappingStyle = null;
             }
             setBaseNewsItemData((ViewGroup) viewHolder.baseTopicStyleLayout, viewHolder.defaultStyleHolder, newsItem);
         }
