@@ -72,6 +72,7 @@ public class LiveProgramAdaptor1 extends LiveProgramAdaptor {
 					holder.replay.setText("播放中");
 					holder.replay.setTextSize(14);
 					holder.replay.setTextColor(0xffea413c);
+					holder.replay.setVisibility(View.VISIBLE);
 				} else {
 					holder.imagePlayStatue.setVisibility(View.GONE);
 					Drawable drawable = ContextCompat.getDrawable(holder.imagePlayType.getContext(), R.drawable.re_look);
