@@ -129,14 +129,16 @@ class Shipindatuyangshi(itemView: View,  var listener: PlayClickListener?) :
         val apiService = LanmeLorDetailController()
         apiService.attention(access_token, attentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(isSuccess: Boolean) {
-                // This runs whatever isSuccess is, so the follow state is set even when the
-                // callback reports false.
-                item?.spider_user?.isAttention = 1
-                authorIcon.isSelected = true
+                // Only a successful follow arrives here (failures go to updateAttentionError); the
+                // follow state is set only when the row still shows this author.
+                if (item?.spider_user?.userId == attentionUserId) {
+                    item?.spider_user?.isAttention = 1
+                    authorIcon.isSelected = true
+                }
                 // Posting on the per-author channel lets every row showing this author, including
                 // this one, update its follow label through onChanged. The label here is not set
                 // directly.
-                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId").post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId").post(SpiderAttention(attentionUserId, 1))
             }
 
             override fun updateAttentionError() {
@@ -154,9 +156,13 @@ class Shipindatuyangshi(itemView: View,  var listener: PlayClickListener?) :
         val apiService = LanmeLorDetailController()
         apiService.unAttention(access_token, attentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(isSuccess: Boolean) {
-                item?.spider_user?.isAttention = 0
-                authorIcon.isSelected = false
-                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId").post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
+                // isSuccess is false after a successful unfollow (LanmeLorDetailController passes
+                // the new follow state), so it is not checked here.
+                if (item?.spider_user?.userId == attentionUserId) {
+                    item?.spider_user?.isAttention = 0
+                    authorIcon.isSelected = false
+                }
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION$attentionUserId").post(SpiderAttention(attentionUserId, 0))
             }
 
             override fun updateAttentionError() {
@@ -271,6 +277,9 @@ class Shipindatuyangshi(itemView: View,  var listener: PlayClickListener?) :
     }
 
     fun update(item: ArticleItem) {
+        this.item?.spider_user?.userId?.let {
+            LiveEventBus.get("SPIDER_USER_ATTENTION"+it,SpiderAttention::class.java).removeObserver(this)
+        }
         this.item = item
 
         GlideUtils.loadUrl(item.logo, logo, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
@@ -357,9 +366,9 @@ class Shipindatuyangshi(itemView: View,  var listener: PlayClickListener?) :
             // Removing before observing keeps a recycled holder from registering itself twice on
             // the same author's channel when it is bound to that author again.
             LiveEventBus.get("SPIDER_USER_ATTENTION"+item.spider_user.userId,SpiderAttention::class.java).removeObserver(this)
-            // The observer is tied to the host activity's lifecycle, not the row, so a holder
-            // rebound to another author keeps listening on the previous author's channel as well.
-            // onChanged therefore compares the event id with the current author before applying
+            // The observer is tied to the host activity's lifecycle, not the row, so update removes
+            // it from the previous author's channel before a new item is bound.
+            // onChanged also compares the event id with the current author before applying
             // it.
             LiveEventBus.get("SPIDER_USER_ATTENTION"+item.spider_user.userId,SpiderAttention::class.java).observe(ViewUtils.searchTintContextHostActivity(itemView.context) as LifecycleOwner,this)
 
