@@ -538,6 +538,7 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
         }
         // A fresh comment invoker is made for each episode so results from the previous episode's
         // request cannot land in this list.
+        page = 1;
         mCommentListCallBack = new CommentListCallBack();
         commentListInvoker = new CommentListDataInvoker(mCommentListCallBack);
         if (dramaItemVideoUtils == null) {
@@ -695,6 +696,8 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
                 // Marks the first entry chosen to match the initial mPositivePosition of 0.
                 if (mPositiveInfos.size() > 0) {
                     mPositiveInfos.get(0).isChoce = true;
+                } else {
+                    mPositivePosition = 100000;
                 }
                 if (mDramaHelper.TidbitsInfos != null)
                     mPianhuaData.addAll(mDramaHelper.TidbitsInfos);
@@ -829,8 +832,11 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
             }
 
             // The download screen reads the episode list and drama title from static fields on
-            // MathTool, so they are set before the activity starts. mDramaHelper must already have
-            // loaded, or this throws.
+            // MathTool, so they are set before the activity starts. Nothing opens until
+            // mDramaHelper has loaded its info.
+            if (mDramaHelper == null || mDramaHelper.mDramaInfo == null) {
+                return;
+            }
             MathTool.setPositiveInfos(mPositiveInfos);
             MathTool.DramaNames = mDramaHelper.mDramaInfo.title;
             Intent dowload = new Intent(this, DramaDownloadActivity.class);
@@ -1075,10 +1081,9 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
                 holder.btn_positive.setBackgroundResource(R.drawable.btn_yellow_bored_style);
             } else {
                 holder.btn_positive.setBackgroundResource(R.drawable.btn_yellow_bored_pressed_style);
-                // The text colour comes from a drawable resource id passed as a colour int, and it
-                // is applied only to unchosen rows. A recycled row that becomes chosen keeps this
-                // colour.
-                holder.btn_positive.setTextColor(R.drawable.text_yellow_bored_pressed_style);
+                // The text colour comes from a colour selector resource, and it is applied only to
+                // unchosen rows. A recycled row that becomes chosen keeps this colour.
+                holder.btn_positive.setTextColor(getResources().getColorStateList(R.drawable.text_yellow_bored_pressed_style));
                 holder.isChoce.setVisibility(View.GONE);
             }
             // Entries tagged TAG_YG show the type tag.
