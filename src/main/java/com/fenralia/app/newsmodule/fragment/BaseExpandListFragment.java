@@ -295,11 +295,13 @@ public abstract class BaseExpandListFragment<T extends BaseExpandableListAdapter
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.i("test", "player:setUserVisibleHint");
-        if (getUserVisibleHint()) {
+        if (isVisibleToUser) {
             isVisible = true;
             Log.i("test", "player:hiden?:visible");
         } else {
+            isVisible = false;
             Log.i("test", "player:hiden?:GONE");
         }
     }
