@@ -226,7 +226,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                View itemView = mCatalogContentItemListView.getChildAt(firstVisibleItem);
+                View itemView = mCatalogContentItemListView.getChildAt(0);
                 if (itemView != null) {
                     // Record each row's height under its adapter position as it reaches the top,
                     // so getListViewScrollY can sum the rows that have scrolled off. Rows never
@@ -478,8 +478,9 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
                 needGps = 1;
             }
         }
-        // Only on refreshes after the first, for LBS catalogs in automatic mode with GPS on, is
-        // the location updated first instead of loading at once.
+        // For LBS catalogs in automatic mode with GPS on, the location is updated first instead
+        // of loading at once, so a new page follows the phone's city; only the first refresh
+        // after onDestroy loads at once.
         if (catalogItem != null && catalogItem.getLbsItem() != null && !isFirst && needGps == 1) {
             new LBSRefreshLocation(this).start(getActivity());
         } else {
