@@ -75,6 +75,7 @@ public class BaseNewsListFragmentV2 extends HqyNavFragment implements ToolBarAct
     //文章列表数据适配器
     protected BaseAdaptor adaptor;
     protected int pageNum = 1;//当前文章列表的页码
+    private int pageNumBeforeRefresh = 1;
     protected int pageSize = 15;//当前文章列表每页条数
     protected View sohuHeaderView;
     protected boolean isLoading = false;
@@ -241,7 +242,7 @@ public class BaseNewsListFragmentV2 extends HqyNavFragment implements ToolBarAct
                 // Row heights are recorded as rows reach the top; getListViewScrollY sums them to
                 // estimate scroll distance, since ListView has no absolute scroll offset. Rows
                 // never recorded count as 0.
-                View firstView = mCatalogContentItemListView.getChildAt(firstVisibleItem);
+                View firstView = mCatalogContentItemListView.getChildAt(0);
                 if (firstView != null) {
                     sparseArrayListViewItemHeight.put(firstVisibleItem, firstView.getHeight());
                 }
@@ -505,6 +506,7 @@ public class BaseNewsListFragmentV2 extends HqyNavFragment implements ToolBarAct
         }
         contentListCache.clear();
         isLoading = true;
+        pageNumBeforeRefresh = pageNum;
         pageNum = 1;
         if (componetContainer != null) {
             componetContainer.stopWindows();
@@ -517,6 +519,7 @@ public class BaseNewsListFragmentV2 extends HqyNavFragment implements ToolBarAct
             // replaces it.
             if (adaptor != null && adaptor.getCount() == 0 && dataCallback != null && data != null && data.articleList.size() > 0) {
                 dataCallback.success(data);
+                isLoading = true;
             }
         }
         getNewsListData();
@@ -716,10 +719,9 @@ public class BaseNewsListFragmentV2 extends HqyNavFragment implements ToolBarAct
                 liveNavCall.fault();
             }
             isLoading = false;
-            // Undoes the increment made by onLoadMore so a retry asks for the same page. After a
-            // failed first-page refresh this leaves pageNum at 0, which doRefresh resets to 1 on
-            // the next refresh.
-            pageNum--;
+            // Undoes the increment made by onLoadMore so a retry asks for the same page. A
+            // failed refresh goes back to the pages still shown.
+            pageNum = pageNum > 1 ? pageNum - 1 : pageNumBeforeRefresh;
             mXSmartRefreshLayout.finishRefresh();
             mXSmartRefreshLayout.finishLoadMore();
             if (err != null && adaptor != null && (adaptor.getListContentData() == null || adaptor.getListContentData().size() == 0)) {
