@@ -84,6 +84,7 @@ class SimpleBottomSheetDialog(
         initView()
         // If the layout has no bitemContainer, no rows are added but the dialog is still shown.
         if (bitemContainer != null) {
+            bitemContainer?.removeAllViews()
             for ((index, item) in items.withIndex()) {
                 val tv = createTextView()
                 tv.text = item
@@ -99,14 +100,15 @@ class SimpleBottomSheetDialog(
                 })
             }
         }
-        // Items are added before the dialog is shown, so calling show again on the same instance
-        // appends a second copy of the list to the container.
+        // Items are added before the dialog is shown; rows from an earlier call on the same
+        // instance are cleared from the container first.
         super.show()
     }
 
     fun show(itemsResId: Array<Int>) {
         initView()
         if (bitemContainer != null) {
+            bitemContainer?.removeAllViews()
             for ((index, item) in itemsResId.withIndex()) {
                 val tv = createTextView()
                 tv.setText(item)
