@@ -190,11 +190,13 @@ public class LiveAlbumListFragment extends BaseExpandListFragment<LiveAlbumNewsL
 
             maxBannerSize = count;
             banner = new NetImageBannerX(this.getActivity());
-            String color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor();
-            // Color.parseColor throws IllegalArgumentException if the configured color string is
-            // not in a form it accepts.
-            int itemColorInt = Color.parseColor(color);
-            banner.currentFocusItemColor = itemColorInt;
+            if(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()) != null) {
+                String color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor();
+                // Color.parseColor throws IllegalArgumentException if the configured color string is
+                // not in a form it accepts.
+                int itemColorInt = Color.parseColor(color);
+                banner.currentFocusItemColor = itemColorInt;
+            }
             headerViewContainer.addView(banner, 0);
             banner.dotContainer.setVisibility(View.VISIBLE);
             banner.currentImage.setVisibility(View.GONE);
@@ -309,8 +311,10 @@ public class LiveAlbumListFragment extends BaseExpandListFragment<LiveAlbumNewsL
                 // Cached data is shown only while the list is still empty, as a placeholder until
                 // the network result arrives. The network request is still made either way.
                 if (adaptor != null && adaptor.getBaseExpandableLisChilds() !=null && adaptor.getBaseExpandableLisChilds().size() == 0){
-                    if (dataCallback != null && articleListData !=null && articleListData.articleList.size() > 0)
+                    if (dataCallback != null && articleListData !=null && articleListData.articleList.size() > 0) {
                         dataCallback.success(articleListData);
+                        isLoading = true;
+                    }
                 }
 
                 getNewsListData();
@@ -461,9 +465,10 @@ public class LiveAlbumListFragment extends BaseExpandListFragment<LiveAlbumNewsL
             adaptor.notifyDataSetChanged();
 
             closeStateView();
-            // The empty state is shown only when there are no groups and no components. An
-            // existing but empty video list still counts as a group.
-            if (childGropData.size() == 0 && value.componentItems.size() == 0) {
+            // The empty state is shown only when there are no list items, no banner items and no
+            // components.
+            if (childGropData.get(videoTitle).isEmpty() && !childGropData.containsKey(audioTitle)
+                    && (bannerData == null || bannerData.isEmpty()) && value.componentItems.size() == 0) {
                 showStateView("noContent", false);
             }
             // Groups are expanded only when they have children. An empty audio group is never
@@ -571,9 +576,11 @@ public class LiveAlbumListFragment extends BaseExpandListFragment<LiveAlbumNewsL
     //保存页面参数信息
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Both values are stored directly in outState.
-        outState.putString("id", catalogID);
-        outState.putParcelable("catalog", catalogItem);
+        // Both values are stored in a nested bundle under "SaveArgs", which onCreate reads back.
+        Bundle saveArgs = new Bundle();
+        saveArgs.putString("id", catalogID);
+        saveArgs.putParcelable("catalog", catalogItem);
+        outState.putBundle("SaveArgs", saveArgs);
         super.onSaveInstanceState(outState);
     }
 
