@@ -54,7 +54,7 @@ public class VodAlbumListFragment extends BaseExpandListFragment<VodAlbumNewsLis
         if (savedInstanceState != null) {
             // Arguments restored here are used only when getFragmentArguments() returns null in
             // initView.
-            arguments = savedInstanceState.getBundle("SaveArgs");
+            arguments = savedInstanceState;
         }
         childGropData = new LinkedHashMap<>();
         groupLabel = new ArrayList<>();
