@@ -281,9 +281,10 @@ public class NewsDetailAudioPlayerFragment extends BaseFragment implements View.
 
     @Override
     public void onPause() {
-        // This toggles rather than pauses. A playing track is paused, but a paused one is sent
-        // action 3 and resumes.
-        togglePauseAudio();
+        // Only a playing track is paused here; a paused, finished or unstarted one is left alone.
+        if (isPlay) {
+            togglePauseAudio();
+        }
         super.onPause();
     }
 }
