@@ -39,6 +39,7 @@ public class BaoLiaoVideoListPlayerUtil {
     private View listView;
     public View mengban;
     private View rootView;
+    private Runnable pendingStop;
 
     public BaoLiaoVideoListPlayerUtil(Context ctx, View listView) {
         this.context = ctx;
@@ -74,6 +75,7 @@ public class BaoLiaoVideoListPlayerUtil {
         this.mengban = mengban;
 
         if (mPlayer == null) return;
+        if (pendingStop != null) mPlayer.removeCallbacks(pendingStop);
         // Playback stops before the player is reparented. The cast below expects a RelativeLayout
         // parent, so this must not be called while the player sits in the full-screen decor view.
         mPlayer.stop(true);
@@ -168,6 +170,7 @@ public class BaoLiaoVideoListPlayerUtil {
         // Any audio playback is stopped first so it does not overlap the video.
         KillMusicUtils.stopAudioPlay(context);
         if (vd != null) {
+            if (pendingStop != null) mPlayer.removeCallbacks(pendingStop);
             mPlayer.stop();
             mPlayer.setErrorViewVisible(View.GONE);
             try {
@@ -224,12 +227,13 @@ public class BaoLiaoVideoListPlayerUtil {
                 // Full screen is left first so the player returns to its container, then it is
                 // stopped and detached after 800 ms.
                 if (mPlayer.isFullScreen()) mPlayer.toggleFullScreen();
-                mPlayer.postDelayed(new Runnable() {
+                pendingStop = new Runnable() {
                     @Override
                     public void run() {
                         stopPlay();
                     }
-                }, 800);
+                };
+                mPlayer.postDelayed(pendingStop, 800);
             }
 
             @Override
