@@ -225,9 +225,9 @@ public class BaoLiaoDetailActivity extends StyleSetActivity implements Interface
         getSupportStatus();
 
         UserInfo userInfo = UserInfo.getUserInfo(this);
-        // Sends a read-exit event for the data now loaded; onStop sends another when the screen
+        // Sends a read-enter event for the data now loaded; onStop sends the exit when the screen
         // stops.
-        AcquisitionManager.getInstance().readExit(userInfo, "" + articleItem.getId(),
+        AcquisitionManager.getInstance().readEnter(userInfo, "" + articleItem.getId(),
                 DomainUtil.getDomain(articleItem.getUrl()),
                 articleItem.getUrl(), articleItem.getTitle(), articleItem.getContent());
     }
