@@ -69,6 +69,7 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
     private var showSearchView: View? = null
     private var searchContent: View? = null
     private val poiSearch: PoiSearch = PoiSearch.newInstance()
+    private var locationUtils: AppLocationUtils? = null
 
     private var searchRecyclerAdapter: MySearchRecyclerAdapter? = null
 
@@ -211,6 +212,7 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
             nearbyPoiSearch(keyWord)
         } else {
             val appLocationUtils = AppLocationUtils()
+            locationUtils = appLocationUtils
             appLocationUtils.start(this, object : AppLocationUtils.AppLocationListener {
                 override fun getLocationSuccess(mLocation: AppLocationUtils.LocationModel) {
                     appLocationUtils.dispose()
@@ -539,6 +541,7 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
         super.onDestroy()
         poiSearch.destroy()
         mSuggestionSearch?.destroy()
+        locationUtils?.dispose()
     }
 
     open inner class RecyclerAdapter(data: List<PoiInfo>?, context: Context?) :
@@ -654,16 +657,15 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
                 mMap[mMatcher.group()] = mMatcher.group()
             }
             var content = sourceString
-            // Each distinct spelling is wrapped in a font tag through a plain, case-sensitive
-            // replace of every occurrence, then the result is parsed as HTML.
+            // Each distinct spelling is wrapped in a font tag through a case-sensitive replace of
+            // every occurrence outside tags already inserted, then the result is parsed as HTML.
             mMap.forEach { (key, _) ->
-                content = content.replace(
-                    key,
+                content = Regex(Pattern.quote(key) + "(?![^<]*>)").replace(content) {
                     replaceString(
                         key,
                         resources.getDimension(R.dimen.sp_17).toInt()
                     )
-                )
+                }
             }
             tvTitle?.text = Html.fromHtml("" + content)
         }
