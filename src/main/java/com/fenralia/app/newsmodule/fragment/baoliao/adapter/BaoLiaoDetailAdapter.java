@@ -160,6 +160,10 @@ public class BaoLiaoDetailAdapter extends RecyclerView.Adapter<BaoLiaoDetailAdap
         // Detail items are read-only, so the delete icon is always hidden.
         holder.delete.setVisibility(View.GONE);
         holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        holder.image.setOnClickListener(null);
+        holder.image.setClickable(false);
+        holder.videoTag.setOnClickListener(null);
+        holder.videoTag.setClickable(false);
         if (gridItem.isVideo()) {
             holder.videoTag.setVisibility(View.VISIBLE);
             holder.videoContainer.setVisibility(View.VISIBLE);
