@@ -118,7 +118,9 @@ public class BaoLiaoVideoListDetailAdapter extends RecyclerView.Adapter<BaoLiaoV
         });
 
         // Only the first entry of the video list is used; it is expected to be a JSON string with
-        // a poster field, and a parse failure just leaves the image as it was.
+        // a poster field, and a parse failure just leaves the image empty.
+        Glide.with(context).clear(holder.image);
+        holder.image.setImageDrawable(null);
         if (meta.getVideo() != null && meta.getVideo().size() > 0) {
             try {
                 JSONObject jsonObject = new JSONObject((String) meta.getVideo().get(0));
