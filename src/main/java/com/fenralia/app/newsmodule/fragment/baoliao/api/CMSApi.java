@@ -67,11 +67,11 @@ public class CMSApi {
         okHttpClientBuilder.connectTimeout(10000, TimeUnit.SECONDS);
 
 
-        // When the cms value is not an http or https address, text is appended to it in place; the
+        // When the cms value is not an http or https address, a prefix is added to it in place; the
         // stored config value itself is changed.
         if(!URLUtil.isNetworkUrl(AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).cms)) {
             Log.w("APPTAG", "爆尿后台接口地址没有配置");
-            AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).cms +=
+            AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).cms =
                     "http://appfac/" + AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).cms;
         }
 
