@@ -395,9 +395,10 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
                 item.setTitle(meta.getCatalogName());
                 item.setImage(imgs.toString());
                 // Type 2 routes OpenItemNewsHandle to the image gallery. The grid position is
-                // passed unchanged, so when a video cell comes first the index is one higher than
-                // the image's place in imgs.
+                // reduced by the skipped video cells, so the index matches the image's place in
+                // imgs.
                 item.setType(2);
+                final int imageIndex = position - (list.size() - imgs.length());
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -405,7 +406,7 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
                         // The null check covers the fragment having been detached before the
                         // posted runnable runs.
                         if(getActivity()!=null){
-                            NewsItemClickUtils.OpenItemNewsHandle(getActivity(),2,item,new CatalogItem(), position,true);
+                            NewsItemClickUtils.OpenItemNewsHandle(getActivity(),2,item,new CatalogItem(), imageIndex,true);
                         }
                     }
                 });
