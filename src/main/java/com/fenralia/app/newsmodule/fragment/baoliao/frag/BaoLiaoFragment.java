@@ -964,6 +964,7 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 						dialog.dismiss();
 					}
 				} catch (Exception e) {
+					Utility.showToast(getActivity(), getString(R.string.baoliao_upload_image_fail));
 					dialog.dismiss();
 				}
 
@@ -1169,10 +1170,11 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 
 	private void addRevelation() {
 
-		// Without a catalog there is no id to send, so the submit stops here with the dialog still
-		// showing; callers reach this only after dialog.show().
+		// Without a catalog there is no id to send, so the submit stops here and the dialog is
+		// dismissed; callers reach this only after dialog.show().
 		if (selectCatalog == null) {
 			ToastUtil.show(getActivity(), R.string.baoliao_get_catalog_fail);
+			dialog.dismiss();
 			return;
 		}
 
@@ -1227,7 +1229,11 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 				}
 				dialog.dismiss();
 				mEditText.setBackgroundColor(Color.TRANSPARENT);
-				// response.body() is assumed non-null; "0000" is treated as success and "0001" as
+				if (response.body() == null) {
+					Utility.showToast(getActivity(), "上传失败");
+					return;
+				}
+				// With a body present, "0000" is treated as success and "0001" as
 				// a sensitive-word rejection, and any other code only dismisses the dialog.
 				if ("0000".equals(response.body().getReturnCode())) {
 					// finish() is called before the toast and report; getActivity() is still
