@@ -48,6 +48,7 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
 
     protected NewsListDataInvoker newsListDataInvoker;
     HistoryInvoker historyInvoker;
+    private int pageIndexBeforeRefresh = 1;
 
     @Override
     public BaoLiaoNavListAdapter getRecyclerAdapter() {
@@ -160,6 +161,7 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
             success(articleListDataWithAdvCache);
         }
         // 刷新时，页面重置为 1
+        pageIndexBeforeRefresh = pageIndex;
         pageIndex = 1;
         newsListDataInvoker.getArticleListById(catalogID, pageIndex, perPageSize, true);
     }
@@ -201,6 +203,8 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
         Set<String> blockList = BaoLiaoBlockListUtils.getUserBlockedList(getActivity());
         Set<String> blockPeopleList = BaoLiaoBlockListUtils.getUserBlockedPeopleList(getActivity());
 
+        // Counted before the new rows are appended, so it is the insert start.
+        int lastNum = recyclerAdapter.getItemCount();
         for (ArticleItem articleItem : data.articleList) {
             // 获取元数据
             if(articleItem.orginDataObject!=null) {
@@ -217,13 +221,11 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
             }
         }
 
-        // Counted after the new rows were appended, so it is the size after insertion, not the
-        // insert start; the range count also includes rows that were blocked or skipped.
-        int lastNum = recyclerAdapter.getItemCount();
+        // The range count covers only rows actually added, not those blocked or skipped.
         if (pageIndex == 1) {
             recyclerView.notifyDataSetChanged();
         } else {
-            recyclerView.notifyItemRangeInserted(lastNum, data.articleList.size());
+            recyclerView.notifyItemRangeInserted(lastNum, recyclerAdapter.getItemCount() - lastNum);
         }
 
         //没有缓存数据 且 没有数据，则 显示无数据图
@@ -242,9 +244,9 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
     public void fault(Object message) {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
-        // Undoes the increment from onLoadMore so the next load asks for the same page again; on a
-        // failed refresh this takes pageIndex from 1 to 0.
-        pageIndex--;
+        // Undoes the increment from onLoadMore so the next load asks for the same page again; a
+        // failed refresh goes back to the pages still shown.
+        pageIndex = pageIndex > 1 ? pageIndex - 1 : pageIndexBeforeRefresh;
 
         if (recyclerAdapter.getItemCount() == 0) {
             showStateView("noContent", false);
