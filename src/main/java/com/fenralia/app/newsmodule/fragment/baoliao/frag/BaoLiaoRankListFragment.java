@@ -144,6 +144,7 @@ public class BaoLiaoRankListFragment extends BaseRecyclerListFragment<BaoLiaoRan
         }
         // Unlike the news list, blocked items and authors are not filtered here; only rows already
         // in the list are removed through the menu.
+        int lastNum = recyclerAdapter.getItemCount();
         for (ArticleItem articleItem : data.articleList) {
             // 获取元数据
             if(articleItem.orginDataObject!=null) {
@@ -156,13 +157,12 @@ public class BaoLiaoRankListFragment extends BaseRecyclerListFragment<BaoLiaoRan
             }
         }
 
-        // Taken after appending, so the insert notification starts past the new rows; the range
-        // uses the raw article count.
-        int lastNum = recyclerAdapter.getItemCount();
+        // Taken before appending, so the insert notification starts at the first new row and
+        // covers the rows actually added.
         if (pageIndex == 1) {
             recyclerView.notifyDataSetChanged();
         } else {
-            recyclerView.notifyItemRangeInserted(lastNum, data.articleList.size());
+            recyclerView.notifyItemRangeInserted(lastNum, recyclerAdapter.getItemCount() - lastNum);
         }
 
         //没有缓存数据 且 没有数据，则 显示无数据图
@@ -184,6 +184,8 @@ public class BaoLiaoRankListFragment extends BaseRecyclerListFragment<BaoLiaoRan
         //通过pageIndex==0来判断是什么提示类型进行分支显示
         if (message != null && pageIndex == 0) {
             showStateView("network", false);
+        } else if (pageIndex > 0) {
+            refreshLayout.finishLoadMore(false);
         } else {
             showStateView("noContent", false);
         }
@@ -233,8 +235,10 @@ public class BaoLiaoRankListFragment extends BaseRecyclerListFragment<BaoLiaoRan
                 }
                 break;
             case 2:
-                // This position is used without a bounds check, unlike the blocking cases.
-                BaoLiaoItemMoreHandler.showReportDialog(getContext(), recyclerAdapter.getItem(recyclerAdapter.currentClickMorePosition).getUid(), getChildFragmentManager());
+                // Bounds are checked as in the blocking cases.
+                if (recyclerAdapter.currentClickMorePosition > -1 && recyclerAdapter.currentClickMorePosition < recyclerAdapter.getItemCount()) {
+                    BaoLiaoItemMoreHandler.showReportDialog(getContext(), recyclerAdapter.getItem(recyclerAdapter.currentClickMorePosition).getUid(), getChildFragmentManager());
+                }
         }
     }
 
