@@ -195,18 +195,22 @@ public class MyBaoLiaoListFragment extends BaseFragment implements OnRefreshList
                 ptrLayout.setEnableRefresh(true);
                 try {
                     if (baoLiaoListModel.isState()) {
-                        boolean toLoadmore = baoLiaoListModel.getData().getPaging().getLastPage() > baoLiaoListModel.getData().getPaging().getCurrentPage();
+                        boolean toLoadmore = baoLiaoListModel.getData() != null && baoLiaoListModel.getData().getPaging() != null
+                                && baoLiaoListModel.getData().getPaging().getLastPage() > baoLiaoListModel.getData().getPaging().getCurrentPage();
                         ptrLayout.setEnableLoadMore(toLoadmore);
                         if (page == 1) {
                             // Page 1 replaces the list and later pages append to it. That is why a
                             // refresh resets page to 1 first.
-                            adapter.setList(baoLiaoListModel.getData().getMeta());
+                            if (baoLiaoListModel.getData() != null) {
+                                adapter.setList(baoLiaoListModel.getData().getMeta());
+                            }
                             if (baoLiaoListModel.getData() == null || baoLiaoListModel.getData().getMeta() == null || baoLiaoListModel.getData().getMeta().size() == 0) {
                                 showStateView("noContent", false);
 
                                 // On an empty first page, the jump text appears only when paging
                                 // is at its end and the server flag is "1".
-                                if (baoLiaoListModel.getData().getPaging().getCurrentPage() >= baoLiaoListModel.getData().getPaging().getLastPage()
+                                if (baoLiaoListModel.getData() != null && baoLiaoListModel.getData().getPaging() != null
+                                        && baoLiaoListModel.getData().getPaging().getCurrentPage() >= baoLiaoListModel.getData().getPaging().getLastPage()
                                         && "1".equals(baoLiaoListModel.getData().getMore_tipoff().getIs_turn_more_tipoff())) {
                                     tvBaoLiaoJump.setVisibility(View.VISIBLE);
                                 } else {
@@ -250,6 +254,7 @@ public class MyBaoLiaoListFragment extends BaseFragment implements OnRefreshList
                     showStateView("network", false);
                     tvBaoLiaoJump.setVisibility(View.VISIBLE);
                 } else {
+                    page--;
                     closeStateView();
                 }
             }
