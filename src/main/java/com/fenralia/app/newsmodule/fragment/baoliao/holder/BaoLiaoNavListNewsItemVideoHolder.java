@@ -95,7 +95,7 @@ public class BaoLiaoNavListNewsItemVideoHolder extends BaoLiaoNavListPureTxtHold
         if (!TextUtils.isEmpty(baoNiaoItem.getCatalogName())) {
             // Example: catalog "News" and title "Fire" give "News|Fire", and the first 5
             // characters ("News|") are tinted and bold.
-            String text = baoNiaoItem.getCatalogName() + "|" + baoNiaoItem.getTitle();
+            String text = baoNiaoItem.getCatalogName() + "|" + (baoNiaoItem.getTitle() == null ? "" : baoNiaoItem.getTitle());
             SpannableString spannableString = new SpannableString(text);
             spannableString.setSpan(new ForegroundColorSpan(DefaultBgUtil.getTintColor(baoniaoCategroy.getContext())), 0, (baoNiaoItem.getCatalogName() + "|").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, (baoNiaoItem.getCatalogName() + "|").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
