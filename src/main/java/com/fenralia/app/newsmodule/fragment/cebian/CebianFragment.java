@@ -216,7 +216,16 @@ public class CebianFragment extends HqyNavFragment implements NoPaddingTopFragme
             Fragment fragment =entry.getValue();
             transaction.hide(fragment);
         }
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment != null && fragment.getId() == R.id.container) {
+                transaction.hide(fragment);
+            }
+        }
         transaction.commitNowAllowingStateLoss();
+
+        if (!cacheFragment.containsKey(catId) && fragmentManager.findFragmentByTag(catId) != null) {
+            cacheFragment.put(catId, fragmentManager.findFragmentByTag(catId));
+        }
 
 
         if (cacheFragment.containsKey(catId)) {
@@ -237,7 +246,7 @@ public class CebianFragment extends HqyNavFragment implements NoPaddingTopFragme
             cacheFragment.put(catId, fragment1);
 
             transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.container,fragment1);
+            transaction.add(R.id.container,fragment1, catId);
             transaction.commitNowAllowingStateLoss();
 
         }
