@@ -105,8 +105,8 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
         articleItem = getFragmentArguments().getParcelable("data");
         isSpider = getFragmentArguments().getBoolean("isSpider", false);
         componentItem = getFragmentArguments().getParcelable("componentItem");
-        // Reads 0 when "type" is missing, replacing the field's default of 1.
-        type = getFragmentArguments().getInt("type");
+        // Keeps the field's default of 1 when "type" is missing.
+        type = getFragmentArguments().getInt("type", type);
 
         shareUrl = articleItem.getUrl();
 
