@@ -224,6 +224,10 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
             albumListDataInvoker.destory();
             albumListDataInvoker = null;
         }
+        if (politicListController != null) {
+            politicListController.destory();
+            politicListController = null;
+        }
 
         componentContainer.clearInsertComponent();
 
@@ -309,6 +313,7 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
         if (isDisposed || newsListItemStyleAdaptor == null) return;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        isLoading = false;
         ViewUtils.showSnackBar((View) refreshLayout.getParent(), "" + errorMessage);
     }
 
@@ -327,7 +332,7 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
 
         // More pages remain while the last page differs from the current one. For example,
         // lastPage 3 and currentPage 2 keep load-more open, while 3 and 3 end it.
-        if (resultData.getData().getPaging().getLastPage() != resultData.getData().getPaging()
+        if (resultData.getData() != null && resultData.getData().getPaging().getLastPage() != resultData.getData().getPaging()
                 .getCurrentPage()) {
             refreshLayout.finishLoadMore();
         } else {
@@ -349,7 +354,7 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
                     newsListItemStyleAdaptor.getBaseExpandableLisChilds().put("key",
                             resultData.getData().getMeta());
                 }
-            } else {
+            } else if (resultData.getData() != null && resultData.getData().getMeta() != null) {
                 cache.addAll(resultData.getData().getMeta());
             }
         }
@@ -370,8 +375,8 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
                 xRefreashListView.expandGroup(i);
             }
         }
-        // Clearing isLoading here lets the next loadMore run. On failure, BaseCall.fault clears it
-        // instead.
+        // Clearing isLoading here lets the next loadMore run. On failure, getPoliticListError
+        // clears it instead.
         isLoading = false;
     }
 
