@@ -466,6 +466,52 @@ public class ComponentExpandNewsListAdaptorX<E> extends BaseExpandableListAdapte
                                 holder.setExtraLiveStyleItemData(articleItem);
                                 return;
                             }
+                            //其余样式继续按子目录判断
+                        }
+                        case "16": {
+                            if (child instanceof CatalogItem) {//子目录
+                                CatalogItem catalogItem = (CatalogItem) child;
+                                // The outer catalog's style 51 shows sub-catalogs as big images.
+                                // The other styles are read from the child catalog, which shadows
+                                // the field here.
+                                if (this.catalogItem.getCatalogStyle() == 51) {
+                                    //为了使用大图  封装了一下CatalogItem
+                                    ArticleItem articleItem1 = new ArticleItem();
+                                    articleItem1.setLogo(catalogItem.getLogo());
+                                    articleItem1.setTitle(catalogItem.getCatname());
+                                    BigImageNoSliceLineHolder viewHolder = (BigImageNoSliceLineHolder) convertView.getTag();
+                                    if (viewHolder == null) {
+                                        viewHolder = new BigImageNoSliceLineHolder(convertView, null);
+                                        convertView.setTag(viewHolder);
+                                    }
+
+                                    // True only for the last child of the group. For example, with
+                                    // 4 children, position 3 is last.
+                                    boolean isLastItem = childPosition != getChildrenCount(groupPosition) - 1 ? false : true;
+                                    bigImageNoSliceLineAdaptor.setViewHolderData(viewHolder, articleItem1, isLastItem, this.catalogItem);
+                                    return;
+                                } else if (catalogItem.getCatalogStyle() == 10010) {
+                                    VodAlbumVideoNewsListHolder viewHolder = null;
+                                    if (convertView.getTag() == null) {
+                                        viewHolder = new VodAlbumVideoNewsListHolder(convertView);
+                                        convertView.setTag(viewHolder);
+                                    } else {
+                                        viewHolder = (VodAlbumVideoNewsListHolder) convertView.getTag();
+                                    }
+                                    viewHolder.setViewData(0, isLastChild, catalogItem);
+                                    return;
+                                } else if (catalogItem.getCatalogStyle() == 10011) {
+                                    VodAlbumAudioNewsListHolder viewHolder = null;
+                                    if (convertView.getTag() == null) {
+                                        viewHolder = new VodAlbumAudioNewsListHolder(convertView);
+                                        convertView.setTag(viewHolder);
+                                    } else {
+                                        viewHolder = (VodAlbumAudioNewsListHolder) convertView.getTag();
+                                    }
+                                    viewHolder.setViewData(0, isLastChild, catalogItem);
+                                    return;
+                                }
+                            }
                             break;
                         }
                         case "36": {//曝料列表item
@@ -547,52 +593,6 @@ public class ComponentExpandNewsListAdaptorX<E> extends BaseExpandableListAdapte
                                 }
 
                                 return;
-                            }
-                            break;
-                        }
-                        case "16": {
-                            if (child instanceof CatalogItem) {//子目录
-                                CatalogItem catalogItem = (CatalogItem) child;
-                                // The outer catalog's style 51 shows sub-catalogs as big images.
-                                // The other styles are read from the child catalog, which shadows
-                                // the field here.
-                                if (this.catalogItem.getCatalogStyle() == 51) {
-                                    //为了使用大图  封装了一下CatalogItem
-                                    ArticleItem articleItem1 = new ArticleItem();
-                                    articleItem1.setLogo(catalogItem.getLogo());
-                                    articleItem1.setTitle(catalogItem.getCatname());
-                                    BigImageNoSliceLineHolder viewHolder = (BigImageNoSliceLineHolder) convertView.getTag();
-                                    if (viewHolder == null) {
-                                        viewHolder = new BigImageNoSliceLineHolder(convertView, null);
-                                        convertView.setTag(viewHolder);
-                                    }
-
-                                    // True only for the last child of the group. For example, with
-                                    // 4 children, position 3 is last.
-                                    boolean isLastItem = childPosition != getChildrenCount(groupPosition) - 1 ? false : true;
-                                    bigImageNoSliceLineAdaptor.setViewHolderData(viewHolder, articleItem1, isLastItem, this.catalogItem);
-                                    return;
-                                } else if (catalogItem.getCatalogStyle() == 10010) {
-                                    VodAlbumVideoNewsListHolder viewHolder = null;
-                                    if (convertView.getTag() == null) {
-                                        viewHolder = new VodAlbumVideoNewsListHolder(convertView);
-                                        convertView.setTag(viewHolder);
-                                    } else {
-                                        viewHolder = (VodAlbumVideoNewsListHolder) convertView.getTag();
-                                    }
-                                    viewHolder.setViewData(0, isLastChild, catalogItem);
-                                    return;
-                                } else if (catalogItem.getCatalogStyle() == 10011) {
-                                    VodAlbumAudioNewsListHolder viewHolder = null;
-                                    if (convertView.getTag() == null) {
-                                        viewHolder = new VodAlbumAudioNewsListHolder(convertView);
-                                        convertView.setTag(viewHolder);
-                                    } else {
-                                        viewHolder = (VodAlbumAudioNewsListHolder) convertView.getTag();
-                                    }
-                                    viewHolder.setViewData(0, isLastChild, catalogItem);
-                                    return;
-                                }
                             }
                             break;
                         }
@@ -1074,8 +1074,8 @@ public class ComponentExpandNewsListAdaptorX<E> extends BaseExpandableListAdapte
         Set<String> userBlockedPeopleList = BaoLiaoBlockListUtils.getUserBlockedPeopleList(mContext);
         List<E> list = new ArrayList<>(getChildren(clickGroupPosition));//遍历副本，避免边遍历边删除
         for (E bli : list) {
-            BaoNiaoListItem baoNiaoListItem = (BaoNiaoListItem) bli;
             try {
+                BaoNiaoListItem baoNiaoListItem = (BaoNiaoListItem) (bli instanceof ArticleItem ? ((ArticleItem) bli).getExtendField() : bli);
                 if (userBlockedPeopleList.contains(baoNiaoListItem.getUid()) == true) {
                     getChildren(clickGroupPosition).remove(bli);
                 }
