@@ -130,8 +130,8 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
         headerViewContainer.setOrientation(LinearLayout.VERTICAL);
 
         componetContainer = new ComponentContainer(getActivity());
-        // catalogItem is read from the arguments only later, in initView. This line copies
-        // whatever the field holds at creation time.
+        // catalogItem is read from the arguments only later, in initView, which copies it to
+        // the adaptor again.
         componetContainer.componentListItemStyleAdaptor.catalogItem = catalogItem;
         headerViewContainer.addView(componetContainer);
 
@@ -215,6 +215,7 @@ public class ComponentListFragment extends HqyNavFragment implements InterfaceLa
         bottomComponentChooseUtils.playClickListener = this;
 
         componetContainer.componentListItemStyleAdaptor.fragmentName = bottomComponentChooseUtils.CHOOSE_CPNAV;
+        componetContainer.componentListItemStyleAdaptor.catalogItem = catalogItem;
 
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(true);
