@@ -132,6 +132,7 @@ import com.utils.read.ReadPlayView;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -160,7 +161,7 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
     public static final String WebImgClick = "webImgClick";
     public static final String FROM_VOD = "FROM_VOD";
     public static final String ANDROID_IFRAME = "android_iframe";
-    public static final Map<String, String> iframe_vote_releationship = new HashMap<String, String>();
+    public static final Map<String, String> iframe_vote_releationship = Collections.synchronizedMap(new HashMap<String, String>());
     public static final String APPFACTORY_CLIENT_LOCAL_FONT_SRC = "APPFACTORY_CLIENT_LOCAL_FONT_SRC";
     public static final String PACKAGE_FONT_SRC = "file:///android_asset/font/font.ttf";
     public static String listHtmlData;
@@ -972,7 +973,7 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
                 tvDisclaimer.setVisibility(View.GONE);
             }
         } else {
-            tvEditor.setVisibility(View.GONE);
+            tvDisclaimer.setVisibility(View.GONE);
         }
     }
 
@@ -1086,7 +1087,7 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
             tvQingHaiAuthor.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(article.getPublishdate_format())) {
-            tvQingHaiPublishDate.setText("发布时间：" + article.getPublishdate());
+            tvQingHaiPublishDate.setText("发布时间：" + article.getPublishdate_format());
         }
         if (!TextUtils.isEmpty(article.getCustomColumns().getQinghaiEditor())) {
             tvQingHaiEditor.setText("编辑：" + article.getCustomColumns().getQinghaiEditor());
@@ -1238,7 +1239,9 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
         mWebView.requestFocus();
         // 每次解析使用单线程池
         task = new ParseHTMLDataTask();
-        task.executeOnExecutor(new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedTransferQueue<Runnable>()), orginHTMLData);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedTransferQueue<Runnable>());
+        task.executeOnExecutor(executor, orginHTMLData);
+        executor.shutdown();
     }
 
     class ParseHTMLDataTask extends AsyncTask<String, Void, String> {
