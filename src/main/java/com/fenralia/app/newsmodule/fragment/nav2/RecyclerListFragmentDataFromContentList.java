@@ -145,7 +145,7 @@ public abstract class RecyclerListFragmentDataFromContentList<R extends ArticleL
                 pageIndex--;
                 if (responseObject != null && pageIndex == 0) {//第一次请求失败, 显示网络不可用界面
                     showStateView("network", false);
-                } else {
+                } else if (pageIndex == 0) {
                     showStateView("noContent", false);
                 }
             }
