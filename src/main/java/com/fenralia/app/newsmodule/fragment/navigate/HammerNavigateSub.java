@@ -148,7 +148,9 @@ public class HammerNavigateSub extends HqyNavFragment implements INaviateState, 
             mRootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showContent();
+                    if (!checkInited) {
+                        showContent();
+                    }
                 }
             },500);
         }
@@ -236,7 +238,7 @@ public class HammerNavigateSub extends HqyNavFragment implements INaviateState, 
             innerRadioGroup.setLayoutParams(layoutParams);
         }
 
-        for (int i = 0; i < childNavigates.size(); i++) {
+        for (int i = 0; childNavigates != null && i < childNavigates.size(); i++) {
             RadioGroup.LayoutParams params = null;
             if (currentMode == Mode_Rect) {
                 // Rect mode shows at most getNavigate_num() buttons; with 0 the loop breaks at
