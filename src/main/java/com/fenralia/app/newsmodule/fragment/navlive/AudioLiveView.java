@@ -166,8 +166,8 @@ public final class AudioLiveView extends FrameLayout {
     }
 
     /**
-     * The play button and logo are hidden and the message shown; nothing here makes them visible
-     * again, so a later setData keeps the error layout.
+     * The play button and logo are hidden and the message shown; a later setData makes them
+     * visible again and hides the message.
      */
     public void showPlayError() {
         mPlayView.setVisibility(GONE);
@@ -237,6 +237,9 @@ public final class AudioLiveView extends FrameLayout {
                 updatePlay();
             }
             musicPlayer = new MusicPlayer(getContext());
+            mPlayView.setVisibility(VISIBLE);
+            logoView.setVisibility(VISIBLE);
+            errorView.setVisibility(GONE);
             // The listener must be set before adding media so that buffering, error and completion
             // events reach this view.
             musicPlayer.setOnPlayerListener(playerListener);
@@ -256,6 +259,9 @@ public final class AudioLiveView extends FrameLayout {
             updatePlay();
         }
         musicPlayer = new MusicPlayer(getContext());
+        mPlayView.setVisibility(VISIBLE);
+        logoView.setVisibility(VISIBLE);
+        errorView.setVisibility(GONE);
         musicPlayer.setOnPlayerListener(playerListener);
         musicPlayer.addMediaObjs(audios);
     }
