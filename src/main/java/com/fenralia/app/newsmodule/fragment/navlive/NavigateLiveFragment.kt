@@ -302,6 +302,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
         if (audio != null) {
             audio?.stop()
             audio?.release()
+            audioPlayer = null
         }
 
         //获取视频的链接地址
@@ -349,6 +350,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
             if (address?.length() ?: 0 > 0) {
                 player?.stop()
                 videoPlayObj?.mediaItem?.clear()
+                lineMap.clear()
                 videoPlayObj?.title = articleItem.title
                 videoPlayObj?.vid = articleItem.vid
                 val posterUrl = videoObject.optString("poster", "")
@@ -373,7 +375,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
                     }
                     val playBackUrl = lineObject.optString("reviewUrl")
                     // Keyed by line title, so two lines with the same title keep only the later
-                    // review URL, and entries from earlier channels are never removed here.
+                    // review URL; entries from earlier channels are cleared before this loop.
                     lineMap.put(lineTitle, playBackUrl)
                     val videoLineItem = VideoPlayObj.VideoLineItem()
                     videoLineItem.address = url
@@ -613,6 +615,8 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData> {
                     audioPlayer?.setBackgroundImageUrl(radioImageUrl)
                 }
             }
+        } else {
+            fault(data)
         }
         Log.v(TAG, "radioImageUrl" + radioImageUrl)
     }
