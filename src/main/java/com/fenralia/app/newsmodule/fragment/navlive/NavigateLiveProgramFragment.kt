@@ -142,7 +142,7 @@ class NavigateLiveProgramFragment : BaseFragment() {
                 if (data.state) {
                     // Only the first entry of programListItems is shown; an empty outer or inner
                     // list falls through to the empty-state view.
-                    if (data.programListItems?.size!! > 0 && data.programListItems[0].programList?.size!! > 0) {
+                    if (!data.programListItems.isNullOrEmpty() && !data.programListItems[0].programList.isNullOrEmpty()) {
                         adapter!!.getData().addAll(data.programListItems[0].programList);
                         adapter!!.notifyDataSetChanged();
                         // This runs after the data is added so the indices match adapter
