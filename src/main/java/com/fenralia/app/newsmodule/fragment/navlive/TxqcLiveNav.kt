@@ -59,24 +59,24 @@ class TxqcLiveNav : HqyNavFragment() {
             if (!checkInited) {
                 // The first selection waits 500 ms before building the live view; after
                 // checkInited is set the view is shown at once.
-                mRootView.postDelayed({
-                    showVideoLiveView()
-                }, 500)
+                mRootView.postDelayed(delayedShowLive, 500)
             } else {
                 showVideoLiveView()
             }
         }
     }
 
+    private val delayedShowLive = Runnable { showVideoLiveView() }
+
     protected var attached = false
 
     override fun onResume() {
         super.onResume()
         // Builds the view on resume when it was never attached and this tab was chosen or sits at
-        // index 0; otherwise it only resumes playback if live is selected.
+        // index 0; otherwise it only resumes playback if live is selected and shown.
         if (!attached && (hadChoosed || navigateIndex == 0)) {
             showVideoLiveView()
-        } else if (hadChoosed && fragmentTxqcBinding?.videoLive != null && fragmentTxqcBinding?.videoLive!!.isSelected) {
+        } else if (hadChoosed && fragmentTxqcBinding?.videoLive != null && fragmentTxqcBinding?.videoLive!!.isSelected && fragmentTxqcBinding?.videoLive!!.visibility == View.VISIBLE) {
             txqcVideoLiveLeftViewControl?.resumePlay2()
         }
     }
@@ -105,13 +105,13 @@ class TxqcLiveNav : HqyNavFragment() {
         // prepared when the tab state is unknown.
         if (fragmentTxqcBinding?.videoLive?.isSelected != false) {
             // The first call inflates the left view stub and registers the listeners once; later
-            // calls only hide the vod and radio views and reload live data.
+            // calls show the video tabs, hide the vod and radio views and reload live data.
             if (fragmentTxqcBinding?.videoLiveTab?.isInflated == false) {
                 fragmentTxqcBinding?.videoLiveTab?.getViewStub()?.inflate()?.let {
                     val txqcVideoliveLeftviewLayoutBinding: TxqcVideoliveLeftviewLayoutBinding = DataBindingUtil.bind<TxqcVideoliveLeftviewLayoutBinding>(it)!!
-                    txqcVideoLiveLeftViewControl = TxqcVideoLiveLeftViewControl(this as LifecycleOwner, txqcVideoliveLeftviewLayoutBinding, txqcLiveNavVm, catalogId)
+                    txqcVideoLiveLeftViewControl = TxqcVideoLiveLeftViewControl(viewLifecycleOwner, txqcVideoliveLeftviewLayoutBinding, txqcLiveNavVm, catalogId)
                     // The catalog meta holds the ids used by the live, vod and radio tabs
-                    txqcLiveNavVm.contentIdObserver.observe(this as LifecycleOwner, Observer<JSONObject> { jsonObject ->
+                    txqcLiveNavVm.contentIdObserver.observe(viewLifecycleOwner, Observer<JSONObject> { jsonObject ->
                         val data = jsonObject.optJSONObject("data")
                         if (data != null) {
                             val metas = data.optJSONObject("meta")
@@ -132,6 +132,8 @@ class TxqcLiveNav : HqyNavFragment() {
 
                 initListener()
             } else{
+                fragmentTxqcBinding?.videoVod?.visibility = View.VISIBLE
+                fragmentTxqcBinding?.videoLive?.visibility = View.VISIBLE
                 viewVodRightViewControl?.hideView()
                 radioControl?.let {
                     it.hide()
@@ -144,6 +146,7 @@ class TxqcLiveNav : HqyNavFragment() {
 
     override fun unChosoed() {
         super.unChosoed()
+            mRootView?.removeCallbacks(delayedShowLive)
             txqcVideoLiveLeftViewControl?.unchoosedHandle()
     }
 
@@ -223,7 +226,8 @@ class TxqcLiveNav : HqyNavFragment() {
                     val txqcAudioliveNavlayoutBinding: TxqcAudioliveNavlayoutBinding = DataBindingUtil.bind<TxqcAudioliveNavlayoutBinding>(it)!!
                     // The radio control is created once, on the first inflate, with the audio_live
                     // value current at that moment; later meta updates do not reach it.
-                    radioControl = TxqcLiveNavRadioControl(this as LifecycleOwner,txqcAudioliveNavlayoutBinding,txqcLiveNavVm, audio_live.toString())
+                    radioControl?.destory()
+                    radioControl = TxqcLiveNavRadioControl(viewLifecycleOwner,txqcAudioliveNavlayoutBinding,txqcLiveNavVm, audio_live.toString())
                 }
             }
         }
