@@ -187,11 +187,16 @@ public class NewsListWidthBannerFragment extends BaseNewsListFragment implements
     }
 
     /**
-     * An empty banner list leaves the old banner items unchanged, and nothing is drawn until the
-     * fragment is attached.
+     * An empty banner list clears the old banner items and collapses the banner, and nothing is
+     * drawn until the fragment is attached.
      */
     protected void refreshBanner() {
-        if (bannerData.size() == 0)return;
+        if (bannerData.size() == 0) {
+            banner.defaultHeight = 0;
+            banner.cleanAll();
+            banner.updateLayout();
+            return;
+        }
         if (attached)
         {
             banner.cleanAll();
