@@ -216,30 +216,42 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                 int color = getResources().getColor(R.color.light_black_color);
                 radioButton.setTextColor(color);
                 radioButton.uncheckedTextColor = color;
-                // Color.parseColor throws IllegalArgumentException on a malformed server color.
-                // Unlike the configured-type branch, this one has no fallback.
-                checkedc = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                // A malformed server color falls back to the unchecked color, as in the
+                // configured-type branch.
+                try {
+                    checkedc = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                } catch (Exception ex) {
+                    checkedc = color;
+                }
                 radioButton.checkedTextColor = checkedc;
             } else {
                 if ("8".equals(frame)) {
                     int color = getResources().getColor(R.color.light_black_color);
                     radioButton.setTextColor(color);
                     radioButton.uncheckedTextColor = color;
-                    checkedc = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                    try {
+                        checkedc = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                    } catch (Exception ex) {
+                        checkedc = color;
+                    }
                     radioButton.checkedTextColor = checkedc;
                 } else {
                     int color = getResources().getColor(R.color.light_black_color);
                     radioButton.setTextColor(color);
                     radioButton.uncheckedTextColor = color;
-                    checkedc = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                    try {
+                        checkedc = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                    } catch (Exception ex) {
+                        checkedc = color;
+                    }
                     radioButton.checkedTextColor = checkedc;
                 }
             }
         } else {
             //未选中字体
-            if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_unselected_type().equals("2")) {
+            if ("2".equals(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_unselected_type())) {
                 // A bad unselected color string falls back to light_black_color instead of
-                // throwing, but type "2" with a null type field would still throw on equals.
+                // throwing, and a missing type field also uses light_black_color.
                 try {
                     unError = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_unselected_color());
                 } catch (Exception ex) {
