@@ -81,10 +81,12 @@ public abstract class TableCatalogItemsFragmentBase<E extends Parcelable & IAdap
     protected void setTabLayoutData(){
         ArrayList<Fragment> fragmentArrayList = new ArrayList<>();
         List<E> navigateItems2 = navigateItems;
+        List<IAdapterTitle> pageTitles = new ArrayList<>();
         for (int i = 0; navigateItems2 != null && i < navigateItems2.size(); i++) {
             Fragment fragment = getViewContentFragment(navigateItems2.get(i));
             if (fragment != null) {
                 fragmentArrayList.add(fragment);
+                pageTitles.add(navigateItems2.get(i));
             }
         }
         try {
@@ -93,9 +95,9 @@ public abstract class TableCatalogItemsFragmentBase<E extends Parcelable & IAdap
             if (fragmentArrayList.size() > 0) {
                 setCatalogItemContentList(getChildFragmentManager(), fragmentArrayList);
                 List<IAdapterTitle> titles = new ArrayList<>();
-                // Titles come from the full navigateItems, not only the items that produced a
-                // fragment, so a skipped item shifts every later title off its page.
-                titles.addAll(navigateItems);
+                // Titles come only from the items that produced a fragment, so each title stays
+                // on its own page.
+                titles.addAll(pageTitles);
                 contentFragmentAdapter.titleList = titles;
                 AppThemeTabLayoutStyle.setTabLayoutStyle(getActivity(), mCatalogItemContainer, 0);
                 // setupWithViewPager runs after the adapter and titleList are set so the tabs are
@@ -277,11 +279,8 @@ public abstract class TableCatalogItemsFragmentBase<E extends Parcelable & IAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared list on destroy; onSaveInstanceState copies it into a new ArrayList,
-        // so the saved state is not affected.
-        if (navigateItems != null) {
-            navigateItems.clear();
-        }
+        // The list is left as it is: it is shared with the arguments or intent, so a recreated
+        // fragment still finds its catalogs.
 
     }
 
