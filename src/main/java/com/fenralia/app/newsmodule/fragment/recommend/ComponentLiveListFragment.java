@@ -180,6 +180,7 @@ public class ComponentLiveListFragment extends TableCatalogItemsFragmentBase<Sim
                 }
                 choooseMiddle();
                 int index = 0;
+                allProgramList.clear();
                 //遍历把所有节目单按日期存成一个总合，交给programGetHandle使用
                 for (LiveProgramListReciver.ProgramWeekItem programWeekItem : reciver.programListItems) {
                     LiveProgramItemFragment programItemFragment = (LiveProgramItemFragment) contentFragmentAdapter.getItem(index);
