@@ -143,10 +143,11 @@ public class RelatedListFragment extends BaseFragment implements AdapterView.OnI
                 }
                 listArticles.addAll(articleListData.articleList);
                 articlesAdapter.notifyDataSetChanged();
-                // The empty view is only ever shown, never hidden again here, so a later non-empty
-                // refresh leaves it visible.
+                // The empty view is shown for an empty list and hidden again once content arrives.
                 if (listArticles.size() == 0) {
                     mEmptyContent.setVisibility(View.VISIBLE);
+                } else {
+                    mEmptyContent.setVisibility(View.GONE);
                 }
             }
 
