@@ -55,9 +55,9 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the pending end-of-program refresh so it cannot touch the adapter after the
-        // fragment is gone.
-        handler.removeMessages(1);
+        // Drops the pending end-of-program refresh and queued list updates so they cannot touch
+        // the adapter or views after the fragment is gone.
+        handler.removeCallbacksAndMessages(null);
 
         getActivity().unregisterReceiver(liveReplayBroadcast);
         // Clears the back reference so a broadcast arriving late no longer calls into this
@@ -133,8 +133,8 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
                         final int idx = getLiveItem();
                         ProgramListItem progarmItem = (ProgramListItem) liveProgramAdaptor.getItem(idx);
                         // getLiveItem returns 0 both when nothing is live and when item 0 is live,
-                        // so a live first item is never auto-selected or scheduled from here.
-                        if (idx > 0 && ProgramListItem.GuideItemState.LIVE == ProgramListItem.getItemState(progarmItem)) {
+                        // so the state check decides whether the item is really live.
+                        if (idx >= 0 && ProgramListItem.GuideItemState.LIVE == ProgramListItem.getItemState(progarmItem)) {
                             liveProgramAdaptor.selectedIndex = idx;
                             // Selection is applied 150 ms after the adapter is attached below, so
                             // the list has rows to scroll to; idx - 1 keeps one earlier program
