@@ -174,17 +174,21 @@ public class LiveProgramTableFragment extends TableCatalogItemsFragmentBase<Simp
 
             super.setTabLayoutData();
             choooseMiddle();
+            allProgramList.clear();
             int i = 0;
             // Tab fragments are paired with week items by position. If the adapter returns null,
             // continue skips i++, so every later item shifts onto the wrong tab.
             for (LiveProgramListReciver.ProgramWeekItem programlls : data.programListItems) {
+                if (i >= navigateItems.size()) {
+                    break;
+                }
                 LiveProgramItemFragment fragment = (LiveProgramItemFragment) contentFragmentAdapter.getItem(i);
                 if (fragment == null) {
                     continue;
                 }
                 fragment.setListData(programlls.programList);
-                // navigateItems must have at least as many entries as weekItems, otherwise this
-                // throws. Only the seven-day calendar can be shorter.
+                // Week items past the last tab (the seven-day calendar can be shorter) are left
+                // out by the check above.
                 String days = navigateItems.get(i).name;
                 i++;
 
