@@ -150,7 +150,7 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
             refreshLayout.finishRefresh(false)
             refreshLayout.finishLoadMore()
             // Undo the page increment so the next load more asks for the same page again.
-            pageIndex--
+            if (pageIndex > 1) pageIndex--
 
             if (recyclerAdapter != null && (recyclerAdapter.getData() == null || recyclerAdapter.getData().size == 0)) {
                 showStateView(TYPE_NET_NOT_GIVE_FORCE, false);
@@ -198,10 +198,10 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
                     recyclerAdapter.data.clear();
                 }
 
-                recyclerAdapter.data.addAll(result.articleList)
-                // This count is taken after the new items are added, so it is the new total, not
-                // the start of the inserted range.
+                // This count is taken before the new items are added, so it is the start of the
+                // inserted range.
                 val currnentPosTion = recyclerAdapter.itemCount;
+                recyclerAdapter.data.addAll(result.articleList)
 
                 LogUtil.i("result.componentItems " + result.componentItems.size);
                 if (pageIndex == 1) {
