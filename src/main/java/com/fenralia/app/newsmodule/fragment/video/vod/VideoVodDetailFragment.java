@@ -427,9 +427,8 @@ public class VideoVodDetailFragment extends BaseFragment implements ILikesNumUpd
             TextView textView = likeBadgeView.getBadgeTextView();
             int size = Integer.parseInt(textView.getText().toString());
             // The collect hook gets the state the tap moves to: the inverse of the current
-            // selection. It is sent before reciver.state is checked, so it fires even when the
-            // server call failed.
-            if (getActivity() instanceof HandleDataCollectActivity) {
+            // selection. It is sent only when the server call succeeded.
+            if (reciver.state && getActivity() instanceof HandleDataCollectActivity) {
                 ((HandleDataCollectActivity) getActivity()).collectLike(!likeBadgeView.isSelected(), articleItem.getCatalogId() + "", articleItem.getId() + "");
             }
             // Selected means this was an unlike. On failure updateLikesFault still sees the old
