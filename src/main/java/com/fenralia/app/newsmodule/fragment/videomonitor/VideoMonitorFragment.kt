@@ -291,6 +291,7 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
             .compose(RxUtils.schedulersTransformer())
             .subscribe({ listData: ArticleListData ->
                 LogUtil.logw("AppFac", listData.toString())
+                if (view == null) return@subscribe
                 // One handler serves both pull-to-refresh and load-more, so both spinners are
                 // finished whichever one started the request.
                 closeStateView()
@@ -314,10 +315,13 @@ class VideoMonitorFragment : HqyNavFragment(), View.OnClickListener, OnRefreshLi
                     }
 
                 } else {
+                    if (pageNumber > 1 && page == pageNumber) page--
                     ToastUtil.show(activity, "拉取数据失败")
                 }
             }, { throwable: Throwable ->
                 LogUtil.logw("AppFac", throwable.toString())
+                if (pageNumber > 1 && page == pageNumber) page--
+                if (view == null) return@subscribe
                 // On error the loading view and both spinners are still closed, so the list never
                 // stays stuck in a loading state.
                 closeStateView()
