@@ -227,6 +227,11 @@ public class ContainerPlayerUtil {
             public void onPrepared(int duration) {
                 super.onPrepared(duration);
                 mPlayer.toggleFullScreenEnable(true);
+                // Loading can finish after the player is hidden or has scrolled away. Pausing here
+                // keeps a hidden video from playing.
+                if(mPlayer != null && !mPlayer.isShown ()) {
+                    pausePlay();
+                }
             }
 
         });
