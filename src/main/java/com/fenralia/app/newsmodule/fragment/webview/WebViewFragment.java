@@ -504,7 +504,7 @@ public class WebViewFragment extends HqyNavFragment {
             }
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(getActivity(), permissions)) {
-                ActivityCompat.requestPermissions(getActivity(), permissions, permissions.length);
+                requestPermissions(permissions, permissions.length);
             } else {
                 if (mWebBrowser != null) {
                     mWebBrowser.rejectCameraPermissons();
