@@ -72,8 +72,10 @@ public class YouZanNavigateWebFragment extends YouZanWebFragment implements Logi
             Log.d(TAG, "" + msgReciver);
             if (msgReciver.state) {
                 JSONObject data = msgReciver.orginData.optJSONObject("data");
-                // data is used here before the null check further down; a response without "data"
-                // throws at this line.
+                // A response without "data" has nothing to show, so handling stops here.
+                if (data == null) {
+                    return;
+                }
                 JSONObject shop_switch = data.optJSONObject("shop_switch");
                 if (shop_switch != null && shop_switch.optInt("show_share", 0) == 1) {
                     // Only a present "shop_icon" object replaces the default share icon; its
