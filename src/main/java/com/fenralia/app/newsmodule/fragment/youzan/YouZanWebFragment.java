@@ -453,6 +453,7 @@ public class YouZanWebFragment extends HqyNavFragment implements DataInvokeCallB
                 return;
             }
             ShareGridClickUtil.ShareGridClickHandle(shareGridDataUtil, position, articleItem, new CatalogItem(), getActivity(), null);
+            position = -1;
         }
     }
 
