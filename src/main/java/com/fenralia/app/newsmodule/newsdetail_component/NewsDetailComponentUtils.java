@@ -157,9 +157,9 @@ public class NewsDetailComponentUtils {
                             gridDataUtil.initAllowedGridData(mContext);
 
                             List<ShareGridItem> shareGridItems = gridDataUtil.getAllowedShareGridData();
-                            // This is a return, not a break: with no allowed share targets every
-                            // component after the share item is skipped too.
-                            if (null == shareGridItems || shareGridItems.isEmpty()) return;
+                            // With no allowed share targets only the share item is skipped; later
+                            // components are still added.
+                            if (null == shareGridItems || shareGridItems.isEmpty()) break;
 
                             ComponentItem shareGridComponent = componentList.get(j);
 
