@@ -204,16 +204,17 @@ class PayDialog : Dialog {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showPayFailLayout(getContentPrice())
                     }
                 }
 
                 override fun onFailed(`object`: Any?) {
                     try {
                         val message = JSONObject(`object`.toString()).optString("message")
-                        // The fail layout's amount slot gets the server message here, not the
-                        // price. Any error while parsing the failure body is swallowed, and the
+                        // The fail layout's amount slot gets the price here. Any error while
+                        // parsing the failure body is swallowed, and the
                         // dialog stays on the paying layout.
-                        showPayFailLayout(message)
+                        showPayFailLayout(getContentPrice())
                         ViewUtils.searchTintContextHostActivity(context)?.let { Toast.makeText(it,"创建订单失败",Toast.LENGTH_SHORT).show() }
                     } catch (e: Exception) {
                         //忽略
@@ -232,10 +233,10 @@ class PayDialog : Dialog {
                 HashMap(),
                 object : IPayCallback{
                     override fun onSuccess(payResult: BCPayResult?) {
-                        // The success layout appears only when the listener returns false. If
-                        // there is no listener, the null result is not false, so the dialog stays
-                        // on the paying layout. Compare the Alipay branch, which always shows it.
-                        if(buyStatusListener?.onBuySuccess() == false){
+                        // The success layout appears unless the listener returns true. If
+                        // there is no listener, the success layout is shown as well.
+                        // Compare the Alipay branch, which always shows it.
+                        if(buyStatusListener?.onBuySuccess() != true){
                             showPaySuccessLayout(getContentPrice())
                         }
                     }
