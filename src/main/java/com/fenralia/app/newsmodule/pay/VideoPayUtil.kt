@@ -115,7 +115,8 @@ class VideoPayUtil(var activity: Activity, var catalogItem: CatalogItem?, var pl
         // Two counts must arrive before the pay view is decided: one from the purchase-permission
         // request and one from the member-info observer. A logged-out user supplies both counts at
         // once in getUserPermission.
-        latch = CountDownLatch(2)
+        val latch = CountDownLatch(2)
+        this.latch = latch
         // The await blocks, so it runs on a separate thread and the result is posted back with
         // runOnUiThread. If a count is never released, this thread waits forever and neither view
         // is shown.
@@ -139,8 +140,8 @@ class VideoPayUtil(var activity: Activity, var catalogItem: CatalogItem?, var pl
 
         }).start()
         // Started after the waiting thread so both counts are released against the latch created
-        // just above. Calling judgeShowPayView again replaces the latch, and an earlier waiting
-        // thread reads the new one through the field.
+        // just above. Calling judgeShowPayView again replaces the latch, while an earlier waiting
+        // thread and its callbacks keep the latch they started with.
         getUserPermission()
 
     }
@@ -149,6 +150,7 @@ class VideoPayUtil(var activity: Activity, var catalogItem: CatalogItem?, var pl
      * 请求是否有 用户的购买权限
      */
     private fun getUserPermission() {
+        val latch = this.latch
 
         val userInfo = UserInfo.getUserInfo(activity)
         if (userInfo.isLogin()) {
