@@ -119,7 +119,7 @@ public class LikeBadgeView extends BadgeView implements View.OnClickListener, IL
     @Override
     public void updateLikesSuccess(AddLikeDataInvoke.AddLikeDataReciver reciver) {
         try {
-            if (mButtonClickLike != null && articleItem != null) {
+            if (reciver.state && mButtonClickLike != null && articleItem != null) {
                 // The click is reported with the state it is about to enter, which is the negation
                 // of the state before the request.
                 mButtonClickLike.collectLike(!isSelected(), articleItem.getCatalogId() + "", articleItem.getId() + "");

@@ -293,7 +293,9 @@ public abstract class BaseAudioActivity extends HandleDataCollectActivity implem
             // number here; non-numeric text throws and is swallowed by the catch below.
             int selectCount = Integer.parseInt(likeBadgeView.getBadgeTextView().getText().toString());
 
-            collectLike(!likeBadgeView.isSelected(), articleItem.getCatalogId() + "", articleItem.getId() + "");
+            if (reciver.state) {
+                collectLike(!likeBadgeView.isSelected(), articleItem.getCatalogId() + "", articleItem.getId() + "");
+            }
 
             if (!likeBadgeView.isSelected()) {
 

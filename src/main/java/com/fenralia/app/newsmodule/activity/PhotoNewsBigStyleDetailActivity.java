@@ -680,7 +680,9 @@ public class PhotoNewsBigStyleDetailActivity extends StyleSetActivity implements
             // non-numeric badge throws and the catch skips the whole update.
             int badgeNum = Integer.parseInt(likeBadgeView.getBadgeTextView().getText().toString());
 
-            collectLike(!likeBadgeView.isSelected(), articleItem.getCatalogId() + "", articleItem.getId() + "");
+            if (result.state) {
+                collectLike(!likeBadgeView.isSelected(), articleItem.getCatalogId() + "", articleItem.getId() + "");
+            }
 
             //点赞
             if (!likeBadgeView.isSelected()) {
