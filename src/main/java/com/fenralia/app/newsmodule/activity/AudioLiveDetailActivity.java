@@ -1038,12 +1038,12 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                     mTitlebar_More.setTint(effColor,effColor);
                 }
                 isGetDeatils = true;
-                if (articleItem != null && articleItem.getFromComponent() != 1) {
+                boolean refreshTitle = articleItem != null && articleItem.getFromComponent() != 1;
+                // From here articleItem is the server copy, so the title is set from it.
+                articleItem = audioDetailReciver.articleItem;
+                if (refreshTitle) {
                     setNewsTitle();
                 }
-                // From here articleItem is the server copy; setNewsTitle above still ran against
-                // the previous one.
-                articleItem = audioDetailReciver.articleItem;
                 articleItem.chatRoomOpen = chatRoomOpen ? 1 : 0;
                 openLikeBtn = articleItem != null && articleItem.getTagsflag() == 1 && AppFactoryGlobalConfig.getAppServerConfigInfo(AudioLiveDetailActivity.this).getOtherFunction() != null && AppFactoryGlobalConfig.getAppServerConfigInfo(AudioLiveDetailActivity.this).getOtherFunction().getSupport() > 0;
                 if (openLikeBtn){

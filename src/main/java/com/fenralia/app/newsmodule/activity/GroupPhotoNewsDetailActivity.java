@@ -554,12 +554,13 @@ public class GroupPhotoNewsDetailActivity extends StyleSetActivity implements Ad
     @Override
     public void success(ArticleItemReciver data) {
         if (data.state && data.articleItem != null) {//文章请求成功
-            // The title is refreshed before the old article is replaced, and only when it did not
+            // The title is refreshed from the new article, and only when the old one did not
             // come from a component.
-            if (articleItem.getFromComponent() != 1) {
+            boolean refreshTitle = articleItem.getFromComponent() != 1;
+            articleItem = data.articleItem;
+            if (refreshTitle) {
                 setNewsTitle();
             }
-            articleItem = data.articleItem;
             UserRecommend.addItemKeyWord(articleItem,this);
 
             if (!TextUtils.isEmpty(articleItem.getTitle())) {
