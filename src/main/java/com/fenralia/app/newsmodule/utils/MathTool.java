@@ -50,12 +50,13 @@ public class MathTool {
     }
 
     /**
-     * Shows the size of the cached video of url + name + id; the text stays as it was when the
-     * file is missing.
+     * Shows the size of the cached video of url + name + id; the text is cleared when the file
+     * is missing.
      */
     public static void checkFileSize(TextView textView, String key) {
         File f = cacheFile(key);
         if (!f.exists() || !f.isFile()) {
+            textView.setText("");
             return;
         }
         setTextSizes(textView, f.length());
