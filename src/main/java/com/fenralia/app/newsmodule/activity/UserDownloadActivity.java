@@ -147,14 +147,12 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
 	protected void onPause() {
 		super.onPause();
 		mKibHandler.removeMessages(GET_KIB_SPC_MSG);
-		// The connection is only released when it was made. onResume binds again, and
-		// onServiceConnected restarts the speed ticker.
-		if (isConnect) {
-			if (mDownloadService != null) {
-				mDownloadService.setOnDownloadProcessListener(null);
-			}
-			unbindService(conn);
+		// Each onResume binds, so the connection is released here even before it was made.
+		// onResume binds again, and onServiceConnected restarts the speed ticker.
+		if (mDownloadService != null) {
+			mDownloadService.setOnDownloadProcessListener(null);
 		}
+		unbindService(conn);
 	}
 
 	@Override
