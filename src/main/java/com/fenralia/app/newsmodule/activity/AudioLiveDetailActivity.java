@@ -211,6 +211,14 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(liveReplayBroadcast != null && liveReplayBroadcast.registed){
+            liveReplayBroadcast.registed = false;
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
+        }
+        if(broadcast != null && broadcast.registed){
+            unregisterReceiver(broadcast);
+            broadcast.registed = false;
+        }
     }
     private void getImUserInfo(ChatInfo chatInfo){
         List<String> users = new ArrayList<>();

@@ -332,6 +332,15 @@ public class AudioVodDetailActivity extends BaseAudioActivity implements AudioVo
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (broadcast != null && broadcast.isRegits) {
+            broadcast.isRegits = false;
+            unregisterReceiver(broadcast);
+        }
+    }
+
     class AudioDetailCallBack implements DataInvokeCallBack<ArticleItemReciver> {
         @Override
         public void success(ArticleItemReciver reciver) {
