@@ -172,6 +172,23 @@ public class ReadingTest {
     }
 
     @Test
+    public void anArticleReadsOnAPhoneWhoseNumbersTakeADecimalComma() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);                     // 0,46 rather than 0.46
+        try {
+            ImageTextDetailActivity page = Robolectric.buildActivity(ImageTextDetailActivity.class,
+                    tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个")).setup().get();
+            WebView body = page.findViewById(R.id.mNewsContentView);
+            until(() -> body.getHeight() > 0);                                      // the body laid out: its read share noted
+            page.findViewById(R.id.mNewsdetailContent).scrollBy(0, 300);            // read on
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(page.getWindow().getDecorView()).contains("全市推进老旧小区改造 年内完成一百二十个"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void aBannerArticleOfTheHomeOpens() throws Exception {
         Intent open = tapBanner(home, "首页", "全市重点项目集中开工 总投资三百亿元");   // a banner article (top-articles.json)
         assertEquals(ImageTextDetailActivity.class.getName(), open.getComponent().getClassName());
