@@ -110,6 +110,20 @@ public class FollowHistoryCityTest {
     }
 
     @Test
+    public void aGuestBackFromTheLoginOfAFollowIsNotLeftUnderTheWaitDialog() throws Exception {
+        HAMAPActivity accounts = Robolectric.buildActivity(HAMAPActivity.class).setup().get();
+        ListView list = accounts.findViewById(R.id.listView);
+        until(() -> QaSteps.text(list, "关注") != null);                              // every account, none followed
+        QaSteps.text(list, "关注").performClick();                                    // a guest's follow opens the login
+        Intent login = shadowOf(accounts).getNextStartedActivityForResult().intent;
+        shadowOf(accounts).receiveResult(login, Activity.RESULT_CANCELED, null);     // back without signing in
+        until(() -> QaSteps.text(list, "关注") != null);
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof com.fenralia.app.reslib.view.AttentionSimpleDialog && shown.isShowing());
+        }
+    }
+
+    @Test
     public void aChosenCityReplacesTheColumnsArticles() throws Exception {
         com.fenralia.app.testsupport.PhoneDevices.install();                   // the phone's position fix in 杭州
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
