@@ -645,9 +645,9 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reciveVideoDetail(VideoDetailEvent<List<AppVideoAdItem>,ArticleItemReciver> data){
 
-        // An event passes if its type is ResultDetail, or if its payload is tagged with the
+        // An event passes only if its type is ResultDetail and its payload is tagged with the
         // current mark.
-        if(data.getType()==VideoDetailEvent.ResultDetail ||data.getData().otherData==mark){
+        if(data.getType()==VideoDetailEvent.ResultDetail &&data.getData().otherData==mark){
         }else{
             return;
         }
