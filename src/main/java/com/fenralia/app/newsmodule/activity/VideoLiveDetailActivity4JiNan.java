@@ -731,6 +731,7 @@ public class VideoLiveDetailActivity4JiNan extends HandleDataCollectActivity imp
             JSONArray addressJSONObject = VideoAddressGet.getAddress(objectJsonStr);
             //视频播放器添加视频
             videoPlayObj.getMediaItem().clear();
+            lineMap.clear();
             videoPlayObj.setTitle(articleItem.getTitle());
             videoPlayObj.setVID(articleItem.getVid());
             videoPlayObj.setCdn_iv(AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv);
@@ -741,8 +742,8 @@ public class VideoLiveDetailActivity4JiNan extends HandleDataCollectActivity imp
                 String address = object.optString("url");
                 String replayUrl = object.optString("reviewUrl");
                 // Keyed by line title. A repeated title replaces the earlier replay URL but keeps
-                // its first position. The map is never cleared here, so titles from an earlier
-                // setVideoContent call stay in it. Lines with an empty url are still recorded,
+                // its first position. The map is cleared above, so an earlier setVideoContent
+                // call leaves no titles in it. Lines with an empty url are still recorded,
                 // because this runs before the address check below.
                 lineMap.put(quality, replayUrl);
                 VideoPlayObj.VideoLineItem videoLineItem = new VideoPlayObj.VideoLineItem();
