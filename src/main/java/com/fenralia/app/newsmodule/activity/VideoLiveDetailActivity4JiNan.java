@@ -534,6 +534,16 @@ public class VideoLiveDetailActivity4JiNan extends HandleDataCollectActivity imp
     }
 
     @Override
+    protected void onDestroy() {
+        if (liveReplayBroadcast != null) {
+            liveReplayBroadcast.liveReplayHandle = null;
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
+            liveReplayBroadcast = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getStatusBarColor() {
         if (mBaiduPlayer != null && mBaiduPlayer.isFullScreen()) {
             // In fullscreen the status bar color is 0; otherwise the base class decides.

@@ -238,7 +238,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);//接收电源供电状态
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        // Registered here and unregistered in finish; onPause reads its state to tell charging
+        // Registered here and unregistered in finish or onDestroy; onPause reads its state to tell charging
         // from a normal leave.
         registerReceiver(powerStateReciver, intentFilter);
 
@@ -806,7 +806,7 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
     }
 
     /**
-     * Cleanup runs in finish, not onDestroy. The position is saved before the player stops, and
+     * Cleanup runs in finish; onDestroy only unregisters. The position is saved before the player stops, and
      * onPause skips its own save once isFinish is set.
      */
     @Override
@@ -851,6 +851,17 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        try {
+            unregisterReceiver(powerStateReciver);
+        } catch (Exception e) {
+        }
+        super.onDestroy();
     }
 
     /**
