@@ -84,6 +84,30 @@ public class VideoLiveDetailTest {
         assertEquals(1800L, player.getDuration());                      // the served replay lasts the programme (s)
     }
 
+    @Test
+    public void aPastProgrammeTappedInTheFullScreenListReplays() throws Exception {
+        VideoLiveDetailActivity page = media.open(media.tapRow("新闻综合频道直播"));
+        VideoPlayer player = page.findViewById(R.id.mBaiduPlayer);
+        MediaColumn.waitFor(() -> player.isPlaying() && page.findViewById(R.id.mContentViewPager) != null
+                && ((ViewPager) page.findViewById(R.id.mContentViewPager)).getAdapter() != null);
+        player.toggleFullScreen();
+        MediaColumn.passes(500);
+        player.findViewById(R.id.videoprogramme).performClick();          // the player's own programme list
+        android.widget.ExpandableListAdapter list = ((android.widget.ExpandableListView) player.findViewById(R.id.listview_videoprogramme)).getExpandableListAdapter();
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86400000L));
+        for (int g = 0; g < list.getGroupCount(); g++) {
+            for (int c = 0; c < list.getChildrenCount(g); c++) {
+                com.fenralia.app.cloud.ijkplayersdk.obj.MediaProgramItem item = (com.fenralia.app.cloud.ijkplayersdk.obj.MediaProgramItem) list.getChild(g, c);
+                if ("新闻联播".equals(item.getName()) && item.getStarttime().startsWith(yesterday)) {
+                    list.getChildView(g, c, false, null, player).findViewById(R.id.layout_main).performClick();
+                }
+            }
+        }
+        MediaColumn.waitFor(() -> player.getMediaObjs().size() > 0
+                && player.getMediaObjs().get(0).getMediaItem().get(0).getAddress().contains("/review/9001/"));
+        MediaColumn.waitFor(player::isPlaying);
+    }
+
     /** The programme list among the day pages whose programmes are of that day. */
     static ListView programme(View view, String day) {
         if (view instanceof ListView && view.getId() == R.id.programList) {
