@@ -201,10 +201,12 @@ public class CommentHolder implements View.OnTouchListener {
                 pressCommentShowDialog.setSelectListen(mOnSelectListener);
                 //判断用户是否为本人
                 if (UserInfo.getUserInfo(mContext).isLogin()) {
-                    // The delete flag is only updated for a logged-in user. When logged out, the
-                    // shared dialog keeps whatever value it was last given.
+                    // Delete is offered only to the logged-in author; when logged out it is
+                    // hidden.
                     pressCommentShowDialog.setDeleteVisible(UserInfo.getUserInfo(mContext).getUserid()
                             .equals(mCommentItem.getUid() + ""));//判断是否有删除权限
+                } else {
+                    pressCommentShowDialog.setDeleteVisible(false);
                 }
                 pressCommentShowDialog.setShareVisible(!TextUtils.isEmpty(mShareUrl));
                 pressCommentShowDialog.show();
@@ -443,12 +445,13 @@ public class CommentHolder implements View.OnTouchListener {
         if (paramNewsCommentItem.getIssupport() == 0) {
             Drawable drawable = header_icon.getContext().getResources().getDrawable(R.drawable.common_like_no);
             likeAction.setImageDrawable(drawable);
-
+            likeNum.setTextColor(1012 != detailComponentType && show_type == 1
+                    ? mParentView.getResources().getColor(R.color._666) : 0xff999999);
         } else {
             Drawable drawable = header_icon.getContext().getResources().getDrawable(R.drawable.common_like_yes);
             likeAction.setImageDrawable(drawable);
-            // The red count color is only set in the liked branch. The unliked branch does not
-            // reset it, so recycled rows can keep red unless onCancelPraise ran.
+            // The liked branch sets the count red; the unliked branch resets it, so recycled rows
+            // do not keep red.
             likeNum.setTextColor(Color.RED);
         }
 
@@ -456,8 +459,8 @@ public class CommentHolder implements View.OnTouchListener {
     }
 
     /**
-     * The unlike is applied locally right away, without waiting for the DELETE response, and a
-     * failed request is not rolled back.
+     * The unlike is applied locally right away, without waiting for the DELETE response. A failed
+     * or rejected request restores the liked state.
      */
     private void onCancelPraise(View v, NewsCommentItem item) {
         UserInfo userInfo = UserInfo.getUserInfo(v.getContext());
@@ -473,10 +476,14 @@ public class CommentHolder implements View.OnTouchListener {
 
             @Override
             public void Suceess(ReplyListHelper paramJSON) {
+                if (paramJSON == null || !paramJSON.state) {
+                    restorePraise(item);
+                }
             }
 
             @Override
             public void Failure(Object paramObject) {
+                restorePraise(item);
             }
 
             @Override
@@ -560,6 +567,20 @@ public class CommentHolder implements View.OnTouchListener {
 
                 }
             }, new ReplyListHelper());
+        }
+    }
+
+    private void restorePraise(NewsCommentItem item) {
+        item.setSupports(item.getSupports() + 1);
+        item.setIssupport(1);
+        if (item == mCommentItem) {
+            likeNum.setTextColor(Color.RED);
+            likeAction.setImageDrawable(header_icon.getContext().getResources().getDrawable(R.drawable.common_like_yes));
+            likeNum.setText(item.getSupports() >= 0 ? item.getSupports() + "" : 0 + "");
+            setPraise();
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

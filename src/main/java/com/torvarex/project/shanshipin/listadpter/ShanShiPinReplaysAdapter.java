@@ -260,12 +260,14 @@ public class ShanShiPinReplaysAdapter extends BaseAdapter {
                     if (pressCommentShowDialog != null) {
                         pressCommentShowDialog.setSelectListen(mOnSelectListener);
                         UserInfo userInfo = UserInfo.getUserInfo(mContext);
-                        // The delete visibility is only updated when someone is logged in, so a
-                        // logged-out tap keeps whatever state the dialog was last given.
+                        // Delete is offered only to the logged-in author; a logged-out tap hides
+                        // it.
                         if (userInfo.isLogin()) {
                             // The numeric uid is turned into a string with + "" so it can be
                             // compared with the string user id.
                             pressCommentShowDialog.setDeleteVisible(UserInfo.getUserInfo(mContext).getUserid().equals(commentItem.getUid() + ""));
+                        } else {
+                            pressCommentShowDialog.setDeleteVisible(false);
                         }
                         // Share is offered only when a share URL is set.
                         pressCommentShowDialog.setShareVisible(!TextUtils.isEmpty(mShareUrl));

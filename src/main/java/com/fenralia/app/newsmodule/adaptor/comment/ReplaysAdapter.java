@@ -378,6 +378,8 @@ public class ReplaysAdapter extends BaseAdapter {
                     pressCommentShowDialog.setSelectListen(mOnSelectListener);
                    if(UserInfo.getUserInfo(mContext).isLogin()){
                        pressCommentShowDialog.setDeleteVisible(UserInfo.getUserInfo(mContext).getUserid().equals(mItem.getUid()));
+                   }else{
+                       pressCommentShowDialog.setDeleteVisible(false);
                    }
                     pressCommentShowDialog.setShareVisible(!TextUtils.isEmpty(mShareUrl));
                     pressCommentShowDialog.show();
