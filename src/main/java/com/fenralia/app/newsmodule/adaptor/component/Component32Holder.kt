@@ -32,6 +32,7 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.enums.GlobalSwitch
 import com.fenralia.app.user.model.UserInfo
 import org.json.JSONArray
+import org.json.JSONException
 import kotlin.math.abs
 import kotlin.math.ceil
 
@@ -187,9 +188,12 @@ class Component32Holder(
                 else -> titleContainer.visibility = View.GONE
             }
 
-            // Element parsing is outside the try block, so malformed element JSON throws out of
-            // the bind.
-            val cptJsonItems = JSONArray(componentItem.element)
+            // Empty or malformed element JSON is treated as an empty array.
+            val cptJsonItems = try {
+                JSONArray(componentItem.element)
+            } catch (e: JSONException) {
+                JSONArray()
+            }
             var index = 0
             val count = cptJsonItems.length()
             while (index < count) {
