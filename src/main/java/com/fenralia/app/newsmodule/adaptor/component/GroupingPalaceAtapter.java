@@ -107,9 +107,9 @@ public class GroupingPalaceAtapter extends BaseAdaptor<ArticleItem> {
             // This assumes the title background is a GradientDrawable; the selected cell gets a
             // grey fill and the rest get white.
             if (selectIndex == i) {
-                ((GradientDrawable) viewhoder.mSingleTitle.getBackground()).setColor(0xFFDDDFE2);
+                ((GradientDrawable) viewhoder.mSingleTitle.getBackground().mutate()).setColor(0xFFDDDFE2);
             } else {
-                ((GradientDrawable) viewhoder.mSingleTitle.getBackground()).setColor(0xFFffffff);
+                ((GradientDrawable) viewhoder.mSingleTitle.getBackground().mutate()).setColor(0xFFffffff);
             }
         }
 
