@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.fragment.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenralia.app.fbnavsk.SecondNav;
+import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.newsmodule.adaptor.component.ComponentListItemStyleAdaptor;
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoRankActivity;
 import com.fenralia.dlna.service.DLNAPlayService;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
@@ -26,11 +30,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The "服务" tab of the first column: a component page (catalog 601) showing its blocks, a title block and a
@@ -84,6 +91,33 @@ public class ComponentPageTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(60112, ((ArticleItem) detail.getParcelableExtra("data")).getId());
+    }
+
+    /** One block of a component page, made and bound by the page's list adaptor, on the home page. */
+    static View block(AppHome21Style home, String component) throws Exception {
+        ComponentListItemStyleAdaptor adaptor = new ComponentListItemStyleAdaptor(home);
+        adaptor.setListContentData(new ArrayList<>(Collections.singletonList(new ComponentItem().parse(new JSONObject(component)))));
+        View block = adaptor.getView(0, null, new android.widget.FrameLayout(home));
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        return block;
+    }
+
+    @Test
+    public void aTitleBlockWithMoreButNoElementsTakesATap() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        View block = block(home, "{\"id\": 7, \"widget\": 99994, \"title\": \"今日要闻\", \"title_type\": 1, \"show_more\": 1}");
+        block.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRankingBlockWithoutOtherFieldOpensTheRanking() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        View block = block(home, "{\"id\": 8, \"widget\": 999924, \"title\": \"爆料排行\", \"title_type\": 1, \"show_more\": 1, \"navigate_id\": 601}");
+        block.findViewById(R.id.text_all_rank).performClick();
+        Intent ranking = shadowOf(home).getNextStartedActivity();
+        assertEquals(BaoLiaoRankActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("601", ranking.getStringExtra("id"));
     }
 
     static String text(TextView view) {
