@@ -124,13 +124,6 @@ public class Subscribe17StyleHolder extends RecyclerView.ViewHolder implements V
 
         // The item is the one that was clicked, because the holder may have been recycled since
         // the click.
-        RecyclerView cardRecyclerView = ((RecyclerView) itemView.getParent());
-        BaseRecyclerAdapter adpter = ((BaseRecyclerAdapter) cardRecyclerView.getAdapter());
-
-        if (adpter.getData() == null || adpter.getData().size() == 0) {
-            return;
-        }
-
         PageRecords item = clickedItem;
         if (item == null) {
             return;
