@@ -92,7 +92,7 @@ public class TongLanStyleHolder extends BaseViewHolder {
                 keep_time = jj.optInt("keep_time");
 
                 // When the key is missing the title position defaults to 1; without "other_field"
-                // the field keeps its earlier value.
+                // it is reset to 0 below.
                 title_position = jj.optInt("title_position", 1);
             } else {
                 banner.allowLoopTouch = false;
@@ -101,6 +101,7 @@ public class TongLanStyleHolder extends BaseViewHolder {
                 is_loop = 0;
                 is_auto = 1;
                 keep_time = 0;
+                title_position = 0;
             }
 
             JSONArray array = object.optJSONArray("element");
