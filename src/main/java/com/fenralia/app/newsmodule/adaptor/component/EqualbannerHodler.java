@@ -73,6 +73,7 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
         // rebuilt when a different ComponentItem arrives.
         if (item ==  componentItem)return;
         componentItem = item;
+        currentLoadSize = 0;
         // Cleared before parsing so a missing or malformed "element" array leaves an empty list
         // rather than the previous item's entries.
         bannerData.clear();
@@ -228,8 +229,8 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
     }
 
     /**
-     * Counts finished image loads, successful or failed. It is never reset, so on a rebind the
-     * loading view may hide before the new images finish.
+     * Counts finished image loads, successful or failed. It is reset when a different item is
+     * bound.
      */
     int currentLoadSize = 0;
 
