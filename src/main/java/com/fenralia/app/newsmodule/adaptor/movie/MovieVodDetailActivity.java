@@ -341,7 +341,7 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
         if (mBaiduPlayer != null && !isFinish) {
                 saveViewHistory();
                 //是否需要手动暂停
-            if(Intent.ACTION_POWER_CONNECTED.equals(powerStateReciver.getState())){
+            if(powerStateReciver != null && Intent.ACTION_POWER_CONNECTED.equals(powerStateReciver.getState())){
                 //插电时
                 mBaiduPlayer.isHandModePause=true;
             }else{
@@ -351,7 +351,9 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
             }
             // The power state is reset after each pause, so the next pause only sees a plug event
             // that happens after this point.
-            powerStateReciver.setState(null);
+            if (powerStateReciver != null) {
+                powerStateReciver.setState(null);
+            }
         }
     }
 
@@ -364,11 +366,14 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
         if(mBaiduPlayer != null&&!mBaiduPlayer.isHandModePause){
             mBaiduPlayer.adResume();
         }
-        collectionController.checkCollection();
+        if (collectionController != null) {
+            collectionController.checkCollection();
+        }
     }
 
     /**
-     * Cleanup runs in finish rather than onDestroy, so it happens as soon as the page is leaving.
+     * Cleanup runs in finish, so it happens as soon as the page is leaving; onDestroy releases the
+     * EventBus and the power receiver when the page is destroyed without finish.
      * History is saved before the player is stopped, while its position is still valid.
      */
     @Override
@@ -408,6 +413,19 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
                 transaction.commitNowAllowingStateLoss();
             }
         }catch (Exception ex){}
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (powerStateReciver != null) {
+            try {
+                unregisterReceiver(powerStateReciver);
+            } catch (Exception ex) {}
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -636,8 +654,10 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
 
 
         item.extendField = history.toString();
-        // catalogItem must be non-null here, because its catid is stored as the parent id.
-        item.setParentId(catalogItem.getCatid());
+        // When catalogItem is present, its catid is stored as the parent id.
+        if (catalogItem != null) {
+            item.setParentId(catalogItem.getCatid());
+        }
         CollectionUtils.addReadRecord(this, item);
     }
 
@@ -773,7 +793,7 @@ public class MovieVodDetailActivity extends BaseBackActivity  implements Adapter
         }
         // This runs even when loading fails. It reads item.getMovie() from whichever item is
         // current at that point.
-        Addintegral.addintegral(this,2,  "1".equals(item.getMovie().getIsStudyContent())?"1":"0");
+        Addintegral.addintegral(this,2,  item.getMovie() != null && "1".equals(item.getMovie().getIsStudyContent())?"1":"0");
     }
     protected void initDetailFragment(ArticleItemReciver articleItemReciver){
         // The fragment is committed with state loss allowed, because the detail response can
