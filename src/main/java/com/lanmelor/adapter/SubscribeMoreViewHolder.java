@@ -57,9 +57,11 @@ public class SubscribeMoreViewHolder extends BaseSubscribeViewHolder<PublicNumbe
         if (activity == null) {
             activity = ViewUtils.searchTintContextHostActivity(itemView.getContext());
         }
-        // The removal uses the key of the newly bound account, not the previous one, so a recycled
-        // holder can remain subscribed to the earlier account's key; onChanged's id check keeps
-        // such stale events from changing this row.
+        // The holder leaves the previous account's key and the new one before observing, so a
+        // recycled holder stays subscribed to one key only.
+        if (mPublicNumber != null) {
+            LiveEventBus.get("SPIDER_USER_ATTENTION" + mPublicNumber.getUserId(), SpiderAttention.class).removeObserver(this);
+        }
         LiveEventBus.get("SPIDER_USER_ATTENTION" + data.getUserId(), SpiderAttention.class).removeObserver(this);
         // The subscription is tied to the activity lifecycle, so it ends when the activity is
         // destroyed and not when the row scrolls off screen.

@@ -182,6 +182,9 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
     }
 
     fun setBaseNewsItemData(articleItem: IMenuItemList, showComment: Boolean, isLeftImgMode: Boolean) {
+        this.item?.spider_user?.userId?.let {
+            LiveEventBus.get("SPIDER_USER_ATTENTION" + it, SpiderAttention::class.java).removeObserver(this)
+        }
         this.item           = articleItem
         // The count text is always set, but the badge is shown only for counts above zero.
         comment.badgeText   = "" + articleItem.commentCount
@@ -262,8 +265,8 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
             // rebinding to the same author never adds a second registration.
             LiveEventBus.get("SPIDER_USER_ATTENTION" + articleItem.spider_user.userId, SpiderAttention::class.java).removeObserver(this)
             // Observation is bound to the host activity's lifecycle, not to the row, so it lasts
-            // while the activity does. onChanged therefore checks that the event still matches the
-            // bound item.
+            // while the activity does; the previous author's channel is left at the next bind.
+            // onChanged also checks that the event still matches the bound item.
             LiveEventBus.get("SPIDER_USER_ATTENTION" + articleItem.spider_user.userId, SpiderAttention::class.java).observe(ViewUtils.searchTintContextHostActivity(itemView.context), this)
 
             GlideUtils.loadUrl(articleItem.spider_user.userImage, authorIcon, null, AppFactoryGlobalConfig.defaultImageLoadDrawable, true, true)
@@ -388,12 +391,15 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
         val controller = LanmeLorDetailController()
         controller.attention(accessToken, attentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(hasAttention: Boolean) {
-                item?.spider_user?.isAttention = 1
-                authorIcon.isSelected = true
+                // The row is set only while it still shows this author.
+                if (item?.spider_user?.userId == attentionUserId) {
+                    item?.spider_user?.isAttention = 1
+                    authorIcon.isSelected = true
+                }
 
                 // Posting on the author's channel updates every observing row, this one included,
-                // through onChanged. The local flag is set first so the posted value is 1.
-                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(SpiderAttention(attentionUserId, item?.spider_user?.isAttention!!))
+                // through onChanged.
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId).post(SpiderAttention(attentionUserId, 1))
             }
 
             override fun updateAttentionError(description: String?) {
@@ -410,12 +416,14 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
         val controller = LanmeLorDetailController()
         controller.unAttention(accessToken, unAttentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(hasAttention: Boolean) {
-                item?.spider_user?.isAttention = 0
-                authorIcon.isSelected = false
+                if (item?.spider_user?.userId == unAttentionUserId) {
+                    item?.spider_user?.isAttention = 0
+                    authorIcon.isSelected = false
+                }
 
                 // Same as following, but posts 0 so all rows showing this author switch back to
                 // "关注".
-                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + unAttentionUserId).post(SpiderAttention(unAttentionUserId, item?.spider_user?.isAttention!!))
+                LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + unAttentionUserId).post(SpiderAttention(unAttentionUserId, 0))
             }
 
             override fun updateAttentionError(description: String?) {
