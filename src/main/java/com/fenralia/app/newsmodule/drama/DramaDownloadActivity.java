@@ -305,9 +305,8 @@ public class DramaDownloadActivity extends BaseBackActivity4NoDetail implements 
                 holder.btn_positive.setTextColor(0xFFF88B38);
             } else {
                 holder.btn_positive.setBackgroundResource(R.drawable.btn_yellow_bored_pressed_style);
-                // A drawable resource id is passed as a raw color value here, so the text color is
-                // that integer rather than a state-list color.
-                holder.btn_positive.setTextColor(R.drawable.text_yellow_bored_pressed_style);
+                // The text color is the state-list color of that selector resource.
+                holder.btn_positive.setTextColor(getResources().getColorStateList(R.drawable.text_yellow_bored_pressed_style));
                 holder.isChoce.setVisibility(View.GONE);
             }
 
