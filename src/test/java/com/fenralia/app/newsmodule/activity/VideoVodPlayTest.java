@@ -80,6 +80,23 @@ public class VideoVodPlayTest {
     }
 
     @Test
+    public void aMovieOpenedWithoutItsCatalogKeepsItsPlaceWhenPaused() throws Exception {
+        ArticleItem row = media.tapRow("城市防汛演练现场直击").getParcelableExtra("data");
+        Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process
+        // a movie (type 17) opened as a push opens it: the item alone, no catalog
+        com.fenralia.app.newsmodule.utils.NewsItemClickUtils.OpenItemNewsHandle(media.home, 17, row, null);
+        Intent intent = org.robolectric.Shadows.shadowOf(media.home).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.fenralia.app.newsmodule.adaptor.movie.MovieVodDetailActivity> page =
+                org.robolectric.Robolectric.buildActivity(com.fenralia.app.newsmodule.adaptor.movie.MovieVodDetailActivity.class, intent).setup();
+        VideoPlayer player = page.get().findViewById(R.id.mBaiduPlayer);
+        MediaColumn.waitFor(player::isPlaying);
+        MediaColumn.passes(3000);
+        page.pause();                                                              // the position is saved as the page pauses
+        com.fenralia.app.newsmodule.utils.CollectionUtils.ReadNewsItem read = com.fenralia.app.newsmodule.utils.CollectionUtils.getReadItem(media.app, row);
+        assertTrue(com.fenralia.app.newsmodule.model.VideoPlayHistory.parse("" + ArticleItem.parse(read.newsContent).extendField).time >= 2);
+    }
+
+    @Test
     public void theVideoTabsBannerVideoPlays() throws Exception {
         ((android.view.ViewGroup) media.home.findViewById(R.id.homeTableGuideGroup)).getChildAt(1).performClick();   // the bottom tab 视频
         MediaColumn.passes(500);
