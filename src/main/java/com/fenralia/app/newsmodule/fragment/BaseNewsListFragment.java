@@ -76,6 +76,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
     protected BaseDataInvokeCallBack dataCallback;
     protected NewsListDataInvoker dataInvoker;
     protected int pageNum = 1;
+    private int pageNumBeforeRefresh = 1;
     protected int pageSize = 15;
     protected boolean isLoading = false;
     LiveNavCall liveNavCall;
@@ -496,6 +497,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
 
         contentListCache.clear();
         isLoading = true;
+        pageNumBeforeRefresh = pageNum;
         pageNum = 1;
         if (this.componetContainer != null) {
             componetContainer.stopWindows();
@@ -507,8 +509,10 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             // replaces loaded content. The network request still follows.
             if (this.adaptor != null && this.adaptor.getCount() == 0 && dataCallback != null
                     && result != null) {
-                if (result.articleList.size() > 0)
+                if (result.articleList.size() > 0) {
                     dataCallback.success(result);
+                    isLoading = true;
+                }
             }
         }
 
@@ -830,9 +834,9 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
                 liveNavCall.fault();
             }
             isLoading = false;
-            // Undoes the pageNum increment made before the failed request. A failed first-page
-            // refresh leaves pageNum at 0.
-            pageNum -= 1;
+            // Undoes the pageNum increment made before the failed request. A failed refresh goes
+            // back to the pages still shown.
+            pageNum = pageNum > 1 ? pageNum - 1 : pageNumBeforeRefresh;
             mXSmartRefreshLayout.finishRefresh();
             mXSmartRefreshLayout.finishLoadMore();
             // The network error view appears only when the failure has a message and nothing is
