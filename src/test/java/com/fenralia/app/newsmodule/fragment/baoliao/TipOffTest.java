@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.fragment.baoliao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +154,17 @@ public class TipOffTest {
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, part().uploads.size());
         assertEquals(2, part().tipOffs.size());                  // the two of search.json only
+    }
+
+    @Test
+    public void aSubmitAnsweredWithAnHttpErrorKeepsTheForm() throws Exception {
+        SearchPartSteps.signIn(server, app);
+        BaoLiaoActivity form = openForm(HomeScreen.open(app));
+        ((EditText) form.findViewById(R.id.content)).setText("人民路井盖缺失，请尽快修复");
+        ((EditText) form.findViewById(R.id.b_name)).setText("小李");
+        server.parts.remove(part());                              // the submit now answers 404, with no body
+        form.findViewById(R.id.mMoreText).performClick();
+        LocalServer.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
     }
 }
