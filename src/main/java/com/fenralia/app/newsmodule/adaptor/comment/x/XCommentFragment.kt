@@ -80,7 +80,7 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
         articleItem = fragmentArguments.getParcelable<ArticleItem>("data")
         isSpider = fragmentArguments.getBoolean("isSpider", false)
         componentItem = fragmentArguments.getParcelable<ComponentItem>("componentItem")
-        type = fragmentArguments.getInt("type")
+        type = fragmentArguments.getInt("type", type)
         hideCommentIco = fragmentArguments.getBoolean("HIDE_COMMENT_ICO", false)
     }
 
