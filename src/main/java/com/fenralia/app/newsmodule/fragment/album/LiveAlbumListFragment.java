@@ -535,7 +535,13 @@ public class LiveAlbumListFragment extends BaseExpandListFragment<LiveAlbumNewsL
 
     protected void refreshBanner() {
         // The banner is rebuilt only once the fragment has attached, which onRefresh sets, and
-        // only when it has items.
+        // only when it has items; an empty list clears the old items.
+        if (bannerData.size() == 0) {
+            banner.defaultHeight = 0;
+            banner.cleanAll();
+            banner.updateLayout();
+            return;
+        }
         if(bannerData.size() != 0 && attached) {
             banner.cleanAll();
             for (ArticleItem articleItem : bannerData) {
