@@ -116,6 +116,20 @@ public class ColumnNewsListTest {
         assertTrue(pages.getCurrentItem() != page);
     }
 
+    /** A refresh that brings no articles takes the old ones off the banner too, so a tap finds no item that is gone. */
+    @Test
+    public void aRefreshWithNoArticlesEmptiesTheBanner() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        NewsListWidthBannerFragment first = (NewsListWidthBannerFragment) HomeScreen.column(home).getContentFragmentAdapter().getItem(0);
+        LocalServer.idleUntil(() -> first.bannerData.size() == 3);
+
+        server.store.articles.remove("1");                       // the catalog has nothing now
+        server.store.topArticles.remove("1");
+        refresh(first).autoRefresh();
+        LocalServer.idleUntil(() -> first.bannerData.isEmpty());
+        assertEquals(0, first.banner.getItems().size());
+    }
+
     static com.scwang.smartrefresh.layout.SmartRefreshLayout refresh(Fragment list) {
         return list.getView().findViewById(R.id.mXSmartRefreshLayout);
     }
