@@ -179,18 +179,19 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
         mShowMenuData.addAll(catalogItemList);
         // list is a field and is not cleared here, so a second call appends a second set of
         // fragments after the first.
+        List<IAdapterTitle> datas = new ArrayList<>();
         for (int i = 0; mShowMenuData != null && i < mShowMenuData.size(); i++) {
             Fragment fragment = getViewContentFragment(mShowMenuData.get(i));
-            if (fragment != null)
+            if (fragment != null) {
                 list.add(fragment);
+                datas.add(mShowMenuData.get(i));
+            }
         }
         try {
             // With no fragments the adapter and tab layout are left untouched, so
             // contentFragmentAdapter may still be null afterwards.
             if (list.size() > 0) {
                 setCatalogItemContentList(getChildFragmentManager(), list);
-                List<IAdapterTitle> datas = new ArrayList<>();
-                datas.addAll(mShowMenuData);
                 // Titles are assigned after setCatalogItemContentList has created
                 // contentFragmentAdapter, and before setupWithViewPager, which reads the titles to
                 // build the tabs.
@@ -396,16 +397,16 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
             mShowMenuData.clear();
             mShowMenuData.addAll(list);
             // The fragment list is rebuilt from scratch, so items for which getViewContentFragment
-            // returns null are skipped. The fragment list can then end up shorter than
-            // mShowMenuData, and the titles no longer line up with the pages.
+            // returns null are skipped, and their titles with them.
             this.list.clear();
+            List<IAdapterTitle> catalogItemList = new ArrayList<>();
             for (int i = 0; mShowMenuData != null && i < mShowMenuData.size(); i++) {
                 Fragment fragment = getViewContentFragment(mShowMenuData.get(i));
-                if (fragment != null)
+                if (fragment != null) {
                     this.list.add(fragment);
+                    catalogItemList.add(mShowMenuData.get(i));
+                }
             }
-            List<IAdapterTitle> catalogItemList = new ArrayList<>();
-            catalogItemList.addAll(mShowMenuData);
             AppThemeTabLayoutStyle.setTabLayoutStyle(getActivity(), mCatalogItemContainer, 0);
             setCatalogItemContentList(getChildFragmentManager(), this.list);
             contentFragmentAdapter.titleList = catalogItemList;
