@@ -229,9 +229,8 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
         View inflate = View.inflate(getActivity(), R.layout.album_wangqi_layout, null);
 
         View viewLine = inflate.findViewById(R.id.viewLine);
-        // The configured color string goes to Color.parseColor, which throws
-        // IllegalArgumentException on a malformed value.
-        viewLine.setBackgroundColor(Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor()));
+        // The main color parsed from the configuration, its default when malformed.
+        viewLine.setBackgroundColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor());
 
         listView.addHeaderView(inflate);
         listView.setPullRefreshEnable(true);

@@ -40,7 +40,7 @@ public class VodAlbumItemDetailFragment extends BaseNewsListFragment {
 
 		{
 			banner = new ResizeLoadImageBanner(getActivity());
-			int currentFocusItemColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+			int currentFocusItemColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
 			banner.currentFocusItemColor = currentFocusItemColor;
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			// Banner height follows screen width times DefaultDelta, so its aspect ratio holds on

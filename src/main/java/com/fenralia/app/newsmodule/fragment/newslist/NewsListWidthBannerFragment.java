@@ -75,9 +75,8 @@ public class NewsListWidthBannerFragment extends BaseNewsListFragment implements
 
     protected void addBanner() {
         banner = new NetImageBannerX(getActivity());
-        // Assumes server config is present and its color parses; a null or malformed color string
-        // throws here.
-        int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        // Assumes server config is present; a malformed color string gives the default main color.
+        int color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         banner.currentFocusItemColor=color;
         banner.defaultLoadBackground = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
         banner.defaultHeight = (int) (getResources().getDisplayMetrics().widthPixels * banner.DefaultDelta);

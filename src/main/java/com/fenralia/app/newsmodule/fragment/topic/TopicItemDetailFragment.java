@@ -66,9 +66,8 @@ public class TopicItemDetailFragment extends NewsListWidthBannerFragment impleme
         View leadView = LayoutInflater.from(getActivity()).inflate(R.layout.topicheader_leadtxt, null);
         mTopicLeadTxt = (TextView) Utility.findViewById(leadView, R.id.mTopicLeadTxt);
         banner = new ResizeLoadImageBanner(getActivity());
-        // Color.parseColor throws IllegalArgumentException if the configured colour string is
-        // malformed.
-        int colorInt = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        // The main colour parsed from the configuration, its default when malformed.
+        int colorInt = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         ((ResizeLoadImageBanner) banner).currentFocusItemColor = colorInt;
         ((ResizeLoadImageBanner) banner).defaultLoadBackground = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
         ((ResizeLoadImageBanner) banner).DefaultDelta = 0.5F;

@@ -297,7 +297,7 @@ public class LiveProgramTableFragment extends TableCatalogItemsFragmentBase<Simp
         int lightGreyBlack = getResources().getColor(R.color.light_black_color);
         programItem.setTextColor(lightGreyBlack);
         programItem.uncheckedTextColor = lightGreyBlack;
-        programItem.checkedTextColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        programItem.checkedTextColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
         programItem.drawableType = 4;
         programItem.setTextSize(12);
 
