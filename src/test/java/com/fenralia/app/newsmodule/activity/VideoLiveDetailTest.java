@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
 import com.fenralia.app.model.news.ProgramListItem;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.fragment.recommend.ComponentLiveListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** A live channel row of the "影音" column: the channel plays live, its programme list holds the week, a past programme replays. */
@@ -106,6 +108,19 @@ public class VideoLiveDetailTest {
         MediaColumn.waitFor(() -> player.getMediaObjs().size() > 0
                 && player.getMediaObjs().get(0).getMediaItem().get(0).getAddress().contains("/review/9001/"));
         MediaColumn.waitFor(player::isPlaying);
+    }
+
+    @Test
+    public void aScheduleLoadedAgainHandsThePlayerOneEntryADay() throws Exception {
+        VideoLiveDetailActivity page = media.open(media.tapRow("新闻综合频道直播"));
+        MediaColumn.waitFor(() -> page.allProgramList != null);
+        List<?> first = page.allProgramList;
+        assertEquals(7, first.size());
+
+        ComponentLiveListFragment schedule = (ComponentLiveListFragment) page.getSupportFragmentManager().findFragmentById(R.id.liveListContent);
+        schedule.getRelateNewsList();
+        MediaColumn.waitFor(() -> page.allProgramList != first);
+        assertEquals(7, page.allProgramList.size());
     }
 
     /** The programme list among the day pages whose programmes are of that day. */
