@@ -52,6 +52,7 @@ public abstract class BaseExpandListFragment<T extends BaseExpandableListAdapter
     protected T adaptor;
     protected XSmartRefreshLayout refreshLayout;
     protected int pageNum;
+    protected int pageNumBeforeRefresh = 1;
     protected final int pageSize;
     protected final String SaveAdaptor;
     protected final String SaveArgs;
@@ -148,10 +149,10 @@ public abstract class BaseExpandListFragment<T extends BaseExpandableListAdapter
         @Override
         public void fault(Object response) {
             // A failed request undoes the page step the loader already took, so a retry asks for
-            // the same page again. Both spinners are finished because the failure may come from
-            // either a refresh or a load-more.
+            // the same page again; a failed refresh goes back to the pages still shown. Both
+            // spinners are finished because the failure may come from either a refresh or a load-more.
             isLoading = false;
-            pageNum--;
+            pageNum = pageNum > 1 ? pageNum - 1 : pageNumBeforeRefresh;
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
 

@@ -302,6 +302,7 @@ public class LiveAlbumListFragment extends BaseExpandListFragment<LiveAlbumNewsL
         super.doRefresh();
         if(!isLoading) {
             isLoading = true;
+            pageNumBeforeRefresh = pageNum;
             pageNum = 1;
             if(mCatalogContentItemListView != null) {
 

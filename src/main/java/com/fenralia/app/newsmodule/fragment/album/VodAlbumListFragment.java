@@ -198,6 +198,7 @@ public class VodAlbumListFragment extends BaseExpandListFragment<VodAlbumNewsLis
             return;
         }
         isLoading = true;
+        pageNumBeforeRefresh = pageNum;
         pageNum = 1;
         if (mCatalogContentItemListView != null) {
             getNewsListData();
@@ -236,9 +237,9 @@ public class VodAlbumListFragment extends BaseExpandListFragment<VodAlbumNewsLis
         public void fault(Object msg) {
 
             isLoading = false;
-            // The page counter is rolled back so a retry asks for the same page again; on a failed
-            // first refresh pageNum drops to 0 until doRefresh sets it back to 1.
-            pageNum--;
+            // The page counter is rolled back so a retry asks for the same page again; a failed
+            // refresh goes back to the page still shown.
+            pageNum = pageNum > 1 ? pageNum - 1 : pageNumBeforeRefresh;
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             // The error view replaces the list only when nothing is shown yet; a null msg counts
