@@ -211,6 +211,11 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceivers();
+    }
+
+    /** Unregisters both receivers; true when the audio receiver was still registered. */
+    private boolean unregisterReceivers() {
         if(liveReplayBroadcast != null && liveReplayBroadcast.registed){
             liveReplayBroadcast.registed = false;
             LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
@@ -218,7 +223,9 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
         if(broadcast != null && broadcast.registed){
             unregisterReceiver(broadcast);
             broadcast.registed = false;
+            return true;
         }
+        return false;
     }
     private void getImUserInfo(ChatInfo chatInfo){
         List<String> users = new ArrayList<>();
@@ -523,13 +530,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
         }
         newsDetailInvoker = null;
 
-        if(liveReplayBroadcast != null && liveReplayBroadcast.registed){
-            liveReplayBroadcast.registed = false;
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
-        }
-        if(broadcast != null && broadcast.registed){
-            unregisterReceiver(broadcast);
-            broadcast.registed = false;
+        if (unregisterReceivers()) {
             KillMusicUtils.audioLiveAction(this,65283);
         }
     }

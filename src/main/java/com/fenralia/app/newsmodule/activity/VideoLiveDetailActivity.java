@@ -452,11 +452,7 @@ public class VideoLiveDetailActivity extends HandleDataCollectActivity implement
         }
         newsDetailInvoker = null;
 
-        if (liveReplayBroadcast != null) {
-            liveReplayBroadcast.liveReplayHandle = null;
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
-        }
-        liveReplayBroadcast = null;
+        unregisterReceivers();
         liveMediaPlayBackInvoker.destory();
         if (newsLikePresenter != null) {
             newsLikePresenter.addLikeDataInvoke.destory();
@@ -466,7 +462,14 @@ public class VideoLiveDetailActivity extends HandleDataCollectActivity implement
             commentDialogFram.dismiss();
             commentDialogFram.destory();
         }
+    }
 
+    private void unregisterReceivers() {
+        if (liveReplayBroadcast != null) {
+            liveReplayBroadcast.liveReplayHandle = null;
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
+        }
+        liveReplayBroadcast = null;
         // The receiver may already be unregistered, in which case unregistering throws. The
         // exception is ignored.
         try {
@@ -778,15 +781,7 @@ public class VideoLiveDetailActivity extends HandleDataCollectActivity implement
         if(task!=null){
             task.cancel();
         }
-        if (liveReplayBroadcast != null) {
-            liveReplayBroadcast.liveReplayHandle = null;
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
-            liveReplayBroadcast = null;
-        }
-        try {
-            unregisterReceiver(powerStateReciver);
-        } catch (Exception e) {
-        }
+        unregisterReceivers();
         super.onDestroy();
     }
 
