@@ -191,11 +191,7 @@ public class LiveAlbumListFragment extends BaseExpandListFragment<LiveAlbumNewsL
             maxBannerSize = count;
             banner = new NetImageBannerX(this.getActivity());
             if(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()) != null) {
-                String color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor();
-                // Color.parseColor throws IllegalArgumentException if the configured color string is
-                // not in a form it accepts.
-                int itemColorInt = Color.parseColor(color);
-                banner.currentFocusItemColor = itemColorInt;
+                banner.currentFocusItemColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
             }
             headerViewContainer.addView(banner, 0);
             banner.dotContainer.setVisibility(View.VISIBLE);
