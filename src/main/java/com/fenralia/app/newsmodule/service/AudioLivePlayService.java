@@ -57,7 +57,7 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
                 }
             }else if(state==TelephonyManager.CALL_STATE_OFFHOOK){
                 //电话接听
-                beforePauseIsPlay = isPlay;
+                beforePauseIsPlay = beforePauseIsPlay || isPlay;
                 if(isPlay){
                     pauseStream(null);
                     EventBus.getDefault().post(new Boolean(false));
@@ -65,6 +65,7 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
             }else if(state==TelephonyManager.CALL_STATE_IDLE){
                 //电话 挂机
                 if(beforePauseIsPlay){
+                    beforePauseIsPlay = false;
                     onResumeStream(null);
                     showCurrentTime();
                     EventBus.getDefault().post(new Boolean(true));
@@ -130,7 +131,7 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
                 if(musicPlayer!=null)musicPlayer.setPlayCode(VodPlayMode);
                 break;
         }
-        return flags;
+        return START_STICKY;
     }
 
 
@@ -207,7 +208,10 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
     }
 
     protected void showCurrentTime() {
-        timeHandler.sendEmptyMessageDelayed(MAKE_TIME, delayUpdateTime);
+        // A pending tick keeps the one chain going: the player's progress callbacks call this
+        // every 500 ms, which must neither start another chain nor keep pushing the tick back.
+        if (!timeHandler.hasMessages(MAKE_TIME))
+            timeHandler.sendEmptyMessageDelayed(MAKE_TIME, delayUpdateTime);
     }
     /**
      * 播放直播流
@@ -232,6 +236,8 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
                 }
                 musicPlayer.isLiveReplay = isReplay;
                 musicPlayer.play();
+                isPlay = true;
+                startNotification(audio,true);
                 return;
             }else{
                 if(musicPlayer!=null){
@@ -352,14 +358,14 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
     }
 
     protected void onResumeStream(Intent intent) {
-        // A completed stream is not restarted here, yet the flag and notification still show
-        // playing.
+        // A completed stream is not restarted here, and the flag and notification stay as they
+        // are.
         if (musicPlayer != null&&!isComplete) {
             musicPlayer.start();
             showCurrentTime();
+            isPlay = true;
+            startNotification(currentLiveAudio, true);
         }
-        isPlay = true;
-        startNotification(currentLiveAudio, true);
     }
 
     protected void stopStream(Intent intent) {
@@ -381,7 +387,7 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
     //停止从接口更新当前时间
     protected void stopUpdateTime() {
         if (timeHandler != null) {
-            timeHandler.removeMessages(AudioConst.StopUpdateTime);
+            timeHandler.removeMessages(MAKE_TIME);
         }
     }
 
@@ -407,6 +413,11 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
         // Stops call-state callbacks so the listener does not outlive the service.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         unregisterBroad();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
+        timeHandler.removeMessages(MAKE_TIME);
         clearLastPlayAudioInfo();
         super.onDestroy();
     }
