@@ -57,10 +57,9 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK: // 摘机状态
-                    // Ringing followed by off-hook sees isPlay already false here, so
-                    // beforePauseIsPlay would become false; the value saved at ringing is
-                    // overwritten.
-                    beforePauseIsPlay = isPlay;
+                    // Ringing followed by off-hook sees isPlay already false here, so the value
+                    // saved at ringing is kept.
+                    beforePauseIsPlay = beforePauseIsPlay || isPlay;
                     if (isPlay) {
                         pauseStream(null);
                         EventBus.getDefault().post(new Boolean(false));
@@ -70,6 +69,7 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
                     // On idle, playback resumes and time updates restart; the boolean event tells
                     // listeners the new play state.
                     if (beforePauseIsPlay) {
+                        beforePauseIsPlay = false;
                         onResumeStream(null);
                         showCurrentTime();
                         EventBus.getDefault().post(new Boolean(true));
@@ -162,8 +162,8 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
                 }
                 break;
         }
-        // The incoming flags are returned as the start mode value.
-        return flags;
+        // The service is restarted with a null intent if the system kills it.
+        return START_STICKY;
     }
 
     protected void seekPlay(long time) {
@@ -212,7 +212,7 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
         // player is rebuilt and the source re-added below; otherwise the existing player just
         // resumes and the new seek value is not applied here.
         if (currentVodAudio != null && currentVodAudio.getId() == currArticle.getId()) {
-            if (isPlay) return;
+            if (isPlay && !isComplete) return;
 
             if (isComplete) {
                 if (musicPlayer != null)
@@ -459,6 +459,14 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         clearLastPlayAudioInfo();
         unregisterBroad();
+        if (musicPlayer != null) {
+            if (!isComplete)
+                musicPlayer.stop();
+            musicPlayer.release();
+            musicPlayer = null;
+        }
+        isPlay = false;
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
