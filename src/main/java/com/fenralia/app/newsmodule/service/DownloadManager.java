@@ -73,7 +73,7 @@ public class DownloadManager {
 	/**
 	 * 获取视频下载地址
 	 */
-	private void getViedeoInfo(String articleId,String catalog_id) {
+	private void getViedeoInfo(final String articleId,String catalog_id) {
 		RequestParams params=new RequestParamsX();
 		params.put("article_id",articleId);
 		params.put("catalog_id",catalog_id);
@@ -125,16 +125,17 @@ public class DownloadManager {
 									  }
 
 								  } else {
-									  // This branch calls get(0) with no size check, so it assumes
-									  // the queue still holds the entry whose address was
-									  // requested.
-									  mQueue.get(0).setTagId("-1");
-									  mDownloadDB.deleteData(mQueue.get(0),"downloading");
-									  mDownloadDB.saveData(mQueue.get(0),"downloadcomplete");
-									  mQueue.remove(0);
-									  if (null!=mOnDownloadProcessListener)
-										  mOnDownloadProcessListener.onProcess("-1", 111, 111, null);
-									  toDownLoad();
+									  // This branch acts only while the head is still the entry
+									  // whose address was requested.
+									  if (mQueue.size() > 0 && articleId.equals(mQueue.get(0).getUrl())) {
+										  mQueue.get(0).setTagId("-1");
+										  mDownloadDB.deleteData(mQueue.get(0),"downloading");
+										  mDownloadDB.saveData(mQueue.get(0),"downloadcomplete");
+										  mQueue.remove(0);
+										  if (null!=mOnDownloadProcessListener)
+											  mOnDownloadProcessListener.onProcess("-1", 111, 111, null);
+										  toDownLoad();
+									  }
 								  }
 							  }
 
@@ -167,15 +168,18 @@ public class DownloadManager {
 		if (null==mDownloadDB)mDownloadDB=new DownloadDB(mContext);
 		for (int i=0;i<data.size();i++)mDownloadDB.saveData(data.get(i),"downloading");
 		mQueue.addAll(data);
-		// Starts only when the queue held exactly one entry after adding, so adding several items
-		// to an empty queue does not start a download here.
-		if (mQueue.size()==1)toDownLoad();
+		// Starts only when the queue was empty before adding.
+		if (mQueue.size()==data.size())toDownLoad();
 	}
 public  HttpHandler handler;
 	private void dowloadQueue(final DownLoad item){
 		// The file name is the MD5 of the URL, so the same URL always maps to the same file, and
 		// with resume enabled an interrupted download continues from that file.
 		String filePath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/appfactory/videocach/"+ MD5Encoder.encode(item.getUrl())+".mp4";
+		if (null==http){
+			http=new HttpUtils();
+			http.configRequestThreadPoolSize(5);
+		}
 		http.configSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 		handler=http.download(item.getUrl(),filePath ,true,false, new RequestCallBack<File>() {
 			@Override
@@ -188,7 +192,7 @@ public  HttpHandler handler;
 				try {
 					// Progress is reported only while a listener is set and the queue is not
 					// empty; otherwise the transfer is cancelled and both handler and http are
-					// cleared, so onStartCommand must run again before the next download.
+					// cleared, so a new HttpUtils is created for the next download.
 					if (null != mOnDownloadProcessListener && mQueue.size() > 0) {
 						mOnDownloadProcessListener.onProcess(mQueue.get(0).getId(), total, current, null);
 					} else {
@@ -234,8 +238,8 @@ public  HttpHandler handler;
 	}
 
 	public void cancelDownload(){
-		// Throws if no download has been started, because handler is null then.
-		handler.cancel();
+		// Does nothing to the transfer if no download has been started, because handler is null then.
+		if (null!=handler) handler.cancel();
 		handler=null;
 		http=null;
 	}
@@ -246,6 +250,7 @@ public  HttpHandler handler;
 		// taken out of the queue and the database.
 		if (position==0&&null!=handler) {handler.cancel();}
 		mQueue.remove(position);
+		if (position==0) toDownLoad();
 	}
 	private void checkQuenIsNull(){
 		if (mQueue.size()<1){
