@@ -122,10 +122,12 @@ public class DownloadManagers extends Service {
 				@Override
 				public void Suceess(final DramaVideoHelper result) {
 					if(result.mUrls == null || !result.state){
-						mQueue.get(0).setTagId("-1");
-						mDownloadDB.deleteData(mQueue.get(0), "downloading");
-						mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
-						mQueue.remove(0);
+						if(mQueue.size() > 0){
+							mQueue.get(0).setTagId("-1");
+							mDownloadDB.deleteData(mQueue.get(0), "downloading");
+							mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
+							mQueue.remove(0);
+						}
 						if(mOnDownloadProcessListener!=null){
 							mOnDownloadProcessListener.onProcess("-1", 111, 111,null);
 						}
@@ -169,7 +171,18 @@ public class DownloadManagers extends Service {
 					
 				}
 				@Override
-				public void Failure(Object obj) {}
+				public void Failure(Object obj) {
+					if(mQueue.size() > 0){
+						mQueue.get(0).setTagId("-1");
+						mDownloadDB.deleteData(mQueue.get(0), "downloading");
+						mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
+						mQueue.remove(0);
+					}
+					if(mOnDownloadProcessListener!=null){
+						mOnDownloadProcessListener.onProcess("-1", 111, 111,null);
+					}
+					toDownLoad();
+				}
 			}, DataInvokeUtil.ServerURL+"api/content/drama-info", new DramaVideoHelper(), params);
     }
     public void addQueue(DownLoad down){
@@ -250,6 +263,7 @@ public class DownloadManagers extends Service {
 		public void OnResum();
 	}
 	int mStartId = -1;
+	private final PriorityExecutor mExecutor = new PriorityExecutor(2, true);
 	/**
 	 * The target file is named by MD5 of url+names+id, so deleteIngDown has to build the same name
 	 * to remove the ".tmp" partial.
@@ -261,7 +275,7 @@ public class DownloadManagers extends Service {
 		params.setSslSocketFactory(SSLSocketClient.getSSLSocketFactory());
         params.setAutoRename(true); // 设置自动命名
         params.setSaveFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/appfactory/videocach/" + MD5Encoder.encode(down.getUrl()+down.getNames()+down.getId()) + ".mp4");
-        params.setExecutor(new PriorityExecutor(2, true)); // 自定义线程池
+        params.setExecutor(mExecutor); // 自定义线程池
         params.setCancelFast(true);
         params.setSslSocketFactory(SSLSocketClient.getSSLSocketFactory());
 		handler = x.http().get(params,new Callback.ProgressCallback<File>() {
