@@ -63,13 +63,13 @@ public class DownloadService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		mDownloadDB = new DownloadDB(getApplicationContext());
 		ArrayList<DownLoad> temps = mDownloadDB.getDownLoadData("downloading");
-		if(temps != null){
-			// Appends without clearing, so repeated start commands add the stored entries to the
-			// queue again.
-			mQueue.addAll(temps);
+		if(mQueue.isEmpty()){
+			// Loads the stored entries only when nothing is queued yet.
+			if(temps != null){
+				mQueue.addAll(temps);
+			}
+			toDownLoad();
 		}
-		// Runs on every start command, not only the first.
-		toDownLoad();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	public void toDownLoad(){
@@ -92,6 +92,11 @@ public class DownloadService extends Service {
 				@Override
 				public void Suceess(final DramaVideoHelper result) {
 					if(result.mUrls == null){
+						mQueue.get(0).setTagId("-1");
+						mDownloadDB.deleteData(mQueue.get(0), "downloading");
+						mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
+						mQueue.remove(0);
+						toDownLoad();
 						return;
 					}
 					Log.i("test", "result.mUrls.mp4Address.size():"+result.mUrls.mp4Address.size());
@@ -100,6 +105,7 @@ public class DownloadService extends Service {
 						mDownloadDB.deleteData(mQueue.get(0), "downloading");
 						mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
 						mQueue.remove(0);
+						toDownLoad();
 					}else{
 						int index =Integer.parseInt(mQueue.get(0).getRate());
 						// Strictly greater than here: an index equal to the last position falls
@@ -117,7 +123,13 @@ public class DownloadService extends Service {
 					
 				}
 				@Override
-				public void Failure(Object obj) {}
+				public void Failure(Object obj) {
+					mQueue.get(0).setTagId("-2");
+					mDownloadDB.deleteData(mQueue.get(0), "downloading");
+					mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
+					mQueue.remove(0);
+					toDownLoad();
+				}
 			}, DataInvokeUtil.ServerURL+"api/content/drama-info", new DramaVideoHelper(), params);
 	}
 	
@@ -133,9 +145,8 @@ public class DownloadService extends Service {
 			mDownloadDB.saveData(downLoads.get(i), "downloading");
 		}
 		mQueue.addAll(downLoads);
-		// Only starts when the queue was empty and exactly one item was added; adding several to
-		// an empty queue starts nothing.
-		if(mQueue.size() == 1){
+		// Only starts when the queue was empty before these items were added.
+		if(mQueue.size() == downLoads.size()){
 			toDownLoad();
 		}
 	}
