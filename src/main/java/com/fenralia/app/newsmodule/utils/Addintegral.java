@@ -33,14 +33,14 @@ public class Addintegral {
         String data = sim.format(new Date());
         ConfiguRation configuRation = new ConfiguRation(context);
         // Keys are per action but not per user. After switching accounts on the same day, the
-        // per-user flag on the next line is what forces a new request.
+        // per-user day record read below is what forces a new request.
         String integral_data = configuRation.getShardString(types + "_integral_data_" + action, "");
 
         boolean is_added = configuRation.getShardBoolean(types + "_is_added_" + action, false);
-        boolean user_integral = configuRation.getShardBoolean(types + "_user_integral_" + UserInfo.getUserInfo(context).getUserid(), false);
+        boolean user_integral = data.equals(configuRation.getShardString(types + "_user_integral_data_" + action + "_" + UserInfo.getUserInfo(context).getUserid(), ""));
         // A request goes out if any of three things holds: the stored day differs from today, the
-        // server has not marked the action added, or this user has never had a successful award
-        // for this type.
+        // server has not marked the action added, or this user has not had a successful award
+        // for this action today.
         if (!integral_data.equals(data) || !is_added || !user_integral) {
             AddIntegralInvoker addIntegralInvoker = new AddIntegralInvoker(addIntegralCallBack);
             UserInfo userInfo = UserInfo.getUserInfo(context);
@@ -96,6 +96,7 @@ public class Addintegral {
                 // The date is taken at response time, not request time. A request sent just before
                 // midnight is therefore recorded under the following day.
                 configuRation.shardString(type + "_integral_data_" + action, nowDay);
+                configuRation.shardString(type + "_user_integral_data_" + action + "_" + UserInfo.getUserInfo(context).getUserid(), nowDay);
             }
         }
 
