@@ -154,10 +154,10 @@ public class AppThemeTabLayoutStyle {
                     for (int i = 0; i < linearLayout.getChildCount(); i++) {
                         View view = linearLayout.getChildAt(i);
                         Class<?> tabClass = view.getClass();
-                        // Reads the tab view's private "mTextView" field. If that field is renamed
+                        // Reads the tab view's private "textView" field. If that field is renamed
                         // or absent, the whole loop stops at the first tab and the margins are
                         // left as they are.
-                        Field textViewFiled = tabClass.getDeclaredField("mTextView");
+                        Field textViewFiled = tabClass.getDeclaredField("textView");
                         textViewFiled.setAccessible(true);
                         TextView textView = (TextView) textViewFiled.get(view);
                         view.setPadding(0, 0, 0, 0);
@@ -189,8 +189,13 @@ public class AppThemeTabLayoutStyle {
 
 
     public static void setTabLayoutCheckUnCheckSize(TabLayout tabLayout, float beforeTextSize, final float textSize) {
-        // Only future selection changes get resized. The tab already selected when the listener is
-        // added keeps its current size until the selection moves.
+        // Tabs present now are sized here; later selection changes are resized by the listener.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TextView mTitleView = (TextView) (((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(i)).getChildAt(1));
+            boolean selected = i == tabLayout.getSelectedTabPosition();
+            mTitleView.getPaint().setFakeBoldText(selected);
+            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? beforeTextSize : textSize);
+        }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -198,10 +203,9 @@ public class AppThemeTabLayoutStyle {
                 // only applies if child 1 of the tab view is a TextView.
                 TextView mTitleView = (TextView) (((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1));
                 mTitleView.getPaint().setFakeBoldText(true);
-                // setTextSize(float) reads its value as sp, while beforeTextSize and textSize come
-                // from getDimension or dpToPx in pixels. On a density-3 screen, 18dp gives 54px,
-                // which then renders as 54sp.
-                mTitleView.setTextSize(beforeTextSize);
+                // beforeTextSize and textSize come from getDimension or dpToPx in pixels, so they
+                // are applied in pixel units.
+                mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, beforeTextSize);
 
             }
 
@@ -209,7 +213,7 @@ public class AppThemeTabLayoutStyle {
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView mTitleView = (TextView) (((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1));
                 mTitleView.getPaint().setFakeBoldText(false);
-                mTitleView.setTextSize(textSize);
+                mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
             @Override
