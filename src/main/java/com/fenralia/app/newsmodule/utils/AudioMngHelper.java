@@ -37,7 +37,12 @@ public class AudioMngHelper {
 
     private int setVoice100(int volume100) {
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int target = Math.max(0, Math.min(max, Math.round(volume100 * max / 100f)));
+        int target = Math.round(volume100 * max / 100f);
+        if (target == audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
+            // A step smaller than one device level still moves one level in its direction.
+            target += Integer.signum(volume100 - get100CurrentVolume());
+        }
+        target = Math.max(0, Math.min(max, target));
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, target, 0);
         return get100CurrentVolume();
     }
