@@ -56,6 +56,10 @@ public class BaoLiaoItemMoreHandler {
                         ReportDialog dialog = new ReportDialog();
                         dialog.reasons = reasons.toArray(new String[0]);
                         dialog.reportedUid = uid;
+                        Bundle args = new Bundle();
+                        args.putStringArray("reasons", dialog.reasons);
+                        args.putString("reportedUid", uid);
+                        dialog.setArguments(args);
                         dialog.show(fragmentManager, "report");
                     }
                 }, new Consumer<Throwable>() {
@@ -77,6 +81,11 @@ public class BaoLiaoItemMoreHandler {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Context app = requireContext().getApplicationContext();
+            Bundle args = getArguments();
+            if (args != null && args.getStringArray("reasons") != null) {
+                reasons = args.getStringArray("reasons");
+                reportedUid = args.getString("reportedUid");
+            }
             return new AlertDialog.Builder(requireContext())
                     .setTitle("举报")
                     .setItems(reasons, (dialog, which) -> {
