@@ -27,19 +27,19 @@ class ContentListCache<T>(var mapCall: ((JSONObject) -> T)? = null) :
     var catalogId = ""
 
     fun preload() {
+        val page = pageNum
         DataInvokeUtil.getLanmeLorApi()
             .getContentList(
                 catalogId,
                 pageNum,
-                pageNum, "android"
+                pageSize, "android"
             )
             .compose(RxUtils.schedulersTransformer()).map {
                 mapCall?.invoke(it)
             }.subscribe(Consumer {
-                // Stores under pageNum as read when the result arrives, so changing pageNum before
-                // then files it under the new page.
-                pageCache.put(pageNum, it)
-            })
+                // Stores under pageNum as read when the request was made.
+                pageCache.put(page, it)
+            }, Consumer<Throwable> { })
     }
 
     var dataInvoker = NewsListDataInvoker(this)
