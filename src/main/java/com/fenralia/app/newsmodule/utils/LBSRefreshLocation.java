@@ -63,6 +63,7 @@ public class LBSRefreshLocation implements AppLocationUtils.AppLocationListener 
     }
 
     boolean matchCheck() {
+        if (catalogItem == null) return false;
         String cityname = "";
         if (AppFactoryGlobalConfig.locationAddress != null) {
             cityname = LBSItem.getLBSCityName(AppFactoryGlobalConfig.locationAddress, catalogItem.getLbs_ide());
@@ -118,7 +119,7 @@ public class LBSRefreshLocation implements AppLocationUtils.AppLocationListener 
     }
 
     protected void goDefault() {
-        if (catalogItem.getLbsItemList() != null && catalogItem.getLbsItemList().size() > 0) {
+        if (catalogItem != null && catalogItem.getLbsItemList() != null && catalogItem.getLbsItemList().size() > 0) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
