@@ -237,7 +237,7 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
                     });
                 }
             }
-            Log.w("WTF", "INFO_JSON：" + info_json.toString());
+            Log.w("WTF", "INFO_JSON built, login: " + is_Login);
             return info_json.toString();
         } catch (Exception e) {
             return "";
@@ -377,7 +377,7 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
                     resultjson.put("userLocation", locationjson);
 
                     //回调
-                    webBrowser.loadUrl("javascript:locationCallBack('" + resultjson.toString() + "')");
+                    webBrowser.loadUrl("javascript:locationCallBack(" + JSONObject.quote(resultjson.toString()) + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
