@@ -67,7 +67,7 @@ public class MathTool {
      */
     public static void setTextSizes(TextView textView, long bytes) {
         DecimalFormat df = new DecimalFormat("0.00");
-        float fl = bytes / 1024;
+        float fl = bytes / 1024f;
         String unit;
         if (fl < 1024) {
             unit = "KB";
