@@ -492,7 +492,7 @@ public final class NewsItemClickUtils {
                 intent.setClass(context, DramaPlayActivity.class);
                 intent.putExtra("data", data);
                 intent.putExtra("cdata", menuItem);
-                intent.putExtra("json", param.toString());
+                intent.putExtra("json", JSONObject.toJSONString(param));
                 startActivity(context, intent);
             }
             break;
