@@ -27,8 +27,8 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
     private val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
     /**
-     * Starts as 2 and never changes here, so the result handlers never clear imageList or
-     * videoList before adding. New picks are appended and earlier ones are kept.
+     * Starts as 2 and never changes here. It lets the mixed gallery return images and videos
+     * together.
      */
     private var mSelectType: Int = 2
 
@@ -90,12 +90,8 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     ToastUtil.show(mActivity, R.string.max_baoliao_plused)
                     return
                 }
-                // Once any video is held, the mixed gallery reports under code 2. onActivityResult
-                // then sends everything it returns through the video branch.
-                var select = type
-                if (videoList?.size!! > 0) {
-                    select = 2
-                }
+                // The mixed gallery reports under code 0, so onActivityResult sorts everything it
+                // returns into images and videos.
 
                 // The items already held are passed as selectionMedia so they show as checked in
                 // the gallery.
@@ -120,7 +116,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     .isWithVideoImage(mSelectType == 2)
                     .selectionMedia(list_)
                     .previewVideo(false)
-                    .forResult(select!!)
+                    .forResult(type!!)
             }
             // The image picker pre-checks only the held images. Its remaining slots are still MAX
             // minus every held item. For example, MAX 9 with 2 images and 1 video leaves 6.
@@ -191,10 +187,6 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     ToastUtil.show(mActivity, R.string.max_baoliao_plused)
                     return
                 }
-                var select = type
-                if (videoList?.size!! > 0) {
-                    select = 2
-                }
 
                 val list_ = ArrayList<LocalMedia>()
                 totalList.forEach {
@@ -217,7 +209,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     .isWithVideoImage(mSelectType == 2)
                     .selectionMedia(list_)
                     .previewVideo(false)
-                    .forResult(select!!)
+                    .forResult(type!!)
             }
             1 -> {
                 //选择图片
@@ -296,10 +288,8 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                             imageList1.add(media)
                         }
                     }
-                    if (mSelectType != 2) {
-                        imageList.clear()
-                        videoList.clear()
-                    }
+                    imageList.clear()
+                    videoList.clear()
 
                     buildLocalMediaList(imageList1, imageList)
                     buildLocalMediaList(videoList1, videoList)
@@ -313,9 +303,7 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     return true
                 }
                 1 -> {
-                    if (mSelectType != 2) {
-                        imageList.clear()
-                    }
+                    imageList.clear()
 
                     val data_ = PictureSelector.obtainMultipleResult(data)
 
