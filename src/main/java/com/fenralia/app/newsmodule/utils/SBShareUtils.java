@@ -20,10 +20,10 @@ public class SBShareUtils extends ShareGridDataUtil {
 
     @Override
     public void initAllowedGridData(Context context) {
-        // Clears BaseShareGridData, not allowedShareGridData, which this method fills, so repeated
-        // calls may add duplicate entries to it.
-        if (BaseShareGridData.size() > 0) {
-            BaseShareGridData.clear();
+        // Clears allowedShareGridData, which this method fills, so repeated calls start from an
+        // empty list.
+        if (allowedShareGridData.size() > 0) {
+            allowedShareGridData.clear();
         }
         initFields(context);
         OtherFunctionBean bean = AppFactoryGlobalConfig.getAppServerConfigInfo(context).getOtherFunction();
