@@ -21,6 +21,7 @@ import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.utils.RxUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -152,10 +153,12 @@ public class SearchDataInvoker extends BaseDataInvoker {
     }
 
     /**
-     * Only the most recent subscription is kept. Starting a new search overwrites this reference
-     * without disposing of the previous one, so destory() cancels only the last request.
+     * Holds the most recent subscription. Every subscription is also added to disposables, so
+     * destory() cancels all requests still running.
      */
     Disposable disposable;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public void searchNewsAndApp(String word, int page, int pageSize, boolean news, boolean app, SearchCallBack callBack) {
@@ -226,6 +229,7 @@ public class SearchDataInvoker extends BaseDataInvoker {
                     }
                 }
             }, fault);
+            disposables.add(disposable);
 
         } else if (newsObj != null) {
             // The scheduler transformer is applied a second time after map, so the parsing in map
@@ -246,6 +250,7 @@ public class SearchDataInvoker extends BaseDataInvoker {
                     }
                 }
             }, fault);
+            disposables.add(disposable);
         } else if (appobj != null) {
             disposable = appobj.subscribe(new Consumer<SearchAppResult>() {
                 @Override
@@ -256,6 +261,7 @@ public class SearchDataInvoker extends BaseDataInvoker {
                     }
                 }
             }, fault);
+            disposables.add(disposable);
         }
     }
 
@@ -298,6 +304,7 @@ public class SearchDataInvoker extends BaseDataInvoker {
                     }
                 }
             }, fault);
+            disposables.add(disposable);
         }
     }
 
@@ -340,6 +347,7 @@ public class SearchDataInvoker extends BaseDataInvoker {
                     }
                 }
             }, fault);
+            disposables.add(disposable);
         }
     }
 
@@ -356,7 +364,7 @@ public class SearchDataInvoker extends BaseDataInvoker {
     }
 
     /**
-     * The base cleanup runs first, then only the last stored subscription is disposed.
+     * The base cleanup runs first, then every stored subscription is disposed.
      */
     @Override
     public void destory() {
@@ -364,6 +372,7 @@ public class SearchDataInvoker extends BaseDataInvoker {
         if (disposable != null) {
             disposable.dispose();
         }
+        disposables.clear();
     }
 
     /**
