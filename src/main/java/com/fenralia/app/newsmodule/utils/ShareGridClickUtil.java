@@ -210,13 +210,30 @@ public class ShareGridClickUtil {
 
         // Only labels in shareMediaMap start a social share; unknown labels end silently.
         if (shareMediaMap.containsKey(label)) {
+            boolean willShare = canShare(item, activity);
             share(shareMediaMap.get(label), item, activity);
             // The listener is registered after share is called and removes itself on complete,
             // cancel or error, so each share attempt adds exactly one listener that cleans up on a
-            // terminal callback. If share returns early no callback may come and the listener
-            // stays registered.
-            SocialShareControl.addSocialShareListener(new ShareListenerImpl(activity, userInfo, item, label, buttonClickDataCollect));
+            // terminal callback. It is registered only when share gets past its early returns.
+            if (willShare) {
+                SocialShareControl.addSocialShareListener(new ShareListenerImpl(activity, userInfo, item, label, buttonClickDataCollect));
+            }
         }
+    }
+
+    /**
+     * Whether share will reach the platform share call rather than returning early.
+     */
+    private static boolean canShare(ArticleItem item, Activity activity) {
+        if (item == null || TextUtils.isEmpty(activity.getResources().getString(R.string.umengkey))) {
+            return false;
+        }
+        String tenantid = activity.getResources().getString(R.string.tenantid);
+        if (activity.getResources().getString(R.string.tenantid_dmqh).equals(tenantid)) {
+            String userId = UserInfo.getUserInfo(activity).getUserid();
+            return new AppConfig(activity).getEveryDayShareCount(userId) < activity.getResources().getInteger(R.integer.dmqh_share_maxcount);
+        }
+        return true;
     }
 
     /**
