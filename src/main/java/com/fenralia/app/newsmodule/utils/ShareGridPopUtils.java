@@ -37,8 +37,10 @@ public class ShareGridPopUtils {
         });
 
         shareGridDataUtil.initBaseShareGridData(context);
-        // Comment is always removed in this popup, whatever isComment says.
-        shareGridDataUtil.removeGridItem(ShareGridDataUtil.Comment);
+        // Comment is removed only when isComment is false.
+        if (!isComment) {
+            shareGridDataUtil.removeGridItem(ShareGridDataUtil.Comment);
+        }
         if (!isCollection) {
             shareGridDataUtil.removeGridItem(ShareGridDataUtil.Collection);
         }
