@@ -108,11 +108,14 @@ class SimpleVideoPlayer : RelativeLayout{
 
         })
 
-        // Only records readiness. A play() call made before this point only sets autoPlay, and
-        // nothing here starts playback later.
+        // Records readiness. A play() call made before this point only sets autoPlay, and
+        // playback is started here in that case.
         mediaPlayer.setOnPreparedListener {
 
             isPrepared = true
+            if(autoPlay){
+                play()
+            }
 
         }
 
