@@ -77,6 +77,7 @@ class SimpleVideoUtil(val context: Context) {
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
+            mediaPlayer?.release()
             mediaPlayer = null
         }
         mediaPlayer = IjkMediaPlayer()
@@ -88,11 +89,11 @@ class SimpleVideoUtil(val context: Context) {
         mediaPlayer?.setOnVideoSizeChangedListener(object : IMediaPlayer.OnVideoSizeChangedListener {
             override fun onVideoSizeChanged(p0: IMediaPlayer?, width: Int, height: Int, p3: Int, p4: Int) {
                 this@SimpleVideoUtil.container?.let {
-                    // Example: 1920x1080 gives 1.78, above 0.56, so width fills the container and
-                    // height is width/1.78.
+                    // Example: 1920x1080 gives 1.78; its height-to-width 0.5625 is not below 0.56,
+                    // so height fills the container and width is height*1.78.
                     val ratio = width * 1.0f / height
 
-                    if (ratio > containerRatio) {
+                    if (height * 1.0f / width < containerRatio) {
                         if (surfaceView.layoutParams == null) return@let
                         // Assumes the surface view sits in a RelativeLayout, because the cast
                         // fails otherwise.
