@@ -190,6 +190,7 @@ public class SpiderUtil {
                     if (lastMethod == attention) {
                         attention(attentionedId, textView);
                     } else if (lastMethod == unAttention) {
+                        unAttention(attentionedId, textView);
                     } else if (lastMethod == checkIsAttentioned) {
                         checkIsAttentioned(attentionedId, textView);
                     }
