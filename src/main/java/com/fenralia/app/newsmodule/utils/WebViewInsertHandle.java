@@ -251,8 +251,10 @@ public class WebViewInsertHandle {
 					// Clears the saved audio state before the new player is built, so audio and
 					// video never play at the same time.
 					stopHandle();
-					if (videoPlayer != null && videoPlayer.getParent() != null) {
-						((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
+					if (videoPlayer != null) {
+						if (videoPlayer.getParent() != null) {
+							((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
+						}
 						videoPlayer.stop();
 						videoPlayer.onUnregisterReceiver();
 						videoPlayer = null;
@@ -284,7 +286,7 @@ public class WebViewInsertHandle {
 					playerTop = (int) ((top) * scale) + mWebBrowser.getTop();
 					AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(playerWidth, playerHeight, playerLeft, playerTop);
 					videoPlayer.setTag(idx);
-					VideoPlayObj videoPlayObj = videoPlayObjArrayList.get(videoIndex);
+					VideoPlayObj videoPlayObj = videoPlayObjArrayList.get(idx);
 					
 					videoPlayer.stop();
 					videoPlayer.getMediaObjs().clear();
@@ -366,24 +368,30 @@ public class WebViewInsertHandle {
 			}
 		});
 		// 更新原生音频控件位置
-		for (int i = 0; i < nativeControls.size(); i++) {
-			View v = nativeControls.get(i);
-			int index = -1;
-			if (v.getTag() != null) {
-				index = (int) v.getTag();
-			}
-			if (index < 0) continue;
-			final int indexTag = index;
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					if (mWebBrowser == null) return;
-					Log.w("zxd", "调用索引为" + indexTag + "的音频播放器坐标重置");
-					mWebBrowser.loadUrl("javascript:getJsAudioIdPosition(" + indexTag + ")");
-				}
-			});
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (isDispose || nativeControls == null) return;
+				for (int i = 0; i < nativeControls.size(); i++) {
+					View v = nativeControls.get(i);
+					int index = -1;
+					if (v.getTag() != null) {
+						index = (int) v.getTag();
+					}
+					if (index < 0) continue;
+					final int indexTag = index;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (mWebBrowser == null) return;
+							Log.w("zxd", "调用索引为" + indexTag + "的音频播放器坐标重置");
+							mWebBrowser.loadUrl("javascript:getJsAudioIdPosition(" + indexTag + ")");
+						}
+					});
 
-		}
+				}
+			}
+		});
 	}
 	
 	// 安卓回调
@@ -482,9 +490,9 @@ public class WebViewInsertHandle {
 					JSONObject object = pcArr.optJSONObject(m);
 					audioItem.url = object.optString("url");
 				}
-				// Items with no PC addresses are not added, so the positions after them move down
-				// by one.
-				if (pcArr != null && pcArr.length() > 0) audioPlayObjArrayList.add(audioItem);
+				// Items with no PC addresses are added as null, so positions stay equal to appaudio
+				// tag positions.
+				audioPlayObjArrayList.add(pcArr != null && pcArr.length() > 0 ? audioItem : null);
 			}
 			
 			if (info.getContent().contains(("<appaudio"))) {
@@ -690,7 +698,7 @@ public class WebViewInsertHandle {
 		// is 191-36-10 = 145 px.
 		StyleHeight = StyleHeight - playIconMaxSize - 10;
 		repacestr = repacestr.replaceAll("#margin", StyleHeight + "px 0px 0px 10px");
-		repacestr = repacestr.replaceAll("#videoLogo", logo);
+		repacestr = repacestr.replace("#videoLogo", logo);
 		repacestr = repacestr.replaceAll("#videoIndex", index + "");
 		repacestr = repacestr.replaceAll("#appVideoItemDivID", "appVideoItemDivID" + index);
 		repacestr = repacestr.replaceAll("#appVideoPlayIconId", "appVideoPlayIconId" + index);
@@ -722,7 +730,7 @@ public class WebViewInsertHandle {
 			aItem.articleItem.setProp4(duration);   // 用来保存当前音频的时长
 			
 			// 只需要处理 title 对象
-			if (i < audioPlayObjArrayList.size()) {
+			if (i < audioPlayObjArrayList.size() && audioPlayObjArrayList.get(i) != null) {
 				aItem.streamInfo = audioPlayObjArrayList.get(i);
 				aItem.streamInfo.audioName = title;
 			}
