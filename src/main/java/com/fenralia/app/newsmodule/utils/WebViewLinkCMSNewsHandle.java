@@ -46,6 +46,7 @@ public class WebViewLinkCMSNewsHandle {
                 title = title+"";
                 if(title.contains("&")){
                     title = title.split("&")[0];
+                }
                     try {
                         title = URLDecoder.decode(title, "utf-8");
                     } catch (Exception e) {
@@ -59,7 +60,6 @@ public class WebViewLinkCMSNewsHandle {
                         }
                     }
 
-                }
                 String aid = "";
                 String[] split1 = linkStr.split("articleid=");
                 if (split1.length > 1){
@@ -84,7 +84,9 @@ public class WebViewLinkCMSNewsHandle {
                     item.setLogo(article.getLogo());
                 }
                 item.setLinkNews(article != null && article.isLinkNews());
-                item.setId(Long.parseLong(aid));
+                if (!TextUtils.isEmpty(aid)) {
+                    item.setId(Long.parseLong(aid));
+                }
                 if (!TextUtils.isEmpty(type) && match.matches()) {
                     if (item.getType() == 2) {//视频类型如果存在动静大图 要传静态还是动态图
                         if (article != null && article.getType() == 8) {
