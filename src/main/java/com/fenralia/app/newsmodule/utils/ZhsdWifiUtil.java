@@ -50,7 +50,7 @@ public class ZhsdWifiUtil {
                 try {
                     result = result.replace("<script>", "").replace("</script>", "").split("location.href=\'")[1].trim();
                 } catch (Exception e) {
-
+                    return;
                 }
 
                 if (result.endsWith("'")) {
@@ -211,7 +211,7 @@ public class ZhsdWifiUtil {
         entity.params = new HashMap<>();
         for (String param : params) {
             String[] p = param.split("=");
-            entity.params.put(p[0], p[1]);
+            entity.params.put(p[0], p.length > 1 ? p[1] : "");
         }
 
         return entity;
