@@ -113,7 +113,7 @@ public abstract class BaseRelatedView extends FrameLayout {
     /*set 点击事件和样式配置*/
     protected void setStyles(ComponentItem mItem) {
         int more_position = 0;
-        String more_name = "";
+        String more_name = getContext().getString(R.string.Jinghua_seeMore);
         try {
             JSONObject orginDataObject = mItem.orginDataObject;
             JSONObject otherFieldJsonObjct = orginDataObject.optJSONObject("other_field");
