@@ -17,9 +17,8 @@ class ChannelItemHolder(binding: TxqcVideovodChannelitemBinding) :
 
         val navigate = catalogItem.navigate
         var string = navigate?.sname
-        // Falls back to catname only when sname is an empty string. A null navigate or a null
-        // sname leaves the title null.
-        if (string?.isEmpty() == true) {
+        // Falls back to catname when navigate is absent or sname is null or empty.
+        if (string.isNullOrEmpty()) {
             string = catalogItem.catname
         }
 
