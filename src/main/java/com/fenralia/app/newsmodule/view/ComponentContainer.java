@@ -21,6 +21,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +86,8 @@ public class ComponentContainer extends FrameLayout implements ComponentParent,R
     }
 
 
+    boolean isSelfPause = false;
+
     @Override
     public void onPlays(String url, SmallVideoHolder mSmallVideoHolders, String title) {
         sendHideFloaWinMsg();
@@ -114,9 +119,11 @@ public class ComponentContainer extends FrameLayout implements ComponentParent,R
         mSmallVideoHolder.startThisPlay(mMultiVideoPlayer);
         mMultiVideoPlayer.playNews();
         // These events are posted after playback starts. This container also subscribes to
-        // OnVideoPause, so its own onVideoPause handler will also run on the main thread.
+        // OnVideoPause, but its own onVideoPause handler ignores these posts.
+        isSelfPause = true;
         EventBus.getDefault().post(new OnVideoPause());
         EventBus.getDefault().post(new OnVideoPlayerPause2());
+        isSelfPause = false;
     }
 
     private void initPlayer(){
@@ -341,6 +348,16 @@ public class ComponentContainer extends FrameLayout implements ComponentParent,R
     protected void init(Context context) {
         this.context = context;
         EventBus.getDefault().register(this);
+        // Stays registered while detached (a floating player still takes pause events) until
+        // dispose() or the screen's destroy.
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(ComponentContainer.this);
+                }
+            });
+        }
         componentListItemStyleAdaptor = new ComponentListItemStyleAdaptor(context);
         componentListItemStyleAdaptor.setOnSmallVideoPlayListner(this);
         this.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -356,7 +373,7 @@ public class ComponentContainer extends FrameLayout implements ComponentParent,R
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoPause(OnVideoPause  event) {
-        if(mMultiVideoPlayer!=null){
+        if(mMultiVideoPlayer!=null&&!isSelfPause){
             MultiVideoMannager.getInstace().isHandPause = true;
             mMultiVideoPlayer.onPause();
             stopWindows();
@@ -390,10 +407,9 @@ public class ComponentContainer extends FrameLayout implements ComponentParent,R
                 child.setContentDescription(stringBuffer.toString());
                 // inserted views are tracked separately so they can be removed later
                 if (insert) {
-                    // Inserted views are keyed by their index in this batch. A later insert with
-                    // the same indices replaces earlier entries, so clearInsertComponent can miss
-                    // views that were replaced.
-                    insertView.put(i, child);
+                    // Inserted views are keyed by their order across all batches since the last
+                    // clear, so clearInsertComponent sees every inserted view.
+                    insertView.put(insertView.size(), child);
                 } else {
                     newestBufferView.add(child);
                 }
@@ -485,6 +501,7 @@ public class ComponentContainer extends FrameLayout implements ComponentParent,R
 
     public void dispose() {
         isDisposed = true;
+        EventBus.getDefault().unregister(this);
         removeAllViews();
         oldBufferView.clear();
         newestBufferView.clear();
@@ -527,8 +544,8 @@ public class ComponentContainer extends FrameLayout implements ComponentParent,R
         // The current container becomes oldContainer before the new one is built. It stays
         // attached until a type-1 message removes it, so old and new content overlap for a short
         // time instead of leaving a blank frame.
-        oldContainer = lastedContainer;
-        if (oldContainer != null) {
+        if (lastedContainer != null) {
+            oldContainer = lastedContainer;
             oldContainer.setContentDescription("oldContainer");
         }
 
