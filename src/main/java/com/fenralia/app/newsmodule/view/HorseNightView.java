@@ -187,8 +187,9 @@ public class HorseNightView extends RelativeLayout {
             String endMark;
             // A title that starts with startMark has its leading tag shown removed: the text after
             // the first endMark is displayed. The + 1 skips exactly one character, so endMark must
-            // be a single character and must be present in the title.
-            if (!TextUtils.isEmpty(title) && title.startsWith(startMark)) {
+            // be a single character. A title without endMark is shown whole.
+            if (!TextUtils.isEmpty(title) && title.startsWith(startMark)
+                    && title.contains(getResources().getString(R.string.home_newstype_endmark))) {
 
                 endMark = getResources().getString(R.string.home_newstype_endmark);
                 String typeStr = title.substring(0, title.indexOf(endMark));
@@ -238,6 +239,7 @@ public class HorseNightView extends RelativeLayout {
                     }
                 }
 
+                mHandler.removeMessages(0);
                 if (data.size() > 1) mHandler.sendEmptyMessageDelayed(0, uptimeMillis);
                 return true;
             }
@@ -274,6 +276,16 @@ public class HorseNightView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeMessages(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHorseNightContainer.getChildCount() > 1) {
+            mHandler.removeMessages(0);
+            mHandler.sendEmptyMessageDelayed(0, uptimeMillis);
+        }
     }
 
     protected class ScrollHandle extends Handler {
@@ -310,7 +322,8 @@ public class HorseNightView extends RelativeLayout {
                 }
             } else {
                 // Each advance scrolls one row, schedules the rotation, and schedules the next
-                // advance. The cycle keeps running until removeAllData removes both messages.
+                // advance. The cycle keeps running until removeAllData removes both messages or
+                // the view is detached from its window.
                 mHorseNightScroller.smoothScrollTo(2, moveSpeed);
                 sendEmptyMessageDelayed(-1, 255);
                 mHandler.sendEmptyMessageDelayed(0, uptimeMillis);
