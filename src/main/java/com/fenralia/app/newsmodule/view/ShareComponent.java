@@ -220,7 +220,7 @@ public class ShareComponent extends LinearLayout implements AdapterView.OnItemCl
         float sharegrid_columnwidth=getResources().getDimension(R.dimen.sharegrid_columnwidth);
         float sharegrid_columntxt_pdtop=getResources().getDimension(R.dimen.sharegrid_columntxt_pdtop);
 
-        int count = adaptor.gridItemList.size();
+        int count = adaptor.getCount();
         // With no items, the grid is never added to the panel.
         if (count == 0) {
             return;
@@ -254,9 +254,10 @@ public class ShareComponent extends LinearLayout implements AdapterView.OnItemCl
                         Rect rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 
                         if (rect.contains((int) event.getX(), (int) event.getY())) {
-                            // i is a child index; it matches the data position only while the
-                            // first visible item is position 0.
-                            onItemClick(shareGrid, view, i, i);
+                            // i is a child index; the first visible position is added to get the
+                            // data position.
+                            int position = shareGrid.getFirstVisiblePosition() + i;
+                            onItemClick(shareGrid, view, position, position);
                             return false;
                         }
                     }
