@@ -115,6 +115,9 @@ class TxqcLiveNavRadioControl  : Observer<ArticleListData?>, OnRefreshLoadMoreLi
         // A null result only shows the network error when the list is empty, so a failed later
         // page keeps the rows already shown.
         if (t == null) {
+            binding.refresh.finishRefresh()
+            binding.refresh.finishLoadMore()
+            if (pageIndex > 1) pageIndex--
             if(adapter.itemCount == 0)
             {
                   if (loadingView != null)loadingView!!.showNetError()
