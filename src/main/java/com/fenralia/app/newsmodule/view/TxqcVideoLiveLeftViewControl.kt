@@ -99,6 +99,11 @@ class TxqcVideoLiveLeftViewControl(lifeOwner: LifecycleOwner, private val bindin
     override fun onChanged(t: ArticleListData?) {
         loadingView?.let { it.closeLoading() }
         if (t == null) {
+            binding.refresh.finishRefresh()
+            binding.refresh.finishLoadMore()
+            if (pageIndex > 1) {
+                pageIndex -= 1
+            }
             if (adapter.itemCount == 0) {
                 loadingView?.let { it.showNetError() }
             }
