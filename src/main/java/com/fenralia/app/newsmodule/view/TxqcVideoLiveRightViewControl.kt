@@ -213,6 +213,7 @@ class TxqcVideoLiveRightViewControl(
         catalogTouchFlag = false
         loadingView?.closeLoading()
         if (t == null) {
+            if (pageIndex > 1) pageIndex--
             // A network error is shown only when nothing is displayed yet. If a later page fails,
             // the existing items stay visible.
             if (catalogChildAdapter.itemCount == 0) {
@@ -229,6 +230,8 @@ class TxqcVideoLiveRightViewControl(
             }
             catalogChildAdapter.getData().addAll(t.articleList)
             catalogChildAdapter.notifyDataSetChanged()
+        } else if (pageIndex > 1) {
+            pageIndex--
         }
 
         if (catalogChildAdapter.itemCount == 0) {
