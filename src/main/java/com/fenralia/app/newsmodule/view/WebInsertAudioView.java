@@ -106,7 +106,7 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
 		long id = configuRation.getShardLong(WebAudioID, -1);
 		int index = configuRation.getShardInt(AudioIndex, -1);
 		//该音频是否正在播放
-		if (id == this.audioItem.articleItem.getId() && index == (int) getTag()) {
+		if (this.audioItem != null && this.audioItem.articleItem != null && id == this.audioItem.articleItem.getId() && index == (int) getTag()) {
 			this.isPlay = true;
 			if (this.intserAudioActionListener != null) this.intserAudioActionListener.triggerPlayAction(this);
 
@@ -335,6 +335,7 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isDispose) return;
 				togglePauseAudio();
 			}
 		}, 500);
