@@ -122,8 +122,10 @@ public class AppFactoryGlobalConfig {
         String text = null;
         try {
             text = FileUtil.readTextFile(FileUtil.CACHE + CONFIG_CACHE_FILE);
+            new JSONObject(text);
         } catch (Exception e) {
             Log.w(TAG, "config cache: " + e);
+            text = null;
         }
         if (TextUtils.isEmpty(text)) {
             try (InputStream in = context.getAssets().open(context.getString(R.string.app_global_configpath))) {
