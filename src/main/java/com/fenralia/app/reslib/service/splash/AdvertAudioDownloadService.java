@@ -40,11 +40,12 @@ public class AdvertAudioDownloadService extends Service {
             return Service.START_NOT_STICKY;
         }
 
-        isDown = true;
-
-        // Only ".mp3" URLs are fetched; otherwise isDown stays true and later starts are ignored.
+        // Only ".mp3" URLs are fetched; otherwise the service stops without marking itself busy.
         if (url.endsWith(".mp3")) {
+            isDown = true;
             downloadAdvertAudio(url);
+        } else {
+            stopSelf();
         }
 
         return Service.START_NOT_STICKY;
@@ -64,9 +65,9 @@ public class AdvertAudioDownloadService extends Service {
 
         HttpUtils httpUtils = new HttpUtils();
 
-        // The two true flags ask xUtils for a resumable download with auto-rename, per its
+        // The flags ask xUtils for a resumable download without auto-rename, per its
         // download signature.
-        httpUtils.download(url, fileStr, true, true,
+        httpUtils.download(url, fileStr, true, false,
                 new RequestCallBack<File>() {
 
                     // 开始
