@@ -66,12 +66,19 @@ public class SplashDownloadService extends Service {
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                // The reference is neither closed nor null-checked; getResult may be null when the
-                // result is not ready.
+                // Intermediate progressive results are skipped; getResult may be null when the
+                // result is not ready, and the reference is closed after use.
+                if (!dataSource.isFinished()) {
+                    return;
+                }
                 CloseableReference<CloseableImage> imageReference = dataSource.getResult();
-                CloseableImage closeableImage = imageReference.get();
-                if (closeableImage != null) {
-                    loadingCompleteHandle();
+                try {
+                    CloseableImage closeableImage = imageReference != null ? imageReference.get() : null;
+                    if (closeableImage != null) {
+                        loadingCompleteHandle();
+                    }
+                } finally {
+                    CloseableReference.closeSafely(imageReference);
                 }
             }
 
