@@ -43,7 +43,7 @@ public class WebLoadImageDownloadService extends Service {
             return Service.START_NOT_STICKY;
         }
         isDown = true;
-        // Only ".gif" and ".png" are fetched; other URLs leave isDown true and block later starts.
+        // Only ".gif" and ".png" are fetched; other URLs clear isDown and stop the service.
         if (url.endsWith(".gif")) {
 
             fileType = ".gif";
@@ -51,6 +51,9 @@ public class WebLoadImageDownloadService extends Service {
         } else if (url.endsWith(".png")) {
             fileType = ".png";
             downloadWebLoadImage(url);
+        } else {
+            isDown = false;
+            stopSelf();
         }
 
         return Service.START_NOT_STICKY;
@@ -76,7 +79,7 @@ public class WebLoadImageDownloadService extends Service {
 
         HttpUtils httpUtils = new HttpUtils();
 
-        httpUtils.download(url, fileStr, true, true,
+        httpUtils.download(url, fileStr, true, false,
                 new RequestCallBack<File>() {
 
                     // 开始
