@@ -1195,7 +1195,7 @@ public class DataInvokeUtil {
       header.put("uid", uid);
       header.put("token", token);
       header.put(TENANTID, TenantId);
-      param.put("userList ", userList);
+      param.put("userList", userList);
       httpHelper.addHeader(header);
       httpHelper.postData(AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).spider
             + "/community/communityUser/client/attention", param, back, parser);
@@ -1728,7 +1728,9 @@ public class DataInvokeUtil {
 
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
       builder.addInterceptor(new SignInterceptor());
-      builder.addInterceptor(interceptor);
+      if (Log.isLoggable("YunFuHttp", Log.DEBUG)) {
+         builder.addInterceptor(interceptor);
+      }
       builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), (X509TrustManager) SSLSocketClient.getTrustManager()[0]);
       builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
       builder.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
