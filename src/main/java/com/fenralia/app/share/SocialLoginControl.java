@@ -174,12 +174,14 @@ public class SocialLoginControl {
 
 					@Override
 					public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-						// Unlike the authorization error path, plain listeners are not notified
-						// here.
+						// Plain listeners get the parameterless error callback in place of the V2
+						// variant.
 						FileUtil.saveData("login  onError" + platform +"action:"+action +  t, "loginError.txt");
 						for (SocialLoginListener listener : listeners) {
 							if (listener instanceof SocialLoginListenerV2) {
 								((SocialLoginListenerV2) listener).getSocialUserInfoError(platform, action);
+							}else {
+								listener.getSocialuserInfoError();
 							}							
 						}
 					}
