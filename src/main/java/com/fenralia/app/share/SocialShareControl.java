@@ -389,11 +389,9 @@ public class SocialShareControl {
 				@Override
 				public void onResult(SHARE_MEDIA shareTo) {
 					try {
-						// Iterates the static list without the lock that add and remove take; a
-						// listener that adds or removes itself here throws
-						// ConcurrentModificationException, which the catch swallows, skipping the
-						// remaining listeners.
-						for (SocialShareListener listener : listeners) {
+						// Iterates a copy of the static list, so a listener that adds or removes
+						// itself here does not stop the remaining listeners from being notified.
+						for (SocialShareListener listener : new ArrayList<SocialShareListener>(listeners)) {
 							listener.shareComplete();
 						}
 					} catch (Exception e) {
