@@ -87,10 +87,9 @@ public class ShareGridDataUtil {
     }
 
     public void initAllowedGridData(Context context) {
-        // This clears BaseShareGridData, not allowedShareGridData, so repeated calls append to
-        // allowedShareGridData again.
-        if (BaseShareGridData.size() > 0) { //先清空原来的
-            BaseShareGridData.clear();
+        // Clearing first keeps repeated calls from stacking duplicate entries.
+        if (allowedShareGridData.size() > 0) { //先清空原来的
+            allowedShareGridData.clear();
         }
         initFields(context);
 
