@@ -87,6 +87,7 @@ public class RxUtils {
                                 UserInfo.putYouZanToken(jdata, meta);
                                 UserInfo.putSpider_Auth(jdata, meta);
                             }
+                            if (meta == null) throw new Exception(msg);
                             UserInfo userInfo = com.alibaba.fastjson.JSONObject.parseObject(meta+"", UserInfo.class);
                             userInfo.setOriginData(meta+"");
                             return userInfo;
@@ -241,7 +242,7 @@ public class RxUtils {
                                 // does not take one from the caller.
                                 if(meta!=null)meta.put("platform", AppfacUserSDK.DefaultPlatform);
                                 UserInfo user = AppfacUserSDK.gson.fromJson(meta + "", UserInfo.class);
-                                return user;
+                                if (user != null) return user;
                             }
 
                         } else {
@@ -253,7 +254,7 @@ public class RxUtils {
                             throw new Exception(msg);
                         }
 
-                        return null;
+                        throw new Exception(AppfacUserSDK.application.getString(R.string.regist_faield));
                     }
                 });
             }
