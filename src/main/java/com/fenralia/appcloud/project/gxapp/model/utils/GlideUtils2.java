@@ -1,6 +1,7 @@
 package com.fenralia.appcloud.project.gxapp.model.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
@@ -11,11 +12,13 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -112,11 +115,14 @@ public class GlideUtils2 {
             options = options.placeholder(defaultDrawable).error(defaultDrawable).fallback(defaultDrawable);
         }
         if (null != transformation) {
-            // keep the view's center-crop when a custom transformation replaces the default one
-            if (iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-                options = options.transform(new CenterCrop());
+            // keep the circle crop or the view's center-crop together with a custom transformation
+            if (toCircle) {
+                options = options.transform(new MultiTransformation<Bitmap>(new CircleCrop(), transformation));
+            } else if (iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
+                options = options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), transformation));
+            } else {
+                options = options.transform(transformation);
             }
-            options = options.transform(transformation);
         }
 
         options = options.priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -127,7 +133,7 @@ public class GlideUtils2 {
         } else {
             options2 = options;
         }
-        GlideUrl mgloadUrl = new GlideUrl(url);
+        GlideUrl mgloadUrl = TextUtils.isEmpty(url) ? null : new GlideUrl(url);
         // The request is bound to the view's context, and into(iv) ties the load to that
         // ImageView.
         Glide.with(iv.getContext()).load(mgloadUrl).apply(options2).listener(new RequestListener<Drawable>() {
