@@ -171,9 +171,8 @@ public class VideoActivity extends BaseActivity {
     }
 
     protected boolean needStatusBarBgImg() {
-        // This assumes server config is present; unlike getStatusBarColor there is no null check
-        // here.
-        return URLUtil.isNetworkUrl(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getBar_background_img()) && Build.VERSION.SDK_INT >= 19;
+        // Like getStatusBarColor, missing server config is allowed and means no background image.
+        return AppFactoryGlobalConfig.getAppServerConfigInfo(this) != null && URLUtil.isNetworkUrl(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getBar_background_img()) && Build.VERSION.SDK_INT >= 19;
     }
 
     protected SystemBarTintManager systemBarTintManager;
@@ -435,9 +434,13 @@ public class VideoActivity extends BaseActivity {
 
                 AcquisitionManager manager = AcquisitionManager.getInstance();
                 if (bean != null) {
-                    // Takes the first mp4 address without checking for null or empty, which
-                    // differs from the guarded access in showContent.
-                    String url = bean.getMeta().getVideo().getMp4Address().get(0).getUrl();
+                    // Takes the first mp4 address only when one exists, as showContent does.
+                    List<VideoBean.Mp4Address> addresses = bean.getMeta().getVideo() == null ? null : bean.getMeta().getVideo().getMp4Address();
+                    if (addresses == null || addresses.isEmpty()) {
+                        edtComment.setText("");
+                        break;
+                    }
+                    String url = addresses.get(0).getUrl();
                     manager.comment(userInfo, "" + articleId, DomainUtil.getDomain(url), url, bean.getMeta().getTitle(), "", comment);
                 }
                 edtComment.setText("");
@@ -466,8 +469,7 @@ public class VideoActivity extends BaseActivity {
         }
 
         final String text = bean.getMeta().getContent();
-        // REGEX_SCRIPT only matches a script tag that has a src attribute and is followed by a
-        // space. Inline scripts and other forms pass through to getNewContent.
+        // REGEX_SCRIPT matches whole script elements, both with a src attribute and inline.
         Pattern pattern = Pattern.compile(REGEX_SCRIPT, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(text);
         final String htmlStr = matcher.replaceAll(""); // 过滤script标签
@@ -644,12 +646,15 @@ public class VideoActivity extends BaseActivity {
         return html;
     }
 
-    private final static String REGEX_SCRIPT = "<script[^>]+src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*> ";
+    private final static String REGEX_SCRIPT = "<script[^>]*?>[\\s\\S]*?</script>";
 
 
     @Override
     public void share(SHARE_MEDIA type) {
         super.share(type);
+        if (bean == null) {
+            return;
+        }
 
         SocialShareControl.share(VideoActivity.this, type, new SocialShareInfo(bean.getMeta().getUrl(),
 
