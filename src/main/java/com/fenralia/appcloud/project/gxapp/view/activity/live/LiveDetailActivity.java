@@ -75,8 +75,8 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         // room.getRoom_id() call below throws.
         room = (Room) getIntent().getParcelableExtra("");
 
-        // Details load asynchronously, so the fields stay empty until onSuccess runs; errors and
-        // tips are ignored here.
+        // Details load asynchronously, so the fields stay empty until onSuccess runs; errors show
+        // their message and tips are ignored here.
         FLApiManager.getInstance(this).liveRoomDetail(room.getRoom_id(), new BaseCallBack<BaseMain<RoomDetail>>() {
             @Override
             public void onSuccess(BaseMain<RoomDetail> result) {
@@ -103,7 +103,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(String errorMsg) {
-
+                mToast(errorMsg);
             }
 
             @Override
