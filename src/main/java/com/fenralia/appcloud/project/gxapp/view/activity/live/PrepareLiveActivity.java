@@ -51,6 +51,8 @@ public class PrepareLiveActivity extends Activity implements TextureView.Surface
     private long lastTotalRxBytes = 0;
     private long lastTimeStamp = 0;
     private int ration=1;//1 横屏, 2 竖屏
+    private static int lastRation = 1;
+    private Timer netSpeedTimer;
     ArrayList<ShootingBean> shootingBeanList;
 
     AspectTextureView glsurfaceview_camera1;
@@ -184,12 +186,13 @@ public class PrepareLiveActivity extends Activity implements TextureView.Surface
         lastTotalRxBytes = getTotalRxBytes();
         lastTimeStamp = System.currentTimeMillis();
         //开启定时器
-        new Timer().schedule(task, 1000, 1000);
+        netSpeedTimer = new Timer();
+        netSpeedTimer.schedule(task, 1000, 1000);
     }
 
     /**
-     * This runs on the Timer's own thread, not the UI thread. The timer is never cancelled here,
-     * so it keeps firing after the activity finishes.
+     * This runs on the Timer's own thread, not the UI thread. The timer is cancelled in
+     * onDestroy.
      */
     TimerTask task = new TimerTask() {
         @Override
@@ -211,16 +214,18 @@ public class PrepareLiveActivity extends Activity implements TextureView.Surface
     /**
      * 获取网络速度
      */
-    private void showNetSpeed() {
+    private synchronized void showNetSpeed() {
         long nowTotalRxBytes = getTotalRxBytes();
         long nowTimeStamp = System.currentTimeMillis();
         // Speed is in KB/s: the KB delta times 1000 divided by elapsed milliseconds. Example: 600
-        // KB over 1000 ms gives 600. If two calls land in the same millisecond the divisor is 0
-        // and this throws.
+        // KB over 1000 ms gives 600. If two calls land in the same millisecond the update is
+        // skipped.
+        if (nowTimeStamp == lastTimeStamp) {
+            return;
+        }
         long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
-        // The "fraction" is the raw remainder, not a decimal digit. With 601 KB over 1000 ms the
-        // remainder is 1000, which gives "601.1000".
-        long remainSpeed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp));
+        // The remainder is scaled to a single decimal digit.
+        long remainSpeed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp)) * 10 / (nowTimeStamp - lastTimeStamp);
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = nowTotalRxBytes;
         // netSpeed stays null until the first tick or click. The network dialog calls
@@ -313,6 +318,7 @@ public class PrepareLiveActivity extends Activity implements TextureView.Surface
             list.add(new ShootingBean("竖屏", R.mipmap.vertical, false));
         } else {
             list = (ArrayList<ShootingBean>) GXConfig.shootingBeanList;
+            ration = lastRation;
         }
         ShootingAdapter shootingAdapter = new ShootingAdapter(list, this);
         gvStyle.setAdapter(shootingAdapter);
@@ -350,6 +356,7 @@ public class PrepareLiveActivity extends Activity implements TextureView.Surface
         // This assumes the list has at least two entries, in the order landscape then portrait.
         // With a shorter list, get(1) throws.
         GXConfig.shootingBeanList = shootingResponse.getList();
+        lastRation = ration;
         Log.e("ration", ration + "");
         // When landscape is selected, both icons are set to their active images. When portrait is
         // selected, both are set to the "_un" images.
@@ -403,6 +410,10 @@ public class PrepareLiveActivity extends Activity implements TextureView.Surface
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (netSpeedTimer != null) {
+            netSpeedTimer.cancel();
+        }
 
 
     }
