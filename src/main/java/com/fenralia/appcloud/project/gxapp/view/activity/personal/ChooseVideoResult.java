@@ -154,11 +154,14 @@ public class ChooseVideoResult extends BaseBackActivity implements View.OnClickL
                     return;
                 }
                 VideoResponse response = JSONObject.parseObject(result, VideoResponse.class);
-                // Only state 200 counts as success and closes the screen. Any other state leaves
-                // the popup open with no message.
+                // Only state 200 counts as success and closes the screen. Any other state hides
+                // the popup and shows a failure message.
                 if (response.getState() == 200) {
                     mToast("上传成功！");
                     finish();
+                } else {
+                    uploadVideo.dismiss();
+                    mToast("上传失败！");
                 }
             }
 
