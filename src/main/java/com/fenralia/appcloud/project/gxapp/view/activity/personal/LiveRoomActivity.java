@@ -154,6 +154,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_search) {
+            page = 1;
             initData();
         } else if (view.getId() == R.id.tv_add_room) {
             //添加房间
@@ -193,7 +194,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(BaseMain<RoomId> baseMain) {
                 mToast("创建成功！");
                 MyUtils.hideSoftInput(LiveRoomActivity.this);
-                // Reloads using the current page and search text.
+                // Reloads from page 1 using the current search text.
+                page = 1;
                 initData();
             }
 
@@ -237,6 +239,10 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(String e) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                MyUtils.closeRefresh(lvLive);
                 DialogUtils.disMissDialog();
             }
 
@@ -287,6 +293,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(BaseMain<RoomId> baseMain) {
                 mToast("删除成功！");
+                page = 1;
                 initData();
             }
 
@@ -310,6 +317,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
