@@ -182,7 +182,7 @@ public class RealNameActivity extends BaseBackActivity implements RealNamePOP.Ad
                 break;
             case 5:
                 // Needed before submitting: the submit handler reads getUserId from this bean
-                // without a null check.
+                // and refuses to submit while it is missing.
                 realNameCheckBean = FAST.parseObject((String) data,RealNameCheckBean.class);
                 break;
         }
@@ -246,8 +246,12 @@ public class RealNameActivity extends BaseBackActivity implements RealNamePOP.Ad
             mapList.add(new RealImage("idCardPositive",imaPath1,"身份证正面照"));
             mapList.add(new RealImage("idCardReverse",imaPath2,"身份证反面照"));
             Log.e("x_log", "lis:" + JSONArray.toJSONString(mapList).toString());
-            // If the check response (code 5) has not arrived, realNameCheckBean is null and this
-            // call throws.
+            // If the check response (code 5) has not arrived, request it again and wait.
+            if (realNameCheckBean == null) {
+                httpCent.checkName(this, 5);
+                mToast("认证信息加载中，请稍后再试");
+                return;
+            }
             httpCent.realName(mapList,getEditString(edtIdentityIntroduce),realNameCheckBean.getUserId(),
                     getEditString(edtIdentityName),this,4);
         } else if (id == R.id.iv_identity_card_contrary) {
