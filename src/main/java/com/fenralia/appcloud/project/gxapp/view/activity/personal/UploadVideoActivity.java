@@ -162,7 +162,7 @@ public class UploadVideoActivity extends BaseBackActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 VideoResponse videoResponse = JSONObject.parseObject(result, VideoResponse.class);
-                // A state other than 200, or a network error, gives no feedback to the user.
+                // A state other than 200 gives no feedback to the user.
                 if (videoResponse.getState() == 200) {
                     mToast("上传成功！");
                 }
@@ -170,6 +170,8 @@ public class UploadVideoActivity extends BaseBackActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                uploadVideo.dismiss();
+                mToast("上传失败！");
             }
 
             @Override
