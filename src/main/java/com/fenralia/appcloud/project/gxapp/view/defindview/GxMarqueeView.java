@@ -116,6 +116,15 @@ public class GxMarqueeView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrolling) {
+            removeCallbacks(tick);
+            postDelayed(tick, FRAME_MS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(tick);
