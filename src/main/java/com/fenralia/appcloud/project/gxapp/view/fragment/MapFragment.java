@@ -231,8 +231,8 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
                 // response's own news list, so they also drop out of the marquee titles and
                 // listBeans built below; entries with an empty coordinate stay in the list but get
                 // no map marker.
-                Iterator<MapResponse.ReturnDataBean.ArticleListBean> mIterator = mapListResponse.getReturnData().getNewsList().iterator();
-                while (mIterator.hasNext()) {
+                Iterator<MapResponse.ReturnDataBean.ArticleListBean> mIterator = mapListResponse.getReturnData().getNewsList() == null ? null : mapListResponse.getReturnData().getNewsList().iterator();
+                while (mIterator != null && mIterator.hasNext()) {
                     MapResponse.ReturnDataBean.ArticleListBean listBean = mIterator.next();
                     if (!TextUtils.isEmpty(listBean.getLatitude()) && !TextUtils.isEmpty(listBean.getLongitude())) {
                         try {
@@ -332,6 +332,10 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         if (mapView != null) {
             // The map view is destroyed together with the fragment, and the marquee stops so it no
             // longer scrolls.
@@ -364,7 +368,7 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
     public void onPause() {
         super.onPause();
         if (mGxMarqueeView != null) {
-            mGxMarqueeView.startScroll();
+            mGxMarqueeView.stopScroll();
         }
     }
 
@@ -381,8 +385,11 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
              * 开启定位
              */
             mBaiduMap.setMyLocationEnabled(true);
-            // Every tap creates and starts a new LocationClient; each one keeps reporting every
-            // 50000 ms to the same listener, and every fix recentres the map.
+            // Every tap stops the previous LocationClient and starts a new one, which reports every
+            // 50000 ms to the listener, and every fix recentres the map.
+            if (mLocClient != null) {
+                mLocClient.stop();
+            }
             mLocClient = new LocationClient(getActivity());
             mLocClient.registerLocationListener(myListener); // 注册监听函数
             LocationClientOption option = new LocationClientOption();
@@ -412,6 +419,7 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
                     .accuracy(location.getRadius())
                     .latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
+            mBaiduMap.setMyLocationData(locData);
             LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
             MapStatus.Builder builder = new MapStatus.Builder();
             // Recentres on the fix at zoom 8, the same zoom as the startup view.
