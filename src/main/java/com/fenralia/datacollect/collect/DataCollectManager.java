@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -93,6 +94,18 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
         dataCollect = new DataCollectImpl();
         beatThread = new BeatThread("BeatThread");
         beatThread.start();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                beatThread.ready.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
         DataCollectNetInvoker.init();
         this.dataCollectConfig = DataCollectConfig.getConfig();
         DataCollectConfig.registerOnConfigChangedListener(this);
@@ -323,11 +336,12 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
 
     /**
      * childHandler starts on the main looper and is swapped for this thread's looper only once run
-     * executes. Anything posted before that swap runs on the main thread.
+     * executes. The manager waits for that swap before using the handler.
      */
     static class BeatThread extends Thread {
         private Looper myLooper;
-        Handler childHandler = new Handler(Looper.getMainLooper());
+        volatile Handler childHandler = new Handler(Looper.getMainLooper());
+        private final CountDownLatch ready = new CountDownLatch(1);
         BeatThread(String name) {
             super(name);
         }
@@ -348,6 +362,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
                     }
                 }
             };
+            ready.countDown();
 
             Looper.loop();
         }
