@@ -85,8 +85,11 @@ public class DataCollectNetInvoker {
                     } else {
                         // Any status other than exactly 200, including other 2xx codes, is
                         // reported as a failure with a null exception.
+                        response.close();
                         callback.onFailure(call, null);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
