@@ -417,6 +417,20 @@ public class FenraliaLivePublishActivity extends BaseActivity implements Fenrali
             ((ViewGroup)fenraliaLivePushActionView.getParent()).removeView(fenraliaLivePushActionView);
         fenraliaEndLiveShowLayerHolder.inflate();
         fenraliaEndLiveShowLayerHolder.updateData(data);
+        FenraliaIMSDK.removeMsgListener(timMessageListener);
+        if (livePushResultData != null) {
+            FenraliaIMSDK.quitGroup(livePushResultData.getChat_id(), new TIMCallBack() {
+                @Override
+                public void onError(int i, String s) {
+                    Log.e(FenraliaIMSDK.TAG, "error:" + s);
+                }
+
+                @Override
+                public void onSuccess() {
+                    Log.w(FenraliaIMSDK.TAG, "quit success");
+                }
+            });
+        }
         // Clearing the result makes back presses and finish act as if no live is running.
         livePushResultData=null;
     }
