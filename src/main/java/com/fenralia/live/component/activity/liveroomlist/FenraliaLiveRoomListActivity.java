@@ -16,11 +16,12 @@ public class FenraliaLiveRoomListActivity extends BaseActivity {
 
         setTitle(R.string.mediacloudliveroomlist);
 
-        FenraliaLiveRoomListFragment fenraliaLiveRoomListFragment = new FenraliaLiveRoomListFragment();
-        // The fragment is added on every creation, including recreation after a configuration
-        // change, and the commit runs immediately even if state was already saved, so a restored
-        // copy may also exist.
-        getSupportFragmentManager().beginTransaction().add(R.id.fenraliaLiveFrameLayout,fenraliaLiveRoomListFragment).commitNowAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FenraliaLiveRoomListFragment fenraliaLiveRoomListFragment = new FenraliaLiveRoomListFragment();
+            // The fragment is added only on first creation; after a configuration change the
+            // restored copy is reused. The commit runs immediately even if state was already saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.fenraliaLiveFrameLayout,fenraliaLiveRoomListFragment).commitNowAllowingStateLoss();
+        }
     }
 
     @Override
