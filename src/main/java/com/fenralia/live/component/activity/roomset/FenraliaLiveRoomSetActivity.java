@@ -29,7 +29,7 @@ public class FenraliaLiveRoomSetActivity extends BaseActivity {
         // away; state loss is allowed, so the commit does not throw after state save.
         getSupportFragmentManager()
             .beginTransaction()
-            .add(R.id.fenraliaLiveFrameLayout,fragment)
+            .replace(R.id.fenraliaLiveFrameLayout,fragment)
             .commitNowAllowingStateLoss();
 
         toolBar.setFenraliaLiveToolBarRightTitleClickListener(new View.OnClickListener() {
