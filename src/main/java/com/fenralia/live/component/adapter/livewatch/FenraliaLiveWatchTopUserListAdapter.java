@@ -41,13 +41,15 @@ public class FenraliaLiveWatchTopUserListAdapter extends BaseRecyclerAdapter<Fen
 
         WatchUserInfo watchUserInfo=getItem(position);
 
-        // When resId is above 0 it wins over the avatar URL. When neither is set, the holder keeps
-        // whatever image it showed last, including one from a recycled row.
+        // When resId is above 0 it wins over the avatar URL. When neither is set, the default user
+        // icon is shown.
         if(watchUserInfo.resId>0){
             ((FenraliaLiveWatchTopUserItemHolder)holder).fenraliaLiveWatchUserItemIcon.setImageResource(watchUserInfo.resId);
         }else if(!TextUtils.isEmpty(watchUserInfo.avatar)){
             // The default user icon is passed as the fallback drawable for the URL load.
             GlideUtils.loadUrl(watchUserInfo.avatar,((FenraliaLiveWatchTopUserItemHolder)holder).fenraliaLiveWatchUserItemIcon,null, ContextCompat.getDrawable(getContext(),R.mipmap.fenralia_live_defaultusericon));
+        }else{
+            ((FenraliaLiveWatchTopUserItemHolder)holder).fenraliaLiveWatchUserItemIcon.setImageResource(R.mipmap.fenralia_live_defaultusericon);
         }
     }
 }
