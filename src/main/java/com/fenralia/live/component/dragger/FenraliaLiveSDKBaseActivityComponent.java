@@ -12,6 +12,7 @@ import dagger.android.AndroidInjector;
  */
 @Subcomponent(modules = {AndroidInjectionModule.class})
 public interface FenraliaLiveSDKBaseActivityComponent extends AndroidInjector<BaseActivity> {
+  @Subcomponent.Builder
   abstract class Builder extends AndroidInjector.Builder<BaseActivity> {
   }
 }
