@@ -137,8 +137,8 @@ public class GiftSendDialog extends BaseDialogFragment implements View.OnClickLi
             ViewUtils.showToast(v.getContext(), R.string.mediacloudlive_giftnochoose);
             return;
         }
-        // Only the exact text "0" is rejected; an empty or non-numeric count makes Integer.valueOf
-        // throw.
+        // The exact text "0" is rejected here; an empty or non-numeric count is ignored when parsed
+        // below.
         if ("0".equals(fenraliaLiveSendGiftNumTxt.getText().toString())) {
             return;
         }
@@ -147,7 +147,12 @@ public class GiftSendDialog extends BaseDialogFragment implements View.OnClickLi
             // The selected index points into data, so the adapter and data must hold the same list
             // in the same order.
             int gitfSelectedIndex = fenraliaLiveGiftListAdapter.selectedIndex;
-            int numEt = Integer.valueOf(fenraliaLiveSendGiftNumTxt.getText().toString()).intValue();
+            int numEt;
+            try {
+                numEt = Integer.valueOf(fenraliaLiveSendGiftNumTxt.getText().toString()).intValue();
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The gift number sent is the 1-based position, e.g. index 0 is sent as 1; prices are
             // sent as strings.
             FenraliaIMMsgEntity msg = FenraliaIMMsgEntity.buildSendGiftMsg2(data.get(gitfSelectedIndex).getGoods_attr_info().getGoods_gift(), data.get(gitfSelectedIndex).getGoods_id(), numEt, gitfSelectedIndex + 1,
