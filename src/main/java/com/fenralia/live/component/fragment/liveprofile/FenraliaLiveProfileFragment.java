@@ -134,9 +134,8 @@ public class FenraliaLiveProfileFragment extends BaseFragment<FenraliaLiveUserIn
             intent.setClass(getActivity(),FenraliaLiveUserRoomActivity.class);
             intent.putExtra("userName",userName);
             intent.putExtra("portrait",portrait);
-            // Extra is the last task id from the most recent response, which may be empty even
-            // when latestTaskId is set.
-            intent.putExtra("last_task_id",taskId);
+            // Extra is the last non-empty task id seen, the same value the guard above checked.
+            intent.putExtra("last_task_id",latestTaskId);
         }
         else if(funName==R.string.mediacloudprofile_livenote){
             intent.setClass(getActivity(), FenraliaLiveNoticeActivity.class);
