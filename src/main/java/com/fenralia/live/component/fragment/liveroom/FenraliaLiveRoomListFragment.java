@@ -45,6 +45,7 @@ public class FenraliaLiveRoomListFragment extends BaseFragment<FenraliaLiveListC
     static final LiveRoomItem headerItem = new LiveRoomItem();
     View fenraliaLivePublishButton;
     SmartRefreshLayout fenraliaRefreshLayout;
+    int shownPages;//pages shown when a refresh starts
 
     @Inject
     ILiveShareListener shareListener;
@@ -140,10 +141,15 @@ public class FenraliaLiveRoomListFragment extends BaseFragment<FenraliaLiveListC
 
     @Override
     public void getLiveRoomListError(String errormsg) {
-        finishRefreshOrLoad();
-        // Rolls back the page number so the next load-more retries the same page. On a failed
-        // refresh this leaves pageIndex at 0.
-        pageIndex--;
+        // A failed refresh keeps the shown data and their page number; a failed load-more rolls
+        // back the page number so the next load-more retries the same page.
+        if (pageIndex == 1) {
+            fenraliaRefreshLayout.finishRefresh();
+            pageIndex = shownPages;
+        } else {
+            fenraliaRefreshLayout.finishLoadMore();
+            pageIndex--;
+        }
         Snackbar.make(mRootView, errormsg, Snackbar.LENGTH_SHORT).show();
     }
 
@@ -168,6 +174,7 @@ public class FenraliaLiveRoomListFragment extends BaseFragment<FenraliaLiveListC
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        shownPages = pageIndex;
         pageIndex = 1;
         controller.getLiveRoomList(FenraliaLiveSDK.GroupId, pageIndex, 10, LiveRoomListResult.class, this);
     }
