@@ -284,12 +284,12 @@ public class FenraliaLiveRoomSettingFragment extends BaseFragment<FenraliaImgUpl
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if(selectList != null && selectList.size() > 0){
                         LocalMedia localMedia = selectList.get(0);
-                        // Only compressed results are accepted, because the compressed path is
-                        // what gets stored. Images under the 100 KB minimum may not be compressed,
-                        // and selecting one then leaves the cover unchanged.
-                        if(localMedia.isCompressed()){
+                        // The compressed path is stored when there is one. Images under the 100 KB
+                        // minimum may not be compressed, so their original path is used instead.
+                        String albumPath = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
+                        if(!TextUtils.isEmpty(albumPath)){
 
-                            liveAlbum = localMedia.getCompressPath();
+                            liveAlbum = albumPath;
                             //设置图片封面
                             GlideRoundTransform roundTransform = new GlideRoundTransform(getActivity(),getActivity().getResources().getDimensionPixelOffset(R.dimen.dimen6));
                             GlideUtils.loadUrl(liveAlbum,fenraliaLiveUploadLiveAlbum,null, ContextCompat.getDrawable(getActivity(),R.mipmap.mediacloudlive_upload_live_album),false,false,roundTransform);
