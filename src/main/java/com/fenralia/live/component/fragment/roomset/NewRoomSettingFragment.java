@@ -74,6 +74,7 @@ public class NewRoomSettingFragment extends BaseFragment<FenraliaImgUploadContro
     FenraliaLiveRoomSetController fenraliaLiveRoomSetController;
     private String taskId;
     private TaskEditEntity taskEditEntity;
+    private boolean roomLoaded;
 
     public void setTaskId(String taskId) {
         this.taskId = taskId;
@@ -167,6 +168,10 @@ public class NewRoomSettingFragment extends BaseFragment<FenraliaImgUploadContro
      * directly; otherwise the image is uploaded first and the post follows on success.
      */
     public void updateData() {
+        if (!roomLoaded) {
+            Toast.makeText(getActivity(), "房间信息加载失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (TextUtils.isEmpty(liveAlbum)) {
             updateRoomInfo();
         } else {
@@ -263,8 +268,6 @@ public class NewRoomSettingFragment extends BaseFragment<FenraliaImgUploadContro
                         LocalMedia localMedia = selectList.get(0);
                         if (localMedia.isCompressed()) {
                             // The upload placeholder is hidden the first time an image is chosen.
-                            // Its visibility also tells getLiveDetailResult apart from an edit
-                            // result.
                             if (fenraliaLiveUploadLiveAlbum.getVisibility() == View.VISIBLE) {
                                 fenraliaLiveUploadLiveAlbum.setVisibility(View.GONE);
                             }
@@ -368,7 +371,7 @@ public class NewRoomSettingFragment extends BaseFragment<FenraliaImgUploadContro
     }
 
     /**
-     * Shared callback for both load and edit. A visible placeholder means this is the initial
+     * Shared callback for both load and edit. Until the room has loaded this is the initial
      * load, so the fields and preview are filled in. Otherwise it is an edit result, and the
      * screen reports success and closes.
      */
@@ -377,11 +380,14 @@ public class NewRoomSettingFragment extends BaseFragment<FenraliaImgUploadContro
         noticeEt.setText(liveRoomDetail.getTaskNotice());
         taskIdTv.setText(liveRoomDetail.getId() + "");
         nameTv.setText(liveRoomDetail.getTask_title());
-        if (fenraliaLiveUploadLiveAlbum.getVisibility() == View.VISIBLE) {
+        if (!roomLoaded) {
+            roomLoaded = true;
             fenraliaLiveUploadLiveAlbum.setVisibility(View.GONE);
-            // The placeholder is hidden before the preview loads, so any later callback is treated
+            // The room is marked loaded before the preview loads, so any later callback is treated
             // as an edit result.
-            setWidthAndSet(liveRoomDetail.getTask_pic());
+            if (TextUtils.isEmpty(liveAlbum)) {
+                setWidthAndSet(liveRoomDetail.getTask_pic());
+            }
         } else {
             Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
             getActivity().finish();
@@ -391,10 +397,11 @@ public class NewRoomSettingFragment extends BaseFragment<FenraliaImgUploadContro
 
     @Override
     public void getLiveDetailFault(String msg) {
-        // A failure is reported only after the placeholder has gone, meaning only for edits.
-        // Failed initial loads are silent.
-        if (fenraliaLiveUploadLiveAlbum.getVisibility() != View.VISIBLE) {
+        // Edit failures and failed initial loads are reported separately.
+        if (roomLoaded) {
             Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 }
