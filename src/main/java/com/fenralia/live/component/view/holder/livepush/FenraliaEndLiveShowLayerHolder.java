@@ -37,7 +37,7 @@ public class FenraliaEndLiveShowLayerHolder extends RecyclerView.ViewHolder{
      * itemView stays the stub, so later calls do nothing because the fields are already bound.
      */
     public void inflate(){
-        if(!(itemView instanceof ViewStub))return;
+        if(!(itemView instanceof ViewStub)||fenraliaLiveCloseBtn!=null)return;
         View root=((ViewStub) itemView).inflate();
         fenraliaLiveCloseBtn=root.findViewById(R.id.fenraliaLiveCloseBtn);
         fenraliaLiveCloseBtn.setBackground(ViewUtils.tintDrawable(FenraliaLiveModuleConst.ThemeBgColor
