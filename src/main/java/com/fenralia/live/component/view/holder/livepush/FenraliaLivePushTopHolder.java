@@ -7,6 +7,8 @@ import android.view.ViewStub;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +50,13 @@ public class FenraliaLivePushTopHolder extends RecyclerView.ViewHolder implement
         // "00:%s", a fixed "00:" prefix on the chronometer's own text.
         int minute = (int) ((SystemClock.elapsedRealtime() - fenraliaLiveTimeCount.getBase()) / 1000 / 60);
         fenraliaLiveTimeCount.setFormat("0"+String.valueOf(minute)+":%s");
+        fenraliaLiveTimeCount.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            @Override
+            public void onChronometerTick(Chronometer chronometer) {
+                long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            }
+        });
         fenraliaLiveTimeCount.start();
 
         fenraliaLiveCloseBtn.setOnClickListener(this);
