@@ -41,6 +41,7 @@ public class FenraliaLiveRoomListItemLiveHolder extends RecyclerView.ViewHolder 
     Drawable mediacloudlive_vodstatusbg;
     Drawable mediacloudlive_livestatus_leftdrawable;
     Drawable mediacloudlive_livestatusbg;
+    private SimpleTarget<Bitmap> coverSizeTarget;//封面尺寸加载
 
     public FenraliaLiveRoomListItemLiveHolder(View itemView, ILiveShareListener _shareListener) {
         super(itemView);
@@ -73,14 +74,17 @@ public class FenraliaLiveRoomListItemLiveHolder extends RecyclerView.ViewHolder 
         Display dm = ((WindowManager) fenraliaLiveRoomItemImage.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();//屏幕宽
 
         ViewGroup.LayoutParams layoutParams = fenraliaLiveRoomItemImage.getLayoutParams();
-        // Provisional cover width is the display width minus 20 px. The height is 16/9 of that, so
-        // on a 1080 px display the size is 1060 x 1884.
+        // Provisional cover width is the display width minus 20 px. The height is 9/16 of that, so
+        // on a 1080 px display the size is 1060 x 596.
         layoutParams.width = dm.getWidth() - 20;
-        layoutParams.height = layoutParams.width * 16 / 9;
+        layoutParams.height = layoutParams.width * 9 / 16;
         fenraliaLiveRoomItemImage.setLayoutParams(layoutParams);
         // Separate bitmap load used only to read the cover's real size. The image itself is shown
         // by the GlideUtils call below.
-        Glide.with(fenraliaLiveRoomItemImage.getContext())
+        if (coverSizeTarget != null) {
+            Glide.with(fenraliaLiveRoomItemImage.getContext()).clear(coverSizeTarget);
+        }
+        coverSizeTarget = Glide.with(fenraliaLiveRoomItemImage.getContext())
                 .asBitmap()
                 .load(data.getTask_pic())
                 .into(new SimpleTarget<Bitmap>() {
@@ -94,10 +98,10 @@ public class FenraliaLiveRoomListItemLiveHolder extends RecyclerView.ViewHolder 
                         if (width * 9 > height * 16) {//横向
                             ViewGroup.LayoutParams layoutParams = fenraliaLiveRoomItemImage.getLayoutParams();
                             layoutParams.width = dm.getWidth() - 20;
-                            // Height is width * width / height, so a 1920x1000 bitmap on a 1060 px
-                            // width gives 2035. A height of 0 would throw ArithmeticException here
-                            // and at the other division.
-                            layoutParams.height = layoutParams.width * width / height;
+                            // Height is width * height / width, so a 1920x1000 bitmap on a 1060 px
+                            // width gives 552. A width of 0 would throw ArithmeticException here
+                            // and a height of 0 at the other division.
+                            layoutParams.height = layoutParams.width * height / width;
                             fenraliaLiveRoomItemImage.setLayoutParams(layoutParams);
                         } else {
                             ViewGroup.LayoutParams layoutParams = fenraliaLiveRoomItemImage.getLayoutParams();
