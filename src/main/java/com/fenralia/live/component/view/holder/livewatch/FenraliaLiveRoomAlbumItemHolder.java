@@ -27,6 +27,7 @@ import com.fenralia.live.sdk.interfaces.ILiveRoomDetail;
 public class FenraliaLiveRoomAlbumItemHolder extends RecyclerView.ViewHolder {
     ImageView fenraliaLiveAlbumItemLogo;//item的封面
     TextView fenraliaLiveAlbumItemTitle;//item的title
+    private SimpleTarget<Bitmap> fenraliaLiveAlbumCoverTarget;
 
     public FenraliaLiveRoomAlbumItemHolder(View itemView) {
         super(itemView);
@@ -41,10 +42,13 @@ public class FenraliaLiveRoomAlbumItemHolder extends RecyclerView.ViewHolder {
         layoutParams.width = -1;
         layoutParams.height = -1;
         fenraliaLiveAlbumItemLogo.setLayoutParams(layoutParams);
+        if (fenraliaLiveAlbumCoverTarget != null) {
+            Glide.with(fenraliaLiveAlbumItemLogo.getContext()).clear(fenraliaLiveAlbumCoverTarget);
+        }
         Glide.with(fenraliaLiveAlbumItemLogo.getContext())
                 .asBitmap()
                 .load(data.getTask_pic())
-                .into(new SimpleTarget<Bitmap>() {
+                .into(fenraliaLiveAlbumCoverTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         int width = bitmap.getWidth();
@@ -55,10 +59,10 @@ public class FenraliaLiveRoomAlbumItemHolder extends RecyclerView.ViewHolder {
                         if (width * 9 > height * 16) {
                             ViewGroup.LayoutParams layoutParams = fenraliaLiveAlbumItemLogo.getLayoutParams();
                             layoutParams.width = dm.getWidth() / 2;
-                            layoutParams.height = layoutParams.width * width / height;
+                            layoutParams.height = layoutParams.width * height / width;
 
                             // The computed width is overwritten with MATCH_PARENT, so in this
-                            // branch only the height, width * width / height, takes effect.
+                            // branch only the height, width * height / width, takes effect.
                             layoutParams.width =ViewGroup.LayoutParams.MATCH_PARENT;
                             fenraliaLiveAlbumItemLogo.setLayoutParams(layoutParams);
                         } else {
