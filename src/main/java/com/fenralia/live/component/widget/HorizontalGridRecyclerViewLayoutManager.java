@@ -19,7 +19,7 @@ public class HorizontalGridRecyclerViewLayoutManager extends GridLayoutManager {
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(getWidth() > 0 ? getWidth() / columns : RecyclerView.LayoutParams.WRAP_CONTENT,
+        return new GridLayoutManager.LayoutParams(getWidth() > 0 ? getWidth() / columns : RecyclerView.LayoutParams.WRAP_CONTENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 }
