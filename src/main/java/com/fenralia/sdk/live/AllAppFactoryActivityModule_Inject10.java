@@ -6,6 +6,7 @@ import com.fenralia.app.nav2.AppHome21Style;
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -18,6 +19,7 @@ public abstract class AllAppFactoryActivityModule_Inject10 {
 
   @Binds
   @IntoMap
+  @ActivityKey(AppHome21Style.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(AppHome21StyleSubcomponent.Builder builder);
 
   /**
