@@ -6,6 +6,7 @@ import com.fenralia.app.nav2.AppHome22Style;
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -22,6 +23,7 @@ public abstract class AllAppFactoryActivityModule_Inject11 {
    */
   @Binds
   @IntoMap
+  @ActivityKey(AppHome22Style.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(AppHome22StyleSubcomponent.Builder builder);
 
   /**
