@@ -6,6 +6,7 @@ import com.fenralia.app.newsmodule.activity.NavigateActivity;
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -22,6 +23,7 @@ public abstract class AllAppFactoryActivityModule_Inject9 {
    */
   @Binds
   @IntoMap
+  @ActivityKey(NavigateActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(NavigateActivitySubcomponent.Builder builder);
 
   /**
