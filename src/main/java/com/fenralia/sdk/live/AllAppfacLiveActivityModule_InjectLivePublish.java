@@ -6,6 +6,7 @@ import com.fenralia.live.component.activity.livepush.FenraliaLivePublishActivity
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -15,6 +16,7 @@ public abstract class AllAppfacLiveActivityModule_InjectLivePublish {
 
   @Binds
   @IntoMap
+  @ActivityKey(FenraliaLivePublishActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(FenraliaLivePublishActivitySubcomponent.Builder builder);
 
   /**
