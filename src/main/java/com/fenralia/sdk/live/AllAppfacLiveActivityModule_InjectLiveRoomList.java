@@ -6,6 +6,7 @@ import com.fenralia.live.component.activity.liveroomlist.FenraliaLiveRoomListAct
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -19,6 +20,7 @@ public abstract class AllAppfacLiveActivityModule_InjectLiveRoomList {
    */
   @Binds
   @IntoMap
+  @ActivityKey(FenraliaLiveRoomListActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(FenraliaLiveRoomListActivitySubcomponent.Builder builder);
 
   /**
