@@ -6,6 +6,7 @@ import com.fenralia.live.component.activity.livewatch.FenraliaLiveItemWatchActiv
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -19,6 +20,7 @@ public abstract class AllAppfacLiveActivityModule_InjectLiveWatch {
    */
   @Binds
   @IntoMap
+  @ActivityKey(FenraliaLiveItemWatchActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(FenraliaLiveItemWatchActivitySubcomponent.Builder builder);
 
   /**
