@@ -7,6 +7,7 @@ import com.fenralia.live.component.fragment.liveroom.FenraliaLiveRoomListFragmen
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = AllAppfacLiveFragmentModule_InjectRoomListFragment.FenraliaLiveRoomListFragmentSubcomponent.class)
@@ -19,6 +20,7 @@ public abstract class AllAppfacLiveFragmentModule_InjectRoomListFragment {
    */
   @Binds
   @IntoMap
+  @FragmentKey(FenraliaLiveRoomListFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(FenraliaLiveRoomListFragmentSubcomponent.Builder builder);
 
   /**
