@@ -16,6 +16,7 @@ public interface FragmentActivity4ChangeThemeComponent extends AndroidInjector<F
 	 * Builder bound to FragmentActivity4ChangeTheme, so its subclasses can be seeded and injected
 	 * through this subcomponent.
 	 */
+	@Subcomponent.Builder
 	abstract class Builder extends AndroidInjector.Builder<FragmentActivity4ChangeTheme> {
 	}
 }
