@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 客户端与远程服务端通讯
@@ -188,7 +189,7 @@ public class BuoyServiceClient {
         }
 
         // 服务未绑定则结束绑定
-        if (bindState != 2) {
+        if (bindState == 0) {
             Logger.warn(TAG, "the service is not binded, terminate failed");
             service = null;
             bindState = 0;
@@ -274,10 +275,19 @@ public class BuoyServiceClient {
             }
 
             // The rebind runs after 300 ms even if the transfer activity failed to start.
-            RetryBindTask retryTask =
+            final RetryBindTask retryTask =
                     new RetryBindTask(this);
-            Timer timer = new Timer();
-            timer.schedule(retryTask, 300);
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        retryTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 300);
         } else {
             Logger.warn(TAG, "retryAidl fail for context is null!");
         }
