@@ -128,8 +128,8 @@ public class LanmeLorVideoItemDetailActivity extends BaseBackActivity implements
         });
         attentionIcon.setOnClickListener(this);
         likeIcon.setOnClickListener(this);
-        // Registered here and unregistered in finish(), not onDestroy(); a login raised while this
-        // screen is open reloads the detail.
+        // Registered here and unregistered in finish(), or in onDestroy() when the screen is
+        // destroyed without finish(); a login raised while this screen is open reloads the detail.
         EventBus.getDefault().register(this);
         updateData();
 
@@ -185,6 +185,9 @@ public class LanmeLorVideoItemDetailActivity extends BaseBackActivity implements
         // Teardown sits here, after super.finish(), so it runs as soon as the screen is closed.
         // The controller is nulled afterwards, so any click reaching onClick later would throw.
         super.finish();
+        if (lanmeLorDetailController == null) {
+            return;
+        }
         EventBus.getDefault().unregister(this);
         lanmeLorDetailController.destory();
         lanmeLorDetailController = null;
@@ -198,10 +201,28 @@ public class LanmeLorVideoItemDetailActivity extends BaseBackActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (lanmeLorDetailController != null) {
+            EventBus.getDefault().unregister(this);
+            lanmeLorDetailController.destory();
+            lanmeLorDetailController = null;
+            try {
+                player.onUnregisterReceiver();
+                player.stop();
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void getVideoContent(LanmeLorItemDetail zmtbaseinfo) {
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.new_user_logo_login);
-        // These lines read data and meta without null checks; the checks further down only guard
-        // the playback block, so a response missing meta fails here first.
+        // A response missing data or meta has nothing to show, so it is ignored here; the checks
+        // further down guard the playback block.
+        if (zmtbaseinfo.getData() == null || zmtbaseinfo.getData().getMeta() == null) {
+            return;
+        }
         GlideUtils.loadUrl(zmtbaseinfo.getData().getMeta().getUserImage(), userIcon, null, drawable, true);
         commentText.setText(zmtbaseinfo.getData().getMeta().getCommentNumber() + "");
         likeText.setText(zmtbaseinfo.getData().getMeta().getPressNumber() + "");
@@ -212,8 +233,10 @@ public class LanmeLorVideoItemDetailActivity extends BaseBackActivity implements
         // needVote is false because the server count was just written to likeText; adding one on
         // top would show it twice.
         updateLike(zmtbaseinfo.getData().getMeta().getHasPress(), false);
-        videoIntroduce.setText(zmtbaseinfo.getData().getMeta().getDynamicContentDto().getContent()
-        );
+        if (zmtbaseinfo.getData().getMeta().getDynamicContentDto() != null) {
+            videoIntroduce.setText(zmtbaseinfo.getData().getMeta().getDynamicContentDto().getContent()
+            );
+        }
         // Playback is only set up on the first load; a login refresh keeps the current video
         // playing.
         if (!isRefresh) {
