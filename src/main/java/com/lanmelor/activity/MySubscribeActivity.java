@@ -110,6 +110,7 @@ public class MySubscribeActivity extends BaseBackActivity implements IGetSpecial
 
     @Override
     public void onLoadMoreFailed(Object request) {
+        page--;
         refreshLayout.finishLoadMore(false);
     }
 
