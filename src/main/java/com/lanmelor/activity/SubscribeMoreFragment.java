@@ -135,13 +135,16 @@ public class SubscribeMoreFragment extends HqyNavFragment implements NoPaddingTo
 
         @Override
         public void onLoadMoreFailed(Object request) {
+            if (searchCurrentPage > 1) {
+                searchCurrentPage--;
+            }
             searchXSmartRefreshLayout.finishLoadMore();
         }
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // Load-more asks for the next page of the last query. Refresh starts it again from
-            // page 1.
+            // Load-more asks for the next page of the last query; a failed one steps it back.
+            // Refresh starts it again from page 1.
             searchCurrentPage++;
             search(currentSearchName);
         }
@@ -297,9 +300,8 @@ public class SubscribeMoreFragment extends HqyNavFragment implements NoPaddingTo
 
         // The comma-separated tag filter is built only when the page was opened with a navigation
         // catalog. Otherwise an empty filter is sent. For tags 3, 7 and 9 the filter is "3,7,9".
-        // This needs items to be set, so a search before the type list has loaded has no tags to
-        // read.
-        if (navigateId != null) {
+        // Until items is set, no tags are read and the filter stays empty.
+        if (navigateId != null && items != null) {
             for (int i = 0; i < items.size(); i++) {
                 stringBuffer.append(items.get(i).getAuthorTagId());
                 if (i != items.size() - 1) {
@@ -461,7 +463,7 @@ public class SubscribeMoreFragment extends HqyNavFragment implements NoPaddingTo
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is advanced before the request. A failed load-more does not step it back.
+        // The page is advanced before the request. A failed load-more steps it back.
         currentPage++;
         getPublicNumberTypeByTagId();
     }
@@ -541,6 +543,9 @@ public class SubscribeMoreFragment extends HqyNavFragment implements NoPaddingTo
             return;
         }
 
+        if (currentPage > 1) {
+            currentPage--;
+        }
         xSmartRefreshLayout.finishLoadMore();
     }
 
