@@ -24,10 +24,12 @@ class ZiMenTiMenuItemActivity : BaseBackActivity() {
         val userId: String? = intent.getStringExtra("user_id")
         // Both "data" and "user_id" extras are required; starting this screen without either
         // throws here.
-        val fragment = LanmeLorMenuItemFragment.newInstance(authorMenuItem!!, userId!!)
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.navigateContent, fragment)
-            .commitNowAllowingStateLoss()
+        if (savedInstanceState == null) {
+            val fragment = LanmeLorMenuItemFragment.newInstance(authorMenuItem!!, userId!!)
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.navigateContent, fragment)
+                .commitNowAllowingStateLoss()
+        }
     }
 }
