@@ -65,6 +65,7 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
     public LanmeLorAttentionListController lanmeLorAttentionListController = null;
     public BaseFragment mOwner;
     int currentIndex = -1;
+    private LanmeLorListItem likeItem;
     public BaseLanmeLorDynamicViewHolder(View itemView) {
         super(itemView);
         userIcon = itemView.findViewById(R.id.userIcon);
@@ -157,16 +158,16 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
 
     /**
      * Returns the text between the first <addrlink> and </addrlink>, or "" if there is none. The
-     * input is lower-cased first, so the returned address is lower-case too.
+     * tags match in any case, and the returned address keeps its original case.
      */
     private String getLink(String dynamicContent) {
         if(TextUtils.isEmpty(dynamicContent)){
            return "";
         }
-        String dType = dynamicContent.toLowerCase();
-        // (?s) lets the match span line breaks; the lazy .*? stops at the first closing tag.
-        Pattern p = Pattern.compile("(?s)(?<=<addrlink>).*?(?=</addrlink>)");
-        Matcher m = p.matcher(dType);
+        // (?s) lets the match span line breaks and (?i) ignores the tags' case; the lazy .*? stops
+        // at the first closing tag.
+        Pattern p = Pattern.compile("(?si)(?<=<addrlink>).*?(?=</addrlink>)");
+        Matcher m = p.matcher(dynamicContent);
         if (m.find()) {
             String group = m.group();
             LogUtil.i("gorup" + group);
@@ -279,6 +280,7 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
         // Disabled until updateLike or updateLikeError runs, to block double taps. If the
         // controller or item is null it stays disabled until the next bind.
         likeContainer.setEnabled(false);
+        likeItem = lanmeLorListItem;
         if (lanmeLorAttentionListController != null && lanmeLorListItem != null) {
             if (lanmeLorListItem.getHasPress()) {
                 lanmeLorAttentionListController.unlike(userInfo, lanmeLorListItem.getDynamicId(), this);
@@ -295,7 +297,7 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
      */
     @Override
     public void updateLike(boolean hasPress) {
-        LanmeLorListItem lanmeLorListItem = (LanmeLorListItem) itemView.getTag(R.id.tagSaveId);
+        LanmeLorListItem lanmeLorListItem = likeItem != null ? likeItem : (LanmeLorListItem) itemView.getTag(R.id.tagSaveId);
 
         if (lanmeLorListItem != null) {
             lanmeLorListItem.setHasPress(hasPress);
