@@ -80,7 +80,23 @@ public class SubscribeMoreSearchViewHolder  extends BaseSubscribeViewHolder<Publ
         });
         // The controller is created only at the end of binding, so the click listeners above rely
         // on binding having finished before any tap reaches them.
-        selfMediaAttentionController = new SelfMediaAttentionController(itemView.getContext(), this);
+        final PublicNumber boundNumber = data;
+        selfMediaAttentionController = new SelfMediaAttentionController(itemView.getContext(), new SelfMediaAttentionController.AttentionStatusListener() {
+            @Override
+            public void onSuccess(boolean userNow) {
+                if (mPublicNumber != boundNumber) {
+                    boundNumber.setAttention(userNow);
+                    boundNumber.setFansNumber(boundNumber.getFansNumber() + (userNow ? 1 : -1));
+                    return;
+                }
+                SubscribeMoreSearchViewHolder.this.onSuccess(userNow);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                SubscribeMoreSearchViewHolder.this.onFail(msg);
+            }
+        });
     }
     private void updateAttentionView(boolean attention){
 
