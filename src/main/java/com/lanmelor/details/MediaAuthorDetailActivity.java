@@ -22,7 +22,7 @@ import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talberio.assistantwrite.ui.AssistantPhotoGroupActivity;
@@ -191,6 +191,7 @@ public class MediaAuthorDetailActivity extends HandleDataCollectActivity impleme
         // before the offset listener and network callback touch them.
         findViewByIds();
         initViews();
+        initViewPager();
         getReportList();
         setOnOffsetChangedListener();
         getNumberInfo();
@@ -304,14 +305,15 @@ public class MediaAuthorDetailActivity extends HandleDataCollectActivity impleme
 
     /**
      * Result of a follow, unfollow or status query. Both buttons get the same tag and background
-     * so they never disagree, and are re-enabled here after being disabled while the request ran.
+     * so they never disagree, and are re-enabled here, once the profile has loaded, after being
+     * disabled while the request ran.
      */
     @Override
     public void onSuccess(boolean status) {
         mainAttention.setTag(status);
         titleAttention.setTag(status);
-        mainAttention.setEnabled(true);
-        titleAttention.setEnabled(true);
+        mainAttention.setEnabled(numberInfo != null);
+        titleAttention.setEnabled(numberInfo != null);
         if (status) {
             mainAttention.setBackgroundResource(R.drawable.un_attention);
             titleAttention.setBackgroundResource(R.drawable.un_attention);
@@ -322,17 +324,19 @@ public class MediaAuthorDetailActivity extends HandleDataCollectActivity impleme
     }
 
     /**
-     * On failure only re-enable the buttons; tag and background keep the last known state.
+     * On failure only re-enable the buttons once the profile has loaded; tag and background keep
+     * the last known state.
      */
     @Override
     public void onFail(String errorMsg) {
-        mainAttention.setEnabled(true);
-        titleAttention.setEnabled(true);
+        mainAttention.setEnabled(numberInfo != null);
+        titleAttention.setEnabled(numberInfo != null);
     }
 
     /**
      * Tab order follows title: articles (1), photo groups (2), videos (5); frags and title must
-     * stay the same length. A page limit of 2 keeps all three pages alive.
+     * stay the same length. A page limit of 2 keeps all three pages alive. The adapter removes
+     * its pages when the author's tab menus replace it, so those tabs get their own pages.
      */
     private void initViewPager() {
         frags.add(SelfMediaDetailFragment.newInstance(author_id, 1));
@@ -546,7 +550,7 @@ public class MediaAuthorDetailActivity extends HandleDataCollectActivity impleme
                     //展开状态
                 } else if (state == State.COLLAPSED) {
                     //折叠状态
-                    titleAttention.setEnabled(true);
+                    titleAttention.setEnabled(mainAttention.isEnabled());
                 } else {
                     titleAttention.setEnabled(false);
                 }
@@ -667,7 +671,7 @@ public class MediaAuthorDetailActivity extends HandleDataCollectActivity impleme
         shareData = data;
     }
 
-    class MyAdapter extends FragmentPagerAdapter {
+    class MyAdapter extends FragmentStatePagerAdapter {
 
 
         public MyAdapter(FragmentManager fm) {
