@@ -48,6 +48,10 @@ public class ReportDialogFragment extends DialogFragment {
                 .setItems(new String[0], null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
+        if (juBaoController == null) {
+            dismissAllowingStateLoss();
+            return dialog;
+        }
         juBaoController.getReasons(new LanmeLorJuBaoController.ReasonsCallback() {
             @Override
             public void onReasons(List<String> list) {
