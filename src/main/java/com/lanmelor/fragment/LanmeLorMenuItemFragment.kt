@@ -62,8 +62,7 @@ class LanmeLorMenuItemFragment : BaseRecyclerListFragment<BaseRecyclerAdapterX<I
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The index is bumped before the request, so a failed load-more still leaves pageIndex
-        // pointing at the page that was never received.
+        // The index is bumped before the request; a failed load-more steps it back in onError.
         pageIndex++;
         loadData()
     }
@@ -131,6 +130,11 @@ class LanmeLorMenuItemFragment : BaseRecyclerListFragment<BaseRecyclerAdapterX<I
         }
         val onError = Consumer<Throwable> {
             Log.w("APPTAG", it.message.toString())
+            if (pageIndex > 1) {
+                pageIndex--
+            }
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
         }
 
