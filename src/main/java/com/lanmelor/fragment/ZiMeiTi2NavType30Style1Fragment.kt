@@ -66,6 +66,7 @@ class ZiMeiTi2NavType30Style1Fragment : BaseRecyclerListFragment<LanmeLor2Style1
 
     override fun getLanmeLorAttentionListError(err: String?) {
         if (activity == null) return
+        if (pageIndex > 1) pageIndex--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
