@@ -91,8 +91,8 @@ class LanmeLor2DynamicImageCol3Holder(itemView: View) :LanmeLor2DynamicBaseViewH
                 }
 
             } else {
-                // No image data: the images are left as they are
-                bParse = true
+                // No image data: the images are cleared below
+                bParse = false
             }
             // A parse failure clears all three views, so no recycled row keeps a previous item's
             // images.
