@@ -203,12 +203,20 @@ public class PublicNumber implements ISubscribeData<PublicNumber>, ILanmeLor2Lis
 
             if (this.attention == pn.attention
                 && this.lastTime == pn.lastTime
-                && this.userId.equals(pn.userId)) {
+                && (this.userId == null ? pn.userId == null : this.userId.equals(pn.userId))) {
                 return true;
             }
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = attention ? 1 : 0;
+        result = 31 * result + (int) (lastTime ^ (lastTime >>> 32));
+        result = 31 * result + (userId == null ? 0 : userId.hashCode());
+        return result;
     }
 
     @Override
