@@ -373,9 +373,8 @@ public class LanmeLorListItem implements Parcelable, IRecyclerViewComponent, ILa
     }
 
     /**
-     * Assigns dynamicContent directly, bypassing setDynamicContent, so articleItem and
-     * dynamicContentDao stay null after unparcelling. A restored dynamicType 5 item therefore has
-     * no article data.
+     * Restores dynamicContent through setDynamicContent, so articleItem or dynamicContentDao is
+     * parsed again after unparcelling.
      */
     protected LanmeLorListItem(Parcel in) {
         this.userId = in.readString();
@@ -385,7 +384,7 @@ public class LanmeLorListItem implements Parcelable, IRecyclerViewComponent, ILa
         this.dynamicId = in.readString();
         this.tenantId = in.readString();
         this.communityId = in.readString();
-        this.dynamicContent = in.readString();
+        setDynamicContent(in.readString());
         this.plateId = in.readString();
         this.plateName = in.readString();
         this.readNumber = in.readLong();
