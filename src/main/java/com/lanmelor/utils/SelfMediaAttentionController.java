@@ -159,8 +159,7 @@ public class SelfMediaAttentionController {
                     LiveEventBus.get("SPIDER_USER_ATTENTION" + attentionId).post(new SpiderAttention(attentionId, 0));
                 }
             } else {
-                // Code 5001 means already subscribed: the listener first gets onSuccess(true) and
-                // then also onFail below.
+                // Code 5001 means already subscribed: the listener gets onSuccess(true) only.
                 if ("5001".equals(data.code)) {
                     if (statusListener != null) {
                         statusListener.onSuccess(true);
@@ -176,8 +175,8 @@ public class SelfMediaAttentionController {
                         Utility.showToast(context, context.getResources().getString(R.string.un_attention_failed));
                     }
                 }
-                // Every failed response reaches onFail, including the 5001 case above.
-                if (statusListener != null) {
+                // Every failed response other than the 5001 case above reaches onFail.
+                if (statusListener != null && !"5001".equals(data.code)) {
                     statusListener.onFail("");
                 }
             }
@@ -185,11 +184,10 @@ public class SelfMediaAttentionController {
 
         @Override
         public void fault(Object data) {
-            // A transport fault reports "not following" rather than an error, whatever the action
-            // was.
+            // A transport fault is reported as an error, whatever the action was.
             closeDialog();
             if (statusListener != null) {
-                statusListener.onSuccess(false);
+                statusListener.onFail("");
             }
         }
     }
@@ -203,8 +201,7 @@ public class SelfMediaAttentionController {
         public void success(SpiderFactoryReceiver data) {
             Log.w("Appfac", "" + data.orginData);
             if (data.state) {
-                // A successful reply with an empty token does nothing, so the dialog opened by
-                // attention stays open.
+                // A successful reply with an empty token closes the dialog and reports a failure.
                 if (!TextUtils.isEmpty(data.access_token)) {
                     // The token is written to shared config, the shared style holder and the saved
                     // user info, so later calls and other screens find it.
@@ -220,6 +217,11 @@ public class SelfMediaAttentionController {
                     } else if (lastMethod == checkAttentionStatus) {
                         getAttentionStatus(attentionId);
                     }
+                } else {
+                    closeDialog();
+                    if (statusListener != null) {
+                        statusListener.onFail("");
+                    }
                 }
             } else {
                 // On failure the dialog is dismissed even when the pending action was a status
@@ -231,9 +233,13 @@ public class SelfMediaAttentionController {
                         statusListener.onFail("" + data.message);
                     }
                 } else {
-                    // Any pending action other than attention, including a status check, shows the
-                    // unfollow failure toast.
-                    if (lastMethod == attention) {
+                    // A status check reports only to the listener; any other pending action other
+                    // than attention shows the unfollow failure toast.
+                    if (lastMethod == checkAttentionStatus) {
+                        if (statusListener != null) {
+                            statusListener.onFail("" + data.message);
+                        }
+                    } else if (lastMethod == attention) {
                         ToastUtil.showToast(context, context.getResources().getString(R.string.sub_fail), R.drawable.attention_failed);
                     } else {
                         ToastUtil.showToast(context, context.getResources().getString(R.string.un_attention_failed), R.drawable.attention_failed);
@@ -244,11 +250,15 @@ public class SelfMediaAttentionController {
 
         @Override
         public void fault(Object data) {
-            // This fault path leaves the dialog open.
+            // This fault path closes the dialog and tells the listener, which re-enables its button.
+            closeDialog();
             if (lastMethod == attention) {
                 ToastUtil.showToast(context, context.getResources().getString(R.string.sub_fail), R.drawable.attention_failed);
             } else {
                 ToastUtil.showToast(context, context.getResources().getString(R.string.un_attention_failed), R.drawable.attention_failed);
+            }
+            if (statusListener != null) {
+                statusListener.onFail("");
             }
         }
     }

@@ -43,8 +43,7 @@ class CptSwitchItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) ,V
     }
 
     override fun onFail(description: String?) {
-        // Any failure report throws here.
-        TODO("not implemented")
+        // A failure leaves the button as it is.
     }
 
     override fun onClick(v: View) {
