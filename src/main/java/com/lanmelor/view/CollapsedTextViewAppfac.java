@@ -41,7 +41,7 @@ public class CollapsedTextViewAppfac extends AppCompatTextView {
     private int mTipsColor = Color.parseColor("#3F51B5");
     private boolean mTipsClickable = true;
     private boolean mShowTipsTextAndDrawable = false;
-    private CharSequence mOriginalText = "";
+    private CharSequence mOriginalText;
     private boolean mInnerSet;
 
     public CollapsedTextViewAppfac(Context context) {
