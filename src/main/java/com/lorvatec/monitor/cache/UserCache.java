@@ -42,7 +42,7 @@ public final class UserCache {
     	String newIuid = newUserInfo.userId;
 
         EGUser userInfo = UserCache.getUser();
-        String iuid = currentUser.userId;
+        String iuid = currentUser == null ? null : currentUser.userId;
 
         if (TextUtils.isEmpty(newIuid) || TextUtils.isEmpty(iuid)) {
             return false;
