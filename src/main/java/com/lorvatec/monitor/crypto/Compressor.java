@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
@@ -171,6 +172,8 @@ public final class Compressor {
 		try {
 			while (!decompressor.finished()) {
 				int count = decompressor.inflate(buf);
+				if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary()))
+					throw new DataFormatException("incomplete deflate data");
 				outputStream.write(buf, 0, count);
 			}
 
@@ -178,6 +181,7 @@ public final class Compressor {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			data = new byte[0];
 		} finally {
 			try {
 				outputStream.close();
