@@ -467,8 +467,9 @@ public final class LorvatecDatabase {
     public static String getFirstStart() {
         SQLiteDatabase database = DatabaseManager.getInstance(LorvatecDatabase.context).getDatabase();
         String firstStart = "";
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("select firststart from FirstStart ",
+            cursor = database.rawQuery("select firststart from FirstStart ",
                     null);
             // Returns the empty string when no flag has been stored.
             while (cursor.moveToNext()) {
@@ -478,6 +479,9 @@ public final class LorvatecDatabase {
             if (DebugConfig.DEBUG) {
             }
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             DatabaseManager.getInstance(LorvatecDatabase.context).closeDatabase();
         }
         return firstStart;
@@ -613,6 +617,7 @@ public final class LorvatecDatabase {
      * </p>
      */
     public synchronized void updateLastPageEndTime(long endTime) {
+        Cursor cursor = null;
         try {
             SQLiteDatabase database = DatabaseManager.getInstance(LorvatecDatabase.context).getDatabase();
             if (database == null) {
@@ -620,7 +625,7 @@ public final class LorvatecDatabase {
             }
             // Only the newest PageInfo row (highest _id) is looked at, and only while its end time
             // is still the empty string.
-            Cursor cursor = database.rawQuery(
+            cursor = database.rawQuery(
                     "select PageStartTime, _id from PageInfo where PageEndTime = '' and _id = (select MAX(_id) from PageInfo);",
                     null);
             // 页面持续时间超过1秒才写入结束时间
@@ -634,6 +639,9 @@ public final class LorvatecDatabase {
                         + cursor.getInt(cursor.getColumnIndex("_id")));
             }
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             DatabaseManager.getInstance(LorvatecDatabase.context).closeDatabase();
         }
     }
@@ -817,6 +825,7 @@ public final class LorvatecDatabase {
      * </p>
      */
     public synchronized void updatePageRecord(PageInfo page, int val) {
+        Cursor cursor = null;
         try {
             SQLiteDatabase database = DatabaseManager.getInstance(LorvatecDatabase.context).getDatabase();
             if (null == database) {
@@ -826,7 +835,7 @@ public final class LorvatecDatabase {
             // the most recent such row is closed.
             String sql = "select _id from PageInfo where PageID = ? and PageStartTime = ? and PageEndTime = ''  order by _id desc";
             String[] args = new String[]{String.valueOf(page.pageId), String.valueOf(page.pageStartTime)};
-            Cursor cursor = database.rawQuery(sql, args);
+            cursor = database.rawQuery(sql, args);
             if (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 // When val is 1, the stored network type is taken from the current NetworkState
@@ -840,10 +849,18 @@ public final class LorvatecDatabase {
                                     String.valueOf(page.pageUrl), String.valueOf(page.pagePropertyDictionary),
                                     String.valueOf(page.campaignId)});
                 } else {
-                    database.execSQL(sql, args);
+                    database.execSQL("update PageInfo set PageEndTime = ?, NetworkType = ?, PageUrl = ?, "
+                                    + "PagePropertyDictionary = ?, CampaignID = ? where _id = " + id,
+                            new Object[]{String.valueOf(page.pageEndTime),
+                                    String.valueOf(page.networkType),
+                                    String.valueOf(page.pageUrl), String.valueOf(page.pagePropertyDictionary),
+                                    String.valueOf(page.campaignId)});
                 }
             }
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             DatabaseManager.getInstance(LorvatecDatabase.context).closeDatabase();
         }
     }
