@@ -287,10 +287,11 @@ public final class ApiDelegate {
                 return;
             }
             long currentTime = core.lastEventTime;
-            // A call is recorded only if the previous event had a different non-empty id, or the
-            // previous call was more than 1000 ms ago. For example, the same id at t=0 and again
-            // at t=500 ms is dropped, because 500 is not more than 1000.
-            if (!TextUtils.isEmpty(core.lastEventName) && !core.lastEventName.equals(ei)
+            // A call is recorded only if it is the first call, the previous event had a different
+            // non-empty id, or the previous call was more than 1000 ms ago. For example, the same id
+            // at t=0 and again at t=500 ms is dropped, because 500 is not more than 1000.
+            if (currentTime == 0
+                    || !TextUtils.isEmpty(core.lastEventName) && !core.lastEventName.equals(ei)
                     || currentTime != 0 && System.currentTimeMillis() - currentTime > 1000) {
                 core.lastEventName = ei;
                 try {
