@@ -30,7 +30,7 @@ public final class ActivityInfo {
         ActivityInfo info = new ActivityInfo();
         info.campaignId = object.optString("campaignId");
         info.msgType = object.optString("msgType");
-        info.click = "0";
+        info.click = clickToken ? "1" : "0";
         info.propertyDictionary = explain;
         return info;
     }
