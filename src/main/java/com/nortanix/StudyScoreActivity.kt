@@ -89,6 +89,11 @@ class StudyScoreActivity : BaseBackActivity() {
         return DefaultBgUtil.getTintColor(this)
     }
 
+    override fun onDestroy() {
+        alertDialog?.dismiss()
+        super.onDestroy()
+    }
+
     var mDialogBuilder: AlertDialog.Builder? = null
     /**
      * Queries sign-in status for today's local date, formatted as for example "2024-03-05". A
@@ -138,7 +143,7 @@ class StudyScoreActivity : BaseBackActivity() {
                 object : LoadNetworkBack<BaseMessageReciver?> {
                     override fun Suceess(result: BaseMessageReciver?) {
                         findViewById<ScoreView>(R.id.mScoreView).initData()
-                        if (result == null) return
+                        if (result == null || isFinishing || isDestroyed) return
                         val data = result.orginData?.optJSONObject("data")
                         // is_sign is read from the top level of the reply, while day comes from
                         // the nested "data" object; if "data" is missing, day falls back to 10.
@@ -202,6 +207,7 @@ class StudyScoreActivity : BaseBackActivity() {
 
                     override fun Failure(obj: Any?) {
                         findViewById<ScoreView>(R.id.mScoreView).initData()
+                        if (isFinishing || isDestroyed) return
                         mDialogBuilder?.setTitle(resources.getString(R.string.qiandao_shibai))
                         mDialogBuilder?.setMessage(resources.getString(R.string.qiandao_shibai_1))
                         mDialogBuilder?.setNegativeButton(resources.getString(R.string.qiandao_dianjifanhui), null)
@@ -212,6 +218,7 @@ class StudyScoreActivity : BaseBackActivity() {
 
                     override fun otherData(result: String?) {
                         findViewById<ScoreView>(R.id.mScoreView).initData()
+                        if (isFinishing || isDestroyed) return
                         mDialogBuilder?.setTitle(resources.getString(R.string.qiandao_shibai))
                         mDialogBuilder?.setMessage(resources.getString(R.string.qiandao_shibai_1))
                         mDialogBuilder?.setNegativeButton(resources.getString(R.string.qiandao_dianjifanhui), null)
