@@ -299,6 +299,9 @@ class YftRankActivity : BaseBackActivity() {
                         refreshLayout.setEnableLoadMore(false)
                         refreshLayout.setEnableRefresh(false)
                         orgList.visibility = View.GONE
+                        cardViewOne.visibility = View.GONE
+                        cardViewTwo.visibility = View.GONE
+                        cardViewThree.visibility = View.GONE
                         randAdapter.replaceData(arrayListOf())
                         randAdapter.emptyView = emptyView.root
                     }
