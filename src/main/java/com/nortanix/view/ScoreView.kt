@@ -96,8 +96,8 @@ class ScoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var call: InitComplete? = null
 
     /**
-     * Needs a stored user; the callback runs on the scheduler chosen by RxUtils and only success
-     * results reach it.
+     * Needs a stored user; the callback runs on the scheduler chosen by RxUtils and fires after a
+     * response or a failed request.
      */
     fun initData() {
         val userInfo = UserInfo.getUserInfo(context)
@@ -122,6 +122,9 @@ class ScoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // Invoked once per successful response, whether or not data was applied.
                 call?.onInitComplete()
             }
+        }, Consumer<Throwable> { error ->
+            Log.e("ScoreView", "getUserInfo failed", error)
+            call?.onInitComplete()
         })
     }
 }
