@@ -3,6 +3,7 @@ package com.solmelio.module_uar.bean.param;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class DeleteArticleParams implements Parcelable {
      * IdsBean does not implement Parcelable, so writeList has to handle these elements as generic
      * values.
      */
-    public static class IdsBean {
+    public static class IdsBean implements Serializable {
 
         public String platformId;
         public String appId;
