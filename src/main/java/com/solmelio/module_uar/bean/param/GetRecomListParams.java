@@ -3,6 +3,7 @@ package com.solmelio.module_uar.bean.param;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +124,7 @@ public class GetRecomListParams implements Parcelable {
      * Has the same platform, app and content id shape as DeleteArticleParams.IdsBean, but it is a
      * separate type.
      */
-    public static class ExcludeIdsBean {
+    public static class ExcludeIdsBean implements Serializable {
 
         public String platformId;
         public String appId;
