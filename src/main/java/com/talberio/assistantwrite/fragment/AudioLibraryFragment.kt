@@ -60,8 +60,10 @@ class AudioLibraryFragment : Fragment() {
                 row.text = "${audio.title ?: ""}  ${duration(audio.durationTime)}"
                 row.setBackgroundColor(if (position == selected) Color.parseColor("#E8F1FE") else Color.WHITE)
                 row.setOnClickListener {
+                    val position = holder.adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     val old = selected
-                    selected = holder.adapterPosition
+                    selected = position
                     if (old >= 0) notifyItemChanged(old)
                     notifyItemChanged(selected)
                     (activity as? OnAudioSelectListener)?.onSelected(audios[selected])
