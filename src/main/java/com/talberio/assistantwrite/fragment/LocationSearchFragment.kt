@@ -107,6 +107,13 @@ class LocationSearchFragment : Fragment() {
                 .keyword(text).cityLimit(false).pageCapacity(50))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::mPoiSearch.isInitialized) {
+            mPoiSearch.destroy()
+        }
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host context must implement the callback; any other host fails at attach time rather
