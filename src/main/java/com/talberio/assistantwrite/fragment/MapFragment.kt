@@ -45,6 +45,8 @@ class MapFragment : Fragment() {
 
     private var listener: OnLocationPickedListener? = null
 
+    private var locationClient: LocationClient? = null
+
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
@@ -133,6 +135,7 @@ class MapFragment : Fragment() {
             }
 
             override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
+                if (this@MapFragment.view == null) return
                 // A null result and any non-NO_ERROR code are treated alike: the list is hidden
                 // and the error view shows a fixed message.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
@@ -190,9 +193,17 @@ class MapFragment : Fragment() {
         requireView().findViewById<MapView>(R.id.mMapView).onPause()
     }
 
+    override fun onDestroyView() {
+        locationClient?.stop()
+        locationClient = null
+        mGeoCoder.destroy()
+        requireView().findViewById<MapView>(R.id.mMapView).onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
-        // The view may already be gone by onDestroy, so the lookup is null-safe, and the map is
-        // released before the superclass tears down.
+        // The map is normally released in onDestroyView; the view is gone by onDestroy, so the
+        // lookup here is null-safe.
         view?.findViewById<MapView>(R.id.mMapView)?.onDestroy()
         super.onDestroy()
     }
@@ -220,7 +231,9 @@ class MapFragment : Fragment() {
     private fun startLocation() {
         // A new LocationClient is created on every call, including each press of the locate
         // button.
+        locationClient?.stop()
         val mLocationClient = LocationClient(requireContext())
+        locationClient = mLocationClient
         val myListener = MyLocationListener()
         mLocationClient.registerLocationListener(myListener)
         val option = LocationClientOption()
@@ -237,6 +250,7 @@ class MapFragment : Fragment() {
 
     inner class MyLocationListener : BDLocationListener {
         override fun onReceiveLocation(location: BDLocation) {
+            if (this@MapFragment.view == null) return
             val errorCode = location.locType
             // Only GPS and network fixes move the map; any other location type is ignored without
             // feedback.
