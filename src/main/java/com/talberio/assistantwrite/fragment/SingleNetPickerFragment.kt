@@ -71,6 +71,9 @@ class SingleNetPickerFragment : Fragment(), Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         activity?.runOnUiThread {
+            if (page > 1) {
+                page--
+            }
             refreshLayout?.finishRefresh(false)
             refreshLayout?.finishLoadMore(false)
         }
