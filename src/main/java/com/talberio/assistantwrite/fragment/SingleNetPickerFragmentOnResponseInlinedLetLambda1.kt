@@ -1,6 +1,7 @@
 package com.talberio.assistantwrite.fragment
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.yoake.photo.manager.bean.NetMaterialResponse
 
 class SingleNetPickerFragmentOnResponseInlinedLetLambda1(private val json: String,private val fragment: SingleNetPickerFragment):Runnable {
@@ -9,7 +10,11 @@ class SingleNetPickerFragmentOnResponseInlinedLetLambda1(private val json: Strin
         fragment.refreshLayout?.finishRefresh()
         // Parsing happens after the refresh indicators are stopped, so a failed or empty response
         // never leaves them spinning.
-        val response = Gson().fromJson<NetMaterialResponse>(json, NetMaterialResponse::class.java)
+        val response = try {
+            Gson().fromJson<NetMaterialResponse>(json, NetMaterialResponse::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
         if (response.isState) {
             when {
                 // A missing meta list ends handling here, so the no-more-data check below is
