@@ -36,6 +36,8 @@ class SceneMapActivity:BaseActivity(), View.OnClickListener {
     private lateinit var mGeoCoder:GeoCoder
     private val mSuggestionSearch = SuggestionSearch.newInstance()
     private lateinit var poiInfoAdadpter: PoiInfoAdapter
+    private var locationClient: LocationClient? = null
+    private var locationListener: BDLocationListener? = null
     override fun setLayoutResId(): Int {
         return R.layout.scene_map_activity
     }
@@ -195,6 +197,13 @@ class SceneMapActivity:BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         mSuggestionSearch?.destroy()
+        mGeoCoder.destroy()
+        locationClient?.let { client ->
+            client.stop()
+            locationListener?.let { client.unRegisterLocationListener(it) }
+        }
+        locationClient = null
+        locationListener = null
         findViewById<MapView>(R.id.mMapView).onDestroy()
     }
 
@@ -218,11 +227,18 @@ class SceneMapActivity:BaseActivity(), View.OnClickListener {
 
     /**
      * Builds a new LocationClient and listener on every call, so each tap of the location button
-     * starts another client. A scan span of 0 asks for a single fix, not periodic updates.
+     * stops the previous client and starts another. A scan span of 0 asks for a single fix, not
+     * periodic updates.
      */
     private fun startLocation(){
+        locationClient?.let { client ->
+            client.stop()
+            locationListener?.let { client.unRegisterLocationListener(it) }
+        }
         var mLocationClient = LocationClient(this)
         val myLocationListener:BDLocationListener = MyLocationListener()
+        locationClient = mLocationClient
+        locationListener = myLocationListener
         mLocationClient.registerLocationListener(myLocationListener)
         val option = LocationClientOption()
         option.locationMode =LocationClientOption.LocationMode.Hight_Accuracy;
