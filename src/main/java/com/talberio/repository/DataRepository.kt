@@ -278,12 +278,13 @@ object DataRepository {
                     return Gson().fromJson<ResponseMessage<T>>(result, type)
                 }
             }
+            call.close()
             return ResponseMessage(
                 false, null,
                 newErroResponseMessager(-1),
                 "网络请求失败！"
             )
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.message?.apply { printLog(this) }
             return ResponseMessage(
                 false, null,
@@ -407,14 +408,13 @@ object DataRepository {
             )
             val result = body1.string()
             // The caller's id is put into the server JSON before parsing, so the result always
-            // carries the id of the request; a response that is not a JSON object throws
-            // JSONException, which is not caught.
+            // carries the id of the request; a response that is not a JSON object gives code -1.
             val json = JSONObject(result).apply {
                 put("id", id)
             }
             printLog("Api response:$json")
             return Gson().fromJson(json.toString(), genericType<MediaResponseMessage>())
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.message?.apply { printLog(this) }
             return MediaResponseMessage(
                 emptyList(),
