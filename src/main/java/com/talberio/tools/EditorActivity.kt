@@ -255,9 +255,9 @@ class EditorActivity : AppConvergentActivity(), AztecText.OnImeBackListener,
                         video.removeAttr(KEY_UPLOAD)
                     }
                     val translateContent = document.select("#editWrap")
-                    // The #editWrap fragment is used only when more than one such element exists,
-                    // and then the first one is taken; a single match loads the full content.
-                    if (null != translateContent && translateContent.size > 1) {
+                    // The #editWrap fragment is used whenever such an element exists, and then
+                    // the first one is taken; with no match the full content is loaded.
+                    if (null != translateContent && translateContent.size > 0) {
                         val htmlLan = translateContent[0].html()
                         aztecEditor.fromHtml(htmlLan, true)
                         manuscript.content = htmlLan
@@ -545,7 +545,7 @@ class EditorActivity : AppConvergentActivity(), AztecText.OnImeBackListener,
                     // Each local image gets a random UUID as its element id; uploadImage matches
                     // the element by this id to swap overlays and src when the upload completes.
                     val uuidString = UUID.randomUUID().toString()
-                    generateAttributesForMedia("file:///android_asset/uploading.webpbp", false, uuidString).let {
+                    generateAttributesForMedia("file:///android_asset/uploading.webp", false, uuidString).let {
                         it.second.setValue("path", media.path)
                         // The bitmap is decoded no wider than maxImagesWidth, so a large photo is
                         // not held in memory at full resolution just for display.
@@ -956,10 +956,11 @@ class EditorActivity : AppConvergentActivity(), AztecText.OnImeBackListener,
             aztecEditor.clearOverlays(predicate)
             when (uploader.status) {
                 // Statuses 0 to 2 mean the upload is still in progress, 3 means it failed, 4 means
-                // transcoding and 5 means transcoding failed; the poster is the same failed image
-                // in every case, and only the overlay differs.
+                // transcoding and 5 means transcoding failed; the poster is the uploading image
+                // while in progress, the transcoding image while transcoding and the failed image
+                // otherwise, and the overlay differs.
                 0, 1, 2 -> {
-                    attr.setValue("poster", "file:///android_asset/upload_failed.webp")
+                    attr.setValue("poster", "file:///android_asset/uploading.webp")
                     ContextCompat.getDrawable(this, R.drawable.uploading).let {
                         aztecEditor.setOverlay(predicate, 0, it, Gravity.FILL)
                     }
@@ -971,7 +972,7 @@ class EditorActivity : AppConvergentActivity(), AztecText.OnImeBackListener,
                     }
                 }
                 4 -> {
-                    attr.setValue("poster", "file:///android_asset/upload_failed.webp")
+                    attr.setValue("poster", "file:///android_asset/video_transcoding.webp")
                     ContextCompat.getDrawable(this, R.drawable.video_transcoding).let {
                         aztecEditor.setOverlay(predicate, 0, it, Gravity.FILL)
                     }
