@@ -59,8 +59,8 @@ class ArticleStatisticsFilterWindow(
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.MATCH_PARENT
         isFocusable = true
-        // The decimal 80000000 is passed as the color int as written.
-        setBackgroundDrawable(ColorDrawable(80000000))
+        // Half-transparent black dims the screen behind the window.
+        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
         isTouchable = true
         val beginDate =  rootView.findViewById<TextView>(R.id.startDateView)
         val endDate = rootView.findViewById<TextView>(R.id.endDateView)
