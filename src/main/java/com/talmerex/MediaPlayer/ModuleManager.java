@@ -410,9 +410,8 @@ public class ModuleManager {
 			}
 		}
 	
-		// PluginCount is the total number of table entries, counted whether or not each one was
-		// written above.
-		String header = "[Common]\nPluginCount=" + (playerTable.size() + fileParserTable.size() + codecTable.size()) + "\n";		
+		// PluginCount is the number of plugin sections actually written above.
+		String header = "[Common]\nPluginCount=" + pluginCounter + "\n";		
 		return header + result;
 	}
 	

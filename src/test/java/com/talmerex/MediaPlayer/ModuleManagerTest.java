@@ -48,10 +48,10 @@ public class ModuleManagerTest {
         assertTrue(text.contains("Type=" + ModuleManager.MODULE_TYPE_FILE_PARSER + "\nSubType="
                 + ModuleManager.FILE_PARSER_SUBTYPE_MP4 + "\nPath=" + mp4.getAbsolutePath() + "\n"));
         assertFalse(text.contains("mp3dec"));
-        // every table entry is counted, the mp3 codec without a library too
+        // only the sections written are counted, not the mp3 codec without a library
         Matcher count = Pattern.compile("PluginCount=(\\d+)").matcher(text);
         assertTrue(count.find());
         int written = text.split("\\[Plugin\\d+]", -1).length - 1;
-        assertEquals(written + 1, Integer.parseInt(count.group(1)));
+        assertEquals(written, Integer.parseInt(count.group(1)));
     }
 }
