@@ -43,6 +43,9 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
     // carries the id used to fetch the following page.
     internal var dataList = ArrayList<ArrayList<AnswerDetailEntity>>()
 
+    // Answer id of the last page fetch that was sent, so the same page is not requested twice.
+    private var requestedAnswerId: Int? = null
+
     companion object {
         @JvmStatic
         fun startActivity(context: Context) {
@@ -96,21 +99,20 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
                     text_title.text = ""
                 }
             }
-            // position is decremented before the bounds check and is not restored, so on the first
-            // page it can go below zero.
+            // position moves only when a previous page exists, so on the first page it stays at
+            // zero.
             override fun onLastPage() {
-                position--
-                if (position >= 0){
+                if (position > 0){
+                    position--
                     val data = dataList[position]
                     answerView2.setData(position, data)
                     translateView(answerView2, false)
                 }
             }
             override fun onNextPage() {
-                // As with onLastPage, position is incremented before the check and stays past the
-                // end when no further page is loaded.
-                position++
-                if (position < dataList.size){
+                // As with onLastPage, position moves only when the next page is already loaded.
+                if (position < dataList.size - 1){
+                    position++
                     val data = dataList[position]
                     answerView2.setData(position, data)
                     translateView(answerView2, true)
@@ -140,16 +142,16 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
             }
 
             override fun onLastPage() {
-                position--
-                if (position >= 0){
+                if (position > 0){
+                    position--
                     val data = dataList[position]
                     answerView.setData(position, data)
                     translateView(answerView, false)
                 }
             }
             override fun onNextPage() {
-                position++
-                if (position < dataList.size){
+                if (position < dataList.size - 1){
+                    position++
                     val data = dataList[position]
                     answerView.setData(position, data)
                     translateView(answerView, true)
@@ -245,6 +247,8 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
     }
 
     fun getAnswerDetail(i:Int){
+        if (i == requestedAnswerId) return
+        requestedAnswerId = i
         val userInfo = UserInfo.getUserInfo(this)
         val uid = if (userInfo.isLogin) userInfo.userid else null
         invoker.getAnswerDetail(interaction_id , i , uid , object : AnswerDataInvoker.AnswerDetailCallBack{
@@ -262,7 +266,7 @@ class AnswerDetailActivity : BaseBackActivity(), View.OnClickListener {
                 }
             }
             override fun onDetailError() {
-
+                requestedAnswerId = null
             }
         })
     }
