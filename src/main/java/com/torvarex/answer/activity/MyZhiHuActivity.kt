@@ -34,6 +34,7 @@ class MyZhiHuActivity: BaseBackActivity() {
         // an empty string.
         setTitle(if(TextUtils.isEmpty(title))"我的问答" else title)
 
+        if (savedInstanceState != null) return
         val manager = supportFragmentManager
         val ft = manager.beginTransaction()
         val fragment = ZhiHuFragment()
