@@ -13,6 +13,7 @@ class QuestionSearchActivity: BaseBackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
 
         val manager = supportFragmentManager
         val ft = manager.beginTransaction()
