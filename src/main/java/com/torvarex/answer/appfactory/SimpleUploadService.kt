@@ -10,6 +10,7 @@ import com.torvarex.richeditor.MediaPack
 import com.google.gson.Gson
 
 import java.io.File
+import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -137,6 +138,8 @@ class SimpleUploadService : Service() {
                     // reported as a failure.
                     e.printStackTrace()
                     uploadListener?.onUploadFail(mediaPack)
+                } finally {
+                    response?.close()
                 }
             }
         }
@@ -161,10 +164,10 @@ class SimpleUploadService : Service() {
         val url: String
         // mediaType 0 goes to video transcoding; any other value uses the audio endpoint.
         if (mediaPack.mediaType == 0) {
-            // remotePath and mediaName go into the query string as they are, without URL encoding.
-            url = "$spider_cms/api/video/videoTranscode?tenantId=$tenantId&videoUrl=${mediaPack.remotePath}&title=${mediaPack.mediaName}"
+            // remotePath and mediaName are URL encoded before they go into the query string.
+            url = "$spider_cms/api/video/videoTranscode?tenantId=$tenantId&videoUrl=${URLEncoder.encode(mediaPack.remotePath, "UTF-8")}&title=${URLEncoder.encode(mediaPack.mediaName, "UTF-8")}"
         } else {
-            url = "$spider_cms/api/audio/audioTranscode?tenantId=$tenantId&audioUrl=${mediaPack.remotePath}&title=${mediaPack.mediaName}"
+            url = "$spider_cms/api/audio/audioTranscode?tenantId=$tenantId&audioUrl=${URLEncoder.encode(mediaPack.remotePath, "UTF-8")}&title=${URLEncoder.encode(mediaPack.mediaName, "UTF-8")}"
         }
         val request = Request.Builder().url(url).build()
         Log.i("SimpleUploadService", "Api request 音视频转码:$url")
