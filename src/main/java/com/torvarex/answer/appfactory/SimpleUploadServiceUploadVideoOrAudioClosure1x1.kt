@@ -39,7 +39,10 @@ internal class SimpleUploadServiceUploadVideoOrAudioClosure1x1(private val closu
                             service.uploadListener?.onUploadFail(mediaPack)
                         }
                     }
-                } else service.uploadListener?.onUploadFail(mediaPack)
+                } else {
+                    response.close()
+                    service.uploadListener?.onUploadFail(mediaPack)
+                }
             } else service.uploadListener?.onUploadFail(mediaPack)
 
         } catch (e: Exception) {
