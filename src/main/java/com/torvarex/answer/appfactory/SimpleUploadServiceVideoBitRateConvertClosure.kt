@@ -56,6 +56,7 @@ internal class SimpleUploadServiceVideoBitRateConvertClosure(
                         }
                     }
                 } else {
+                    response?.close()
                     service.uploadListener?.onBitRateConvertFail(mediaPack)
                 }
             } catch (e: Exception) {
