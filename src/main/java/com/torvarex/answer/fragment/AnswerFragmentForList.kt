@@ -103,6 +103,7 @@ class AnswerFragmentForList: HqyNavFragment(), View.OnClickListener, AnswerDataI
     private val perPage = 10
     private var keyword = ""
     private var clickPostion = -1
+    private var clickEntity: AnswerEntity? = null
     private var answerIcon = ""
 
     override fun getLayoutResID(): Int {
@@ -246,6 +247,7 @@ class AnswerFragmentForList: HqyNavFragment(), View.OnClickListener, AnswerDataI
                             startActivityForResult(intent, 123)
                         } else {
                             //关注接口 ，成功后进行界面数据发生改变
+                            clickEntity = entity
                             invoker.addConcern(entity.id, userInfo.userid, 2, this@AnswerFragmentForList)
                         }
                     }
@@ -322,15 +324,15 @@ class AnswerFragmentForList: HqyNavFragment(), View.OnClickListener, AnswerDataI
     }
 
     /**
-     * Relies on clickPostion set by the child click that sent the concern call; the flag is
+     * Relies on clickEntity set by the child click that sent the concern call; the flag is
      * toggled, so the same call covers follow and unfollow.
      */
     override fun onConcernSucess() {
-        (answerAdapter.data[clickPostion] as AnswerEntity).isConcern =
-            !(answerAdapter.data[clickPostion] as AnswerEntity).isConcern
+        val entity = clickEntity ?: return
+        entity.isConcern = !entity.isConcern
         answerAdapter.notifyDataSetChanged()
         // The toast is chosen from the value after the toggle.
-        if ((answerAdapter.data[clickPostion] as AnswerEntity).isConcern) {
+        if (entity.isConcern) {
             Toast.makeText(activity, "关注成功", Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(activity, "取消关注", Toast.LENGTH_SHORT).show()
@@ -371,6 +373,7 @@ class AnswerFragmentForList: HqyNavFragment(), View.OnClickListener, AnswerDataI
      * stops the spinners.
      */
     override fun onSuccess(data: AnswerEntityResult?) {
+        if (view == null) return
         // The empty view is shown again here because search mode hid it before the first load.
         answerAdapter.getEmptyView().setVisibility(View.VISIBLE)
         if(requireView().findViewById<View>(R.id.mLoadingView)!=null)
@@ -417,6 +420,8 @@ class AnswerFragmentForList: HqyNavFragment(), View.OnClickListener, AnswerDataI
     }
 
     override fun onError() {
+        if (page > 1) page--
+        if (view == null) return
         answerAdapter.getEmptyView().setVisibility(View.VISIBLE)
         if(requireView().findViewById<View>(R.id.mLoadingView)!=null)
         requireView().findViewById<View>(R.id.mLoadingView).setVisibility(View.GONE)
@@ -425,14 +430,14 @@ class AnswerFragmentForList: HqyNavFragment(), View.OnClickListener, AnswerDataI
     }
 
     /**
-     * Result code 10011 reloads from page 1 with an empty keyword, while the stored keyword stays
-     * as it was for later refresh and load more.
+     * Result code 10011 reloads from page 1 with the stored keyword, the same one that later
+     * refresh and load more use.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == 10011) {
             page = 1
-            getdata("")
+            getdata(keyword)
         }
     }
 
