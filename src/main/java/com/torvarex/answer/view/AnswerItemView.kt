@@ -380,7 +380,7 @@ class AnswerItemView : RelativeLayout,OnRefreshLoadMoreListener,View.OnClickList
                     if (simpleDialog?.isShowing == true) {
                         simpleDialog?.dismiss()
                     }
-                    if (textView.text == "已关注"){
+                    if (textView.text == "已关注" || textView.text == "取消关注"){
                         textView.text = "关注"
                         textView.setTextColor(Color.parseColor("#ff1196db"))
                         textView.background = ContextCompat.getDrawable(context,R.drawable.answer_follow_shape)
