@@ -37,6 +37,7 @@ import com.fenralia.app.user.utils.NetWorkUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
 
 @Deprecated(message = "暂时不用这个了  直接用闪视频的 ShanShiPinLiveComponent")
 class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.OnPageChangeListener {
@@ -58,6 +59,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
     var thirdNavRootView: View? = null
     var secondNAvRootView: View? = null
     var runFind = false
+    private var liveAttachListener: RecyclerView.OnChildAttachStateChangeListener? = null
 
     var before_days = 0
     var next_days = 0
@@ -70,6 +72,17 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         channelAdapter = ChannelAdapter(R.layout.item_channel)
         liveAdapter = LiveAdapter(R.layout.item_live_shanshipin)
         EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@Component33Holder)) {
+                    EventBus.getDefault().register(this@Component33Holder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@Component33Holder)
+            }
+        })
         programListTv.setOnClickListener {
             openProgramList = true
             openProgramList()
@@ -123,8 +136,8 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         this.componentItem = componentItem
         navigateId = componentItem.navigate_id
         try {
-            // Channels are appended to mChannels and never cleared here, so binding the same
-            // holder twice duplicates entries.
+            // Channels are rebuilt from the element array on every bind.
+            mChannels.clear()
             val jsonObject = componentItem.orginDataObject
             val jsonArray = jsonObject.optJSONArray("element")
             if (jsonArray != null) {
@@ -170,7 +183,10 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         liveAdapter.navigateId = navigateId
         liveRecyclerView.setAdapter(liveAdapter)
         pagesnapLayoutManager.setOnViewPagerListener(Component33HolderSetLiveAdapterClosure(this))
-        liveRecyclerView.addOnChildAttachStateChangeListener(Component33HolderSetLiveAdapterClosure2())
+        liveAttachListener?.let { liveRecyclerView.removeOnChildAttachStateChangeListener(it) }
+        val attachListener = Component33HolderSetLiveAdapterClosure2()
+        liveAttachListener = attachListener
+        liveRecyclerView.addOnChildAttachStateChangeListener(attachListener)
     }
 
     private fun setChanelAdaapter() {
@@ -219,9 +235,21 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
 
     fun xxqhSwitch(position: Int) {
         if (componentItem != null) {
-            // Position is the adapter index, which matches the element index because mChannels is
-            // filled in element order, skipping non-object entries.
-            val articelObj = componentItem!!.orginDataObject.optJSONArray("element").optJSONObject(position)
+            // Position is the adapter index; mChannels is filled in element order, skipping
+            // non-object entries, so only object entries are counted here.
+            val elementArray = componentItem!!.orginDataObject.optJSONArray("element")
+            var articelObj: JSONObject? = null
+            var objectCount = 0
+            if (elementArray != null) {
+                for (i in 0 until elementArray.length()) {
+                    val jsonChild = elementArray.optJSONObject(i) ?: continue
+                    if (objectCount == position) {
+                        articelObj = jsonChild
+                        break
+                    }
+                    objectCount++
+                }
+            }
             if (articelObj != null) {
                 // Posts on a bus keyed by the fragment's nav name, so only listeners of that
                 // navigation receive the switch.
@@ -294,8 +322,11 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
     }
 
     private fun openProgramList() {
+        if (selectPos < 0 || selectPos >= mChannels.size) {
+            openProgramList = false
+            return
+        }
         val intent = Intent(itemView.context, PopActivity::class.java)
-        // Uses selectPos, which is -1 when there are no channels.
         intent.putExtra("vid", mChannels[selectPos].vid)
         intent.putExtra("before_days", before_days)
         intent.putExtra("next_days", next_days)
@@ -317,7 +348,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 secondNav.view?.postDelayed(Runnable {
                     // Bounds check guards against videoList not yet holding a player for the
                     // selected channel.
-                    if (liveAdapter.videoList.size>selectPos&&(liveAdapter.videoList.get(selectPos) as MyJzvdStd).state != MyJzvdStd.STATE_PAUSE) {
+                    if (selectPos >= 0 && liveAdapter.videoList.size>selectPos&&(liveAdapter.videoList.get(selectPos) as MyJzvdStd).state != MyJzvdStd.STATE_PAUSE) {
                         val jzvd = liveAdapter.videoList.get(selectPos) as MyJzvdStd
                         if (jzvd != null) {
                             val jzvdMediaInterface = jzvd.mediaInterface
