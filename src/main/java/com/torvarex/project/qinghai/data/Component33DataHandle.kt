@@ -49,10 +49,9 @@ class Component33DataHandle : ViewModel() {
                     .flatMap({ articlList ->
                         if (articlList.componentItems.isNotEmpty()) {
                             val jsonObject = articlList.componentItems[0].orginDataObject
-                            // optJSONArray("element") returns null when the key is missing, so a
-                            // component without "element" throws a NullPointerException here. The
-                            // error consumer then posts null.
-                            val optJSONArray = jsonObject.optJSONArray("element").optJSONObject(0)
+                            // optJSONArray("element") returns null when the key is missing; such a
+                            // component is treated like one with no element.
+                            val optJSONArray = jsonObject.optJSONArray("element")?.optJSONObject(0)
                             if (optJSONArray != null) {
                                 // The "0", "0" and "1" values are only fallbacks for keys missing
                                 // from the element.
@@ -65,8 +64,7 @@ class Component33DataHandle : ViewModel() {
                                 ).compose(readArticleListTransform())
                             } else {
                                 // When there is no element, the same list is emitted as the inner
-                                // result. The combiner then appends the list's items onto itself,
-                                // so the items appear twice.
+                                // result. The combiner does not merge a list with itself.
                                 val articlList1: Observable<ArticleListData> =
                                     Observable.create<ArticleListData> { e ->
                                         e.onNext(
@@ -85,7 +83,9 @@ class Component33DataHandle : ViewModel() {
                         }
                     }, BiFunction<ArticleListData, ArticleListData, ArticleListData> { contentList, relativeArticle ->
                         //合并
-                        relativeArticle.componentItems.addAll(contentList.componentItems)
+                        if (relativeArticle !== contentList) {
+                            relativeArticle.componentItems.addAll(contentList.componentItems)
+                        }
                         relativeArticle
                     })
 
