@@ -82,6 +82,12 @@ public class QingHaiLiveStreamFragment extends BaseNewsListFragment implements O
                     // fragment.
                     LiveEventBus.get(FGTag.TagID, Cpt23SwitchData.class).observe(this, changeChannelObserver);
                     JSONArray element = componentItem.orginDataObject.optJSONArray("element");
+                    for (int i = 0; i < element.length(); i++) {
+                        JSONObject channel = element.optJSONObject(i);
+                        if (channel != null && channel.optString("id", "0").equals(articleId)) {
+                            channeIndex = i;
+                        }
+                    }
                     // An index past the end of the element array leaves the previous channel
                     // fields unchanged.
                     if (channeIndex < element.length()) {
