@@ -564,6 +564,13 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
         super.finish()
     }
 
+    override fun onDestroy() {
+        mVideoView.release()
+        dataInvoker?.destory()
+        newsDetailDataInvoker?.destory()
+        super.onDestroy()
+    }
+
     companion object {
         @JvmStatic
         fun startActivity(context: Context, videoArray: ArrayList<ArticleItem>, mCurPos: Int, navigateId: String, pageIndex: Int, limitVideoCount: Int) {
