@@ -615,7 +615,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
             com.tencent.mm.opensdk.utils.Log.w("XXQA", "添加刷新数据")
             // The notification starts at the old end of the list, which is where the new items
             // were appended.
-            adaper!!.notifyItemInserted(itemCount)
+            adaper!!.notifyItemRangeInserted(itemCount, list.size)
         }
     }
 
