@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.torvarex.project.shanshipin.bean.ProgramListChanged
@@ -48,8 +49,8 @@ class PopFragment : BaseFragment() {
 
 
     /**
-     * Runs on the main thread because it rebuilds the pager; requires the view to exist, since
-     * requireView throws before onCreateView or after onDestroyView.
+     * Runs on the main thread because it rebuilds the pager; without a view only the lists are
+     * refilled, and the pager is bound once the view exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventClearPosition(event: ProgramListChanged) {
@@ -71,14 +72,16 @@ class PopFragment : BaseFragment() {
                 mTitles.add(getWeek(it.week))
             mFragments.add(ProgramListFragment.getInstance(data[position].programList,event.articleItem, 0))
         }
-        // The adapter and tab binding are created once; later events reuse them and only notify,
-        // since mFragments and mTitles were refilled in place and the adapter reads them live.
-        if(pagerAdapter==null){
+        if (view == null) return
+        // The adapter and tab binding are created once per view; later events reuse them and notify
+        // both, since mFragments and mTitles were refilled in place and the adapter reads them live.
+        if(pagerAdapter==null || requireView().findViewById<ViewPager>(R.id.viewpager).adapter !== pagerAdapter){
             pagerAdapter = MyPagerAdapter(childFragmentManager)
             requireView().findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
             requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setViewPager(requireView().findViewById<ViewPager>(R.id.viewpager))
         }else{
             pagerAdapter?.notifyDataSetChanged()
+            requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout).notifyDataSetChanged()
         }
         // Keeps every day's page alive so switching tabs does not rebuild its list; with seven
         // days the limit is 7.
@@ -110,12 +113,13 @@ class PopFragment : BaseFragment() {
                 mTitles.add(getWeek(it.week))
             mFragments.add(ProgramListFragment.getInstance(data[position].programList,event.articleItem, 0))
         }
-        if(pagerAdapter==null){
+        if(pagerAdapter==null || requireView().findViewById<ViewPager>(R.id.viewpager).adapter !== pagerAdapter){
             pagerAdapter = MyPagerAdapter(childFragmentManager)
             requireView().findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
             requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setViewPager(requireView().findViewById<ViewPager>(R.id.viewpager))
         }else{
             pagerAdapter?.notifyDataSetChanged()
+            requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout).notifyDataSetChanged()
         }
 
         requireView().findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mFragments.size
@@ -138,6 +142,11 @@ class PopFragment : BaseFragment() {
             requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setIndicatorCornerRadius(0.6f)
             requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setIndicatorHeight(0f)
             requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setTextsize(16f)
+        }
+        if (mFragments.isNotEmpty()) {
+            pagerAdapter = MyPagerAdapter(childFragmentManager)
+            requireView().findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
+            requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setViewPager(requireView().findViewById<ViewPager>(R.id.viewpager))
         }
         /** 测试代码 */
         var testCount = arguments?.getInt("test",0)
@@ -167,6 +176,14 @@ class PopFragment : BaseFragment() {
 
         override fun getCount(): Int {
             return mFragments.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return mFragments[position].hashCode().toLong()
+        }
+
+        override fun getItemPosition(obj: Any): Int {
+            return PagerAdapter.POSITION_NONE
         }
 
     }
