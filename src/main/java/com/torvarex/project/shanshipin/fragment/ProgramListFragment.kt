@@ -157,6 +157,8 @@ class ProgramListFragment : BaseFragment() {
     fun setProgramList(dataList: List<ProgramListItem>) {
         programList.clear()
         programList.addAll(dataList)
+        getLivsPos()
+        programAdapter.notifyDataSetChanged()
     }
 
     companion object {
