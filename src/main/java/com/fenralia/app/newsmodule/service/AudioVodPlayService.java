@@ -178,9 +178,9 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
 
     // 65280：更新播放时间的消息
     protected void showCurrentTime() {
-        // Each call queues another message, so repeated calls can run several update loops at once
-        // until removeMessages clears them all.
-        timeHandler.sendEmptyMessageDelayed(65280, delayUpdateTime);
+        // A pending tick keeps the one update loop going, so repeated calls do not start more.
+        if (!timeHandler.hasMessages(65280))
+            timeHandler.sendEmptyMessageDelayed(65280, delayUpdateTime);
     }
 
     protected void playVodStream(Intent intent) {
