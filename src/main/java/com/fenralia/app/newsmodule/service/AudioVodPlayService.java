@@ -399,14 +399,14 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
     }
 
     protected void onResumeStream(Intent intent) {
-        // After completion the player's source has ended, so only isPlay and the notification
-        // change; the next play request rebuilds the player.
+        // After completion the player's source has ended, so nothing changes here; the next play
+        // request rebuilds the player.
         if (musicPlayer != null && !isComplete) {
             musicPlayer.start();
+            isPlay = true;
+            if (currentVodAudio != null)
+                startNotification(currentVodAudio, true);
         }
-        isPlay = true;
-        if (currentVodAudio != null)
-            startNotification(currentVodAudio, true);
     }
 
     protected void stopStream(Intent intent) {
