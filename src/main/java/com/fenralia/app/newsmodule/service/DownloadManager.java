@@ -53,6 +53,8 @@ public class DownloadManager {
 		 mDownloadDB=new DownloadDB(mContext);
 		http=new HttpUtils();
 		http.configRequestThreadPoolSize(5);
+		// A later call while entries are queued neither reloads them nor starts the head again.
+		if (!mQueue.isEmpty()) return;
 		ArrayList<DownLoad> downLoadData=mDownloadDB.getDownLoadData("downloading");
 		if (downLoadData != null)mQueue.addAll(downLoadData);
 		toDownLoad();
