@@ -143,6 +143,15 @@ public class DownloadManager {
 
 							  @Override
 							  public void Failure(Object obj) {
+								  if (mQueue.size() > 0 && articleId.equals(mQueue.get(0).getUrl())) {
+									  mQueue.get(0).setTagId("-1");
+									  mDownloadDB.deleteData(mQueue.get(0),"downloading");
+									  mDownloadDB.saveData(mQueue.get(0),"downloadcomplete");
+									  mQueue.remove(0);
+									  if (null!=mOnDownloadProcessListener)
+										  mOnDownloadProcessListener.onProcess("-1", 111, 111, null);
+									  toDownLoad();
+								  }
 							  }
 
 							  @Override
