@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.service.AbsAudioPlayService;
 import com.fenralia.app.newsmodule.service.AudioLivePlayService;
 
 import org.junit.After;
@@ -59,5 +61,24 @@ public class AudioLiveRadioTest {
         assertTrue(service.musicPlayer.isPlaying());
         controller.destroy();
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void aPausedRadioPlayedAgainIsReportedPlaying() throws Exception {
+        ArticleItem radio = new ArticleItem();
+        radio.setId(9101);
+        radio.setTitle("交通广播FM99.8");
+        Intent play = new Intent(media.app, AudioLivePlayService.class).putExtra("Action", 1)
+                .putExtra("url", "http://127.0.0.1:8090/live/9101/radio.m3u8").putExtra("data", radio);
+        ServiceController<AudioLivePlayService> controller = Robolectric.buildService(AudioLivePlayService.class, play).create().startCommand(0, 1);
+        AudioLivePlayService service = controller.get();
+        AbsAudioPlayService.AudioPlayBinder binder = (AbsAudioPlayService.AudioPlayBinder) service.onBind(play);
+        MediaColumn.waitFor(() -> service.musicPlayer != null && service.musicPlayer.isPlaying());
+        service.onStartCommand(new Intent().putExtra("Action", 2), 0, 2);     // paused
+        assertFalse(binder.isPlay());
+        service.onStartCommand(play, 0, 3);                                   // the same radio's page plays it again
+        MediaColumn.waitFor(() -> service.musicPlayer.isPlaying());
+        assertTrue(binder.isPlay());                                          // as the page and the notification then show
+        controller.destroy();
     }
 }
