@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.service.AbsAudioPlayService;
 import com.fenralia.app.newsmodule.service.AudioLivePlayService;
+import com.fenralia.app.newsmodule.utils.AudioMngHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +83,16 @@ public class AudioLiveRadioTest {
         MediaColumn.waitFor(() -> service.musicPlayer.isPlaying());
         assertTrue(binder.isPlay());                                          // as the page and the notification then show
         controller.destroy();
+    }
+
+    @Test
+    public void aFullScreenVolumeKeyMovesTheVolumeByOneLevel() {
+        AudioManager audio = (AudioManager) media.app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);                // of 15
+        AudioMngHelper helper = new AudioMngHelper(media.app).setVoiceStep100(1);  // as the audio page's full screen sets it
+        helper.addVoice100();
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        helper.subVoice100();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
