@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralania.activity.NeedToAskingPoliticsActivity;
@@ -22,17 +23,24 @@ import com.dralania.activity.PoliticsReplyActivity;
 import com.dralania.fragment.PoliticsListFragment;
 import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.utils.PictureAndVideoSelectUtils;
 import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.LocalServer;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -94,6 +102,20 @@ public class PoliticsTest {
         QaSteps.until(() -> QaSteps.text(rows, "小区门口路灯不亮") != null);   // with my earlier one, not others'
         assertNotNull(QaSteps.text(rows, "菜市场周边停车难"));
         assertEquals(null, QaSteps.text(rows, "建议增加夜间公交线路"));
+    }
+
+    @Test
+    public void picturesPickedAgainForTheQuestionAreListedOnce() throws Exception {
+        PictureAndVideoSelectUtils picker = new PictureAndVideoSelectUtils(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 9);
+        LocalMedia red = new LocalMedia(), blue = new LocalMedia();
+        red.setPath("/sdcard/DCIM/Camera/IMG_20260101.jpg");
+        red.setMimeType("image/jpeg");
+        blue.setPath("/sdcard/DCIM/Camera/IMG_20260102.jpg");
+        blue.setMimeType("image/jpeg");
+        picker.onActivityResult(0, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(red))));
+        // the form's add button opens the gallery with the held picture checked: it comes back with the new one
+        picker.onActivityResult(0, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(red, blue))));
+        assertEquals(2, picker.getTotalList().size());
     }
 
     @Test
