@@ -224,6 +224,8 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
                     initVodPlayer();
                 }
                 musicPlayer.play();
+                isPlay = true;
+                startNotification(currArticle, true);
                 return;
             }
         }
