@@ -427,8 +427,8 @@ public class ComponentContainer extends FrameLayout implements ComponentParent,R
 
     public void clearOld() {
         // remove old subview
-        oldContainer = lastedContainer;
-        if (oldContainer != null) {
+        if (lastedContainer != null) {
+            oldContainer = lastedContainer;
             oldContainer.setContentDescription("oldContainer");
         }
 
