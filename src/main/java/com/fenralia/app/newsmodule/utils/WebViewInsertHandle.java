@@ -596,27 +596,25 @@ public class WebViewInsertHandle {
 	@JavascriptInterface
 	public void resizeAudioControlIndex(int left, int top, int width, int height, String index) {
 		if (isDispose) return;
-		// 查找view 索引
-		int findIndex = -1;
-		int findIndexTag = Integer.parseInt(index);
-		for (int i = 0; nativeControls != null && i < nativeControls.size(); i++) {
-			// Matches by tag, which is the page index, not by list position. The two differ when
-			// views were added out of order.
-			if ((Integer) nativeControls.get(i).getTag() == findIndexTag) {
-				findIndex = i;
-				break;
-			}
-		}
-		Log.w("zxd", "resizeControlIndex findIndex ：" + findIndex);
-		if (findIndex < 0 || findIndex >= nativeControls.size()) return;
-		
-		final int index2 = findIndex;
+		final int findIndexTag = Integer.parseInt(index);
 		
 		// 摆放view
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (nativeControls == null || index2 >= nativeControls.size()) return;
+				// 查找view 索引
+				int findIndex = -1;
+				for (int i = 0; nativeControls != null && i < nativeControls.size(); i++) {
+					// Matches by tag, which is the page index, not by list position. The two differ
+					// when views were added out of order.
+					if ((Integer) nativeControls.get(i).getTag() == findIndexTag) {
+						findIndex = i;
+						break;
+					}
+				}
+				Log.w("zxd", "resizeControlIndex findIndex ：" + findIndex);
+				if (findIndex < 0) return;
+				final int index2 = findIndex;
 				View v = nativeControls.get(index2);
 				Log.w("zxd", "取到itemView：" + v);
 				if (v == null || v.getParent() == null) return;
