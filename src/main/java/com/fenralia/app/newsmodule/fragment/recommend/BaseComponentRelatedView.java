@@ -150,11 +150,11 @@ public abstract class BaseComponentRelatedView extends FrameLayout implements Vi
 
     /**
      * more_position and more_name come from the optional "other_field" JSON; without it the
-     * position is 0 (top) and the name stays empty.
+     * position is 0 (top) and the name is the default see-more text.
      */
     public void setMoreStyle(ComponentItem componentItem) {
         int more_position = 0;
-        String more_name = "";
+        String more_name = getContext().getString(R.string.Jinghua_seeMore);
         try {
             JSONObject other_field = componentItem.orginDataObject.optJSONObject("other_field");
             if (other_field != null) {
