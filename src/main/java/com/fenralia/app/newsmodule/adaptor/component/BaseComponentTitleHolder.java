@@ -77,11 +77,11 @@ public abstract class BaseComponentTitleHolder extends RecyclerView.ViewHolder i
     public void setStyles(ComponentItem componentItem) {
         //更多展示位置：1-显示在标题位置，其他显示更多文字
         int more_position = 0;
-        String more_name = "";
+        String more_name = mContext.getString(R.string.Jinghua_seeMore);
         try {
             JSONObject other_field = componentItem.orginDataObject.optJSONObject("other_field");
             if (other_field != null) {
-                // Without other_field the name stays empty and the position stays 0.
+                // Without other_field the name stays the default and the position stays 0.
                 more_position = other_field.optInt("more_position", 0);
                 more_name = other_field.optString("more_name", mContext.getString(R.string.Jinghua_seeMore));
             }
