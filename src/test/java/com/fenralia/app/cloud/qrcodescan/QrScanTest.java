@@ -81,6 +81,17 @@ public class QrScanTest {
         QaSteps.until(() -> server.part(AnalyticsPart.class).posted(AnalyticsPart.BEHAVIOR).size() == 1);
     }
 
+    @Test
+    public void aScannedNewsLinkWithoutArticleIdOpensTheNewsWithItsTitle() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class).setup().windowFocusChanged(true).get();
+        Thread.sleep(1600);                                                 // the app drops a tap within 1.5 s of the last one
+        scan.getServerMathChar(server.url() + "h5/read/10001.html?isNative=true&type=1&title=%E8%80%81%E8%A1%97");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.fenralia.app.newsmodule.activity.ImageTextDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("老街", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
+    }
+
     /** A PNG of the link's QR code, made with zxing's encoder. */
     File qrPicture(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
