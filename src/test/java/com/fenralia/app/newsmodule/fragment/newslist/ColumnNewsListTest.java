@@ -147,4 +147,15 @@ public class ColumnNewsListTest {
     static ArticleItem row(ListView rows, int i) {
         return (ArticleItem) rows.getItemAtPosition(rows.getHeaderViewsCount() + i);
     }
+
+    @Test
+    public void aTickerTitleWithOnlyItsOpeningMarkIsShownWhole() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        com.fenralia.app.newsmodule.view.HorseNightView ticker = new com.fenralia.app.newsmodule.view.HorseNightView(home);
+        ArticleItem item = new ArticleItem();
+        item.setTitle("【快讯 全市今日起进入汛期");
+        ticker.refreshData(new java.util.ArrayList<>(java.util.Collections.singletonList(item)), new com.fenralia.app.model.component.ComponentItem(), 0);
+        ViewGroup rows = ticker.findViewById(R.id.mHorseNightContainer);
+        assertEquals("【快讯 全市今日起进入汛期", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
 }
