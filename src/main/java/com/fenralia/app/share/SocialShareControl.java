@@ -405,7 +405,7 @@ public class SocialShareControl {
 					// listeners are told, so they are logged even if a listener throws.
 					FileUtil.saveData("share onError" + shareTo + "error:" + throwable, "shareonError.txt");
 					try {
-						for (SocialShareListener listener : listeners) {
+						for (SocialShareListener listener : new ArrayList<SocialShareListener>(listeners)) {
 							// shareTo is turned into a String with toString(), so listeners
 							// receive the platform name rather than the enum value.
 							listener.shareError(shareTo.toString(), throwable);
@@ -418,7 +418,7 @@ public class SocialShareControl {
 				public void onCancel(SHARE_MEDIA shareTo) {
 					FileUtil.saveData("share cancel" + shareTo, "shareonCancel.txt");
 					try {
-						for (SocialShareListener listener : listeners) {
+						for (SocialShareListener listener : new ArrayList<SocialShareListener>(listeners)) {
 							listener.shareCancel(shareTo.toString());
 						}
 					} catch (Exception e) {
