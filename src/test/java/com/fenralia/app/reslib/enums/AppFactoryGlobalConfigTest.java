@@ -123,6 +123,16 @@ public class AppFactoryGlobalConfigTest {
         assertEquals(HomePageEntrance.HOME_22, HomePageEntrance.getHomeActivityClassName(app));
     }
 
+    @Test
+    public void aTruncatedCacheFallsBackToThePackagedConfiguration() throws Exception {
+        // a write cut short in the last run
+        FileUtil.saveData(CONFIGURATION.substring(0, 60), FileUtil.CACHE, AppFactoryGlobalConfig.CONFIG_CACHE_FILE);
+
+        AppFactoryGlobalConfig.ServerAppConfigInfo info = AppFactoryGlobalConfig.getAppServerConfigInfo(app);
+        assertEquals("21", info.getFrame());
+        assertTrue(info.getNavigates().size() > 0);
+    }
+
     static byte[] readAll(InputStream in) throws java.io.IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[4096];
