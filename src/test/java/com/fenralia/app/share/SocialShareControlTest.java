@@ -72,4 +72,37 @@ public class SocialShareControlTest {
         assertEquals(1, events.size());
         assertEquals("cancel WEIXIN", events.get(0));
     }
+
+    @Test
+    public void aListenerThatLeavesOnTheOutcomeDoesNotCutOffTheOthers() {
+        SocialShareControl.SocialShareListener leaving = new SocialShareControl.SocialShareListener() {
+            @Override
+            public void shareComplete() {
+                SocialShareControl.removeSocialShareListener(this);
+            }
+
+            @Override
+            public void shareCancel(String shareTo) {
+                SocialShareControl.removeSocialShareListener(this);
+            }
+
+            @Override
+            public void shareError(String shareTo, Throwable throwable) {
+                SocialShareControl.removeSocialShareListener(this);
+            }
+        };
+        SocialShareControl.removeSocialShareListener(listener);
+        SocialShareControl.addSocialShareListener(leaving); // told first, and leaves
+        SocialShareControl.addSocialShareListener(listener);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        SocialShareControl.share(page, SHARE_MEDIA.WEIXIN,
+                new SocialShareInfo("http://127.0.0.1/article/101", "Title", "Text", null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SocialShareControl.removeSocialShareListener(listener);
+        SocialShareControl.addSocialShareListener(leaving);
+        SocialShareControl.addSocialShareListener(listener);
+        SocialShareControl.listener.onResult(SHARE_MEDIA.WEIXIN); // a share that went through
+        assertEquals("[cancel WEIXIN, complete]", events.toString());
+    }
 }
