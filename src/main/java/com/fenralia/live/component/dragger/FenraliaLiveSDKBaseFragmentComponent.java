@@ -12,6 +12,7 @@ import dagger.android.AndroidInjector;
  */
 @Subcomponent(modules = {AndroidInjectionModule.class})
 public interface FenraliaLiveSDKBaseFragmentComponent extends AndroidInjector<BaseFragment> {
+  @Subcomponent.Builder
   abstract class Builder extends AndroidInjector.Builder<BaseFragment> {
   }
 }
