@@ -128,6 +128,12 @@ public class LicenseActivity extends BaseBackActivity implements View.OnClickLis
             List<RealImage> listurls = new ArrayList<>();
             // The code is sent as a single item keyed "liveLicenseCode", with its display label.
             listurls.add(new RealImage("liveLicenseCode", getEditString(evLicense), "直播执照编码"));
+            // If the check response (code 5) has not arrived, request it again and wait.
+            if (realNameCheckBean == null) {
+                httpCent.checkName(this, 5);
+                mToast("认证信息加载中，请稍后再试");
+                return;
+            }
             // Request code 1 is answered in dataBack case 1.
             httpCent.liveLicenseCommit(listurls, realNameCheckBean.getUserId(),this, 1);
         }
