@@ -162,9 +162,12 @@ public class UploadVideoActivity extends BaseBackActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 VideoResponse videoResponse = JSONObject.parseObject(result, VideoResponse.class);
-                // A state other than 200 gives no feedback to the user.
+                // A state other than 200 hides the popup and shows a failure message.
                 if (videoResponse.getState() == 200) {
                     mToast("上传成功！");
+                } else {
+                    uploadVideo.dismiss();
+                    mToast("上传失败！");
                 }
             }
 
