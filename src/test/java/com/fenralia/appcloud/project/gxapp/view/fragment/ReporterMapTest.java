@@ -2,6 +2,7 @@ package com.fenralia.appcloud.project.gxapp.view.fragment;
 
 import static com.fenralia.testing.LocalServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.database.MatrixCursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -141,5 +143,20 @@ public class ReporterMapTest {
         assertEquals("walk.mp4", live.uploads.get(0).get("file"));
         assertEquals("2048", live.uploads.get(0).get("file.size"));
         idleUntil(chosen::isFinishing);
+    }
+
+    @Test
+    public void theScrollingTitleMovesOnAfterItsViewIsAttachedAgain() throws Exception {
+        GxMarqueeView marquee = map(HomeScreen.open(app)).getView().findViewById(R.id.mMarqueeView);
+        ViewGroup parent = (ViewGroup) marquee.getParent();
+        int at = parent.indexOfChild(marquee);
+        parent.removeView(marquee); // detached while it scrolls, then back
+        parent.addView(marquee, at);
+        marquee.startScroll();
+        String first = marquee.getText();
+        for (int frame = 0; frame < 1000 && first.equals(marquee.getText()); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertFalse(first.equals(marquee.getText())); // rolled over to the next report
     }
 }
