@@ -26,6 +26,7 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.appcloud.project.gxapp.GXConfig;
+import com.fenralia.appcloud.project.gxapp.model.beans.VideoInfo;
 import com.fenralia.appcloud.project.gxapp.view.activity.PickVideoActivity;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.ChooseVideoResult;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.UploadVideoActivity;
@@ -33,6 +34,7 @@ import com.fenralia.appcloud.project.gxapp.view.defindview.GxMarqueeView;
 import com.fenralia.stubserver.LivePart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The reporter map column (catalog type 27) of the home: a verified reporter uploads a video of the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +162,24 @@ public class ReporterMapTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         assertFalse(first.equals(marquee.getText())); // rolled over to the next report
+    }
+
+    @Test
+    public void aRefusedUploadClosesItsProgressAndSaysSo() throws Exception {
+        server.parts.add(0, (path, p, method) -> {
+            if (!path.equals("utils/videoStorage/upload/video")) return null;
+            JsonObject refused = new JsonObject();
+            refused.addProperty("state", 500);
+            return refused;
+        });
+        File video = new File(app.getCacheDir(), "walk.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        Activity chosen = Robolectric.buildActivity(ChooseVideoResult.class,
+                new Intent().putExtra(Intent.ACTION_ATTACH_DATA, new VideoInfo(video.getPath(), "walk.mp4", 15000L, 2048L))).setup().get();
+        ((TextView) chosen.findViewById(R.id.albumNameTxt)).setText("清晨的河滨步道");
+        chosen.findViewById(R.id.sure).performClick();
+        idleUntil(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((android.widget.PopupWindow) ReflectionHelpers.getField(chosen, "uploadVideo")).isShowing());
+        assertFalse(chosen.isFinishing());
     }
 }
