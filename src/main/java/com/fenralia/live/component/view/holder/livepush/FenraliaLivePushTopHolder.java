@@ -38,7 +38,7 @@ public class FenraliaLivePushTopHolder extends RecyclerView.ViewHolder implement
      * the real value, and starts the live timer from now.
      */
     public void inflate(){
-        if(!(itemView instanceof ViewStub))return;
+        if(!(itemView instanceof ViewStub)||fenraliaLiveTimeCount!=null)return;
         ViewGroup viewGroup=(ViewGroup)((ViewStub) itemView).inflate();
         fenraliaLiveCloseBtn=viewGroup.findViewById(R.id.fenraliaLiveCloseBtn);
         fenraliaLivePushSpeed=viewGroup.findViewById(R.id.fenraliaLivePushSpeed);
