@@ -266,12 +266,14 @@ public class NewRoomSettingFragment extends BaseFragment<FenraliaImgUploadContro
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
                         LocalMedia localMedia = selectList.get(0);
-                        if (localMedia.isCompressed()) {
+                        // Images under the 100 KB minimum may not be compressed; their original path is used.
+                        String albumPath = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getPath();
+                        if (!TextUtils.isEmpty(albumPath)) {
                             // The upload placeholder is hidden the first time an image is chosen.
                             if (fenraliaLiveUploadLiveAlbum.getVisibility() == View.VISIBLE) {
                                 fenraliaLiveUploadLiveAlbum.setVisibility(View.GONE);
                             }
-                            liveAlbum = localMedia.getCompressPath();
+                            liveAlbum = albumPath;
                             //设置图片封面
                             setWidthAndSet(liveAlbum);
 
