@@ -6,6 +6,7 @@ import com.fenralia.live.component.activity.livepush.FenraliaLivePrepareLiveSett
 
 import dagger.Binds;
 import dagger.Subcomponent;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -15,6 +16,7 @@ public abstract class AllAppfacLiveActivityModule_InjectLivePrepareSetting {
 
   @Binds
   @IntoMap
+  @ActivityKey(FenraliaLivePrepareLiveSettingActivity.class)
   abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(FenraliaLivePrepareLiveSettingActivitySubcomponent.Builder builder);
 
   /** The set-up screen before a show: only the fragment dispatcher of the live BaseActivity is injected. */
