@@ -7,6 +7,7 @@ import com.fenralia.live.component.fragment.preparelive.FenraliaLiveRoomSettingF
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 @dagger.Module(subcomponents = AllAppfacLiveFragmentModule_InjectRoomSettingFragment.FenraliaLiveRoomSettingFragmentSubcomponent.class)
@@ -15,6 +16,7 @@ public abstract class AllAppfacLiveFragmentModule_InjectRoomSettingFragment {
 
   @Binds
   @IntoMap
+  @FragmentKey(FenraliaLiveRoomSettingFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(FenraliaLiveRoomSettingFragmentSubcomponent.Builder builder);
 
   /** The show set-up fragment has no injected members of its own. */
