@@ -2,7 +2,10 @@ package com.fenralia.sdk.live;
 
 import android.app.Activity;
 
+import com.fenralia.app.model.activity.FragmentActivity4ChangeTheme;
+
 import dagger.Binds;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -16,6 +19,7 @@ public abstract class FragmentActivity4ChangeThemeModule {
     // the injector for that activity.
     @Binds
     @IntoMap
+    @ActivityKey(FragmentActivity4ChangeTheme.class)
     abstract AndroidInjector.Factory<? extends Activity> bind(FragmentActivity4ChangeThemeComponent.Builder builder);
 
 }
