@@ -31,6 +31,7 @@ public abstract class AllAppFactoryActivityModule_Inject9 {
    */
   @Subcomponent(modules = ShareListenerModule.class)
   public interface NavigateActivitySubcomponent extends AndroidInjector<NavigateActivity> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<NavigateActivity> {}
   }
 }
