@@ -27,6 +27,7 @@ public abstract class AllAppFactoryActivityModule_Inject10 {
    */
   @Subcomponent(modules = ShareListenerModule.class)
   public interface AppHome21StyleSubcomponent extends AndroidInjector<AppHome21Style> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AppHome21Style> {}
   }
 }
