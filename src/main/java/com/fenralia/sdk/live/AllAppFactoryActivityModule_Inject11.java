@@ -31,6 +31,7 @@ public abstract class AllAppFactoryActivityModule_Inject11 {
    */
   @Subcomponent(modules = ShareListenerModule.class)
   public interface AppHome22StyleSubcomponent extends AndroidInjector<AppHome22Style> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<AppHome22Style> {}
   }
 }
