@@ -22,6 +22,7 @@ public abstract class AllAppfacLiveActivityModule_InjectLivePrepareSetting {
   /** The set-up screen before a show: only the fragment dispatcher of the live BaseActivity is injected. */
   @Subcomponent
   public interface FenraliaLivePrepareLiveSettingActivitySubcomponent extends AndroidInjector<FenraliaLivePrepareLiveSettingActivity> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<FenraliaLivePrepareLiveSettingActivity> {}
   }
 }
