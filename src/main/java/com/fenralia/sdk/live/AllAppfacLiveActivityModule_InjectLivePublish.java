@@ -25,6 +25,7 @@ public abstract class AllAppfacLiveActivityModule_InjectLivePublish {
    */
   @Subcomponent(modules = ShareListenerModule.class)
   public interface FenraliaLivePublishActivitySubcomponent extends AndroidInjector<FenraliaLivePublishActivity> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<FenraliaLivePublishActivity> {}
   }
 }
