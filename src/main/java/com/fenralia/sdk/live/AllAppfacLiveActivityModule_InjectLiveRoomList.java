@@ -28,6 +28,7 @@ public abstract class AllAppfacLiveActivityModule_InjectLiveRoomList {
    */
   @Subcomponent(modules = ShareListenerModule.class)
   public interface FenraliaLiveRoomListActivitySubcomponent extends AndroidInjector<FenraliaLiveRoomListActivity> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<FenraliaLiveRoomListActivity> {}
   }
 }
