@@ -32,6 +32,7 @@ public abstract class AllAppfacLiveActivityModule_InjectLiveWatch {
       PayListenerMoudle.class
   })
   public interface FenraliaLiveItemWatchActivitySubcomponent extends AndroidInjector<FenraliaLiveItemWatchActivity> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<FenraliaLiveItemWatchActivity> {}
   }
 }
