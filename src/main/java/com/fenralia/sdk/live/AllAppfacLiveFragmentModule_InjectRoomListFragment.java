@@ -32,6 +32,7 @@ public abstract class AllAppfacLiveFragmentModule_InjectRoomListFragment {
       }
   )
   public interface FenraliaLiveRoomListFragmentSubcomponent extends AndroidInjector<FenraliaLiveRoomListFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<FenraliaLiveRoomListFragment> {}
   }
 }
