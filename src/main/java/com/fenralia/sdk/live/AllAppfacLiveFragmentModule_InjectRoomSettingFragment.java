@@ -22,6 +22,7 @@ public abstract class AllAppfacLiveFragmentModule_InjectRoomSettingFragment {
   /** The show set-up fragment has no injected members of its own. */
   @Subcomponent
   public interface FenraliaLiveRoomSettingFragmentSubcomponent extends AndroidInjector<FenraliaLiveRoomSettingFragment> {
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<FenraliaLiveRoomSettingFragment> {}
   }
 }
