@@ -15,6 +15,7 @@ import com.fenralia.live.sdk.interfaces.IFenraliaLiveRoomItem;
 import com.fenralia.live.sdk.net.FenraliaLiveSDK;
 import com.fenralia.testing.InstalledApp;
 import com.fenralia.testing.LocalServer;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +36,11 @@ public class FenraliaLiveRoomListFragmentTest {
 
     private LocalServer server;
     private Application app;
+    private volatile boolean down;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer(r -> r.path.equals("/api/live/room/list")
+        server = new LocalServer(r -> down ? new LocalServer.Reply(500, "{}") : r.path.equals("/api/live/room/list")
                 ? new LocalServer.Reply(200, ROOMS) : new LocalServer.Reply(404, "{}"));
         app = InstalledApp.setUp();
         FenraliaLiveSDK.ApiUrl = server.url();
@@ -76,5 +78,24 @@ public class FenraliaLiveRoomListFragmentTest {
         assertEquals("u1", sent.getUser_id());
         assertEquals("g1", sent.getGroup_id());
         assertTrue(!opened.getBooleanExtra("patTest", true));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheRoomsAndLoadMoreAsksTheNextPage() throws Exception {
+        FenraliaLiveRoomListActivity page = Robolectric.buildActivity(FenraliaLiveRoomListActivity.class).setup().get();
+        FenraliaLiveRoomListFragment list = (FenraliaLiveRoomListFragment)
+                page.getSupportFragmentManager().getFragments().get(0);
+        idleUntil(() -> list.fenraliaLiveRoomListAdapter.getItemCount() == 3);
+        server.take("/api/live/room/list");
+
+        down = true;                                                   // the pull-to-refresh fails
+        list.fenraliaRefreshLayout.autoRefresh();
+        idleUntil(() -> !server.requests.isEmpty() && list.fenraliaRefreshLayout.getState() == RefreshState.None);
+        server.take("/api/live/room/list");
+        assertEquals(3, list.fenraliaLiveRoomListAdapter.getItemCount());
+
+        down = false;
+        list.fenraliaRefreshLayout.autoLoadMore();
+        assertEquals("2", server.take("/api/live/room/list").query.get("page"));
     }
 }
