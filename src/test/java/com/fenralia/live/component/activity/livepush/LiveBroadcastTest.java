@@ -160,4 +160,22 @@ public class LiveBroadcastTest {
                 live().tasks.getAsJsonArray("2291").get(0).getAsJsonObject().get("id").getAsString());  // now a past show
         assertTrue(push.findViewById(R.id.fenraliaWatchCount).isShown());              // the end-of-show summary
     }
+
+    @Test
+    public void aCoverUnderTheCompressionMinimumIsTaken() throws Exception {
+        Activity prepare = openSetUp();
+        ((TextView) prepare.findViewById(R.id.fenraliaLiveRoomName)).setText("社区夜跑直播");
+        prepare.findViewById(R.id.fenraliaLiveUploadLiveAlbum).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(prepare).getNextStartedActivityForResult().intent;
+        File cover = new File(app.getCacheDir(), "small.jpg");
+        Files.write(cover.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        LocalMedia picked = new LocalMedia();                                          // under 100 KB: not compressed
+        picked.setPath(cover.getPath());
+        shadowOf(prepare).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(picked))));
+
+        prepare.findViewById(R.id.fenraliaLivePortrait).performClick();               // cover upload, then the publish page
+        idleUntil(() -> prepare.isFinishing());
+        assertTrue(shadowOf(prepare).getNextStartedActivity().getComponent().getClassName().endsWith("FenraliaLivePublishActivity"));
+    }
 }
