@@ -46,6 +46,7 @@ public class SubscribeMoreViewHolder extends BaseSubscribeViewHolder<PublicNumbe
     public void onChanged(SpiderAttention spiderAttention) {
         if (mPublicNumber.getUserId().equals(spiderAttention.getId())) {
             mPublicNumber.setAttention(spiderAttention.getAttention() == 1);
+            attention = mPublicNumber.isAttention();
             updateAttentionView(mPublicNumber.isAttention());
         }
     }
