@@ -80,7 +80,23 @@ public class SubscribeMoreViewHolder extends BaseSubscribeViewHolder<PublicNumbe
         updateAttentionView(attention);
         // Created before the listeners are set, so a tap always finds a controller bound to this
         // holder.
-        selfMediaAttentionController = new SelfMediaAttentionController(itemView.getContext(), this);
+        final PublicNumber boundNumber = data;
+        selfMediaAttentionController = new SelfMediaAttentionController(itemView.getContext(), new SelfMediaAttentionController.AttentionStatusListener() {
+            @Override
+            public void onSuccess(boolean userNow) {
+                if (mPublicNumber != boundNumber) {
+                    boundNumber.setAttention(userNow);
+                    boundNumber.setFansNumber(boundNumber.getFansNumber() + (userNow ? 1 : -1));
+                    return;
+                }
+                SubscribeMoreViewHolder.this.onSuccess(userNow);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                SubscribeMoreViewHolder.this.onFail(msg);
+            }
+        });
 
 
         addAttentionImage.setOnClickListener(new View.OnClickListener() {
