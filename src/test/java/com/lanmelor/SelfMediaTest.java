@@ -89,6 +89,20 @@ public class SelfMediaTest {
     }
 
     @Test
+    public void anAuthorWithoutTabMenusShowsTheDefaultTabs() throws Exception {
+        server.part(com.fenralia.stubserver.QaPart.class).data.getAsJsonObject("numberMenus").remove("1711");
+        Fragment column = QaSteps.column(app, "政务号");
+        Activity home = column.getActivity();
+        QaSteps.until(() -> QaSteps.text(column.getView(), "市住建局") != null);
+        Thread.sleep(1100);
+        QaSteps.tap(column.getView(), "市住建局");
+        MediaAuthorDetailActivity author = QaSteps.next(home, MediaAuthorDetailActivity.class);
+        ViewPager pages = author.findViewById(R.id.viewpager);
+        QaSteps.until(() -> QaSteps.text(pages, "加装电梯补贴标准公布") != null);   // the 文章 tab's articles
+        assertEquals("文章", pages.getAdapter().getPageTitle(0).toString());
+    }
+
+    @Test
     public void subscribeToMoreAccountsSearchOneAndFollowIt() throws Exception {
         Fragment column = QaSteps.column(app, "政务号");
         Activity home = column.getActivity();
