@@ -151,6 +151,35 @@ public class SelfMediaTest {
                 ((TextView) detail.findViewById(R.id.dynamicTitle)).getText().toString());
     }
 
+    @Test
+    public void aDynamicsPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+        moreDynamics();                                                      // 21 dynamics: two pages
+        Fragment column = QaSteps.column(app, "政务动态");
+        com.fenralia.app.newsmodule.fragment.nav2.BaseRecyclerListFragment<?> page =
+                (com.fenralia.app.newsmodule.fragment.nav2.BaseRecyclerListFragment<?>) column;
+        java.util.function.BooleanSupplier idle = () -> page.refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None;
+        QaSteps.until(() -> page.recyclerView.getAdapter() != null && page.recyclerView.getAdapter().getItemCount() >= 20);
+        QaSteps.until(idle);
+        int shown = page.recyclerView.getAdapter().getItemCount();          // the first page
+        server.stop();                                                       // offline: the pull-up fails
+        org.junit.Assert.assertTrue(page.refreshLayout.autoLoadMore());
+        QaSteps.until(idle);
+        server = com.fenralia.stubserver.StubServer.start(8090);
+        moreDynamics();
+        org.junit.Assert.assertTrue(page.refreshLayout.autoLoadMore());
+        QaSteps.until(() -> page.recyclerView.getAdapter().getItemCount() == shown + 1);   // the second page's dynamic
+    }
+
+    void moreDynamics() {
+        com.google.gson.JsonArray list = server.part(com.fenralia.stubserver.PoliticsPart.class).data
+                .getAsJsonObject("dynamics").getAsJsonArray("2101");
+        for (int i = 1; i <= 20; i++) {
+            com.google.gson.JsonObject dynamic = list.get(0).getAsJsonObject().deepCopy();
+            dynamic.addProperty("dynamicId", String.valueOf(2200 + i));
+            list.add(dynamic);
+        }
+    }
+
     java.util.Set<String> follows() {
         com.fenralia.stubserver.QaPart qa = server.part(com.fenralia.stubserver.QaPart.class);
         java.util.Set<String> all = new java.util.HashSet<>();
