@@ -112,6 +112,7 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
                 }
 
                 override fun otherData(result: String) {
+                    if (page > 1) page--
                     mLoadingView?.visibility = View.GONE
                     mRefreshLayout?.finishRefresh()
                     mRefreshLayout?.finishLoadMore()
@@ -120,6 +121,7 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
                 // Every callback ends both the refresh and load-more spinners, since either
                 // gesture may have started this request.
                 override fun Suceess(result: BaseMessageReciver) {
+                    if (!result.state && page > 1) page--
                     mLoadingView?.visibility = View.GONE
                     mRefreshLayout?.finishRefresh()
                     mRefreshLayout?.finishLoadMore()
