@@ -114,6 +114,20 @@ public class LorvatecMonitorAgentTest {
     }
 
     @Test
+    public void theFirstEventAfterTheStartIsRecorded() throws Exception {
+        LorvatecCore core = LorvatecCore.Holder.getInstance();
+        core.lastEventTime = 0;                        // as after a start: no event yet
+        core.lastEventName = null;
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        agent.onEvent(activity, "open", null);
+        boolean open = false;
+        for (CustomEventInfo event : LorvatecDatabase.getInstance(app).getEventRecords(DefaultValues.getSsd())) {
+            open |= "open".equals(event.eventId);
+        }
+        assertTrue(open);
+    }
+
+    @Test
     public void endedSessionIsSentEncryptedAndItsRecordsCleared() throws Exception {
         ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
         PageActivity activity = controller.get();
