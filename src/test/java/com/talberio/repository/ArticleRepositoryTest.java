@@ -1,6 +1,7 @@
 package com.talberio.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -85,5 +86,21 @@ public class ArticleRepositoryTest {
         }
         byte[] md5 = MessageDigest.getInstance("MD5").digest((text + "salt").getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), sign);
+    }
+
+    /** A save answered with 200 and a page that is not JSON (e.g. a Wi-Fi login page) fails instead of throwing. */
+    @Test
+    public void aPostAnsweredWithAPageThatIsNotJsonFails() throws Exception {
+        server.createContext("/page", exchange -> {
+            byte[] body = "<html>Wi-Fi login</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        ResponseMessage<Object> response = DataRepository.INSTANCE.post(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/page", ResponseMessage.class, new TreeMap<>());
+
+        assertFalse(response.getState());
     }
 }
