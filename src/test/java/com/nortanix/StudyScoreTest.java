@@ -16,6 +16,7 @@ import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
+import com.nortanix.view.ScoreView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +95,16 @@ public class StudyScoreTest {
         rank.findViewById(R.id.point_one).getLocationOnScreen(points);             // its points under its name
         assertTrue(points[1] > first[1] && points[0] > first[0]);
 
+    }
+
+    @Test
+    public void theHeaderFinishesLoadingWhenItsRequestFails() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1\",\"token\":\"t\"}", app);          // signed in
+        server.stop();                                                             // then offline
+        ScoreView header = new ScoreView(app);
+        boolean[] done = {false};
+        header.setCall(() -> done[0] = true);
+        header.initData();
+        QaSteps.until(() -> done[0]);                                              // no crash; the loading view can go
     }
 }
