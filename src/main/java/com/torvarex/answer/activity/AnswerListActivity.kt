@@ -203,8 +203,8 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
                     if (!simpleDialog.isShowing) {
                         simpleDialog.show()
                     }
-                    // The busy dialog is shown first and closed in onConcernSucess;
-                    // onConcernFailed only shows a toast and leaves it open.
+                    // The busy dialog is shown first and closed in onConcernSucess or
+                    // onConcernFailed.
                     invoker.addConcern(interaction_id, mUserInfo.userid, 2, this)
                 } else {
                     Toast.makeText(this@AnswerListActivity, "请先登录", Toast.LENGTH_SHORT).show()
@@ -232,7 +232,7 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
             }
             findViewById<ImageView>(R.id.image_option_activity) -> {
                 // answerEntity is set only once question details load; until then it is null and
-                // choosing either sheet item hits the non-null assertions below.
+                // choosing either sheet item does nothing.
                 showSheetDialog(answerEntity)
             }
         }
@@ -242,6 +242,7 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
         val menuTitles = arrayOf("不想看此条", "举报")
         val newInsDialog = SimpleBottomSheetDialog(this, object : SimpleBottomSheetDialog.ItemClickListener {
             override fun itemClicked(index: Int, tagData: Any?) {
+                if (answerEntity == null) return
                 when(index) {
                     0 -> {
                         BlockUtils.addUserBlockItem(applicationContext, "${answerEntity!!.id}")
@@ -310,6 +311,9 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
     }
 
     override fun onConcernFailed() {
+        if (simpleDialog.isShowing) {
+            simpleDialog.cancel()
+        }
         Toast.makeText(this@AnswerListActivity, "未知错误", Toast.LENGTH_SHORT).show()
     }
 
