@@ -132,8 +132,8 @@ class ZhiHuItemFragment : BaseFragment() {
 
 
         refreshLayout.setOnLoadMoreListener {
-            // The page is bumped before the request and is rolled back on error (not on an empty
-            // result), so a failed load-more asks for that page again on the next try.
+            // The page is bumped before the request and is rolled back on error or a null result
+            // (not on an empty page), so a failed load-more asks for that page again on the next try.
             page += 1
             // Dispatches on the same type strings as updateType; a type missing from both lists
             // loads nothing and leaves the refresh footer spinning.
@@ -276,9 +276,10 @@ class ZhiHuItemFragment : BaseFragment() {
                 refreshLayout.finishRefresh()
                 mLoadingView?.visibility = View.GONE
 
-                // A null result leaves the current list untouched; only the loading indicators are
-                // cleared.
+                // A null result leaves the current list untouched; the loading indicators are
+                // cleared and a load-more page is rolled back.
                 if (data == null || data.data == null) {
+                    if (page > 1) page--
                     return
                 }
 
@@ -336,6 +337,7 @@ class ZhiHuItemFragment : BaseFragment() {
                 mLoadingView?.visibility = View.GONE
 
                 if (data == null || data.data == null) {
+                    if (page > 1) page--
                     return
                 }
                 // replyType is derived from the first material: 2 for image, 3 for video, 1 for
@@ -377,11 +379,14 @@ class ZhiHuItemFragment : BaseFragment() {
     private fun getMyConcernQuestionList() {
         invoker.getMyConcernQuestionList(userInfo.userid, page, perPage, object : AnswerDataInvoker.QuestionCallBack {
             override fun onSuccess(data: AnswerEntityResult?) {
+                // A late reply for a tab the user has left would fill the shared adapter.
+                if (type != "关注") return
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
                 mLoadingView?.visibility = View.GONE
 
                 if (data == null || data.data == null) {
+                    if (page > 1) page--
                     return
                 }
                 // Questions whose id, as a string, is in the user's blocked list are dropped
@@ -418,11 +423,14 @@ class ZhiHuItemFragment : BaseFragment() {
     private fun getMyQuestionList() {
         invoker.getMyQuestionList(userInfo.userid, page, perPage, object : AnswerDataInvoker.QuestionCallBack {
             override fun onSuccess(data: AnswerEntityResult?) {
+                // A late reply for a tab the user has left would fill the shared adapter.
+                if (type != "提问") return
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
                 mLoadingView?.visibility = View.GONE
 
                 if (data == null || data.data == null) {
+                    if (page > 1) page--
                     return
                 }
                 val filterList = BlockUtils.getUserBlockedList(activity)
@@ -460,6 +468,7 @@ class ZhiHuItemFragment : BaseFragment() {
                 mLoadingView?.visibility = View.GONE
 
                 if (data == null || data.data == null) {
+                    if (page > 1) page--
                     return
                 }
 
