@@ -206,9 +206,9 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
         if (componentItem != null) {
             val  moduleData = componentItem!!.orginDataObject
             val moduleItemData = moduleData.optJSONArray("element")
-            // Indexes the raw element array by adapter position, which matches mChannels only when
-            // every element parsed as an object.
-            val itemData = moduleItemData.optJSONObject(position)
+            // Position is the adapter index; mChannels skips non-object entries, so only object
+            // entries are counted here.
+            val itemData = (0 until moduleItemData.length()).mapNotNull { moduleItemData.optJSONObject(it) }.getOrNull(position)
             if(itemData != null ){
                 val newsId = itemData.optString("id","0")
                 val catlogId = itemData.optString("get_list_catalog_id","0")
@@ -270,7 +270,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
                         override fun run() {
                             // Restarts playback unless the player state is 5; the size check
                             // guards against players not yet created.
-                            if (liveAdapter.videoList.size > selectPos && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5){
+                            if (selectPos >= 0 && liveAdapter.videoList.size > selectPos && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5){
                                 (liveAdapter.videoList[selectPos] as MyJzvdStd).setUp(liveAdapter.videoUrlList[selectPos], "")
                                 itemView.postDelayed({ (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo() }, 200)
                                 // Tells other players to pause and stops audio so only this live
@@ -304,9 +304,20 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
         channelAdapter = ChannelAdapter(R.layout.item_channel)
         liveAdapter = LiveAdapter(R.layout.item_live_shanshipin)
         haseCode = hashCode()
-        // Registered for the holder's lifetime; events for other instances are filtered by
+        // Registered while the view is attached; events for other instances are filtered by
         // haseCode.
         EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@ShanShiPinLiveComponent)) {
+                    EventBus.getDefault().register(this@ShanShiPinLiveComponent)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@ShanShiPinLiveComponent)
+            }
+        })
         programListTv.setOnClickListener(View.OnClickListener {
             // Set before opening so the following OnVideoPause is ignored once.
             openProgramList = true
@@ -315,8 +326,11 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
     }
 
     private fun openProgramList() {
+        if (selectPos < 0) {
+            openProgramList = false
+            return
+        }
         val intent = Intent(itemView.context, PopActivity::class.java)
-        // Assumes selectPos is valid; with no channels this index is -1.
         intent.putExtra("vid", mChannels[selectPos].vid)
         intent.putExtra("before_days", before_days)
         intent.putExtra("next_days", next_days)
