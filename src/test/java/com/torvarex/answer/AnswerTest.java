@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,9 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Q&A column (catalog type 48, AnswerFragmentForList): questions, a question's answers, asking and answering. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,17 @@ public class AnswerTest {
         UserCeneterHomeActivity centre = UserScreens.logIn(app, "13800138000", "123456");
         Activity mine = UserScreens.openEntry(centre, "我的问答", MyZhiHuActivity.class);   // 全部: what I asked and answered
         QaSteps.until(() -> QaSteps.text(mine.getWindow().getDecorView(), "小区垃圾分类从哪天开始？") != null);
+    }
+
+    @Test
+    public void optionsOfAQuestionWithoutDetailsDoNotCrash() throws Exception {
+        Intent intent = new Intent(app, AnswerListActivity.class).putExtra("interaction_id", 179999);   // no such question
+        AnswerListActivity answers = Robolectric.buildActivity(AnswerListActivity.class, intent).setup().get();
+        QaSteps.until(() -> answers.findViewById(R.id.mLoadingView).getVisibility() == View.GONE);
+        answers.findViewById(R.id.image_option_activity).performClick();
+        QaSteps.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想看此条").performClick();
+        QaSteps.idle();
+        assertFalse(answers.isFinishing());
     }
 
     QaPart qa() {
