@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import com.fenralia.testing.HomeScreen;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.android.answer.R;
+import com.torvarex.answer.activity.AnswerDetailActivity;
 import com.torvarex.answer.activity.AnswerListActivity;
 import com.torvarex.answer.activity.MyZhiHuActivity;
 import com.torvarex.answer.activity.RichEditorActivity;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Q&A column (catalog type 48, AnswerFragmentForList): questions, a question's answers, asking and answering. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,24 @@ public class AnswerTest {
         QaSteps.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想看此条").performClick();
         QaSteps.idle();
         assertFalse(answers.isFinishing());
+    }
+
+    @Test
+    public void unfollowingAQuestionFromItsAnswerShowsFollowAgain() throws Exception {
+        Intent intent = new Intent(app, AnswerDetailActivity.class).putExtra("INTERACTION_ID", 170201).putExtra("ANSWER_ID", 170211);
+        QaSteps.signIn(Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get());
+        TextView follow = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get()
+                .findViewById(R.id.answerView).findViewById(R.id.attention);
+        QaSteps.until(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        QaSteps.until(() -> "已关注".contentEquals(follow.getText()));
+        TextView again = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get()   // opened again: followed
+                .findViewById(R.id.answerView).findViewById(R.id.attention);
+        QaSteps.until(() -> "取消关注".contentEquals(again.getText()));
+        again.performClick();
+        QaSteps.until(() -> !"取消关注".contentEquals(again.getText()));
+        assertEquals("关注", again.getText().toString());
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
     }
 
     QaPart qa() {
