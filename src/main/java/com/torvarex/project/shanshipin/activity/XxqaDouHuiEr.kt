@@ -583,11 +583,14 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        adaper?.destory()
+        dataInvoker?.destory()
+        newsDetailDataInvoker?.destory()
     }
 
     override fun finish() {
-        // Clean-up runs in finish() rather than onDestroy(). The adapter's data and the invokers
-        // are released as soon as the screen starts to close.
+        // Clean-up runs in finish(), and the player and invokers again in onDestroy(). The adapter's
+        // data and the invokers are released as soon as the screen starts to close.
         adaper?.data?.clear()
         adaper?.destory()
         dataInvoker?.destory()
