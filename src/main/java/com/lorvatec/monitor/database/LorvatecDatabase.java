@@ -841,21 +841,13 @@ public final class LorvatecDatabase {
                 // When val is 1, the stored network type is taken from the current NetworkState
                 // rather than from the page. The String.valueOf calls turn null fields into the
                 // text "null".
-                if (val == 1) {
-                    database.execSQL("update PageInfo set PageEndTime = ?, NetworkType = ?, PageUrl = ?, "
-                                    + "PagePropertyDictionary = ?, CampaignID = ? where _id = " + id,
-                            new Object[]{String.valueOf(page.pageEndTime),
-                                    String.valueOf(NetworkState.SingletonHolder.getInstance().networkType),
-                                    String.valueOf(page.pageUrl), String.valueOf(page.pagePropertyDictionary),
-                                    String.valueOf(page.campaignId)});
-                } else {
-                    database.execSQL("update PageInfo set PageEndTime = ?, NetworkType = ?, PageUrl = ?, "
-                                    + "PagePropertyDictionary = ?, CampaignID = ? where _id = " + id,
-                            new Object[]{String.valueOf(page.pageEndTime),
-                                    String.valueOf(page.networkType),
-                                    String.valueOf(page.pageUrl), String.valueOf(page.pagePropertyDictionary),
-                                    String.valueOf(page.campaignId)});
-                }
+                String networkType = val == 1 ? NetworkState.SingletonHolder.getInstance().networkType : page.networkType;
+                database.execSQL("update PageInfo set PageEndTime = ?, NetworkType = ?, PageUrl = ?, "
+                                + "PagePropertyDictionary = ?, CampaignID = ? where _id = " + id,
+                        new Object[]{String.valueOf(page.pageEndTime),
+                                String.valueOf(networkType),
+                                String.valueOf(page.pageUrl), String.valueOf(page.pagePropertyDictionary),
+                                String.valueOf(page.campaignId)});
             }
         } finally {
             if (cursor != null) {
