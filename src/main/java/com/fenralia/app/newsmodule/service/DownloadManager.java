@@ -127,31 +127,13 @@ public class DownloadManager {
 									  }
 
 								  } else {
-									  // This branch acts only while the head is still the entry
-									  // whose address was requested.
-									  if (mQueue.size() > 0 && articleId.equals(mQueue.get(0).getUrl())) {
-										  mQueue.get(0).setTagId("-1");
-										  mDownloadDB.deleteData(mQueue.get(0),"downloading");
-										  mDownloadDB.saveData(mQueue.get(0),"downloadcomplete");
-										  mQueue.remove(0);
-										  if (null!=mOnDownloadProcessListener)
-											  mOnDownloadProcessListener.onProcess("-1", 111, 111, null);
-										  toDownLoad();
-									  }
+									  skipFailedHead(articleId);
 								  }
 							  }
 
 							  @Override
 							  public void Failure(Object obj) {
-								  if (mQueue.size() > 0 && articleId.equals(mQueue.get(0).getUrl())) {
-									  mQueue.get(0).setTagId("-1");
-									  mDownloadDB.deleteData(mQueue.get(0),"downloading");
-									  mDownloadDB.saveData(mQueue.get(0),"downloadcomplete");
-									  mQueue.remove(0);
-									  if (null!=mOnDownloadProcessListener)
-										  mOnDownloadProcessListener.onProcess("-1", 111, 111, null);
-									  toDownLoad();
-								  }
+								  skipFailedHead(articleId);
 							  }
 
 							  @Override
@@ -181,6 +163,21 @@ public class DownloadManager {
 		mQueue.addAll(data);
 		// Starts only when the queue was empty before adding.
 		if (mQueue.size()==data.size())toDownLoad();
+	}
+	/**
+	 * The address lookup for articleId failed. This acts only while the head is still the entry
+	 * whose address was requested: it is marked "-1", filed as complete, and the next one starts.
+	 */
+	private void skipFailedHead(String articleId){
+		if (mQueue.size() > 0 && articleId.equals(mQueue.get(0).getUrl())) {
+			mQueue.get(0).setTagId("-1");
+			mDownloadDB.deleteData(mQueue.get(0),"downloading");
+			mDownloadDB.saveData(mQueue.get(0),"downloadcomplete");
+			mQueue.remove(0);
+			if (null!=mOnDownloadProcessListener)
+				mOnDownloadProcessListener.onProcess("-1", 111, 111, null);
+			toDownLoad();
+		}
 	}
 public  HttpHandler handler;
 	private void dowloadQueue(final DownLoad item){

@@ -122,32 +122,14 @@ public class DownloadManagers extends Service {
 				@Override
 				public void Suceess(final DramaVideoHelper result) {
 					if(result.mUrls == null || !result.state){
-						if(mQueue.size() > 0){
-							mQueue.get(0).setTagId("-1");
-							mDownloadDB.deleteData(mQueue.get(0), "downloading");
-							mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
-							mQueue.remove(0);
-						}
-						if(mOnDownloadProcessListener!=null){
-							mOnDownloadProcessListener.onProcess("-1", 111, 111,null);
-						}
-						toDownLoad();
+						skipFailedHead();
 						return;
 					}
 					Log.i("test", "result.mUrls.mp4Address.size():"+result.mUrls.mp4Address.size());
 					// The size check on mQueue covers an item deleted while the request was in
 					// flight.
 					if(result.mUrls.mp4Address.size() ==0 || mQueue.size() == 0){
-						if(mQueue.size() > 0){
-							mQueue.get(0).setTagId("-1");
-							mDownloadDB.deleteData(mQueue.get(0), "downloading");
-							mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
-							mQueue.remove(0);
-						}
-						if(mOnDownloadProcessListener!=null){
-							mOnDownloadProcessListener.onProcess("-1", 111, 111,null);
-						}
-						toDownLoad();
+						skipFailedHead();
 						return;
 					}
 					// The rate field is read as an index into the address list; for example, rate
@@ -172,19 +154,26 @@ public class DownloadManagers extends Service {
 				}
 				@Override
 				public void Failure(Object obj) {
-					if(mQueue.size() > 0){
-						mQueue.get(0).setTagId("-1");
-						mDownloadDB.deleteData(mQueue.get(0), "downloading");
-						mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
-						mQueue.remove(0);
-					}
-					if(mOnDownloadProcessListener!=null){
-						mOnDownloadProcessListener.onProcess("-1", 111, 111,null);
-					}
-					toDownLoad();
+					skipFailedHead();
 				}
 			}, DataInvokeUtil.ServerURL+"api/content/drama-info", new DramaVideoHelper(), params);
     }
+	/**
+	 * The head's address could not be had: it is marked failed ("-1") and filed as complete, and
+	 * the next entry starts.
+	 */
+	private void skipFailedHead(){
+		if(mQueue.size() > 0){
+			mQueue.get(0).setTagId("-1");
+			mDownloadDB.deleteData(mQueue.get(0), "downloading");
+			mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
+			mQueue.remove(0);
+		}
+		if(mOnDownloadProcessListener!=null){
+			mOnDownloadProcessListener.onProcess("-1", 111, 111,null);
+		}
+		toDownLoad();
+	}
     public void addQueue(DownLoad down){
     	// Resumes the saved queue once after a fresh start, as signalled by MathTool.isStart,
     	// before adding more.

@@ -92,20 +92,12 @@ public class DownloadService extends Service {
 				@Override
 				public void Suceess(final DramaVideoHelper result) {
 					if(result.mUrls == null){
-						mQueue.get(0).setTagId("-1");
-						mDownloadDB.deleteData(mQueue.get(0), "downloading");
-						mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
-						mQueue.remove(0);
-						toDownLoad();
+						fileHeadAsComplete("-1");
 						return;
 					}
 					Log.i("test", "result.mUrls.mp4Address.size():"+result.mUrls.mp4Address.size());
 					if(result.mUrls.mp4Address.size() ==0){
-						mQueue.get(0).setTagId("-1");
-						mDownloadDB.deleteData(mQueue.get(0), "downloading");
-						mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
-						mQueue.remove(0);
-						toDownLoad();
+						fileHeadAsComplete("-1");
 					}else{
 						int index =Integer.parseInt(mQueue.get(0).getRate());
 						// Strictly greater than here: an index equal to the last position falls
@@ -124,11 +116,7 @@ public class DownloadService extends Service {
 				}
 				@Override
 				public void Failure(Object obj) {
-					mQueue.get(0).setTagId("-2");
-					mDownloadDB.deleteData(mQueue.get(0), "downloading");
-					mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
-					mQueue.remove(0);
-					toDownLoad();
+					fileHeadAsComplete("-2");
 				}
 			}, DataInvokeUtil.ServerURL+"api/content/drama-info", new DramaVideoHelper(), params);
 	}
@@ -183,13 +171,21 @@ public class DownloadService extends Service {
 			public void onFailure(HttpException error, String msg) {
 				// A failed transfer is stored as complete with tag "-2" and skipped, unlike
 				// DownloadManagers, which pauses instead.
-				mQueue.get(0).setTagId("-2");
-				mDownloadDB.deleteData(mQueue.get(0), "downloading");
-				mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
-				mQueue.remove(0);
-				toDownLoad();
+				fileHeadAsComplete("-2");
 			}
 		});
+	}
+
+	/**
+	 * The head is stored as complete with the given tag ("-1" no address, "-2" failed) and
+	 * skipped, and the next entry starts.
+	 */
+	private void fileHeadAsComplete(String tagId){
+		mQueue.get(0).setTagId(tagId);
+		mDownloadDB.deleteData(mQueue.get(0), "downloading");
+		mDownloadDB.saveData(mQueue.get(0), "downloadcomplete");
+		mQueue.remove(0);
+		toDownLoad();
 	}
 	
 }
