@@ -188,32 +188,32 @@ public class AppThemeTabLayoutStyle {
     }
 
 
+    /**
+     * The title is looked up by position, so the style only applies if child 1 of the tab view is
+     * a TextView. beforeTextSize and textSize come from getDimension or dpToPx in pixels, so they
+     * are applied in pixel units.
+     */
+    private static void setTabTitleStyle(TabLayout tabLayout, int position, boolean bold, float size) {
+        TextView mTitleView = (TextView) (((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(position)).getChildAt(1));
+        mTitleView.getPaint().setFakeBoldText(bold);
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
     public static void setTabLayoutCheckUnCheckSize(TabLayout tabLayout, float beforeTextSize, final float textSize) {
         // Tabs present now are sized here; later selection changes are resized by the listener.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TextView mTitleView = (TextView) (((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(i)).getChildAt(1));
             boolean selected = i == tabLayout.getSelectedTabPosition();
-            mTitleView.getPaint().setFakeBoldText(selected);
-            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? beforeTextSize : textSize);
+            setTabTitleStyle(tabLayout, i, selected, selected ? beforeTextSize : textSize);
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The same positional lookup as the unselected branch, so the selected title size
-                // only applies if child 1 of the tab view is a TextView.
-                TextView mTitleView = (TextView) (((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1));
-                mTitleView.getPaint().setFakeBoldText(true);
-                // beforeTextSize and textSize come from getDimension or dpToPx in pixels, so they
-                // are applied in pixel units.
-                mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, beforeTextSize);
-
+                setTabTitleStyle(tabLayout, tab.getPosition(), true, beforeTextSize);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView mTitleView = (TextView) (((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1));
-                mTitleView.getPaint().setFakeBoldText(false);
-                mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                setTabTitleStyle(tabLayout, tab.getPosition(), false, textSize);
             }
 
             @Override
