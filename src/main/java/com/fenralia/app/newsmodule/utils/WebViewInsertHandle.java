@@ -379,16 +379,9 @@ public class WebViewInsertHandle {
 						index = (int) v.getTag();
 					}
 					if (index < 0) continue;
-					final int indexTag = index;
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if (mWebBrowser == null) return;
-							Log.w("zxd", "调用索引为" + indexTag + "的音频播放器坐标重置");
-							mWebBrowser.loadUrl("javascript:getJsAudioIdPosition(" + indexTag + ")");
-						}
-					});
-
+					if (mWebBrowser == null) return;
+					Log.w("zxd", "调用索引为" + index + "的音频播放器坐标重置");
+					mWebBrowser.loadUrl("javascript:getJsAudioIdPosition(" + index + ")");
 				}
 			}
 		});
