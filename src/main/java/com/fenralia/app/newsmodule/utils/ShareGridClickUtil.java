@@ -210,30 +210,13 @@ public class ShareGridClickUtil {
 
         // Only labels in shareMediaMap start a social share; unknown labels end silently.
         if (shareMediaMap.containsKey(label)) {
-            boolean willShare = canShare(item, activity);
-            share(shareMediaMap.get(label), item, activity);
             // The listener is registered after share is called and removes itself on complete,
             // cancel or error, so each share attempt adds exactly one listener that cleans up on a
             // terminal callback. It is registered only when share gets past its early returns.
-            if (willShare) {
+            if (share(shareMediaMap.get(label), item, activity)) {
                 SocialShareControl.addSocialShareListener(new ShareListenerImpl(activity, userInfo, item, label, buttonClickDataCollect));
             }
         }
-    }
-
-    /**
-     * Whether share will reach the platform share call rather than returning early.
-     */
-    private static boolean canShare(ArticleItem item, Activity activity) {
-        if (item == null || TextUtils.isEmpty(activity.getResources().getString(R.string.umengkey))) {
-            return false;
-        }
-        String tenantid = activity.getResources().getString(R.string.tenantid);
-        if (activity.getResources().getString(R.string.tenantid_dmqh).equals(tenantid)) {
-            String userId = UserInfo.getUserInfo(activity).getUserid();
-            return new AppConfig(activity).getEveryDayShareCount(userId) < activity.getResources().getInteger(R.integer.dmqh_share_maxcount);
-        }
-        return true;
     }
 
     /**
@@ -370,12 +353,12 @@ public class ShareGridClickUtil {
      *
      * @param shareMedia
      */
-    public static void share(SHARE_MEDIA shareMedia, ArticleItem item, Activity activity) {
+    public static boolean share(SHARE_MEDIA shareMedia, ArticleItem item, Activity activity) {
         // An empty share key blocks sharing. A null activity skips this check but then fails at
-        // the next resource lookup.
+        // the next resource lookup. The result tells whether the platform share was started.
         if (activity != null && TextUtils.isEmpty(activity.getResources().getString(R.string.umengkey))) {
             ToastUtil.show(activity, R.string.config_umsharekey_tips);
-            return;
+            return false;
         }
 
         String tenantid = activity.getResources().getString(R.string.tenantid);
@@ -393,7 +376,7 @@ public class ShareGridClickUtil {
             if (count >= maxCount) {
                 ToastUtil.show(activity, R.string.dmqh_overmax_sharetip);
 
-                return;
+                return false;
             }
 
         }
@@ -578,9 +561,10 @@ public class ShareGridClickUtil {
             // Points are added after share is launched, not on success, so a cancelled share still
             // earns them.
             Addintegral.addintegral(activity, 4, studyContent);
-
+            return true;
         } else {
             ToastUtil.show(activity, R.string.share_failed);
+            return false;
         }
     }
 
