@@ -185,6 +185,16 @@ public class LanmeLorVideoItemDetailActivity extends BaseBackActivity implements
         // Teardown sits here, after super.finish(), so it runs as soon as the screen is closed.
         // The controller is nulled afterwards, so any click reaching onClick later would throw.
         super.finish();
+        releaseDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseDetail();
+        super.onDestroy();
+    }
+
+    private void releaseDetail() {
         if (lanmeLorDetailController == null) {
             return;
         }
@@ -198,21 +208,6 @@ public class LanmeLorVideoItemDetailActivity extends BaseBackActivity implements
             player.stop();
         } catch (Exception e) {
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (lanmeLorDetailController != null) {
-            EventBus.getDefault().unregister(this);
-            lanmeLorDetailController.destory();
-            lanmeLorDetailController = null;
-            try {
-                player.onUnregisterReceiver();
-                player.stop();
-            } catch (Exception e) {
-            }
-        }
-        super.onDestroy();
     }
 
     @Override

@@ -198,12 +198,7 @@ class SceneMapActivity:BaseActivity(), View.OnClickListener {
         super.onDestroy()
         mSuggestionSearch?.destroy()
         mGeoCoder.destroy()
-        locationClient?.let { client ->
-            client.stop()
-            locationListener?.let { client.unRegisterLocationListener(it) }
-        }
-        locationClient = null
-        locationListener = null
+        stopLocation()
         findViewById<MapView>(R.id.mMapView).onDestroy()
     }
 
@@ -225,16 +220,23 @@ class SceneMapActivity:BaseActivity(), View.OnClickListener {
         },300)
     }
 
+    /** Stops the running LocationClient, if any, and drops its listener. */
+    private fun stopLocation() {
+        locationClient?.let { client ->
+            client.stop()
+            locationListener?.let { client.unRegisterLocationListener(it) }
+        }
+        locationClient = null
+        locationListener = null
+    }
+
     /**
      * Builds a new LocationClient and listener on every call, so each tap of the location button
      * stops the previous client and starts another. A scan span of 0 asks for a single fix, not
      * periodic updates.
      */
     private fun startLocation(){
-        locationClient?.let { client ->
-            client.stop()
-            locationListener?.let { client.unRegisterLocationListener(it) }
-        }
+        stopLocation()
         var mLocationClient = LocationClient(this)
         val myLocationListener:BDLocationListener = MyLocationListener()
         locationClient = mLocationClient

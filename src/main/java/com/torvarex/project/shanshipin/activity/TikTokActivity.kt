@@ -558,17 +558,19 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
     }
 
     override fun finish() {
-        mVideoView.release()
-        dataInvoker?.destory()
-        newsDetailDataInvoker?.destory()
+        releasePlayerAndInvokers()
         super.finish()
     }
 
     override fun onDestroy() {
+        releasePlayerAndInvokers()
+        super.onDestroy()
+    }
+
+    private fun releasePlayerAndInvokers() {
         mVideoView.release()
         dataInvoker?.destory()
         newsDetailDataInvoker?.destory()
-        super.onDestroy()
     }
 
     companion object {

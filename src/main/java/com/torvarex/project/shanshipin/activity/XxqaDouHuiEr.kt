@@ -583,6 +583,10 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        releasePlayerAndInvokers()
+    }
+
+    private fun releasePlayerAndInvokers() {
         adaper?.destory()
         dataInvoker?.destory()
         newsDetailDataInvoker?.destory()
@@ -592,9 +596,7 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
         // Clean-up runs in finish(), and the player and invokers again in onDestroy(). The adapter's
         // data and the invokers are released as soon as the screen starts to close.
         adaper?.data?.clear()
-        adaper?.destory()
-        dataInvoker?.destory()
-        newsDetailDataInvoker?.destory()
+        releasePlayerAndInvokers()
         super.finish()
     }
 
