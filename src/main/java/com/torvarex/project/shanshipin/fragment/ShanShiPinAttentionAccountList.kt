@@ -83,10 +83,10 @@ class ShanShiPinAttentionAccountList: HqyNavFragment(), OnRefreshLoadMoreListene
                     if (refresh) {
                         data.clear()
                     }
-                    // When total is at most currentPage the page counter moves forward; otherwise
-                    // it is set to Int.MAX_VALUE, so later calls ask for that page number. For
-                    // example, total 3 and currentPage 1 sets page to Int.MAX_VALUE.
-                    if (result!!.data.paging.total <= result.data.paging.currentPage) {
+                    // When lastPage is greater than currentPage the page counter moves forward;
+                    // otherwise it is set to Int.MAX_VALUE, so later calls ask for that page
+                    // number. For example, lastPage 3 and currentPage 3 sets page to Int.MAX_VALUE.
+                    if (result!!.data.paging.lastPage > result.data.paging.currentPage) {
                         this@ShanShiPinAttentionAccountList.page++
                     } else {
                         this@ShanShiPinAttentionAccountList.page = Int.MAX_VALUE
@@ -152,8 +152,8 @@ class ShanShiPinAttentionAccountList: HqyNavFragment(), OnRefreshLoadMoreListene
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Refresh reuses the current page value and does not reset it to 1, so after paging it
-        // asks for a later page and then clears the list.
+        // Refresh resets the page value to 1, requests the first page and then clears the list.
+        page = 1
         getData(page, true)
     }
 }
