@@ -155,6 +155,13 @@ class ShanShiPinAttentionPlus
 
                 override fun onError(e: Throwable) {
                     closeStateView()
+                    refreshLayout!!.finishLoadMore()
+                    refreshLayout!!.finishRefresh()
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    } else {
+                        showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+                    }
                 }
 
                 override fun onComplete() {}
@@ -169,7 +176,6 @@ class ShanShiPinAttentionPlus
             null,
             object : Callback.CommonCallback<GuanZhuModel?> {
                 override fun onFinished() {
-                    closeStateView()
                 }
 
                 override fun onSuccess(result: GuanZhuModel?) {
