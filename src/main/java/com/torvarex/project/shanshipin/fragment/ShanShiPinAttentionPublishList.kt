@@ -30,6 +30,7 @@ import com.lanmelor.model.attentionlist.LanmeLorAttentionListResult
 import com.lanmelor.model.attentionlist.LanmeLorRxUtils
 import com.lanmelor.model.listitem.LanmeLorListItem
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlin.TypeCastException
 import org.xutils.common.Callback
@@ -50,6 +51,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
     private lateinit var shanShiPinFollowAdapter: ShanShiPinFollowAdapter
     private lateinit var shanShiPinVideoAdapter: ShanShiPinVideoAdapter
     private lateinit var lanmeLorDetailController: LanmeLorDetailController
+    private val disposables = CompositeDisposable()
 
     /**
      * Login state is re-read on every resume, so the layout switches right after signing in or
@@ -82,9 +84,10 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
                 videoData
             )
             requireView().findViewById<RecyclerView>(R.id.rvVideo).adapter = shanShiPinVideoAdapter
-            // The follow strip is always replaced in full, while the video feed resumes from
-            // videoPageNum. That counter is only reset to 1 by a pull-to-refresh.
+            // The follow strip is always replaced in full, and the video feed is reloaded
+            // from page 1.
             getFollow()
+            videoPageNum = 1
             getVideo(videoPageNum, true)
         } else {
             requireView().findViewById<LinearLayout>(R.id.llLogout).visibility = View.VISIBLE
@@ -97,6 +100,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
             )
             requireView().findViewById<RecyclerView>(R.id.rvFollow).adapter =
                 shanShiPinRecommendAdapter
+            pageNum = 1
             getRecommendList(pageNum, true)
             // A fresh listener is set on each resume, which replaces the previous one rather than
             // adding to it.
@@ -151,8 +155,8 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
         requireView().findViewById<XSmartRefreshLayout>(R.id.xslVideo)
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // There is no sentinel for videoPageNum, because getVideo never changes it.
-                    // Every load-more asks for the same page.
+                    // There is no sentinel for videoPageNum; getVideo only moves it on to the
+                    // page after the one it received.
                     if (videoPageNum == Int.MAX_VALUE) {
                         requireView().findViewById<XSmartRefreshLayout>(R.id.xslVideo)
                             .setNoMoreData(true)
@@ -274,23 +278,23 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
 
                 }
 
-                // The Disposable is not kept, so nothing stops onNext from running after the
-                // fragment is gone.
+                // The Disposable is kept so the request is dropped when the view is destroyed.
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: LanmeLorAttentionListResult) {
                     if (isRefresh) {
                         videoData.clear()
                     }
+                    videoPageNum = pageNo + 1
                     videoData.addAll(t.lanmeLorListItemList)
                     shanShiPinVideoAdapter.notifyDataSetChanged()
                 }
 
-                // Errors are ignored here, so the state view stays up when a request fails.
+                // On failure the state view is closed.
                 override fun onError(e: Throwable) {
-
+                    closeStateView()
                 }
             })
     }
@@ -301,6 +305,11 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
         // in the lists.
         navPaddingTopMatch()
 
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun getLayoutResID(): Int {
