@@ -200,7 +200,7 @@ class ShanShiPinMicroLiveComment : HqyNavFragment(),
                 // sync.
                 override fun updateAttention(hasAttention: Boolean) {
                     articleItem?.spider_user?.isAttention = 1
-                    requireView().findViewById<ImageView>(R.id.attention).isSelected = true;
+                    view?.findViewById<ImageView>(R.id.attention)?.isSelected = true;
                     LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId)
                         .post(
                             SpiderAttention(
@@ -228,7 +228,7 @@ class ShanShiPinMicroLiveComment : HqyNavFragment(),
                 // notified.
                 override fun updateAttention(hasAttention: Boolean) {
                     articleItem?.spider_user?.isAttention = 0
-                    requireView().findViewById<ImageView>(R.id.attention).isSelected = false;
+                    view?.findViewById<ImageView>(R.id.attention)?.isSelected = false;
                     LiveEventBus.get<SpiderAttention>("SPIDER_USER_ATTENTION" + attentionUserId)
                         .post(
                             SpiderAttention(
