@@ -165,11 +165,10 @@ public class ShanShiPinProgramLib extends BaseRecyclerListFragment<ShanShiPinVid
                 if (pageIndex == 1) {
                     recyclerAdapter.getData().clear();
                 }
-                recyclerAdapter.getData().addAll(result.articleList);
-
-                // The count is taken after the articles are added but before the components, so it
-                // is the adapter size at that point.
+                // The count is taken before the articles are added, so it is the position where
+                // they start.
                 int lastCount = recyclerAdapter.getItemCount();
+                recyclerAdapter.getData().addAll(result.articleList);
                 LogUtil.i("result.componentItems " + result.componentItems.size());
                 try {
                     addComponent(result.componentItems);
@@ -190,9 +189,10 @@ public class ShanShiPinProgramLib extends BaseRecyclerListFragment<ShanShiPinVid
         public void fault(Object msg) {
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore();
-            // Undoes the increment from loadMore. On a failed refresh this takes pageIndex from 1
-            // down to 0.
-            pageIndex--;
+            // Undoes the increment from loadMore. On a failed refresh pageIndex stays at 1.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
 
             // With an empty list, a non-null message shows the network state and a null one shows
             // the no-content state. If items are already on screen, the state view is closed
