@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -46,6 +48,11 @@ class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords
         // instance.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
+        ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(
+                LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY)
+                        EventBus.getDefault().unregister(this@ShanShiPinRecommendAdapter)
+                })
     }
 
     class VH(view: View) : RecyclerView.ViewHolder(view), Observer<SpiderAttention> {
