@@ -277,13 +277,13 @@ public class ShanShiPinReplaysAdapter extends BaseAdapter {
                 }
             };
             commentContent.setOnClickListener(clickListener);
+            StringBuilder location = new StringBuilder();
 
             //拼接地区文本
             if (AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getIs_area() == 1) {
                 String area_grade = item.getArea_grade();//全部地区
                 if (area_grade != null && !TextUtils.isEmpty(area_grade)) {
                     String[] grades = area_grade.split(",");
-                    StringBuilder location = new StringBuilder();
                     if (areaTypes != null && grades != null) {
                         // Each configured type adds the grade at that index, and it is skipped
                         // when the reply has fewer grades than that.
@@ -309,6 +309,9 @@ public class ShanShiPinReplaysAdapter extends BaseAdapter {
             }
 
             builder.append(item.getNickName());
+            if (location.length() > 0) {
+                builder.append(" ").append(location);
+            }
 
             //作者图标
             if ("1".equals(item.getAddUserLeaveFlag())) {
