@@ -5,6 +5,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -37,13 +39,18 @@ class ShanShiPinVideoAdapter(
     BaseRecyclerAdapterX<LanmeLorListItem>(data, context), Observer<SpiderAttention> {
     init {
         // Registration is guarded because EventBus rejects a second register of the same
-        // subscriber. The adapter unregisters itself only from loginState, when the host activity
-        // is gone.
+        // subscriber. The adapter unregisters itself when the host activity is destroyed, or from
+        // loginState when the host activity is gone.
         EventBus.getDefault().apply {
             if (!isRegistered(this@ShanShiPinVideoAdapter)) {
                 register(this@ShanShiPinVideoAdapter)
             }
         }
+        ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                EventBus.getDefault().unregister(this@ShanShiPinVideoAdapter)
+            }
+        })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
