@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -55,6 +57,12 @@ class ShanShiPinVideoHorizontalAdapter(
                 isLeftImgMode = "1" == it.content_list;
             }
         }
+        // The adapter leaves EventBus when the host activity is destroyed.
+        ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                EventBus.getDefault().unregister(this@ShanShiPinVideoHorizontalAdapter)
+            }
+        })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -80,9 +88,8 @@ class ShanShiPinVideoHorizontalAdapter(
 
     override fun onItemClick(position: Int, item: ArticleItem?) {
         super.onItemClick(position, item)
-        // Position 0 is skipped, which assumes the header occupies it. Without a header, the first
-        // data row does not respond to clicks.
-        if (position > 0 && item != null) {
+        // Position 0 is skipped only when the header occupies it.
+        if ((mHeaderView == null || position > 0) && item != null) {
             // For types 5, 3, 11, 10 and 9, the host activity is finished before the new item
             // opens.
             if (item.type == 5 || item.type == 3||item.type==11||item.type==10||item.type==9) {
