@@ -70,20 +70,24 @@ object TikTokUtils {
             var timeKey = 10086L
             val client = OkHttpClient()
             val request = Request.Builder().url(urlt).build()
-            val response = client.newCall(request).execute()
-            //处理服务器返回的数据
-            response.body()?.string()?.let {
-                if (it.contains("timekey")) {
-                    // 9 is the length of "<timekey>", so the substring starts right after the
-                    // opening tag.
-                    val indexFirst = it.indexOf("<timekey>") + 9;
-                    val indexLast = it.indexOf("</timekey>");
-                    val key = it.substring(indexFirst, indexLast)
-                    timeKey = key.toLong()
-                    if (timeKey != timeKeyTemp) {
-                        timeKeyTemp = timeKey
+            try {
+                val response = client.newCall(request).execute()
+                //处理服务器返回的数据
+                response.body()?.string()?.let {
+                    if (it.contains("timekey")) {
+                        // 9 is the length of "<timekey>", so the substring starts right after the
+                        // opening tag.
+                        val indexFirst = it.indexOf("<timekey>") + 9;
+                        val indexLast = it.indexOf("</timekey>");
+                        val key = it.substring(indexFirst, indexLast)
+                        timeKey = key.toLong()
+                        if (timeKey != timeKeyTemp) {
+                            timeKeyTemp = timeKey
+                        }
                     }
                 }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             // The callback always runs on the UI thread, with the passkey added only when a key
             // was parsed.
