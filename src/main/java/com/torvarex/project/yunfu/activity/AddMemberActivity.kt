@@ -99,8 +99,9 @@ class AddMemberActivity : YunfuBaseBackActivity(), OnRefreshLoadMoreListener,
             }
         }
         // Sticky observation may replay the last reply on registration; if nothing is pending,
-        // currentId is empty and that empty id would be added to choosedMember.
+        // currentId is empty and the reply is ignored.
         memberViewModel.canJoinOrgObserver.observeSticky(this, Observer {
+            if (currentId.isEmpty()) return@Observer
             lock = false
             if (it.state) {
                 memberListAdapter.choosedMember.add(currentId)
@@ -153,12 +154,15 @@ class AddMemberActivity : YunfuBaseBackActivity(), OnRefreshLoadMoreListener,
         closeStateView()
         if (it != null) {
             if (it?.data?.meta != null && !it.data.meta.isEmpty()) {
-                // Only page 1 replaces the list; later pages append. An empty page 1 leaves the
-                // old rows in place.
+                // Only page 1 replaces the list; later pages append. An empty page 1 clears the
+                // old rows.
                 if (page == 1) {
                     memberListAdapter.data.clear()
                 }
                 memberListAdapter.data.addAll(it.data.meta)
+                memberListAdapter.notifyDataSetChanged()
+            } else if (page == 1) {
+                memberListAdapter.data.clear()
                 memberListAdapter.notifyDataSetChanged()
             }
         }
