@@ -10,9 +10,10 @@ import com.fenralia.app.newsmodule.databinding.YunfuOrgmsgJoinorgNormalmsgBindin
 class OrgMsgApplyResultHolder(itemView: View, var binding: YunfuOrgmsgJoinorgNormalmsgBinding) : RecyclerView.ViewHolder(itemView),OrgMsgItemHolder {
     override fun setData(data: OrgMsgListItem) {
         binding.orgName.text = data.orgName
+        binding.statusText.text = ""
         data.userStatus?.apply {
             // Only status values "1", "2" and "3" set a text. Any other value, or null, leaves the
-            // old text, which a recycled holder may carry over.
+            // text empty.
             when(this){
                 "1"->{
                     binding.statusText.text= itemView.resources.getString(R.string.yunfu_normal_msg_passed)
