@@ -57,8 +57,9 @@ class OrgMsgInvalidateTypeHolder(itemView: View,
             data.orgName)
 
         val gray = 0xff999999.toInt()
-        // Any userStatus other than "1", "2" or "3" leaves the agree button's previous text and
-        // style as they were. This matters when the holder is recycled.
+        // In the list, any userStatus other than "1", "2" or "3" hides the agree button, so a recycled
+        // holder does not show the text and style left from an earlier item; the detail page keeps it hidden.
+        if (isInAdapter) binding.agree.visibility = View.VISIBLE
         when(data.userStatus){
             "1" -> {
                 binding.agree.text = itemView.resources.getString(R.string.yunfu_hadagree)
@@ -76,6 +77,7 @@ class OrgMsgInvalidateTypeHolder(itemView: View,
                 binding.agree.setBackgroundResource(R.drawable.yunfu_orgmsg_agreebg)
                 binding.agree.setTextColor(Color.WHITE)
             }
+            else -> if (isInAdapter) binding.agree.visibility = View.INVISIBLE
         }
     }
 
