@@ -35,8 +35,8 @@ public class OrganizationAdapter extends BaseQuickAdapter<GroupBean, BaseViewHol
 
         View view = helper.getView(R.id.item_dot);
         // The dot's background must be a GradientDrawable shape, or this cast throws. Because the
-        // drawable can be shared, each bind sets the colour again.
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        // drawable can be shared, it is mutated first so the colour stays per view.
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         // parentId 0 marks a top-level organization, which gets the green dot; child organizations
         // get the blue one.
         drawable.setColor(item.getParentId() == 0 ? fillColor : fillColor2);
