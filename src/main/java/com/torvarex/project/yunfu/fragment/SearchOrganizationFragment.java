@@ -119,9 +119,9 @@ public class SearchOrganizationFragment extends HqyNavFragment implements View.O
             // may be null, so both are checked.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 // An empty box searches with "", which is sent to the API instead of mEtContent.
+                page = 1;
                 if (!TextUtils.isEmpty(mEtSearch.getText().toString())) {
-                    // This uses the page field as it stands, which may be above 1 after load-more,
-                    // so a new query does not restart at page 1 and the list is not cleared.
+                    // A new query restarts at page 1, so the list is cleared when it returns.
                     getOrgList(page, mEtContent);
                 } else {
                     getOrgList(page, "");
@@ -189,10 +189,12 @@ public class SearchOrganizationFragment extends HqyNavFragment implements View.O
 
                     if (result.state && result.getData().getMeta() != null) {
                         // Example: currentPage 1 and lastPage 3 turns load-more on and raises
-                        // this.page to 2. It is never turned back off on the last page.
+                        // this.page to 2. It is turned back off on the last page.
                         if (result.getData().getPaging().getCurrentPage() < result.getData().getPaging().getLastPage()) {
                             mRefreshLayout.setEnableLoadMore(true);
                             this.page++;
+                        } else {
+                            mRefreshLayout.setEnableLoadMore(false);
                         }
 
                         // Only a page-1 request replaces the list; later pages are appended.
@@ -314,9 +316,9 @@ public class SearchOrganizationFragment extends HqyNavFragment implements View.O
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is raised before the call. The success handler may raise it again when more
-        // pages remain.
-        getOrgList(++page, mEtContent);
+        // The success handler raises the page when more pages remain, so the current value is
+        // the next page to load.
+        getOrgList(page, mEtContent);
     }
 
     @Override
