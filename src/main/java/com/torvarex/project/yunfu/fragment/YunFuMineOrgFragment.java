@@ -55,7 +55,7 @@ public class YunFuMineOrgFragment extends HqyNavFragment implements View.OnClick
         initView();
         initData();
         // The first load shows the loading empty-view set in initData. That view is replaced only
-        // when a result comes back.
+        // when the request completes.
         getOrgList(false);
     }
 
@@ -65,6 +65,7 @@ public class YunFuMineOrgFragment extends HqyNavFragment implements View.OnClick
         // If the user is not logged in it stays empty.
         if (orgList != null) {
             orgList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         UserInfo userInfo = UserInfo.getUserInfo(getActivity());
         if (userInfo.isLogin()) {
@@ -73,14 +74,13 @@ public class YunFuMineOrgFragment extends HqyNavFragment implements View.OnClick
                     .compose(RxUtils.schedulersTransformer())
                     .subscribe(result -> {
 
+                        if (isRefresh) {
+                            // The refresh spinner is stopped whenever a result comes back.
+                            mRefreshLayout.finishRefresh();
+                        }
                         // result.state is read before the null check, so a null result would throw
                         // first.
                         if (result.state && result != null) {
-                            if (isRefresh) {
-                                // The refresh spinner is stopped only on success; after an error
-                                // or failed state it keeps spinning.
-                                mRefreshLayout.finishRefresh();
-                            }
                             List<GroupBean> meta = (List<GroupBean>) result.getData().getMeta();
                             if (meta.size() == 0) {
                                 mAdapter.setEmptyView(R.layout.empty_new, mRecyclerView);
@@ -95,7 +95,13 @@ public class YunFuMineOrgFragment extends HqyNavFragment implements View.OnClick
                         } else {
                             mAdapter.setEmptyView(R.layout.empty_new, mRecyclerView);
                         }
-                    }, throwable -> Log.e(TAG, "throwable ==== > >" + throwable.getMessage()));
+                    }, throwable -> {
+                        Log.e(TAG, "throwable ==== > >" + throwable.getMessage());
+                        if (isRefresh) {
+                            mRefreshLayout.finishRefresh();
+                        }
+                        mAdapter.setEmptyView(R.layout.empty_new, mRecyclerView);
+                    });
         }
     }
 
