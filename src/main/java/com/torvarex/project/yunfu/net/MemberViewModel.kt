@@ -10,15 +10,17 @@ import com.fenralia.app.newsmodule.fragment.baoliao.TransUtils
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.utils.LogUtil
 import com.fenralia.app.user.utils.RxUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 /**
- * Each request posts its outcome to its own LiveData field; the returned subscriptions are not
- * kept, so requests are not cancelled when the ViewModel is cleared and may post after the screen
- * is gone.
+ * Each request posts its outcome to its own LiveData field; the subscriptions of the loads are
+ * kept and disposed when the ViewModel is cleared, while a change the user asked for (delete,
+ * rename, add, approve, mark read) runs to its end.
  */
 class MemberViewModel : ViewModel() {
     val TAG = "FUCK"
+    private val disposables = CompositeDisposable()
     val memberListObserver = MutableLiveDataX<QueryMemberListResult>()
     val deleteMemberObserver = MutableLiveDataX<EmptyOrgResult>()
 
@@ -46,7 +48,7 @@ class MemberViewModel : ViewModel() {
         // The scheduler transform runs before the JSON transform here, while the other calls apply
         // it afterwards, so the parse step runs on whatever thread RxUtils.schedulersTransformer
         // switches to.
-        DataInvokeUtil.getYunFuTongApi().getMemberList(keyword, page, perPage)
+        disposables.add(DataInvokeUtil.getYunFuTongApi().getMemberList(keyword, page, perPage)
             .compose(RxUtils.schedulersTransformer())
             .compose(TransUtils.fastJSonTransform(QueryMemberListResult::class.java))
             .subscribe(Consumer {
@@ -61,7 +63,7 @@ class MemberViewModel : ViewModel() {
                 // freshly constructed empty result; observers of the member list must handle a
                 // null value.
                 memberListObserver.postValue(null)
-            })
+            }))
     }
 
     fun deleteOrgMember(
@@ -109,7 +111,7 @@ class MemberViewModel : ViewModel() {
     }
 
     fun userCanJoinOrg(user_id: String, org_id: String) {
-        DataInvokeUtil.getYunFuTongApi()
+        disposables.add(DataInvokeUtil.getYunFuTongApi()
             .userCanJoinOrg(user_id, org_id)
             .compose(TransUtils.fastJSonTransform(EmptyOrgResult::class.java))
             .compose(RxUtils.schedulersTransformer())
@@ -120,7 +122,7 @@ class MemberViewModel : ViewModel() {
                 LogUtil.logw(TAG, it.message.toString())
                 val emptyOrgResult = EmptyOrgResult()
                 canJoinOrgObserver.postValue(emptyOrgResult)
-            })
+            }))
     }
 
 
@@ -144,7 +146,7 @@ class MemberViewModel : ViewModel() {
     }
 
     fun getOrgMsgList(user_id:String,page: Int, perPage: Int) {
-        DataInvokeUtil.getYunFuTongApi().getOrgMsgList(user_id,page, perPage)
+        disposables.add(DataInvokeUtil.getYunFuTongApi().getOrgMsgList(user_id,page, perPage)
             .compose(TransUtils.fastJSonTransform(OrgMsgListResult::class.java))
             .compose(RxUtils.schedulersTransformer())
             .subscribe(Consumer {
@@ -156,11 +158,11 @@ class MemberViewModel : ViewModel() {
                 // non-null value.
                 val orgMsgListResult = OrgMsgListResult()
                 orgMsgListObserver.postValue(orgMsgListResult)
-            })
+            }))
     }
 
     fun getOrgMsgLog(id: String) {
-        DataInvokeUtil.getYunFuTongApi().getOrgMsgLog(id)
+        disposables.add(DataInvokeUtil.getYunFuTongApi().getOrgMsgLog(id)
             .compose(TransUtils.fastJSonTransform(OrgMsgOperationListResult::class.java))
             .compose(RxUtils.schedulersTransformer())
             .subscribe(Consumer {
@@ -170,7 +172,7 @@ class MemberViewModel : ViewModel() {
                 LogUtil.logw(TAG, it.message.toString())
                 val orgMsgOperationListResult = OrgMsgOperationListResult()
                 orgMsgLogObserver.postValue(orgMsgOperationListResult)
-            })
+            }))
     }
 
     /**
@@ -196,7 +198,7 @@ class MemberViewModel : ViewModel() {
             })
     }
     fun getUnReadMsgNum(user_id:String) {
-        DataInvokeUtil.getYunFuTongApi()
+        disposables.add(DataInvokeUtil.getYunFuTongApi()
             .getUnReadMsgNum(user_id)
             .compose(TransUtils.fastJSonTransform(OrgUnReadMsgCountResult::class.java))
             .compose(RxUtils.schedulersTransformer())
@@ -209,7 +211,7 @@ class MemberViewModel : ViewModel() {
                 // holds its constructor default.
                 val orgUnReadMsgCountResult = OrgUnReadMsgCountResult()
                 orgUnReadMsgCountObserver.postValue(orgUnReadMsgCountResult)
-            })
+            }))
     }
 
     fun readOrgMsg(user_id:String, msgId: String) {
@@ -225,6 +227,11 @@ class MemberViewModel : ViewModel() {
                 val emptyOrgResult = EmptyOrgResult()
                 orgReadMsgObserver.postValue(emptyOrgResult)
             })
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
