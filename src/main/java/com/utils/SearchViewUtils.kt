@@ -291,9 +291,8 @@ class SearchViewUtils private constructor() {
             // still handle the touch for cursor placement.
             searchViewUtils.searchEdit?.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-                    // listenerOn is dereferenced with !!, so a listener must be set before the
-                    // edit text is touched.
-                    searchViewUtils.listenerOn!!.onSearchEditTouch()
+                    // The listener is optional, so it is only notified when one has been set.
+                    searchViewUtils.listenerOn?.onSearchEditTouch()
                     searchViewUtils.showRelativeSearch()
                     return false
                 }
@@ -303,7 +302,8 @@ class SearchViewUtils private constructor() {
                 // does not also run.
                 override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
                     if (textView != null) {
-                        searchViewUtils.listenerOn!!.onSearchAction(textView.text.toString())
+                        searchViewUtils.searchString = textView.text.toString()
+                        searchViewUtils.listenerOn?.onSearchAction(textView.text.toString())
                         searchViewUtils.closeRelativeSearch()
                     }
                     return true
