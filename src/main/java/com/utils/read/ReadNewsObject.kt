@@ -83,6 +83,7 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
     var isPause = false
     var isCompleted = false
 
+    @Synchronized
     internal fun resetCurTime() {
         // Restores the idle countdown to five seconds without starting a timer, so user
         // interaction postpones the collapse.
@@ -193,20 +194,22 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
         mTimer = Timer()
         mTimerTask = object : TimerTask() {
             override fun run() {
-                curTime--
-                if (curTime == 0) {
-                    if (mTimer != null) {
-                        mTimer!!.cancel()
-                        mTimer = null
+                synchronized(this@ReadNewsObject) {
+                    curTime--
+                    if (curTime == 0) {
+                        if (mTimer != null) {
+                            mTimer!!.cancel()
+                            mTimer = null
+                        }
+                        if (mTimerTask != null) {
+                            mTimerTask!!.cancel()
+                            mTimerTask = null
+                        }
+                        // The timer thread cannot touch views, so the collapse is posted to the view's
+                        // thread; both timer and task are nulled first so resetTimeTask can start a
+                        // fresh timer.
+                        rootView?.post { close() }
                     }
-                    if (mTimerTask != null) {
-                        mTimerTask!!.cancel()
-                        mTimerTask = null
-                    }
-                    // The timer thread cannot touch views, so the collapse is posted to the view's
-                    // thread; both timer and task are nulled first so resetTimeTask can start a
-                    // fresh timer.
-                    rootView?.post { close() }
                 }
             }
         }
@@ -248,6 +251,7 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
         }
     }
 
+    @Synchronized
     internal fun resetTimeTask() {
         curTime = DELIFT_TIME
         // An existing timer keeps running and only its counter is refilled, which avoids a second
