@@ -198,34 +198,40 @@ public class ZipMD5Manager {
         InputStream is = context.getAssets().open(zipFile);
 
         ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is, BUFFER_SIZE));
-        ZipEntry ze;
-        while ((ze = zis.getNextEntry()) != null) {
-            if (ze.isDirectory()) {
-                File dir = new File(outputDirectory, ze.getName());
-                boolean mkdirs = dir.mkdirs();
-                LogUtil.d(TAG, "create dir result: " + mkdirs);
-                continue;
+        try {
+            ZipEntry ze;
+            while ((ze = zis.getNextEntry()) != null) {
+                if (ze.isDirectory()) {
+                    File dir = new File(outputDirectory, ze.getName());
+                    boolean mkdirs = dir.mkdirs();
+                    LogUtil.d(TAG, "create dir result: " + mkdirs);
+                    continue;
+                }
+                String zeName = ze.getName();
+                File file = new File(outputDirectory, zeName);
+                File parent = file.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
+                int count;
+                byte data[] = new byte[BUFFER_SIZE];
+                // Each entry name is resolved under the output directory and overwrites any existing
+                // file.
+                OutputStream fos = new FileOutputStream(file);
+                try {
+                    while ((count = zis.read(data, 0, BUFFER_SIZE)) > 0) {
+                        fos.write(data, 0, count);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+                LogUtil.d(TAG, "current child file is: " + zeName);
             }
-            String zeName = ze.getName();
-            File file = new File(outputDirectory, zeName);
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            int count;
-            byte data[] = new byte[BUFFER_SIZE];
-            // Each entry name is resolved under the output directory and overwrites any existing
-            // file.
-            OutputStream fos = new FileOutputStream(file);
-            while ((count = zis.read(data, 0, BUFFER_SIZE)) > 0) {
-                fos.write(data, 0, count);
-            }
-            fos.flush();
-            fos.close();
-            LogUtil.d(TAG, "current child file is: " + zeName);
+        } finally {
+            zis.close();
+            is.close();
         }
-        zis.close();
-        is.close();
     }
 
     /**
