@@ -43,6 +43,7 @@ public class HttpDNS {
     private ArrayList<String> mWssList = new ArrayList<>();
     private int mCurrentIndex;
     private int mOkReqeustIndex;
+    private String mDnsUrl;
     private Handler mHandler;
     private String mAppKey;
     private String mAccountId;
@@ -92,6 +93,7 @@ public class HttpDNS {
     public void updateWssUrl() {
         if (mWssList != null && mWssList.size() > 0) {
             String urls = getCurrentUrl();
+            mDnsUrl = urls;
             httpDnsReqeust(urls);
             // Index advances after the request is queued and wraps to 0, so repeated calls cycle
             // through every host.
@@ -152,7 +154,7 @@ public class HttpDNS {
      * @param ip httpDns获取的ip
      */
     private void getIp(String ip) {
-        String urls = getCurrentUrl();
+        String urls = mDnsUrl;
         basicReqeust(urls, new ResponseCallback() {
             @Override
             public void responseSuccess(String auth) {
@@ -311,6 +313,7 @@ public class HttpDNS {
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(originalUrl);
                     String host = url.getHost();
@@ -318,7 +321,7 @@ public class HttpDNS {
                     // uses only the first returned IP.
                     String domain2 = String.format("http://%s/%s/d?host=%s", SERVER_IP, mAccountId, host);
                     URL u = new URL(domain2);
-                    HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                    conn = (HttpURLConnection) u.openConnection();
                     // The message code 10000 doubles as a 10000 ms connect and read timeout.
                     conn.setConnectTimeout(HANDLE_GET_IP);
                     conn.setReadTimeout(HANDLE_GET_IP);
@@ -331,6 +334,7 @@ public class HttpDNS {
                         while ((line = reader.readLine()) != null) {
                             sb.append(line);
                         }
+                        reader.close();
                         JSONObject json = new JSONObject(sb.toString());
                         JSONArray ips = json.getJSONArray("ips");
                         if (ips == null || ips.length() == 0) {
@@ -345,6 +349,10 @@ public class HttpDNS {
                     }
                 } catch (Exception e) {
                     httpDNSDataFail();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
@@ -370,9 +378,10 @@ public class HttpDNS {
     private void httpReqeust(final String originalUrl, final ResponseCallback responseCallback) {
         mExecutorService.execute(new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL _url = new URL(originalUrl);
-                    HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+                    conn = (HttpURLConnection) _url.openConnection();
                     // Health and config requests time out after 1 s each to keep host rotation
                     // quick.
                     conn.setConnectTimeout(1000);
@@ -395,6 +404,10 @@ public class HttpDNS {
                     if (null != responseCallback) {
                         responseCallback.responseFail();
                     }
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
@@ -404,9 +417,10 @@ public class HttpDNS {
     private void httpsReqeust(final String originalUrl, final ResponseCallback responseCallback) {
         mExecutorService.execute(new Runnable() {
             public void run() {
+                HttpsURLConnection conn = null;
                 try {
                     URL _url = new URL(originalUrl);
-                    HttpsURLConnection conn = (HttpsURLConnection) _url.openConnection();
+                    conn = (HttpsURLConnection) _url.openConnection();
                     conn.setConnectTimeout(1000);
                     conn.setReadTimeout(1000);
                     LogUtil.w(TAG, "originalUrl: " + originalUrl);
@@ -426,6 +440,10 @@ public class HttpDNS {
                     Log.w(TAG, "normal request failed.", t);
                     if (null != responseCallback) {
                         responseCallback.responseFail();
+                    }
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }
