@@ -14,6 +14,7 @@ import com.xs.utils.JsonUtils;
 import com.xs.utils.LogUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -66,6 +67,7 @@ public class HttpDNS2 {
     private ExecutorService mExecutorService;
     private AtomicBoolean isReturnIp = new AtomicBoolean(false);
     private HttpDnsListener mHttpDnsListener;
+    private Thread mTimerThread;
 
     private String mAppKey, mAccountId;
 
@@ -175,7 +177,7 @@ public class HttpDNS2 {
         }
     }
 
-    private void pollingDomainNameUrl() {
+    private synchronized void pollingDomainNameUrl() {
         LogUtil.w(TAG, "mCurrentDomainNameIndex: " + mCurrentDomainNameIndex + "  mDomainNameArr size: " + mDomainNameArr.length);
         if (mCurrentDomainNameIndex >= mDomainNameArr.length) {
             mCurrentDomainNameIndex = 0;
@@ -187,7 +189,7 @@ public class HttpDNS2 {
         mCurrentDomainNameIndex++;
     }
 
-    private void updateWssUrl() {
+    private synchronized void updateWssUrl() {
         LogUtil.w(TAG, "mCurrentIpIndex: " + mCurrentIpIndex + "  mWssList size: " + mWssList.size());
         if (mWssList == null || mWssList.isEmpty()) {
             PreferencesManager.getInstance(mContext).clearUsableIpJson();
@@ -242,6 +244,8 @@ public class HttpDNS2 {
                         while ((line = bf.readLine()) != null) {
                             dataStr.append(line);
                         }
+                        bf.close();
+                        conn.disconnect();
                         JSONObject jsonObject = new JSONObject(dataStr.toString());
                         JSONArray ips = jsonObject.getJSONArray("ips");
                         if (ips == null || ips.length() == 0) {
@@ -285,8 +289,7 @@ public class HttpDNS2 {
                     }
 
                     LogUtil.w(TAG, "ipHealthyCheck  isReturnIp: " + isReturnIp.get());
-                    if (!isReturnIp.compareAndSet(true, false)) {
-                        isReturnIp.set(true);
+                    if (isReturnIp.compareAndSet(false, true)) {
                         if (mHttpDnsListener != null) {
                             mHttpDnsListener.httpDNSDataSuccess(ip);
                         }
@@ -305,8 +308,12 @@ public class HttpDNS2 {
         });
     }
 
-    private void startTimer() {
-        mExecutorService.execute(new Runnable() {
+    private synchronized void startTimer() {
+        if (mTimerThread != null) {
+            mTimerThread.interrupt();
+        }
+        isReturnIp.set(false);
+        mTimerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -317,12 +324,12 @@ public class HttpDNS2 {
                 }
             }
         });
+        mTimerThread.start();
     }
 
     private void httpDNSDataFail() {
         LogUtil.w(TAG, "httpDNSDataFail,  isReturnIp: " + isReturnIp.get());
-        if (!isReturnIp.compareAndSet(true, false)) {
-            isReturnIp.set(true);
+        if (isReturnIp.compareAndSet(false, true)) {
             if (mHttpDnsListener != null) {
                 mHttpDnsListener.httpDNSDataFail();
             }
@@ -361,14 +368,20 @@ public class HttpDNS2 {
                             }
                         });
                     }
-                    conn.disconnect();
                     LogUtil.w(TAG, "originalUrl: " + originalUrl);
-                    DataInputStream in = new DataInputStream(conn.getInputStream());
-                    byte[] buffer = new byte[4096];
-                    int length;
                     StringBuilder stringBuilder = new StringBuilder();
-                    while ((length = in.read(buffer)) != -1) {
-                        stringBuilder.append(new String(buffer, 0, length));
+                    try {
+                        DataInputStream in = new DataInputStream(conn.getInputStream());
+                        byte[] buffer = new byte[4096];
+                        int length;
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        while ((length = in.read(buffer)) != -1) {
+                            bytes.write(buffer, 0, length);
+                        }
+                        in.close();
+                        stringBuilder.append(bytes.toString());
+                    } finally {
+                        conn.disconnect();
                     }
                     LogUtil.w(TAG, "Response: " + stringBuilder.toString());
                     if (responseCallback != null) {
@@ -393,12 +406,17 @@ public class HttpDNS2 {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(1000);
                     conn.setReadTimeout(1000);
-                    DataInputStream in = new DataInputStream(conn.getInputStream());
-                    byte[] buffer = new byte[4096];
-                    int length;
                     StringBuilder stringBuilder = new StringBuilder();
-                    while ((length = in.read(buffer)) != -1) {
-                        stringBuilder.append(new String(buffer, 0, length));
+                    try {
+                        DataInputStream in = new DataInputStream(conn.getInputStream());
+                        byte[] buffer = new byte[4096];
+                        int length;
+                        while ((length = in.read(buffer)) != -1) {
+                            stringBuilder.append(new String(buffer, 0, length));
+                        }
+                        in.close();
+                    } finally {
+                        conn.disconnect();
                     }
                     LogUtil.w(TAG, "Response: " + stringBuilder.toString());
                     if (responseCallback != null) {
