@@ -21,6 +21,7 @@ import com.fenralia.app.user.utils.RxUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.zc.ccmode.ContactItem
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import org.json.JSONArray
@@ -32,6 +33,8 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(), In
      * Created lazily because activity is only available once the fragment is attached.
      */
     val dialogView: InnerDialogView by lazy { InnerDialogView(activity as Context) }
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Load-more reloads the whole list, the same as refresh.
@@ -63,7 +66,7 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(), In
         val userInfo: UserInfo = UserInfo.getUserInfo(activity as Context)
         if (userInfo.isLogin) {
             // Contacts are looked up by the user's mobile number.
-            DataInvokeUtil.getLanmeLorApi().zcUserbyphone(userInfo.mobile).compose(RxUtils.schedulersTransformer()).subscribe(object : Consumer<JSONObject?> {
+            disposables.add(DataInvokeUtil.getLanmeLorApi().zcUserbyphone(userInfo.mobile).compose(RxUtils.schedulersTransformer()).subscribe(object : Consumer<JSONObject?> {
                 override fun accept(response: JSONObject?) {
                     Log.w("APPTAG", "" + response.toString())
                     val data = response?.optJSONObject("data")
@@ -75,10 +78,11 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(), In
             }, object : Consumer<Throwable> {
                 override fun accept(throwable: Throwable?) {
                     Log.w("APPTAG", "" + throwable.toString())
-                    // Errors show the empty state without stopping the refresh indicator.
+                    // Errors show the empty state and stop the refresh indicator.
+                    refreshLayout.finishRefresh()
                     showStateView(TYPE_NO_CONTENT, false)
                 }
-            })
+            }))
         } else {
             // Both indicators are stopped here because no request will complete them.
             this.refreshLayout.finishRefresh()
@@ -193,6 +197,11 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(), In
     override fun onResume() {
         super.onResume()
         load()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun getRecyclerAdapter(): ZCContactsNavAdapter {
