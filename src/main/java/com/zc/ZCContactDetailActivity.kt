@@ -38,6 +38,7 @@ import java.util.Random
 
 class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.SearchUserDetailCallBack {
     var contact: ContactItem? = null
+    private var detailRetried = false
 
     override fun resultData(detail: ContactDetailResult) {
         // Callbacks can arrive after the activity has finished. They are ignored then, so views
@@ -57,7 +58,7 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
             userName.text = detail.data.meta.realname
         } else {
             // If the detail carries no realname, the contact from the intent supplies the name and
-            // id, and a second detail lookup is made by its phone.
+            // id, and a second detail lookup is made by its phone, once; rows wait for its result.
             contact?.let {
                 if ((it.realname?.length ?: 0) > 2) {
                     hname.text = it.realname
@@ -69,7 +70,11 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
                 userName.text = it.realname
                 findViewById<TextView>(R.id.userId).text = ":${it.id}"
 
-                ZCCTDataHelper.getUserDetail(it.phone , this)
+                if (!detailRetried) {
+                    detailRetried = true
+                    ZCCTDataHelper.getUserDetail(it.phone , this)
+                    return
+                }
             }
         }
 
