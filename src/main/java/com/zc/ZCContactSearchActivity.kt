@@ -95,6 +95,7 @@ class ZCContactSearchActivity : BaseBackActivity(),
                 // Empty input is ignored and returns false, so the key event is not consumed.
                 if (searchtxt.text.toString().length > 0 && isSearch) {
                     // 相关search逻辑
+                    page = 1
                     loadData()
                     hideKeyBroad()
                     return true
