@@ -131,9 +131,7 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTDa
                 } else {
                     currentDepartment = data.departId
                     invokeDepartmentUser = true
-                    topOrgLayerAdapter.data.clear()
-                    topOrgLayerAdapter.data.addAll(buildDefaultTopLayerOrgData())
-                    topOrgLayerAdapter.data.add(data)
+                    topOrgLayerAdapter.data.subList(position + 1, topOrgLayerAdapter.data.size).clear()
                 }
                 topOrgLayerAdapter.notifyDataSetChanged()
                 topLayerList.smoothScrollToPosition(topOrgLayerAdapter.itemCount.minus(1))
@@ -171,10 +169,10 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTDa
             invokeDepartmentUser = true
             topOrgLayerAdapter.data.clear()
             topOrgLayerAdapter.data.addAll(buildDefaultTopLayerOrgData())
-            // This crumb has a title but no departId, so tapping it later sets currentDepartment
-            // to null while still requesting people.
+            // This crumb carries the department id, so tapping it later reloads that department.
             val defaultTopData = ZCTopLayerData()
             defaultTopData.title = title
+            defaultTopData.departId = currentDepartment
             topOrgLayerAdapter.data.apply {
                 add(defaultTopData)
             }
@@ -286,6 +284,9 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTDa
 
     override fun faultResult() {
         if (isFinish) return
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        if (page > 1) page--
         ToastUtil.showCustomView(this, "没有想要的东西")
     }
 
