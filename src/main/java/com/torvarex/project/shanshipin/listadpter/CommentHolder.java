@@ -92,9 +92,8 @@ public class CommentHolder implements View.OnTouchListener {
      * count and icon.
      */
     public CommentHolder(View paramView, boolean microLive, boolean isSpider, int showType, boolean isspider, int componentType) {
-        // The delegated constructor runs while microLive is still false, so its layout branch
-        // always takes the non-live path.
-        this(paramView, showType, componentType);
+        // The delegated constructor receives microLive, so its layout branch sees the live flag.
+        this(paramView, microLive, showType, componentType);
         this.isSpider = isSpider;
         this.microLive = microLive;
         // A bitwise OR of two booleans gives the same result here as ||.
@@ -125,7 +124,7 @@ public class CommentHolder implements View.OnTouchListener {
 
             @Override
             public void fault(Object error) {
-
+                ToastUtil.show(mContext, "删除失败");
             }
         });
         // The comment id is turned into a String by appending "". This needs a logged-in user,
@@ -138,6 +137,11 @@ public class CommentHolder implements View.OnTouchListener {
      * constructor. Only the likeNum and likeAction params in the show_type 1 branch take effect.
      */
     public CommentHolder(View paramView, int showType, int detailComponentType) {
+        this(paramView, false, showType, detailComponentType);
+    }
+
+    private CommentHolder(View paramView, boolean live, int showType, int detailComponentType) {
+        this.microLive = live;
         this.detailComponentType = detailComponentType;
         this.show_type = showType;
         this.mParentView = paramView;
@@ -215,8 +219,8 @@ public class CommentHolder implements View.OnTouchListener {
 
         commentContent.setOnClickListener(contentClickListener);
 
-        // Both this click listener and onTouch (ACTION_UP) open the reply list, so one tap can
-        // start the activity twice.
+        // onTouch (ACTION_UP) opens the reply list and consumes the touch, so this click listener
+        // only runs for clicks that do not come from touch.
         tx_showAll_recoment.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, CommentReplyListActivity.class);
             intent.putExtra("shareUrl", mShareUrl);
@@ -252,7 +256,7 @@ public class CommentHolder implements View.OnTouchListener {
             }
             mContext.startActivity(intent);
         }
-        return false;
+        return true;
     }
 
     CommentPopFactroy.OnSelectListener mOnSelectListener = new CommentPopFactroy.OnSelectListener() {
@@ -559,7 +563,7 @@ public class CommentHolder implements View.OnTouchListener {
 
                 @Override
                 public void Failure(Object paramObject) {
-
+                    ToastUtil.show(v.getContext(), "点赞失败");
                 }
 
                 @Override
