@@ -241,12 +241,13 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
             viewCount.text = articleItem.hitCount.toString() + "人正在观看"
 
             // Live status comes from movie.livetype in appCustomParams. Any parse error or missing
-            // field is swallowed and the label keeps its previous text.
+            // field clears the label.
             try {
                 val obj = JSONObject(articleItem.getArticleItem.appCustomParams)
                 liveStatus.text = obj.optJSONObject("movie").optString("livetype")
             } catch (e: Exception) {
-
+                liveStatus.text = ""
+                e.printStackTrace()
             }
 
         } else {
@@ -403,11 +404,11 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
             }
 
             override fun updateAttentionError(description: String?) {
-
+                ToastUtil.show(itemView.context, if (description.isNullOrEmpty()) "关注失败" else description)
             }
 
             override fun updateAttentionError() {
-
+                ToastUtil.show(itemView.context, "关注失败")
             }
         })
     }
@@ -427,11 +428,11 @@ class ShanShiPinVideoStyle: BaseViewHolder, ILikesNumUpdate, Observer<SpiderAtte
             }
 
             override fun updateAttentionError(description: String?) {
-
+                ToastUtil.show(itemView.context, if (description.isNullOrEmpty()) "取消关注失败" else description)
             }
 
             override fun updateAttentionError() {
-
+                ToastUtil.show(itemView.context, "取消关注失败")
             }
         })
     }
