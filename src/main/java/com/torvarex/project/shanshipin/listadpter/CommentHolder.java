@@ -408,8 +408,9 @@ public class CommentHolder implements View.OnTouchListener {
         String nickName = paramNewsCommentItem.getNickname();
         this.commentUser.setText(nickName);
         likeNum.setText("" + paramNewsCommentItem.getSupports());
-        // area_grade is built but never shown. It depends on areaTypes, which is read once in the
+        // area_grade follows the nickname. It depends on areaTypes, which is read once in the
         // constructor.
+        String area_grade = "";
         if (AppFactoryGlobalConfig.getAppServerConfigInfo(mParentView.getContext()).getIs_area() == 1) {
             if (paramNewsCommentItem.getArea_grade() != null && !TextUtils.isEmpty(paramNewsCommentItem.getArea_grade())) {
                 // areaTypes gives the order of levels, as 1-based indexes into the comma-separated
@@ -417,7 +418,6 @@ public class CommentHolder implements View.OnTouchListener {
                 // 2 equal to level 1 is skipped when the types start with 1,2.
                 String[] split = paramNewsCommentItem.getArea_grade().split(",");
                 if (areaTypes != null && split != null) {
-                    String area_grade = "";
                     for (int i = 0; i < areaTypes.length; i++) {
                         if (areaTypes[i].equals("1")) {
                             if (split.length > 0) {
@@ -442,6 +442,9 @@ public class CommentHolder implements View.OnTouchListener {
                     }
                 }
             }
+        }
+        if (area_grade.length() > 0) {
+            this.commentUser.setText(nickName + " " + area_grade);
         }
         this.mCommentItem = paramNewsCommentItem;
         //是否点过赞
