@@ -26,6 +26,7 @@ import com.fenralia.app.newsmodule.guanzhu.PageRecords
 import com.fenralia.app.newsmodule.utils.LoginUtils
 import com.fenralia.app.newsmodule.utils.SpiderAttention
 import com.fenralia.app.newsmodule.utils.SpiderAttentionUtils
+import com.fenralia.app.newsmodule.utils.ToastUtil
 import com.fenralia.app.user.model.UserInfo
 import com.lanmelor.controler.LanmeLorDetailController
 import com.lanmelor.details.MediaAuthorDetailActivity
@@ -148,7 +149,7 @@ class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords
         val controller = LanmeLorDetailController()
         val userInfo = UserInfo.getUserInfo(context)
         // On success the flag, the button state and the channel post are all updated together.
-        // Errors are ignored, so a failed request leaves the UI unchanged.
+        // A failed request leaves the UI unchanged and shows a toast.
         controller.attention(userInfo.cmsAccessToken, data.spiderId,
                 object : ILanmeLorAttention {
                     override fun updateAttention(hasAttention: Boolean) {
@@ -160,8 +161,8 @@ class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords
                                 .post(SpiderAttention(data.spiderId, 1))
                     }
 
-                    override fun updateAttentionError() {}
-                    override fun updateAttentionError(description: String) {}
+                    override fun updateAttentionError() { ToastUtil.show(context, "关注失败") }
+                    override fun updateAttentionError(description: String?) { ToastUtil.show(context, if (description.isNullOrEmpty()) "关注失败" else description) }
                 })
     }
 
@@ -178,8 +179,8 @@ class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords
                                 .post(SpiderAttention(data.spiderId, 0))
                     }
 
-                    override fun updateAttentionError() {}
-                    override fun updateAttentionError(description: String) {}
+                    override fun updateAttentionError() { ToastUtil.show(context, "取消关注失败") }
+                    override fun updateAttentionError(description: String?) { ToastUtil.show(context, if (description.isNullOrEmpty()) "取消关注失败" else description) }
                 })
     }
 
