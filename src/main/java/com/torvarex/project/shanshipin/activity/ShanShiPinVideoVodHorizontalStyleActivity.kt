@@ -257,7 +257,8 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
     private fun attention(access_token: String, attentionUserId: String){
         LanmeLorDetailController().attention(access_token, attentionUserId, object : ILanmeLorAttention {
             override fun updateAttention(hasAttention: Boolean) {
-                // State changes only in the success callback; errors leave the button as it was.
+                // State changes only in the success callback; errors leave the button as it was and
+                // show a toast.
                 articleItem?.spider_user?.isAttention = 1
                 attention.isSelected = true
                 // Posts the new state on a per-user channel so other screens showing the same
@@ -266,9 +267,11 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
             }
 
             override fun updateAttentionError() {
+                ToastUtil.show(this@ShanShiPinVideoVodHorizontalStyleActivity, "关注失败")
             }
 
             override fun updateAttentionError(msg: String?) {
+                ToastUtil.show(this@ShanShiPinVideoVodHorizontalStyleActivity, if (msg.isNullOrEmpty()) "关注失败" else msg)
             }
 
         })
@@ -284,9 +287,11 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
             }
 
             override fun updateAttentionError() {
+                ToastUtil.show(this@ShanShiPinVideoVodHorizontalStyleActivity, "取消关注失败")
             }
 
             override fun updateAttentionError(msg: String?) {
+                ToastUtil.show(this@ShanShiPinVideoVodHorizontalStyleActivity, if (msg.isNullOrEmpty()) "取消关注失败" else msg)
             }
 
         })
