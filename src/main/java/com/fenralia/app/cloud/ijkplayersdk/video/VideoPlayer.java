@@ -2571,11 +2571,17 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         protected Long doInBackground(String... params) {
             String str = HttpRequestUtil.httpRequest(publicKeyUrl);
-            if (str.contains("timekey")){
-                str = str.substring(str.indexOf("<timekey>") + 9, str.indexOf("</timekey>"));
-                long timeKeyEnd = Long.parseLong(str);
-                return timeKeyEnd;
-            } else {
+            try {
+                if (str.contains("timekey")){
+                    str = str.substring(str.indexOf("<timekey>") + 9, str.indexOf("</timekey>"));
+                    long timeKeyEnd = Long.parseLong(str);
+                    return timeKeyEnd;
+                } else {
+                    return timeKeyTemp;
+                }
+            } catch (RuntimeException e) {
+                // A malformed key reply counts as a failed fetch.
+                e.printStackTrace();
                 return timeKeyTemp;
             }
         }
@@ -2614,16 +2620,22 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         protected Long doInBackground(String... params) {
             String str = HttpRequestUtil.httpRequest(publicKeyUrl);
-            if (str.contains("timekey")) {
-                str = str.substring(str.indexOf("<timekey>") + 9, str.indexOf("</timekey>"));
-                long timeKeyEnd = Long.parseLong(str);
-                // The latest key is remembered so that CheckFinger can later tell whether the
-                // server key has changed.
-                if (timeKeyEnd != timeKeyTemp){
-                    timeKeyTemp = timeKeyEnd;
+            try {
+                if (str.contains("timekey")) {
+                    str = str.substring(str.indexOf("<timekey>") + 9, str.indexOf("</timekey>"));
+                    long timeKeyEnd = Long.parseLong(str);
+                    // The latest key is remembered so that CheckFinger can later tell whether the
+                    // server key has changed.
+                    if (timeKeyEnd != timeKeyTemp){
+                        timeKeyTemp = timeKeyEnd;
+                    }
+                    return timeKeyEnd;
+                } else {
+                    return (long)10086;
                 }
-                return timeKeyEnd;
-            } else {
+            } catch (RuntimeException e) {
+                // A malformed key reply plays the address without a passkey.
+                e.printStackTrace();
                 return (long)10086;
             }
         }
