@@ -16,6 +16,7 @@ import com.xs.utils.JsonUtils;
 import com.xs.utils.LogUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -389,12 +390,12 @@ public class HttpDNS {
                     DataInputStream is = new DataInputStream(conn.getInputStream());
                     byte[] data = new byte[4096];
                     int len = -1;
-                    StringBuilder response = new StringBuilder();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while ((len = is.read(data)) != -1) {
-                        // Chunks are decoded with the platform default charset.
-                        String respTemp = new String(data, 0, len);
-                        response.append(respTemp);
+                        bytes.write(data, 0, len);
                     }
+                    // The whole body is decoded at once, so a character split between chunks stays whole.
+                    StringBuilder response = new StringBuilder(bytes.toString());
                     LogUtil.w(TAG, "Response: " + response.toString());
                     if (null != responseCallback) {
                         responseCallback.responseSuccess(response.toString());
@@ -427,11 +428,11 @@ public class HttpDNS {
                     DataInputStream is = new DataInputStream(conn.getInputStream());
                     byte[] data = new byte[4096];
                     int len = -1;
-                    StringBuilder response = new StringBuilder();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while ((len = is.read(data)) != -1) {
-                        String respTemp = new String(data, 0, len);
-                        response.append(respTemp);
+                        bytes.write(data, 0, len);
                     }
+                    StringBuilder response = new StringBuilder(bytes.toString());
                     LogUtil.w(TAG, "Response: " + response.toString());
                     if (null != responseCallback) {
                         responseCallback.responseSuccess(response.toString());

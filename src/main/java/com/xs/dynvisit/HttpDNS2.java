@@ -411,10 +411,12 @@ public class HttpDNS2 {
                         DataInputStream in = new DataInputStream(conn.getInputStream());
                         byte[] buffer = new byte[4096];
                         int length;
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         while ((length = in.read(buffer)) != -1) {
-                            stringBuilder.append(new String(buffer, 0, length));
+                            bytes.write(buffer, 0, length);
                         }
                         in.close();
+                        stringBuilder.append(bytes.toString());
                     } finally {
                         conn.disconnect();
                     }
