@@ -118,4 +118,29 @@ public class HttpDNS2Test {
         assertEquals(1, healthChecks.get());
         assertEquals("api.vendor.example_Sep_" + address, PreferencesManager.getInstance(context).readUsableIpJson());
     }
+
+    @Test
+    public void aSecondLookupSoonAfterIsReportedToo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String address = "127.0.0.1:" + server.getAddress().getPort();
+        PreferencesManager.getInstance(context).writeUsableIpJson("api.vendor.example_Sep_" + address);
+        final CountDownLatch[] done = {new CountDownLatch(1)};
+        HttpDNS2 httpDNS = new HttpDNS2(context, "appKey", "accountId");
+        httpDNS.setHttpDnsListener(new HttpDnsListener() {
+            @Override
+            public void httpDNSDataSuccess(String ip) {
+                done[0].countDown();
+            }
+
+            @Override
+            public void httpDNSDataFail() {
+            }
+        });
+        httpDNS.getCurrentUsableIp();
+        assertTrue(done[0].await(5, TimeUnit.SECONDS));
+
+        done[0] = new CountDownLatch(1);
+        httpDNS.getCurrentUsableIp();                  // within the first lookup's ten seconds
+        assertTrue(done[0].await(5, TimeUnit.SECONDS));
+    }
 }
