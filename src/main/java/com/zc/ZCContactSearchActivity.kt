@@ -142,12 +142,15 @@ class ZCContactSearchActivity : BaseBackActivity(),
     }
 
     /**
-     * Only a toast is shown; refresh and load-more are not finished here.
+     * A toast is shown, refresh and load-more are finished, and a failed later page can be asked for again.
      */
     override fun faultResult() {
         if (isFinish) {
             return
         }
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        if (page > 1) page--
         ToastUtil.show(this, "没有搜到相应的联系人")
     }
 
