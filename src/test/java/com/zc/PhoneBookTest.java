@@ -1,6 +1,7 @@
 package com.zc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,6 +19,9 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +74,37 @@ public class PhoneBookTest {
         QaSteps.row(search.findViewById(R.id.recyclerView), "张晓明").performClick();
         ZCContactDetailActivity zhang = QaSteps.next(search, ZCContactDetailActivity.class);
         QaSteps.until(() -> "13700001741".equals(phone(zhang)));
+    }
+
+    @Test
+    public void theCurrentCrumbTappedAgainKeepsTheLevelsAboveIt() throws Exception {
+        QaSteps.signIn(HomeScreen.open(app));
+        Fragment column = QaSteps.column(app, "通讯录");
+        QaSteps.row(UserScreens.find(column.getView(), RecyclerView.class), "全部部门").performClick();
+        ZCContactsActivity all = QaSteps.next(column.getActivity(), ZCContactsActivity.class);
+        QaSteps.row(all.recyclerView, "宣传部(0)").performClick();
+        QaSteps.row(all.recyclerView, "新闻科(1)").performClick();
+        QaSteps.row(all.topLayerList, "新闻科").performClick();                        // reload the current level
+        QaSteps.until(() -> !all.topLayerList.hasPendingAdapterUpdates() && !all.topLayerList.isLayoutRequested());
+        assertNotNull(QaSteps.text(all.topLayerList, "宣传部"));                        // the level above stays
+    }
+
+    @Test
+    public void aPullWithoutTheNetworkStopsTheSpinner() throws Exception {
+        QaSteps.signIn(HomeScreen.open(app));
+        ContactsNavFragment column = (ContactsNavFragment) QaSteps.column(app, "通讯录");
+        QaSteps.row(column.recyclerView, "全部部门");
+        QaSteps.until(() -> column.refreshLayout.getState() == RefreshState.None);
+        server.stop();                                                                  // the network is gone
+        boolean[] pulled = {false};
+        column.refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                pulled[0] |= newState == RefreshState.Refreshing;
+            }
+        });
+        column.refreshLayout.autoRefresh();                                             // the user pulls down
+        QaSteps.until(() -> pulled[0] && column.refreshLayout.getState() == RefreshState.None);
     }
 
     /** The row of the nav page that shows the search box (its hint 搜索联系人). */
