@@ -1,6 +1,7 @@
 package com.torvarex.project.yunfu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,8 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** My organisations from the user centre (我的组织), as 城市观察员, the administrator of 示例单位. */
@@ -126,6 +129,37 @@ public class OrganisationTest {
         QaSteps.until(() -> add.getMemberListAdapter().getChoosedMember().contains("1002"));   // the server said 1002 may join
         add.findViewById(R.id.mMoreText).performClick();
         QaSteps.until(() -> server.part(OrgPart.class).member(org("1721"), "1002") != null);
+    }
+
+    @Test
+    public void aSearchThatFindsNoOneEmptiesTheList() throws Exception {
+        AddMemberActivity add = addMember().get();
+        EditText box = add.findViewById(R.id.searchText);
+        box.setText("无此人");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        QaSteps.until(() -> QaSteps.text(add.getWindow().getDecorView(), "晨跑的老王") == null);
+    }
+
+    @Test
+    public void aTurnedScreenChoosesNoEmptyMember() throws Exception {
+        ActivityController<AddMemberActivity> add = addMember();
+        QaSteps.row(add.get().getWindow().getDecorView(), "晨跑的老王").performClick();
+        QaSteps.until(() -> add.get().getMemberListAdapter().getChoosedMember().contains("1002"));
+        add.recreate();                                                              // the phone is turned
+        QaSteps.idle();
+        assertFalse(add.get().getMemberListAdapter().getChoosedMember().contains(""));
+    }
+
+    /** 示例单位's add-member page, its users listed. */
+    ActivityController<AddMemberActivity> addMember() throws Exception {
+        View orgs = page(YunFuMineOrgFragment.class, 1);
+        QaSteps.row(orgs.findViewById(R.id.rv_list), "示例单位").findViewById(R.id.btn_item_join).performClick();
+        FragmentActivity unit = QaSteps.next(mine, YunFuOrganizationActivity.class);
+        QaSteps.row(unit.findViewById(R.id.rv_list), "成员(1)").findViewById(R.id.btn_item_add).performClick();
+        ActivityController<AddMemberActivity> add =
+                Robolectric.buildActivity(AddMemberActivity.class, shadowOf(unit).getNextStartedActivity()).setup();
+        QaSteps.row(add.get().getWindow().getDecorView(), "晨跑的老王");
+        return add;
     }
 
     /** The page of my organisations' pager (0 messages, 1 organisations), swiped to. */
