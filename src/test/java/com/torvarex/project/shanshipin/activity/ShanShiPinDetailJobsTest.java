@@ -108,6 +108,29 @@ public class ShanShiPinDetailJobsTest {
     }
 
     @Test
+    public void leaveAMicroLiveBeforeItsFollowIsAnswered() throws Exception {
+        Fragment column = QaSteps.column(app, "闪视频");
+        Activity home = column.getActivity();
+        QaSteps.signIn(home);
+        tapRow(column, "马拉松开跑微直播");
+        org.robolectric.android.controller.ActivityController<ShanShiPinMicroLiveActivity> page =
+                Robolectric.buildActivity(ShanShiPinMicroLiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        QaSteps.until(() -> page.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShanShiPinMicroLiveComment && f.getView() != null));
+        ShanShiPinMicroLiveComment comments = (ShanShiPinMicroLiveComment) page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShanShiPinMicroLiveComment).findFirst().get();
+        QaSteps.until(() -> comments.getView().findViewById(R.id.mLoadingView).isShown()                 // loaded: no comments yet
+                && ((com.fenralia.app.view.XSmartRefreshLayout) comments.getView().findViewById(R.id.refresh)).getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);              // what ends the app on a phone
+        comments.getView().findViewById(R.id.attention).performClick();                 // follow, then leave before the reply
+        page.get().finish();
+        page.pause().stop().destroy();
+        QaSteps.until(() -> comments.getArticleItem().getSpider_user().isAttention == 1);  // the reply reaches the closed page
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
     public void aPortraitShortVideoOpensInTheVerticalPager() throws Exception {
         Intent open = ReadingTest.tapBanner(HomeScreen.open(app), "闪视频", "闪视频｜城市的早晨");   // the column's banner: its short videos
         assertEquals(TikTokActivity.class.getName(), open.getComponent().getClassName());           // 720x1280: portrait
