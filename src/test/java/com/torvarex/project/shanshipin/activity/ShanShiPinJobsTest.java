@@ -98,6 +98,35 @@ public class ShanShiPinJobsTest {
     }
 
     @Test
+    public void aFailedRefreshOfTheColumnLibraryKeepsItsNextPage() throws Exception {
+        sixteenProgrammes(server);                                                       // pages of 15: page 2 holds one
+        AppHome21Style home = HomeScreen.open(app);
+        SecondNav column = HomeScreen.column(home);
+        int tab = HomeScreen.tapTab(column, "栏目库");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment library = column.getContentFragmentAdapter().getItem(tab);
+        idleUntil(() -> library.getView() != null && rows(library) != null && rows(library).getAdapter() != null
+                && rows(library).getAdapter().getItemCount() == 1 + 15);
+        com.fenralia.app.view.XSmartRefreshLayout refresh = library.getView().findViewById(R.id.refreshLayout);
+        server.stop();                                                                   // the network drops during a pull to refresh
+        refresh.autoRefresh();
+        idleUntil(() -> "获取数据失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        server = StubServer.start(8090);
+        sixteenProgrammes(server);
+        refresh.autoLoadMore();                                                          // back online, the user scrolls on
+        idleUntil(() -> rows(library).getAdapter().getItemCount() == 1 + 16);
+    }
+
+    static void sixteenProgrammes(StubServer server) {
+        com.google.gson.JsonArray programmes = server.store.articles.getAsJsonArray("1503");
+        for (int i = 0; i < 12; i++) {
+            com.google.gson.JsonObject copy = programmes.get(i % 4).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 150290 + i);
+            programmes.add(copy);
+        }
+    }
+
+    @Test
     public void switchALiveChannelFromTheStrip() throws Exception {
         AppHome21Style home = HomeScreen.open(app);
         SecondNav column = HomeScreen.column(home);
