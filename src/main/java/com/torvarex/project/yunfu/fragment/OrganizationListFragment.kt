@@ -257,13 +257,11 @@ class OrganizationListFragment : HqyNavFragment(), OnClickListener, OnRefreshLoa
 
     /**
      * Fetches the sub-organizations first, then chains the member request for the same page, so
-     * the list always holds sub-organizations before members. Page 1 clears the list before either
-     * request runs.
+     * the list always holds sub-organizations before members. Page 1 clears the list on the main
+     * thread once the members arrive.
      */
     fun getOrgMember(pageNum: Int, isRefresh: Boolean) {
-        if (pageNum == 1) {
-            orgList.clear()
-        }
+        val subOrgList: MutableList<OrgBean> = ArrayList()
         DataInvokeUtil.getYunFuTongApi().getOrgList(orgId, null, pageNum, 20)
             .compose(TransUtils.fastJSonTransform(OrgResult::class.java))
             .map(Function { result: OrgResult ->
@@ -275,12 +273,12 @@ class OrganizationListFragment : HqyNavFragment(), OnClickListener, OnRefreshLoa
                         // The sub-organization section is built only on the first page. The check
                         // reads the page field, not pageNum.
                         if (page == 1) {
-                            orgList.add(0, bean)
-                            orgList.addAll(list)
+                            subOrgList.add(0, bean)
+                            subOrgList.addAll(list)
                         }
                     }
                 }
-                orgList
+                subOrgList
             })
             .flatMap { list: MutableList<OrgBean>? ->
                 DataInvokeUtil.getYunFuTongApi().getOrgMember(orgId, userInfo!!.userid, pageNum, 20)
@@ -291,6 +289,10 @@ class OrganizationListFragment : HqyNavFragment(), OnClickListener, OnRefreshLoa
                 if (isRefresh) mRefreshLayout!!.finishRefresh()
                 mRefreshLayout!!.finishLoadMore()
                 if (result.state && result.data.meta != null) {
+                    if (pageNum == 1) {
+                        orgList.clear()
+                        orgList.addAll(subOrgList)
+                    }
                     mRefreshLayout?.setEnableLoadMore(result.haveMore())
                     val list = result.data.meta
                     val userInfo = UserInfo.getUserInfo(activity)
