@@ -91,6 +91,7 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
                 agreeClickListener = View.OnClickListener {
                     it?.let { v ->
                         (v.getTag(R.id.recyclerItemData) as OrgMsgListItem?)?.let { item ->
+                            if (currentOrgMsgListItem != null) return@let
                             currentOrgMsgListItem = item
                             viewModel.operationOrgApply(
                                 UserInfo.getUserInfo(requireContext()).userid,
@@ -104,11 +105,12 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
         }
 
         viewModel.orgApplyObserver.observe(this, Observer {
+            val pendingItem = currentOrgMsgListItem
+            currentOrgMsgListItem = null
             if (it.state) {
-                // Only the item last tapped for agree is updated, so if a second tap happens
-                // before the first response arrives, the first response marks the second item
-                // instead.
-                currentOrgMsgListItem?.userStatus = "1"
+                // Only the item whose agree request is pending is updated; further agree taps
+                // are ignored until this response arrives.
+                pendingItem?.userStatus = "1"
                 adapter.notifyDataSetChanged()
             } else {
                 ToastUtil.show(requireContext(), "操作失败")
@@ -147,9 +149,8 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
         requireView().findViewById<XSmartRefreshLayout>(R.id.refresh).finishLoadMore()
         // Footer state follows haveMore() even when the response failed.
         requireView().findViewById<XSmartRefreshLayout>(R.id.refresh).setNoMoreData(!data.haveMore())
-        // A successful response with no items leaves existing rows untouched, so a refresh that
-        // returns empty on page 1 keeps the old list visible; the empty state shows only when the
-        // adapter already holds nothing.
+        // A successful response with no items on page 1 clears the old rows; the empty state shows
+        // whenever the adapter then holds nothing.
         if (data.state && data.data?.meta?.isNotEmpty() == true) {
             if (page == 1) {
                 //清空原来的adapter数据 再进行添加
@@ -164,6 +165,10 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
             adapter.notifyDataSetChanged()
         } else {
             if (!data.state && page > 1) page--
+            if (data.state && page == 1) {
+                adapter.data.clear()
+                adapter.notifyDataSetChanged()
+            }
             if (adapter.data.size == 0) {
                 showStateView("noContent", false)
             }
