@@ -23,8 +23,11 @@ import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.OrgPart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
+import com.fenralia.testing.LocalServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvarex.project.yunfu.activity.AddMemberActivity;
 import com.torvarex.project.yunfu.activity.EditOrgNameActivity;
 import com.torvarex.project.yunfu.activity.JoinOrgMsgDetailActivity;
@@ -32,8 +35,10 @@ import com.torvarex.project.yunfu.activity.SearchOrganizationActivity;
 import com.torvarex.project.yunfu.activity.YunFuMineActivity;
 import com.torvarex.project.yunfu.activity.YunFuOrgMsgListActivity;
 import com.torvarex.project.yunfu.activity.YunFuOrganizationActivity;
+import com.torvarex.project.yunfu.adapter.OrganizationAdapter;
 import com.torvarex.project.yunfu.fragment.YunFuMineOrgFragment;
 import com.torvarex.project.yunfu.fragment.YunFuOrgMsgHomeFragment;
+import com.torvarex.project.yunfu.model.GroupBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +94,35 @@ public class OrganisationTest {
         QaSteps.until(() -> message("1001") != null);
         assertEquals("宣传部", message("1001").get("orgName").getAsString());
         assertEquals("3", message("1001").get("userStatus").getAsString());          // waits for the administrator
+    }
+
+    @Test
+    public void searchLoadsEachPageOnceAndANewSearchStartsOver() throws Exception {
+        JsonArray orgs = server.part(OrgPart.class).data.getAsJsonArray("orgs");
+        for (int i = 1; i <= 45; i++) {                                             // 宣传 finds 46: three pages of 20
+            JsonObject o = new JsonObject();
+            o.addProperty("id", 1800 + i);
+            o.addProperty("orgName", "宣传小组" + i);
+            o.addProperty("parentId", 1721);
+            orgs.add(o);
+        }
+        page(YunFuMineOrgFragment.class, 1).findViewById(R.id.btn_join).performClick();
+        FragmentActivity search = QaSteps.next(mine, SearchOrganizationActivity.class);
+        java.util.List<GroupBean> rows = ((OrganizationAdapter) ((RecyclerView) search.findViewById(R.id.rv_list)).getAdapter()).getData();
+        LocalServer.idleUntil(() -> rows.size() == 20);                              // the opening list of all organisations
+        EditText box = search.findViewById(R.id.et_search);
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("宣传");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LocalServer.idleUntil(() -> rows.size() == 20 && "宣传小组19".equals(rows.get(19).getOrgName()));
+        ((SmartRefreshLayout) search.findViewById(R.id.refresh)).autoLoadMore();
+        LocalServer.idleUntil(() -> rows.size() > 20);
+        assertEquals("宣传小组39", rows.get(rows.size() - 1).getOrgName());            // page 2, not page 3
+        box.setText("办公");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LocalServer.idleUntil(() -> rows.size() != 40);
+        assertEquals(1, rows.size());                                               // 办公室 alone, from page 1
     }
 
     @Test
