@@ -112,9 +112,10 @@ public class AnswerTest {
     public void unfollowingAQuestionFromItsAnswerShowsFollowAgain() throws Exception {
         Intent intent = new Intent(app, AnswerDetailActivity.class).putExtra("INTERACTION_ID", 170201).putExtra("ANSWER_ID", 170211);
         QaSteps.signIn(Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get());
-        TextView follow = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get()
-                .findViewById(R.id.answerView).findViewById(R.id.attention);
-        QaSteps.until(() -> "关注".contentEquals(follow.getText()));
+        View answer = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get().findViewById(R.id.answerView);
+        TextView follow = answer.findViewById(R.id.attention);
+        QaSteps.until(() -> ((TextView) answer.findViewById(R.id.userName)).length() > 0);     // the answer has loaded
+        assertEquals("关注", follow.getText().toString());
         follow.performClick();
         QaSteps.until(() -> "已关注".contentEquals(follow.getText()));
         TextView again = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get()   // opened again: followed
