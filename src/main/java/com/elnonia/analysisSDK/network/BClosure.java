@@ -1,6 +1,6 @@
 package com.elnonia.analysisSDK.network;
 
-import com.android.volley_elnonia.Response;
+import com.android.volley.Response;
 import com.elnonia.analysisSDK.util.Logger;
 
 import org.json.JSONObject;

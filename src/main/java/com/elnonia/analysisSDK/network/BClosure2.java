@@ -1,7 +1,7 @@
 package com.elnonia.analysisSDK.network;
 
-import com.android.volley_elnonia.Response;
-import com.android.volley_elnonia.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.elnonia.analysisSDK.util.Logger;
 

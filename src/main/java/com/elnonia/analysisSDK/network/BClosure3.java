@@ -1,7 +1,7 @@
 package com.elnonia.analysisSDK.network;
 
-import com.android.volley_elnonia.AuthFailureError;
-import com.android.volley_elnonia.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import com.elnonia.analysisSDK.util.ApiHeaders;
 
 import java.util.Map;

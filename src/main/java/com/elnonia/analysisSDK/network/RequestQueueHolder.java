@@ -1,7 +1,7 @@
 package com.elnonia.analysisSDK.network;
 
-import com.android.volley_elnonia.RequestQueue;
-import com.android.volley_elnonia.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.elnonia.analysisSDK.ElnoniaAnalytics;
 
 public final class RequestQueueHolder {

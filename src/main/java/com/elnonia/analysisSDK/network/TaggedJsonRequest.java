@@ -2,11 +2,11 @@ package com.elnonia.analysisSDK.network;
 
 import android.text.TextUtils;
 
-import com.android.volley_elnonia.NetworkResponse;
-import com.android.volley_elnonia.ParseError;
-import com.android.volley_elnonia.Response;
-import com.android.volley_elnonia.toolbox.HttpHeaderParser;
-import com.android.volley_elnonia.toolbox.JsonRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import org.json.JSONObject;
 

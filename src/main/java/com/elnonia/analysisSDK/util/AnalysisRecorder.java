@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley_elnonia.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.tencent.mmkv.MMKV;
 import com.elnonia.analysisSDK.ElnoniaAnalytics;
 import com.elnonia.analysisSDK.data.LocationData;
