@@ -93,7 +93,7 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
         thirdHolder.textSwitcher.stopFlipping()
         thirdHolder.textSwitcher.displayedChild = childIndex
         holders.forEach {
-            it.itemView.setOnClickListener(CptSubscribeSwitchStyleResetAllClosure1x1(it))
+            it.itemView.setOnClickListener(CptSwitchItemAuthorClickListener(it))
         }
     }
 

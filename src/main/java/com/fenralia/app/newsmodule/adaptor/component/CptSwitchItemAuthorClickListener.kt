@@ -7,7 +7,7 @@ import com.lanmelor.details.MediaAuthorDetailActivity
 /**
  * Opens the author page for the holder's record, only while the row is visible.
  */
-internal class CptSubscribeSwitchStyleResetAllClosure1x1(private val holder: CptSwitchItemHolder) :View.OnClickListener {
+internal class CptSwitchItemAuthorClickListener(private val holder: CptSwitchItemHolder) :View.OnClickListener {
 
     override fun onClick(v: View) {
         holder.apply {
