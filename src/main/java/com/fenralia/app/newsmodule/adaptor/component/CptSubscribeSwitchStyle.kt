@@ -135,7 +135,7 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
         viewFlipper.setInAnimation(itemView.context, R.anim.cpy_sub_switch_in)
         viewFlipper.setOutAnimation(itemView.context, R.anim.cpy_sub_switch_out)
         viewFlipper.inAnimation.setAnimationListener(
-            CptSubscribeSwitchStyleSetInOutClosure(
+            StopFlippingAnimationListener(
                 viewFlipper
             )
         )

@@ -7,7 +7,7 @@ import android.widget.ViewFlipper
 /**
  * Stops flipping once an in or out animation ends, so the flipper plays one transition only.
  */
-class CptSubscribeSwitchStyleSetInOutClosure internal constructor(private val viewFlipper:ViewFlipper) :
+class StopFlippingAnimationListener internal constructor(private val viewFlipper:ViewFlipper) :
     Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation?) {}
     override fun onAnimationEnd(animation: Animation) {
