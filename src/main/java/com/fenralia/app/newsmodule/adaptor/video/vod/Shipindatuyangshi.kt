@@ -86,7 +86,7 @@ class Shipindatuyangshi(itemView: View,  var listener: PlayClickListener?) :
         authorIcon = itemView.findViewById(R.id.authorIcon)
         authorName = itemView.findViewById(R.id.authorName)
         attentionAction = itemView.findViewById(R.id.attentionAction)
-        title.setOnClickListener(ShipindatuyangshiClosure(itemView))
+        title.setOnClickListener(ListRowClickForwarder(itemView))
         shareButton.setOnClickListener(ShipindatuyangshiClosure2)
         attentionAction.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {

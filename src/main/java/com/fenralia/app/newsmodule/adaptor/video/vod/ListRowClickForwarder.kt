@@ -7,7 +7,7 @@ import android.widget.AbsListView
  * Forwards a click on any view inside a list row to the AbsListView as an item click, so the
  * list's item-click listener handles it.
  */
-class ShipindatuyangshiClosure(private val itemView: View) : View.OnClickListener {
+class ListRowClickForwarder(private val itemView: View) : View.OnClickListener {
     override fun onClick(v: View) {
         // Walk up to the direct child of the enclosing AbsListView and forward the click as an item click
         var parent = itemView.parent
