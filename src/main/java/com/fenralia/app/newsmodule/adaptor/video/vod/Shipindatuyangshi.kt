@@ -87,7 +87,7 @@ class Shipindatuyangshi(itemView: View,  var listener: PlayClickListener?) :
         authorName = itemView.findViewById(R.id.authorName)
         attentionAction = itemView.findViewById(R.id.attentionAction)
         title.setOnClickListener(ListRowClickForwarder(itemView))
-        shareButton.setOnClickListener(ShipindatuyangshiClosure2)
+        shareButton.setOnClickListener(ShareGridClickListener)
         attentionAction.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 if (UserInfo.getUserInfo(itemView.context).isLogin) {

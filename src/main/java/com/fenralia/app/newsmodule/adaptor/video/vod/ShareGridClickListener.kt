@@ -9,7 +9,7 @@ import com.fenralia.app.newsmodule.utils.ShareGridPopUtils
  * Stateless singleton, so one instance can be shared by every row; the article comes from the
  * clicked view's tag.
  */
-object ShipindatuyangshiClosure2 : View.OnClickListener {
+object ShareGridClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         try {
             // A missing or wrong tag throws here and is swallowed by the catch, so the click does
