@@ -122,7 +122,7 @@ class Shipindatuyangshi(itemView: View,  var listener: PlayClickListener?) :
                 itemView.context.startActivity(intent)
             }
         })
-        commentButton.setOnClickListener(ShipindatuyangshiClosure6(itemView))
+        commentButton.setOnClickListener(OpenCommentsClickListener(itemView))
     }
 
     private fun attention(access_token: String, attentionUserId: String) {

@@ -8,7 +8,7 @@ import com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity
 /**
  * Opens the comment screen for the ArticleItem stored in the clicked view's tag.
  */
-class ShipindatuyangshiClosure6(private val itemView: View) : View.OnClickListener {
+class OpenCommentsClickListener(private val itemView: View) : View.OnClickListener {
     override fun onClick(v: View) {
         try {
             val articleItem = v.tag as ArticleItem
