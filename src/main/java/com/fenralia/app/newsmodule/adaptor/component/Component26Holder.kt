@@ -103,7 +103,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView), LoopPager.On
                 // refreshed/detach handling below is skipped in that case.
                 if (position == listIndex) {
                     secondNav!!.view?.postDelayed(
-                        Component26HolderOnPageSelectedInlinedApplyLambda1(
+                        Component26NavRecolourRunnable(
                             secondNav!!,
                             this,
                             position

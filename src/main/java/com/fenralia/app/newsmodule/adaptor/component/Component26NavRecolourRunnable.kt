@@ -2,7 +2,7 @@ package com.fenralia.app.newsmodule.adaptor.component
 
 import com.fenralia.app.fbnavsk.SecondNav
 
-internal class Component26HolderOnPageSelectedInlinedApplyLambda1(
+internal class Component26NavRecolourRunnable(
     private val secondNav: SecondNav,
     private val component26Holder: Component26Holder,
     private val position: Int
