@@ -930,7 +930,7 @@ public class NewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor
     @Override
     public int getItemViewType(int position) {
         // Any null item fails fast with its position, instead of failing later during binding.
-        ArticleItem item = (ArticleItem) getItem(position);
+        ArticleItem item = getItem(position);
         if (item == null) {
             throw new RuntimeException("item is null when call getItemViewType position is "
                     + position);

@@ -153,7 +153,7 @@ public class RelatedVideoH extends BaseRelatedView {
 						}
 					}
 				});
-				viewHolder.onBindViewHolder((ArticleItem) getData().get(position));
+				viewHolder.onBindViewHolder(getData().get(position));
 			}
 		}
 	}

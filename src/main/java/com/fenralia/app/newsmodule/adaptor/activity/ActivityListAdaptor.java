@@ -141,7 +141,7 @@ public class ActivityListAdaptor extends NewsListItemBaseAdaptor<ArticleItem> im
 
     @Override
     public int getItemViewType(int position) {
-        ArticleItem item = (ArticleItem) getItem(position);
+        ArticleItem item = getItem(position);
         return getItemViewType(item);
     }
 

@@ -134,7 +134,7 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
         if (itemIcon != null) {
             //样式控制
             if (item.getCmsCustomStyle().type == 7) {
-                sizeP = (float) C16_9;
+                sizeP = C16_9;
             } else if (item.getCmsCustomStyle().type == 11) {
                 sizeP = C1_1;
             } else {

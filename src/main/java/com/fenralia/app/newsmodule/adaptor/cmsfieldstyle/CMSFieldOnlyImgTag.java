@@ -33,7 +33,7 @@ public class CMSFieldOnlyImgTag extends BaseCMSStyleTag implements CMSStyleItemH
 
         // An empty path list leaves the view unloaded, with no default image set.
         if (item.getCmsCustomStyle().getImgPath().size() > 0)
-            GlideUtils.loadUrl((String) item.getCmsCustomStyle().getImgPath().get(0), mImageView,null,AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
+            GlideUtils.loadUrl(item.getCmsCustomStyle().getImgPath().get(0), mImageView,null,AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
 
         int mainColor = AppFactoryGlobalConfig.getAppServerConfigInfo(view.getContext()).getMainColor();
         // Types 8, 16 and 18 get a badge tinted with the app's main color. Every other type hides

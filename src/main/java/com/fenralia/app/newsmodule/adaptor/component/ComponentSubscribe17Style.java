@@ -195,7 +195,7 @@ public class ComponentSubscribe17Style extends RecyclerView.ViewHolder implement
             if (realposition < 0) {
                 return;
             }
-            PageRecords records = (PageRecords) subscribeStyleAdapter.getData().get(realposition);
+            PageRecords records = subscribeStyleAdapter.getData().get(realposition);
             if (records != null) {
                 Intent intent = new Intent(attentionList.getContext(), MediaAuthorDetailActivity.class);
                 intent.putExtra("author_id", records.getUserId());

@@ -50,7 +50,7 @@ public class JinghuaItemGridViewAdapter extends BaseAdaptor<ArticleItem> {
         holder.farming_list_item_headpic2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         GlideUtils.loadUrl(mContentListData.get(position).getLogo(), holder.farming_list_item_headpic2, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false, glideRoundTransform);
 
-        PayTipsUtilsKt.payTips(holder.farming_list_item_title2, mContext.getResources().getText(R.string.pay_a_pei), mContentListData.get(position), mContext.getResources().getDimensionPixelSize(R.dimen.pay_label_size), (int) mContext.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
+        PayTipsUtilsKt.payTips(holder.farming_list_item_title2, mContext.getResources().getText(R.string.pay_a_pei), mContentListData.get(position), mContext.getResources().getDimensionPixelSize(R.dimen.pay_label_size), mContext.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
 
         ArticleItem item=mContentListData.get(position);
         // The duration label shows only for types 5, 11 or 9, and only when the server list style

@@ -254,7 +254,7 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
         int paddingSize = view.getResources().getDimensionPixelOffset(R.dimen.group_image_divider_size);
         int marginLr = view.getResources().getDimensionPixelOffset(R.dimen.appfactory_liststyle_marginlr);
         int imgWidth = (int) (((view.getResources().getDisplayMetrics().widthPixels - paddingSize * 2 - marginLr * 2) / 3) / 1.3333334f);
-        currentParams.height = (int) ((imgWidth));
+        currentParams.height = imgWidth;
         itemImageViewX.setLayoutParams(currentParams);
         itemImageViewX.requestLayout();
         view.postInvalidate();
