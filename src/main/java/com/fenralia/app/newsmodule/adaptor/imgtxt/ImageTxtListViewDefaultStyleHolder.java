@@ -44,7 +44,6 @@ public class ImageTxtListViewDefaultStyleHolder extends NewsListViewBaseStyleHol
      */
     @Override
     public String getNewsTypeListStyle(Context context) {
-        String listStyle = AppFactoryGlobalConfig.getAppServerConfigInfo(context).getContent_list_img_text();
-        return listStyle;
+        return AppFactoryGlobalConfig.getAppServerConfigInfo(context).getContent_list_img_text();
     }
 }
