@@ -50,12 +50,12 @@ public class ActivityStyle2ViewHolder extends BaseStyleViewHolder {
 			// gives 0 and shows the epoch date.
 			long startTime = obj.optLong("startTime") * 1000L;
 			long endTime = obj.optLong("endTime") * 1000L;
-			Date date1 = new Date(startTime);
-			Date date2 = new Date(endTime);
-			String text = mDateFormat.format(date1)+"~"+mDateFormat.format(date2);
+			Date startDate = new Date(startTime);
+			Date endDate = new Date(endTime);
+			String text = mDateFormat.format(startDate)+"~"+mDateFormat.format(endDate);
 			actvity_date.setText(text);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

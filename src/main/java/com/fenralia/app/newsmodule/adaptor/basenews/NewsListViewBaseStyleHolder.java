@@ -143,8 +143,8 @@ public class NewsListViewBaseStyleHolder extends BaseStyleViewHolder {
         guideImg.defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
         guideImg.setDefaultRes();
 
-        AppFactoryGlobalConfig.ServerAppConfigInfo obj = AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext());
-        guideImg.load(newsItem.getLogo(),obj.isRound());
+        AppFactoryGlobalConfig.ServerAppConfigInfo configInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext());
+        guideImg.load(newsItem.getLogo(),configInfo.isRound());
 
         newsDescription.setText(newsItem.getSummary());
 

@@ -106,12 +106,12 @@ public class ViewHolderBase extends BaseViewHolder {
     public boolean setNewsTagLabelBg(TextView tag, int type) {
         // A type outside the special label list leaves only the bordered default background and
         // returns false.
-        int v = ArrayUtils.indexOf(NewsType.SpecialNewsTypeArr4Label, type);
+        int specialTypeIndex = ArrayUtils.indexOf(NewsType.SpecialNewsTypeArr4Label, type);
         // The default border is set before the checks so a tag always loses any background left
         // over from a recycled row.
         tag.setBackgroundResource(R.drawable.type_item_biankuang);
         //特殊映射
-        if (v >= 0 && tag != null && !Utility.checkLanguageCodeEquals(tag.getResources().getString(R.string.language_jx), tag.getContext())) {
+        if (specialTypeIndex >= 0 && tag != null && !Utility.checkLanguageCodeEquals(tag.getResources().getString(R.string.language_jx), tag.getContext())) {
             try {
                 // The rounded config style wins. Otherwise the stock tag shape is tinted, and the
                 // text takes the same tint color.

@@ -58,15 +58,15 @@ public class TongLanHengFuHolder extends BaseViewHolder {
 
         LinearLayout dotPanel = (LinearLayout) banner.dotContainer;
 
-        LinearLayout.LayoutParams l1 = (LinearLayout.LayoutParams) dotPanel.getLayoutParams();
-        l1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams dotPanelParams = (LinearLayout.LayoutParams) dotPanel.getLayoutParams();
+        dotPanelParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         float density = dm.density;
 
-        l1.weight = 1;
-        l1.bottomMargin = (int) (5 * density);
-        dotPanel.setLayoutParams(l1);
+        dotPanelParams.weight = 1;
+        dotPanelParams.bottomMargin = (int) (5 * density);
+        dotPanel.setLayoutParams(dotPanelParams);
         dotPanel.setGravity(Gravity.CENTER);
     }
 

@@ -35,7 +35,7 @@ public class DiffrentDateWatchAdaptorX extends BaseExpandableListAdapterX<List<S
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
 
         ParentHolder holder;
         // Rows are recycled; the holder rides in the view tag, so a recycled view skips inflation
@@ -49,12 +49,12 @@ public class DiffrentDateWatchAdaptorX extends BaseExpandableListAdapterX<List<S
         }
 
         //第一组不显示分隔线
-        if (i == 0) {
+        if (groupPosition == 0) {
             holder.parentDivider.setVisibility(View.GONE);
         } else {
             holder.parentDivider.setVisibility(View.VISIBLE);
         }
-        String title = getGroup(i);
+        String title = getGroup(groupPosition);
         holder.dateTitile.setText(title);
         TextPaint paint = holder.dateTitile.getPaint();
         paint.setFakeBoldText(true);
@@ -65,8 +65,8 @@ public class DiffrentDateWatchAdaptorX extends BaseExpandableListAdapterX<List<S
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean isLastChild, View view, ViewGroup viewGroup) {
-        ArticleItem item = getChild(i, i1);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        ArticleItem item = getChild(groupPosition, childPosition);
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.aappfactory_itemwatchstyle_style, null);
 
