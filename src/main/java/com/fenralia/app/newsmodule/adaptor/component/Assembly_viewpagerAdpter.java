@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /**
- * Pager over ready-made page views (one grid page per view).
+ * Pager over the page views passed in (one grid page per view).
  */
 public class Assembly_viewpagerAdpter extends PagerAdapter {
     public List<View> mListViews;
