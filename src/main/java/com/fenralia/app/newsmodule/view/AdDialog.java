@@ -12,6 +12,7 @@ import com.fenralia.app.assembly.util.GlideUtils;
 import com.fenralia.app.assembly.util.Utility;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.NewsType;
 import com.fenralia.app.reslib.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
@@ -69,13 +70,13 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 
             ArticleItem articleItem = new ArticleItem();
             articleItem.setTitle(media.getAdTitle());
-            articleItem.setType(1001011);
+            articleItem.setType(NewsType.ADV_ITEM);
             articleItem.setUrl(media.getClickJumpUrl());
             try {
                 // Resolved by name at runtime, so a rename of that class or its OpenItemNewsHandle
                 // signature fails only here and is swallowed by the catch.
                 Class clazz = getClass().getClassLoader().loadClass("com.fenralia.app.newsmodule.utils.NewsItemClickUtils");
-                Utility.invokeStaticMethod(clazz, "OpenItemNewsHandle", new Object[]{getContext(), 1001011, articleItem, new CatalogItem(), new Object[0]},
+                Utility.invokeStaticMethod(clazz, "OpenItemNewsHandle", new Object[]{getContext(), NewsType.ADV_ITEM, articleItem, new CatalogItem(), new Object[0]},
                         Context.class, int.class, Parcelable.class, CatalogItem.class, Object[].class);
 
             } catch (Exception e) {

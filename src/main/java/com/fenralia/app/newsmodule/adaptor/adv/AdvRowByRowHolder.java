@@ -12,6 +12,7 @@ import com.fenralia.app.assembly.views.NetImageViewX;
 import com.fenralia.app.model.afpadv.AfpAdvResult;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.NewsType;
 import com.fenralia.app.model.utils.DefaultBgUtil;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.adaptor.component.BaseViewHolder;
@@ -50,7 +51,7 @@ public class AdvRowByRowHolder extends BaseViewHolder {
             if (adMedia != null) {
                 ArticleItem item = new ArticleItem();
                 item.setTitle(adMedia.getAdTitle());
-                item.setType(1001011);
+                item.setType(NewsType.ADV_ITEM);
                 item.setUrl(adMedia.getClickJumpUrl());
                 // Assumes the bound item's extend field holds an AfpAdvResult; any other type
                 // throws ClassCastException here.
@@ -58,7 +59,7 @@ public class AdvRowByRowHolder extends BaseViewHolder {
 
                 // The click is routed through the generic item opener as type 1001011, with the ad
                 // title and jump URL copied into a fresh item.
-                NewsItemClickUtils.OpenItemNewsHandle(getContext(), 1001011, item, new CatalogItem());
+                NewsItemClickUtils.OpenItemNewsHandle(getContext(), NewsType.ADV_ITEM, item, new CatalogItem());
             }
         }
     }

@@ -10,6 +10,7 @@ import com.fenralia.app.assembly.views.NetImageViewX;
 import com.fenralia.app.model.afpadv.AfpAdvResult;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.NewsType;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.adaptor.basenews.BaseCollectionStyleHolder;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
@@ -81,7 +82,7 @@ public class AdvStyleCollectionHolder extends BaseCollectionStyleHolder implemen
                 AfpStaticsUtils.clickStatics((AfpAdvResult) adResult);
             }
         }
-        open.setType(1001011);
-        NewsItemClickUtils.OpenItemNewsHandle(getContext(), 1001011, open, new CatalogItem());
+        open.setType(NewsType.ADV_ITEM);
+        NewsItemClickUtils.OpenItemNewsHandle(getContext(), NewsType.ADV_ITEM, open, new CatalogItem());
     }
 }

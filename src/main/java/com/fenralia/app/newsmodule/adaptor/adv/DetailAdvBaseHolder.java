@@ -8,6 +8,7 @@ import com.fenralia.app.assembly.util.Utility;
 import com.fenralia.app.assembly.views.NetImageViewX;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.NewsType;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.adaptor.component.BaseViewHolder;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
@@ -47,8 +48,8 @@ public class DetailAdvBaseHolder extends BaseViewHolder implements View.OnClickL
             public void onClick(View v) {
                 {
                     // The ad item itself is changed to type 1001011 before it is opened.
-                    adData.setType(1001011);
-                    NewsItemClickUtils.OpenItemNewsHandle(getContext(), 1001011, adData, new CatalogItem());
+                    adData.setType(NewsType.ADV_ITEM);
+                    NewsItemClickUtils.OpenItemNewsHandle(getContext(), NewsType.ADV_ITEM, adData, new CatalogItem());
                 }
             }
         });
