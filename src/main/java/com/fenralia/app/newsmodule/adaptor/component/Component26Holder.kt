@@ -375,7 +375,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView), LoopPager.On
                             )
                         ) {
                             whenOnInScreenSet = true
-                            val bitmap = (drawable as BitmapDrawable).bitmap
+                            val bitmap = drawable.bitmap
                             rendColor(bitmap)
                         } else if (!whenOnInScreenSet) {
                             setNavColor(currentColor)

@@ -193,7 +193,7 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
                     newsPubdate.setVisibility(View.GONE)
                 }
             }
-            setNewsTypeMarkAndBordColor(this, newsTypeLabel as TextView)
+            setNewsTypeMarkAndBordColor(this, newsTypeLabel)
 
             // Interaction info needs both the comment switch and the article's isComment flag set
             // to "1".
@@ -309,7 +309,7 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
         }
         if (ret != null && ret is ListView) {
             Log.e("ASDFG", "ListView")
-            parentView = ret as View
+            parentView = ret
             originalBitMap?.let {
                 val now = cropBitmap(it, ret)
                 parentView?.background = BitmapDrawable(now)
@@ -328,7 +328,7 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
             }
             if (rateLayout != null && rateLayout is RecyclerView) {
                 Log.e("ASDFG", "RecyclerView")
-                parentView = rateLayout as View
+                parentView = rateLayout
                 originalBitMap?.let {
                     val now = cropBitmap(it, parentView!!)
                     parentView?.background = BitmapDrawable(now)
