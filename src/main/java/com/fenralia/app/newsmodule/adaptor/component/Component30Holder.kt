@@ -296,39 +296,39 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
 
     override fun onViewAttachedToWindow(v: View?) {
         val list = ArrayList<View>()
-        val virtualDisplayId = itemView.parent
-        var ret: ViewParent? = null
-        ret = virtualDisplayId
+        val itemParent = itemView.parent
+        var listAncestor: ViewParent? = null
+        listAncestor = itemParent
         // Climbs the parent chain until it reaches a ListView or a parent that is not a View.
         // Every View passed on the way is collected so its background can be cleared, which lets
         // the list background show through this item.
-        while (ret != null && !(ret is ListView) && ret is View) {
-            val viewParent = ret
+        while (listAncestor != null && !(listAncestor is ListView) && listAncestor is View) {
+            val viewParent = listAncestor
             list.add(viewParent)
-            ret = (ret as View).parent
+            listAncestor = (listAncestor as View).parent
         }
-        if (ret != null && ret is ListView) {
+        if (listAncestor != null && listAncestor is ListView) {
             Log.e("ASDFG", "ListView")
-            parentView = ret
+            parentView = listAncestor
             originalBitMap?.let {
-                val now = cropBitmap(it, ret)
+                val now = cropBitmap(it, listAncestor)
                 parentView?.background = BitmapDrawable(now)
             }
-            ret.setHeaderDividersEnabled(true)
+            listAncestor.setHeaderDividersEnabled(true)
             list.forEach { it.backgroundColor = Color.TRANSPARENT }
         } else {
             list.clear()
-            val virtualDisplayId2 = itemView.parent
-            var rateLayout: ViewParent? = null
-            rateLayout = virtualDisplayId2
-            while (rateLayout != null && !(rateLayout is RecyclerView) && rateLayout is View) {
-                val viewParent = rateLayout
+            val recyclerSearchStart = itemView.parent
+            var recyclerAncestor: ViewParent? = null
+            recyclerAncestor = recyclerSearchStart
+            while (recyclerAncestor != null && !(recyclerAncestor is RecyclerView) && recyclerAncestor is View) {
+                val viewParent = recyclerAncestor
                 list.add(viewParent)
-                rateLayout = (rateLayout as View).parent
+                recyclerAncestor = (recyclerAncestor as View).parent
             }
-            if (rateLayout != null && rateLayout is RecyclerView) {
+            if (recyclerAncestor != null && recyclerAncestor is RecyclerView) {
                 Log.e("ASDFG", "RecyclerView")
-                parentView = rateLayout
+                parentView = recyclerAncestor
                 originalBitMap?.let {
                     val now = cropBitmap(it, parentView!!)
                     parentView?.background = BitmapDrawable(now)
