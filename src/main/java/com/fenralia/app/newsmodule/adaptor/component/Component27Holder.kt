@@ -109,15 +109,15 @@ class Component27Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val other = componentItem.orginDataObject
 
             // Display switches from the component config, falling back to the global defaults
-            val object1 = other.optJSONObject("show_switch")
+            val showSwitchJson = other.optJSONObject("show_switch")
             // A present show_switch object overrides every global flag; a missing key inside it
             // counts as off (0), not as the global value.
-            if (object1!= null){
-                mShowSwitch.allowShowHitCount = object1.optInt("show_hit_count",0) == 1
-                mShowSwitch.allowShowInteractionCount = object1.optInt("show_interaction_count",0) == 1
-                mShowSwitch.allowShowPublishDate = object1.optInt("show_publish_date",0) == 1
-                mShowSwitch.allowShowSource = object1.optInt("show_source",0) == 1
-                mShowSwitch.allowShowComment = object1.optInt("show_comment",0) == 1
+            if (showSwitchJson!= null){
+                mShowSwitch.allowShowHitCount = showSwitchJson.optInt("show_hit_count",0) == 1
+                mShowSwitch.allowShowInteractionCount = showSwitchJson.optInt("show_interaction_count",0) == 1
+                mShowSwitch.allowShowPublishDate = showSwitchJson.optInt("show_publish_date",0) == 1
+                mShowSwitch.allowShowSource = showSwitchJson.optInt("show_source",0) == 1
+                mShowSwitch.allowShowComment = showSwitchJson.optInt("show_comment",0) == 1
             }else{
                 mShowSwitch.allowShowHitCount = GlobalSwitch.allowShowHitCount
                 mShowSwitch.allowShowInteractionCount = GlobalSwitch.allowShowInteractionCount
@@ -146,11 +146,11 @@ class Component27Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     // it stay in bannerData and are still handed to the adapter.
                     throw NullPointerException()
                 val logo = o.optString("logo")
-                val passToObject = ArticleItem.parse(o)
+                val bannerItem = ArticleItem.parse(o)
                 // Items take componentItem.mShowSwitch, not the mShowSwitch computed above.
-                passToObject.mShowSwitch = componentItem.mShowSwitch
-                passToObject.setLogo(logo)
-                bannerData.add(passToObject)
+                bannerItem.mShowSwitch = componentItem.mShowSwitch
+                bannerItem.setLogo(logo)
+                bannerData.add(bannerItem)
                 i++
             }
 

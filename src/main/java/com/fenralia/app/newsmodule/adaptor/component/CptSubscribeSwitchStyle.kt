@@ -240,14 +240,14 @@ class CptSubscribeSwitchStyle(itemView: View) : RecyclerView.ViewHolder(itemView
         try {
             val otherField = componentItem?.orginDataObject?.optJSONObject("other_field")
             // A missing other_field or trigger defaults to 1, which always shows the component.
-            val dex = if (otherField != null) {
+            val trigger = if (otherField != null) {
                 componentItem?.orginDataObject?.optJSONObject("other_field")?.optInt("trigger", 1)
             } else {
                 1
             }
             // Trigger 2 shows the component only on the first open of the day; otherwise the row
             // collapses to height 1 rather than 0 and loading is skipped.
-            if (dex == 2) {
+            if (trigger == 2) {
                 if (!AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.isTodayFirst) {
                     if (itemView.layoutParams != null) {
                         itemView.layoutParams.height = 1
