@@ -683,14 +683,14 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
 			// 今日优先组件，仅当非今日优先进入该栏目不显示
 			if (item.getType() == 999916
 					|| item.getType() == 999916 ) {
-				ComponentItem compom = item.buildComponent();
+				ComponentItem component = item.buildComponent();
 				try {
 					// When other_field or its trigger is absent, the trigger is 1 and the item
 					// stays. Only trigger 2 is checked against the today-first setting.
 					int trigger = 1;
-					JSONObject otherField = compom.orginDataObject.optJSONObject("other_field");
+					JSONObject otherField = component.orginDataObject.optJSONObject("other_field");
 					if (otherField != null){
-						trigger = compom.orginDataObject.optJSONObject("other_field").optInt("trigger", 1) ;
+						trigger = component.orginDataObject.optJSONObject("other_field").optInt("trigger", 1) ;
 					}
 					// Trigger 2 marks a component that is shown only when the today-first config
 					// flag is set. Otherwise it is removed.

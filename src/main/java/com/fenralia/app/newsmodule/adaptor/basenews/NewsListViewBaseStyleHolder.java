@@ -102,8 +102,8 @@ public class NewsListViewBaseStyleHolder extends BaseStyleViewHolder {
      * that was already inflated. Only the left stub is inflated here.
      */
     protected final void judgeHit(){
-        AppFactoryGlobalConfig.ServerAppConfigInfo wgt = AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext());
-        boolean isRound = wgt.isRound();
+        AppFactoryGlobalConfig.ServerAppConfigInfo configInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext());
+        boolean isRound = configInfo.isRound();
 
         if ( hitStubLeft instanceof  ViewStub) {
             this.hitStubLeft = ((ViewStub)hitStubLeft).inflate();

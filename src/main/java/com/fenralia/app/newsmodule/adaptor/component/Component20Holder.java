@@ -199,27 +199,27 @@ public class Component20Holder extends BaseViewHolder{
             @Override
             public void displayImage(final Context context, Object path, View view) {
                 final ImageView imageView = (ImageView) view.findViewById(R.id.image_banner);
-                LinearLayout demo = (LinearLayout) view.findViewById(R.id.bottomLabelLayout);
+                LinearLayout bottomLabelLayout = (LinearLayout) view.findViewById(R.id.bottomLabelLayout);
                 TextView title = (TextView) view.findViewById(R.id.tv_banner_title);
-                FrameLayout.LayoutParams rl = (FrameLayout.LayoutParams) demo.getLayoutParams();
+                FrameLayout.LayoutParams rl = (FrameLayout.LayoutParams) bottomLabelLayout.getLayoutParams();
 
                 title.setSingleLine(false);
                 title.setMaxLines(title_line);
                 title.setVisibility(View.VISIBLE);
-                Resources resources = demo.getContext().getResources();
+                Resources resources = bottomLabelLayout.getContext().getResources();
                 switch (title_position){
                     case 0:
                         rl.gravity = Gravity.BOTTOM;
-                        demo.setBackground(resources.getDrawable(R.drawable.banner_text_gradientbg));
+                        bottomLabelLayout.setBackground(resources.getDrawable(R.drawable.banner_text_gradientbg));
                         break;
                     case 1:
                         rl.gravity = Gravity.TOP;
-                        demo.setBackground(resources.getDrawable(R.drawable.banner_text_gradientbg_top));
+                        bottomLabelLayout.setBackground(resources.getDrawable(R.drawable.banner_text_gradientbg_top));
                         break;
                     default:
-                        demo.setVisibility(View.GONE);
+                        bottomLabelLayout.setVisibility(View.GONE);
                 }
-                demo.setLayoutParams(rl);
+                bottomLabelLayout.setLayoutParams(rl);
                 // The banner passes an Integer index, not a URL, as the path. It indexes the
                 // parallel image and title lists.
                 int index = (int) path;

@@ -81,19 +81,19 @@ public class TongLanStyleHolder extends BaseViewHolder {
 
         try {
             JSONObject object = componentItem.orginDataObject;
-            JSONObject jj = object.optJSONObject("other_field");
-            if (jj != null) {
-                titleLine = jj.optInt("title_line", 1);
+            JSONObject otherField = object.optJSONObject("other_field");
+            if (otherField != null) {
+                titleLine = otherField.optInt("title_line", 1);
 
-                is_loop = jj.optInt("is_loop");
+                is_loop = otherField.optInt("is_loop");
 
-                is_auto = jj.optInt("is_auto");
+                is_auto = otherField.optInt("is_auto");
 
-                keep_time = jj.optInt("keep_time");
+                keep_time = otherField.optInt("keep_time");
 
                 // When the key is missing the title position defaults to 1; without "other_field"
                 // it is reset to 0 below.
-                title_position = jj.optInt("title_position", 1);
+                title_position = otherField.optInt("title_position", 1);
             } else {
                 banner.allowLoopTouch = false;
                 banner.autoSwitch = true;

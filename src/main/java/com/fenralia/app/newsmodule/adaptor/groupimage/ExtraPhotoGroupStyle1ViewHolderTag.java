@@ -53,13 +53,13 @@ public class ExtraPhotoGroupStyle1ViewHolderTag extends ExtraBaseStyleViewHolder
 		PayTipsUtilsKt.payTips(newsTitile,itemView.getResources().getText(R.string.pay_a_pei),item,
 				itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
 				itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
-		String ct = serializeCommentNum(item.getCommentCount(), item);
-		newsCommentLabel.setText(ct);
+		String commentCountText = serializeCommentNum(item.getCommentCount(), item);
+		newsCommentLabel.setText(commentCountText);
 		// Comments can be shown only when the item has a show switch that allows them; a null
 		// switch means they are hidden.
 		allowShowComment = item.mShowSwitch != null && item.mShowSwitch.allowShowComment;
 
-		boolean label = allowShowComment&&("1".equals(item.getIsComment()) && !TextUtils.isEmpty(ct));
+		boolean label = allowShowComment&&("1".equals(item.getIsComment()) && !TextUtils.isEmpty(commentCountText));
 
 		boolean showNewsCommentLabel = item . mShowSwitch != null && item . mShowSwitch . allowShowInteractionCount;
 

@@ -48,11 +48,11 @@ public class ExtraPhotoGroupStyle2ViewHolderTag extends ExtraBaseStyleViewHolder
 				itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
 				itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
 
-		String ct = serializeCommentNum(item.getCommentCount(), item);
-			newsCommentLabel.setText(ct);
+		String commentCountText = serializeCommentNum(item.getCommentCount(), item);
+			newsCommentLabel.setText(commentCountText);
 		allowShowComment = item.mShowSwitch != null && item.mShowSwitch.allowShowComment;
 
-		boolean label = allowShowComment&&("1".equals(item.getIsComment()) && !TextUtils.isEmpty(ct));;
+		boolean label = allowShowComment&&("1".equals(item.getIsComment()) && !TextUtils.isEmpty(commentCountText));;
 		boolean showNewsCommentLabel = item . mShowSwitch != null && item . mShowSwitch . allowShowInteractionCount;
 		if(!showNewsCommentLabel){
 			newsCommentLabel.setVisibility(label?View.VISIBLE:View.GONE);

@@ -20,8 +20,8 @@ public class TopicNewsDefaultStyleHolderTag extends NewsListViewBaseStyleHolder 
     @Override
     public void setBaseNewsItemData(ViewGroup view, ArticleItem newItem, boolean checkAutoLive, boolean showReadNum) {
         super.setBaseNewsItemData(view, newItem, checkAutoLive, showReadNum);
-        String es = getNewsTypeListStyle(view.getContext());
-        if ("2".equals(es)) {
+        String listStyle = getNewsTypeListStyle(view.getContext());
+        if ("2".equals(listStyle)) {
             newsDescription.setVisibility(View.GONE);
             newsTitile.setMaxLines(2);
         } else {
