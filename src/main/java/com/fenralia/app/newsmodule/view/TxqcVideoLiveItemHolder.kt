@@ -14,12 +14,12 @@ internal class TxqcVideoLiveItemHolder(var binding: TxqcLivenavVideoliveadapterB
         binding.channelName.text = articleItem.title.toString()
         // The programme name comes from orginDataObject.nowPlayBill.name. A missing object or name
         // gives "", which hides the "正在播出" label.
-        val totalNum = articleItem.orginDataObject?.run {
+        val programName = articleItem.orginDataObject?.run {
             optJSONObject("nowPlayBill")?.run {
                 optString("name", "")
             } ?: ""
         } ?: ""
-          binding.programName.text =if(totalNum.isNotEmpty()) "正在播出：$totalNum" else ""
+          binding.programName.text =if(programName.isNotEmpty()) "正在播出：$programName" else ""
           // The play icon and the live text are exclusive: exactly one is visible.
           binding.playIcon.visibility = if (isPlay) View.GONE else View.VISIBLE
           binding.isLiveText.visibility = if (isPlay) View.VISIBLE else View.GONE

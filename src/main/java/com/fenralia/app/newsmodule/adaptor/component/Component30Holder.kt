@@ -311,8 +311,8 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
             Log.e("ASDFG", "ListView")
             parentView = listAncestor
             originalBitMap?.let {
-                val now = cropBitmap(it, listAncestor)
-                parentView?.background = BitmapDrawable(now)
+                val croppedBitmap = cropBitmap(it, listAncestor)
+                parentView?.background = BitmapDrawable(croppedBitmap)
             }
             listAncestor.setHeaderDividersEnabled(true)
             list.forEach { it.backgroundColor = Color.TRANSPARENT }
@@ -330,8 +330,8 @@ class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
                 Log.e("ASDFG", "RecyclerView")
                 parentView = recyclerAncestor
                 originalBitMap?.let {
-                    val now = cropBitmap(it, parentView!!)
-                    parentView?.background = BitmapDrawable(now)
+                    val croppedBitmap = cropBitmap(it, parentView!!)
+                    parentView?.background = BitmapDrawable(croppedBitmap)
                 }
                 list.forEach { it.backgroundColor = Color.TRANSPARENT }
             }
