@@ -358,7 +358,7 @@ class PayDialog : Dialog {
             } else {
                 holder.typeSelect?.setBackgroundResource(R.drawable.pay_type_unchoosed)
             }
-            holder.typeSelect?.setOnClickListener(PayDialogPayTypeAdapterOnBindViewHolderClosure(this, position))
+            holder.typeSelect?.setOnClickListener(PayTypeClickListener(this, position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PayTypeHolder {
