@@ -24,7 +24,7 @@ class SimpleVideoPhoneStateListener(internal val util: SimpleVideoUtil) : PhoneS
 
                     // Restart is posted on the root view, so it runs on its thread after the
                     // one-second delay.
-                    util.rootView.postDelayed(SimpleVideoPhoneStateListenerRunnable(this), 1000)
+                    util.rootView.postDelayed(ResumeAfterCallRunnable(this), 1000)
 
                 } catch (e: Exception) {
                 }

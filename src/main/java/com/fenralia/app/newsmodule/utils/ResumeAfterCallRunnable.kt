@@ -1,6 +1,6 @@
 package com.fenralia.app.newsmodule.utils
 
-internal class SimpleVideoPhoneStateListenerRunnable(private val listener: SimpleVideoPhoneStateListener) : Runnable {
+internal class ResumeAfterCallRunnable(private val listener: SimpleVideoPhoneStateListener) : Runnable {
 
     override fun run() {
         // Restarts whichever player is current at run time, not the one that was paused.
