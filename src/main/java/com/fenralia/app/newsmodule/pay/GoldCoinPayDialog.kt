@@ -93,7 +93,7 @@ class GoldCoinPayDialog(mContext: Context, var articleItem: ArticleItem, var sou
                     }
                 }
             }
-        }, GoldCoinPayDialogShowPayViewClosure2)
+        }, PayViewGoldErrorConsumer)
 
         findViewById<TextView>(R.id.appfactitle).setText("支付")
         findViewById<TextView>(R.id.payDescribe).visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package com.fenralia.app.newsmodule.pay
 import android.util.Log
 import io.reactivex.functions.Consumer
 
-internal object GoldCoinPayDialogShowPayViewClosure2 : Consumer<Throwable> {
+internal object PayViewGoldErrorConsumer : Consumer<Throwable> {
     /**
      * Errors are only logged; no view is changed.
      */
