@@ -87,7 +87,7 @@ class SimpleVideoUtil(val context: Context) {
         this.container = container
 
         mediaPlayer?.setOnVideoSizeChangedListener(object : IMediaPlayer.OnVideoSizeChangedListener {
-            override fun onVideoSizeChanged(p0: IMediaPlayer?, width: Int, height: Int, p3: Int, p4: Int) {
+            override fun onVideoSizeChanged(mp: IMediaPlayer?, width: Int, height: Int, sarNum: Int, sarDen: Int) {
                 this@SimpleVideoUtil.container?.let {
                     // Example: 1920x1080 gives 1.78; its height-to-width 0.5625 is not below 0.56,
                     // so height fills the container and width is height*1.78.
@@ -115,8 +115,8 @@ class SimpleVideoUtil(val context: Context) {
         })
 
         mediaPlayer?.setOnPreparedListener(object : IMediaPlayer.OnPreparedListener {
-            override fun onPrepared(p0: IMediaPlayer?) {
-                p0?.start()
+            override fun onPrepared(mp: IMediaPlayer?) {
+                mp?.start()
                 // A view can have only one parent, so it is detached before being added to the
                 // current container.
                 val parent = rootView.parent
@@ -142,10 +142,10 @@ class SimpleVideoUtil(val context: Context) {
 
 
     inner class MyCall : SurfaceHolder.Callback {
-        override fun surfaceChanged(p0: SurfaceHolder?, p1: Int, p2: Int, p3: Int) {
+        override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
         }
 
-        override fun surfaceDestroyed(p0: SurfaceHolder?) {
+        override fun surfaceDestroyed(holder: SurfaceHolder?) {
 
         }
 
