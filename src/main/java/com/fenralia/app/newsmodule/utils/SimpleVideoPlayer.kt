@@ -155,21 +155,21 @@ class SimpleVideoPlayer : RelativeLayout{
                 // Fits the video inside the view while keeping its aspect ratio. For example, a
                 // 1920x1080 video (1.78) in a 1080x1080 view is wider, so it becomes 1080 wide and
                 // 607 high.
-                val fl = videoWidth * 1f / videoHeight
-                val f1 = width * 1f / height
+                val videoRatio = videoWidth * 1f / videoHeight
+                val viewRatio = width * 1f / height
 
-                if(fl > f1){
+                if(videoRatio > viewRatio){
                     if(surfaceView.layoutParams != null){
                         val layoutParams = surfaceView.layoutParams
                         layoutParams.width = width
-                        layoutParams.height = (width / fl).toInt()
+                        layoutParams.height = (width / videoRatio).toInt()
 
                         surfaceView.layoutParams = layoutParams
                     }
                 }else{
                     if(surfaceView.layoutParams != null){
                         val layoutParams = surfaceView.layoutParams
-                        layoutParams.width = (height * fl).toInt()
+                        layoutParams.width = (height * videoRatio).toInt()
                         layoutParams.height = height
 
                         surfaceView.layoutParams = layoutParams
