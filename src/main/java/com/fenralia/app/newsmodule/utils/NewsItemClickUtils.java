@@ -410,8 +410,7 @@ public final class NewsItemClickUtils {
                     // param[0], when it is a Boolean, marks an open coming from the audio window.
                     // Any other type is logged and treated as false.
                     if (param.length > 0) {
-                        boolean k = (boolean) param[0];
-                        finalFromAudioWinUtils = k;
+                        finalFromAudioWinUtils = (boolean) param[0];
                     }
 
                 } catch (Exception e) {
@@ -473,8 +472,7 @@ public final class NewsItemClickUtils {
                 boolean fromAudioWinUtils = false;
                 try {
                     if (param.length > 0) {
-                        boolean k = (boolean) param[0];
-                        fromAudioWinUtils = k;
+                        fromAudioWinUtils = (boolean) param[0];
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
