@@ -405,19 +405,19 @@ public final class NewsItemClickUtils {
             case 10: {
                 onairCollect(context, item);
 
-                boolean finalFromAudioWinUtils = false;
+                boolean fromAudioWinUtils = false;
                 try {
                     // param[0], when it is a Boolean, marks an open coming from the audio window.
                     // Any other type is logged and treated as false.
                     if (param.length > 0) {
-                        finalFromAudioWinUtils = (boolean) param[0];
+                        fromAudioWinUtils = (boolean) param[0];
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                final boolean finalFromAudioWinUtils1 = finalFromAudioWinUtils;
+                final boolean finalFromAudioWinUtils = fromAudioWinUtils;
                 // The live audio page opens only after the article is fetched. A fetch failure
                 // still opens it, just without the chat room flag.
                 NewsDetailInvoker invoker = new NewsDetailInvoker(new DataInvokeCallBack<ArticleItemReciver>() {
@@ -438,7 +438,7 @@ public final class NewsItemClickUtils {
                         intent.setClass(context, AudioLiveDetailActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("data", data);
-                        intent.putExtra("fromAudioWinUtils", finalFromAudioWinUtils1);
+                        intent.putExtra("fromAudioWinUtils", finalFromAudioWinUtils);
                         startActivity(context, intent);
                     }
 
@@ -447,7 +447,7 @@ public final class NewsItemClickUtils {
                         intent.setClass(context, AudioLiveDetailActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("data", data);
-                        intent.putExtra("fromAudioWinUtils", finalFromAudioWinUtils1);
+                        intent.putExtra("fromAudioWinUtils", finalFromAudioWinUtils);
                         startActivity(context, intent);
                     }
                 });
