@@ -88,29 +88,28 @@ public final class NewsItemClickUtils {
         ArticleItem item = null;
         ArticleItem copy = null;
         if (data != null && data instanceof ArticleItem) {
-            ArticleItem item2 = (ArticleItem) data;
-            item = item2;
-            addHistory(context, item2);
+            item = (ArticleItem) data;
+            addHistory(context, item);
 
-            StatisticsMainInit.newsInfoVisit(UserInfo.getUserInfo(context).mobile, String.valueOf(item2.getId()),
-                    item2.getTitle(), item2.getAttribute(), "0");
-            String orginData = item2.orginData;
+            StatisticsMainInit.newsInfoVisit(UserInfo.getUserInfo(context).mobile, String.valueOf(item.getId()),
+                    item.getTitle(), item.getAttribute(), "0");
+            String orginData = item.orginData;
             if (!TextUtils.isEmpty(orginData)) {
                 // The copy is rebuilt from the raw JSON when present, otherwise from the item
                 // serialized with fastjson. Edits made to the copy for the target page do not
                 // touch the caller's item.
                 copy = ArticleItem.parse(orginData);
-                copy.setFromComponent(item2.getFromComponent());
+                copy.setFromComponent(item.getFromComponent());
                 // The copy keeps the link flag from the JSON unless the source item is not a link,
                 // in which case the flag is forced off.
-                if (!item2.isLinkNews()) {
+                if (!item.isLinkNews()) {
                     copy.setLinkNews(false);
                 }
 
-                copy.mShowSwitch = item2.mShowSwitch;
+                copy.mShowSwitch = item.mShowSwitch;
             } else {
-                copy = ArticleItem.parse(JSONObject.toJSONString(item2));
-                copy.mShowSwitch = item2.mShowSwitch;
+                copy = ArticleItem.parse(JSONObject.toJSONString(item));
+                copy.mShowSwitch = item.mShowSwitch;
             }
             try {
                 //拷贝副本增加类型必传
