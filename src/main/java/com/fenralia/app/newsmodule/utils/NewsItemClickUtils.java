@@ -574,27 +574,27 @@ public final class NewsItemClickUtils {
         }
     };
 
-    public static void addHistory(Context context, ArticleItem item2) {
+    public static void addHistory(Context context, ArticleItem item) {
         // History is recorded only for logged-in users. A null item is ignored.
-        if (item2 == null) return;
+        if (item == null) return;
         if (UserInfo.getUserInfo(context).isLogin()) {
             final AddHistoryParamsData params = new AddHistoryParamsData();
-            params.source = item2.getType();
+            params.source = item.getType();
             // The refer target, when set, is the history source id. If it is not a plain long,
             // source_id keeps its default. Otherwise the item id is used.
-            if (!TextUtils.isEmpty(item2.getReferTarget())) {
+            if (!TextUtils.isEmpty(item.getReferTarget())) {
                 try {
-                    params.source_id = Long.parseLong(item2.getReferTarget());
+                    params.source_id = Long.parseLong(item.getReferTarget());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else params.source_id = item2.getId();
+            } else params.source_id = item.getId();
 
-            params.summary = item2.getSummary();
-            params.title = item2.getTitle();
-            params.type = "" + item2.getType();
-            params.url = item2.getUrl();
-            params.logo = item2.getLogo();
+            params.summary = item.getSummary();
+            params.title = item.getTitle();
+            params.type = "" + item.getType();
+            params.url = item.getUrl();
+            params.logo = item.getLogo();
             historyInvoker.addHistory(UserInfo.getUserInfo(context).getUserid(), params, historyCallback);
         }
     }
