@@ -145,8 +145,7 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String device_json = "" + deviceinfo;
-        return device_json;
+        return "" + deviceinfo;
     }
 
     /**
@@ -263,8 +262,7 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
 
     protected JSONObject getUserInfo(Context context) throws JSONException {
         String json = JSON.toJSONString(UserInfo.getUserInfo(context));
-        JSONObject result = new JSONObject(json);
-        return result;
+        return new JSONObject(json);
     }
 
     @JavascriptInterface
