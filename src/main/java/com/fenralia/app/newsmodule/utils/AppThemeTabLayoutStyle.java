@@ -34,7 +34,7 @@ public class AppThemeTabLayoutStyle {
                 // which is 30px at density 3.
                 itemMargin = (int) (itemMargin / 2.50f);
             } else {
-                itemMargin = Utility.dpToPx(context, (float) (itemMargin / 3.0f));
+                itemMargin = Utility.dpToPx(context, itemMargin / 3.0f);
             }
         } else {
             // A zero or negative server spacing falls back to the resource margin.
@@ -263,7 +263,7 @@ public class AppThemeTabLayoutStyle {
             if (Utility.isAdMachine(context)) {
                 itemMargin = (int) (itemMargin / 2.50f);
             } else {
-                itemMargin = Utility.dpToPx(context, (float) (itemMargin / 3.0f));
+                itemMargin = Utility.dpToPx(context, itemMargin / 3.0f);
             }
         } else {
             itemMargin = context.getResources().getDimensionPixelSize(R.dimen.appfactory_topcatalog_btnmargin);
