@@ -607,12 +607,11 @@ public class WebViewInsertHandle {
 				}
 				Log.w("zxd", "resizeControlIndex findIndex ：" + findIndex);
 				if (findIndex < 0) return;
-				final int index2 = findIndex;
-				View v = nativeControls.get(index2);
+				View v = nativeControls.get(findIndex);
 				Log.w("zxd", "取到itemView：" + v);
 				if (v == null || v.getParent() == null) return;
 				
-				Log.w("zxd", "回调了索引为" + index2 + "的组件坐标重置");
+				Log.w("zxd", "回调了索引为" + findIndex + "的组件坐标重置");
 				
 				AbsoluteLayout.LayoutParams lp = null;
 				if (v != null && v.getLayoutParams() instanceof AbsoluteLayout.LayoutParams) {
