@@ -60,16 +60,16 @@ public class AppPermissionUtils {
     }
 
     /**
-     * Requests permissions and calls afterCreateView then initView once they are usable. When arg
-     * is true, the normal permissions are appended after the must permissions. Retries only ever
-     * pass false, so later rounds ask for must permissions alone.
+     * Requests permissions and calls afterCreateView then initView once they are usable. When
+     * withNormalPermissions is true, the normal permissions are appended after the must
+     * permissions. Retries only ever pass false, so later rounds ask for must permissions alone.
      */
-    public static void invokeStartPermission(IPersmissonsAction permissionAction, FragmentActivity context, boolean arg) {
+    public static void invokeStartPermission(IPersmissonsAction permissionAction, FragmentActivity context, boolean withNormalPermissions) {
 
         RxPermissions rxPermissions = new RxPermissions(context);
         String[] permissions = null;
 
-        if (arg) {
+        if (withNormalPermissions) {
             permissions = new String[permissionAction.getMustPermissons().length + permissionAction.getNormalPermissons().length];
             System.arraycopy(permissionAction.getMustPermissons(), 0, permissions, 0, permissionAction.getMustPermissons().length);
             System.arraycopy(permissionAction.getNormalPermissons(), 0, permissions, permissionAction.getMustPermissons().length, permissionAction.getNormalPermissons().length);
