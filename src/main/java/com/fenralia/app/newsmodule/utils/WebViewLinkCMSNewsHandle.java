@@ -23,10 +23,10 @@ public class WebViewLinkCMSNewsHandle {
      */
     public static boolean handleCMSNews(String linkStr, Context context, ArticleItem article, CatalogItem catalogItem) {
         if ((linkStr.contains(ARG1) || linkStr.contains(ARG2))) {//需要包含tag=1或isNative=true参数才能作为cms新闻直接打开
-            String[] strings = linkStr.split("\\?type=");
-            String[] strings1 = linkStr.split("&type=");
+            String[] queryTypeParts = linkStr.split("\\?type=");
+            String[] ampTypeParts = linkStr.split("&type=");
 
-            if (strings.length > 1 || strings1.length > 1) {
+            if (queryTypeParts.length > 1 || ampTypeParts.length > 1) {
                 String type;
                 if (linkStr.contains("?type=")) {
                     type = linkStr.split("\\?type=")[1];
@@ -39,8 +39,8 @@ public class WebViewLinkCMSNewsHandle {
                 int needTokenTag = WebViewUtils.getNeedTokenTag(linkStr);
 
                 String title = "";
-                String[] split = linkStr.split("title=");
-                if (split.length > 1){
+                String[] titleParts = linkStr.split("title=");
+                if (titleParts.length > 1){
                     title = linkStr.split("title=")[1];
                 }
                 title = title+"";
@@ -61,8 +61,8 @@ public class WebViewLinkCMSNewsHandle {
                     }
 
                 String aid = "";
-                String[] split1 = linkStr.split("articleid=");
-                if (split1.length > 1){
+                String[] articleIdParts = linkStr.split("articleid=");
+                if (articleIdParts.length > 1){
                     aid = linkStr.split("articleid=")[1];
                 }
                 aid = aid+"";
