@@ -27,7 +27,7 @@ public class HistoryInvoker extends BaseDataInvoker {
      * The map keys are the field names the server expects; values come from data unchanged, nulls
      * included.
      */
-    public void addHistory(String userId, AddHistoryParamsData data, AddHistoryCallback searchCallBack){
+    public void addHistory(String userId, AddHistoryParamsData data, AddHistoryCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("source", data.source);
         map.put("source_id", data.source_id);
@@ -45,8 +45,8 @@ public class HistoryInvoker extends BaseDataInvoker {
         Consumer<? super Throwable> con = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                if(searchCallBack!=null){
-                    searchCallBack.onError();
+                if(callback!=null){
+                    callback.onError();
                 }
 
             }
@@ -56,8 +56,8 @@ public class HistoryInvoker extends BaseDataInvoker {
             disposable = ob.subscribe(new Consumer<EmptyResult>() {
                 @Override
                 public void accept(EmptyResult   result) throws Exception {
-                    if(searchCallBack!=null){
-                        searchCallBack.onSuccess();
+                    if(callback!=null){
+                        callback.onSuccess();
                     }
                 }
             } , con);
@@ -71,7 +71,7 @@ public class HistoryInvoker extends BaseDataInvoker {
 
 
 
-    public void getHistoryList(String userId, HistoryListParamsBean paramsBean, GetHistoryListCallback searchCallBack){
+    public void getHistoryList(String userId, HistoryListParamsBean paramsBean, GetHistoryListCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("page", paramsBean.page);
         // The server key is "perPage" while the bean field is prePage.
@@ -84,8 +84,8 @@ public class HistoryInvoker extends BaseDataInvoker {
         Consumer<? super Throwable> con = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                if(searchCallBack!=null){
-                    searchCallBack.onError();
+                if(callback!=null){
+                    callback.onError();
                 }
 
             }
@@ -94,8 +94,8 @@ public class HistoryInvoker extends BaseDataInvoker {
             disposable = ob.subscribe(new Consumer<HistoryBeanResult>() {
                 @Override
                 public void accept(HistoryBeanResult   result) throws Exception {
-                    if(searchCallBack!=null){
-                        searchCallBack.onSuccess(result);
+                    if(callback!=null){
+                        callback.onSuccess(result);
                     }
                 }
             } , con);
@@ -106,7 +106,7 @@ public class HistoryInvoker extends BaseDataInvoker {
      * The history id goes in the path and the user id in the form map; results are reported
      * through onDelSuccess and onDelError.
      */
-    public void delHistoryList(String userId,String historyId, GetHistoryListCallback searchCallBack){
+    public void delHistoryList(String userId,String historyId, GetHistoryListCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", userId);
 
@@ -117,8 +117,8 @@ public class HistoryInvoker extends BaseDataInvoker {
         Consumer<? super Throwable> con = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                if(searchCallBack!=null){
-                    searchCallBack.onDelError();
+                if(callback!=null){
+                    callback.onDelError();
                 }
 
             }
@@ -127,8 +127,8 @@ public class HistoryInvoker extends BaseDataInvoker {
             disposable = ob.subscribe(new Consumer<EmptyResult>() {
                 @Override
                 public void accept(EmptyResult   result) throws Exception {
-                    if(searchCallBack!=null){
-                        searchCallBack.onDelSuccess();
+                    if(callback!=null){
+                        callback.onDelSuccess();
                     }
                 }
             } , con);
@@ -139,7 +139,7 @@ public class HistoryInvoker extends BaseDataInvoker {
     /**
      * Clears all history for userId; results are reported through onClearSuccess and onClearError.
      */
-    public void clearHistoryList(String userId, GetHistoryListCallback searchCallBack){
+    public void clearHistoryList(String userId, GetHistoryListCallback callback){
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", userId);
 
@@ -150,8 +150,8 @@ public class HistoryInvoker extends BaseDataInvoker {
         Consumer<? super Throwable> con = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                if(searchCallBack!=null){
-                    searchCallBack.onClearError();
+                if(callback!=null){
+                    callback.onClearError();
                 }
 
             }
@@ -160,8 +160,8 @@ public class HistoryInvoker extends BaseDataInvoker {
             disposable = ob.subscribe(new Consumer<EmptyResult>() {
                 @Override
                 public void accept(EmptyResult   result) throws Exception {
-                    if(searchCallBack!=null){
-                        searchCallBack.onClearSuccess();
+                    if(callback!=null){
+                        callback.onClearSuccess();
                     }
                 }
             } , con);
