@@ -66,8 +66,7 @@ public class SpiderUtil {
             return;
         }
 
-        SpiderFactoryCallBack callBack = new SpiderFactoryCallBack();
-        invoker = new SpiderAttentionInvoker(callBack);
+        invoker = new SpiderAttentionInvoker(new SpiderFactoryCallBack());
         invoker.attention(cmsAuth, attentionedId);
     }
 
@@ -87,15 +86,13 @@ public class SpiderUtil {
         }
 
 
-        SpiderFactoryCallBack callBack = new SpiderFactoryCallBack();
-        invoker = new SpiderAttentionInvoker(callBack);
+        invoker = new SpiderAttentionInvoker(new SpiderFactoryCallBack());
         invoker.unAttention(cmsAuth, attentionedId);
     }
 
 
     public void spiderAuth() {
-        SpiderFactoryCallBack callBack = new SpiderFactoryCallBack();
-        invoker = new SpiderAttentionInvoker(callBack);
+        invoker = new SpiderAttentionInvoker(new SpiderFactoryCallBack());
 
         UserInfo ui = UserInfo.getUserInfo(context);
         invoker.spiderAuth(ui.getToken(), ui.getUserid());
