@@ -272,8 +272,8 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
 
                     val result = PictureSelector.obtainMultipleResult(data)
                     Log.d(TAG, "TYPE_ALL ::: " + result.size)
-                    val imageList1 = ArrayList<LocalMedia>()
-                    val videoList1 = ArrayList<LocalMedia>()
+                    val pickedImages = ArrayList<LocalMedia>()
+                    val pickedVideos = ArrayList<LocalMedia>()
 
                     // Items are sorted by the MIME prefix of pictureType. Anything neither image/
                     // nor video/ is dropped, and the kept items get mimeType 2 for video or 1 for
@@ -281,18 +281,18 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     for (media in result) {
                         if (isVideo(media)) {
                             media.chooseModel = 2
-                            videoList1.add(media)
+                            pickedVideos.add(media)
                         } else if (isImage(media)) {
                             media.chooseModel = 1
 
-                            imageList1.add(media)
+                            pickedImages.add(media)
                         }
                     }
                     imageList.clear()
                     videoList.clear()
 
-                    buildLocalMediaList(imageList1, imageList)
-                    buildLocalMediaList(videoList1, videoList)
+                    buildLocalMediaList(pickedImages, imageList)
+                    buildLocalMediaList(pickedVideos, videoList)
 
                     totalList.clear()
                     totalList.addAll(imageList)
@@ -344,10 +344,10 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
      * A null or empty mediaList adds nothing. The target list is only ever appended to and never
      * deduplicated.
      */
-    private fun buildLocalMediaList(mediaList: List<LocalMedia>?, videoList: MutableList<LocalMediaWithState>){
+    private fun buildLocalMediaList(mediaList: List<LocalMedia>?, targetList: MutableList<LocalMediaWithState>){
         if(mediaList!=null && mediaList.isNotEmpty()){
             for ( media in mediaList) {
-                videoList.add(LocalMediaWithState(media))
+                targetList.add(LocalMediaWithState(media))
 
             }
         }
