@@ -275,8 +275,8 @@ class PictureAndVideoSelectUtils(private val mActivity: FragmentActivity, privat
                     val pickedImages = ArrayList<LocalMedia>()
                     val pickedVideos = ArrayList<LocalMedia>()
 
-                    // Items are sorted by the MIME prefix of pictureType. Anything neither image/
-                    // nor video/ is dropped, and the kept items get mimeType 2 for video or 1 for
+                    // Items are sorted by the MIME prefix of mimeType. Anything neither image/
+                    // nor video/ is dropped, and the kept items get chooseModel 2 for video or 1 for
                     // image.
                     for (media in result) {
                         if (isVideo(media)) {
