@@ -30,18 +30,18 @@ public class Addintegral {
 
         AddIntegralCallBack addIntegralCallBack = new AddIntegralCallBack(context, types);
         SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
-        String data = sim.format(new Date());
+        String today = sim.format(new Date());
         ConfiguRation configuRation = new ConfiguRation(context);
         // Keys are per action but not per user. After switching accounts on the same day, the
         // per-user day record read below is what forces a new request.
         String integral_data = configuRation.getShardString(types + "_integral_data_" + action, "");
 
         boolean is_added = configuRation.getShardBoolean(types + "_is_added_" + action, false);
-        boolean user_integral = data.equals(configuRation.getShardString(types + "_user_integral_data_" + action + "_" + UserInfo.getUserInfo(context).getUserid(), ""));
+        boolean user_integral = today.equals(configuRation.getShardString(types + "_user_integral_data_" + action + "_" + UserInfo.getUserInfo(context).getUserid(), ""));
         // A request goes out if any of three things holds: the stored day differs from today, the
         // server has not marked the action added, or this user has not had a successful award
         // for this action today.
-        if (!integral_data.equals(data) || !is_added || !user_integral) {
+        if (!integral_data.equals(today) || !is_added || !user_integral) {
             AddIntegralInvoker addIntegralInvoker = new AddIntegralInvoker(addIntegralCallBack);
             UserInfo userInfo = UserInfo.getUserInfo(context);
             addIntegralInvoker.addintegral(action, userInfo.getToken(), userInfo.getUserid(), types);
