@@ -173,7 +173,7 @@ class AuthActivity : BaseBackActivity() {
         loadView = findViewById(R.id.loadingLayout)
         // The loading overlay gets a click listener so that, while it is visible, taps don't reach
         // the form underneath.
-        loadView?.setOnClickListener(AuthActivityInitUiClosure)
+        loadView?.setOnClickListener(NoOpClickListener)
         loadView?.setBackgroundColor(Color.TRANSPARENT)
         loadView?.visibility=GONE
         authViewModel = ViewModelProvider(this).get(AuthViewModel::class.java)

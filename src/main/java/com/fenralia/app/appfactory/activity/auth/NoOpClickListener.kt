@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener whose click does nothing, so taps on its view have no effect.
  */
-internal object AuthActivityInitUiClosure : View.OnClickListener {
+internal object NoOpClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
         // no-op
     }
