@@ -5,7 +5,7 @@ import com.fenralia.app.appfactory.R
 import com.fenralia.app.appfactory.dialog.ColumnWheelDialog
 
 internal class TagDialogSelectedListener(
-    private val clickListener: AuthActivityInitUiClosure5
+    private val clickListener: TagPickerClickListener
 ) : ColumnWheelDialog.OnSelectedListener {
     /**
      * Stores the chosen label as text and its wheel index as the view tag. The next dialog opening

@@ -9,7 +9,7 @@ import com.fenralia.app.appfactory.dialog.ColumnWheelDialog
  * Refreshes a tag dialog that is already showing once the view model's tag list arrives.
  */
 internal class TagObserver(
-    private val clickListener: AuthActivityInitUiClosure5,
+    private val clickListener: TagPickerClickListener,
     private val dialog: ColumnWheelDialog
 ) : Observer<List<String>> {
     override fun onChanged(tags: List<String>) {
