@@ -261,7 +261,7 @@ class AuthActivity : BaseBackActivity() {
         })
         authViewModel?.getTags(userInfo.access_token)
         findViewById<TextView>(R.id.tv_tag).setOnClickListener(TagPickerClickListener(this))
-        findViewById<TextView>(R.id.tv_type).setOnClickListener(AuthActivityInitUiClosure6(this))
+        findViewById<TextView>(R.id.tv_type).setOnClickListener(TypePickerClickListener(this))
         // Preselects the first enterprise type, so tag 0 matches the index used in submit().
         if (business != null&&!business!!.isEmpty()) {
 

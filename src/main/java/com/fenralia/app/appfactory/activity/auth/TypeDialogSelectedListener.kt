@@ -5,7 +5,7 @@ import com.fenralia.app.appfactory.R
 import com.fenralia.app.appfactory.dialog.ColumnWheelDialog
 
 internal class TypeDialogSelectedListener(
-    private val clickListener: AuthActivityInitUiClosure6
+    private val clickListener: TypePickerClickListener
 ) : ColumnWheelDialog.OnSelectedListener {
     /**
      * Saves the chosen type name and its wheel index on tv_type, so the row is preselected next

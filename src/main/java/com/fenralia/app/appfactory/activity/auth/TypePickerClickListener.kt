@@ -6,7 +6,7 @@ import com.fenralia.app.appfactory.R
 import com.fenralia.app.appfactory.dialog.ColumnWheelDialog
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 
-internal class AuthActivityInitUiClosure6(
+internal class TypePickerClickListener(
     val activity: AuthActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
