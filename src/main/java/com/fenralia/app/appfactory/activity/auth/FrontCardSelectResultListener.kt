@@ -7,7 +7,7 @@ import com.fenralia.app.newsmodule.fragment.baoliao.model.LocalMediaWithState
 import com.fenralia.app.newsmodule.utils.PictureAndVideoSelectUtils
 
 class FrontCardSelectResultListener internal constructor(
-    private val clickListener: AuthActivityInitUiClosure7
+    private val clickListener: FrontCardClickListener
 ) : PictureAndVideoSelectUtils.OnSelectResultListener {
 
     /**
