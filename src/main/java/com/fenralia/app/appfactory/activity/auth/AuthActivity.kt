@@ -273,7 +273,7 @@ class AuthActivity : BaseBackActivity() {
         //初始化图片视频选择类
         pictureAndVideoSelectUtils = PictureAndVideoSelectUtils(this, 1)
         findViewById<ImageView>(R.id.img_card_zheng).setOnClickListener(FrontCardClickListener(this))
-        findViewById<ImageView>(R.id.img_card_fang).setOnClickListener(AuthActivityInitUiClosure8(this))
+        findViewById<ImageView>(R.id.img_card_fang).setOnClickListener(BackCardClickListener(this))
         findViewById<ImageView>(R.id.image_letter).setOnClickListener(AuthActivityInitUiClosure9(this))
         findViewById<TextView>(R.id.tv_submit).setOnClickListener(View.OnClickListener{submit()})
     }

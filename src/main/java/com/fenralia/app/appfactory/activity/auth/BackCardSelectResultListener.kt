@@ -7,7 +7,7 @@ import com.fenralia.app.newsmodule.fragment.baoliao.model.LocalMediaWithState
 import com.fenralia.app.newsmodule.utils.PictureAndVideoSelectUtils
 
 class BackCardSelectResultListener internal constructor(
-    private val clickListener: AuthActivityInitUiClosure8
+    private val clickListener: BackCardClickListener
 ) : PictureAndVideoSelectUtils.OnSelectResultListener {
 
     /**

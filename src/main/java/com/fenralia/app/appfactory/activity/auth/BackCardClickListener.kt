@@ -2,7 +2,7 @@ package com.fenralia.app.appfactory.activity.auth
 
 import android.view.View
 
-internal class AuthActivityInitUiClosure8(
+internal class BackCardClickListener(
     val activity: AuthActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
