@@ -274,7 +274,7 @@ class AuthActivity : BaseBackActivity() {
         pictureAndVideoSelectUtils = PictureAndVideoSelectUtils(this, 1)
         findViewById<ImageView>(R.id.img_card_zheng).setOnClickListener(FrontCardClickListener(this))
         findViewById<ImageView>(R.id.img_card_fang).setOnClickListener(BackCardClickListener(this))
-        findViewById<ImageView>(R.id.image_letter).setOnClickListener(AuthActivityInitUiClosure9(this))
+        findViewById<ImageView>(R.id.image_letter).setOnClickListener(ProveClickListener(this))
         findViewById<TextView>(R.id.tv_submit).setOnClickListener(View.OnClickListener{submit()})
     }
 

@@ -7,7 +7,7 @@ import com.fenralia.app.newsmodule.fragment.baoliao.model.LocalMediaWithState
 import com.fenralia.app.newsmodule.utils.PictureAndVideoSelectUtils
 
 class ProveSelectResultListener internal constructor(
-    private val clickListener: AuthActivityInitUiClosure9
+    private val clickListener: ProveClickListener
 ) : PictureAndVideoSelectUtils.OnSelectResultListener {
 
     /**

@@ -2,7 +2,7 @@ package com.fenralia.app.appfactory.activity.auth
 
 import android.view.View
 
-internal class AuthActivityInitUiClosure9(
+internal class ProveClickListener(
     val activity: AuthActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
