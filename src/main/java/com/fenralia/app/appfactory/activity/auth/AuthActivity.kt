@@ -103,7 +103,7 @@ class AuthActivity : BaseBackActivity() {
                 mUserInfo.spider_userid, mUserInfo.access_token
             ).compose(TransUtils.fastJSonTransform(SelfMediaInfoMode::class.java))
                 .compose(RxUtils.schedulersTransformer<SelfMediaInfoMode>())
-                .subscribe(AuthActivityOnCreateClosure(this))
+                .subscribe(SelfMediaInfoObserver(this))
         }
         // This runs after initUi() so that the submit button's background and clickability, set in
         // initUi(), are then overridden when editing is off.

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
  * Fills the auth form from the author's self-media info. Subscription, errors and completion are
  * ignored, so a failed load leaves the form as the layout defines it.
  */
-class AuthActivityOnCreateClosure(override val activity: AuthActivity) : Observer<SelfMediaInfoMode>, AuthActivityOnNext {
+class SelfMediaInfoObserver(override val activity: AuthActivity) : Observer<SelfMediaInfoMode>, AuthActivityOnNext {
     override fun onSubscribe(d: Disposable) {
     }
 
