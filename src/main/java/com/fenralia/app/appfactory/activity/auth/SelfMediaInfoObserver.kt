@@ -44,7 +44,7 @@ class SelfMediaInfoObserver(override val activity: AuthActivity) : Observer<Self
 
         // Registered on every onNext, so a second emission adds another observer bound to the
         // newer info.
-        activity.authViewModel?. subscribeItems ?.observe(activity, AuthActivityOnCreateOnNextClosure1x1(this, t))
+        activity.authViewModel?. subscribeItems ?.observe(activity, SubscribeItemsObserver(this, t))
 
         activity.findViewById<EditText>(R.id.ed_company_name).setText(t.data?.meta?.attribute?.companyName)
         activity.findViewById<EditText>(R.id.ed_company_address).setText(t.data?.meta?.attribute?.companyAddress)

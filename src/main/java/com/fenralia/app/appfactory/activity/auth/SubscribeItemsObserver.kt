@@ -12,7 +12,7 @@ import com.lanmelor.model.attentionlist.PublicNumberType
  * Fills tv_tag from the fetched profile once the subscribe item list arrives, then unregisters
  * itself.
  */
-class AuthActivityOnCreateOnNextClosure1x1 internal constructor(
+class SubscribeItemsObserver internal constructor(
     private val outer: AuthActivityOnNext,
     private val mode: SelfMediaInfoMode
 ) : Observer<List<PublicNumberType.Data.SubscribeItem>?> {
