@@ -137,7 +137,7 @@ fun HqyNavFragment.initSecondFloor(topLayerRefreshLayout: XSmartRefreshLayout) {
     header.setRefreshHeader(XTwoLevelHeader.SecondFloorHeader(topLayerRefreshLayout.context))    //设置二楼头部
 
     topLayerRefreshLayout.setRefreshHeader(header)
-    topLayerRefreshLayout.setOnMultiPurposeListener(SecondFloorHandlerInitSecondFloorClosure2(this, topLayerRefreshLayout, AtomicReference<HqySbToolBar?>(toolbar), AtomicReference<ImageView?>(top_back_ground), secondFloorRefreshRef, AtomicReference<View?>(mRootView), AtomicReference<SpecialEffectDataUtils?>(mSpecialEffectDataUtils), AtomicReference<RecyclerView?>(mRecycle)))
+    topLayerRefreshLayout.setOnMultiPurposeListener(SecondFloorTopLayerListener(this, topLayerRefreshLayout, AtomicReference<HqySbToolBar?>(toolbar), AtomicReference<ImageView?>(top_back_ground), secondFloorRefreshRef, AtomicReference<View?>(mRootView), AtomicReference<SpecialEffectDataUtils?>(mSpecialEffectDataUtils), AtomicReference<RecyclerView?>(mRecycle)))
 
     //设置2楼的下拉列表
     val secondFloorRefresh = secondFloorRefreshRef.get()

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Fades the first-floor toolbar, background and tabs against the second floor while the header is
  * pulled, and restores paging, touch and the float window once the second floor closes.
  */
-class SecondFloorHandlerInitSecondFloorClosure2(
+class SecondFloorTopLayerListener(
     private val fragment: HqyNavFragment,
     private val topLayerRefreshLayout: XSmartRefreshLayout,
     private val fgToolBar: AtomicReference<HqySbToolBar?>,
