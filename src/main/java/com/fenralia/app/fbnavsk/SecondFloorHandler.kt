@@ -323,7 +323,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
     val secondFloorImageMaxHeight = activity?.resources?.getDimensionPixelOffset(R.dimen.out_top_action_bar_height)
             ?: 0
 
-    topLayerRefreshLayout.setOnMultiPurposeListener(SecondFloorHandlerInitSouHuStyleClosure8(this, topLayerRefreshLayout, setSecondFloorImageHeight, defaultSecondFloorImageHeight, secondFloorImageMaxHeight, toolbar, mRootView, mSpecialEffectDataUtils, pullEnabled, secondFloorRefreshRef))
+    topLayerRefreshLayout.setOnMultiPurposeListener(SouHuTopLayerListener(this, topLayerRefreshLayout, setSecondFloorImageHeight, defaultSecondFloorImageHeight, secondFloorImageMaxHeight, toolbar, mRootView, mSpecialEffectDataUtils, pullEnabled, secondFloorRefreshRef))
 
     val secondFloorRefresh = secondFloorRefreshRef.get()
     if (null != secondFloorRefresh) {

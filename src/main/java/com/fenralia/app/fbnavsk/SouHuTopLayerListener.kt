@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import java.util.concurrent.atomic.AtomicReference
 
-class SecondFloorHandlerInitSouHuStyleClosure8(
+class SouHuTopLayerListener(
     private val fragment: HqyNavFragment,
     private val topLayerRefreshLayout: XSmartRefreshLayout,
     private val setSecondFloorImageHeight: SecondFloorHandlerInitSouHuStyleClosure5,
