@@ -268,7 +268,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
     // AbsListView and RecyclerView take scroll listeners through different APIs; other content
     // types get none.
     if (contentView is AbsListView) {
-        contentView.setOnScrollListener(SecondFloorHandlerInitSouHuStyleClosure3(secondFloorRefreshRef, AtomicReference<View?>(contentView)))
+        contentView.setOnScrollListener(SouHuListViewScrollListener(secondFloorRefreshRef, AtomicReference<View?>(contentView)))
     } else if (contentView is RecyclerView) {
         contentView.addOnScrollListener(SecondFloorHandlerInitSouHuStyleClosure4(secondFloorRefreshRef))
     }

@@ -5,7 +5,7 @@ import android.widget.AbsListView
 import com.fenralia.app.view.XSmartRefreshLayout
 import java.util.concurrent.atomic.AtomicReference
 
-class SecondFloorHandlerInitSouHuStyleClosure3(
+class SouHuListViewScrollListener(
     private val secondFloorRefresh: AtomicReference<XSmartRefreshLayout?>,
     private val refreshContentView: AtomicReference<View?>
 ) : AbsListView.OnScrollListener {
