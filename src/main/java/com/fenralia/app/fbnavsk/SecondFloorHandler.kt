@@ -270,7 +270,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
     if (contentView is AbsListView) {
         contentView.setOnScrollListener(SouHuListViewScrollListener(secondFloorRefreshRef, AtomicReference<View?>(contentView)))
     } else if (contentView is RecyclerView) {
-        contentView.addOnScrollListener(SecondFloorHandlerInitSouHuStyleClosure4(secondFloorRefreshRef))
+        contentView.addOnScrollListener(SouHuRecyclerScrollListener(secondFloorRefreshRef))
     }
 
     val setSecondFloorImageHeight = SecondFloorHandlerInitSouHuStyleClosure5(this, secondFloorImage)

@@ -5,7 +5,7 @@ import com.fenralia.app.view.XSmartRefreshLayout
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.min
 
-class SecondFloorHandlerInitSouHuStyleClosure4(
+class SouHuRecyclerScrollListener(
     private val secondFloorRefresh: AtomicReference<XSmartRefreshLayout?>
 ) : RecyclerView.OnScrollListener() {
 
