@@ -273,7 +273,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
         contentView.addOnScrollListener(SouHuRecyclerScrollListener(secondFloorRefreshRef))
     }
 
-    val setSecondFloorImageHeight = SecondFloorHandlerInitSouHuStyleClosure5(this, secondFloorImage)
+    val setSecondFloorImageHeight = SecondFloorImageHeightSetter(this, secondFloorImage)
 
     // Image default height = tab bar + toolbar + status bar, and it is shown extended by
     // out_top_action_bar_height.

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 class SouHuTopLayerListener(
     private val fragment: HqyNavFragment,
     private val topLayerRefreshLayout: XSmartRefreshLayout,
-    private val setSecondFloorImageHeight: SecondFloorHandlerInitSouHuStyleClosure5,
+    private val setSecondFloorImageHeight: SecondFloorImageHeightSetter,
     private val defaultSecondFloorImageHeight: AtomicReference<Int?>,
     private val outHeight: Int,
     private val fgToolBar: AtomicReference<HqySbToolBar?>,

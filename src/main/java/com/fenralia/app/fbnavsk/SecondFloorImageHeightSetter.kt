@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.fenralia.app.nav2.fragment.HqyNavFragment
 import java.util.concurrent.atomic.AtomicReference
 
-class SecondFloorHandlerInitSouHuStyleClosure5(
+class SecondFloorImageHeightSetter(
     private val fragment: HqyNavFragment,
     private val secondFloorImage: AtomicReference<ImageView?>
 ) : (Int) -> Unit {
