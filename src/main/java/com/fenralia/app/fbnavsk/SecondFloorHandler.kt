@@ -341,7 +341,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
         secondFloorRefresh.setRefreshFooter(mRufFot)
         secondFloorRefresh.postDelayed(SecondFloorHandlerInitSouHuStyleInlinedApplyLambda2(secondFloorRefresh, topLayerRefreshLayout, secondFloorOffset, pullEnabled, header), 2000)
         // The lower layout is watched before each draw.
-        secondFloorRefresh.viewTreeObserver.addOnPreDrawListener(SecondFloorHandlerInitSouHuStyleClosure9x2(secondFloorRefresh))
+        secondFloorRefresh.viewTreeObserver.addOnPreDrawListener(FooterDragRatePreDrawListener(secondFloorRefresh))
         secondFloorRefresh.setOnMultiPurposeListener(mSRmPurposeListener)
     }
 }

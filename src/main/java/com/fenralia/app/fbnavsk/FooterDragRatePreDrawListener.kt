@@ -3,7 +3,7 @@ package com.fenralia.app.fbnavsk
 import android.view.ViewTreeObserver
 import com.fenralia.app.view.XSmartRefreshLayout
 
-class SecondFloorHandlerInitSouHuStyleClosure9x2(
+class FooterDragRatePreDrawListener(
     private val layout: XSmartRefreshLayout
 ) : ViewTreeObserver.OnPreDrawListener {
 
