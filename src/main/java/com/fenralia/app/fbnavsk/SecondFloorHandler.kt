@@ -314,7 +314,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
     //初始化2楼
     val header = TwoLevelHeader(topLayerRefreshLayout.context)
     header.setFloorRate(1.25f)
-    header.setOnTwoLevelListener(SecondFloorHandlerInitSouHuStyleInlinedApplyLambda1(this, secondFloorRefreshRef, topLayerRefreshLayout))
+    header.setOnTwoLevelListener(SouHuTwoLevelListener(this, secondFloorRefreshRef, topLayerRefreshLayout))
     val mRefreshHeader = BasicStyleHeader(topLayerRefreshLayout.context)
     mRefreshHeader.setBackgroundColor(Color.TRANSPARENT)
     header.setRefreshHeader(mRefreshHeader)    //设置二楼头部

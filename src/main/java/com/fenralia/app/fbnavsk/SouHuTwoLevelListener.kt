@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Runs when the header is released far enough to open the second floor.
  */
-class SecondFloorHandlerInitSouHuStyleInlinedApplyLambda1(
+class SouHuTwoLevelListener(
     private val fragment: HqyNavFragment,
     private val secondFloorRefresh: AtomicReference<XSmartRefreshLayout?>,
     private val topLayerRefreshLayout: XSmartRefreshLayout
