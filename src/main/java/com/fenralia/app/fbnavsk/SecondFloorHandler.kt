@@ -339,7 +339,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
 
         val mRufFot = XTrans2Footer(topLayerRefreshLayout.context)
         secondFloorRefresh.setRefreshFooter(mRufFot)
-        secondFloorRefresh.postDelayed(SecondFloorHandlerInitSouHuStyleInlinedApplyLambda2(secondFloorRefresh, topLayerRefreshLayout, secondFloorOffset, pullEnabled, header), 2000)
+        secondFloorRefresh.postDelayed(SouHuHeaderDragRateRunnable(secondFloorRefresh, topLayerRefreshLayout, secondFloorOffset, pullEnabled, header), 2000)
         // The lower layout is watched before each draw.
         secondFloorRefresh.viewTreeObserver.addOnPreDrawListener(FooterDragRatePreDrawListener(secondFloorRefresh))
         secondFloorRefresh.setOnMultiPurposeListener(mSRmPurposeListener)

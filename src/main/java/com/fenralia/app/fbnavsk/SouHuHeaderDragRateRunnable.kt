@@ -4,7 +4,7 @@ import com.fenralia.app.view.XSmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.TwoLevelHeader
 import java.util.concurrent.atomic.AtomicReference
 
-class SecondFloorHandlerInitSouHuStyleInlinedApplyLambda2(
+class SouHuHeaderDragRateRunnable(
     private val refreshLayout: XSmartRefreshLayout,
     private val topLayerRefreshLayout: XSmartRefreshLayout,
     private val offsetSecondFooter: AtomicReference<Int?>,
