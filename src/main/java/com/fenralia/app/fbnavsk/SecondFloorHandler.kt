@@ -333,7 +333,7 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
         secondFloorRefresh.setEnableOverScrollDrag(false)   //禁用越界拖动（仿苹果效果）
         secondFloorRefresh.setEnableLoadMore(true)
 
-        val mSRmPurposeListener = SecondFloorHandlerInitSouHuStyleInlinedApplyLambda3(secondFloorRefresh, topLayerRefreshLayout, secondFloorOffset, pullEnabled, header)
+        val mSRmPurposeListener = SouHuFooterListener(secondFloorRefresh, topLayerRefreshLayout, secondFloorOffset, pullEnabled, header)
         // Content is not shifted with the footer; the listeners move the layers themselves.
         secondFloorRefresh.setEnableFooterTranslationContent(false)
 
