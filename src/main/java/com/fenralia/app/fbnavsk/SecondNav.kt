@@ -318,7 +318,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         val isRectStyle = AtomicReference<Boolean?>(navigate?.second_navigate?.style == 2)
         val indicatorStyle = navigate?.second_navigate?.style
         this.style = indicatorStyle ?: this.style
-        this.commonNavigator = SecondNavInitIndicatorClosure(this, isRectStyle, activity!!)
+        this.commonNavigator = SecondNavNavigator(this, isRectStyle, activity!!)
 
         commonNavigator.isSkimOver = true
         if (isRectStyle.get() == true) {

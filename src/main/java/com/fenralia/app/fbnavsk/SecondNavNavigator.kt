@@ -15,7 +15,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
  * Navigator for the second-level tab bar; the extra framing runs only when the shared condition
  * holds true at attach time, so null and false both skip it.
  */
-class SecondNavInitIndicatorClosure(val nav: SecondNav, private val condition: AtomicReference<Boolean?>, context: Context) : CommonNavigator(context) {
+class SecondNavNavigator(val nav: SecondNav, private val condition: AtomicReference<Boolean?>, context: Context) : CommonNavigator(context) {
     override fun onAttachToMagicIndicator() {
         super.onAttachToMagicIndicator()
         if (condition.get() == true) {
