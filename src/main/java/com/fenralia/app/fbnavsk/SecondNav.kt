@@ -382,7 +382,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
     }
 
     private fun initOldStyleIndicator() {
-        commonNavigator.adapter = SecondNavInitOldStyleIndicatorClosure(this)
+        commonNavigator.adapter = SecondNavOldStyleAdapter(this)
     }
 
     override fun getLayoutResID(): Int {

@@ -18,7 +18,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * Adapter for the plain tab style; tab count and titles come from the data list of the nav passed
  * in.
  */
-class SecondNavInitOldStyleIndicatorClosure(val nav: SecondNav): CommonNavigatorAdapter() {
+class SecondNavOldStyleAdapter(val nav: SecondNav): CommonNavigatorAdapter() {
 
     override fun getCount(): Int {
         return nav.mDataList.size
