@@ -378,7 +378,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
     var style = 1
     private fun initRectStyleIndicator() {
-        commonNavigator.adapter = SecondNavInitRectStyleIndicatorClosure(this)
+        commonNavigator.adapter = SecondNavRectStyleAdapter(this)
     }
 
     private fun initOldStyleIndicator() {

@@ -10,7 +10,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * Adapter for the rectangular tab style; creating it switches the nav to the rect look and turns
  * off swiping between pages.
  */
-class SecondNavInitRectStyleIndicatorClosure(val nav: SecondNav): CommonNavigatorAdapter() {
+class SecondNavRectStyleAdapter(val nav: SecondNav): CommonNavigatorAdapter() {
 
     init {
         nav.isRectTabStyle = true
