@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Mutable property reference bound to a SecondNav instance, reading and writing its mDataList.
  */
-internal class SecondNavOnChangeClosure1x2(nav: SecondNav) : MutablePropertyReference0(nav) {
+internal class SecondNavDataListReference(nav: SecondNav) : MutablePropertyReference0(nav) {
     public override fun get(): Any? {
         return (receiver as SecondNav).mDataList
     }
