@@ -253,7 +253,7 @@ class AppHome21Style :  HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Na
                 // not fire for it.
                 if (radioButtonX is ICustomRadioButton && radioButtonX.isChecked && moduleItems[index].navigate.is_back_top) {
 
-                    radioButtonX.post(AppHome21StyleSetRadionBtnListenerInlinedLetLambda5(radioButtonX, listener, this, index, radioButtonX))
+                    radioButtonX.post(BottomNavScrollRunnable(radioButtonX, listener, this, index, radioButtonX))
                 }
 
 

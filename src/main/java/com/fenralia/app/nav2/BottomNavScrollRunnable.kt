@@ -7,7 +7,7 @@ import com.fenralia.app.scroller.IScrollerRangeChangeListener
  * Runnable that calls initBottomNavScroll for one bottom-nav tab; radioButtonX is accepted but
  * never stored or used.
  */
-internal class AppHome21StyleSetRadionBtnListenerInlinedLetLambda5(
+internal class BottomNavScrollRunnable(
     private val view: View,
     private val listener: IScrollerRangeChangeListener,
     private val style: AppHome21Style,
