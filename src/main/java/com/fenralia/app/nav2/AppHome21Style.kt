@@ -260,7 +260,7 @@ class AppHome21Style :  HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Na
                 if (radioButtonX is ICustomRadioButton) {
 
 
-                    radioButtonX.setOnCheckedChangeListener(AppHome21StyleSetRadionBtnListenerInlinedLetLambda6(radioButtonX, listener, this, index, radioButtonX))
+                    radioButtonX.setOnCheckedChangeListener(BottomNavCheckedChangeListener(radioButtonX, listener, this, index, radioButtonX))
                 }
             }
         }

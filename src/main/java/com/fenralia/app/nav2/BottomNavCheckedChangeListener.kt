@@ -5,7 +5,7 @@ import com.fenralia.app.appfactory.view.ICustomRadioButton
 import com.fenralia.app.cloud.ijkplayersdk.video.MultiUtils
 import com.fenralia.app.scroller.IScrollerRangeChangeListener
 
-internal class AppHome21StyleSetRadionBtnListenerInlinedLetLambda6(
+internal class BottomNavCheckedChangeListener(
     private val view: View,
     private val listener: IScrollerRangeChangeListener,
     private val style: AppHome21Style,
