@@ -163,7 +163,7 @@ fun TopBarItem.generateImg(context: Context): View {
     imageView.scaleType = ImageView.ScaleType.FIT_XY;
 
     imageView.setImageDrawable(AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
-    GlideUtils.loadUrl(logo, context, ToolBarIconUtilsGenerateImgClosure(imageView))
+    GlideUtils.loadUrl(logo, context, ToolBarIconLoadListener(imageView))
     return imageView
 }
 

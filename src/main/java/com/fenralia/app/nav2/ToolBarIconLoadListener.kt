@@ -12,7 +12,7 @@ import com.fenralia.app.assembly.util.GlideUtils
  * Sizes the target ImageView so its width follows the loaded drawable's aspect ratio at the view's
  * measured height.
  */
-class ToolBarIconUtilsGenerateImgClosure(private val img: ImageView) : GlideUtils.GlideLoadListener {
+class ToolBarIconLoadListener(private val img: ImageView) : GlideUtils.GlideLoadListener {
 
     override fun success() {
 
