@@ -483,7 +483,7 @@ fun TopBarItem.generateMiddleTabLayout(context: Context): View? {
     val expand_container_taps = AtomicReference<RelativeLayout?>(view?.findViewById<RelativeLayout>(R.id.expand_container_taps))
     val expand_Btn = AtomicReference<ImageView?>(view?.findViewById<ImageView>(R.id.expand_Btn))
     expand_Btn.get()?.adjustViewBounds = true;
-    GlideUtils.loadUrl(logo, context, ToolBarIconUtilsGenerateMiddleTabLayoutClosure(expand_Btn, context, expand_container_taps))
+    GlideUtils.loadUrl(logo, context, MiddleTabIconLoadListener(expand_Btn, context, expand_container_taps))
     // The tab layout starts hidden.
     view?.visibility = View.GONE
     return view;

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Holders are AtomicReferences so views can be cleared or swapped while a load is in flight; every
  * access re-reads them and tolerates null.
  */
-class ToolBarIconUtilsGenerateMiddleTabLayoutClosure(
+class MiddleTabIconLoadListener(
     val expandBtn: AtomicReference<ImageView?>,
     val context: Context,
     val expandContainerTaps: AtomicReference<RelativeLayout?>
