@@ -290,7 +290,7 @@ class HqySbToolBar : Toolbar {
                         fragment))
                 }
                 TopBarControlType.voiceHelper -> {
-                    it.value.setOnClickListener(HqySbToolBarUpdateInlinedForEachLambda2(it.key, this,
+                    it.value.setOnClickListener(VoiceHelperClickListener(it.key, this,
                         fragment))
                 }
                 else -> {

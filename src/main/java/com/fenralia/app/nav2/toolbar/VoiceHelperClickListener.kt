@@ -8,7 +8,7 @@ import com.fenralia.app.reslib.model.TopBarItem
  * Click handler for a voice-assistant top bar item; the item and the fragment are captured when
  * the listener is built.
  */
-class HqySbToolBarUpdateInlinedForEachLambda2(
+class VoiceHelperClickListener(
     val topBarItem: TopBarItem,
     val bar: HqySbToolBar,
     val fragment: Any?
