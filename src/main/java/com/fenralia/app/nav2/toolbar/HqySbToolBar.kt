@@ -286,7 +286,7 @@ class HqySbToolBar : Toolbar {
                     }
                 }
                 TopBarControlType.searchBox, TopBarControlType.searchBtn -> {
-                    it.value.setOnClickListener(HqySbToolBarUpdateInlinedForEachLambda4(it.key, this,
+                    it.value.setOnClickListener(SearchClickListener(it.key, this,
                         fragment))
                 }
                 TopBarControlType.voiceHelper -> {

@@ -7,7 +7,7 @@ import com.fenralia.app.reslib.model.TopBarItem
 /**
  * Opens the search screen, and the boolean picks the search scope from the item's search_range.
  */
-class HqySbToolBarUpdateInlinedForEachLambda4(
+class SearchClickListener(
     val topBarItem: TopBarItem,
     val bar: HqySbToolBar,
     val fragment: Any?
