@@ -296,7 +296,7 @@ class HqySbToolBar : Toolbar {
                 else -> {
                     try {
                         val type = TopBarControlClickType.valueOf(it.key.click)
-                        it.value.setOnClickListener(HqySbToolBarUpdateInlinedForEachLambda5(type, it.key, it.value, this,
+                        it.value.setOnClickListener(TopBarActionClickListener(type, it.key, it.value, this,
                             fragment))
                     } catch (ex: Exception) {
                     }

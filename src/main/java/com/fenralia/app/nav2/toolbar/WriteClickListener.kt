@@ -9,7 +9,7 @@ import com.fenralia.app.view.WriteBottomSheetDialog
 /**
  * Checks login and role before letting the user write.
  */
-class WriteClickListener(val parent: HqySbToolBarUpdateInlinedForEachLambda5) :View.OnClickListener{
+class WriteClickListener(val parent: TopBarActionClickListener) :View.OnClickListener{
     override fun onClick(p0: View?) {
         val userInfo = UserInfo.getUserInfo(parent.bar.context)
         // A user who is not logged in is sent to login and goes no further.

@@ -10,7 +10,7 @@ import com.fenralia.app.reslib.enums.ToolBarActionF5OrTop
 import com.fenralia.app.reslib.enums.TopBarControlClickType
 import com.fenralia.app.reslib.model.TopBarItem
 
-class HqySbToolBarUpdateInlinedForEachLambda5(
+class TopBarActionClickListener(
     val click: TopBarControlClickType,
     val topBarItem: TopBarItem,
     val targetView: View,
