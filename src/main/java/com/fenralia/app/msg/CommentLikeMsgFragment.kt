@@ -17,11 +17,11 @@ class CommentLikeMsgFragment : BaseRecyclerListFragment<CommentLikeMsgListAdapte
         return ViewUtils.generateRecyclerLinearLayoutManager(activity!!, true)
     }
 
-    override fun onLoadMore(p0: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 
-    override fun onRefresh(p0: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 }

@@ -11,10 +11,10 @@ import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapterX
 
 class CommentLikeMsgListAdapter(context: Context) : BaseRecyclerAdapterX<Any>(context) {
     /**
-     * Every position gets the same holder type, so p1 is not consulted.
+     * Every position gets the same holder type, so viewType is not consulted.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val view = inflate(R.layout.adapter_comment_likemsgitem, p0)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = inflate(R.layout.adapter_comment_likemsgitem, parent)
         return CommentLikeMsgItem(view)
     }
 

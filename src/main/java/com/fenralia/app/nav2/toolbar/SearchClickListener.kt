@@ -12,7 +12,7 @@ class SearchClickListener(
     val bar: HqySbToolBar,
     val fragment: Any?
 ):View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
 
         // Only a search_range of exactly 0 passes false; any other value, including negatives,

@@ -13,7 +13,7 @@ class VoiceHelperClickListener(
     val bar: HqySbToolBar,
     val fragment: Any?
 ):View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val intent = Intent()
         intent.setClassName(bar.context, "com.fenralia.app.asr.VoiceHelper")
         // The item's logo travels under the ACTION_ATTACH_DATA key, so the receiving screen must

@@ -10,7 +10,7 @@ import com.fenralia.app.view.WriteBottomSheetDialog
  * Checks login and role before letting the user write.
  */
 class WriteClickListener(val parent: TopBarActionClickListener) :View.OnClickListener{
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val userInfo = UserInfo.getUserInfo(parent.bar.context)
         // A user who is not logged in is sent to login and goes no further.
         if (!userInfo.isLogin) {

@@ -314,11 +314,11 @@ public class LanguageChooseActivity extends BaseBackActivity4NoDetail implements
                 // choose must hold an underscore, like "zh_tw"; a key without one makes split[1]
                 // throw.
                 String[] split = choose.split("_");
-                String s = split[0]; //zh or jp or other
-                String s1 = split[1]; //TW / CH / EN
+                String languageCode = split[0]; //zh or jp or other
+                String regionCode = split[1]; //TW / CH / EN
                 // Stored with the region in upper case, e.g. "zh_tw" becomes "zh_TW".
-                new AppConfig(LanguageChooseActivity.this).setAppLanguage(s + "_" + s1.toUpperCase());
-                LanguageChooseActivity.this.contextWrapper = ContextWrapperX.changeLanguage(getApplicationContext(), s, s1, false);
+                new AppConfig(LanguageChooseActivity.this).setAppLanguage(languageCode + "_" + regionCode.toUpperCase());
+                LanguageChooseActivity.this.contextWrapper = ContextWrapperX.changeLanguage(getApplicationContext(), languageCode, regionCode, false);
                 // Reinitialises request variables with the new-language context before the config
                 // is fetched.
                 DataInvokeUtil.initVariable(LanguageChooseActivity.this.contextWrapper);

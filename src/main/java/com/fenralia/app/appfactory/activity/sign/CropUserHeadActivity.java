@@ -97,9 +97,9 @@ public class CropUserHeadActivity extends BaseBackActivity4NoDetail implements D
 						if(degree != 0){
 							Matrix matrix = new Matrix();
 							matrix.postRotate(degree);
-							Bitmap arg1 = Bitmap.createBitmap(cropImageBitmap, 0, 0, cropImageBitmap.getWidth(),
+							Bitmap rotatedBitmap = Bitmap.createBitmap(cropImageBitmap, 0, 0, cropImageBitmap.getWidth(),
 									cropImageBitmap.getHeight(), matrix, true);
-							showImage(arg1);
+							showImage(rotatedBitmap);
 						}else{
 							showImage(cropImageBitmap);
 						}

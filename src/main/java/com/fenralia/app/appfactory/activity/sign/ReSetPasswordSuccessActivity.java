@@ -14,8 +14,8 @@ public class ReSetPasswordSuccessActivity extends BaseSignActivity implements Vi
     private Button btToLogin;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initView();
     }
 

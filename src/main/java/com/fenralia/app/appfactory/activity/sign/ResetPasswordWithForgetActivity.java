@@ -87,8 +87,8 @@ public class ResetPasswordWithForgetActivity extends BaseSignActivity implements
     }
 
     @Override
-    public void fault(Object arg0) {
-        FileUtil.saveTextFile(FileUtil.CACHE+"findpsw_failed.txt",arg0+"");
+    public void fault(Object error) {
+        FileUtil.saveTextFile(FileUtil.CACHE+"findpsw_failed.txt",error+"");
         Utility.showToast(ResetPasswordWithForgetActivity.this, R.string.modify_faield);
     }
 

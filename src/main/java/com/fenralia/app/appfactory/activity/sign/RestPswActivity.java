@@ -124,16 +124,16 @@ public class RestPswActivity extends BaseEditUserInfoActivity implements TextWat
 
     class RestPswDataCallback implements DataInvokeCallBack<BaseMessageReciver> {
         @Override
-        public void success(BaseMessageReciver arg0) {
+        public void success(BaseMessageReciver reciver) {
             progressDialog.dismiss();
             Log.i("msg", "=================================");
-            Log.i("msg", arg0.message);
+            Log.i("msg", reciver.message);
             tvSave.setClickable(true);
-            JSONObject resJson = arg0.orginData.optJSONObject("data");
+            JSONObject resJson = reciver.orginData.optJSONObject("data");
             // The state is taken from whether the response holds a "data" object, not from the
             // server's own flag.
-            arg0.state = resJson != null;
-            if (arg0.state) {
+            reciver.state = resJson != null;
+            if (reciver.state) {
                 // The saved user details come from "description" inside "data" and may be null.
                 JSONObject data = resJson.optJSONObject("description");
                 UserInfo.putRongYunToken(resJson, data);
@@ -146,7 +146,7 @@ public class RestPswActivity extends BaseEditUserInfoActivity implements TextWat
                 finish();
                 intoLogin();
             } else {
-                JSONObject error = arg0.orginData.optJSONObject("error");
+                JSONObject error = reciver.orginData.optJSONObject("error");
                 String desc = getString(R.string.modify_faield);
                 // The server's error description is shown when present, otherwise the generic
                 // failure text.

@@ -164,12 +164,12 @@ public class DangHongEventHandle implements ISBDangHongPlayerListener {
      * 视频播放信息代理事件
      *
      * @param arcMediaPlayer
-     * @param i
-     * @param i1
+     * @param what
+     * @param extra
      */
     @Override
-    public boolean onInfo(ArcMediaPlayer arcMediaPlayer, int i, int i1) {
-        switch (i) {
+    public boolean onInfo(ArcMediaPlayer arcMediaPlayer, int what, int extra) {
+        switch (what) {
             // 701 starts buffering and 702 ends it. Message 14 is delayed 200 ms here so it does
             // not fire on every brief stall.
             case 701:
