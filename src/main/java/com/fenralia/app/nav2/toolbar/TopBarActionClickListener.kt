@@ -17,10 +17,10 @@ class TopBarActionClickListener(
     val bar: HqySbToolBar,
     val fragment: Any?
 ) :View.OnClickListener{
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // The host activity is looked up from the bar context; it may be null, and then the home
         // branch does nothing.
-        val viewParentHost: Activity? = ViewUtils.searchTintContextHostActivity(bar.context) as Activity?
+        val viewParentHost: Activity? = ViewUtils.searchTintContextHostActivity(bar.context)
         when (click) {
             TopBarControlClickType.home -> {
                 if (viewParentHost is NavigateHomeEvent) {
