@@ -240,10 +240,9 @@ public class ChannelManage {
 		channelDao.updateCache(localContentValues, "_id=?",
 				new String[] { "" + paramChannelItem.getId() });
 		// Keeps the in-memory defaults in step with the rename, matched by channel id.
-		for(ChannelItem obj : defaultUserChannels){
-			ChannelItem localChannelItem1 = obj;
-			if (localChannelItem1.getId() == paramChannelItem.getId()){
-				localChannelItem1
+		for(ChannelItem channelItem : defaultUserChannels){
+			if (channelItem.getId() == paramChannelItem.getId()){
+				channelItem
 						.setName(paramChannelItem.getName());
 			}
 		}

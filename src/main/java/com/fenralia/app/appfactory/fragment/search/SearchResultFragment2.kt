@@ -108,10 +108,8 @@ class SearchResultFragment2 : BaseFragment(), DataInvokeCallBack<SearchMsgRecive
             val obj = searchResultAdapter.data[i]
 
             if (obj.spiderInfo != null) {
-                val data = obj.spiderInfo.userId == item.spiderInfo!!.userId
-                if (data) {
-                    val b = obj.spiderInfo.attention
-                    obj.spiderInfo.attention = !b
+                if (obj.spiderInfo.userId == item.spiderInfo!!.userId) {
+                    obj.spiderInfo.attention = !obj.spiderInfo.attention
                 }
             }
         }
