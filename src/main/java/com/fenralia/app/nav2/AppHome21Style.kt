@@ -253,14 +253,14 @@ class AppHome21Style :  HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Na
                 // not fire for it.
                 if (radioButtonX is ICustomRadioButton && radioButtonX.isChecked && moduleItems[index].navigate.is_back_top) {
 
-                    radioButtonX.post(BottomNavScrollRunnable(radioButtonX, listener, this, index, radioButtonX))
+                    radioButtonX.post(BottomNavScrollRunnable(radioButtonX, listener, this, index))
                 }
 
 
                 if (radioButtonX is ICustomRadioButton) {
 
 
-                    radioButtonX.setOnCheckedChangeListener(BottomNavCheckedChangeListener(radioButtonX, listener, this, index, radioButtonX))
+                    radioButtonX.setOnCheckedChangeListener(BottomNavCheckedChangeListener(radioButtonX, listener, this, index))
                 }
             }
         }

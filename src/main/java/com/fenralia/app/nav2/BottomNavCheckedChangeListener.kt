@@ -9,8 +9,7 @@ internal class BottomNavCheckedChangeListener(
     private val view: View,
     private val listener: IScrollerRangeChangeListener,
     private val style: AppHome21Style,
-    private val index: Int,
- radioButtonX: View
+    private val index: Int
 ) : ICustomRadioButton.OnCheckedChangeListener {
      /**
       * Only a check (not an uncheck) selects the page; unchecking clears the view's click
