@@ -742,14 +742,14 @@ abstract class HqyNavFragment : BaseFragment(), INaviateState, Handler.Callback,
         }
 
         if (darkGray && activity?.javaClass?.simpleName == "NavigateActivity") {
-            val tmp = AppFactoryGlobalConfig.getAppServerConfigInfo(activity)
-            val customDetailNavigateBgColor = tmp.customDetailNavigateBgColor
+            val serverConfigInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(activity)
+            val customDetailNavigateBgColor = serverConfigInfo.customDetailNavigateBgColor
             // The custom color is used only when it begins with "#" and parses; otherwise the app
             // main color applies.
             if (customDetailNavigateBgColor != null && customDetailNavigateBgColor.startsWith("#")) {
-                bgColor = try { Color.parseColor(customDetailNavigateBgColor) } catch (e: IllegalArgumentException) { tmp.mainColor }
+                bgColor = try { Color.parseColor(customDetailNavigateBgColor) } catch (e: IllegalArgumentException) { serverConfigInfo.mainColor }
             } else {
-                bgColor = tmp.mainColor
+                bgColor = serverConfigInfo.mainColor
             }
         }
 
