@@ -226,7 +226,7 @@ public class ChannelManage {
 	 */
 	public void saveUserChannel(List<ChannelItem> paramList,String catid) {
 		for (int i = 0; i < paramList.size(); i++) {
-			ChannelItem localChannelItem = (ChannelItem) paramList.get(i);
+			ChannelItem localChannelItem = paramList.get(i);
 			localChannelItem.setOrderId(i);
 			localChannelItem.setSelected(1);
 			channelDao.addCache(localChannelItem,catid);
@@ -254,7 +254,7 @@ public class ChannelManage {
 	 */
 	public void saveOtherChannel(List<ChannelItem> paramList,String catid) {
 		for (int i = 0; i < paramList.size(); i++) {
-			ChannelItem localChannelItem = (ChannelItem) paramList.get(i);
+			ChannelItem localChannelItem = paramList.get(i);
 			localChannelItem.setOrderId(i);
 			localChannelItem.setSelected(0);
 			channelDao.addCache(localChannelItem,catid);

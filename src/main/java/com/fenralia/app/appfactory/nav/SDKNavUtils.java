@@ -131,8 +131,8 @@ public class SDKNavUtils {
                         for (int i = 0; i < catalog.getNavigate().getCategoryChildren().size(); i++) {
                             // Only the first child whose category is "48" supplies the icon; if
                             // none matches, the arguments stay empty.
-                            if ("48".equals(((Navigate.CategoryChildren) catalog.getNavigate().getCategoryChildren().get(i)).category)){
-                                arguments.putString(Intent.ACTION_ATTACH_DATA,((Navigate.CategoryChildren) catalog.getNavigate().getCategoryChildren().get(i)).getNavigate().getQuestion_answer_icon());
+                            if ("48".equals(catalog.getNavigate().getCategoryChildren().get(i).category)){
+                                arguments.putString(Intent.ACTION_ATTACH_DATA,catalog.getNavigate().getCategoryChildren().get(i).getNavigate().getQuestion_answer_icon());
                                 break;
                             }
                         }

@@ -193,7 +193,7 @@ public class UserCommenttItemHolder {
         popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // The context passed in must be an Activity, because the popup is anchored to that
         // activity's decor view.
-        popWindow.showAtLocation(((Activity) mContent).getWindow().getDecorView(), Gravity.CENTER, (int) 0, 0);
+        popWindow.showAtLocation(((Activity) mContent).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 
     }

@@ -530,8 +530,8 @@ public class HomeNavigateRadioBtn
 			float h = image.getHeight() * scaleY;
 			m.postScale(scaleX, scaleY);
 			// Centres the scaled image. E.g. a view 200 wide with a 150-wide image gives ltx = 25.
-			ltx = (float)(width - w) / 2;
-			lty = ((float)(height - h)) / 2;
+			ltx = (width - w) / 2;
+			lty = (height - h) / 2;
 		}
 		else
 		{
@@ -560,8 +560,8 @@ public class HomeNavigateRadioBtn
 		int width = bm.getWidth();
 		int height = bm.getHeight();
 		// 计算缩放比例
-		float scaleWidth = (float) ((float) newWidth / width);
-		float scaleHeight = (float)((float)newHeight / height);
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 		// When no scaling is needed, the input bitmap itself is returned rather than a new one.
 		if (scaleWidth == scaleHeight && scaleWidth == 1.0f) return bm;
 

@@ -169,11 +169,11 @@ public class HomeNavigateRadioGroup extends RadioButtonGroupX {
                 // both agree on the slot's category; pos must be a valid index into the navigates
                 // list.
                 moduleItem.type = "13";
-                ((Navigate) AppFactoryGlobalConfig.getAppServerConfigInfo(context).getNavigates().get(pos)).setCategory("13");
+                AppFactoryGlobalConfig.getAppServerConfigInfo(context).getNavigates().get(pos).setCategory("13");
             } else {
                 rbtnMember.setText(R.string.more);
                 moduleItem.type = "more";
-                ((Navigate) AppFactoryGlobalConfig.getAppServerConfigInfo(context).getNavigates().get(pos)).setCategory("more");
+                AppFactoryGlobalConfig.getAppServerConfigInfo(context).getNavigates().get(pos).setCategory("more");
             }
             rbtnMember.updateEffDrawable();
             setPersonalMoreDefaultDrawable(rbtnMember);

@@ -1112,7 +1112,7 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
 		if (catalog != null) {
 			if (catalog.getAmbushArrayList() != null && catalog.getAmbushArrayList().size() > 0) {
 				clearLastAction();
-				initTriggerAction((Ambush) catalog.getAmbushArrayList().get(0));
+				initTriggerAction(catalog.getAmbushArrayList().get(0));
 			}
 		}
 	}

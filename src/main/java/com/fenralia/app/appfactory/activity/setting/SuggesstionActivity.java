@@ -328,7 +328,7 @@ public class SuggesstionActivity extends BaseBackActivity {
                 view = layoutInflater.inflate(R.layout.item_suggestion_text, null);
             }
             TextView mTextView = (TextView) view.findViewById(R.id.suggesstion_text);
-            mTextView.setText(((ArticleItem) mContentListData.get(i)).getTitle());
+            mTextView.setText(mContentListData.get(i).getTitle());
             return view;
         }
     }

@@ -144,7 +144,7 @@ public class CollectionListAdapter extends BaseAdapter {
             // END_OF needs the image layout to have an id in the inflated layout, or the rule has
             // no anchor.
             infoLayout.addRule(RelativeLayout.END_OF, holder.imageLayout.getId());
-            infoLayout.setMarginStart((int) context.getResources().getDimensionPixelOffset(R.dimen.dimen10));
+            infoLayout.setMarginStart(context.getResources().getDimensionPixelOffset(R.dimen.dimen10));
             holder.infoLayout.setLayoutParams(infoLayout);
         }
     }

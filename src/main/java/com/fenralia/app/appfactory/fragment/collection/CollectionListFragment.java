@@ -50,7 +50,7 @@ public class CollectionListFragment extends BaseNavigateFragment implements Adap
 
     @Override
     public void initView() {
-        loadingView = (View) findViewById(R.id.mLoadingView);
+        loadingView = findViewById(R.id.mLoadingView);
         emptyTipsText = (TextView) findViewById(R.id.emptyTipsText);
         ptrLayout = (XSmartRefreshLayout) findViewById(R.id.mXSmartRefreshLayout);
         listView = (SwipeMenuListView) findViewById(R.id.mCatalogContentItemListView);

@@ -117,7 +117,7 @@ public class CollectionListFragment_bak extends BaseNavigateFragment implements 
 
     @Override
     public void initView() {
-        mLoadingView = (View) findViewById(R.id.mLoadingView);//加载中显示
+        mLoadingView = findViewById(R.id.mLoadingView);//加载中显示
         emptyTipsText = (TextView) findViewById(R.id.emptyTipsText);
         mCatalogContentItemListView = (ListView) Utility.findViewById(mRootView, R.id.mCatalogContentItemListView);
         // The swipe-to-delete menu is added only when the intent allows it (the default is true)
@@ -168,7 +168,7 @@ public class CollectionListFragment_bak extends BaseNavigateFragment implements 
                 }
             });
         }
-        mEmptyContent = (View) findViewById(R.id.mEmptyContent);//暂无内容布局
+        mEmptyContent = findViewById(R.id.mEmptyContent);//暂无内容布局
 
         if (getFragmentArguments() != null) {
             arguments = getFragmentArguments();
@@ -201,7 +201,7 @@ public class CollectionListFragment_bak extends BaseNavigateFragment implements 
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-        int headerSize = (int) mCatalogContentItemListView.getHeaderViewsCount();
+        int headerSize = mCatalogContentItemListView.getHeaderViewsCount();
 
         // Clicks on header views give a negative index and are ignored.
         int listPositon = position - headerSize;
@@ -211,7 +211,7 @@ public class CollectionListFragment_bak extends BaseNavigateFragment implements 
         }
 
 
-        final ArticleItem item = (ArticleItem) adaptor.getItem(listPositon);
+        final ArticleItem item = adaptor.getItem(listPositon);
 
         //新闻信息
         CatalogItem mNavigator = new CatalogItem();

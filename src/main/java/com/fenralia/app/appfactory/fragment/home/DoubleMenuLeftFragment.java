@@ -78,11 +78,11 @@ public class DoubleMenuLeftFragment extends BaseMenuFragment {
 		try {
 			// Type "1" means a solid color background; any other type loads an image into
 			// appfacImage.
-			if ("1".equals(((ModuleItem) adaptor.getItem(adaptor.getSelectedIndex ())).navigate.getBottom_background ().getType())) {
-				mRootView.setBackgroundColor(Color.parseColor(((ModuleItem) adaptor.getItem(adaptor.getSelectedIndex ())).navigate.getBottom_background ().getColor()));
+			if ("1".equals(adaptor.getItem(adaptor.getSelectedIndex ()).navigate.getBottom_background ().getType())) {
+				mRootView.setBackgroundColor(Color.parseColor(adaptor.getItem(adaptor.getSelectedIndex ()).navigate.getBottom_background ().getColor()));
 
 			} else {
-				GlideUtils.loadUrl(((ModuleItem) adaptor.getItem(adaptor.getSelectedIndex ())).navigate.getBottom_background ().getImg(), appfacImage);
+				GlideUtils.loadUrl(adaptor.getItem(adaptor.getSelectedIndex ()).navigate.getBottom_background ().getImg(), appfacImage);
 
 			}
 		}catch (Exception e){
