@@ -100,13 +100,11 @@ public class ChannelManage {
 
 
 	public List<Integer> getSaveOldID(String cataID){
-		List<Integer> list = channelDao.getOldId(cataID);
-		return list;
+		return channelDao.getOldId(cataID);
 	}
 
 	public List<Integer> getSaveOldType(String cataID){
-		List<Integer> list = channelDao.getOldType(cataID);
-		return list;
+		return channelDao.getOldType(cataID);
 	}
 
 

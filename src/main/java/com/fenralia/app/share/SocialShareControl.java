@@ -458,8 +458,7 @@ public class SocialShareControl {
 		// with maxLength 40, a 50-character string becomes 43 characters. Null, empty and short
 		// strings are returned unchanged.
 		if (!TextUtils.isEmpty(sour) && sour.length() > maxLength) {
-			String tar = sour.substring(0, maxLength) + "...";
-			return tar;
+			return sour.substring(0, maxLength) + "...";
 		}
 		return sour;
 	}

@@ -155,8 +155,7 @@ public class UserAgreementUtils {
         String key = "isFirstRun";
         SharedPreferences preferences = activity.getSharedPreferences(name, Context.MODE_PRIVATE);
         // Defaults to true until saveFirst has written false.
-        boolean isFirst = preferences.getBoolean(key, true);
-        return  isFirst;
+        return preferences.getBoolean(key, true);
     }
 
     public static void saveFirst(Activity activity) {

@@ -149,8 +149,7 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
     public static String getNowDate() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     @Override
@@ -1587,8 +1586,7 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
     }
 
     public int getLayoutResID() {
-        int layoutId = R.layout.activity_splash_4jinan;
-        return layoutId;
+        return R.layout.activity_splash_4jinan;
     }
 
     boolean isJumpMofun;
