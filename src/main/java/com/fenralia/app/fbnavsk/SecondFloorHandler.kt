@@ -278,27 +278,25 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
     // Image default height = tab bar + toolbar + status bar, and it is shown extended by
     // out_top_action_bar_height.
     val setSecondFloorImageDefaultHeight = {
-        var dp88 = activity?.resources?.getDimensionPixelOffset(R.dimen.top_action_bar_height) ?: 0
-        var dp88t = mRootView.get()?.findViewById<View>(R.id.table_layout)?.measuredHeight
-                ?: dp88
+        var toolbarHeight = activity?.resources?.getDimensionPixelOffset(R.dimen.top_action_bar_height) ?: 0
+        var tabBarHeight = mRootView.get()?.findViewById<View>(R.id.table_layout)?.measuredHeight
+                ?: toolbarHeight
         if (rootFragment !is SecondNav) {
             // Without a SecondNav root there is no tab bar, so its height adds nothing.
-            dp88t = 0
+            tabBarHeight = 0
         }
         if (rootFragment is SecondNav && parentFragment as? HqyNavFragment != null) {
             val navFragment = parentFragment as HqyNavFragment
             // A parent fragment with its toolbar hidden, or one whose tabs sit on the toolbar,
             // contributes no height for that bar.
-            val parentDp88 = if (!navFragment.showToolBar) 0 else dp88
-            dp88 = parentDp88
+            toolbarHeight = if (!navFragment.showToolBar) 0 else toolbarHeight
             val parentNavigate = navFragment.navigate
-            val parentDp88t = if (parentNavigate != null && parentNavigate.secondNavOnToolBar()) 0 else dp88t
-            dp88t = parentDp88t
+            tabBarHeight = if (parentNavigate != null && parentNavigate.secondNavOnToolBar()) 0 else tabBarHeight
         }
-        defaultSecondFloorImageHeight.set(dp88t + dp88 + ViewUtils.getStatusBarHeight(topLayerRefreshLayout.context.resources))
-        val dp156 = activity?.resources?.getDimensionPixelOffset(R.dimen.out_top_action_bar_height) ?: 0
+        defaultSecondFloorImageHeight.set(tabBarHeight + toolbarHeight + ViewUtils.getStatusBarHeight(topLayerRefreshLayout.context.resources))
+        val outTopActionBarHeight = activity?.resources?.getDimensionPixelOffset(R.dimen.out_top_action_bar_height) ?: 0
         realyContentView?.setBackgroundColor(Color.TRANSPARENT)
-        setSecondFloorImageHeight(defaultSecondFloorImageHeight.get()!! + dp156)
+        setSecondFloorImageHeight(defaultSecondFloorImageHeight.get()!! + outTopActionBarHeight)
     }
 
     // Runs once, before the first draw, when the measured tab bar height is available; the
@@ -333,16 +331,16 @@ fun HqyNavFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout, he
         secondFloorRefresh.setEnableOverScrollDrag(false)   //禁用越界拖动（仿苹果效果）
         secondFloorRefresh.setEnableLoadMore(true)
 
-        val mSRmPurposeListener = SouHuFooterListener(secondFloorRefresh, topLayerRefreshLayout, secondFloorOffset, pullEnabled, header)
+        val footerListener = SouHuFooterListener(secondFloorRefresh, topLayerRefreshLayout, secondFloorOffset, pullEnabled, header)
         // Content is not shifted with the footer; the listeners move the layers themselves.
         secondFloorRefresh.setEnableFooterTranslationContent(false)
 
-        val mRufFot = XTrans2Footer(topLayerRefreshLayout.context)
-        secondFloorRefresh.setRefreshFooter(mRufFot)
+        val footer = XTrans2Footer(topLayerRefreshLayout.context)
+        secondFloorRefresh.setRefreshFooter(footer)
         secondFloorRefresh.postDelayed(SouHuHeaderDragRateRunnable(secondFloorRefresh, topLayerRefreshLayout, secondFloorOffset, pullEnabled, header), 2000)
         // The lower layout is watched before each draw.
         secondFloorRefresh.viewTreeObserver.addOnPreDrawListener(FooterDragRatePreDrawListener(secondFloorRefresh))
-        secondFloorRefresh.setOnMultiPurposeListener(mSRmPurposeListener)
+        secondFloorRefresh.setOnMultiPurposeListener(footerListener)
     }
 }
 
