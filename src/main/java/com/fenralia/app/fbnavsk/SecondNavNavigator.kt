@@ -12,13 +12,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 
 /**
- * Navigator for the second-level tab bar; the extra framing runs only when the shared condition
+ * Navigator for the second-level tab bar; the extra framing runs only when the shared isRectStyle
  * holds true at attach time, so null and false both skip it.
  */
-class SecondNavNavigator(val nav: SecondNav, private val condition: AtomicReference<Boolean?>, context: Context) : CommonNavigator(context) {
+class SecondNavNavigator(val nav: SecondNav, private val isRectStyle: AtomicReference<Boolean?>, context: Context) : CommonNavigator(context) {
     override fun onAttachToMagicIndicator() {
         super.onAttachToMagicIndicator()
-        if (condition.get() == true) {
+        if (isRectStyle.get() == true) {
             // A one-shot pre-draw listener, so the tab positions are already measured when they
             // are read below.
             nav.commonNavigator.titleContainer?.viewTreeObserver!!.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {

@@ -21,9 +21,9 @@ class SouHuListViewScrollListener(
         val scrollY = scrollY
         // Fades out over the first 100 px of scroll: scrollY 40 gives alpha 0.6, and 100 or more
         // gives 0.
-        val sclX = 1 - Math.min(scrollY * 0.01f, 1f)
+        val fadeAlpha = 1 - Math.min(scrollY * 0.01f, 1f)
         secondFloorRefresh.get()?.run {
-            alpha = sclX
+            alpha = fadeAlpha
         }
     }
 

@@ -14,9 +14,9 @@ class SouHuRecyclerScrollListener(
         val scrollY = recyclerView.computeVerticalScrollOffset()
         // Uses the total vertical scroll offset of the list, so alpha follows the overall
         // scroll; an offset of 30 gives 0.7, and alpha stays between 0 and 1.
-        val sclX = 1 - min(scrollY * 0.01f, 1f)
+        val fadeAlpha = 1 - min(scrollY * 0.01f, 1f)
         secondFloorRefresh.get()?.run {
-            alpha = sclX
+            alpha = fadeAlpha
         }
     }
 
