@@ -37,7 +37,7 @@ public class UserCeneterHomeActivity extends BaseBackActivity {
         logout = findViewById(R.id.user_center_home_logout);
         logoff = findViewById(R.id.user_center_home_logoff);
         logout.setOnClickListener(v -> DialogUtils.showExitDialog(this, this::showLoginState));
-        logoff.setOnClickListener(v -> UserAgreementDetailActivity.startActivity(this, 2, UserAgreementDetailActivity.class));
+        logoff.setOnClickListener(v -> UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_LOGOUT_ACCOUNT, UserAgreementDetailActivity.class));
     }
 
     @Override

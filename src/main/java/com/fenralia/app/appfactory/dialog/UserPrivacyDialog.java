@@ -89,10 +89,10 @@ public class UserPrivacyDialog extends Dialog {
                 switch (createSpanTexts().get(position).getContent()){
                     case "《用户协议》":
                         // Index 0 opens the user agreement and index 1 opens the privacy policy.
-                        UserAgreementDetailActivity.startActivity(getOwnerActivity(), 0, UserAgreementDetailActivity.class);
+                        UserAgreementDetailActivity.startActivity(getOwnerActivity(), UserAgreementDetailActivity.TYPE_USER_AGREEMENT, UserAgreementDetailActivity.class);
                         break;
                     case "《隐私政策》":
-                        UserAgreementDetailActivity.startActivity(getOwnerActivity(), 1, UserAgreementDetailActivity.class);
+                        UserAgreementDetailActivity.startActivity(getOwnerActivity(), UserAgreementDetailActivity.TYPE_PRIVACY_POLICY, UserAgreementDetailActivity.class);
                         break;
                 }
             }

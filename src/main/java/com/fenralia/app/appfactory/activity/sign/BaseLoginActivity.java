@@ -134,9 +134,9 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
             SocialLoginControl.addSocialLoginListener(this);
             SocialLoginControl.socialdoOauthVerify(SHARE_MEDIA.SINA, this);
         } else if (id == R.id.tv_user_agreement) {
-            UserAgreementDetailActivity.startActivity(this, 0, UserAgreementDetailActivity.class);
+            UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_USER_AGREEMENT, UserAgreementDetailActivity.class);
         }  else if (id == R.id.tv_privacy_policy) {
-            UserAgreementDetailActivity.startActivity(this, 1, UserAgreementDetailActivity.class);
+            UserAgreementDetailActivity.startActivity(this, UserAgreementDetailActivity.TYPE_PRIVACY_POLICY, UserAgreementDetailActivity.class);
         } else if (id == R.id.zczczczc) {
             // The third-party login link is read without null checks; this button is only made
             // clickable when initSocialView finds third_login configured and open.
