@@ -1055,7 +1055,7 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
         String sspId = AdApiUtils.parseSSPParam(posId, AdApiUtils.SSP_ID);
         AdApiUtils.getAdApi().getImgAdData(sspId).enqueue(new AdApiUtils.SimpleAdCallBack<SSPAdModel>(SSPAdModel.class) {
             @Override
-            protected void onResponse(SSPAdModel obj) {
+            protected void onResponse(SSPAdModel adModel) {
                 if (isDelayed) {
                     Log.w(TAG, "已经超过配置时间 ");
                     return;
@@ -1063,15 +1063,15 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
                 removeCallbacks(HomeActivity.this);
                 try {
                     String url, imgUrl;
-                    if (obj != null) {
+                    if (adModel != null) {
                         // An empty result list throws here, and the outer catch moves on through
                         // decideLauncher.
-                        url = obj.getAdResults().get(0).getClickJumpUrl();
-                        imgUrl = obj.getAdResults().get(0).getSrcUrl();
+                        url = adModel.getAdResults().get(0).getClickJumpUrl();
+                        imgUrl = adModel.getAdResults().get(0).getSrcUrl();
                         Log.e("", "=sadv=" + imgUrl);
                         int seconds;
                         try {
-                            seconds = obj.getAdResults().get(0).getShowTime();
+                            seconds = adModel.getAdResults().get(0).getShowTime();
                         } catch (Exception e) {
                             // One second when no show time is given.
                             seconds = 1;
@@ -1089,7 +1089,7 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
                             // catch and skips the ad.
                             splash_adv_ship.setCricleProgressColor(Color.parseColor(color));
                             splash_adv_ship.setTextContnet(getString(R.string.start_ad_shap));
-                            AdImgLoadComplete adImageViewLoadComplete = new AdImgLoadComplete(seconds, url, audioUrl, obj.getAdResults().get(0));
+                            AdImgLoadComplete adImageViewLoadComplete = new AdImgLoadComplete(seconds, url, audioUrl, adModel.getAdResults().get(0));
                             adImageView.setLoadingListener(adImageViewLoadComplete);
                             adImageView.load(imgUrl);
                             TimerTask timeoutTask = new TimerTask() {
