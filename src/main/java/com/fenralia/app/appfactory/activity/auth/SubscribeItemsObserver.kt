@@ -3,8 +3,6 @@ package com.fenralia.app.appfactory.activity.auth
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.fenralia.app.appfactory.R
-import com.lanmelor.details.been.BaseData
-import com.lanmelor.details.been.info.SelfMediaInfoMeta
 import com.lanmelor.details.been.info.SelfMediaInfoMode
 import com.lanmelor.model.attentionlist.PublicNumberType
 
@@ -21,7 +19,7 @@ class SubscribeItemsObserver internal constructor(
             for (subscribeItem in subscribeItems) {
                 // Shows the item whose authorTagId equals the profile attribute's authorTagId. The
                 // first match wins and ends the loop.
-                val data = mode.data as BaseData<SelfMediaInfoMeta>?
+                val data = mode.data
                 if (data?.meta?.attribute?.authorTagId == subscribeItem.authorTagId) {
                     outer.activity.findViewById<TextView>(R.id.tv_tag).text =
                         subscribeItem.authorTagName
