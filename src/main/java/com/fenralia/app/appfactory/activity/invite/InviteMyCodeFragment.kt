@@ -1,6 +1,5 @@
 package com.fenralia.app.appfactory.activity.invite
 
-import android.app.Activity
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -132,7 +131,7 @@ class InviteMyCodeFragment : Fragment(), AdapterView.OnItemClickListener {
             pos,
             articleItem,
             catalogItem,
-            requireActivity() as Activity?,
+            requireActivity(),
             null
         )
     }
