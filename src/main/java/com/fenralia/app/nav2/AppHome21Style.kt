@@ -69,16 +69,16 @@ class AppHome21Style :  HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Na
 
     override fun chooseHomePage() {
         val appServerConfigInfo: AppFactoryGlobalConfig.ServerAppConfigInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(this@AppHome21Style)
-        // If no navigate is flagged as home, hx stays 0 and the first tab is used; if several are
-        // flagged, the last one wins.
-        var hx=0
+        // If no navigate is flagged as home, homePosition stays 0 and the first tab is used; if
+        // several are flagged, the last one wins.
+        var homePosition=0
         appServerConfigInfo.navigates.forEachIndexed { index, it->
             if(it.navigate.is_home==1){
-                hx=index
+                homePosition=index
             }
         }
-        homeIndex=hx
-        changeSelectedNavBg(hx)
+        homeIndex=homePosition
+        changeSelectedNavBg(homePosition)
         val checkable = homeTableGuideGroup.getChildAt(homeIndex) as Checkable
         // Checking only when not already checked avoids firing the checked-change listener a
         // second time for the same tab.
@@ -273,18 +273,18 @@ class AppHome21Style :  HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Na
         // Out-of-range indexes leave the current background untouched.
         if(currentSelectedIndex>=moduleItems.size)
             return
-        val b=moduleItems[currentSelectedIndex].navigate.bottom_background
-        if(b!=null){
+        val bottomBackground=moduleItems[currentSelectedIndex].navigate.bottom_background
+        if(bottomBackground!=null){
 
-            // Type "1" means a solid color from b.color; any other type shows b.img behind the
-            // tabs with a transparent bar.
-            val isOne=b.type=="1"
+            // Type "1" means a solid color from bottomBackground.color; any other type shows
+            // bottomBackground.img behind the tabs with a transparent bar.
+            val isOne=bottomBackground.type=="1"
             if (isOne) {
                 skinFooterImage.visibility=View.GONE
                 // A color string Color.parseColor rejects throws IllegalArgumentException, which
                 // is swallowed here and leaves the previous colors in place.
                 try {
-                    val color = Color.parseColor(b.color)
+                    val color = Color.parseColor(bottomBackground.color)
                     hinderView.setBackgroundColor(color)
                     for(i in 0 ..homeTableGuideGroup.childCount){
                         val childAt = homeTableGuideGroup.getChildAt(i)
@@ -297,7 +297,7 @@ class AppHome21Style :  HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Na
                 }
             } else {
                 skinFooterImage.visibility=View.VISIBLE
-                skinFooterImage.load(b!!.img)
+                skinFooterImage.load(bottomBackground!!.img)
                 hinderView.setBackgroundColor(Color.TRANSPARENT)
                 for(i in 0 ..homeTableGuideGroup.childCount){
                     val childAt = homeTableGuideGroup.getChildAt(i)
