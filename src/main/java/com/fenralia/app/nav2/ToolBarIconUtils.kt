@@ -186,8 +186,7 @@ fun TopBarItem.generateBottomSearchBox(context: Context): View {
                     // When state is false the list stays empty and the blank fallback below
                     // applies.
                     if (data.state) {
-                        var jO = data.orginData
-                        var dataArr: JSONObject? = jO?.optJSONObject("data")
+                        var dataArr: JSONObject? = data.orginData?.optJSONObject("data")
                         var hotArray: JSONArray? = dataArr?.optJSONArray("hotWord");
                         array.clear()
                         if (hotArray != null) {
@@ -308,8 +307,7 @@ fun setVerticalView(
             if (data != null) {
                 try {
                     if (data.state) {
-                        var jO = data.orginData
-                        var dataArr: JSONObject? = jO?.optJSONObject("data")
+                        var dataArr: JSONObject? = data.orginData?.optJSONObject("data")
                         var hotArray: JSONArray? = dataArr?.optJSONArray("hotArticle");
                         array.clear()
                         if (hotArray != null) {
