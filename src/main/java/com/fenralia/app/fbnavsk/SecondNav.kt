@@ -724,18 +724,18 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
         contentFragmentAdapter = object : CatalogContentFragmentAdapter(manager, list) {
 
-            override fun getItem(paramInt: Int): Fragment {
-                if (list[paramInt] == null) {
-                    val titleEntity = mShowMenuData!![paramInt]
+            override fun getItem(position: Int): Fragment {
+                if (list[position] == null) {
+                    val titleEntity = mShowMenuData!![position]
                     val fragment = getViewContentFragment(titleEntity)
                     if (fragment != null) {
                         if (fragment is HqyNavFragment) {
-                            fragment.navigateIndex = paramInt
+                            fragment.navigateIndex = position
                         }
-                        list[paramInt] = fragment
+                        list[position] = fragment
                     }
                 }
-                return super.getItem(paramInt)
+                return super.getItem(position)
             }
         }
         contentFragmentAdapter?.needDestory = false
