@@ -903,8 +903,8 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		Intent intent = getIntent();
-		boolean b = intent.getBooleanExtra("fromAPP", false);
-		if (b == false) {
+		boolean fromApp = intent.getBooleanExtra("fromAPP", false);
+		if (fromApp == false) {
 			super.onSaveInstanceState(outState);
 		}
 	}
@@ -915,8 +915,8 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
 		// synchronously with commit so it fires only once.
 		final String user = "user";
 		SharedPreferences preferences = getSharedPreferences(user, Context.MODE_PRIVATE);
-		boolean b = preferences.getBoolean(user, false);
-		if (b) {
+		boolean needReinit = preferences.getBoolean(user, false);
+		if (needReinit) {
 			Log.w("APPTAG", "重新初始化======");
 			AppInit.initMust(getApplication());
 			AppInit.initNormal(this);
@@ -1072,19 +1072,19 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
 	protected void showOpenPushDialog() {
 		SharedPreferences sp = getSharedPreferences("PUSH_PERMISSION_CHECKINTERVAL", MODE_PRIVATE);
 		boolean firstOpen = sp.getBoolean("FIRST_OPEN_PUSH", true);
-		long l = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		long lastCheckTime = 0;
 		if (sp.contains("PUSH_PERMISSION_CHECKINTERVAL")) {
 			lastCheckTime = sp.getLong("PUSH_PERMISSION_CHECKINTERVAL", 0);
 		}
 		// The product is computed in int when push_day is an int, so very large day counts
 		// overflow before widening to long.
-		long m = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.push_day * 60 * 60 * 24 * 1000;
-		if (firstOpen || (AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.openPush && ((l - lastCheckTime) > m))) {
+		long checkInterval = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.push_day * 60 * 60 * 24 * 1000;
+		if (firstOpen || (AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.openPush && ((now - lastCheckTime) > checkInterval))) {
 			SharedPreferences.Editor editor = sp.edit();
 			// The time and first-open flag are saved before the dialog shows, so dismissing it
 			// still resets the interval.
-			editor.putLong("PUSH_PERMISSION_CHECKINTERVAL", l);
+			editor.putLong("PUSH_PERMISSION_CHECKINTERVAL", now);
 			editor.putBoolean("FIRST_OPEN_PUSH", false);
 			SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
 			Utility.showMessage(AbstractHomeActivity.this,
