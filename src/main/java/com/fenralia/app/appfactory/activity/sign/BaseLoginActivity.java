@@ -187,8 +187,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity implements View
         // extra or malformed JSON is caught and its message is shown as a toast.
         if (requestCode == 17 && resultCode == RESULT_OK) {
             try {
-                String d = data.getStringExtra(Intent.ACTION_ATTACH_DATA);
-                JSONObject object = new JSONObject(d);
+                JSONObject object = new JSONObject(data.getStringExtra(Intent.ACTION_ATTACH_DATA));
                 SocialUserInfo info = new SocialUserInfo();
                 // The prefix is removed here because getSocialUserInfoComplete adds it back, which
                 // avoids "appfactory_appfactory_".

@@ -25,8 +25,7 @@ public class DeclareFragment extends WebViewFragment {
                     JSONObject data = result.orginData.optJSONObject("data");
                     if(data != null){
                         String statement = data.optString("statement","");
-                        String s = buildHtml(statement);
-                        mWebBrowser.loadDataWithBaseURL("about:blank", s, "text/html", "UTF-8", null);
+                        mWebBrowser.loadDataWithBaseURL("about:blank", buildHtml(statement), "text/html", "UTF-8", null);
                         setLoadImageGone();
                     }
                 }
