@@ -186,8 +186,8 @@ fun TopBarItem.generateBottomSearchBox(context: Context): View {
                     // When state is false the list stays empty and the blank fallback below
                     // applies.
                     if (data.state) {
-                        var dataArr: JSONObject? = data.orginData?.optJSONObject("data")
-                        var hotArray: JSONArray? = dataArr?.optJSONArray("hotWord");
+                        var dataObject: JSONObject? = data.orginData?.optJSONObject("data")
+                        var hotArray: JSONArray? = dataObject?.optJSONArray("hotWord");
                         array.clear()
                         if (hotArray != null) {
                             var length = hotArray.length();
@@ -307,8 +307,8 @@ fun setVerticalView(
             if (data != null) {
                 try {
                     if (data.state) {
-                        var dataArr: JSONObject? = data.orginData?.optJSONObject("data")
-                        var hotArray: JSONArray? = dataArr?.optJSONArray("hotArticle");
+                        var dataObject: JSONObject? = data.orginData?.optJSONObject("data")
+                        var hotArray: JSONArray? = dataObject?.optJSONArray("hotArticle");
                         array.clear()
                         if (hotArray != null) {
                             var length = hotArray.length();
