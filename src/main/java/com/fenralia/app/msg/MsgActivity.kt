@@ -43,16 +43,16 @@ class MsgActivity : BaseBackActivity() {
         // Only an attention_im value of exactly 1 enables private messages; a null otherFunction
         // counts as disabled.
         val imEnabled = configInfo.otherFunction?.attention_im == 1
-        // lstFrg and ss are built in step and must stay the same length and order: with IM both
-        // hold two entries, otherwise one.
+        // lstFrg and titles are built in step and must stay the same length and order: with IM
+        // both hold two entries, otherwise one.
         val lstFrg = ArrayList<Fragment>()
         if (imEnabled) {
             lstFrg.add(MyImMsgFragment(false))
         }
         lstFrg.add(MyMsgNoteFragment(false))
-        val ss = if (imEnabled) arrayOf("私信", "通知") else arrayOf("通知")
-        // getItem, getCount and getPageTitle all index lstFrg or ss by position, so the two lists
-        // must match.
+        val titles = if (imEnabled) arrayOf("私信", "通知") else arrayOf("通知")
+        // getItem, getCount and getPageTitle all index lstFrg or titles by position, so the two
+        // lists must match.
         val adapter = object : FragmentPagerAdapter(this.supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return lstFrg[position]
@@ -63,7 +63,7 @@ class MsgActivity : BaseBackActivity() {
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
-                return ss[position]
+                return titles[position]
             }
 
             // Pages are kept alive: nothing is destroyed
@@ -82,7 +82,7 @@ class MsgActivity : BaseBackActivity() {
         commonNavigator.isSkimOver = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return ss.size
+                return titles.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
@@ -100,7 +100,7 @@ class MsgActivity : BaseBackActivity() {
 
                 colorTransitionPagerTitleView.normalColor = normalColor
                 colorTransitionPagerTitleView.selectedColor = selectedColor
-                colorTransitionPagerTitleView.text = ss[index]
+                colorTransitionPagerTitleView.text = titles[index]
                 colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dimen16))
                 // Tapping a title jumps to the page at the same index, with a smooth scroll.
                 colorTransitionPagerTitleView.setOnClickListener { findViewById<ViewPager>(R.id.viewpager).setCurrentItem(index, true) }
