@@ -409,10 +409,10 @@ fun HqyNavFragment.navPaddingTopMatch() {
  * Walks up the whole parent chain; any NoPaddingTopFragment ancestor turns off the top padding.
  */
 fun HqyNavFragment.hasNoPaddingParent(): Boolean {
-    var mk = parentFragment
-    while (mk != null) {
-        if (mk is NoPaddingTopFragment) return true
-        mk = mk.parentFragment
+    var ancestor = parentFragment
+    while (ancestor != null) {
+        if (ancestor is NoPaddingTopFragment) return true
+        ancestor = ancestor.parentFragment
     }
     return false
 }
