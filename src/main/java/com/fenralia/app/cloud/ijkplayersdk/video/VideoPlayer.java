@@ -52,6 +52,7 @@ import com.fenralia.app.cloud.ijkplayersdk.obj.AdItem;
 import com.fenralia.app.cloud.ijkplayersdk.obj.MediaProgramItem;
 import com.fenralia.app.cloud.ijkplayersdk.obj.MediaVideoItem;
 import com.fenralia.app.cloud.ijkplayersdk.obj.MediaVideoObj;
+import com.fenralia.app.cloud.ijkplayersdk.obj.Msg;
 import com.fenralia.app.cloud.ijkplayersdk.obj.ShareItem;
 import com.fenralia.app.cloud.ijkplayersdk.obj.VideoMedia;
 import com.fenralia.app.cloud.ijkplayersdk.obj.Videoobj;
@@ -909,7 +910,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
     }
 
     public void removeAdImageMsg() {
-        mediaHandle.removeMessages(202);
+        mediaHandle.removeMessages(Msg.Ad_SHOW_IMG);
     }
 
     public void hideView() {
@@ -926,7 +927,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         if (controlView.getVisibility() == VISIBLE)
             controlView.setVisibility(View.GONE);
         Log.w("APPTAG", "sendAdImageMsg: Ad_SHOW_IMG");
-        mediaHandle.sendEmptyMessage(202);
+        mediaHandle.sendEmptyMessage(Msg.Ad_SHOW_IMG);
     }
 
     /**
@@ -995,7 +996,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
     public void stopPlayback() {
         if (mediaPlayer != null) {
             // Stops the progress loop first so no update reads the player after release.
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -1163,7 +1164,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         if (isAutoPlay) {
             checkWifiAndPlay();
         } else {
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             loadingViewControl.hideLoadingView();
             controlView.setVisibility(View.VISIBLE);
             controlBarViewControl.showPauseStatus();
@@ -1313,12 +1314,12 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             // Preparation starts the progress loop (14), the post-quality-change seek (200) and
             // the codec label update (204). Message 200 only seeks when ChangeQuality holds a
             // positive second.
-            mediaHandle.sendEmptyMessage(14);
+            mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
             for (VideoPlayerListener listener : listhandle) {
                 listener.onPrepared(currentMediaIndex);
             }
-            mediaHandle.sendEmptyMessage(200);
-            mediaHandle.sendEmptyMessage(204);
+            mediaHandle.sendEmptyMessage(Msg.CHANGE_QUALITY);
+            mediaHandle.sendEmptyMessage(Msg.SHOW_TRACK_INFO);
 
             setVideoFit_Full();
 
@@ -1329,8 +1330,8 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             // Each partial buffer update replaces the pending checks: messages 18 and 19 are
             // cancelled here and queued again below. They only fire if buffering stalls with no
             // further update.
-            mediaHandle.removeMessages(19);
-            mediaHandle.removeMessages(18);
+            mediaHandle.removeMessages(Msg.DEAD_LOADING_CHECK);
+            mediaHandle.removeMessages(Msg.DELAY_HIDE_BUFFER_LOADING);
             for (VideoPlayerListener listener : listhandle) {
                 listener.onPlayingBufferCache(currentMediaIndex, arg1);
             }
@@ -1342,7 +1343,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                 isHandSeek = false;
                 isSeekAction = false;
                 loadingViewControl.hideLoadingView();
-                mediaHandle.sendEmptyMessage(14);
+                mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
             } else {
                 if (startBuffer) {
                     loadingViewControl.showBufferPercent(arg1);
@@ -1354,11 +1355,11 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                 // DEAD_LOAD_CHECK_TIME (30 s).
                 Message message = mediaHandle.obtainMessage();
                 message.arg1 = currentPlayPosition;
-                message.what = 18;
+                message.what = Msg.DELAY_HIDE_BUFFER_LOADING;
                 mediaHandle.sendMessageDelayed(message, 1000 * 2);
                 Message m = mediaHandle.obtainMessage();
                 m.arg1 = currentPlayPosition;
-                m.what = 19;
+                m.what = Msg.DEAD_LOADING_CHECK;
                 mediaHandle.sendMessageDelayed(m, DEAD_LOAD_CHECK_TIME);
             }
         }
@@ -1368,7 +1369,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             mCurrentState = STATE_PLAYBACK_COMPLETED;
             mTargetState = STATE_PLAYBACK_COMPLETED;
             Log.e(TAG, "onCompletion");
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             isComplete = true;
             isPlay = false;
             // Completions caused by a deliberate stop (isHandeModeComplete) skip line failover and
@@ -1464,7 +1465,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             }
             isHandSeek = false;
             isSeekAction = false;
-            mediaHandle.sendEmptyMessage(14);
+            mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
             loadingViewControl.hideLoadingView();
         }
 
@@ -1476,7 +1477,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             if (arg1 == IMediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                 isErrorLine = true;
             }
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             Log.d(TAG, "onError arg0:" + arg0 + " arg1:" + arg1);
             for (VideoPlayerListener listener : listhandle) {
                 listener.onError(currentMediaIndex, arg1, arg2);
@@ -1490,10 +1491,10 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     startBuffer = true;
-                    mediaHandle.removeMessages(14);
+                    mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
                     // Buffering start restarts progress polling after 200 ms instead of leaving it
                     // stopped, so the time label keeps moving while the loading view shows.
-                    mediaHandle.sendEmptyMessageDelayed(14, 200);
+                    mediaHandle.sendEmptyMessageDelayed(Msg.UPDATE_TIMELABEL, 200);
                     if (flag)
                         loadingViewControl.showLoadingView();
                     for (VideoPlayerListener listener : listhandle) {
@@ -1503,7 +1504,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     startBuffer = false;
                     loadingViewControl.hideLoadingView();
-                    mediaHandle.sendEmptyMessage(14);
+                    mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
                     for (VideoPlayerListener listener : listhandle) {
                         listener.onEndBuffer(currentMediaIndex);
                     }
@@ -1700,8 +1701,8 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                     controlBarViewControl.refreshLineList();
                     isPlay = true;
                     centerBigPlay.setVisibility(GONE);
-                    mediaHandle.sendEmptyMessage(25);
-                    mediaHandle.sendEmptyMessage(14);
+                    mediaHandle.sendEmptyMessage(Msg.KEEP_SCREEN_ON);
+                    mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
                     resume_button_playstatus();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1710,7 +1711,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                     for (VideoPlayerListener listener : listhandle) {
                         listener.onError(currentMediaIndex, 1, 0);
                     }
-                    mediaHandle.removeMessages(14);
+                    mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
                 }
             } else {
                 setErrorViewVisible(VISIBLE);
@@ -1744,7 +1745,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         }
         mTargetState = STATE_PLAYING;
 
-        mediaHandle.sendEmptyMessage(14);
+        mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
         centerBigPlay.setVisibility(GONE);
     }
 
@@ -1784,7 +1785,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
 
     @Override
     public void seek(long pos) {
-        mediaHandle.removeMessages(14);
+        mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
         isSeekAction = true;
         // A seek is skipped when the duration is still unknown (videoDuration 0) or the target
         // equals the current second. In that case isSeekAction is cleared again so the progress
@@ -1817,8 +1818,8 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         controlBarViewControl.setVolume(volume);
         touchSeekTipsViewControl.showSoundVolume(volume);
         isSeekAction = false;
-        mediaHandle.removeMessages(14);
-        mediaHandle.sendEmptyMessageDelayed(14, 500);
+        mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
+        mediaHandle.sendEmptyMessageDelayed(Msg.UPDATE_TIMELABEL, 500);
 
     }
 
@@ -1826,8 +1827,8 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         controlBarViewControl.setBrightness(brightness);
         touchSeekTipsViewControl.showLightTips(brightness);
         isSeekAction = false;
-        mediaHandle.removeMessages(14);
-        mediaHandle.sendEmptyMessageDelayed(14, 500);
+        mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
+        mediaHandle.sendEmptyMessageDelayed(Msg.UPDATE_TIMELABEL, 500);
     }
 
     @Override
@@ -1841,7 +1842,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         // Image ads run a one-second countdown through message 202, and removing it freezes the
         // countdown. adResume restarts it.
         if (isAdstartplay || isAdeendplay) {
-            mediaHandle.removeMessages(202);
+            mediaHandle.removeMessages(Msg.Ad_SHOW_IMG);
         }
 
         if (isInPlaybackState() && mediaPlayer != null) {
@@ -1855,7 +1856,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                 mediaPlayer.pause();
                 controlBarViewControl.pause();
                 mCurrentState = STATE_PAUSED;
-                mediaHandle.removeMessages(14);
+                mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
                 centerBigPlay.setVisibility(GONE);
             }
         }
@@ -1869,7 +1870,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         mPlayerActionProxyHandler.pause();
         adVideoView.pause();
         if (isAdstartplay || isAdeendplay) {
-            mediaHandle.removeMessages(202);
+            mediaHandle.removeMessages(Msg.Ad_SHOW_IMG);
         }
 
         if (mediaPlayer != null) {
@@ -1880,7 +1881,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             mediaPlayer.pause();
             controlBarViewControl.pause();
             mCurrentState = STATE_PAUSED;
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             centerBigPlay.setVisibility(GONE);
         }
         mTargetState = STATE_PAUSED;
@@ -1891,13 +1892,13 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         // stop clears the playlist as well; stop(false) keeps it for moving to another item.
         clearData();
         begin = true;
-        mediaHandle.removeMessages(202);
+        mediaHandle.removeMessages(Msg.Ad_SHOW_IMG);
         videoAdControl.hide();
         hideAdvertiseView();
         hideControlBarView();
         adVideoView.stop();
         if (mediaPlayer != null) {
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             mediaPlayer.stop();
             // Listeners hear onstop before reset and release, while the player still exists.
             for (VideoPlayerListener listener : listhandle) {
@@ -1914,13 +1915,13 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             clearData();
         }
         begin = true;
-        mediaHandle.removeMessages(202);
+        mediaHandle.removeMessages(Msg.Ad_SHOW_IMG);
         videoAdControl.hide();
         hideAdvertiseView();
         hideControlBarView();
         adVideoView.stop();
         if (mediaPlayer != null) {
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             mediaPlayer.stop();
             for (VideoPlayerListener listener : listhandle) {
                 listener.onstop(currentMediaIndex);
@@ -1939,7 +1940,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
      */
     public final void stopWithChangeQuality() {
         stopPlayback();
-        mediaHandle.sendEmptyMessage(26);
+        mediaHandle.sendEmptyMessage(Msg.KEEP_SCREEN_OFF);
     }
 
     public boolean isComplete() {
@@ -2208,7 +2209,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         // safely.
         Message message = mediaHandle.obtainMessage();
         message.arg1 = visible;
-        message.what = 24;
+        message.what = Msg.SET_ERROR_VIEW_VISIBLE;
         mediaHandle.sendMessage(message);
     }
 
@@ -2270,7 +2271,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         if (isAdstartplay || isAdeendplay) {
             if (adItem != null && !adItem.getIsVideo()) {
                 Log.w("APPTAG", "adResume sendEmptyMessage: Ad_SHOW_IMG");
-                mediaHandle.sendEmptyMessage(202);
+                mediaHandle.sendEmptyMessage(Msg.Ad_SHOW_IMG);
                 return;
             }
         }
@@ -2709,8 +2710,8 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             if (mRecordPosition > 0 && videoDuration != 0) {
                 seek(mRecordPosition / 1000);
             }
-            mediaHandle.sendEmptyMessage(25);
-            mediaHandle.sendEmptyMessage(14);
+            mediaHandle.sendEmptyMessage(Msg.KEEP_SCREEN_ON);
+            mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             mCurrentState = STATE_ERROR;
@@ -2718,7 +2719,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             for (VideoPlayerListener listener : listhandle) {
                 listener.onError(currentMediaIndex, 1, 0);
             }
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
 
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -2731,7 +2732,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             for (VideoPlayerListener listener : listhandle) {
                 listener.onError(currentMediaIndex, 1, 0);
             }
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
 
         }
     }
@@ -3141,9 +3142,9 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                                 // ms after that and seeks only if touchUp is still set, so the
                                 // seek only happens once the finger stops.
                                 new Handler().postDelayed(touchRunnable, delayMillis);
-                                mediaHandle.removeMessages(6);
+                                mediaHandle.removeMessages(Msg.SEEK_VIDEO);
                                 Message message = mediaHandle.obtainMessage();
-                                message.what = 6;
+                                message.what = Msg.SEEK_VIDEO;
                                 message.arg1 = (int) seekTime;
                                 mediaHandle.sendMessageDelayed(message, delayMillis + 50);
                                 touchSeekTipsViewControl.showNextTimeTips((int) seekTime, (int) getDuration());
@@ -3164,9 +3165,9 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                             // Seeking backwards is clamped at 0.
                             seekTime = targetTime >= 0 ? targetTime : 0;
                             new Handler().postDelayed(touchRunnable, delayMillis);
-                            mediaHandle.removeMessages(6);
+                            mediaHandle.removeMessages(Msg.SEEK_VIDEO);
                             Message message = mediaHandle.obtainMessage();
-                            message.what = 6;
+                            message.what = Msg.SEEK_VIDEO;
                             message.arg1 = (int) seekTime;
                             mediaHandle.sendMessageDelayed(message, delayMillis + 50);
                             touchSeekTipsViewControl.showPrevTimeTips((int) seekTime, (int) getDuration());
@@ -3177,7 +3178,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             }
             if (scrollDirect >= 0) {
                 scrollDirect = 1;
-                mediaHandle.removeMessages(20);
+                mediaHandle.removeMessages(Msg.HIDE_TOUCH_TIPS);
                 // Which side counts is decided by the screen's half-width, read once at setup, not
                 // the current view width.
                 if (x > viewWidthHalf) {
@@ -3202,7 +3203,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                         setVolume(volume > maxVolume ? maxVolume : volume);
                         // The tip hides 200 ms after the last adjustment; each move cancels the
                         // previous hide message (20).
-                        mediaHandle.sendEmptyMessageDelayed(20, delayMillis);
+                        mediaHandle.sendEmptyMessageDelayed(Msg.HIDE_TOUCH_TIPS, delayMillis);
                         return true;
                     }
                     int volume;
@@ -3217,7 +3218,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                         volume--;
                     }
                     setVolume(volume >= 0 ? volume : 0);
-                    mediaHandle.sendEmptyMessageDelayed(20, delayMillis);
+                    mediaHandle.sendEmptyMessageDelayed(Msg.HIDE_TOUCH_TIPS, delayMillis);
                     return true;
                 }
                 // 左侧 调节亮度
@@ -3236,7 +3237,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                         light++;
                     }
                     setBrightness(light > maxLight ? maxLight : light);
-                    mediaHandle.sendEmptyMessageDelayed(20, delayMillis);
+                    mediaHandle.sendEmptyMessageDelayed(Msg.HIDE_TOUCH_TIPS, delayMillis);
                     return true;
                 }
                 int light;
@@ -3251,7 +3252,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                     light--;
                 }
                 setBrightness(light >= 0 ? light : 0);
-                mediaHandle.sendEmptyMessageDelayed(20, delayMillis);
+                mediaHandle.sendEmptyMessageDelayed(Msg.HIDE_TOUCH_TIPS, delayMillis);
                 return true;
             }
             return false;
@@ -3277,24 +3278,24 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 24: // 改变错误信息显示
+                case Msg.SET_ERROR_VIEW_VISIBLE: // 改变错误信息显示
                     errorView.setVisibility(msg.arg1);
                     break;
-                case 22: // 隐藏重播
+                case Msg.HIDE_REPLAY_BTN: // 隐藏重播
                     controlBarViewControl.hideReplayAction();
                     break;
-                case 25: // 保持屏幕常亮
+                case Msg.KEEP_SCREEN_ON: // 保持屏幕常亮
                     if (!getKeepScreenOn()) {
                         setKeepScreenOn(true);
                     }
                     break;
-                case 26: // 取消屏幕常亮
+                case Msg.KEEP_SCREEN_OFF: // 取消屏幕常亮
                     if (getKeepScreenOn()) {
                         setKeepScreenOn(false);
                     }
                     break;
 
-                case 18: // 缓冲检查
+                case Msg.DELAY_HIDE_BUFFER_LOADING: // 缓冲检查
                     // Fires two seconds after a partial buffer update and carries the position
                     // from that moment in arg1. If playback has moved past it since, the stream is
                     // really advancing, so the loading view is hidden even though no 100% update
@@ -3304,7 +3305,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                         Log.e(TAG, "直播 延时隐藏假缓冲区为空的缓冲图");
                     }
                     break;
-                case 202: // 图片广告计时
+                case Msg.Ad_SHOW_IMG: // 图片广告计时
                     Log.w("APPTAG", " player.adTotalTime:" + adTotalTime + " adImageTime:" + adImageTime);
                     // The label shows the time elapsed against the total of all start ad
                     // countdowns in setAdStartTotalTime, not just the current item.
@@ -3316,16 +3317,16 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                     if (adItem.getIsVideo() == false) {
                         if (adItem.getCountDown() == adImageTime) {
                             adVideoView.stopUpate();
-                            mediaHandle.sendEmptyMessageDelayed(203, 1000);
+                            mediaHandle.sendEmptyMessageDelayed(Msg.Ad_HIDE_IMG, 1000);
                             break;
                         }
                     }
                     Log.w("APPTAG", "handle sendEmptyMessageDelayed: Ad_SHOW_IMG");
-                    mediaHandle.sendEmptyMessageDelayed(202, 1000);
+                    mediaHandle.sendEmptyMessageDelayed(Msg.Ad_SHOW_IMG, 1000);
                     break;
-                case 14: // 更新进度
+                case Msg.UPDATE_TIMELABEL: // 更新进度
                     if ("1".equals(mContext.getResources().getString(R.string.show_video_codec))) {
-                        sendEmptyMessage(204);
+                        sendEmptyMessage(Msg.SHOW_TRACK_INFO);
                     }
                     // videoDuration is latched once, from the first positive duration. clearData
                     // resets it to 0, so the next item latches its own value.
@@ -3366,28 +3367,28 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                     // seeking. Seek completion, buffering end, preparation and gestures restart it
                     // by sending message 14 again.
                     if (isPlay && !isSeekAction) {
-                        mediaHandle.sendEmptyMessageDelayed(14, 500);
+                        mediaHandle.sendEmptyMessageDelayed(Msg.UPDATE_TIMELABEL, 500);
                     }
                     break;
-                case 203: // 图片广告结束
+                case Msg.Ad_HIDE_IMG: // 图片广告结束
                     hideAdvertiseView();
                     removeAdImageMsg();
                     if (adImageListener != null)
                         adImageListener.onTimeEnd();
                     break;
-                case 20: // 隐藏拖动提示
+                case Msg.HIDE_TOUCH_TIPS: // 隐藏拖动提示
                     touchSeekTipsViewControl.hideSeekTipsView();
                     break;
-                case 6: // 拖动定位
+                case Msg.SEEK_VIDEO: // 拖动定位
                     int seek = msg.arg1;
                     if (touchUp) {
                         touchSeekTipsViewControl.hideSeekTipsView(); // 停止拖动时隐藏
                         seek(seek);
-                        mediaHandle.sendEmptyMessageDelayed(14, 500);
+                        mediaHandle.sendEmptyMessageDelayed(Msg.UPDATE_TIMELABEL, 500);
                     }
                     break;
 
-                case 204: { // 更新编码信息
+                case Msg.SHOW_TRACK_INFO: { // 更新编码信息
                     if (!"1".equals(mContext.getResources().getString(R.string.show_video_codec))) {
                         return;
                     }
@@ -3410,7 +3411,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
                     break;
                 }
 
-                case 200: { // 切换清晰度后定位
+                case Msg.CHANGE_QUALITY: { // 切换清晰度后定位
                     if (ChangeQuality > 0) {
                         seek(ChangeQuality);
                     }
