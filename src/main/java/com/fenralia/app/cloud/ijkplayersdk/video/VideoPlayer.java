@@ -438,9 +438,9 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         initAdVideoView();
 
         controlView = LayoutInflater.from(context).inflate(R.layout.layout_player_control, null);
-        RelativeLayout.LayoutParams controlViewLayoutParam = new LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams controlViewLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        controlViewLayoutParam.addRule(13);
+        controlViewLayoutParam.addRule(CENTER_IN_PARENT);
         controlView.setLayoutParams(controlViewLayoutParam);
         controlBarViewControl = new ControlBarViewControl(context, this, controlView, null);
         controlBarViewControl.setTvScreenClickListener(new OnClickListener() {
@@ -466,30 +466,30 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         addView(controlView);
 
         fullscreenAdvertiseView = LayoutInflater.from(context).inflate(R.layout.layout_fullscreen_advertisement, null);
-        LayoutParams advertiseViewLayoutParam = new LayoutParams(-1, -1);
+        LayoutParams advertiseViewLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(fullscreenAdvertiseView, advertiseViewLayoutParam);
         fullscreenAdvertiseView.setVisibility(GONE);
         mAdvertiseView = new VideoAdvancedImageView(context, fullscreenAdvertiseView);
         mAdvertiseView.player = this;
         adcontrolview = LayoutInflater.from(context).inflate(R.layout.layout_video_ad, null);
-        LayoutParams adViewLayoutParam = new LayoutParams(-1, -1);
-        adViewLayoutParam.addRule(13);
+        LayoutParams adViewLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        adViewLayoutParam.addRule(CENTER_IN_PARENT);
         adcontrolview.setLayoutParams(adViewLayoutParam);
         videoAdControl = new VideoAdControl(context, adcontrolview, this);
         addView(adcontrolview);
         adcontrolview.setVisibility(GONE);
 
         loadingView = LayoutInflater.from(context).inflate(R.layout.layout_loading, null);
-        LayoutParams loadingViewLayoutParam = new LayoutParams(-1, -1);
-        loadingViewLayoutParam.addRule(13);
+        LayoutParams loadingViewLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        loadingViewLayoutParam.addRule(CENTER_IN_PARENT);
 
         loadingView.setLayoutParams(loadingViewLayoutParam);
         loadingViewControl = new LoadingViewControl(context, loadingView);
         addView(loadingView);
 
         touchTipsView = LayoutInflater.from(context).inflate(R.layout.touch_seek_tips, null);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(CENTER_IN_PARENT);
 
         touchTipsView.setLayoutParams(layoutParams);
         touchSeekTipsViewControl = new TouchSeekTipsViewControl(context, this, touchTipsView);
@@ -498,21 +498,21 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         touchTipsView.setVisibility(GONE);
 
         mNoProgramLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_no_program, null);
-        LayoutParams noprogramParams = new LayoutParams(-1, -1);
+        LayoutParams noprogramParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         addView(mNoProgramLayout, noprogramParams);
         mNoProgramLayout.setVisibility(GONE);
         noProgramView = new NoProgramView(context, this, mNoProgramLayout);
 
         errorView = LayoutInflater.from(context).inflate(R.layout.layout_error, null);
-        LayoutParams errorLayoutParams = new LayoutParams(-1, -1);
-        errorLayoutParams.addRule(13);
+        LayoutParams errorLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        errorLayoutParams.addRule(CENTER_IN_PARENT);
         errorView.setLayoutParams(errorLayoutParams);
         addView(errorView);
         errorView.setVisibility(GONE);
 
         layout_NonWifiTips = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.ijkplayer_not_wifi, null);
-        LayoutParams wifiTipsLayoutParams = new LayoutParams(-1, -1);
+        LayoutParams wifiTipsLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layout_NonWifiTips.setVisibility(GONE);
         continuePlaying = (TextView) layout_NonWifiTips.findViewById(R.id.playGoOn_Button);
         setGrndentrawable(continuePlaying, Color.WHITE);
@@ -536,13 +536,13 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         addView(layout_NonWifiTips, wifiTipsLayoutParams);
 
         layout_TrafficTips = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.my_toast_layout, null);
-        LayoutParams wifiToastLayoutParams = new LayoutParams(-1, -1);
+        LayoutParams wifiToastLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layout_TrafficTips.setVisibility(GONE);
         addView(layout_TrafficTips, wifiToastLayoutParams);
 
         backBtn = LayoutInflater.from(context).inflate(R.layout.back_img, null);
-        LayoutParams backButtonLayoutParams = new LayoutParams(-2, -2);
-        backButtonLayoutParams.addRule(20);
+        LayoutParams backButtonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        backButtonLayoutParams.addRule(ALIGN_PARENT_START);
         addView(backBtn, backButtonLayoutParams);
 
         setListener();
@@ -584,7 +584,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
 
         // 付费内容查看
         payAmountLayout = LayoutInflater.from(mContext).inflate(R.layout.pay_amount_notice_layout, null);
-        LayoutParams payAmountLayoutParam = new LayoutParams(-1, -1);
+        LayoutParams payAmountLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         payAmount = (TextView) payAmountLayout.findViewById(R.id.pay_how_much);
         vipPayAmount = (TextView) payAmountLayout.findViewById(R.id.tv_vip_pay_how_much);
         tvPayTips = (TextView) payAmountLayout.findViewById(R.id.tv_pay_tips);
@@ -609,7 +609,7 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
             mVideoSurfaceView = null;
         }
         mVideoSurfaceView = new TextureView(context);
-        LayoutParams surfaceParams = new LayoutParams(-1, -1);
+        LayoutParams surfaceParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         surfaceParams.addRule(CENTER_IN_PARENT);
         addView(mVideoSurfaceView, 0, surfaceParams);
         initVideoView(context);
