@@ -43,6 +43,7 @@ import com.fenralia.app.cloud.ijkplayers.listener.VideoPlayerListener;
 import com.fenralia.app.cloud.ijkplayersdk.obj.MediaProgramItem;
 import com.fenralia.app.cloud.ijkplayersdk.obj.MediaVideoItem;
 import com.fenralia.app.cloud.ijkplayersdk.obj.MediaVideoObj;
+import com.fenralia.app.cloud.ijkplayersdk.obj.Msg;
 import com.fenralia.app.cloud.ijkplayersdk.obj.ShareItem;
 import com.fenralia.app.cloud.ijkplayersdk.untils.GlideUtils;
 import com.fenralia.app.cloud.ijkplayersdk.untils.Tools;
@@ -196,7 +197,7 @@ public class ControlBarViewControl {
     }
 
     public void refreshLineList() {
-        handler.sendEmptyMessage(23);
+        handler.sendEmptyMessage(Msg.REFRESH_LINELIST);
     }
 
     public void setTvScreenClickListener(View.OnClickListener listener) {
@@ -468,7 +469,7 @@ public class ControlBarViewControl {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1: {
+                case Msg.TOGGLE_FULL_SCREEN: {
                     if (screenChangeListener != null) {
                         screenChangeListener.onChange();
                     }
@@ -478,7 +479,7 @@ public class ControlBarViewControl {
                     }
                     break;
                 }
-                case 2: {
+                case Msg.HIDE_CONTROL_BAR: {
 
                     // Message 2 closes one open panel at a time, in priority order quality, share,
                     // more, anthology, programme. The whole control layer is hidden directly only
@@ -502,7 +503,7 @@ public class ControlBarViewControl {
                     isShowControlView = false;
                     break;
                 }
-                case 3: {
+                case Msg.PLAY_VIDEO: {
                     togglePlayBtn.setImageResource(R.drawable.player_stop_btn);
                     // Pressing play after completion restarts from 0 with the loading view shown.
                     if (player.isComplete()) {
@@ -513,18 +514,18 @@ public class ControlBarViewControl {
                     repeat_center_btn.setVisibility(View.GONE);
                     break;
                 }
-                case 4: {
+                case Msg.PAUSE_VIDEO: {
                     setBigPlayVisible(View.GONE);
                     togglePlayBtn.setImageResource(R.drawable.player_play_btn);
                     repeat_center_btn.setVisibility(View.GONE);
                     break;
                 }
-                case 7: {
+                case Msg.CHANGE_VOLUME: {
                     int volume = msg.arg1;
                     changeVolume(volume);
                     break;
                 }
-                case 23: {
+                case Msg.REFRESH_LINELIST: {
                     adaptor.notifyDataSetChanged();
                     // The label is set only when qualities exist. getItem maps an out-of-range
                     // selectedIndex to 0.
@@ -533,7 +534,7 @@ public class ControlBarViewControl {
                     repeat_center_btn.setVisibility(View.GONE);
                     break;
                 }
-                case 29: {
+                case Msg.SET_COLLECTION_BTN_VISIBLE: {
                     // arg1 is 1 or 0 as packed by setCollectionBtnVisible. Anything above 0 means
                     // visible.
                     int visi = msg.arg1 > 0 ? View.VISIBLE : View.GONE;
@@ -541,18 +542,18 @@ public class ControlBarViewControl {
                     break;
                 }
 
-                case 28: {
+                case Msg.SET_SHARE_BTN_VISIBLE: {
                     // arg1 is 1 or 0 as packed by setShareBtnVisible.
                     int visi = msg.arg1 > 0 ? View.VISIBLE : View.GONE;
                     btn_share.setVisibility(visi);
                     break;
                 }
-                case 30: {//屏幕亮度
+                case Msg.CHANGE_LIGHT: {//屏幕亮度
                     int brightness = msg.arg1;
                     changeBrightness(brightness);
                     break;
                 }
-                case 31: {//设置播放状态
+                case Msg.RESUME_BUTTON_PLAYSTATUS: {//设置播放状态
                     togglePlayBtn.setImageResource(R.drawable.player_stop_btn);
                     repeat_center_btn.setVisibility(View.GONE);
                     setBigPlayVisible(View.GONE);
@@ -560,19 +561,19 @@ public class ControlBarViewControl {
                 }
 
 
-                case 12: {
+                case Msg.SHOW_CONTROL_BAR: {
                     refreshVolume();
                     playView.setVisibility(View.VISIBLE);
                     isShowControlView = true;
                     break;
                 }
-                case 13: {
+                case Msg.SHOW_VIDEO_TITLE: {
                     String title = (String) msg.obj;
                     playVideoTitle.setText(title);
                     playVideoTitle.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 14: {
+                case Msg.UPDATE_TIMELABEL: {
                     int time = msg.arg1;
                     int totoalTime = msg.arg2;
                     // The max is set before the progress so the progress is not clamped to an
@@ -587,19 +588,19 @@ public class ControlBarViewControl {
                     durationTimeLabel.setText(Tools.convertTimeFormat(totoalTime, timeLableShowHour));
                     break;
                 }
-                case 21: {
+                case Msg.SET_FULL_SCREENT_BTN_VISIBLE: {
                     // arg1 is a View visibility constant passed straight through.
                     fullScreenBtn.setVisibility(msg.arg1);
                     btn_back.setVisibility(msg.arg1);
                     break;
                 }
-                case 22: {
+                case Msg.HIDE_REPLAY_BTN: {
                     repeat_center_btn.setVisibility(View.GONE);
                     setBigPlayVisible(View.GONE);
                     togglePlayBtn.setImageResource(R.drawable.player_stop_btn);
                     break;
                 }
-                case 16: {
+                case Msg.SHOW_REPLAY_BUTTON: {
                     repeat_center_btn.setVisibility(View.GONE);
                     setBigPlayVisible(View.VISIBLE);
                     poster.setVisibility(View.VISIBLE);
@@ -939,7 +940,7 @@ public class ControlBarViewControl {
             player.checkWifiAndPlay();
             resume();
             // After resuming, the controls auto-hide in HIDE_DELAY ms unless cancelled.
-            handler.sendEmptyMessageDelayed(2, HIDE_DELAY);
+            handler.sendEmptyMessageDelayed(Msg.HIDE_CONTROL_BAR, HIDE_DELAY);
             showPlayButtonView();
         }
     }
@@ -958,11 +959,11 @@ public class ControlBarViewControl {
     }
 
     public void showPlayButtonView() {
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(Msg.PLAY_VIDEO);
     }
 
     public void showPauseButtonView() {
-        handler.sendEmptyMessage(4);
+        handler.sendEmptyMessage(Msg.PAUSE_VIDEO);
     }
 
     /**
@@ -1044,19 +1045,19 @@ public class ControlBarViewControl {
      * 切换全屏
      */
     public void toggleFullScreen() {
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(Msg.TOGGLE_FULL_SCREEN);
     }
 
     public void setVolume(int volume) {
         Message msg = handler.obtainMessage();
-        msg.what = 7;
+        msg.what = Msg.CHANGE_VOLUME;
         msg.arg1 = volume;
         handler.sendMessage(msg);
     }
 
     public void setBrightness(int light) {
         Message msg = handler.obtainMessage();
-        msg.what = 30;
+        msg.what = Msg.CHANGE_LIGHT;
         msg.arg1 = light;
         handler.sendMessage(msg);
     }
@@ -1067,14 +1068,14 @@ public class ControlBarViewControl {
     public void hideControlerDelay() {
         // Auto-hide is scheduled only while playing, so paused controls stay on screen.
         if (mCanAutoHide && player.isPlaying()) {
-            handler.sendEmptyMessageDelayed(2, HIDE_DELAY);
+            handler.sendEmptyMessageDelayed(Msg.HIDE_CONTROL_BAR, HIDE_DELAY);
         }
     }
 
     public void cancelHideControlerDelay() {
         // Cancels pending auto-hides. Opening any list calls this so the list is not hidden while
         // in use.
-        handler.removeMessages(2);
+        handler.removeMessages(Msg.HIDE_CONTROL_BAR);
     }
 
     /**
@@ -1456,7 +1457,7 @@ public class ControlBarViewControl {
     public void hideControlerView() {
         // Hiding is sent only once the player is prepared or playing.
         if (player.isPrepared() || player.isPlaying()) {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(Msg.HIDE_CONTROL_BAR);
         }
     }
 
@@ -1467,13 +1468,13 @@ public class ControlBarViewControl {
 
     public void showView() {
         // A pending auto-hide is cancelled so it cannot hide the view just shown.
-        handler.removeMessages(2);
+        handler.removeMessages(Msg.HIDE_CONTROL_BAR);
         playView.setVisibility(View.VISIBLE);
     }
 
     public void showControlerView() {
-        handler.removeMessages(2);
-        handler.sendEmptyMessage(12);
+        handler.removeMessages(Msg.HIDE_CONTROL_BAR);
+        handler.sendEmptyMessage(Msg.SHOW_CONTROL_BAR);
     }
 
     public int dpToPx(float valueInDp) {
@@ -1485,7 +1486,7 @@ public class ControlBarViewControl {
 
     public void showVideoTitleInfo(String title) {
         Message msg = handler.obtainMessage();
-        msg.what = 13;
+        msg.what = Msg.SHOW_VIDEO_TITLE;
         msg.obj = title;
         handler.sendMessage(msg);
     }
@@ -1497,7 +1498,7 @@ public class ControlBarViewControl {
             lis.onVideoTimeUpdate(currentTime, totoalTime);
         }
         Message msg = handler.obtainMessage();
-        msg.what = 14;
+        msg.what = Msg.UPDATE_TIMELABEL;
         msg.arg1 = currentTime;
         msg.arg2 = totoalTime;
         handler.sendMessage(msg);
@@ -1520,7 +1521,7 @@ public class ControlBarViewControl {
     }
 
     public void showReplayBtn() {
-        handler.sendEmptyMessage(16);
+        handler.sendEmptyMessage(Msg.SHOW_REPLAY_BUTTON);
     }
 
     public void hideAllMenu() {
@@ -1532,14 +1533,14 @@ public class ControlBarViewControl {
 
     public void setFullScreenBtnVisible(int visibility) {
         Message msg = handler.obtainMessage();
-        msg.what = 21;
+        msg.what = Msg.SET_FULL_SCREENT_BTN_VISIBLE;
         msg.arg1 = visibility;
         handler.sendMessage(msg);
     }
 
     public void setShareBtnVisible(boolean visible) {
         Message message = handler.obtainMessage();
-        message.what = 28;
+        message.what = Msg.SET_SHARE_BTN_VISIBLE;
         // The boolean is packed into arg1 as 1 or 0 for the handler.
         message.arg1 = visible ? 1 : 0;
         handler.sendMessage(message);
@@ -1547,14 +1548,14 @@ public class ControlBarViewControl {
 
     public void setCollectionBtnVisible(boolean visible) {
         Message message = handler.obtainMessage();
-        message.what = 29;
+        message.what = Msg.SET_COLLECTION_BTN_VISIBLE;
         message.arg1 = visible ? 1 : 0;
         handler.sendMessage(message);
     }
 
     public void resume_button_playstatus() {
         Message message = handler.obtainMessage();
-        message.what = 31;
+        message.what = Msg.RESUME_BUTTON_PLAYSTATUS;
         handler.sendMessage(message);
     }
 
@@ -1615,7 +1616,7 @@ public class ControlBarViewControl {
     }
 
     public void hideReplayAction() {
-        handler.sendEmptyMessage(22);
+        handler.sendEmptyMessage(Msg.HIDE_REPLAY_BTN);
     }
 
     public void setPoster(String url) {
