@@ -1326,27 +1326,27 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
         }
 
         @Override
-        public void onBufferingUpdate(IMediaPlayer arg0, int arg1) {
+        public void onBufferingUpdate(IMediaPlayer arg0, int percent) {
             // Each partial buffer update replaces the pending checks: messages 18 and 19 are
             // cancelled here and queued again below. They only fire if buffering stalls with no
             // further update.
             mediaHandle.removeMessages(Msg.DEAD_LOADING_CHECK);
             mediaHandle.removeMessages(Msg.DELAY_HIDE_BUFFER_LOADING);
             for (VideoPlayerListener listener : listhandle) {
-                listener.onPlayingBufferCache(currentMediaIndex, arg1);
+                listener.onPlayingBufferCache(currentMediaIndex, percent);
             }
 
             // A 100% buffer report ends any seek in progress. It clears both seek flags and
             // restarts the progress loop (message 14), which stops re-posting itself while
             // isSeekAction is set.
-            if (arg1 == 100) {
+            if (percent == 100) {
                 isHandSeek = false;
                 isSeekAction = false;
                 loadingViewControl.hideLoadingView();
                 mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
             } else {
                 if (startBuffer) {
-                    loadingViewControl.showBufferPercent(arg1);
+                    loadingViewControl.showBufferPercent(percent);
                 } else {
                     loadingViewControl.hideLoadingView();
                 }
