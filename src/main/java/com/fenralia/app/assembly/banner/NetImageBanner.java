@@ -624,10 +624,10 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
             try {
 
-                ((ViewPager) arg0).removeView(this.views.get(arg1).image);
+                ((ViewPager) container).removeView(this.views.get(position).image);
             } catch (Exception e) {
 
             }
@@ -682,8 +682,8 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
