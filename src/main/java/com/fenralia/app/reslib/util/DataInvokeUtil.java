@@ -177,8 +177,7 @@ public class DataInvokeUtil {
       com.lidroid.xutils.http.RequestParams params = createAdInvokeParam(adId);
       String url = ADAPI + "/api";
       try {
-         String adContent = httpUtils.sendSync(HttpRequest.HttpMethod.GET, url, params).readString();
-         return adContent;
+         return httpUtils.sendSync(HttpRequest.HttpMethod.GET, url, params).readString();
       } catch (Exception e) {
 
          return null;
@@ -242,8 +241,7 @@ public class DataInvokeUtil {
             NetIPforWeb = Utility.getRandomIp();
          }
       };
-      String s4 = IP_LOOKUP_URL + "?ip=myip&time=" + System.currentTimeMillis();
-      httpClient.getNetData(backString, s4);
+      httpClient.getNetData(backString, IP_LOOKUP_URL + "?ip=myip&time=" + System.currentTimeMillis());
    }
 
 
@@ -377,8 +375,7 @@ public class DataInvokeUtil {
          param.addQueryStringParameter(CLIENT, ClientFlag);
       }
       try {
-         String articlecon = client.sendSync(HttpRequest.HttpMethod.GET, url, param).readString();
-         return articlecon;
+         return client.sendSync(HttpRequest.HttpMethod.GET, url, param).readString();
       } catch (Exception e) {
          return null;
       }
@@ -1282,8 +1279,7 @@ public class DataInvokeUtil {
 
       String url = ADAPI + "/api/vast";
       try {
-         String adContent = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, param).readString();
-         return adContent;
+         return httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, param).readString();
       } catch (Exception e) {
          e.printStackTrace();
          return null;
