@@ -66,7 +66,7 @@ open class TimeLineRelativeLayout @JvmOverloads constructor(
                             appfacFlag = true
                             // A tagged ancestor must also carry an Int colour tag; a missing one
                             // makes the cast throw, which the catch below only logs.
-                            drawColor = v.getTag(R.id.timeLineColor)?.let {  it } as Int
+                            drawColor = v.getTag(R.id.timeLineColor) as Int
                             postInvalidate()
                             break
                         }
