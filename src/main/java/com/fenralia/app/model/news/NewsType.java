@@ -117,7 +117,7 @@ public final class NewsType {
             quotient = quotient / 10 ;
             remainder = number % divisor ;
         }
-        return (int) remainder;
+        return remainder;
     }
 
     public static final int ONE = 1 ;
