@@ -82,8 +82,8 @@ public class MipcaActivityCapture extends BaseBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         simpleDialog = new SimpleDialog(this);
-        String str = getIntent().getStringExtra("title");
-        if (!TextUtils.isEmpty(str)) setTitle(str);
+        String title = getIntent().getStringExtra("title");
+        if (!TextUtils.isEmpty(title)) setTitle(title);
         else setTitle(R.string.crcode_title);
 
         mMoreText.setVisibility(View.VISIBLE);
