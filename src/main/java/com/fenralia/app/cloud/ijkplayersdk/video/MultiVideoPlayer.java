@@ -801,13 +801,13 @@ public class MultiVideoPlayer extends FrameLayout implements TextureView.Surface
     public void setSeekListner() {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
                 // Only seeks made by the user are acted on. Progress set from updateSeekBar has
                 // fromUser false and is ignored. The seek bar works in milliseconds because its
                 // max is the duration.
-                if (b && MultiVideoPlayer.this.mediaPlayer != null) {
+                if (fromUser && MultiVideoPlayer.this.mediaPlayer != null) {
                     MultiVideoPlayer.this.mediaPlayer.pause();
-                    MultiVideoPlayer.this.mediaPlayer.seekTo(i);
+                    MultiVideoPlayer.this.mediaPlayer.seekTo(position);
                 }
             }
 
