@@ -29,9 +29,6 @@ import java.util.Map;
  */
 public class AppGlobalService extends Service implements AppGlobalBroadcast.GlobalBroadcastReciveHandle {
     private static final String TAG = AppGlobalService.class.getName();
-    // Context.RECEIVER_NOT_EXPORTED, honoured from API level 33 (TIRAMISU)
-    private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
-    private static final int SDK_TIRAMISU = 33;
 
     protected Intent startIntent;
     protected AppGlobalBroadcast appGlobalBroadcast;
@@ -101,8 +98,8 @@ public class AppGlobalService extends Service implements AppGlobalBroadcast.Glob
         intentFilter.addAction("AppGlobalBroadcast");
         // Registration failures are logged and swallowed so service creation still completes.
         try {
-            if (Build.VERSION.SDK_INT >= SDK_TIRAMISU) {
-                registerReceiver(appGlobalBroadcast, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(appGlobalBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(appGlobalBroadcast, intentFilter);
             }
