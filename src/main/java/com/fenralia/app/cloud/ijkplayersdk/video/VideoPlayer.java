@@ -126,8 +126,8 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
     public boolean isPrepared = false;
     public boolean isHandeModeComplete = false, isHandSeek = false, isSeekAction = false, isPlay = false, isComplete = false;
     protected boolean touchUp = false;
-    public int mCurrentState = 0;
-    public int mTargetState = 0;
+    public int mCurrentState = STATE_IDLE;
+    public int mTargetState = STATE_IDLE;
     public ViewGroup orginParent;
     public boolean isAdstartplay = false;
     public boolean isAdeendplay = false, isAdpuaseplay = false, isHandModePause = false;
