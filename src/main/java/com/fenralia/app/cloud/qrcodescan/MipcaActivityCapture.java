@@ -299,7 +299,7 @@ public class MipcaActivityCapture extends BaseBackActivity {
         super.onWindowFocusChanged(hasFocus);
         // Built on first focus because the crop view has its measured height only after layout.
         if (mScanAnimator == null) {
-            int scanLineSize = (int) 25;
+            int scanLineSize = 25;
             // The line travels from the top to the crop height less 25 px, so it stays inside; for
             // example a 600 px crop gives a travel of 575 px.
             int cropHeight = mScanCropView.getMeasuredHeight() - scanLineSize;

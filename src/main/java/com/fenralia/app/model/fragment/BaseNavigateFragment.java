@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenralia.app.admode.IAdResults;
 import com.fenralia.app.interactsdk.utils.InteractTAG;
 import com.fenralia.app.model.eventbus.event.AfpCatalogEventResult;
 import com.fenralia.app.model.eventbus.utils.NavigateAdUtils;
@@ -163,7 +162,7 @@ public abstract class BaseNavigateFragment extends BaseFragment implements INavi
             // The bottom margin of margin plus dimen50 lifts the button above a bottom bar of that
             // height.
             rLayoutParams.bottomMargin = margin + defaultBottomBar;
-            ((ViewGroup) mRootView).addView(floatButtonGroup);
+            mRootView.addView(floatButtonGroup);
             floatButtonGroup.setLayoutParams(rLayoutParams);
         }
         floatButtonGroup.setData(object);
@@ -267,13 +266,12 @@ public abstract class BaseNavigateFragment extends BaseFragment implements INavi
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showAdDialog(AfpCatalogEventResult result) {
-        // Any failure is caught and only logged, including a missing catalog or a data object that
-        // is not an IAdResults.
+        // Any failure is caught and only logged, including a missing catalog or missing ad data.
         try {
             CatalogItem catalog = getFragmentArguments().getParcelable("catalog");
             String key = catalog.getCatid() + catalog.getAfpAdCatalog().getPosition_id();
             String currentKey = NavigateAdUtils.getInstance().getCurrent();
-            boolean haveAd = ((IAdResults) result.getData()).getAdResults() != null && ((IAdResults) result.getData()).getAdResults().size() > 0;
+            boolean haveAd = result.getData().getAdResults() != null && result.getData().getAdResults().size() > 0;
             // The event type must equal the current key, so results for other tabs are ignored.
             if (key.equals(currentKey)
                     && currentKey.equals(result.getType())

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.fenralia.app.admode.IAdResults;
 import com.fenralia.app.interactsdk.utils.InteractTAG;
 import com.fenralia.app.model.eventbus.event.AfpCatalogEventResult;
 import com.fenralia.app.model.eventbus.utils.NavigateAdUtils;
@@ -301,14 +300,14 @@ public abstract class BaseNavigateFragmentBak extends BaseFragment implements IN
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showAdDialog(AfpCatalogEventResult result) {
-        // Any failure, such as a missing catalog, AFP catalog or a non-IAdResults payload, is
+        // Any failure, such as a missing catalog, AFP catalog or ad data, is
         // swallowed so one bad event cannot crash the UI.
         try {
             CatalogItem catalog = getFragmentArguments().getParcelable("catalog");
             String key = catalog.getCatid() + catalog.getAfpAdCatalog().getPosition_id();
             String current = NavigateAdUtils.getInstance().getCurrent();
-            boolean hasAds = ((IAdResults) result.getData()).getAdResults() != null
-                    && ((IAdResults) result.getData()).getAdResults().size() > 0;
+            boolean hasAds = result.getData().getAdResults() != null
+                    && result.getData().getAdResults().size() > 0;
             // 如果是当前这一项
             if (key.equals(current)) {
                 if (current.equals(result.getType()) && !NavigateAdUtils.getInstance().hasShowed(current) && hasAds) {
