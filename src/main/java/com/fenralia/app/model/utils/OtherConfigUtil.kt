@@ -28,7 +28,7 @@ object  OtherConfigUtil {
         val readTextFile = FileUtil.readTextFile(FileUtil.CACHE + OTHER_CONFIG)
         Log.w("APPTAG", "初始化其他配置：$readTextFile")
 
-        if(readTextFile!=null&&readTextFile!!.isNotEmpty()){
+        if(readTextFile!=null&&readTextFile.isNotEmpty()){
             try {
                 val jsonObject= JSONObject(readTextFile)
                 var result=OtherConfigReceiver()
