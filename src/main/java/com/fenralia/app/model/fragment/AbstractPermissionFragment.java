@@ -103,7 +103,7 @@ public abstract class AbstractPermissionFragment extends BaseFragment {
         afterCreateView();
         // Runtime permissions start at API 23; below that they are granted at install, so
         // initialisation runs at once.
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             //6.0 以下安装时即已获得所有权限
             allPermissionAllowed();
             return;
