@@ -11,6 +11,7 @@ import com.fenralia.app.cloud.ijkplayers.listener.PlayerEventHandle;
 import com.fenralia.app.cloud.ijkplayers.listener.PlayerListener;
 import com.fenralia.app.cloud.ijkplayersdk.auth.URLAuth;
 import com.fenralia.app.cloud.ijkplayersdk.obj.MediaMusicItem;
+import com.fenralia.app.cloud.ijkplayersdk.obj.Msg;
 import com.fenralia.app.cloud.ijkplayersdk.untils.Shuffle;
 
 import java.util.ArrayList;
@@ -293,7 +294,7 @@ public class MusicPlayer implements PlayerInterface {
             mCurrentState = STATE_PLAYING;
         }
         mTargetState = STATE_PLAYING;
-        mediaHandle.sendEmptyMessage(14);
+        mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
     }
 
     /**
@@ -308,10 +309,10 @@ public class MusicPlayer implements PlayerInterface {
         } else if (mCurrentState == STATE_SUSPEND_UNSUPPORTED) {
             Log.e("STATE_SUSPEND_UNSUPPORTED", "STATE_SUSPEND_UNSUPPORTED");
             play();
-            mediaHandle.sendEmptyMessage(14);
+            mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
         } else if (mCurrentState == STATE_PAUSED) {
             start();
-            mediaHandle.sendEmptyMessage(14);
+            mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
         }
     }
 
@@ -324,7 +325,7 @@ public class MusicPlayer implements PlayerInterface {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 mCurrentState = STATE_PAUSED;
-                mediaHandle.removeMessages(14);
+                mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
                 for (PlayerListener listener: listhandle) {
                     listener.onpause(currentMediaIndex);
                 }
@@ -354,7 +355,7 @@ public class MusicPlayer implements PlayerInterface {
             clearData();
         }
         if (mediaPlayer != null) {
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             mediaPlayer.stop();
             for (PlayerListener listener : listhandle) {
                 listener.onpause(currentMediaIndex);
@@ -366,7 +367,7 @@ public class MusicPlayer implements PlayerInterface {
     public final void stop() {
         clearData();
         if (mediaPlayer != null) {
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             try {
                 mediaPlayer.stop();
             } catch (Exception e) {
@@ -383,7 +384,7 @@ public class MusicPlayer implements PlayerInterface {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             mediaPlayer = null;
             mCurrentState = STATE_IDLE;
             if (cleartargetstate) {
@@ -481,7 +482,7 @@ public class MusicPlayer implements PlayerInterface {
                     for (PlayerListener aListhandle : listhandle) {
                         aListhandle.onError(currentMediaIndex, 1, 0);
                     }
-                    mediaHandle.removeMessages(14);
+                    mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
                 }
             }
         } else {
@@ -515,7 +516,7 @@ public class MusicPlayer implements PlayerInterface {
                     for (PlayerListener aListhandle : listhandle) {
                         aListhandle.onError(currentMediaIndex, 1, 0);
                     }
-                    mediaHandle.removeMessages(14);
+                    mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
                 }
             }
         }
@@ -599,8 +600,8 @@ public class MusicPlayer implements PlayerInterface {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 14:
-                    // Message 14 is the progress tick: it caches the first positive duration into
+                case Msg.UPDATE_TIMELABEL:
+                    // This message is the progress tick: it caches the first positive duration into
                     // videoDuration, which seek() and play() require to be non-zero before they
                     // act on a position.
                     if (getDuration() > 0 && videoDuration == 0) {
@@ -618,9 +619,9 @@ public class MusicPlayer implements PlayerInterface {
                     }
                     // The tick re-arms itself every 500 ms only while playing and not seeking;
                     // pause, stop, completion and error remove pending ticks, so a single
-                    // sendEmptyMessage(14) restarts the loop.
+                    // sendEmptyMessage(Msg.UPDATE_TIMELABEL) restarts the loop.
                     if (isPlaying() && !isSeekAction) {
-                        mediaHandle.sendEmptyMessageDelayed(14, 500);
+                        mediaHandle.sendEmptyMessageDelayed(Msg.UPDATE_TIMELABEL, 500);
                     }
                     break;
                 default:
@@ -648,7 +649,7 @@ public class MusicPlayer implements PlayerInterface {
             isComplete = false;
             mCurrentState = STATE_PREPARED;
             mTargetState = STATE_PLAYING;
-            mediaHandle.sendEmptyMessage(14);
+            mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
 
             for (PlayerListener hander : listhandle) {
                 hander.onPrepared(currentMediaIndex);
@@ -663,7 +664,7 @@ public class MusicPlayer implements PlayerInterface {
             if (percent == 100) {
                 isHandSeek = false;
                 isSeekAction = false;
-                mediaHandle.sendEmptyMessage(14);
+                mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
             }
 
             for (PlayerListener hander : listhandle) {
@@ -679,7 +680,7 @@ public class MusicPlayer implements PlayerInterface {
             isComplete = true;
             mCurrentState = STATE_PLAYBACK_COMPLETED;
             mTargetState = STATE_PLAYBACK_COMPLETED;
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
             for (PlayerListener hander : listhandle) {
                 hander.oncomplete(currentMediaIndex);
             }
@@ -691,7 +692,7 @@ public class MusicPlayer implements PlayerInterface {
         public void onSeekComplete(IMediaPlayer mp) {
             isHandSeek = false;
             isSeekAction = false;
-            mediaHandle.sendEmptyMessage(14);
+            mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
 
             for (PlayerListener hander : listhandle) {
                 hander.onSeekComplete(currentMediaIndex);
@@ -702,7 +703,7 @@ public class MusicPlayer implements PlayerInterface {
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
-            mediaHandle.removeMessages(14);
+            mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
 
             for (PlayerListener hander : listhandle) {
                 hander.onError(currentMediaIndex, what, extra);
@@ -717,15 +718,15 @@ public class MusicPlayer implements PlayerInterface {
                 // While buffering starts the tick is rescheduled at 200 ms instead of 500 ms, so
                 // progress is picked up again soon after it resumes.
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                    mediaHandle.removeMessages(14);
-                    mediaHandle.sendEmptyMessageDelayed(14, 200);
+                    mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
+                    mediaHandle.sendEmptyMessageDelayed(Msg.UPDATE_TIMELABEL, 200);
                     for (PlayerListener hander : listhandle) {
                         hander.onstartBuffer(currentMediaIndex);
                     }
                     break;
 
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                    mediaHandle.sendEmptyMessage(14);
+                    mediaHandle.sendEmptyMessage(Msg.UPDATE_TIMELABEL);
                     for (PlayerListener hander : listhandle) {
                         hander.onEndBuffer(currentMediaIndex);
                     }
@@ -743,8 +744,8 @@ public class MusicPlayer implements PlayerInterface {
     @Override
     public void setVolume(float left, float right) {
         mediaPlayer.setVolume(left, right);
-        mediaHandle.removeMessages(14);
-        mediaHandle.sendEmptyMessageDelayed(14, 500);
+        mediaHandle.removeMessages(Msg.UPDATE_TIMELABEL);
+        mediaHandle.sendEmptyMessageDelayed(Msg.UPDATE_TIMELABEL, 500);
     }
 
 
