@@ -399,18 +399,18 @@ public class TXImManager {
                 Constant.ImSign,
                 new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        ToastUtil.toastShortMessage("IM登录失败：" + i);
-                        Log.e(TAG, "realLogin onError " + i + "  " + s + "  " + userInfo.getUser_chat_id());
+                    public void onError(int code, String desc) {
+                        ToastUtil.toastShortMessage("IM登录失败：" + code);
+                        Log.e(TAG, "realLogin onError " + code + "  " + desc + "  " + userInfo.getUser_chat_id());
                         isLogin = false;
                         if (timCallBack != null) {
-                            timCallBack.onError(i, s);
+                            timCallBack.onError(code, desc);
                         }
                         // For error 6208 during auto-login, the login is retried right away and
                         // with no limit, each time with the same sign.
-                        if (i == 6200) {
+                        if (code == 6200) {
                             Log.w(TAG, application.getString(R.string.fenralia_login_error_timeout));
-                        } else if (i == 6208) {
+                        } else if (code == 6208) {
                             if (isAutoLogin) {
                                 realLogin(userInfo, timCallBack, true);
                             }

@@ -103,8 +103,8 @@ public class FenraliaLivePublishActivity extends BaseActivity implements Fenrali
 
     TIMValueCallBack timValueCallBack = new TIMValueCallBack() {
         @Override
-        public void onError(int i, String s) {
-            Log.w(FenraliaLiveSDK.TAG, "send msg onError" + s);
+        public void onError(int code, String desc) {
+            Log.w(FenraliaLiveSDK.TAG, "send msg onError" + desc);
         }
 
         @Override
@@ -165,8 +165,8 @@ public class FenraliaLivePublishActivity extends BaseActivity implements Fenrali
         if (livePushResultData != null) {
             FenraliaIMSDK.quitGroup(livePushResultData.getChat_id(), new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(FenraliaIMSDK.TAG, "error:" + s);
+                public void onError(int code, String desc) {
+                    Log.e(FenraliaIMSDK.TAG, "error:" + desc);
                 }
 
                 @Override
@@ -317,8 +317,8 @@ public class FenraliaLivePublishActivity extends BaseActivity implements Fenrali
         FenraliaIMSDK.addMsgListener(timMessageListener);
         FenraliaIMSDK.joinGroup(livePushResultData.getChat_id(), new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Log.w(FenraliaLiveSDK.TAG, "join group onerror:" + s);
+            public void onError(int code, String desc) {
+                Log.w(FenraliaLiveSDK.TAG, "join group onerror:" + desc);
             }
 
             @Override
@@ -421,8 +421,8 @@ public class FenraliaLivePublishActivity extends BaseActivity implements Fenrali
         if (livePushResultData != null) {
             FenraliaIMSDK.quitGroup(livePushResultData.getChat_id(), new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(FenraliaIMSDK.TAG, "error:" + s);
+                public void onError(int code, String desc) {
+                    Log.e(FenraliaIMSDK.TAG, "error:" + desc);
                 }
 
                 @Override

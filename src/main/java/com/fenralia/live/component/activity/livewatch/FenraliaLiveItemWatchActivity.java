@@ -100,8 +100,8 @@ PayCallback{
     };
     TIMValueCallBack timValueCallBack = new TIMValueCallBack() {
         @Override
-        public void onError(int i, String s) {
-            Log.w(FenraliaLiveSDK.TAG, "send msg onError" + s);
+        public void onError(int code, String desc) {
+            Log.w(FenraliaLiveSDK.TAG, "send msg onError" + desc);
         }
 
         @Override
@@ -260,8 +260,8 @@ PayCallback{
         if (liveRoomDetail != null) {
             FenraliaIMSDK.quitGroup(liveRoomDetail.getChat_id(), new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(FenraliaIMSDK.TAG, "error:" + s);
+                public void onError(int code, String desc) {
+                    Log.e(FenraliaIMSDK.TAG, "error:" + desc);
                 }
 
                 @Override
@@ -380,7 +380,7 @@ PayCallback{
         if (!FenraliaIMSDK.isLogin()) {
             FenraliaIMSDK.login(UserInfo.getUserInfo(this), new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
 
                 }
 
@@ -397,8 +397,8 @@ PayCallback{
             FenraliaIMSDK.addMsgListener(timMessageListener);
             FenraliaIMSDK.joinGroup(liveRoomDetail.getChat_id(), new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.w(FenraliaLiveSDK.TAG, "join group onerror:" + s);
+                public void onError(int code, String desc) {
+                    Log.w(FenraliaLiveSDK.TAG, "join group onerror:" + desc);
                 }
 
                 @Override
