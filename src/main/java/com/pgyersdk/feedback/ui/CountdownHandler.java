@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import java.util.Date;
 
@@ -50,8 +51,8 @@ class CountdownHandler extends Handler {
                 int seconds = ((int) (this.owner.maxDuration - (this.owner.currentTime - this.owner.recordStartTime))) / 1000;
                 if (seconds <= 0) {
                     this.owner.stopRecording();
-                    this.owner.recordButton.setVisibility(8);
-                    this.owner.voicePlayLayout.setVisibility(0);
+                    this.owner.recordButton.setVisibility(View.GONE);
+                    this.owner.voicePlayLayout.setVisibility(View.VISIBLE);
                     this.owner.afterTouch(this.owner.recordButton);
                 } else {
                     this.owner.handler.sendEmptyMessageDelayed(20006, 1000);

@@ -24,18 +24,17 @@ class RecordTouchListener implements View.OnTouchListener {
         // Checked on every touch event; when recording is not possible, a toast is shown and the
         // event is not consumed.
         if (!DeviceUtils.canRecordVoice()) {
-            Toast.makeText(PgyerProvider.context, ResourceStrings.getString(1074), 0).show();
+            Toast.makeText(PgyerProvider.context, ResourceStrings.getString(1074), Toast.LENGTH_SHORT).show();
             return false;
         }
         switch (eventType) {
-            // MotionEvent.ACTION_DOWN starts recording; ACTION_UP (1) and ACTION_CANCEL (3) both
-            // end it the same way.
-            case 0:
+            // ACTION_DOWN starts recording; ACTION_UP and ACTION_CANCEL both end it the same way.
+            case MotionEvent.ACTION_DOWN:
                 this.owner.startRecording();
                 this.owner.recordButton.setText(ResourceStrings.getString(1073));
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The stop time is taken before stopRecording, so its duration does not count
                 // toward the one-second minimum.
                 this.owner.recordStopTime = new Date().getTime();
@@ -43,13 +42,13 @@ class RecordTouchListener implements View.OnTouchListener {
                 this.owner.stopRecording();
                 // recordings shorter than one second are discarded
                 if (this.owner.recordStopTime - this.owner.recordStartTime < 1000) {
-                    Toast.makeText(PgyerProvider.context, ResourceStrings.getString(1075), 0).show();
+                    Toast.makeText(PgyerProvider.context, ResourceStrings.getString(1075), Toast.LENGTH_SHORT).show();
                     this.owner.voiceFile = null;
-                    this.owner.recordButton.setVisibility(0);
-                    this.owner.voicePlayLayout.setVisibility(8);
+                    this.owner.recordButton.setVisibility(View.VISIBLE);
+                    this.owner.voicePlayLayout.setVisibility(View.GONE);
                 } else {
-                    this.owner.recordButton.setVisibility(8);
-                    this.owner.voicePlayLayout.setVisibility(0);
+                    this.owner.recordButton.setVisibility(View.GONE);
+                    this.owner.voicePlayLayout.setVisibility(View.VISIBLE);
                     // The file path and the shown time are saved only when a recording file
                     // exists.
                     if (this.owner.voiceFile != null) {
