@@ -471,8 +471,7 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
             // Each single item shows the count 1; groups of items are drawn by the cluster
             // manager, not by this method.
             tv_icon.setText("1");
-            BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(v);
-            return bitmap;
+            return BitmapDescriptorFactory.fromView(v);
         }
     }
 
