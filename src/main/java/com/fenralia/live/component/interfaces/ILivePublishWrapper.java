@@ -51,6 +51,6 @@ public interface ILivePublishWrapper extends IDispose{
      * Receives the raw network status bundle from the pusher on each status tick.
      */
     interface OnNetStatusEvent {
-        void onNetStatus(Bundle p1);
+        void onNetStatus(Bundle bundle);
     }
 }
