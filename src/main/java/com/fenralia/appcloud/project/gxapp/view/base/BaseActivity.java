@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public abstract void initData();
 
     @Override
-    public void dataBack(Object obj, int type) {
+    public void dataBack(Object data, int tag) {
     }
 
     @Override
@@ -261,7 +261,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void errorBack(String ero, int type) {
+    public void errorBack(String message, int tag) {
     }
 
     @Override

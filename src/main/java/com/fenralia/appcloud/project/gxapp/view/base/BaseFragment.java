@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void dataBack(Object obj, int type) {
+    public void dataBack(Object data, int tag) {
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void errorBack(String ero, int type) {
+    public void errorBack(String message, int tag) {
     }
 
     @Override

@@ -146,7 +146,7 @@ public class LicenseActivity extends BaseBackActivity implements View.OnClickLis
     }
 
     @Override
-    public void errorBack(String txt, int status) {
+    public void errorBack(String txt, int tag) {
 
     }
 
@@ -161,8 +161,8 @@ public class LicenseActivity extends BaseBackActivity implements View.OnClickLis
     }
 
     @Override
-    public void dataBack(Object result, int status) {
-        switch (status){
+    public void dataBack(Object result, int tag) {
+        switch (tag){
             case 1:
                 mToast("已提交");
                 // Notifies subscribers that real-name data changed before this page closes.

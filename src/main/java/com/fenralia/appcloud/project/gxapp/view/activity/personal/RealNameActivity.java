@@ -145,8 +145,8 @@ public class RealNameActivity extends BaseBackActivity implements RealNamePOP.Ad
     }
 
     @Override
-    public void dataBack(Object data, int statusCode) {
-        switch (statusCode) {
+    public void dataBack(Object data, int tag) {
+        switch (tag) {
             case 1:
                 try {
                     // Only JSONException is caught; a non-String payload would throw
@@ -199,7 +199,7 @@ public class RealNameActivity extends BaseBackActivity implements RealNamePOP.Ad
     }
 
     @Override
-    public void errorBack(String error, int statusCode) {
+    public void errorBack(String error, int tag) {
 
     }
 

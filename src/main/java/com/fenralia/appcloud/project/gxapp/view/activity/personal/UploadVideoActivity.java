@@ -228,7 +228,7 @@ public class UploadVideoActivity extends BaseBackActivity implements View.OnClic
     }
 
     @Override
-    public void dataBack(Object data, int statusCode) {
+    public void dataBack(Object data, int tag) {
 
     }
 
@@ -238,7 +238,7 @@ public class UploadVideoActivity extends BaseBackActivity implements View.OnClic
     }
 
     @Override
-    public void errorBack(String error, int statusCode) {
+    public void errorBack(String error, int tag) {
 
     }
 
