@@ -63,12 +63,12 @@ public class RealNameActivity extends BaseBackActivity implements RealNamePOP.Ad
      * Set by the upload with request code 2 (the image tapped as "contrary") and sent as
      * idCardPositive.
      */
-    private String imaPath1="";
+    private String idCardFrontPath="";
     /**
      * Set by the upload with request code 3 (the image tapped as "front") and sent as
      * idCardReverse.
      */
-    private String imaPath2="";
+    private String idCardBackPath="";
     /**
      * Rebuilt on every submit attempt so that repeated taps never send duplicate entries.
      */
@@ -168,12 +168,12 @@ public class RealNameActivity extends BaseBackActivity implements RealNamePOP.Ad
                 }
                 break;
             case 2:
-                imaPath1=getPath((String) data);
-                ImageTools.displayImage(imaPath1, ivIdentityCardContrary);
+                idCardFrontPath=getPath((String) data);
+                ImageTools.displayImage(idCardFrontPath, ivIdentityCardContrary);
                 break;
             case 3:
-                imaPath2=getPath((String) data);
-                ImageTools.displayImage(imaPath2, ivIdentityCardFront);
+                idCardBackPath=getPath((String) data);
+                ImageTools.displayImage(idCardBackPath, ivIdentityCardFront);
                 break;
             case 4:
                 EventBus.getDefault().post(new RealNameEventBus());
@@ -233,18 +233,18 @@ public class RealNameActivity extends BaseBackActivity implements RealNamePOP.Ad
                 mToast("简介4-30个字");
                 return;
             }
-            if (MyUtils.isNullOrEmpty(imaPath1)){
+            if (MyUtils.isNullOrEmpty(idCardFrontPath)){
                 mToast("请上传身份证正面照");
                 return;
             }
-            if (MyUtils.isNullOrEmpty(imaPath2)){
+            if (MyUtils.isNullOrEmpty(idCardBackPath)){
                 mToast("请上传身份证背面照");
                 return;
             }
             mapList.clear();
             mapList.add(new RealImage("authorTypeId",typeID,"作者类型"));
-            mapList.add(new RealImage("idCardPositive",imaPath1,"身份证正面照"));
-            mapList.add(new RealImage("idCardReverse",imaPath2,"身份证反面照"));
+            mapList.add(new RealImage("idCardPositive",idCardFrontPath,"身份证正面照"));
+            mapList.add(new RealImage("idCardReverse",idCardBackPath,"身份证反面照"));
             Log.e("x_log", "lis:" + JSONArray.toJSONString(mapList).toString());
             // If the check response (code 5) has not arrived, request it again and wait.
             if (realNameCheckBean == null) {
