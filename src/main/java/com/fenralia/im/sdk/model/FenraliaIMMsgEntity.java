@@ -73,8 +73,8 @@ public class FenraliaIMMsgEntity {
      * A gift message: the gift's animation image, goods id, how many, its number in the gift
      * list (from 1), name, price and VIP price.
      */
-    public static FenraliaIMMsgEntity buildSendGiftMsg2(String giftGIFImg, String goodsId, int giftCount, int giftNum,
-                                                       String giftName, String price, String vipPrice, UserInfo user) {
+    public static FenraliaIMMsgEntity buildSendGiftMsg(String giftGIFImg, String goodsId, int giftCount, int giftNum,
+                                                      String giftName, String price, String vipPrice, UserInfo user) {
         FenraliaIMMsgEntity msg = fromUser(user);
         msg.msgType = MsgType.SEND_GIFT.getValue();
         msg.giftGIFImg = giftGIFImg;

@@ -155,7 +155,7 @@ public class GiftSendDialog extends BaseDialogFragment implements View.OnClickLi
             }
             // The gift number sent is the 1-based position, e.g. index 0 is sent as 1; prices are
             // sent as strings.
-            FenraliaIMMsgEntity msg = FenraliaIMMsgEntity.buildSendGiftMsg2(data.get(gitfSelectedIndex).getGoods_attr_info().getGoods_gift(), data.get(gitfSelectedIndex).getGoods_id(), numEt, gitfSelectedIndex + 1,
+            FenraliaIMMsgEntity msg = FenraliaIMMsgEntity.buildSendGiftMsg(data.get(gitfSelectedIndex).getGoods_attr_info().getGoods_gift(), data.get(gitfSelectedIndex).getGoods_id(), numEt, gitfSelectedIndex + 1,
                     data.get(gitfSelectedIndex).getGoods_name(),
                     data.get(gitfSelectedIndex).getGoods_attr_info().getPrice().getAndroid().getPrice() + "",
                     data.get(gitfSelectedIndex).getGoods_attr_info().getPrice().getAndroid().getVip_price() + "",
