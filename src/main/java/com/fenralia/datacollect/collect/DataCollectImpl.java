@@ -60,7 +60,7 @@ class DataCollectImpl extends DataCollect<Map<String, String>> {
         EventBody eventBody = generateCommonEventBody();
         eventParams.setBody(eventBody);
         eventBody.setEventType(EventType.onButtonClick);
-        HashMap<String, Object> hashMap = generateDefaultAppInfoMap2();
+        HashMap<String, Object> hashMap = generateDefaultAppInfoObjectMap();
         if (stringStringMap != null && stringStringMap.size() != 0) {
             hashMap.put("pageName", stringStringMap.get("pageName"));
         }
@@ -226,7 +226,7 @@ class DataCollectImpl extends DataCollect<Map<String, String>> {
      * Same keys as generateDefaultAppInfoMap, but with Object values so that a parsed map can be
      * stored under vData.
      */
-    private HashMap<String, Object> generateDefaultAppInfoMap2(){
+    private HashMap<String, Object> generateDefaultAppInfoObjectMap(){
         HashMap<String, Object> map = new HashMap<>();
         map.put("versionCode", mAppInfo.getVersionCode());
         map.put("versionName", mAppInfo.getVersionName());
