@@ -130,10 +130,10 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
         }
     }
     /**
-     * The return value is inverted: true means skip. Collection is skipped when it is disabled or
-     * appInit has not succeeded.
+     * True, and the event is skipped, when collection is disabled or appInit has not
+     * succeeded.
      */
-    private boolean canCollect(){
+    private boolean cannotCollect(){
         if (!dataCollectConfig.getEnableCollect()){
             Log.e(TAG, "enableCollect :: " + dataCollectConfig.getEnableCollect());
             return true;
@@ -146,7 +146,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
     }
 
     void onAppInitEvent(){
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         beatThread.childHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
      * vData don't affect the event. With empty vData, "vData" is parsed from null.
      */
     void onButtonClick(String buttonName, Map<String, String> vData){
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         final HashMap<String, String> objHashMap = new HashMap<>();
         objHashMap.put("pageName", buttonName);
         if (vData != null && vData.size() != 0){
@@ -175,7 +175,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
     }
 
     void onRegistEvent(Map<String, String> onRegistData){
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         final HashMap<String, String> objHashMap = new HashMap<>();
         if (onRegistData != null && onRegistData.size() != 0){
             objHashMap.put("vData", new Gson().toJson(onRegistData));
@@ -189,7 +189,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
     }
 
     void onCustomEvent(Map<String, String> customData){
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         final HashMap<String, String> objHashMap = new HashMap<>();
         if (customData != null && customData.size() != 0){
             objHashMap.put("vData", new Gson().toJson(customData));
@@ -207,7 +207,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
      * beat thread.
      */
     void onPageStartEvent(String currentPage, Map<String, String> data) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         if (data != null)
             data.put("pageName", currentPage);
         beatThread.childHandler.post(new Runnable() {
@@ -219,7 +219,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
     }
 
     void onPageCloseEvent(String currentPage, Map<String, String> data) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         if (data != null)
             data.put("pageName", currentPage);
 
@@ -236,14 +236,14 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
      * The first beat fires after one interval, not at once.
      */
     void registerAppBeat(IAppBeatDataProvider iAppBeatDataProvider) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         appBeatDataProviderWeakReference = new WeakReference<>(iAppBeatDataProvider);
         beatThread.childHandler.removeCallbacks(appBeatRunnable);
         beatThread.childHandler.postDelayed(appBeatRunnable, dataCollectConfig.getAppBeatTime());
     }
 
     void registerPageBeat(IPageBeatDataProvider iPageBeatDataProvider) {
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         pageBeatDataProviderWeakReference = new WeakReference<>(iPageBeatDataProvider);
         beatThread.childHandler.removeCallbacks(pageBeatRunnable);
         beatThread.childHandler.postDelayed(pageBeatRunnable, dataCollectConfig.getPageBeatTime());
@@ -274,7 +274,7 @@ class DataCollectManager implements DataCollectConfig.OnConfigChangedListener {
         }
         this.dataCollectConfig = dataCollectConfig;
 
-        if (canCollect()) return;
+        if (cannotCollect()) return;
         beatThread.childHandler.post(new Runnable() {
             @Override
             public void run() {
