@@ -51,20 +51,20 @@ class DataCollectImpl extends DataCollect<Map<String, String>> {
 
     /**
      * The body is attached before its type is set; this works because the same object is filled in
-     * afterwards. stringStringMap must not be null, since vData is read outside the size check.
+     * afterwards. buttonClickData must not be null, since vData is read outside the size check.
      */
     @Override
-    public void onButtonClick(Map<String, String> stringStringMap, INetCallback<EventParams> netCallBack) {
+    public void onButtonClick(Map<String, String> buttonClickData, INetCallback<EventParams> netCallBack) {
         checkInit();
         EventParams eventParams = EventParams.generateCommonParams();
         EventBody eventBody = generateCommonEventBody();
         eventParams.setBody(eventBody);
         eventBody.setEventType(EventType.onButtonClick);
         HashMap<String, Object> hashMap = generateDefaultAppInfoObjectMap();
-        if (stringStringMap != null && stringStringMap.size() != 0) {
-            hashMap.put("pageName", stringStringMap.get("pageName"));
+        if (buttonClickData != null && buttonClickData.size() != 0) {
+            hashMap.put("pageName", buttonClickData.get("pageName"));
         }
-        String vData = stringStringMap.get("vData");
+        String vData = buttonClickData.get("vData");
         // vData arrives as a JSON string and is parsed back into a map, so the posted data nests
         // it as an object. A missing vData becomes null.
         hashMap.put("vData", new Gson().fromJson(vData, HashMap.class));
