@@ -12,7 +12,7 @@ abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter?
     protected var recyclerView: RecyclerView? = null
     protected var baseAdapter: BaseAdapter<I>? = null
     protected var smartRefreshLayout: SmartRefreshLayout? = null
-    protected var p: P? = null
+    protected var mPresenter: P? = null
     protected var choesd = false
 
     override fun getLayoutResID(): Int {
@@ -30,14 +30,14 @@ abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter?
      * into it.
      */
     override fun initView() {
-        p = getPresenter()
+        mPresenter = getPresenter()
         loadingView = findViewById<View>(R.id.loadingLayout)
         initStateView()
         smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.ptrLayout)
         smartRefreshLayout?.setEnableRefresh(true)
         smartRefreshLayout?.setEnableLoadMore(true)
-        smartRefreshLayout?.setOnRefreshListener { p?.refresh() }
-        smartRefreshLayout?.setOnLoadMoreListener { p?.loadMore() }
+        smartRefreshLayout?.setOnRefreshListener { mPresenter?.refresh() }
+        smartRefreshLayout?.setOnLoadMoreListener { mPresenter?.loadMore() }
         recyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
         baseAdapter = getAdapter()
         recyclerView?.setAdapter(baseAdapter)
@@ -47,7 +47,7 @@ abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter?
         loadingImage?.setOnClickListener(View.OnClickListener {
             if (currentState != TYPE_LOADING) {
                 showStateView(TYPE_LOADING, false)
-                p?.refresh()
+                mPresenter?.refresh()
             }
         })
         // Starts in the loading state until the presenter reports data or an error.

@@ -67,8 +67,8 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter, Aut
 
         // The presenter only reports success when meta is non-empty, so index 0 exists; the first
         // tag is loaded before any title is clicked.
-        p?.tagId = classifyData.data.meta.get(0).authorTagId
-        p?.refresh()
+        mPresenter?.tagId = classifyData.data.meta.get(0).authorTagId
+        mPresenter?.refresh()
     }
 
     override fun onGetClassifyFailed(data: Any?) {
@@ -143,11 +143,11 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter, Aut
                 // mapped to tag ids.
                 if (classifyData != null) {
                     helper?.handlePageSelected(position)
-                    p?.tagId = classifyData!!.data.meta.get(position).authorTagId
+                    mPresenter?.tagId = classifyData!!.data.meta.get(position).authorTagId
                     // Switching tags clears the search, so the new tag is listed unfiltered.
                     searchViewUtils?.searchEdit?.setText("")
-                    p?.searchString = ""
-                    p?.refresh()
+                    mPresenter?.searchString = ""
+                    mPresenter?.refresh()
                 }
             }
         })
@@ -187,8 +187,8 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter, Aut
                     }
 
                     override fun onSearch(searchText: String) {
-                        p?.searchString = searchText
-                        p?.refresh()
+                        mPresenter?.searchString = searchText
+                        mPresenter?.refresh()
                     }
 
                     override fun onStartImageClick() {
@@ -216,7 +216,7 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter, Aut
 
     override fun initOther() {
         super.initOther()
-        p?.start()
+        mPresenter?.start()
     }
 
     companion object {

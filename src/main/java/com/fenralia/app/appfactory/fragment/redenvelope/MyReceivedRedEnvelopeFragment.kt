@@ -14,7 +14,7 @@ import org.json.JSONObject
 class MyReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvelopePresenter?, RedEnvelopeListData, RedEnvelopeData>() {
     override fun initView() {
         super.initView()
-        p?.start()
+        mPresenter?.start()
     }
 
     override fun setPresenter(presenter: BaseRefreshContract.BaseRefreshPresenter) {}
@@ -80,7 +80,7 @@ class MyReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvelopeP
         // Refreshes only on the first switch to this tab, before super.choosed() records the
         // choice, so repeat selections don't reload.
         if (!choesd) {
-            p?.refresh()
+            mPresenter?.refresh()
 
             showStateView(TYPE_LOADING, false)
         }

@@ -13,7 +13,7 @@ import com.fenralia.app.appfactory.model.RedEnvelopeListData
 class MyWaitReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvelopePresenter?, RedEnvelopeListData, RedEnvelopeData>() {
     override fun initView() {
         super.initView()
-        p?.start()
+        mPresenter?.start()
     }
 
     override fun setPresenter(presenter: BaseRefreshContract.BaseRefreshPresenter) {}

@@ -16,7 +16,7 @@ class WithdrawalsRecordFragment constructor() : BaseRefreshFragment<WithdrawalsR
 
     override fun initView() {
         super.initView()
-        p?.start()
+        mPresenter?.start()
     }
 
     override fun setPresenter(presenter: BaseRefreshContract.BaseRefreshPresenter) {
