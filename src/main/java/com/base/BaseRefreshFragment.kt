@@ -13,7 +13,7 @@ abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter?
     protected var baseAdapter: BaseAdapter<I>? = null
     protected var smartRefreshLayout: SmartRefreshLayout? = null
     protected var mPresenter: P? = null
-    protected var choesd = false
+    protected var chosen = false
 
     override fun getLayoutResID(): Int {
         return R.layout.fragment_base_refresh
@@ -55,14 +55,14 @@ abstract class BaseRefreshFragment<P : BaseRefreshContract.BaseRefreshPresenter?
     }
 
     /**
-     * choesd tracks whether this page is the selected one in navigation; set here and cleared in
+     * chosen tracks whether this page is the selected one in navigation; set here and cleared in
      * unChosoed.
      */
     override fun choosed() {
-        choesd = true
+        chosen = true
     }
 
     override fun unChosoed() {
-        choesd = false
+        chosen = false
     }
 }

@@ -79,7 +79,7 @@ class MyReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvelopeP
     override fun choosed() {
         // Refreshes only on the first switch to this tab, before super.choosed() records the
         // choice, so repeat selections don't reload.
-        if (!choesd) {
+        if (!chosen) {
             mPresenter?.refresh()
 
             showStateView(TYPE_LOADING, false)
