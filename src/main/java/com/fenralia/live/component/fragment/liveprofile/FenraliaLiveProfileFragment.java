@@ -82,7 +82,7 @@ public class FenraliaLiveProfileFragment extends BaseFragment<FenraliaLiveUserIn
             }
         });
         fenraliaLiveUserIcon= (CircleImageView) findViewById(R.id.fenraliaLiveUserIcon);
-        fenraliaLiveEditNickNameBtn=(View)findViewById(R.id.fenraliaLiveEditNickNameBtn);
+        fenraliaLiveEditNickNameBtn=findViewById(R.id.fenraliaLiveEditNickNameBtn);
 
         fenraliaLiveUserName= (TextView) findViewById(R.id.fenraliaLiveUserName);
         fenraliaLiveUserRoomId= (TextView) findViewById(R.id.fenraliaLiveUserRoomId);
