@@ -54,10 +54,10 @@ public class TXImManager {
     private boolean isInit = false;
 
     /**
-     * A plain list that holds strong references despite its name; listeners stay in it until
+     * A plain list that holds strong references; listeners stay in it until
      * removeIMEventListener is called.
      */
-    private List<IMEventListener> weakReferenceList = new ArrayList<>();
+    private List<IMEventListener> imEventListeners = new ArrayList<>();
     SignInController signInController = new SignInController();
 
     public boolean isLogin() {
@@ -158,7 +158,7 @@ public class TXImManager {
             public void onForceOffline() {
                 super.onForceOffline();
 
-                for (IMEventListener eventListener : weakReferenceList) {
+                for (IMEventListener eventListener : imEventListeners) {
                     if (eventListener != null) {
                         eventListener.onForceOffline();
                     }
@@ -170,7 +170,7 @@ public class TXImManager {
                 super.onUserSigExpired();
 
 
-                for (IMEventListener eventListener : weakReferenceList) {
+                for (IMEventListener eventListener : imEventListeners) {
                     if (eventListener != null) {
                         eventListener.onUserSigExpired();
                     }
@@ -181,7 +181,7 @@ public class TXImManager {
             public void onConnected() {
                 super.onConnected();
 
-                for (IMEventListener eventListener : weakReferenceList) {
+                for (IMEventListener eventListener : imEventListeners) {
                     if (eventListener != null) {
                         eventListener.onConnected();
                     }
@@ -192,7 +192,7 @@ public class TXImManager {
             public void onDisconnected(int code, String desc) {
                 super.onDisconnected(code, desc);
 
-                for (IMEventListener eventListener : weakReferenceList) {
+                for (IMEventListener eventListener : imEventListeners) {
                     if (eventListener != null) {
                         eventListener.onDisconnected(code, desc);
                     }
@@ -203,7 +203,7 @@ public class TXImManager {
             public void onWifiNeedAuth(String name) {
                 super.onWifiNeedAuth(name);
 
-                for (IMEventListener eventListener : weakReferenceList) {
+                for (IMEventListener eventListener : imEventListeners) {
                     if (eventListener != null) {
                         eventListener.onWifiNeedAuth(name);
                     }
@@ -214,7 +214,7 @@ public class TXImManager {
             public void onRefreshConversation(List<TIMConversation> conversations) {
                 super.onRefreshConversation(conversations);
 
-                for (IMEventListener eventListener : weakReferenceList) {
+                for (IMEventListener eventListener : imEventListeners) {
                     if (eventListener != null) {
                         eventListener.onRefreshConversation(conversations);
                     }
@@ -225,7 +225,7 @@ public class TXImManager {
             public void onNewMessages(List<TIMMessage> msgs) {
                 super.onNewMessages(msgs);
 
-                for (IMEventListener eventListener : weakReferenceList) {
+                for (IMEventListener eventListener : imEventListeners) {
                     if (eventListener != null) {
                         eventListener.onNewMessages(msgs);
                     }
@@ -236,7 +236,7 @@ public class TXImManager {
             public void onGroupTipsEvent(TIMGroupTipsElem elem) {
                 super.onGroupTipsEvent(elem);
 
-                for (IMEventListener eventListener : weakReferenceList) {
+                for (IMEventListener eventListener : imEventListeners) {
                     if (eventListener != null) {
                         eventListener.onGroupTipsEvent(elem);
                     }
@@ -443,7 +443,7 @@ public class TXImManager {
 
                         // A successful login also reports onConnected to the registered listeners,
                         // in addition to the event relayed from TUIKit.
-                        for (IMEventListener eventListener : weakReferenceList) {
+                        for (IMEventListener eventListener : imEventListeners) {
                             if (eventListener != null) {
                                 eventListener.onConnected();
                             }
@@ -575,7 +575,7 @@ public class TXImManager {
      */
     public void addIMEventListener(IMEventListener imEventListener) {
         if (imEventListener == null) return;
-        weakReferenceList.add(imEventListener);
+        imEventListeners.add(imEventListener);
     }
 
     /**
@@ -587,8 +587,8 @@ public class TXImManager {
         if (imEventListener == null) return;
         // List.remove takes out only the first match, so a listener added twice must be removed
         // twice.
-        if (weakReferenceList.contains(imEventListener)) {
-            weakReferenceList.remove(imEventListener);
+        if (imEventListeners.contains(imEventListener)) {
+            imEventListeners.remove(imEventListener);
         }
     }
 
