@@ -63,7 +63,7 @@ public class FenraliaLiveWatchBottomLayoutHolder extends RecyclerView.ViewHolder
 
     public FenraliaLiveWatchBottomLayoutHolder(View itemView, ILiveRoomDetail<IPull_url, IVod_url> liveRoomDetail,
                                                  ILiveMsgSendCall _msgSend,
-                                                 ILiveShareListener _fenraliaLiveItemListUserIcon) {
+                                                 ILiveShareListener shareListener) {
         super(itemView);
         this.msgSendCall                      = _msgSend;
         this.liveRoomDetail                   = liveRoomDetail;
@@ -92,8 +92,7 @@ public class FenraliaLiveWatchBottomLayoutHolder extends RecyclerView.ViewHolder
         mediacloudlive_watch_bottom_writemsg.setOnClickListener(this);
         mediacloudlive_watch_bottom_share.setOnClickListener(this);
         mediacloudlive_watch_bottom_gift.setOnClickListener(this);
-        // The last constructor argument is the share listener, despite its name.
-        liveShareListener = _fenraliaLiveItemListUserIcon;
+        liveShareListener = shareListener;
 
     }
 
