@@ -272,17 +272,16 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
 
     override fun updateCurrentTime(intent: Intent?) {
         intent ?: return
-        // Both extras arrive in milliseconds and are cut to whole seconds; despite its name, this
-        // value is the current position, not the length.
-        val duration = intent.getLongExtra("time", 0L) / 1000
+        // Both extras arrive in milliseconds and are cut to whole seconds.
+        val position = intent.getLongExtra("time", 0L) / 1000
         val total = intent.getLongExtra("total", 0) / 1000
         // The total goes into the duration field and the position into playPosition, matching the
         // order of onTimeProgress(total, current).
         this.duration = total.toInt();
-        playPosition = duration.toInt();
-        mTimeText?.text = "${getTime(duration.toInt())}/${getTime(total.toInt())}"
+        playPosition = position.toInt();
+        mTimeText?.text = "${getTime(position.toInt())}/${getTime(total.toInt())}"
         for (listener in listeners) {
-            listener?.onTimeProgress(total.toInt(), duration.toInt())
+            listener?.onTimeProgress(total.toInt(), position.toInt())
         }
 
     }
