@@ -15,7 +15,7 @@ import com.talberio.tools.EditorActivity
  * Launcher screen with four buttons, each opening one editor or draft activity with an explicit
  * intent and no extras.
  */
-class TestAAAAAA : AppCompatActivity() {
+class WritingScreensTestActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.test_aaaaaaa)
@@ -26,25 +26,25 @@ class TestAAAAAA : AppCompatActivity() {
             setOnClickListener {
                 // The labelled this is needed because inside run, this is the Button, not a
                 // Context.
-                val intent  = Intent(this@TestAAAAAA,AssistantVideoActivity::class.java)
+                val intent  = Intent(this@WritingScreensTestActivity,AssistantVideoActivity::class.java)
                 startActivity(intent)
             }
         }
         findViewById<Button>(R.id.mButton1).run {
             setOnClickListener {
-                val intent  = Intent(this@TestAAAAAA,EditorActivity::class.java)
+                val intent  = Intent(this@WritingScreensTestActivity,EditorActivity::class.java)
                 startActivity(intent)
             }
         }
         findViewById<Button>(R.id.mButton2).run {
             setOnClickListener {
-                val intent  = Intent(this@TestAAAAAA,AssistantPhotoGroupActivity::class.java)
+                val intent  = Intent(this@WritingScreensTestActivity,AssistantPhotoGroupActivity::class.java)
                 startActivity(intent)
             }
         }
         findViewById<Button>(R.id.mButton3).run {
             setOnClickListener {
-                val intent  = Intent(this@TestAAAAAA,DraftBoxActivity::class.java)
+                val intent  = Intent(this@WritingScreensTestActivity,DraftBoxActivity::class.java)
                 startActivity(intent)
             }
         }
