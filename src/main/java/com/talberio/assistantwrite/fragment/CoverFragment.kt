@@ -22,7 +22,7 @@ import com.yoake.photo.manager.bean.Media
 /**
  * One ratio page of the cover settings (arguments "ratio", "index", "tag"). Tapping it picks an
  * image: the screen crops the pick to 4:3 (UCrop) and hands the result to the page being picked,
- * which cuts it to its own ratio (CoverFragmentShowTargetClosure) and stores the cut in the
+ * which cuts it to its own ratio (CoverCropTarget) and stores the cut in the
  * screen's CoverViewModel.
  */
 class CoverFragment : Fragment() {
@@ -70,7 +70,7 @@ class CoverFragment : Fragment() {
 
     /** Cuts the image at uri to this page's ratio; the cut becomes the page's cover. */
     internal fun show(uri: Uri) {
-        Glide.with(this).asBitmap().load(uri).into(CoverFragmentShowTargetClosure(this, uri))
+        Glide.with(this).asBitmap().load(uri).into(CoverCropTarget(this, uri))
     }
 
     private fun showCover() {

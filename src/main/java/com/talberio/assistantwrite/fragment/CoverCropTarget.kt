@@ -17,11 +17,11 @@ import java.util.UUID
  * fragment's "ratio" argument in the background and the new file's Uri is handed on with the
  * "index" argument.
  */
-class CoverFragmentShowTargetClosure internal constructor(internal val fragment: CoverFragment, private val uri: Uri) : SimpleTarget<Bitmap>() {
+class CoverCropTarget internal constructor(internal val fragment: CoverFragment, private val uri: Uri) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val ratio = fragment.arguments!!.getFloat("ratio")
         val index = fragment.arguments!!.getInt("index")
-        fragment.view!!.findViewById<ImageView>(R.id.imageView).setOnClickListener(CoverFragmentShowTargetOnResourceReadyClosure1x1(this, ratio))
+        fragment.view!!.findViewById<ImageView>(R.id.imageView).setOnClickListener(CoverRepickClickListener(this, ratio))
         fragment.load {
             // Crop the bitmap to the requested aspect ratio and save it as a JPEG in the external cache
             val cacheDir = fragment.requireContext().externalCacheDir
@@ -54,6 +54,6 @@ class CoverFragmentShowTargetClosure internal constructor(internal val fragment:
             }
             // The lambda's result is this file Uri, not the one passed to the constructor.
             uri
-        }.then(CoverFragmentShowTargetOnResourceReadyClosure1x3(this, index))
+        }.then(CutCoverHandler(this, index))
     }
 }

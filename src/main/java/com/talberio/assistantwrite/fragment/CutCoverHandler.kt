@@ -7,8 +7,8 @@ import com.talberio.assistantwrite.ui.settings.NextSettingActivity
  * Stores the cut cover of page index: it becomes the page's cover, is uploaded under the page's
  * tag, and the first page's cut (or the first cut at all) becomes the main cover.
  */
-class CoverFragmentShowTargetOnResourceReadyClosure1x3(
-    private val target: CoverFragmentShowTargetClosure,
+class CutCoverHandler(
+    private val target: CoverCropTarget,
     private val index: Int
 ) : suspend (Uri) -> Unit {
     override suspend fun invoke(uri: Uri) {
