@@ -164,7 +164,7 @@ class MapFragment : Fragment() {
             }
         })
 
-        requireView().findViewById<TextView>(R.id.searchView).setOnClickListener(MapFragmentOnViewCreatedClosure5)
+        requireView().findViewById<TextView>(R.id.searchView).setOnClickListener(MapSearchBarClickListener)
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * The map's search bar: opens the keyword search in place of the map; back returns to the map.
  */
-object MapFragmentOnViewCreatedClosure5 : View.OnClickListener {
+object MapSearchBarClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         val activity = view.context as? FragmentActivity ?: return
         val manager = activity.supportFragmentManager
