@@ -115,7 +115,7 @@ class NextSettingActivity : BaseActivity(), View.OnClickListener {
         if (PUBLISH == -1)
             HttpUtil.getAddArticlePower(
                 this,
-                NextSettingActivityInitBundleDataClosure3()
+                PublishPowerCallback()
             )
     }
 
@@ -138,10 +138,10 @@ class NextSettingActivity : BaseActivity(), View.OnClickListener {
             }
             DataRepository.get<Meta<CustomField>>(
                 ApiUrl.SERVER + ApiUrl.ARTICLE_FIELD_DISPLAY_PERMISSION,
-                NextSettingActivitySetCustomFieldInvokeSuspendInlinedGenericTypeClosure1x1().type,
+                CustomFieldResponseType().type,
                 pramer
             )
-        } then NextSettingActivitySetCustomFieldClosure2(this)
+        } then CustomFieldHandler(this)
     }
 
     private fun setLogo() {
@@ -566,9 +566,9 @@ class NextSettingActivity : BaseActivity(), View.OnClickListener {
         load {
             val userInfo = UserManager(this).user
             DataRepository.get<Meta<List<LogoStyle>>>(ApiUrl.SERVER + ApiUrl.ARTICLE_CUSTOM_STYLE,
-                NextSettingActivitySetLogoStyleInvokeSuspendInlinedGenericTypeClosure1x1().type,
+                LogoStyleResponseType().type,
                 TreeMap<String, String>().apply { put("user", userInfo.accessToken) })
-        } then NextSettingActivitySetLogoStyleClosure2(this, refreshRadio)
+        } then LogoStyleHandler(this, refreshRadio)
     }
 
     /**
@@ -859,7 +859,7 @@ class NextSettingActivity : BaseActivity(), View.OnClickListener {
             val tvTile = mContentView.findViewById<TextView>(R.id.catalog_wechat_title)
             val delBtn = mContentView.findViewById<ImageView>(R.id.catalog_wechat_delete)
             tvTile.text = pushChannel.appName
-            delBtn.setOnClickListener(NextSettingActivitySetPushChannelsInlinedLetLambda1(mContentView, pushChannel, this))
+            delBtn.setOnClickListener(PushChannelRowDeleteListener(mContentView, pushChannel, this))
             val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 com.yoake.photo.manager.utils.Utils.dip2px(this, 50f)
@@ -899,7 +899,7 @@ class NextSettingActivity : BaseActivity(), View.OnClickListener {
                     val tvTile = mContentView.findViewById<TextView>(R.id.catalog_wechat_title)
                     val delBtn = mContentView.findViewById<ImageView>(R.id.catalog_wechat_delete)
                     tvTile.text = item.title
-                    delBtn.setOnClickListener(NextSettingActivitySetCatalogsInlinedLetLambda1(mContentView, item, this))
+                    delBtn.setOnClickListener(CatalogRowDeleteListener(mContentView, item, this))
                     val layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         com.yoake.photo.manager.utils.Utils.dip2px(this, 50f)

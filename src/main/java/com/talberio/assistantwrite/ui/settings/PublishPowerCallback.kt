@@ -7,7 +7,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
 
-class NextSettingActivityInitBundleDataClosure3 : Callback {
+class PublishPowerCallback : Callback {
 
     /**
      * A missing body, unparsable JSON or a false state all leave PUBLISH at 0, so publishing stays

@@ -16,7 +16,7 @@ import com.talberio.repository.model.ResponseMessage
  * hides the cover pages; the others show them, and with refreshRadio the first ratio page is
  * selected again.
  */
-internal class NextSettingActivitySetLogoStyleClosure2(
+internal class LogoStyleHandler(
     private val activity: NextSettingActivity,
     private val refreshRadio: Boolean
 ) : suspend (ResponseMessage<Meta<List<LogoStyle>>>) -> Unit {

@@ -6,7 +6,7 @@ import com.talberio.assistantwrite.R
 import com.talberio.repository.model.Catalog
 
 /** Deleting a column row removes the row and the column; the last one hides the list. */
-class NextSettingActivitySetCatalogsInlinedLetLambda1(
+class CatalogRowDeleteListener(
     private val row: View,
     private val catalog: Catalog,
     private val activity: NextSettingActivity

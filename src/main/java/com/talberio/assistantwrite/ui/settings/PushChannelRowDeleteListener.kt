@@ -6,7 +6,7 @@ import com.talberio.assistantwrite.R
 import com.talberio.repository.model.PushChannel
 
 /** Deleting a push channel row removes the row and the channel; the last one hides the list. */
-class NextSettingActivitySetPushChannelsInlinedLetLambda1(
+class PushChannelRowDeleteListener(
     private val row: View,
     private val pushChannel: PushChannel,
     private val activity: NextSettingActivity

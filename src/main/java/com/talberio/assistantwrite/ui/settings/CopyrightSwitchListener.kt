@@ -3,9 +3,9 @@ package com.talberio.assistantwrite.ui.settings
 import android.widget.CompoundButton
 
 /** The copyright-notice switch sets the manuscript's copy_right_flag (1 on, 0 off). */
-internal class NextSettingActivitySetCustomFieldClosure2x1(private val closure: NextSettingActivitySetCustomFieldClosure2) :
+internal class CopyrightSwitchListener(private val handler: CustomFieldHandler) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        closure.activity.manuscript.copy_right_flag = if (isChecked) 1 else 0
+        handler.activity.manuscript.copy_right_flag = if (isChecked) 1 else 0
     }
 }

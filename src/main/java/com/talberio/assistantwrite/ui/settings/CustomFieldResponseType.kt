@@ -6,5 +6,5 @@ import com.talberio.repository.model.Meta
 import com.talberio.repository.model.ResponseMessage
 
 /** Response type of the custom-field (field display permission) request. */
-class NextSettingActivitySetCustomFieldInvokeSuspendInlinedGenericTypeClosure1x1 :
+class CustomFieldResponseType :
     TypeToken<ResponseMessage<Meta<CustomField>>>()

@@ -6,5 +6,5 @@ import com.talberio.repository.model.Meta
 import com.talberio.repository.model.ResponseMessage
 
 /** Response type of the cover (logo) style request. */
-class NextSettingActivitySetLogoStyleInvokeSuspendInlinedGenericTypeClosure1x1 :
+class LogoStyleResponseType :
     TypeToken<ResponseMessage<Meta<List<LogoStyle>>>>()

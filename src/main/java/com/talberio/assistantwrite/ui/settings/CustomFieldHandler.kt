@@ -15,7 +15,7 @@ import com.talberio.repository.model.ResponseMessage
  * Turns the custom-field response into visibility of each optional settings row; every section is
  * shown only when its flag equals 1.
  */
-internal class NextSettingActivitySetCustomFieldClosure2(internal val activity: NextSettingActivity) : suspend (ResponseMessage<*>) -> Unit {
+internal class CustomFieldHandler(internal val activity: NextSettingActivity) : suspend (ResponseMessage<*>) -> Unit {
 
   /**
    * 根据接收到的（是否允许）字段进行设置
@@ -34,7 +34,7 @@ internal class NextSettingActivitySetCustomFieldClosure2(internal val activity: 
       // The checked state is set before the listener is attached, so restoring the saved value
       // does not fire the change handler.
       activity.findViewById<Switch>(R.id.switch_copyright_notice).isChecked = activity.manuscript.copy_right_flag == 1
-      activity.findViewById<Switch>(R.id.switch_copyright_notice).setOnCheckedChangeListener(NextSettingActivitySetCustomFieldClosure2x1(this))
+      activity.findViewById<Switch>(R.id.switch_copyright_notice).setOnCheckedChangeListener(CopyrightSwitchListener(this))
       // 设置是否有来稿
       if (customField.articleSource == 1) {
         activity.findViewById<TextView>(R.id.tv_source).visibility = View.VISIBLE
@@ -54,7 +54,7 @@ internal class NextSettingActivitySetCustomFieldClosure2(internal val activity: 
       }
 
       activity.findViewById<Switch>(R.id.switch_original).isChecked = activity.manuscript.first_pub == 1
-      activity.findViewById<Switch>(R.id.switch_original).setOnCheckedChangeListener(NextSettingActivitySetCustomFieldClosure2x2(this))
+      activity.findViewById<Switch>(R.id.switch_original).setOnCheckedChangeListener(OriginalSwitchListener(this))
 
       // 设置是否有文章原创
       activity.findViewById<LinearLayout>(R.id.linear_original).visibility = if (customField.articleOriginalogo == 1)
