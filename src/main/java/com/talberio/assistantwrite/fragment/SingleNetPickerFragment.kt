@@ -81,7 +81,7 @@ class SingleNetPickerFragment : Fragment(), Callback {
 
     override fun onResponse(call: Call, response: Response) {
         val json = response.body()?.string() ?: ""
-        activity?.runOnUiThread(SingleNetPickerFragmentOnResponseInlinedLetLambda1(json, this))
+        activity?.runOnUiThread(NetMaterialResponseRunnable(json, this))
     }
 
     /** The grid of the library; the picked item carries a check mark. */

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.yoake.photo.manager.bean.NetMaterialResponse
 
-class SingleNetPickerFragmentOnResponseInlinedLetLambda1(private val json: String,private val fragment: SingleNetPickerFragment):Runnable {
+class NetMaterialResponseRunnable(private val json: String,private val fragment: SingleNetPickerFragment):Runnable {
     override fun run() {
         fragment.refreshLayout?.finishLoadMore()
         fragment.refreshLayout?.finishRefresh()
