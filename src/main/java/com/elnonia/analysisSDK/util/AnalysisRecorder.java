@@ -22,9 +22,9 @@ import com.tencent.mmkv.MMKV;
 import com.elnonia.analysisSDK.ElnoniaAnalytics;
 import com.elnonia.analysisSDK.data.LocationData;
 import com.elnonia.analysisSDK.data.SensorData;
-import com.elnonia.analysisSDK.network.BClosure;
-import com.elnonia.analysisSDK.network.BClosure2;
-import com.elnonia.analysisSDK.network.BClosure3;
+import com.elnonia.analysisSDK.network.RecordSuccessListener;
+import com.elnonia.analysisSDK.network.RecordErrorListener;
+import com.elnonia.analysisSDK.network.ApiHeadersRequest;
 import com.elnonia.analysisSDK.network.RequestQueueHolder;
 import com.elnonia.analysisSDK.network.ResponseCallback2;
 import com.elnonia.analysisSDK.network.TaggedJsonRequest;
@@ -478,7 +478,7 @@ public final class AnalysisRecorder {
         if (url != null) {
             Logger.debug("volley", "url=" + url);
         }
-        TaggedJsonRequest bigDataRequest = new BClosure3("bigdatalog", url, jSONObject3, new BClosure(responseCallback2), new BClosure2(responseCallback2), url, jSONObject3);
+        TaggedJsonRequest bigDataRequest = new ApiHeadersRequest("bigdatalog", url, jSONObject3, new RecordSuccessListener(responseCallback2), new RecordErrorListener(responseCallback2), url, jSONObject3);
         // 20 s timeout and zero retries, so each record is attempted once; a failure only reaches
         // onFailure and is not queued again.
         bigDataRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));

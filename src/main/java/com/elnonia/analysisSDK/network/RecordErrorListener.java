@@ -9,9 +9,9 @@ import com.elnonia.analysisSDK.util.Logger;
  * Error listener. It calls onFailure exactly once on every path, whether or not there is a body or
  * it parses.
  */
-public final class BClosure2 implements Response.ErrorListener {
+public final class RecordErrorListener implements Response.ErrorListener {
     final ResponseCallback2 callback;
-    public BClosure2(ResponseCallback2 callback){
+    public RecordErrorListener(ResponseCallback2 callback){
         this.callback = callback;
     }
 

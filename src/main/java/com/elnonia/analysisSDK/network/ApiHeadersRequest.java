@@ -9,14 +9,14 @@ import java.util.Map;
 /**
  * Adds per-request API headers built from appId and appSecret on top of the tagged POST request.
  */
-public final class BClosure3 extends TaggedJsonRequest {
+public final class ApiHeadersRequest extends TaggedJsonRequest {
 
     final Map customHeaders;
     final int method;
     final String appId;
     final String appSecret;
 
-    public BClosure3(String tag, String share_url, String jsonString, Response.Listener listener, Response.ErrorListener errorListener,String appId,String appSecret) {
+    public ApiHeadersRequest(String tag, String share_url, String jsonString, Response.Listener listener, Response.ErrorListener errorListener,String appId,String appSecret) {
         super(tag, share_url, jsonString, listener, errorListener);
         // The constructor fixes customHeaders to null and method to POST, so getHeaders always
         // builds POST headers.
