@@ -257,17 +257,17 @@ public final class AnalysisRecorder {
 
     // Builds one "|"-separated log line describing the device, the app and the event
     private String buildRecord(EventType2 eventType2, String str) {
-        String str2;
+        String channel;
         if (ElnoniaAnalytics.getInstance() != null) {
             ElnoniaAnalytics.getInstance();
             if (ElnoniaAnalytics.getConfig() != null) {
                 ElnoniaAnalytics.getInstance();
-                str2 = ElnoniaAnalytics.getConfig().channel;
+                channel = ElnoniaAnalytics.getConfig().channel;
             } else {
-                str2 = "";
+                channel = "";
             }
         } else {
-            str2 = "";
+            channel = "";
         }
         // Device identifiers are cached once non-empty; an empty result is retried on the next
         // record.
@@ -311,7 +311,7 @@ public final class AnalysisRecorder {
         sb.append("|");
         sb.append(!TextUtils.isEmpty(this.imei) ? "IMEI_" + this.imei : "");
         sb.append("|");
-        sb.append(str2);
+        sb.append(channel);
         sb.append("|");
         sb.append("V" + DeviceInfo2.getAppVersion(ElnoniaAnalytics.getContext()));
         sb.append("|");
@@ -460,25 +460,25 @@ public final class AnalysisRecorder {
     }
 
     private static void sendRecord(String str, ResponseCallback2 responseCallback2) {
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject logJson = new JSONObject();
+        JSONObject bodyJson = new JSONObject();
         JSONArray jSONArray = new JSONArray();
         jSONArray.put(str);
         try {
-            jSONObject.put("log", jSONArray);
+            logJson.put("log", jSONArray);
             // Record is wrapped as {"log":[record]}, gzipped and Base64-encoded, then encrypted
             // into the "bigdatalog" field; on a JSON error the body is sent without that field.
-            jSONObject2.put("bigdatalog", CryptoUtils.encrypt(GzipCodec.gzipBase64(jSONObject.toString())));
+            bodyJson.put("bigdatalog", CryptoUtils.encrypt(GzipCodec.gzipBase64(logJson.toString())));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jSONObject3 = jSONObject2.toString();
+        String body = bodyJson.toString();
         Logger.debug("volley", "============request============");
         String url = TextUtils.isEmpty(reportUrl) ? "" : reportUrl;
         if (url != null) {
             Logger.debug("volley", "url=" + url);
         }
-        TaggedJsonRequest bigDataRequest = new ApiHeadersRequest("bigdatalog", url, jSONObject3, new RecordSuccessListener(responseCallback2), new RecordErrorListener(responseCallback2), url, jSONObject3);
+        TaggedJsonRequest bigDataRequest = new ApiHeadersRequest("bigdatalog", url, body, new RecordSuccessListener(responseCallback2), new RecordErrorListener(responseCallback2), url, body);
         // 20 s timeout and zero retries, so each record is attempted once; a failure only reaches
         // onFailure and is not queued again.
         bigDataRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
