@@ -15,7 +15,7 @@ public class AnalyticsUtil implements IAnalytics  {
                 Logger.error(ElnoniaAnalytics.TAG, "请先初始化");
                 return;
             }
-            AnalysisRecorder.getInstance().report(AnalysisRecorder.EventType2.start, "");
+            AnalysisRecorder.getInstance().report(AnalysisRecorder.EventType.start, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,7 +34,7 @@ public class AnalyticsUtil implements IAnalytics  {
             }
             // The url sits between the first "$$" and the remaining "$" run of a fixed delimited
             // field; a null url becomes an empty field, so the number of separators never changes.
-            AnalysisRecorder.getInstance().report(AnalysisRecorder.EventType2.readNews, "$$" + reportUrl + "$$$$$$$$$");
+            AnalysisRecorder.getInstance().report(AnalysisRecorder.EventType.readNews, "$$" + reportUrl + "$$$$$$$$$");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,8 +10,8 @@ import com.elnonia.analysisSDK.util.Logger;
  * it parses.
  */
 public final class RecordErrorListener implements Response.ErrorListener {
-    final ResponseCallback2 callback;
-    public RecordErrorListener(ResponseCallback2 callback){
+    final ResponseCallback callback;
+    public RecordErrorListener(ResponseCallback callback){
         this.callback = callback;
     }
 

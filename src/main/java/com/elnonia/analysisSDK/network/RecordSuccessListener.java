@@ -9,8 +9,8 @@ import org.json.JSONObject;
  * Success listener. It casts the result to JSONObject, which may be null after an empty body.
  */
 public final class RecordSuccessListener implements Response.Listener {
-    final ResponseCallback2 callback;
-    public RecordSuccessListener(ResponseCallback2 callback){
+    final ResponseCallback callback;
+    public RecordSuccessListener(ResponseCallback callback){
         this.callback = callback;
     }
     @Override

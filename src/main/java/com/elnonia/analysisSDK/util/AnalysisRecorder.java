@@ -26,7 +26,7 @@ import com.elnonia.analysisSDK.network.RecordSuccessListener;
 import com.elnonia.analysisSDK.network.RecordErrorListener;
 import com.elnonia.analysisSDK.network.ApiHeadersRequest;
 import com.elnonia.analysisSDK.network.RequestQueueHolder;
-import com.elnonia.analysisSDK.network.ResponseCallback2;
+import com.elnonia.analysisSDK.network.ResponseCallback;
 import com.elnonia.analysisSDK.network.TaggedJsonRequest;
 
 import java.text.SimpleDateFormat;
@@ -157,7 +157,7 @@ public final class AnalysisRecorder {
                         && ElnoniaAnalytics.getConfig().activeDurationEnabled && this.startTime != 0L && currentTimeMillis > 0L) {
                     // Payload is duration$start$end in milliseconds, e.g. start 1000, end 61000
                     // gives "60000$1000$61000".
-                    AnalysisRecorder.this.report(EventType2.useTime, currentTimeMillis - this.startTime + "$" + this.startTime + "$" + currentTimeMillis);
+                    AnalysisRecorder.this.report(EventType.useTime, currentTimeMillis - this.startTime + "$" + this.startTime + "$" + currentTimeMillis);
                 }
                 // Reset both values so the next onActivityStarted sees 0 and opens a new session.
                 AnalyticsStore.saveStartCount(0);
@@ -204,7 +204,7 @@ public final class AnalysisRecorder {
         }
     };
 
-    public enum EventType2 {
+    public enum EventType {
         start,
         readNews,
         useTime
@@ -242,8 +242,8 @@ public final class AnalysisRecorder {
      * Fixed five-digit codes the server uses to identify the event kind; null input throws before
      * the default branch is reached.
      */
-    private static String eventCode(EventType2 eventType2) {
-        switch (eventType2) {
+    private static String eventCode(EventType eventType) {
+        switch (eventType) {
             case start:
                 return "00000";
             case readNews:
@@ -256,7 +256,7 @@ public final class AnalysisRecorder {
     }
 
     // Builds one "|"-separated log line describing the device, the app and the event
-    private String buildRecord(EventType2 eventType2, String str) {
+    private String buildRecord(EventType eventType, String str) {
         String channel;
         if (ElnoniaAnalytics.getInstance() != null) {
             ElnoniaAnalytics.getInstance();
@@ -448,18 +448,18 @@ public final class AnalysisRecorder {
         sb.append("|");
         sb.append("v1");
         sb.append("|");
-        sb.append(eventCode(eventType2));
+        sb.append(eventCode(eventType));
         sb.append("|");
         sb.append(str);
         if (debugEnabled) {
             Logger.verbose("AnalysisSdkLog", " mxs record+" + sb.toString());
             Logger.error("AnalysisSdkLog", " mxs record parameter=" + str);
-            Logger.error("AnalysisSdkLog", " mxs record analysis_code=" + eventCode(eventType2));
+            Logger.error("AnalysisSdkLog", " mxs record analysis_code=" + eventCode(eventType));
         }
         return sb.toString();
     }
 
-    private static void sendRecord(String str, ResponseCallback2 responseCallback2) {
+    private static void sendRecord(String str, ResponseCallback responseCallback) {
         JSONObject logJson = new JSONObject();
         JSONObject bodyJson = new JSONObject();
         JSONArray jSONArray = new JSONArray();
@@ -478,7 +478,7 @@ public final class AnalysisRecorder {
         if (url != null) {
             Logger.debug("volley", "url=" + url);
         }
-        TaggedJsonRequest bigDataRequest = new ApiHeadersRequest("bigdatalog", url, body, new RecordSuccessListener(responseCallback2), new RecordErrorListener(responseCallback2), url, body);
+        TaggedJsonRequest bigDataRequest = new ApiHeadersRequest("bigdatalog", url, body, new RecordSuccessListener(responseCallback), new RecordErrorListener(responseCallback), url, body);
         // 20 s timeout and zero retries, so each record is attempted once; a failure only reaches
         // onFailure and is not queued again.
         bigDataRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
@@ -493,19 +493,19 @@ public final class AnalysisRecorder {
      * All exceptions from building or sending are swallowed, so reporting never throws into the
      * caller.
      */
-    public final void report(final EventType2 eventType2, String str) {
+    public final void report(final EventType eventType, String str) {
         try {
-            sendRecord(buildRecord(eventType2, str), new ResponseCallback2() {
+            sendRecord(buildRecord(eventType, str), new ResponseCallback() {
                 @Override
                 public final void onSuccess() {
                     Logger.verbose("AnalysisSdkLog", "report success");
-                    Log.v("AnalysisSdkLog", "上报成功 event=" + eventType2);
+                    Log.v("AnalysisSdkLog", "上报成功 event=" + eventType);
                 }
 
                 @Override
                 public final void onFailure() {
                     Logger.verbose("AnalysisSdkLog", "report onFailure");
-                    Log.v("AnalysisSdkLog", "上报失败 event=" + eventType2);
+                    Log.v("AnalysisSdkLog", "上报失败 event=" + eventType);
                 }
             });
         } catch (Exception e) {
