@@ -317,9 +317,9 @@ public final class AnalysisRecorder {
         sb.append("|");
         sb.append(this.screenType);
         sb.append("|");
-        sb.append(this.location != null ? (Object) Double.valueOf(this.location.longitude) : "");
+        sb.append(this.location != null ? Double.valueOf(this.location.longitude) : "");
         sb.append("|");
-        sb.append(this.location != null ? (Object) Double.valueOf(this.location.latitude) : "");
+        sb.append(this.location != null ? Double.valueOf(this.location.latitude) : "");
         sb.append("|");
         sb.append("");
         sb.append("|");

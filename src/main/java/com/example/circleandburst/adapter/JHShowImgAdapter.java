@@ -31,7 +31,7 @@ public class JHShowImgAdapter extends JHAbsBaseAdapter<AppCircleItem> {
     @Override
     protected void onFillComponentData(ViewHolder holder, AppCircleItem bean, int position) {
         ImageView imageView = (ImageView) holder.getComponentById(R.id.im_img);
-        View videoTag = (View) holder.getComponentById(R.id.videoTag);
+        View videoTag = holder.getComponentById(R.id.videoTag);
         // Videos are shown through their logo image; the tag visibility is set in both branches
         // because views are recycled.
         if (bean.isVideo()) {

@@ -40,7 +40,7 @@ public class JHShowImgBigAdapter extends JHAbsBaseAdapter<AppCircleItem> {
     protected void onFillComponentData(ViewHolder holder, final AppCircleItem bean, int position) {
         RelativeLayout reLayout = (RelativeLayout) holder.getComponentById(R.id.re_root);
         ImageView imageView = (ImageView) holder.getComponentById(R.id.im_img);
-        View videoTag = (View) holder.getComponentById(R.id.videoTag);
+        View videoTag = holder.getComponentById(R.id.videoTag);
         if (bean.isVideo()) {
             videoTag.setVisibility(View.VISIBLE);
             JHGlideUtils.loadNetImg(imageView, bean.getLogo(), ContextCompat.getDrawable(getContext(),R.drawable.jh_video_loading));

@@ -118,7 +118,7 @@ public class JHCircleDetailFragment extends JHABaseFragment {
             info.shareUrl = mCurShareBean.getShareUrl();
             if (mCurShareBean.getImgList() != null && mCurShareBean.getImgList().size() > 0) {
                 // Only the first image of the post is used for the share preview.
-                info.imageUrl = (String) mCurShareBean.getImgList().get(0);
+                info.imageUrl = mCurShareBean.getImgList().get(0);
             } else {
                 // A post with no images is shared with this fixed avatar image.
                 info.imageUrl = "http://avatar.example/4/E/D/1_sample_user.jpg";

@@ -129,7 +129,7 @@ public class JHCommunityHotDiscussFragment extends JHABaseFragment {
             // image.
             if(mCurShareBean.getImgList()!=null && mCurShareBean.getImgList().size()>0){
                 // The cast assumes the image list holds strings.
-                share.imageUrl = (String) mCurShareBean.getImgList().get(0);//分享图片的地址
+                share.imageUrl = mCurShareBean.getImgList().get(0);//分享图片的地址
             }else {
                 share.imageUrl = "http://img.example/share_default.jpg";//分享图片的地址
             }

@@ -176,7 +176,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
         y += widget.getScrollY();
         Layout layout = widget.getLayout();
         int line = layout.getLineForVertical(y);
-        int off = layout.getOffsetForHorizontal(line, (float)x);
+        int off = layout.getOffsetForHorizontal(line, x);
         ClickableSpan[] links = (ClickableSpan[])buffer.getSpans(off, off, ClickableSpan.class);
         // When links overlap at the touch offset, only the first one returned is used.
         if (links.length != 0) {
