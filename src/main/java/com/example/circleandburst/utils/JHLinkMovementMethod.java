@@ -71,7 +71,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
         int lineBot = layout.getLineForVertical(areaBot);
         int first = layout.getLineStart(lineTop);
         int last = layout.getLineEnd(lineBot);
-        ClickableSpan[] candidates = (ClickableSpan[])buffer.getSpans(first, last, ClickableSpan.class);
+        ClickableSpan[] candidates = buffer.getSpans(first, last, ClickableSpan.class);
         int a = Selection.getSelectionStart(buffer);
         int b = Selection.getSelectionEnd(buffer);
         int selStart = Math.min(a, b);
@@ -103,7 +103,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
                     return false;
                 }
 
-                ClickableSpan[] link = (ClickableSpan[])buffer.getSpans(selStart, selEnd, ClickableSpan.class);
+                ClickableSpan[] link = buffer.getSpans(selStart, selEnd, ClickableSpan.class);
                 // Click only when exactly one link covers the selection; overlapping or missing
                 // links do nothing.
                 if (link.length != 1) {
@@ -177,7 +177,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
         Layout layout = widget.getLayout();
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, x);
-        ClickableSpan[] links = (ClickableSpan[])buffer.getSpans(off, off, ClickableSpan.class);
+        ClickableSpan[] links = buffer.getSpans(off, off, ClickableSpan.class);
         // When links overlap at the touch offset, only the first one returned is used.
         if (links.length != 0) {
 
