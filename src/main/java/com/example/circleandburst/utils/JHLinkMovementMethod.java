@@ -85,7 +85,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
         // A selection past the visible area is treated as infinitely far down, so moving up picks
         // the last visible link.
         if (selStart > last) {
-            selEnd = selStart = 2147483647;
+            selEnd = selStart = Integer.MAX_VALUE;
         }
 
         // A selection above the visible area is treated as before the start, so moving down picks
@@ -134,8 +134,8 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
                 }
                 break;
             case 3:
-                bestStart = 2147483647;
-                bestEnd = 2147483647;
+                bestStart = Integer.MAX_VALUE;
+                bestEnd = Integer.MAX_VALUE;
 
                 for(i = 0; i < candidates.length; ++i) {
                     int start = buffer.getSpanStart(candidates[i]);
@@ -147,7 +147,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
                     }
                 }
 
-                if (bestEnd < 2147483647) {
+                if (bestEnd < Integer.MAX_VALUE) {
                     Selection.setSelection(buffer, bestStart, bestEnd);
                     return true;
                 }
