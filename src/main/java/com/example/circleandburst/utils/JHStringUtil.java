@@ -52,14 +52,12 @@ public class JHStringUtil {
         // The BigDecimal keeps the double's exact binary value, so rounding works on that value:
         // 2.675 is stored just below 2.675 and becomes 2.67, not 2.68.
         BigDecimal bg = new BigDecimal(v);
-        double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double forMateTwoPoint(double data) {
         BigDecimal bg = new BigDecimal(data);
-        double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static void CopyText(Context context, String data) {
