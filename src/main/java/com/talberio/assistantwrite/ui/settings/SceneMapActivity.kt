@@ -105,10 +105,10 @@ class SceneMapActivity:BaseActivity(), View.OnClickListener {
 
             }
 
-            override fun onMapStatusChangeFinish(p0: MapStatus) {
+            override fun onMapStatusChangeFinish(status: MapStatus) {
                 // Every finished pan or zoom, including the animations started by a list tap or a
                 // location fix, triggers a new reverse-geocode of the map centre.
-                search(p0.target)
+                search(status.target)
             }
 
         })
@@ -147,14 +147,14 @@ class SceneMapActivity:BaseActivity(), View.OnClickListener {
         },300)
     }
 
-    override fun onClick(p0: View?) {
-        if (p0 == findViewById<RelativeLayout>(R.id.backLayout)){
+    override fun onClick(view: View?) {
+        if (view == findViewById<RelativeLayout>(R.id.backLayout)){
             finish()
         }
-        else if (p0 == findViewById<TextView>(R.id.makeSure)){
+        else if (view == findViewById<TextView>(R.id.makeSure)){
 
         }
-        else if (p0 == findViewById<ImageView>(R.id.getLocationButton)){
+        else if (view == findViewById<ImageView>(R.id.getLocationButton)){
             startLocation()
         }
 
