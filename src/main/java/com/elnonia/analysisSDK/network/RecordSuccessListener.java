@@ -14,8 +14,8 @@ public final class RecordSuccessListener implements Response.Listener {
         this.callback = callback;
     }
     @Override
-    public final void onResponse(Object obj) {
-        JSONObject rawResponse = (JSONObject)obj;
+    public final void onResponse(Object response) {
+        JSONObject rawResponse = (JSONObject)response;
 
         Logger.debug("volley","============response============");
         if (rawResponse != null) {

@@ -256,7 +256,7 @@ public final class AnalysisRecorder {
     }
 
     // Builds one "|"-separated log line describing the device, the app and the event
-    private String buildRecord(EventType eventType, String str) {
+    private String buildRecord(EventType eventType, String parameter) {
         String channel;
         if (ElnoniaAnalytics.getInstance() != null) {
             ElnoniaAnalytics.getInstance();
@@ -450,20 +450,20 @@ public final class AnalysisRecorder {
         sb.append("|");
         sb.append(eventCode(eventType));
         sb.append("|");
-        sb.append(str);
+        sb.append(parameter);
         if (debugEnabled) {
             Logger.verbose("AnalysisSdkLog", " mxs record+" + sb.toString());
-            Logger.error("AnalysisSdkLog", " mxs record parameter=" + str);
+            Logger.error("AnalysisSdkLog", " mxs record parameter=" + parameter);
             Logger.error("AnalysisSdkLog", " mxs record analysis_code=" + eventCode(eventType));
         }
         return sb.toString();
     }
 
-    private static void sendRecord(String str, ResponseCallback responseCallback) {
+    private static void sendRecord(String record, ResponseCallback responseCallback) {
         JSONObject logJson = new JSONObject();
         JSONObject bodyJson = new JSONObject();
         JSONArray jSONArray = new JSONArray();
-        jSONArray.put(str);
+        jSONArray.put(record);
         try {
             logJson.put("log", jSONArray);
             // Record is wrapped as {"log":[record]}, gzipped and Base64-encoded, then encrypted
@@ -493,9 +493,9 @@ public final class AnalysisRecorder {
      * All exceptions from building or sending are swallowed, so reporting never throws into the
      * caller.
      */
-    public final void report(final EventType eventType, String str) {
+    public final void report(final EventType eventType, String parameter) {
         try {
-            sendRecord(buildRecord(eventType, str), new ResponseCallback() {
+            sendRecord(buildRecord(eventType, parameter), new ResponseCallback() {
                 @Override
                 public final void onSuccess() {
                     Logger.verbose("AnalysisSdkLog", "report success");
