@@ -92,20 +92,20 @@ class ArticleStatisticsFilterWindow(
         // Dates are read from the views' tags, not their text; a range is sent only when both ends
         // are set, and a half-filled range shows a toast and keeps the window open.
         ascertain.setOnClickListener {
-            val b = beginDate.tag
-            val e = endDate.tag
-            if(b==null&&e==null) {
+            val beginTag = beginDate.tag
+            val endTag = endDate.tag
+            if(beginTag==null&&endTag==null) {
                 listener.invoke(mAdapter.getChecked(), null, null)
                 dismiss()
             }
-            else if(b!=null&&e==null){
+            else if(beginTag!=null&&endTag==null){
                 Toast.makeText(context,R.string.error_no_end_date_selected,Toast.LENGTH_SHORT).show()
             }
-            else if(b==null&&e!=null){
+            else if(beginTag==null&&endTag!=null){
                 Toast.makeText(context,R.string.error_no_start_date_selected,Toast.LENGTH_SHORT).show()
             }
             else {
-                listener.invoke(mAdapter.getChecked(), b as Calendar, e as Calendar)
+                listener.invoke(mAdapter.getChecked(), beginTag as Calendar, endTag as Calendar)
                 dismiss()
             }
         }
