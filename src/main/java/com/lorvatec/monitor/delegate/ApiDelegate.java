@@ -762,12 +762,12 @@ public final class ApiDelegate {
                 // Has its own try, so a failure in app-pull handling does not stop the h5sdk link
                 // check below.
                 try {
-                    Intent openApp2 = activity.getIntent();
-                    Intent intent2 = (Intent) openApp2.getParcelableExtra("appPullIntentKey");
-                    if (intent2 != null && canStart(activity, intent2)) {
-                        activity.startActivity(intent2);
-                        String deepLink = openApp2.getStringExtra("deepLink");
-                        String connectType = openApp2.getStringExtra("packageName");
+                    Intent activityIntent = activity.getIntent();
+                    Intent pullIntent = (Intent) activityIntent.getParcelableExtra("appPullIntentKey");
+                    if (pullIntent != null && canStart(activity, pullIntent)) {
+                        activity.startActivity(pullIntent);
+                        String deepLink = activityIntent.getStringExtra("deepLink");
+                        String connectType = activityIntent.getStringExtra("packageName");
                         LorvatecCore.AppPullTask pullTask = core.new AppPullTask(activity, connectType, deepLink);
                         ThreadPool.Holder.executor.submit(pullTask);
                     }
