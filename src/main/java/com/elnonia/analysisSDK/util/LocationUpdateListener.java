@@ -24,10 +24,10 @@ public final class LocationUpdateListener implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         if (location != null) {
-            Double valueOf = Double.valueOf(location.getLatitude());
-            Double valueOf2 = Double.valueOf(location.getLongitude());
-            Logger.error("Latitude", String.valueOf(valueOf));
-            Logger.error("Longitude", String.valueOf(valueOf2));
+            Double latitude = Double.valueOf(location.getLatitude());
+            Double longitude = Double.valueOf(location.getLongitude());
+            Logger.error("Latitude", String.valueOf(latitude));
+            Logger.error("Longitude", String.valueOf(longitude));
             // Recreates the holder if it was cleared, so buildRecord reports coordinates instead
             // of empty fields.
             if (this.recorder.location == null) {
