@@ -320,8 +320,8 @@ public class HttpDNS {
                     String host = url.getHost();
                     // Asks the fixed DNS server for the host's addresses under this account and
                     // uses only the first returned IP.
-                    String domain2 = String.format("http://%s/%s/d?host=%s", SERVER_IP, mAccountId, host);
-                    URL u = new URL(domain2);
+                    String dnsQueryUrl = String.format("http://%s/%s/d?host=%s", SERVER_IP, mAccountId, host);
+                    URL u = new URL(dnsQueryUrl);
                     conn = (HttpURLConnection) u.openConnection();
                     // The message code 10000 doubles as a 10000 ms connect and read timeout.
                     conn.setConnectTimeout(HANDLE_GET_IP);
