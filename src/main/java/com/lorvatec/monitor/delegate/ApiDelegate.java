@@ -749,7 +749,7 @@ public final class ApiDelegate {
             if (LorvatecCore.isEnabled(core.context)) {
                 Intent eIntent = activity.getIntent();
                 Intent intent = activity.getIntent();
-                Intent openApp = (Intent) intent.getParcelableExtra("intent_key");
+                Intent openApp = intent.getParcelableExtra("intent_key");
                 // The push-open Intent is launched only after canStart accepts it. The open is
                 // then reported on the pool with the notification id.
                 if (openApp != null && canStart(activity, openApp)) {
@@ -763,7 +763,7 @@ public final class ApiDelegate {
                 // check below.
                 try {
                     Intent activityIntent = activity.getIntent();
-                    Intent pullIntent = (Intent) activityIntent.getParcelableExtra("appPullIntentKey");
+                    Intent pullIntent = activityIntent.getParcelableExtra("appPullIntentKey");
                     if (pullIntent != null && canStart(activity, pullIntent)) {
                         activity.startActivity(pullIntent);
                         String deepLink = activityIntent.getStringExtra("deepLink");
