@@ -34,7 +34,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
             // clicks the selected link, otherwise it falls through to default handling.
             case 23:
             case 66:
-                if (KeyEvent.metaStateHasNoModifiers(movementMetaState) && event.getAction() == 0 && event.getRepeatCount() == 0 && this.action(1, widget, buffer)) {
+                if (KeyEvent.metaStateHasNoModifiers(movementMetaState) && event.getAction() == 0 && event.getRepeatCount() == 0 && this.action(CLICK, widget, buffer)) {
                     return true;
                 }
             default:
@@ -43,19 +43,19 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
     }
 
     protected boolean up(TextView widget, Spannable buffer) {
-        return this.action(2, widget, buffer) ? true : super.up(widget, buffer);
+        return this.action(UP, widget, buffer) ? true : super.up(widget, buffer);
     }
 
     protected boolean down(TextView widget, Spannable buffer) {
-        return this.action(3, widget, buffer) ? true : super.down(widget, buffer);
+        return this.action(DOWN, widget, buffer) ? true : super.down(widget, buffer);
     }
 
     protected boolean left(TextView widget, Spannable buffer) {
-        return this.action(2, widget, buffer) ? true : super.left(widget, buffer);
+        return this.action(UP, widget, buffer) ? true : super.left(widget, buffer);
     }
 
     protected boolean right(TextView widget, Spannable buffer) {
-        return this.action(3, widget, buffer) ? true : super.right(widget, buffer);
+        return this.action(DOWN, widget, buffer) ? true : super.right(widget, buffer);
     }
 
     /**
@@ -98,7 +98,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
         int bestEnd;
         int i;
         switch(what) {
-            case 1:
+            case CLICK:
                 if (selStart == selEnd) {
                     return false;
                 }
@@ -112,7 +112,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
 
                 link[0].onClick(widget);
                 break;
-            case 2:
+            case UP:
                 bestStart = -1;
                 bestEnd = -1;
 
@@ -133,7 +133,7 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
                     return true;
                 }
                 break;
-            case 3:
+            case DOWN:
                 bestStart = Integer.MAX_VALUE;
                 bestEnd = Integer.MAX_VALUE;
 
