@@ -32,9 +32,9 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
         switch(keyCode) {
             // Key codes 23 and 66 are DPAD_CENTER and ENTER; a first press with no modifiers
             // clicks the selected link, otherwise it falls through to default handling.
-            case 23:
-            case 66:
-                if (KeyEvent.metaStateHasNoModifiers(movementMetaState) && event.getAction() == 0 && event.getRepeatCount() == 0 && this.action(CLICK, widget, buffer)) {
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                if (KeyEvent.metaStateHasNoModifiers(movementMetaState) && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && this.action(CLICK, widget, buffer)) {
                     return true;
                 }
             default:
@@ -160,8 +160,8 @@ public class JHLinkMovementMethod  extends LinkMovementMethod {
         int action = event.getAction();
         // Only ACTION_UP (1) and ACTION_DOWN (0) are handled here; moves and cancels go to the
         // default handler.
-        if (action != 1) {
-            if (action != 0) {
+        if (action != MotionEvent.ACTION_UP) {
+            if (action != MotionEvent.ACTION_DOWN) {
                 return super.onTouchEvent(widget, buffer, event);
             }
         }
