@@ -76,7 +76,7 @@ public final class AnalysisRecorder {
         @Override
         public final void onSensorChanged(SensorEvent sensorEvent) {
             if (sensorEvent != null) {
-                if (sensorEvent.sensor.getType() == 4) {
+                if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                     try {
                         float[] fArr = sensorEvent.values;
                         AnalysisRecorder.this.acceleration.x = fArr[0];
@@ -85,7 +85,7 @@ public final class AnalysisRecorder {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (sensorEvent.sensor.getType() == 1) {
+                } else if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                     try {
                         float[] fArr2 = sensorEvent.values;
                         AnalysisRecorder.this.acceleration.x = fArr2[0];
