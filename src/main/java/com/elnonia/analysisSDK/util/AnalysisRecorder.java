@@ -78,19 +78,19 @@ public final class AnalysisRecorder {
             if (sensorEvent != null) {
                 if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                     try {
-                        float[] fArr = sensorEvent.values;
-                        AnalysisRecorder.this.acceleration.x = fArr[0];
-                        AnalysisRecorder.this.acceleration.y = fArr[1];
-                        AnalysisRecorder.this.acceleration.z = fArr[2];
+                        float[] values = sensorEvent.values;
+                        AnalysisRecorder.this.acceleration.x = values[0];
+                        AnalysisRecorder.this.acceleration.y = values[1];
+                        AnalysisRecorder.this.acceleration.z = values[2];
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                     try {
-                        float[] fArr2 = sensorEvent.values;
-                        AnalysisRecorder.this.acceleration.x = fArr2[0];
-                        AnalysisRecorder.this.acceleration.y = fArr2[1];
-                        AnalysisRecorder.this.acceleration.z = fArr2[2];
+                        float[] values = sensorEvent.values;
+                        AnalysisRecorder.this.acceleration.x = values[0];
+                        AnalysisRecorder.this.acceleration.y = values[1];
+                        AnalysisRecorder.this.acceleration.z = values[2];
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
