@@ -114,7 +114,7 @@ public class BuoyServiceClient {
         bindState = 1;
         this.useTransferActivity = useTransferActivity;
         Logger.info(TAG, "start to bind service.");
-        bindService2();
+        bindBuoyService();
     }
 
     /**
@@ -201,7 +201,7 @@ public class BuoyServiceClient {
             Logger.warn(TAG, "serverConnection is null");
         }
         try {
-            // The application context is used here because bindService2 binds through it, and the
+            // The application context is used here because bindBuoyService binds through it, and the
             // unbind must match that bind.
             context.getApplicationContext().unbindService(serviceConnection);
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class BuoyServiceClient {
     }
 
     // 通过bind方式连接服务
-    final void bindService2() {
+    final void bindBuoyService() {
         Logger.debug(TAG, "start to bind service");
 
         // 获取Context

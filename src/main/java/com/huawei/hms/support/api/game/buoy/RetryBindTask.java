@@ -16,6 +16,6 @@ final class RetryBindTask extends TimerTask {
     @Override
     public void run() {
         client.bindState = 1;
-        client.bindService2();
+        client.bindBuoyService();
     }
 }
