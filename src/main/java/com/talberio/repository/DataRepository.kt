@@ -401,12 +401,12 @@ object DataRepository {
         return try {
             val call = client.newCall(request.build()).execute()
             call.isSuccessful
-            val body1 = call.body() ?: return MediaResponseMessage(
+            val responseBody = call.body() ?: return MediaResponseMessage(
                 emptyList(),
                 -1,
                 false, "", id
             )
-            val result = body1.string()
+            val result = responseBody.string()
             // The caller's id is put into the server JSON before parsing, so the result always
             // carries the id of the request; a response that is not a JSON object gives code -1.
             val json = JSONObject(result).apply {
@@ -461,12 +461,12 @@ object DataRepository {
         return try {
             val call = client.newCall(request.build()).execute()
             call.isSuccessful
-            val body1 = call.body() ?: return MediaResponseMessage(
+            val responseBody = call.body() ?: return MediaResponseMessage(
                 emptyList(),
                 -1,
                 false, "", id
             )
-            val result = body1.string()
+            val result = responseBody.string()
             val json = JSONObject(result).apply {
                 put("id", id)
             }
