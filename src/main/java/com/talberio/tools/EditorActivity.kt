@@ -428,8 +428,8 @@ class EditorActivity : AppConvergentActivity(), AztecText.OnImeBackListener,
             // matches, all are cleared.
             cb.isChecked = (ColorConverter.toHex(cb.buttonTintList!!.defaultColor) == color)
         }
-        val count2 = textSizeGroup.childCount
-        for (i in 0 until count2 step 1) {
+        val sizeCount = textSizeGroup.childCount
+        for (i in 0 until sizeCount step 1) {
             val cb = textSizeGroup.getChildAt(i) as RadioButton
             // Sizes are compared as strings of the float values, for example "18.0", so the size
             // attribute must be written in that same form to match.
