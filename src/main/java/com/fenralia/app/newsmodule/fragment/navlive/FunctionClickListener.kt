@@ -3,7 +3,7 @@ package com.fenralia.app.newsmodule.fragment.navlive
 import android.view.View
 
 // Adapts a Kotlin function to View.OnClickListener
-internal class NavigateLiveFragmentSamAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit) :
+internal class FunctionClickListener(private val function: (View) -> Unit) :
     View.OnClickListener {
     /**
      * Forwards the clicked view to the wrapped function unchanged.
