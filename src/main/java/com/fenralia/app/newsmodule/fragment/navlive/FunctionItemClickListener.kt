@@ -3,7 +3,7 @@ package com.fenralia.app.newsmodule.fragment.navlive
 import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter
 
 // Adapts a Kotlin function to BaseRecyclerAdapter.ItemClickListener
-internal class NavigateLiveFragmentSamComFenraliaAppNewsmoduleActivityMicroliveBaseRecyclerAdapterItemClickListenerClosure0(private val function: (Int, Boolean, BaseRecyclerAdapter<*>) -> Unit) :
+internal class FunctionItemClickListener(private val function: (Int, Boolean, BaseRecyclerAdapter<*>) -> Unit) :
     BaseRecyclerAdapter.ItemClickListener {
 
     /**
