@@ -45,8 +45,7 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity impleme
         @Override
         public Map<String, String> getPageBeatData() {
 
-            Map<String, String> data = HQYDataCollectUtils.buildDataCollectParamsMap(articleItem);
-            return data;
+            return HQYDataCollectUtils.buildDataCollectParamsMap(articleItem);
         }
 
         @Override

@@ -641,8 +641,7 @@ public class WebViewPageActivity extends HandleDataCollectActivity implements IL
         boolean isLoadUrlRecive = false;
 
         public String getUrl() {
-            String url = mWebBrowser.getUrl();
-            return url;
+            return mWebBrowser.getUrl();
         }
 
         public MyWebViewFragment setActivity(Activity activity) {

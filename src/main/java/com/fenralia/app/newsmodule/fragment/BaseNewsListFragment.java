@@ -433,8 +433,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
         if (position < 0) {
             return;
         }
-        Object obj = adaptor.getItem(position);
-        ArticleItem articleItem = (ArticleItem) obj;
+        ArticleItem articleItem = (ArticleItem) adaptor.getItem(position);
         articleItem.setParentId(catalogID);
 
         NewsItemClickUtils.OpenItemNewsHandle(getActivity(), articleItem.getType(), articleItem, catalogItem);
