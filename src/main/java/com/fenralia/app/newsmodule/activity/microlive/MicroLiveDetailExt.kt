@@ -5,7 +5,6 @@ import android.widget.ImageView
 import com.fenralia.app.appfactory.cache.AppConfig
 import com.fenralia.app.assembly.util.GlideUtils
 import com.fenralia.app.assembly.util.Utility
-import com.fenralia.app.cloud.ijkplayersdk.obj.MediaVideoObj
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.microlive.LivesType3
 import com.fenralia.app.newsmodule.model.VideoPlayObj
@@ -30,7 +29,7 @@ fun MicroLiveDetailActivity.setLiveType3MainType2Video(liveType3: LivesType3): B
         obj.mediaItem.add(lineItem)
         // Clears earlier media first so index 0 below always refers to this video.
         player.mediaObjs.clear();
-        player.addMediaObjs(obj as MediaVideoObj?);
+        player.addMediaObjs(obj);
         player.setTopControlViewVisible(View.VISIBLE);
 
         var config = AppConfig(this);

@@ -3,7 +3,6 @@ package com.fenralia.app.newsmodule.fragment.navlive
 import android.view.View
 
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
@@ -245,7 +244,7 @@ class TxqcLiveNav : HqyNavFragment() {
                     val TxqcVideoLiveRightViewDatabind: TxqcVideoliveRightviewLayoutBinding = DataBindingUtil.bind<TxqcVideoliveRightviewLayoutBinding>(it)!!
                     // Likewise the vod control keeps the video id it was given when the stub was
                     // first inflated.
-                    viewVodRightViewControl = TxqcVideoLiveRightViewControl(this as LifecycleOwner,TxqcVideoLiveRightViewDatabind,txqcLiveNavVm, video.toString())
+                    viewVodRightViewControl = TxqcVideoLiveRightViewControl(this,TxqcVideoLiveRightViewDatabind,txqcLiveNavVm, video.toString())
                     viewVodRightViewControl?.showVideoVodProgram()
                 }
                 // The new control has already shown its program list, so the trailing call is

@@ -496,7 +496,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
         try {
             // The try block covers a null tab when position is past the tab count.
             mCatalogItemContainer.getTabAt(lastSelectIndex).select();
-            mContentViewPager.setCurrentItem((int) lastSelectIndex);
+            mContentViewPager.setCurrentItem(lastSelectIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -123,7 +123,7 @@ public class BaoLiaoVideoListDetailAdapter extends RecyclerView.Adapter<BaoLiaoV
         holder.image.setImageDrawable(null);
         if (meta.getVideo() != null && meta.getVideo().size() > 0) {
             try {
-                JSONObject jsonObject = new JSONObject((String) meta.getVideo().get(0));
+                JSONObject jsonObject = new JSONObject(meta.getVideo().get(0));
                 String poster = jsonObject.optString("poster");
                 // optString gives an empty string when poster is absent, so Glide gets an empty
                 // address rather than null.
@@ -147,7 +147,7 @@ public class BaoLiaoVideoListDetailAdapter extends RecyclerView.Adapter<BaoLiaoV
                     // video entry the click does nothing.
                     if (meta.getVideo() != null && meta.getVideo().size() > 0) {
                     try {
-                        JSONObject jsonObject = new JSONObject((String) meta.getVideo().get(0));
+                        JSONObject jsonObject = new JSONObject(meta.getVideo().get(0));
                         // The overlay is hidden before the player helper takes this row's item
                         // view and media area as its container.
                         holder.mengban.setVisibility(View.GONE);

@@ -260,7 +260,7 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
         // grid then holds images only.
         if (data.getMeta().getVideo() !=null && data.getMeta().getVideo().size() > 0 ) {
             try {
-                JSONObject jsonObject = new JSONObject((String) data.getMeta().getVideo().get(0));
+                JSONObject jsonObject = new JSONObject(data.getMeta().getVideo().get(0));
                 String video_poster = jsonObject.optString("poster");
                 gridList.add(new ImageGridItem(video_poster, true));
             } catch (JSONException e) {
@@ -426,7 +426,7 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
                 // Each component is a JSON string. One bad entry ends the loop silently and keeps
                 // only the components parsed before it.
                 for (int i = 0; i < data.getComponents().size(); i++) {
-                    String temp = (String) data.getComponents().get(i);
+                    String temp = data.getComponents().get(i);
                     JSONObject jsonObject = new JSONObject(temp);
                     ComponentItem componentItem = new ComponentItem();
                     componentItem.parse(jsonObject);
