@@ -894,8 +894,8 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                         return;
                     }
                     chatId = audioDetailReciver.chatRoom.groupId;
-                    TextView viewById1 = mRootView.findViewById(R.id.audioName);
-                    viewById1.setText(audioDetailReciver.articleItem.getTitle());
+                    TextView audioNameView = mRootView.findViewById(R.id.audioName);
+                    audioNameView.setText(audioDetailReciver.articleItem.getTitle());
                     TIMGroupManager.getInstance().applyJoinGroup(audioDetailReciver.chatRoom.groupId, "some reason", new TIMCallBack() {
 
                         @Override
@@ -913,8 +913,8 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                     avatarView.setBackground(Utility.tintDrawable(DefaultBgUtil.getTintColor(avatarView.getContext()), drawable));
                     View programListButton = mRootView.findViewById(R.id.programListButton);
                     if (programListButton != null) {
-                        Drawable drawable1 = ContextCompat.getDrawable(avatarView.getContext(), R.drawable.live_chat_list_shape);
-                        programListButton.setBackground(Utility.tintDrawable(DefaultBgUtil.getTintColor(avatarView.getContext()), drawable1));
+                        Drawable programListDrawable = ContextCompat.getDrawable(avatarView.getContext(), R.drawable.live_chat_list_shape);
+                        programListButton.setBackground(Utility.tintDrawable(DefaultBgUtil.getTintColor(avatarView.getContext()), programListDrawable));
                     }
 
                     // The avatar shows the last two characters of the author name, e.g. "ABCD"
@@ -924,8 +924,8 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                     }else {
                         avatarView.setText(articleItem.Author);
                     }
-                    TextView viewById2 = mRootView.findViewById(R.id.tv_anchor_name);
-                    viewById2.setText(articleItem.Author);
+                    TextView anchorNameView = mRootView.findViewById(R.id.tv_anchor_name);
+                    anchorNameView.setText(articleItem.Author);
                     chatLayout = (ChatLayout)findViewById(R.id.chat_layout);
                     chatLayout.initDefault();
                     ChatInfo chatInfo = new ChatInfo();

@@ -986,12 +986,12 @@ public class VideoVodDetailActivity extends HandleDataCollectActivity implements
                 fragment.setVideoReades(msg.arg1);
             }
             try {
-                ArticleItem articleItem1 = (ArticleItem) msg.obj;
-                if (articleItem1.getId() == articleItem.getId()) {
+                ArticleItem recommendedItem = (ArticleItem) msg.obj;
+                if (recommendedItem.getId() == articleItem.getId()) {
                     return;
                 }
                 saveViewHistory();
-                articleItem = articleItem1;
+                articleItem = recommendedItem;
                 mBaiduPlayer.resume_button_playstatus();
                 isAutoPlay = true;
                 mBaiduPlayer.setAutoPlay(isAutoPlay);

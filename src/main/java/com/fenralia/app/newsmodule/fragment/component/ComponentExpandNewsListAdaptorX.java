@@ -476,9 +476,9 @@ public class ComponentExpandNewsListAdaptorX<E> extends BaseExpandableListAdapte
                                 // the field here.
                                 if (this.catalogItem.getCatalogStyle() == 51) {
                                     //为了使用大图  封装了一下CatalogItem
-                                    ArticleItem articleItem1 = new ArticleItem();
-                                    articleItem1.setLogo(catalogItem.getLogo());
-                                    articleItem1.setTitle(catalogItem.getCatname());
+                                    ArticleItem catalogArticle = new ArticleItem();
+                                    catalogArticle.setLogo(catalogItem.getLogo());
+                                    catalogArticle.setTitle(catalogItem.getCatname());
                                     BigImageNoSliceLineHolder viewHolder = (BigImageNoSliceLineHolder) convertView.getTag();
                                     if (viewHolder == null) {
                                         viewHolder = new BigImageNoSliceLineHolder(convertView, null);
@@ -488,7 +488,7 @@ public class ComponentExpandNewsListAdaptorX<E> extends BaseExpandableListAdapte
                                     // True only for the last child of the group. For example, with
                                     // 4 children, position 3 is last.
                                     boolean isLastItem = childPosition != getChildrenCount(groupPosition) - 1 ? false : true;
-                                    bigImageNoSliceLineAdaptor.setViewHolderData(viewHolder, articleItem1, isLastItem, this.catalogItem);
+                                    bigImageNoSliceLineAdaptor.setViewHolderData(viewHolder, catalogArticle, isLastItem, this.catalogItem);
                                     return;
                                 } else if (catalogItem.getCatalogStyle() == 10010) {
                                     VodAlbumVideoNewsListHolder viewHolder = null;

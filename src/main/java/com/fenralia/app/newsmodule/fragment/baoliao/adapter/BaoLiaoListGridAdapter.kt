@@ -75,15 +75,15 @@ public class BaoLiaoListGridAdapter(context: Context) :
         }
 
         fun setItemData(baoNiaoMedia: BaoNiaoMedia) {
-            val i: Int = if (baoNiaoMedia.isVideo) View.VISIBLE else View.GONE
+            val videoIconVisibility: Int = if (baoNiaoMedia.isVideo) View.VISIBLE else View.GONE
             // With a single column, a video shows the large icon (baoniaovideoiconlb) instead of
             // the small one.
-            if (spancount == 1 && i == View.VISIBLE) {
-                baoniaovideoiconlb.setVisibility(i)
+            if (spancount == 1 && videoIconVisibility == View.VISIBLE) {
+                baoniaovideoiconlb.setVisibility(videoIconVisibility)
                 baoniaovideoicon.setVisibility(View.GONE)
             } else {
                 baoniaovideoiconlb.setVisibility(View.GONE)
-                baoniaovideoicon.setVisibility(i)
+                baoniaovideoicon.setVisibility(videoIconVisibility)
             }
             GlideUtils.loadUrl(baoNiaoMedia.img, baoniaotupian, null, defaultLoading)
         }
@@ -92,17 +92,17 @@ public class BaoLiaoListGridAdapter(context: Context) :
             if (itemView.getParent() is RecyclerView) {
                 val measuredWidth = (itemView.getParent() as RecyclerView).measuredWidth
                 // Split the list width into equal columns, minus the gaps between them
-                val i = (measuredWidth - itemView.resources
+                val itemWidth = (measuredWidth - itemView.resources
                     .getDimensionPixelSize(R.dimen.dime_five) * (spancount - 1)) / spancount
                 // The height keeps the fixed width-to-height ratio: 350 / 1.3317757 gives 262.
-                val i1 = (i / 1.3317757f).toInt()
-                baoniaotupian.getLayoutParams().width = i
-                baoniaotupian.getLayoutParams().height = i1
+                val itemHeight = (itemWidth / 1.3317757f).toInt()
+                baoniaotupian.getLayoutParams().width = itemWidth
+                baoniaotupian.getLayoutParams().height = itemHeight
                 baoniaotupian.getLayoutParams()
-                baoniaotupian.setMinimumWidth(i)
-                baoniaotupian.setMinimumHeight(i1)
+                baoniaotupian.setMinimumWidth(itemWidth)
+                baoniaotupian.setMinimumHeight(itemHeight)
                 baoniaotupian.requestLayout()
-                sparryArray.put(spancount, BaoLiaoPictureInfo(i, i1))
+                sparryArray.put(spancount, BaoLiaoPictureInfo(itemWidth, itemHeight))
             }
             // The listener was registered on baoniaotupian's observer, and this removal goes
             // through baoniaovideoicon's observer. It is removed whether or not the parent was a

@@ -1033,8 +1033,8 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 				try {
 					SubmitVideoReturnData videoReturnData = response.body();
 					if (videoReturnData.isState()) {
-						List<VideoReturnData> videoReturnData1 = videoReturnData.getData();
-						ResourceMode resourceMode = new ResourceMode(videoReturnData1.get(0).getUrl(), videoReturnData1.get(0).getFilename(), 2, "");
+						List<VideoReturnData> uploadedVideos = videoReturnData.getData();
+						ResourceMode resourceMode = new ResourceMode(uploadedVideos.get(0).getUrl(), uploadedVideos.get(0).getFilename(), 2, "");
 						resourceModes.add(resourceMode);
 
 
@@ -1115,9 +1115,9 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 				try {
 					SubmitVideoReturnData videoReturnData = response.body();
 					if (videoReturnData.isState()) {
-						List<VideoReturnData> videoReturnData1 = videoReturnData.getData();
-						for (int i = 0; i < videoReturnData1.size(); i++) {
-							ResourceMode resourceMode = new ResourceMode(videoReturnData1.get(i).getUrl(), videoReturnData1.get(i).getFilename(), 2, "");
+						List<VideoReturnData> uploadedVideos = videoReturnData.getData();
+						for (int i = 0; i < uploadedVideos.size(); i++) {
+							ResourceMode resourceMode = new ResourceMode(uploadedVideos.get(i).getUrl(), uploadedVideos.get(i).getFilename(), 2, "");
 							resourceModes.add(resourceMode);
 						}
 						videoOk = true;
