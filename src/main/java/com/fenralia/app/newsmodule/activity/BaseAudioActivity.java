@@ -1604,7 +1604,7 @@ public abstract class BaseAudioActivity extends HandleDataCollectActivity implem
                     Intent intent;
                     // API levels above 10 open the wireless settings through the public action;
                     // older ones name the settings activity directly.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();

@@ -193,7 +193,7 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
         CatalogItem albumItem = (CatalogItem) intent.getParcelableExtra("catalog");
         // The notification manager is created lazily once and reused for later tracks.
         if (mMediaNotificationManager == null) {
-            mMediaNotificationManager = new MediaNotificationManager(this, 0);
+            mMediaNotificationManager = new MediaNotificationManager(this, MediaNotificationManager.TYPE_VOD);
         }
         mMediaNotificationManager.setCatalogItem(albumItem);
         int notification_type = intent.getIntExtra("audioType", MediaNotificationManager.TYPE_VOD);

@@ -61,7 +61,7 @@ public class MediaNotificationManager {
     }
 
     public Notification getNotification(ArticleItem item, boolean isPlay, Bitmap image) {
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         Intent toggle = new Intent(mType == TYPE_LIVE ? "toggle_live_audio" : "toggle_vod_audio");
         toggle.setPackage(mContext.getPackageName());
         PendingIntent togglePending = PendingIntent.getBroadcast(mContext, mType, toggle, flags);

@@ -118,7 +118,7 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
      * 动态申请定位权限
      */
     private fun checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -241,7 +241,7 @@ class BaoLiaoLocationActivity : BaseBackActivity() {
                     // Below API 23 there is no runtime permission, so a failure while the network
                     // is up clears the cached address and coordinates. On newer versions the
                     // cached values are left as they were.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         if (Utility.netstatusOk(applicationContext)) {
                             AppFactoryGlobalConfig.locationAddress = null
                             AppFactoryGlobalConfig.latitude = ""
