@@ -503,38 +503,38 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
      * broadcast every 500 ms while playing.
      */
     class UpdateTimeHandler extends WeakHandler<AudioVodPlayService> {
-        public UpdateTimeHandler(AudioVodPlayService audioLivePlayService) {
-            super(audioLivePlayService);
+        public UpdateTimeHandler(AudioVodPlayService audioVodPlayService) {
+            super(audioVodPlayService);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 65280) {
-                AudioVodPlayService audioLivePlayService = getOwner();
+                AudioVodPlayService audioVodPlayService = getOwner();
                 // This re-posts the next tick before any check, so the 500 ms loop keeps running
                 // while paused or complete; only stopUpdateTime or removeCallbacksAndMessages ends
                 // it.
                 showCurrentTime();
-                if (audioLivePlayService != null && audioLivePlayService.musicPlayer != null && !audioLivePlayService.isComplete) {
+                if (audioVodPlayService != null && audioVodPlayService.musicPlayer != null && !audioVodPlayService.isComplete) {
                     // This reads the service's isPlay through the inner-class outer reference, not
                     // through the weak owner, so the weak reference does not keep this check from
                     // holding the service.
                     if (!isPlay) return;
-                    currentPosition = audioLivePlayService.musicPlayer.getcurrentPlayPosition();
+                    currentPosition = audioVodPlayService.musicPlayer.getcurrentPlayPosition();
                     Intent intent = new Intent();
                     intent.putExtra(Intent.EXTRA_PACKAGE_NAME, getPackageName());
                     intent.setAction("AudioVod_UpdateTime");
-                    if (audioLivePlayService.currentVodAudio != null)
-                        intent.putExtra(Intent.EXTRA_LOCUS_ID, audioLivePlayService.currentVodAudio.getId());
-                    intent.putExtra("total", audioLivePlayService.musicPlayer.getDuration());
-                    intent.putExtra("time", audioLivePlayService.musicPlayer.getcurrentPlayPosition());
+                    if (audioVodPlayService.currentVodAudio != null)
+                        intent.putExtra(Intent.EXTRA_LOCUS_ID, audioVodPlayService.currentVodAudio.getId());
+                    intent.putExtra("total", audioVodPlayService.musicPlayer.getDuration());
+                    intent.putExtra("time", audioVodPlayService.musicPlayer.getcurrentPlayPosition());
                     sendBroadcast(intent);
 
                 } else {
-                    Log.d(TAG, "nono " + audioLivePlayService);
-                    if (audioLivePlayService != null) {
-                        Log.d(TAG, "  audioLivePlayService.musicPlayer " + audioLivePlayService.musicPlayer + "  audioLivePlayService.isComplete " + audioLivePlayService.isComplete);
+                    Log.d(TAG, "nono " + audioVodPlayService);
+                    if (audioVodPlayService != null) {
+                        Log.d(TAG, "  audioVodPlayService.musicPlayer " + audioVodPlayService.musicPlayer + "  audioVodPlayService.isComplete " + audioVodPlayService.isComplete);
                     }
                 }
             }
