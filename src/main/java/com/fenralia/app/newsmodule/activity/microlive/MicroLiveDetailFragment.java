@@ -52,10 +52,10 @@ public class MicroLiveDetailFragment extends BaseFragment implements IMicroLiveD
         Boolean data = changeMicroLiveDetailOrderEvent.getData();
         Log.i(this.TAG, "changeQueryOrder is desc " + data);
         // A true event payload means descending, which maps to order 0; false maps to 1.
-        int i = !data.booleanValue() ? 1 : 0;
-        if (this.mQueryOrder != i) {
+        int queryOrder = !data.booleanValue() ? 1 : 0;
+        if (this.mQueryOrder != queryOrder) {
             this.isReset = true;
-            this.mQueryOrder = i;
+            this.mQueryOrder = queryOrder;
             // Clearing refreshDate makes the next result pick a new anchor from the first
             // non-pinned item.
             this.microLiveDetailPresenter.refreshDate = null;
@@ -115,10 +115,10 @@ public class MicroLiveDetailFragment extends BaseFragment implements IMicroLiveD
         refresh(null);
     }
 
-    void refresh(String str) {
+    void refresh(String refreshDate) {
         ArticleItem articleItem = this.articleItem;
         if (articleItem != null) {
-            this.microLiveDetailPresenter.getMicroLiveData("" + this.articleItem.getId(), false, this.mQueryOrder, str);
+            this.microLiveDetailPresenter.getMicroLiveData("" + this.articleItem.getId(), false, this.mQueryOrder, refreshDate);
         }
     }
 
@@ -244,16 +244,16 @@ public class MicroLiveDetailFragment extends BaseFragment implements IMicroLiveD
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        String str;
+        String refreshDate;
         int itemCount = this.microLiveDetailListAdapter.getItemCount();
         // The oldest loaded entry's date is the paging cursor; with no items or no date, the first
         // page is requested.
         if (itemCount <= 0 || TextUtils.isEmpty(this.microLiveDetailListAdapter.getItem(itemCount - 1).getPublishdate_format())) {
-            str = null;
+            refreshDate = null;
         } else {
-            str = this.microLiveDetailListAdapter.getItem(itemCount - 1).getPublishdate_format();
-            Log.w(this.TAG, "refreshDate:" + str);
+            refreshDate = this.microLiveDetailListAdapter.getItem(itemCount - 1).getPublishdate_format();
+            Log.w(this.TAG, "refreshDate:" + refreshDate);
         }
-        refresh(str);
+        refresh(refreshDate);
     }
 }
