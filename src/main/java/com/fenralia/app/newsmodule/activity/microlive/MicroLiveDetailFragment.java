@@ -104,7 +104,7 @@ public class MicroLiveDetailFragment extends BaseFragment implements IMicroLiveD
         this.ptrLayout.setOnRefreshListener(this);
         this.ptrLayout.setOnLoadMoreListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.microLiveDetailListAdapter = new MicroLiveDetailListAdapter(getActivity(), R.layout.nomore_microlive);
         this.microLiveDetailListAdapter.articleItem = this.articleItem;
@@ -116,8 +116,7 @@ public class MicroLiveDetailFragment extends BaseFragment implements IMicroLiveD
     }
 
     void refresh(String refreshDate) {
-        ArticleItem articleItem = this.articleItem;
-        if (articleItem != null) {
+        if (this.articleItem != null) {
             this.microLiveDetailPresenter.getMicroLiveData("" + this.articleItem.getId(), false, this.mQueryOrder, refreshDate);
         }
     }
