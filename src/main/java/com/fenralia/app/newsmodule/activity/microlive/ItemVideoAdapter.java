@@ -59,12 +59,12 @@ public class ItemVideoAdapter extends BaseRecyclerAdapter<LivesType3> {
                     try {
                         // Parses the tag written in onBindViewHolder; a missing or non-numeric tag
                         // throws and is swallowed by the catch below.
-                        int intValue = Integer.valueOf("" + view.getTag()).intValue();
-                        Log.d("J8ItemVideoAdapter", "index  = " + intValue + "  currentIndex :: " + ItemVideoAdapter.this.currentIndex);
+                        int clickedPosition = Integer.valueOf("" + view.getTag()).intValue();
+                        Log.d("J8ItemVideoAdapter", "index  = " + clickedPosition + "  currentIndex :: " + ItemVideoAdapter.this.currentIndex);
                         // Clicking the already-bound item toggles playback instead of restarting
                         // it; an item with an empty video path is ignored.
-                        if (intValue == ItemVideoAdapter.this.currentIndex) {
-                            if (!TextUtils.isEmpty(ItemVideoAdapter.this.getItem(intValue).getVideopath())) {
+                        if (clickedPosition == ItemVideoAdapter.this.currentIndex) {
+                            if (!TextUtils.isEmpty(ItemVideoAdapter.this.getItem(clickedPosition).getVideopath())) {
                                 if (ItemVideoAdapter.this.player.isPlaying()) {
                                     ItemVideoAdapter.this.player.pause();
                                 } else if (ItemVideoAdapter.this.player.isComplete()) {
@@ -84,12 +84,12 @@ public class ItemVideoAdapter extends BaseRecyclerAdapter<LivesType3> {
                             ItemVideoAdapter.this.player.setAutoPlay(true);
                             ItemVideoAdapter.this.player.playVideobj(ItemVideoAdapter.this.player.currentMediaIndex);
                             ItemVideoAdapter.this.player.resume_button_playstatus();
-                            ItemVideoAdapter.this.currentIndex = intValue;
+                            ItemVideoAdapter.this.currentIndex = clickedPosition;
                         }
                         // Stored on the player so onPrepared can recover the position if
                         // currentIndex is still -1.
-                        ItemVideoAdapter.this.player.data = Integer.valueOf(intValue);
-                        ItemVideoAdapter.this.itemClickListener.onItemClick(intValue, true, ItemVideoAdapter.this);
+                        ItemVideoAdapter.this.player.data = Integer.valueOf(clickedPosition);
+                        ItemVideoAdapter.this.itemClickListener.onItemClick(clickedPosition, true, ItemVideoAdapter.this);
                         // Full refresh redraws every icon, because the previously bound item must
                         // drop its pause icon.
                         ItemVideoAdapter.this.notifyDataSetChanged();
