@@ -134,8 +134,7 @@ public class ItemVideoAdapter extends BaseRecyclerAdapter<LivesType3> {
                 // Only fills currentIndex when nothing is bound yet, so a prepare never overrides
                 // a position chosen by a click.
                 if (ItemVideoAdapter.this.currentIndex == -1 && ItemVideoAdapter.this.player != null && (ItemVideoAdapter.this.player.data instanceof Integer)) {
-                    ItemVideoAdapter itemVideoAdapter = ItemVideoAdapter.this;
-                    itemVideoAdapter.currentIndex = ((Integer) itemVideoAdapter.player.data).intValue();
+                    ItemVideoAdapter.this.currentIndex = ((Integer) ItemVideoAdapter.this.player.data).intValue();
                 }
                 Log.d("J8ItemVideoAdapter", "onPrepared  currentIndex :: " + ItemVideoAdapter.this.currentIndex);
                 ItemVideoAdapter.this.notifyDataSetChanged();
