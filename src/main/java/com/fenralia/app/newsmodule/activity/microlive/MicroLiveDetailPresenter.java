@@ -81,7 +81,7 @@ public class MicroLiveDetailPresenter extends BasePresenter<IMicroLiveDetailView
                 Log.w("APPTAG", "refreshDate:" + refreshDate + "+ 是否自动刷新：" + isAutoRefresh + " 排序方式：" + sortOrder + "  取微直播数据返回：" + responseInfo.result);
                 if (!MicroLiveDetailPresenter.this.isDispose) {
                     try {
-                        MicroLiveDetailData microLiveDetailData = (MicroLiveDetailData) JSONObject.parseObject(responseInfo.result, MicroLiveDetailData.class);
+                        MicroLiveDetailData microLiveDetailData = JSONObject.parseObject(responseInfo.result, MicroLiveDetailData.class);
                         if (microLiveDetailData.getState()) {
                             try {
                                 // Zero or negative refresh_time keeps the previous interval.
