@@ -43,9 +43,8 @@ public class MicroLiveDetailPresenter extends BasePresenter<IMicroLiveDetailView
                 return;
             }
             Log.w("APPTAG", "自动刷新数据 refreshDate:" + MicroLiveDetailPresenter.this.refreshDate);
-            MicroLiveDetailPresenter microLiveDetailPresenter = MicroLiveDetailPresenter.this;
             // Auto refresh always asks newest-first, whatever order the user picked.
-            microLiveDetailPresenter.getMicroLiveData(microLiveDetailPresenter.id, true, 0, MicroLiveDetailPresenter.this.refreshDate);
+            MicroLiveDetailPresenter.this.getMicroLiveData(MicroLiveDetailPresenter.this.id, true, 0, MicroLiveDetailPresenter.this.refreshDate);
         }
     }
 
