@@ -298,10 +298,10 @@ public class PhotoNewsBigStyleDetailActivity extends StyleSetActivity implements
     }
 
     protected void intoComment() {
-        Intent mIntent3 = new Intent();
-        mIntent3.putExtra("data", articleItem);
-        mIntent3.setClass(this, XCommentActivity.class);
-        startActivity(mIntent3);
+        Intent commentIntent = new Intent();
+        commentIntent.putExtra("data", articleItem);
+        commentIntent.setClass(this, XCommentActivity.class);
+        startActivity(commentIntent);
     }
 
     protected void decideTitileBarStyle() {

@@ -225,9 +225,9 @@ public class MicroLiveVideoItemHolder extends MicroLiveDetailItemBaseViewHolder 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeQueryOrder(ChangeMicroLiveDetailOrderEvent event) {
-        MicroLiveDetailItemVideoPlayEvent event1 = new MicroLiveDetailItemVideoPlayEvent();
-        event1.setData(true);
-        videoHandler.disposePlayer(event1);
+        MicroLiveDetailItemVideoPlayEvent playEvent = new MicroLiveDetailItemVideoPlayEvent();
+        playEvent.setData(true);
+        videoHandler.disposePlayer(playEvent);
     }
 
     @Override

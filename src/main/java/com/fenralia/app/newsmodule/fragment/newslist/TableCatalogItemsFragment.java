@@ -544,9 +544,9 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                     @Override
                     public void onClick(View v) {
                         //打开左侧菜单
-                        Intent intent1 = new Intent();
-                        intent1.setAction("OpenLeftMenu");
-                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent1);
+                        Intent openMenuIntent = new Intent();
+                        openMenuIntent.setAction("OpenLeftMenu");
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(openMenuIntent);
                     }
                 });
                 if (getIsMember()) {
