@@ -113,7 +113,7 @@ class ReadNewsObject private constructor(val context: Context) : CompoundButton.
         // show.
         context.registerReceiver(broadcast, filter)
         broadcast!!.isRegits = true
-        broadcast!!.audioLiveBroadHanlder = this
+        broadcast!!.audioVodBroadHandler = this
     }
 
     internal fun unRegisterReceiver() {

@@ -289,7 +289,7 @@ public class AlbumAudioActivity extends BaseBackActivity implements DataInvokeCa
         filter.addAction("AudioVodComplete");
         broadcast = new AudioVodBroadcast();
         registerReceiver(broadcast, filter);
-        broadcast.audioLiveBroadHanlder = this;
+        broadcast.audioVodBroadHandler = this;
         Intent intent = new Intent();
         intent.putExtra("Action", 65284);
         intent.setClass(this, AudioVodPlayService.class);

@@ -101,7 +101,7 @@ public class AudioVodDetailActivity extends BaseAudioActivity implements AudioVo
         broadcast = new AudioVodBroadcast();
         broadcast.isRegits = true;
         registerReceiver(broadcast, filter);
-        broadcast.audioLiveBroadHanlder = this;
+        broadcast.audioVodBroadHandler = this;
         KillMusicUtils.audioVodAction(this, 65284);
     }
 

@@ -9,21 +9,21 @@ import android.content.Intent;
  * (end of track), "SeekComplete" and "toggle_vod_audio" (play/pause).
  */
 public class AudioVodBroadcast extends BroadcastReceiver {
-    public AudioVodBroad audioLiveBroadHanlder;
+    public AudioVodBroad audioVodBroadHandler;
     public boolean isRegits;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (audioLiveBroadHanlder == null || intent == null) return;
+        if (audioVodBroadHandler == null || intent == null) return;
         String action = intent.getAction();
         if ("AudioVod_UpdateTime".equals(action)) {
-            audioLiveBroadHanlder.updateCurrentTime(intent);
+            audioVodBroadHandler.updateCurrentTime(intent);
         } else if ("AudioVodComplete".equals(action)) {
-            audioLiveBroadHanlder.audioComplete(intent);
+            audioVodBroadHandler.audioComplete(intent);
         } else if ("SeekComplete".equals(action)) {
-            audioLiveBroadHanlder.seekComplete();
+            audioVodBroadHandler.seekComplete();
         } else if ("toggle_vod_audio".equals(action)) {
-            audioLiveBroadHanlder.togglePauseAudio(intent);
+            audioVodBroadHandler.togglePauseAudio(intent);
         }
     }
 

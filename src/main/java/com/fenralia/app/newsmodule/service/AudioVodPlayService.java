@@ -379,14 +379,14 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
         broadcast = new AudioVodBroadcast();
         registerReceiver(broadcast, intentFilter);
         broadcast.isRegits = true;
-        broadcast.audioLiveBroadHanlder = this;
+        broadcast.audioVodBroadHandler = this;
     }
 
     protected void unregisterBroad() {
         if (broadcast != null && broadcast.isRegits) {
             unregisterReceiver(broadcast);
             broadcast.isRegits = false;
-            broadcast.audioLiveBroadHanlder = null;
+            broadcast.audioVodBroadHandler = null;
             broadcast = null;
         }
     }

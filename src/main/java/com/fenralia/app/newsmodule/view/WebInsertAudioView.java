@@ -161,7 +161,7 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
 		});
 		play_progress.setText("00:00");
 		broadcast = new AudioVodBroadcast();
-		broadcast.audioLiveBroadHanlder = this;
+		broadcast.audioVodBroadHandler = this;
 		audio_play.setOnClickListener(this);
 	}
 
@@ -409,7 +409,7 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
 		reset();
 
 
-		broadcast.audioLiveBroadHanlder = null;
+		broadcast.audioVodBroadHandler = null;
 		broadcast = null;
 		mContext = null;
 		audioItem = null;

@@ -809,7 +809,7 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
 		LocalBroadcastManager.getInstance(this).registerReceiver(audioActionBroad, filter);
 
 		AudioVodBroadcast broadcast = new AudioVodBroadcast();
-		broadcast.audioLiveBroadHanlder = new AudioVodBroadcast.AudioVodBroad() {
+		broadcast.audioVodBroadHandler = new AudioVodBroadcast.AudioVodBroad() {
 			@Override
 			public void updateCurrentTime(Intent intent) {
 

@@ -100,8 +100,8 @@ public class NewsDetailAudioPlayerFragment extends BaseFragment implements View.
         // The receiver is registered on the activity and removed in onDetach. That removal only
         // runs while broadcast is non-null.
         getActivity().registerReceiver(broadcast, intentFilter);
-        // Progress and completion callbacks reach this fragment through audioLiveBroadHanlder.
-        broadcast.audioLiveBroadHanlder = this;
+        // Progress and completion callbacks reach this fragment through audioVodBroadHandler.
+        broadcast.audioVodBroadHandler = this;
 
         Intent intentaudiovod = new Intent();
         intentaudiovod.putExtra("Action", 65284);
