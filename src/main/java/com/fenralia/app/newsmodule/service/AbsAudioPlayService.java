@@ -36,22 +36,22 @@ public abstract class AbsAudioPlayService extends Service {
      * With no item the notification is built at once; otherwise it is posted only after the item's
      * logo loads or fails, so a foreground start waits on that load.
      */
-    protected void startNotification(ArticleItem currentLiveAudio, boolean isPlay) {
-        if (currentLiveAudio == null) {
-            Notification notification = mMediaNotificationManager.getNotification(currentLiveAudio, isPlay);
+    protected void startNotification(ArticleItem currentAudio, boolean isPlay) {
+        if (currentAudio == null) {
+            Notification notification = mMediaNotificationManager.getNotification(currentAudio, isPlay);
             startForeground(499, notification);
         } else {
             // One listener is kept per item id; a new id marks the old listener discarded so a
             // late load for the previous item cannot overwrite the notification.
             if(glideLoadListener==null){
-                glideLoadListener = new MyGlideLoadListener(currentLiveAudio);
+                glideLoadListener = new MyGlideLoadListener(currentAudio);
             }else{
-                if(currentLiveAudio.getId()!= glideLoadListener.currentVodAudio.getId()){
+                if(currentAudio.getId()!= glideLoadListener.currentAudio.getId()){
                     glideLoadListener.discard=true;
-                    glideLoadListener = new MyGlideLoadListener(currentLiveAudio);
+                    glideLoadListener = new MyGlideLoadListener(currentAudio);
                 }
             }
-            GlideUtils.loadUrl(currentLiveAudio.getLogo(), this, glideLoadListener);
+            GlideUtils.loadUrl(currentAudio.getLogo(), this, glideLoadListener);
         }
     }
 
@@ -61,11 +61,11 @@ public abstract class AbsAudioPlayService extends Service {
      */
     class MyGlideLoadListener implements GlideUtils.GlideLoadListener {
 
-        ArticleItem currentVodAudio;
+        ArticleItem currentAudio;
         boolean discard =false;
 
-        public MyGlideLoadListener(ArticleItem currentVodAudio) {
-            this.currentVodAudio = currentVodAudio;
+        public MyGlideLoadListener(ArticleItem currentAudio) {
+            this.currentAudio = currentAudio;
         }
 
         @Override
@@ -80,7 +80,7 @@ public abstract class AbsAudioPlayService extends Service {
                 // A GIF shows only its first frame in the notification.
                 notificationImage = gifDrawable.getFirstFrame();
             }
-            Notification notification = mMediaNotificationManager.getNotification(currentVodAudio, isPlay, notificationImage);
+            Notification notification = mMediaNotificationManager.getNotification(currentAudio, isPlay, notificationImage);
             AbsAudioPlayService.this.startForeground(499, notification);
         }
 
@@ -90,7 +90,7 @@ public abstract class AbsAudioPlayService extends Service {
             // On load failure the app's default placeholder drawable is used as the notification
             // image.
             Bitmap notificationImage = BitmapUtil.drawableToBitmap(AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
-            Notification notification = mMediaNotificationManager.getNotification(currentVodAudio, isPlay, notificationImage);
+            Notification notification = mMediaNotificationManager.getNotification(currentAudio, isPlay, notificationImage);
             AbsAudioPlayService.this.startForeground(499, notification);
         }
 
