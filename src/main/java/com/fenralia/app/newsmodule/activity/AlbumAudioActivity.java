@@ -32,6 +32,7 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.broadcast.AudioVodBroadcast;
 import com.fenralia.app.newsmodule.fragment.album.AlbumFragment;
 import com.fenralia.app.newsmodule.interfaces.AlbumClickCall;
+import com.fenralia.app.newsmodule.service.AudioConst;
 import com.fenralia.app.newsmodule.service.AudioVodPlayService;
 import com.fenralia.app.newsmodule.service.servicenotification.MediaNotificationManager;
 import com.fenralia.app.newsmodule.utils.BehaviorInvoker;
@@ -99,7 +100,7 @@ public class AlbumAudioActivity extends BaseBackActivity implements DataInvokeCa
         Map map = AppSharePreference.getSharedData(PlayMode, this);
         if (map != null && map.containsKey(PlayMode)) {
             int v = Integer.valueOf(map.get(PlayMode) + "");
-            if (v == 0xFF01) {
+            if (v == AudioConst.SingleLoop) {
                 VodPlayMode = MusicPlayer.PlayCode.SINGLE_LOOP_PLAY;
             } else {
                 VodPlayMode = MusicPlayer.PlayCode.ORDER_PLAY;

@@ -132,9 +132,9 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
             case 8: // 播放模式：65281 单曲循环，其它为顺序播放
                 // The default 65282 stands for any value other than 65281, which falls to order
                 // play.
-                int playmode = intent.getIntExtra("PlayMode", 65282);
+                int playmode = intent.getIntExtra("PlayMode", AudioConst.Normal);
                 MusicPlayer.PlayCode mplayMode;
-                if (playmode == 65281) {
+                if (playmode == AudioConst.SingleLoop) {
                     mplayMode = MusicPlayer.PlayCode.SINGLE_LOOP_PLAY;
                 } else {
                     mplayMode = MusicPlayer.PlayCode.ORDER_PLAY;
