@@ -1675,8 +1675,7 @@ public abstract class BaseAudioActivity extends HandleDataCollectActivity implem
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.aappfactory_audioline_item, null);
             }
             TextView tv = Utility.findViewById(convertView, R.id.audioLineItem);
-            CharSequence si = (CharSequence) getItem(position);
-            tv.setText(si);
+            tv.setText(getItem(position));
             return convertView;
         }
     }
