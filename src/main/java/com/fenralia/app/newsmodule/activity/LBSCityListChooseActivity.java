@@ -254,7 +254,7 @@ public class LBSCityListChooseActivity extends BaseBackActivity4NoDetail impleme
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts the header views so the position becomes an index into the adapter data.
         choosedIndex = position - lbsCityList.getHeaderViewsCount();
-        currentActionChoosed = (LBSItem) adaptor.getItem(choosedIndex);
+        currentActionChoosed = adaptor.getItem(choosedIndex);
         // A reselect of the already chosen index returns no result and leaves the stored choice
         // unchanged.
         if (lastIndex != choosedIndex) {

@@ -185,7 +185,7 @@ public class BaoLiaoNavListImgVideoHolder extends BaoLiaoNavListPureTxtHolder im
             model = (BaoNiaoListItem) itemView.getTag(R.id.tagSaveId);
         }
 
-        BaoNiaoMedia baoNiaoMedia = (BaoNiaoMedia) baoliaogridAdapter.getItem(position);
+        BaoNiaoMedia baoNiaoMedia = baoliaogridAdapter.getItem(position);
         if (baoNiaoMedia.isVideo) {
 
             BaoLiaoMeta meta = new BaoLiaoMeta();

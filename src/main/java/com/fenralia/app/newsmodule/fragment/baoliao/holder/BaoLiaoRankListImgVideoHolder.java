@@ -138,7 +138,7 @@ public class BaoLiaoRankListImgVideoHolder extends BaoLiaoRankListPureTxtHolder 
             return;
         }
         // Videos open the video detail page with the item's data; images open the gallery instead.
-        if (((BaoNiaoMedia) baoliaogridAdapter.getItem(position)).isVideo) {
+        if (baoliaogridAdapter.getItem(position).isVideo) {
             BaoLiaoMeta meta = new BaoLiaoMeta();
             meta.setId(item.getId());
             meta.setAvatar(item.getAvatar());

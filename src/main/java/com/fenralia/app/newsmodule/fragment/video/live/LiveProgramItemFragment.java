@@ -81,7 +81,7 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
                 // Positions count header rows, and the adapter index does not.
                 int index = position - programList.getHeaderViewsCount();
 
-                ProgramListItem item = (ProgramListItem) liveProgramAdaptor.getItem(index);
+                ProgramListItem item = liveProgramAdaptor.getItem(index);
                 // Tapping the already selected row, or an upcoming program, does nothing.
                 if (item != null
                         && liveProgramAdaptor.selectedIndex != index) {
@@ -131,7 +131,7 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
                     } else {
                         liveProgramAdaptor.setListContentData(list);
                         final int idx = getLiveItem();
-                        ProgramListItem progarmItem = (ProgramListItem) liveProgramAdaptor.getItem(idx);
+                        ProgramListItem progarmItem = liveProgramAdaptor.getItem(idx);
                         // getLiveItem returns 0 both when nothing is live and when item 0 is live,
                         // so the state check decides whether the item is really live.
                         if (idx >= 0 && ProgramListItem.GuideItemState.LIVE == ProgramListItem.getItemState(progarmItem)) {
@@ -180,7 +180,7 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
      * schedule nothing.
      */
     protected ProgramListItem updateLiveLabelDelay(int idx) {
-        ProgramListItem programItem = (ProgramListItem) liveProgramAdaptor.getItem(idx);
+        ProgramListItem programItem = liveProgramAdaptor.getItem(idx);
         if (ProgramListItem.GuideItemState.LIVE != ProgramListItem.getItemState(programItem)) {
             return programItem;
         }
@@ -233,7 +233,7 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
      */
     protected int getLiveItem() {
         for (int i = 0; i< liveProgramAdaptor.getCount(); i++){
-            if (ProgramListItem.getItemState( (ProgramListItem) liveProgramAdaptor.getItem(i)).equals(ProgramListItem.GuideItemState.LIVE)){
+            if (ProgramListItem.getItemState(liveProgramAdaptor.getItem(i)).equals(ProgramListItem.GuideItemState.LIVE)){
                 return i;
             }
         }
