@@ -604,7 +604,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
         // A preloaded next page is served from the cache without a request; pageNum is advanced
         // exactly as a network load would advance it.
         if (contentListCache.getCache2().containsKey(pageNum + 1)) {
-            ArticleListData result = (ArticleListData) (ArticleListData) contentListCache.getCache2().get(pageNum + 1);
+            ArticleListData result = (ArticleListData) contentListCache.getCache2().get(pageNum + 1);
             if (dataCallback != null && result != null) {
                 if (result.articleList.size() > 0) {
                     pageNum += 1;
