@@ -705,9 +705,9 @@ public class BaoLiaoFragment extends HqyNavFragment implements View.OnClickListe
 									// The outer loop over configured ids keeps the configured
 									// order rather than the server order.
 									for (int i = 0; i < catalogString.length; i++) {
-										for (Catalog catalog1 : catalogListBeen.getReturnData().getCatalog()) {
-											if (catalogString[i].equals(catalog1.getId())) {
-												catalogs.add(catalog1);
+										for (Catalog catalog : catalogListBeen.getReturnData().getCatalog()) {
+											if (catalogString[i].equals(catalog.getId())) {
+												catalogs.add(catalog);
 											}
 										}
 									}
