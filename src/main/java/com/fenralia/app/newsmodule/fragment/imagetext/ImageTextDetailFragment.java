@@ -1311,15 +1311,15 @@ public class ImageTextDetailFragment extends BaseFragment implements DataInvokeC
 
             Elements elements = document.getElementsByTag("img");
             for (Element e : elements) {
-                String tag = e.attr("src");
-                if (!TextUtils.isEmpty(tag)&&!tag.contains("tag=1")) {//未涉及的图片再进行处理
+                String src = e.attr("src");
+                if (!TextUtils.isEmpty(src)&&!src.contains("tag=1")) {//未涉及的图片再进行处理
                     String alt = e.attr("alt");
                     String title = article.getTitle();
-                    JSImgItem obj = new JSImgItem();
-                    obj.info = title;
-                    obj.src = tag;
+                    JSImgItem imgItem = new JSImgItem();
+                    imgItem.info = title;
+                    imgItem.src = src;
                     e.attr("android_imgindex",  webImages.size() + "");
-                    webImages.add(obj);
+                    webImages.add(imgItem);
 
                     e.attr("onclick", WebImgClick + "(this);");
                     String resizeNativeControl = "resizeNativeControl(this)";
