@@ -76,7 +76,7 @@ public class CMSApi {
         }
 
 
-        Retrofit retrofit1 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).cms + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -87,7 +87,7 @@ public class CMSApi {
         if (blApi != null) {
             blApi = null;
         }
-        blApi = retrofit1.create(CMSApi.BLApi.class);
+        blApi = retrofit.create(CMSApi.BLApi.class);
     }
 
     /**
@@ -149,7 +149,7 @@ public class CMSApi {
         //表单请求体按已编码的字段重新构建
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request.Builder builder1 = chain.request().newBuilder();
+            Request.Builder requestBuilder = chain.request().newBuilder();
 
             RequestBody body = chain.request().body();
             if (body != null) {
@@ -172,16 +172,16 @@ public class CMSApi {
                         newFormBody.addEncoded(oidFormBody.encodedName(i), oidFormBody.encodedValue(i));
                     }
 
-                    builder1.method(chain.request().method(), newFormBody.build());
+                    requestBuilder.method(chain.request().method(), newFormBody.build());
                 }
 
             } else {
                 // Bodyless requests are rebuilt with the same method and the same address.
                 URL url = new URL(chain.request().url().toString());
-                builder1.method(chain.request().method(), chain.request().body());
-                builder1.url(url);
+                requestBuilder.method(chain.request().method(), chain.request().body());
+                requestBuilder.url(url);
             }
-            Request request = builder1.build();
+            Request request = requestBuilder.build();
             return chain.proceed(request);
         }
     }

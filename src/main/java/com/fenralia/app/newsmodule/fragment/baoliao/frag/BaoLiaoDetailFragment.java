@@ -160,8 +160,8 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
         mRecyclerView = rootView.findViewById(R.id.mRecyclerView);
         // This uses getView(), not rootView, so initView must run after the fragment's view is
         // attached. The scroll container is handed to the adapter and to the component list.
-        View rootView0 = getView().findViewById(R.id.rootScroll);
-        adapter = new BaoLiaoDetailAdapter(getActivity(), this,rootView0);
+        View rootScroll = getView().findViewById(R.id.rootScroll);
+        adapter = new BaoLiaoDetailAdapter(getActivity(), this,rootScroll);
         // Starts with 3 columns; setData changes the span count once the number of media items is
         // known.
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
