@@ -242,11 +242,11 @@ public class CebianFragment extends HqyNavFragment implements NoPaddingTopFragme
             catalogItem.setCatid(catId);
             bundle.putParcelable("catalog", catalogItem);
 
-            Fragment fragment1 = AppModuleUtils.getViewContentFragment(getActivity(), catalogItem);
-            cacheFragment.put(catId, fragment1);
+            Fragment contentFragment = AppModuleUtils.getViewContentFragment(getActivity(), catalogItem);
+            cacheFragment.put(catId, contentFragment);
 
             transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.container,fragment1, catId);
+            transaction.add(R.id.container,contentFragment, catId);
             transaction.commitNowAllowingStateLoss();
 
         }

@@ -97,9 +97,9 @@ public class ComponentLiveLookBackView extends BaseComponentRelatedView implemen
 
     private void initManagerStyle() {
         if (style == STYLE_GRID) {
-            GridLayoutManager gridLayoutManager1 = new GridLayoutManager(mRootView.getContext(), 3);
-            gridLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-            mRecyclerView.setLayoutManager(gridLayoutManager1);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(mRootView.getContext(), 3);
+            gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            mRecyclerView.setLayoutManager(gridLayoutManager);
         } else {
             // Left padding only, so the first horizontal item is inset and the later items scroll
             // up to the edge.
