@@ -731,7 +731,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
                             Log.w("APPTAG", platid.toString())
 
                         },
-                        NeedToAskingPoliticsFragmentGetPoliticsCatidClosure2)
+                        PoliticsCatidErrorLogger)
 
     }
 
