@@ -31,8 +31,8 @@ fun getAuthorMenu(activity: MediaAuthorDetailActivity) {
     DataInvokeUtil.getLanmeLorApi().getAuthorMenu(activity.author_id)
         .compose(TransUtils.fastJSonTransform(AuthorMenuResult::class.java))
         .compose(RxUtils.schedulersTransformer())
-        .subscribe({ AuthorMenuUtilsGetAuthorMenuResultClosure(activity).invoke(it) },
-            { AuthorMenuUtilsGetAuthorMenuErrorClosure.invoke(it) })
+        .subscribe({ AuthorMenuResultHandler(activity).invoke(it) },
+            { AuthorMenuErrorLogger.invoke(it) })
 }
 
 /**

@@ -13,7 +13,7 @@ import com.lanmelor.details.been.menu.AuthorMenuResult
 /**
  * Success callback for the author menu request: fills the tab menu and builds the bottom menu bar.
  */
-internal class AuthorMenuUtilsGetAuthorMenuResultClosure(val activity1: MediaAuthorDetailActivity) :
+internal class AuthorMenuResultHandler(val activity1: MediaAuthorDetailActivity) :
     (AuthorMenuResult) -> Unit {
 
     override fun invoke(authorMenuResult: AuthorMenuResult) {

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Failure callback for the author menu request; the error is only logged.
  */
-internal object AuthorMenuUtilsGetAuthorMenuErrorClosure  : (Throwable) -> Unit {
+internal object AuthorMenuErrorLogger  : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         Log.e("APPTAG", "error:" + error.message)
     }
