@@ -237,7 +237,7 @@ class YftRankActivity : BaseBackActivity() {
                 page,
                 perPage,
                 org_id,
-                YftRankActivityGetdataClosure(this),
+                RankListCallback(this),
                 BaseMessageReciver()
         )
     }

@@ -12,7 +12,7 @@ import com.nortanix.mod.RankModel
  * Result handler for the rank list request. It stops both refresh and load-more animations on
  * every outcome, so the layout never stays stuck spinning.
  */
-public class YftRankActivityGetdataClosure(private val rankActivity: YftRankActivity) : LoadNetworkBack<BaseMessageReciver> {
+public class RankListCallback(private val rankActivity: YftRankActivity) : LoadNetworkBack<BaseMessageReciver> {
     override fun Suceess(result: BaseMessageReciver) {
         rankActivity.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         rankActivity.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
