@@ -466,7 +466,7 @@ class YftRankActivity : BaseBackActivity() {
      * "[{...},{...}]" gives a list of two T.
      */
     fun <T> jsonToArrayList(json: String, clazz: Class<T>): ArrayList<T> {
-        val type: Type = YftRankActivityJsonToArrayListTypeClosure().type
+        val type: Type = JsonObjectListType().type
         val jsonArray: ArrayList<JsonObject> = Gson().fromJson(json, type)
 
         val arrayList: ArrayList<T> = arrayListOf()

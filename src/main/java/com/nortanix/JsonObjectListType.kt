@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson type of YftRankActivity.jsonToArrayList's first step: a list of raw JsonObjects.
  */
-internal class YftRankActivityJsonToArrayListTypeClosure : TypeToken<ArrayList<JsonObject>>()
+internal class JsonObjectListType : TypeToken<ArrayList<JsonObject>>()
