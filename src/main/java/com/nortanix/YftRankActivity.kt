@@ -340,7 +340,7 @@ class YftRankActivity : BaseBackActivity() {
                         refreshLayout.setEnableRefresh(false)
                     }
                 }
-            }, YftRankActivityRequestOrgListClosure4)
+            }, OrgListErrorIgnorer)
     }
 
     /**

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * Error consumer that ignores the throwable, so a failed org-list request shows nothing to the
  * user.
  */
-internal object YftRankActivityRequestOrgListClosure4 : Consumer<Throwable> {
+internal object OrgListErrorIgnorer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
     }
 }
