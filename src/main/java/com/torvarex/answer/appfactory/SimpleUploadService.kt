@@ -157,7 +157,7 @@ class SimpleUploadService : Service() {
         val body = builder.build()
         var url = "$vms/servlet/BlUploadServlet?TenantID=$tenantId"
         Log.i("SimpleUploadService", "Api request 音视频上传:$url")
-        GlobalScope.launch(Dispatchers.Main, block = SimpleUploadServiceUploadVideoOrAudioClosure(this, url, body, mediaPack))
+        GlobalScope.launch(Dispatchers.Main, block = MediaUploadTask(this, url, body, mediaPack))
     }
 
     internal fun videoBitRateConvert(mediaPack: MediaPack) {

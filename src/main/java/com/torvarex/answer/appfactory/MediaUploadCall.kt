@@ -9,7 +9,7 @@ import okhttp3.Response
  * Runs the blocking upload call, unlike the image path, without a tenantId header; the tenant is
  * sent in the URL query instead.
  */
-internal class SimpleUploadServiceUploadVideoOrAudioResponseClosure1x1(private val closure: SimpleUploadServiceUploadVideoOrAudioClosure) : suspend (CoroutineScope) -> Response? {
+internal class MediaUploadCall(private val closure: MediaUploadTask) : suspend (CoroutineScope) -> Response? {
 
     override suspend fun invoke(p1: CoroutineScope): Response? {
         return try {

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 
 import okhttp3.Response
 
-internal class SimpleUploadServiceUploadVideoOrAudioClosure1x1(private val closure: SimpleUploadServiceUploadVideoOrAudioClosure, private val response: Response?) : (Context) -> Unit {
+internal class MediaUploadResultHandler(private val closure: MediaUploadTask, private val response: Response?) : (Context) -> Unit {
 
     override fun invoke(p1: Context) {
         val mediaPack = closure.mediaPack

@@ -11,7 +11,7 @@ import org.jetbrains.anko.runOnUiThread
  * Coroutine body that uploads one media file; the network call and the UI update are delegated to
  * separate closure classes.
  */
-internal class SimpleUploadServiceUploadVideoOrAudioClosure(
+internal class MediaUploadTask(
     val service: SimpleUploadService,
     val url: String,
     val body: MultipartBody,
@@ -20,8 +20,8 @@ internal class SimpleUploadServiceUploadVideoOrAudioClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The request runs on the IO dispatcher, so the caller's thread is never blocked by the
         // upload.
-        val httpResponse = withContext(Dispatchers.IO, SimpleUploadServiceUploadVideoOrAudioResponseClosure1x1(this))
+        val httpResponse = withContext(Dispatchers.IO, MediaUploadCall(this))
         // Result handling is posted to the UI thread because listener callbacks may touch views.
-        service.runOnUiThread(SimpleUploadServiceUploadVideoOrAudioClosure1x1(this, httpResponse))
+        service.runOnUiThread(MediaUploadResultHandler(this, httpResponse))
     }
 }
