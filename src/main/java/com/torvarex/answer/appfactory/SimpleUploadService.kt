@@ -171,7 +171,7 @@ class SimpleUploadService : Service() {
         }
         val request = Request.Builder().url(url).build()
         Log.i("SimpleUploadService", "Api request 音视频转码:$url")
-        GlobalScope.launch(Dispatchers.Main, block = SimpleUploadServiceVideoBitRateConvertClosure(this, request, mediaPack))
+        GlobalScope.launch(Dispatchers.Main, block = BitRateConvertTask(this, request, mediaPack))
     }
 
     fun reUpload(taskId: String) {

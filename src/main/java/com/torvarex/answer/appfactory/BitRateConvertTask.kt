@@ -13,7 +13,7 @@ import org.jetbrains.anko.runOnUiThread
  * Coroutine body that requests a bitrate conversion for an uploaded video and reports the outcome
  * to the upload listener.
  */
-internal class SimpleUploadServiceVideoBitRateConvertClosure(
+internal class BitRateConvertTask(
     val service: SimpleUploadService,
     val request: Request,
     val mediaPack: MediaPack
