@@ -272,7 +272,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
     fun programChanged(programClick: ProgramClick) {
         (liveAdapter.videoList.get(selectPos) as MyJzvdStd).setUp(programClick.url,"")
         // Waits 200 ms after setUp before starting playback so the player has applied the new URL.
-        itemView.postDelayed(Component33HolderProgramChangedClosure(this), 200)
+        itemView.postDelayed(Component33ProgramPrepareTask(this), 200)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

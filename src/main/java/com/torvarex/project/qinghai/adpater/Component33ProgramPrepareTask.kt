@@ -6,7 +6,7 @@ import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import com.fenralia.app.newsmodule.utils.KillMusicUtils
 import org.greenrobot.eventbus.EventBus
 
-internal class Component33HolderProgramChangedClosure(val holder: Component33Holder) : Runnable {
+internal class Component33ProgramPrepareTask(val holder: Component33Holder) : Runnable {
 
     override fun run() {
         val player = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
@@ -21,7 +21,7 @@ internal class Component33HolderProgramChangedClosure(val holder: Component33Hol
             }
             // Playback is not started here; it is started by the posted callback 200 ms later,
             // after the prepare above has had a chance to run.
-            holder.itemView.postDelayed(Component33HolderProgramChangedClosure1x2(this), 200)
+            holder.itemView.postDelayed(Component33ProgramStartTask(this), 200)
             EventBus.getDefault().post(OnVideoPlayerPause())
             KillMusicUtils.stopAudioPlay(holder.context)
         }
