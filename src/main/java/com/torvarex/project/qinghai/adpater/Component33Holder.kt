@@ -182,9 +182,9 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         liveAdapter.setNewData(mChannels)
         liveAdapter.navigateId = navigateId
         liveRecyclerView.setAdapter(liveAdapter)
-        pagesnapLayoutManager.setOnViewPagerListener(Component33HolderSetLiveAdapterClosure(this))
+        pagesnapLayoutManager.setOnViewPagerListener(Component33LivePageListener(this))
         liveAttachListener?.let { liveRecyclerView.removeOnChildAttachStateChangeListener(it) }
-        val attachListener = Component33HolderSetLiveAdapterClosure2()
+        val attachListener = Component33LiveAttachListener()
         liveAttachListener = attachListener
         liveRecyclerView.addOnChildAttachStateChangeListener(attachListener)
     }

@@ -9,7 +9,7 @@ import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.utils.KillMusicUtils
 import org.greenrobot.eventbus.EventBus
 
-class Component33HolderSetLiveAdapterClosure(private val holder: Component33Holder) : OnViewPagerListener {
+class Component33LivePageListener(private val holder: Component33Holder) : OnViewPagerListener {
     override fun onInitComplete() {
 
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.Jzvd
 import com.fenralia.app.newsmodule.R
 
-class Component33HolderSetLiveAdapterClosure2 : RecyclerView.OnChildAttachStateChangeListener {
+class Component33LiveAttachListener : RecyclerView.OnChildAttachStateChangeListener {
     override fun onChildViewDetachedFromWindow(view: View) {
 
     }
