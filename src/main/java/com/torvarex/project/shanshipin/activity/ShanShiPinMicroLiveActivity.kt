@@ -255,7 +255,7 @@ class ShanShiPinMicroLiveActivity : BaseBackActivity() {
             } else {
                 findViewById<VideoPlayer>(R.id.videoPlayer).showPlayCenterButton(true)
             }
-            findViewById<VideoPlayer>(R.id.videoPlayer).setPosterClickListener(ShanShiPinMicroLiveActivityInitType1Closure)
+            findViewById<VideoPlayer>(R.id.videoPlayer).setPosterClickListener(NoOpClickListener)
             findViewById<VideoPlayer>(R.id.videoPlayer).resume_button_playstatus()
             // mediaItem always holds the single line added above, so this starts playback of that
             // one item.

@@ -6,7 +6,7 @@ import android.view.View
  * Click listener that does nothing; being an object, one shared instance serves every view it is
  * set on.
  */
-internal object ShanShiPinMicroLiveActivityInitType1Closure : View.OnClickListener {
+internal object NoOpClickListener : View.OnClickListener {
     override fun onClick(v: View) {
 
     }
