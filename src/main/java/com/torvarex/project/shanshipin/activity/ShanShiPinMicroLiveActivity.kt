@@ -408,7 +408,7 @@ class ShanShiPinMicroLiveActivity : BaseBackActivity() {
         // Adjust mode spreads the tabs evenly across the indicator width instead of letting them
         // scroll.
         commonNavigator.isAdjustMode = true
-        val indicatorAdapter = ShanShiPinMicroLiveActivitySetIndicatorClosure(this)
+        val indicatorAdapter = MicroLiveTabNavigatorAdapter(this)
 
         commonNavigator.adapter = indicatorAdapter
 

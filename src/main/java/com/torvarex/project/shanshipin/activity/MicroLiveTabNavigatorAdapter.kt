@@ -12,7 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
-class ShanShiPinMicroLiveActivitySetIndicatorClosure(private val activity: ShanShiPinMicroLiveActivity) :
+class MicroLiveTabNavigatorAdapter(private val activity: ShanShiPinMicroLiveActivity) :
     CommonNavigatorAdapter() {
     /**
      * One tab per entry in tableTitle; an empty list gives no tabs.
