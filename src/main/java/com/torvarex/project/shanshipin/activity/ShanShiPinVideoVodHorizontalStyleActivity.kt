@@ -310,7 +310,7 @@ class ShanShiPinVideoVodHorizontalStyleActivity : StyleSetActivity(), AdapterVie
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ShanShiPinVideoVodHorizontalStyleActivityGetDataClosure2(this))
+            .subscribe(VodHorizontalArticleObserver(this))
     }
 
     private fun addViewHistory(position: Long,articleItem: ArticleItem){

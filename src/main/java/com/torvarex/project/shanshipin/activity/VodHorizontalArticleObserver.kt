@@ -10,7 +10,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
-class ShanShiPinVideoVodHorizontalStyleActivityGetDataClosure2(private val activity: ShanShiPinVideoVodHorizontalStyleActivity) :
+class VodHorizontalArticleObserver(private val activity: ShanShiPinVideoVodHorizontalStyleActivity) :
     Observer<String> {
     override fun onSubscribe(d: Disposable) {}
     /**
