@@ -61,7 +61,7 @@ class ShanShiPinAttentionPlus
     val NOLOGIN = 1
     val LOGIN = 2
     var mode = NOLOGIN
-    val lanmeLorDetailController: LanmeLorDetailController by lazy(ShanShiPinAttentionPlusLanmeLorDetailControllerClosure2)
+    val lanmeLorDetailController: LanmeLorDetailController by lazy(LanmeLorDetailControllerInitializer)
     val noLoginHeader: View by lazy {
         LayoutInflater.from(activity!!).inflate(
             R.layout.shanshipin_attentionplus_nologinheader,
