@@ -217,7 +217,7 @@ class ShanShiPinAttentionPlus
                 refreshLayout!!.autoRefresh()
             }
         })
-        noLoginHeader.setOnClickListener(ShanShiPinAttentionPlusOnViewCreatedClosure2)
+        noLoginHeader.setOnClickListener(SubscribeMoreClickListener)
     }
 
     // Runs on the main thread because it changes the RecyclerView. It rebuilds the mode before

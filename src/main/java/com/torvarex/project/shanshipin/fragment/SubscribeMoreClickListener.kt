@@ -8,6 +8,6 @@ import com.lanmelor.activity.SubscribeMoreActivity
  * Stateless listener, so a single shared object serves every view; the context comes from the
  * clicked view itself.
  */
-internal object ShanShiPinAttentionPlusOnViewCreatedClosure2 : View.OnClickListener {
+internal object SubscribeMoreClickListener : View.OnClickListener {
     override fun onClick(v: View) = v.context.startActivity(SubscribeMoreActivity::class.java.name)
 }
