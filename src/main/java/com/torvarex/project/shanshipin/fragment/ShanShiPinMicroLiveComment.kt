@@ -274,7 +274,7 @@ class ShanShiPinMicroLiveComment : HqyNavFragment(),
             // The Spider is wrapped in an AtomicReference and handed to the click closure.
             val spiderUser = AtomicReference<Spider?>(articleItem?.spider_user)
             requireView().findViewById<ImageView>(R.id.userIcon).setOnClickListener(
-                ShanShiPinMicroLiveCommentShowSpiderInfoClosure(spiderUser)
+                SpiderAuthorClickListener(spiderUser)
             )
             requireView().findViewById<TextView>(R.id.author).visibility =
                 View.VISIBLE;
