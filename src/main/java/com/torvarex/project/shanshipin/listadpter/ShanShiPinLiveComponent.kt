@@ -231,7 +231,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
         liveAdapter.videoUrlList.set(selectPos, programClick.url)
         (liveAdapter.videoList[selectPos] as MyJzvdStd).setUp(programClick.url, "")
         // The player is started 200 ms after setUp via a posted task.
-        itemView.postDelayed(ShanShiPinLiveComponentProgramChangedClosure(this), 200)
+        itemView.postDelayed(LiveProgramPrepareTask(this), 200)
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,8 +5,8 @@ import com.torvarex.project.shanshipin.widget.MyJzvdStd
 /**
  * Posted task that starts the selected channel's player after a program change.
  */
-internal  class ShanShiPinLiveComponentProgramChangedClosure1x1(kotlinClass: ShanShiPinLiveComponentProgramChangedClosure): Runnable {
-    private   val kotlinClass : ShanShiPinLiveComponentProgramChangedClosure
+internal  class LiveProgramStartTask(kotlinClass: LiveProgramPrepareTask): Runnable {
+    private   val kotlinClass : LiveProgramPrepareTask
 
     /**
      * Reads selectPos when run, so a channel change during the delay starts the newly selected

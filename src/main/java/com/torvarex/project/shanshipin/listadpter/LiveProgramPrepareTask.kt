@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
  * Posted 200 ms after a program of the guide was picked: prepares the selected channel's player
  * (set up with the program URL) and starts it 200 ms later; other players pause, audio stops.
  */
-internal class ShanShiPinLiveComponentProgramChangedClosure(val component: ShanShiPinLiveComponent) : Runnable {
+internal class LiveProgramPrepareTask(val component: ShanShiPinLiveComponent) : Runnable {
     override fun run() {
         val player = component.liveAdapter.videoList[component.selectPos] as MyJzvdStd
         if (player.state != MyJzvdStd.STATE_PAUSE) {
@@ -17,7 +17,7 @@ internal class ShanShiPinLiveComponentProgramChangedClosure(val component: ShanS
             if (mediaInterface != null && mediaInterface.mMediaHandler == null) {
                 mediaInterface.prepare()
             }
-            component.itemView.postDelayed(ShanShiPinLiveComponentProgramChangedClosure1x1(this), 200)
+            component.itemView.postDelayed(LiveProgramStartTask(this), 200)
             EventBus.getDefault().post(OnVideoPlayerPause())
             KillMusicUtils.stopAudioPlay(component.context)
         }
