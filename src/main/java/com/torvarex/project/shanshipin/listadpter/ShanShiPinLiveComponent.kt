@@ -195,7 +195,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
         // skip it.
         if (System.currentTimeMillis() - exitTime2 > 3000) {
             exitTime2 = System.currentTimeMillis()
-            itemView.postDelayed(ShanShiPinLiveComponentSetChanelAdaapterClosure2(this), 500)
+            itemView.postDelayed(ChannelStripReadyTask(this), 500)
         }
     }
 
