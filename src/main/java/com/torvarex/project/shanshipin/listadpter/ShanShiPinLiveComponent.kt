@@ -153,7 +153,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
         liveAdapter.setNewData(mChannels)
         liveAdapter.navigateId = navigateId
         liveRecyclerView.adapter = liveAdapter
-        layoutManager.setOnViewPagerListener(ShanShiPinLiveComponentSetLiveAdapterClosure(this))
+        layoutManager.setOnViewPagerListener(LiveChannelPageListener(this))
     }
 
     private fun setChanelAdaapter() {

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
  * Swiping the live strip to another channel: the channel strip follows (name, highlight, centred),
  * the old player pauses and the new one starts.
  */
-internal class ShanShiPinLiveComponentSetLiveAdapterClosure(private val component: ShanShiPinLiveComponent) : OnViewPagerListener {
+internal class LiveChannelPageListener(private val component: ShanShiPinLiveComponent) : OnViewPagerListener {
     override fun onInitComplete() {}
 
     override fun onPageRelease(isNext: Boolean, position: Int) {}
