@@ -156,7 +156,7 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
                 }
                 ZCCTDataHelper.showMobileAction(UserInfo.getUserInfo(this).mobile,
                         detail.data.meta.showphone,
-                        ZCContactDetailActivityResultDataClosure3x1())
+                        ShowMobileLogger())
                 hidden(true)
             }
 

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.zc.ccmode.ContactMobileShowResult
 
-class ZCContactDetailActivityResultDataClosure3x1 : ZCCTDataHelper.Companion.ShowMobileCallBack {
+class ShowMobileLogger : ZCCTDataHelper.Companion.ShowMobileCallBack {
 
     /**
      * Only logs the returned meta; the result is not shown on screen.
