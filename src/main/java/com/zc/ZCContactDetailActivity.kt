@@ -187,7 +187,7 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
             }
             bottomLayout.visibility = View.VISIBLE
             hidden(false)
-            phoneView.setOnClickListener(ZCContactDetailActivityResultDataClosure5(this, detail))
+            phoneView.setOnClickListener(ContactDialClickListener(this, detail))
         }
 
         userInfoList.addView(view)

@@ -10,7 +10,7 @@ import com.fenralia.app.newsmodule.utils.ToastUtil
 import com.zc.ccmode.ContactDetailResult
 import com.zc.ccmode.ContactItem
 
-class ZCContactDetailActivityResultDataClosure5(
+class ContactDialClickListener(
     private val activity: ZCContactDetailActivity,
     private val detail: ContactDetailResult
 ) : View.OnClickListener {
