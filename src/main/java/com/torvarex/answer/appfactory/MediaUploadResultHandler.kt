@@ -7,11 +7,11 @@ import com.google.gson.Gson
 
 import okhttp3.Response
 
-internal class MediaUploadResultHandler(private val closure: MediaUploadTask, private val response: Response?) : (Context) -> Unit {
+internal class MediaUploadResultHandler(private val task: MediaUploadTask, private val response: Response?) : (Context) -> Unit {
 
-    override fun invoke(p1: Context) {
-        val mediaPack = closure.mediaPack
-        val service = closure.service
+    override fun invoke(context: Context) {
+        val mediaPack = task.mediaPack
+        val service = task.service
         try {
             if (null != response) {
                 if (response.isSuccessful) {

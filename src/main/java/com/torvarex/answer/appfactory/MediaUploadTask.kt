@@ -9,7 +9,7 @@ import org.jetbrains.anko.runOnUiThread
 
 /**
  * Coroutine body that uploads one media file; the network call and the UI update are delegated to
- * separate closure classes.
+ * MediaUploadCall and MediaUploadResultHandler.
  */
 internal class MediaUploadTask(
     val service: SimpleUploadService,
