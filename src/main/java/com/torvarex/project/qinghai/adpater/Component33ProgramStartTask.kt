@@ -6,9 +6,9 @@ import com.torvarex.project.shanshipin.widget.MyJzvdStd
  * Restarts the player at the holder's current selectPos when run, so a channel switch before it
  * fires starts that channel instead.
  */
-internal class Component33ProgramStartTask(private val closure: Component33ProgramPrepareTask): Runnable {
+internal class Component33ProgramStartTask(private val prepareTask: Component33ProgramPrepareTask): Runnable {
     override fun run() {
-        (closure.holder.liveAdapter.videoList[closure.holder.selectPos] as MyJzvdStd).startVideo()
+        (prepareTask.holder.liveAdapter.videoList[prepareTask.holder.selectPos] as MyJzvdStd).startVideo()
     }
 
 }

@@ -5,18 +5,18 @@ import com.torvarex.project.shanshipin.widget.MyJzvdStd
 /**
  * Posted task that starts the selected channel's player after a program change.
  */
-internal  class LiveProgramStartTask(kotlinClass: LiveProgramPrepareTask): Runnable {
-    private   val kotlinClass : LiveProgramPrepareTask
+internal  class LiveProgramStartTask(prepareTask: LiveProgramPrepareTask): Runnable {
+    private   val prepareTask : LiveProgramPrepareTask
 
     /**
      * Reads selectPos when run, so a channel change during the delay starts the newly selected
      * player.
      */
     override   fun run() {
-        (kotlinClass.component.liveAdapter.videoList[kotlinClass.component.selectPos] as MyJzvdStd).startVideo()
+        (prepareTask.component.liveAdapter.videoList[prepareTask.component.selectPos] as MyJzvdStd).startVideo()
     }
 
     init {
-        this.kotlinClass = kotlinClass
+        this.prepareTask = prepareTask
     }
 }
