@@ -13,17 +13,17 @@ import com.lanmelor.details.been.menu.AuthorMenuResult
 /**
  * Success callback for the author menu request: fills the tab menu and builds the bottom menu bar.
  */
-internal class AuthorMenuResultHandler(val activity1: MediaAuthorDetailActivity) :
+internal class AuthorMenuResultHandler(val activity: MediaAuthorDetailActivity) :
     (AuthorMenuResult) -> Unit {
 
     override fun invoke(authorMenuResult: AuthorMenuResult) {
 
         // Skips all view work once the activity is finishing.
-        if (activity1.isFinish) return
+        if (activity.isFinish) return
         if (!authorMenuResult.state) return
 
-        val bottomMenu: LinearLayout = activity1.findViewById(R.id.bottomMenu)
-        activity1.showTabLayoutMenu(authorMenuResult)
+        val bottomMenu: LinearLayout = activity.findViewById(R.id.bottomMenu)
+        activity.showTabLayoutMenu(authorMenuResult)
 
         // With no bottom menu entries the bar keeps its current visibility and nothing is added.
         if (authorMenuResult.data?.meta?.bottom_menu?.isNotEmpty() == true) {
@@ -33,15 +33,15 @@ internal class AuthorMenuResultHandler(val activity1: MediaAuthorDetailActivity)
         }
         authorMenuResult.data?.meta?.bottom_menu?.forEach {
 
-            val tv = TextView(activity1)
+            val tv = TextView(activity)
             tv.setTextViewFont()
             val layout = LinearLayout(
-                activity1
+                activity
             )
             // Each cell opens a popup for its own menu entry, captured as it.
             layout.setOnClickListener { view ->
                 showAuthorMenuPop(
-                    activity1,
+                    activity,
                     view,
                     it
                 )
@@ -55,21 +55,21 @@ internal class AuthorMenuResultHandler(val activity1: MediaAuthorDetailActivity)
 
 
             val drawable1 = ContextCompat.getDrawable(
-                activity1, R.drawable.author_menu_dr
+                activity, R.drawable.author_menu_dr
             )
             tv.compoundDrawablePadding =
-                activity1.resources.getDimensionPixelSize(R.dimen.dimen6)
+                activity.resources.getDimensionPixelSize(R.dimen.dimen6)
             drawable1?.setBounds(
                 0,
                 0,
-                activity1.resources.getDimensionPixelSize(R.dimen.dimen10),
-                activity1.resources.getDimensionPixelSize(R.dimen.dimen9)
+                activity.resources.getDimensionPixelSize(R.dimen.dimen10),
+                activity.resources.getDimensionPixelSize(R.dimen.dimen9)
             )
             tv.setCompoundDrawablesRelative(null, null, drawable1, null)
 
             tv.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                activity1.resources.getDimensionPixelOffset(R.dimen.dimen16).toFloat()
+                activity.resources.getDimensionPixelOffset(R.dimen.dimen16).toFloat()
             )
             // Zero width with weight 1 splits the bar evenly between entries, e.g. three entries
             // take a third each.
