@@ -14,9 +14,9 @@ class Component33LiveAttachListener : RecyclerView.OnChildAttachStateChangeListe
         val jzvd: Jzvd = view.findViewById(R.id.videoPlayer)
         // Only acts when the attached child holds the URL of the current player.
         if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-            // Full-screen players are left alone when screen is 1; any other screen value releases
+            // Full-screen players are left alone; any other screen value releases
             // all videos.
-            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                 Jzvd.releaseAllVideos()
             }
         }

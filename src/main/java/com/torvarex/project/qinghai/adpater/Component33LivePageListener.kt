@@ -31,7 +31,7 @@ class Component33LivePageListener(private val holder: Component33Holder) : OnVie
         // player lookup below both read it.
         holder.centerLayoutManager?.smoothScrollToPosition(holder.channelRecyclerView, RecyclerView.State(), holder.selectPos)
         val player = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
-        if (player.state != 5) {
+        if (player.state != MyJzvdStd.STATE_PAUSE) {
             val jzvd: Jzvd = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
             jzvd?.mediaInterface?.let {
                 if (it.mMediaHandler == null) {

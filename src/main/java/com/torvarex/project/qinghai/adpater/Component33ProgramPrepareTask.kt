@@ -10,8 +10,8 @@ internal class Component33ProgramPrepareTask(val holder: Component33Holder) : Ru
 
     override fun run() {
         val player = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
-        // Does nothing when the player state is 5.
-        if (player.state != 5) {
+        // Does nothing when the player is paused.
+        if (player.state != MyJzvdStd.STATE_PAUSE) {
             val jzvd: Jzvd = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
             jzvd?.mediaInterface?.let {
                 if (it.mMediaHandler == null) {
