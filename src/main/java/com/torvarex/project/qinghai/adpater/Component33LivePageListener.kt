@@ -32,10 +32,9 @@ class Component33LivePageListener(private val holder: Component33Holder) : OnVie
         holder.centerLayoutManager?.smoothScrollToPosition(holder.channelRecyclerView, RecyclerView.State(), holder.selectPos)
         val player = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
         if (player.state != MyJzvdStd.STATE_PAUSE) {
-            val jzvd: Jzvd = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
-            jzvd?.mediaInterface?.let {
+            player.mediaInterface?.let {
                 if (it.mMediaHandler == null) {
-                    jzvd.mediaInterface.prepare()
+                    player.mediaInterface.prepare()
                 }
 
             }

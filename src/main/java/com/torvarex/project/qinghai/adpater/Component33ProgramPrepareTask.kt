@@ -1,6 +1,5 @@
 package com.torvarex.project.qinghai.adpater
 
-import cn.jzvd.Jzvd
 import com.torvarex.project.shanshipin.bean.OnVideoPlayerPause
 import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import com.fenralia.app.newsmodule.utils.KillMusicUtils
@@ -12,10 +11,9 @@ internal class Component33ProgramPrepareTask(val holder: Component33Holder) : Ru
         val player = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
         // Does nothing when the player is paused.
         if (player.state != MyJzvdStd.STATE_PAUSE) {
-            val jzvd: Jzvd = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
-            jzvd?.mediaInterface?.let {
+            player.mediaInterface?.let {
                 if (it.mMediaHandler == null) {
-                    jzvd.mediaInterface.prepare()
+                    player.mediaInterface.prepare()
                 }
 
             }
