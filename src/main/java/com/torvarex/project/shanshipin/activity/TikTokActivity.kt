@@ -351,7 +351,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                     progress = -1
                 }
 
-                override fun onStopTrackingTouch(p0: SeekBar?) {
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     // onStartTrackingTouch resets progress to -1, so a tap without a drag does not
                     // seek. A drag to exactly 0 is ignored as well.
                     if (progress > 0)

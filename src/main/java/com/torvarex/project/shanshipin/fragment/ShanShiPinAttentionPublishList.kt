@@ -106,7 +106,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
             // adding to it.
             requireView().findViewById<TextView>(R.id.tvGoAll).setOnClickListener(object :
                 View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     ShanShiPinAttentionMoreActivity.start(context!!)
                 }
             })
@@ -177,7 +177,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
 
 
         requireView().findViewById<TextView>(R.id.tvAllFollow).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 ShanShiPinAttentionMoreActivity.start(context!!)
             }
         })

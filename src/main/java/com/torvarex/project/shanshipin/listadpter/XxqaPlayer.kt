@@ -89,8 +89,8 @@ class XxqaPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             // On error only the cover and loading views are hidden; controls are left as the base
             // player sets them.
-            override fun onError(currentMediaIndex: Int, arg1: Int, arg2: Int) {
-                super.onError(currentMediaIndex, arg1, arg2)
+            override fun onError(currentMediaIndex: Int, what: Int, extra: Int) {
+                super.onError(currentMediaIndex, what, extra)
                 imageView?.visibility= GONE
                 mLoadingView?.visibility= GONE
             }
