@@ -162,31 +162,31 @@ class ZCCTDataHelper {
 
         /**
          * Fetches the department, its members, or both, depending on the two flags. At least one
-         * flag must be true: with both false obj2 stays null and the !! below throws.
+         * flag must be true: with both false departmentUserRequest stays null and the !! below throws.
          */
         @JvmStatic
         fun getDepartmentData(
             departmentId: String?, mobile: String?, page: Int, pageSize: Int, invokeDepartment: Boolean, invokeDepartmentUser: Boolean,
             callBack: ZCCTCallBack?
         ) {
-            var obj1: Observable<DepartmentResult>? = null;
-            var obj2: Observable<DepartmentPeopleResult>? = null;
+            var departmentRequest: Observable<DepartmentResult>? = null;
+            var departmentUserRequest: Observable<DepartmentPeopleResult>? = null;
             if (invokeDepartment)
-                obj1 = DataInvokeUtil.getLanmeLorApi()
+                departmentRequest = DataInvokeUtil.getLanmeLorApi()
                     .getDepartment(departmentId, mobile)
                     .compose(TransUtils.fastJSonTransform(DepartmentResult::class.java))
                     .compose(RxUtils.schedulersTransformer())
             if (invokeDepartmentUser)
-                obj2 = DataInvokeUtil.getLanmeLorApi()
+                departmentUserRequest = DataInvokeUtil.getLanmeLorApi()
                     .getDepartmentUser(departmentId, mobile, page, pageSize)
                     .compose(TransUtils.fastJSonTransform(DepartmentPeopleResult::class.java))
                     .compose(RxUtils.schedulersTransformer())
 
             // zipWith waits for both requests; if either fails, faultResult is called once and no
             // partial result is delivered.
-            if (obj1 != null && obj2 != null) {
+            if (departmentRequest != null && departmentUserRequest != null) {
                 // both requested: deliver the two results together
-                obj1.zipWith(obj2, BiFunction { t1: DepartmentResult, t2: DepartmentPeopleResult ->
+                departmentRequest.zipWith(departmentUserRequest, BiFunction { t1: DepartmentResult, t2: DepartmentPeopleResult ->
                     Pair(
                         t1,
                         t2
@@ -200,8 +200,8 @@ class ZCCTDataHelper {
                         }
                     )
 
-            } else if (obj1 != null) {
-                obj1.subscribe(
+            } else if (departmentRequest != null) {
+                departmentRequest.subscribe(
                     {
                         // Only the department was requested, so the member argument is always null
                         // here.
@@ -211,7 +211,7 @@ class ZCCTDataHelper {
                     }
                 )
             } else {
-                obj2!!.subscribe(
+                departmentUserRequest!!.subscribe(
                     {
                         // Only members were requested, so the department argument is always null
                         // here.
