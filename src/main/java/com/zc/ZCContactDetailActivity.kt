@@ -217,17 +217,17 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
             }
         }
 
-        val view3 = layoutInflater.inflate(R.layout.zccct_contact_detailitem, null)
-        userInfoList.addView(view3)
-        bottomTitle = view3.findViewById(R.id.bottomTitle)
-        topTitle = view3.findViewById(R.id.topTitle)
+        val emailView = layoutInflater.inflate(R.layout.zccct_contact_detailitem, null)
+        userInfoList.addView(emailView)
+        bottomTitle = emailView.findViewById(R.id.bottomTitle)
+        topTitle = emailView.findViewById(R.id.topTitle)
         bottomTitle.text = detail.data.meta.email
         topTitle.text = "邮箱"
 
-        val view2 = layoutInflater.inflate(R.layout.zccct_contact_detailitem, null)
-        userInfoList.addView(view2)
-        bottomTitle = view2.findViewById(R.id.bottomTitle)
-        topTitle = view2.findViewById(R.id.topTitle)
+        val statusView = layoutInflater.inflate(R.layout.zccct_contact_detailitem, null)
+        userInfoList.addView(statusView)
+        bottomTitle = statusView.findViewById(R.id.bottomTitle)
+        topTitle = statusView.findViewById(R.id.topTitle)
         bottomTitle.text = detail.data.meta.status
         topTitle.text = "状态"
 
