@@ -124,7 +124,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
         mEdAskingPoliticsTitle = findViewById<EditText>(R.id.ed_asking_politics_title)
         appfac_title?.text = appfac_title?.context?.resources?.getString(R.string.appfac_tytpe_title, catalogItem?.politics_identification)
         appfac_typelist?.hint = appfac_typelist?.context?.resources?.getString(R.string.choose_appfac_tytpe_title, catalogItem?.politics_identification)
-        appfac_typelist?.setOnClickListener(NeedToAskingPoliticsFragmentInitViewInlinedApplyLambda1(this));
+        appfac_typelist?.setOnClickListener(PoliticsTypePickerClickListener(this));
         mTvAskingPoliticsObjectName?.hint = mTvAskingPoliticsObjectName?.context?.resources?.getString(R.string.please_choose_politic_object, catalogItem?.politics_identification)
         mEdAskingPoliticsTitle?.hint = mEdAskingPoliticsTitle?.context?.resources?.getString(R.string.please_enter_the_question_title, catalogItem?.politics_identification)
         findViewById<TextView>(R.id.pobjname)?.let { it.text = it.context?.resources?.getString(R.string.politics_objects, catalogItem?.politics_identification) }

@@ -4,7 +4,7 @@ import android.view.View
 import com.fenralia.app.model.news.CatalogItem
 import com.dralania.activity.AppfacLetterTypeActivity
 
-class NeedToAskingPoliticsFragmentInitViewInlinedApplyLambda1(private val fragment: NeedToAskingPoliticsFragment) : View.OnClickListener {
+class PoliticsTypePickerClickListener(private val fragment: NeedToAskingPoliticsFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         AppfacLetterTypeActivity.startActivity(
