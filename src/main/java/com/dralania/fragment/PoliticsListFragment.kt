@@ -282,7 +282,7 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
             if (requireActivity().resources.getString(R.string.tenantid) == requireActivity().resources.getString(R.string.tenant_shunyi)){
                 names.removeAt(1)
             }
-            commonNavigator.adapter = PoliticsListFragmentInitViewInlinedLetLambda2(names, this)
+            commonNavigator.adapter = PoliticsTabNavigatorAdapter(names, this)
             table?.navigator = commonNavigator
         }
         loadingView?.visibility = View.GONE

@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 /**
  * 自定义适配器
  */
-class PoliticsListFragmentInitViewInlinedLetLambda2 internal constructor(private val politics_table_names: List<String>, private val fragment: PoliticsListFragment) : CommonNavigatorAdapter() {
+class PoliticsTabNavigatorAdapter internal constructor(private val politics_table_names: List<String>, private val fragment: PoliticsListFragment) : CommonNavigatorAdapter() {
 
     override fun getTitleView(context: Context, position: Int): IPagerTitleView {
         val pagerTitleView = ColorTransitionPagerTitleView(context)
