@@ -422,7 +422,7 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
             table = rootView.findViewById(R.id.table)
             if (table != null) {
                 politicsFilter = rootView.findViewById(R.id.politicsFilter)
-                politicsFilter?.setOnClickListener(PoliticsListFragmentTopSearchItemDataInitEventInlinedLetLambda1(this, rootView))
+                politicsFilter?.setOnClickListener(PoliticsFilterClickListener(this, rootView))
                 val commonNavigator = CommonNavigator(activity)
                 helper = FragmentContainerHelper(table)
                 commonNavigator.isAdjustMode = true

@@ -6,7 +6,7 @@ import com.dralania.activity.PoliticsFilterActivity
 /**
  * 顶部搜索条件点击
  */
-internal class PoliticsListFragmentTopSearchItemDataInitEventInlinedLetLambda1(private val data: PoliticsListFragment.TopSearchItemData, private val rootView: View) : View.OnClickListener {
+internal class PoliticsFilterClickListener(private val data: PoliticsListFragment.TopSearchItemData, private val rootView: View) : View.OnClickListener {
     /**
      * Called when a view has been clicked.
      *
