@@ -437,7 +437,7 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
                 if (requireActivity().resources.getString(R.string.tenantid) == requireActivity().resources.getString(R.string.tenant_shunyi)){
                     names.removeAt(1)
                 }
-                commonNavigator.adapter = PoliticsListFragmentTopSearchItemDataInitEventInlinedLetLambda2(names, this, rootView)
+                commonNavigator.adapter = TopSearchTabNavigatorAdapter(names, this, rootView)
                 table?.navigator = commonNavigator
             }
             // Rows are rebuilt on each bind, so the stored tab index is selected again to keep the

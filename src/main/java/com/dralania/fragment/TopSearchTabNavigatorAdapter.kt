@@ -16,7 +16,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /**
  * 自定义适配器
  */
-class PoliticsListFragmentTopSearchItemDataInitEventInlinedLetLambda2 internal constructor(private val politics_table_names: List<String>, private val data: PoliticsListFragment.TopSearchItemData, private val rootView: View) : CommonNavigatorAdapter() {
+class TopSearchTabNavigatorAdapter internal constructor(private val politics_table_names: List<String>, private val data: PoliticsListFragment.TopSearchItemData, private val rootView: View) : CommonNavigatorAdapter() {
 
     override fun getTitleView(context: Context, position: Int): IPagerTitleView {
         val pagerTitleView = ImageColorTransitionPagerTitleView(context)
