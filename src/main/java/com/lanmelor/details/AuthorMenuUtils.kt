@@ -50,7 +50,7 @@ fun MediaAuthorDetailActivity.showTabLayoutMenu(authorMenuResult: AuthorMenuResu
         titles = menus.map { it.name ?: "" }
     }
     val titleList = AtomicReference<List<String>?>(titles)
-    viewPager.adapter = AuthorMenuUtilsShowTabLayoutMenuInlinedApplyLambda1(titleList, supportFragmentManager, this)
+    viewPager.adapter = AuthorMenuPagerAdapter(titleList, supportFragmentManager, this)
     val navigator = CommonNavigator(this)
     navigator.adapter = object : CommonNavigatorAdapter() {
         override fun getCount(): Int = titles.size

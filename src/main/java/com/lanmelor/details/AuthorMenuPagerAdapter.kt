@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Pager adapter whose pages come from the activity's frags list and whose titles come from
  * titleList, indexed by the same position.
  */
-class AuthorMenuUtilsShowTabLayoutMenuInlinedApplyLambda1 internal constructor(private val titleList: AtomicReference<List<String>?>, manager: FragmentManager, private val activity: MediaAuthorDetailActivity) : FragmentPagerAdapter(manager) {
+class AuthorMenuPagerAdapter internal constructor(private val titleList: AtomicReference<List<String>?>, manager: FragmentManager, private val activity: MediaAuthorDetailActivity) : FragmentPagerAdapter(manager) {
     override fun getItem(position: Int): Fragment {
         return activity.frags.get(position)
     }
