@@ -270,7 +270,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun programChanged(programClick: ProgramClick) {
-        (liveAdapter.videoList.get(selectPos) as MyJzvdStd).setUp(programClick.url,"")
+        liveAdapter.videoList.get(selectPos).setUp(programClick.url,"")
         // Waits 200 ms after setUp before starting playback so the player has applied the new URL.
         itemView.postDelayed(Component33ProgramPrepareTask(this), 200)
     }
@@ -284,9 +284,9 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         }
         when {
             selectPos != -1 -> {
-                if ((liveAdapter.videoList[selectPos] as MyJzvdStd).state == 5
-                    || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 1
-                    || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 3) {
+                if (liveAdapter.videoList[selectPos].state == 5
+                    || liveAdapter.videoList[selectPos].state == 1
+                    || liveAdapter.videoList[selectPos].state == 3) {
                     Jzvd.goOnPlayOnPause()
                 }
             }
@@ -299,8 +299,8 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         when {
             selectPos != -1 -> {
                 // A video the user paused stays paused on resume; any other state is restarted.
-                if ((liveAdapter.videoList.get(selectPos) as MyJzvdStd).state != MyJzvdStd.STATE_PAUSE) {
-                    val jzvd = liveAdapter.videoList.get(selectPos) as MyJzvdStd
+                if (liveAdapter.videoList.get(selectPos).state != MyJzvdStd.STATE_PAUSE) {
+                    val jzvd = liveAdapter.videoList.get(selectPos)
                     if (jzvd != null) {
                         val jzvdMediaInterface = jzvd.mediaInterface
                         // Prepares the media interface again only when its handler is gone, e.g.
@@ -310,7 +310,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                         }
                     }
                     itemView.postDelayed( {
-                        (liveAdapter.videoList.get(selectPos) as MyJzvdStd).startVideo()
+                        liveAdapter.videoList.get(selectPos).startVideo()
                     }, 200)
                     // Tells other players to pause and stops audio so only this live video is
                     // heard.
@@ -348,8 +348,8 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 secondNav.view?.postDelayed(Runnable {
                     // Bounds check guards against videoList not yet holding a player for the
                     // selected channel.
-                    if (selectPos >= 0 && liveAdapter.videoList.size>selectPos&&(liveAdapter.videoList.get(selectPos) as MyJzvdStd).state != MyJzvdStd.STATE_PAUSE) {
-                        val jzvd = liveAdapter.videoList.get(selectPos) as MyJzvdStd
+                    if (selectPos >= 0 && liveAdapter.videoList.size>selectPos&&liveAdapter.videoList.get(selectPos).state != MyJzvdStd.STATE_PAUSE) {
+                        val jzvd = liveAdapter.videoList.get(selectPos)
                         if (jzvd != null) {
                             val jzvdMediaInterface = jzvd.mediaInterface
                             if (jzvdMediaInterface != null && jzvdMediaInterface.mMediaHandler == null) {
@@ -357,7 +357,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                             }
                         }
                         itemView.postDelayed( {
-                            (liveAdapter.videoList.get(selectPos) as MyJzvdStd).startVideo()
+                            liveAdapter.videoList.get(selectPos).startVideo()
                         }, 200)
                         EventBus.getDefault().post(OnVideoPlayerPause())
                         KillMusicUtils.stopAudioPlay(secondNav.context)
@@ -369,10 +369,10 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
             // Leaving the live tab pauses the video if its state is one of 1, 3 or 5; failures
             // such as selectPos -1 are swallowed.
             try {
-                Log.e("当前的状态:",(liveAdapter.videoList[selectPos] as MyJzvdStd).state.toString())
-                if ((liveAdapter.videoList[selectPos] as MyJzvdStd).state == 5
-                    || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 1
-                    || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 3) {
+                Log.e("当前的状态:",liveAdapter.videoList[selectPos].state.toString())
+                if (liveAdapter.videoList[selectPos].state == 5
+                    || liveAdapter.videoList[selectPos].state == 1
+                    || liveAdapter.videoList[selectPos].state == 3) {
                     Jzvd.goOnPlayOnPause()
                 }
             } catch (e: Exception) {

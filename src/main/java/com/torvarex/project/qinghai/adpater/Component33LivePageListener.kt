@@ -30,7 +30,7 @@ class Component33LivePageListener(private val holder: Component33Holder) : OnVie
         // selectPos must already hold the new position before this line. The smooth scroll and the
         // player lookup below both read it.
         holder.centerLayoutManager?.smoothScrollToPosition(holder.channelRecyclerView, RecyclerView.State(), holder.selectPos)
-        val player = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
+        val player = holder.liveAdapter.videoList[holder.selectPos]
         if (player.state != MyJzvdStd.STATE_PAUSE) {
             player.mediaInterface?.let {
                 if (it.mMediaHandler == null) {
@@ -40,7 +40,7 @@ class Component33LivePageListener(private val holder: Component33Holder) : OnVie
             }
             // selectPos is read again when the callback runs, so a later page change redirects
             // this start to the newer player.
-            holder.itemView.postDelayed({ (holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd).startVideo() }, 200)
+            holder.itemView.postDelayed({ holder.liveAdapter.videoList[holder.selectPos].startVideo() }, 200)
             EventBus.getDefault().post(OnVideoPlayerPause())
             KillMusicUtils.stopAudioPlay(holder.context)
         }

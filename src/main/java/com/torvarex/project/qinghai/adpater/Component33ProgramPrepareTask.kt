@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 internal class Component33ProgramPrepareTask(val holder: Component33Holder) : Runnable {
 
     override fun run() {
-        val player = holder.liveAdapter.videoList[holder.selectPos] as MyJzvdStd
+        val player = holder.liveAdapter.videoList[holder.selectPos]
         // Does nothing when the player is paused.
         if (player.state != MyJzvdStd.STATE_PAUSE) {
             player.mediaInterface?.let {

@@ -5,7 +5,6 @@ import cn.jzvd.Jzvd
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.utils.KillMusicUtils
 import com.torvarex.project.shanshipin.bean.OnVideoPlayerPause
-import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import com.torvarex.project.shanshipin.widget.OnViewPagerListener
 import org.greenrobot.eventbus.EventBus
 
@@ -28,12 +27,12 @@ internal class LiveChannelPageListener(private val component: ShanShiPinLiveComp
         component.selectPos = position
         component.centerLayoutManager?.smoothScrollToPosition(component.channelRecyclerView, RecyclerView.State(), position)
         if (component.liveAdapter.videoList.size > position) {
-            val player = component.liveAdapter.videoList[position] as MyJzvdStd
+            val player = component.liveAdapter.videoList[position]
             val mediaInterface = player.mediaInterface
             if (mediaInterface != null && mediaInterface.mMediaHandler == null) {
                 mediaInterface.prepare()
             }
-            component.itemView.postDelayed({ (component.liveAdapter.videoList[component.selectPos] as MyJzvdStd).startVideo() }, 200)
+            component.itemView.postDelayed({ component.liveAdapter.videoList[component.selectPos].startVideo() }, 200)
             EventBus.getDefault().post(OnVideoPlayerPause())
             KillMusicUtils.stopAudioPlay(component.context)
         }

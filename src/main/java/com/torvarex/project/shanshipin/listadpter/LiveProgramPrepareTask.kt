@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
  */
 internal class LiveProgramPrepareTask(val component: ShanShiPinLiveComponent) : Runnable {
     override fun run() {
-        val player = component.liveAdapter.videoList[component.selectPos] as MyJzvdStd
+        val player = component.liveAdapter.videoList[component.selectPos]
         if (player.state != MyJzvdStd.STATE_PAUSE) {
             val mediaInterface = player.mediaInterface
             if (mediaInterface != null && mediaInterface.mMediaHandler == null) {

@@ -1,7 +1,5 @@
 package com.torvarex.project.shanshipin.listadpter
 
-import com.torvarex.project.shanshipin.widget.MyJzvdStd
-
 /**
  * Posted task that starts the selected channel's player after a program change.
  */
@@ -13,7 +11,7 @@ internal  class LiveProgramStartTask(prepareTask: LiveProgramPrepareTask): Runna
      * player.
      */
     override   fun run() {
-        (prepareTask.component.liveAdapter.videoList[prepareTask.component.selectPos] as MyJzvdStd).startVideo()
+        prepareTask.component.liveAdapter.videoList[prepareTask.component.selectPos].startVideo()
     }
 
     init {

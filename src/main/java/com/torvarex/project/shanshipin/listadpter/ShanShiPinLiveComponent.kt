@@ -17,7 +17,6 @@ import com.torvarex.project.shanshipin.bean.OnVideoPlayerPause
 import com.torvarex.project.shanshipin.bean.OnVideoResume
 import com.torvarex.project.shanshipin.bean.ProgramClick
 import com.torvarex.project.shanshipin.widget.CenterLayoutManager
-import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import com.torvarex.project.shanshipin.widget.PagesnapLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.fenralia.app.fbnavsk.SecondNav
@@ -229,7 +228,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
         // Events from program lists opened by other holders are ignored.
         if (haseCode != programClick.hashCode) return
         liveAdapter.videoUrlList.set(selectPos, programClick.url)
-        (liveAdapter.videoList[selectPos] as MyJzvdStd).setUp(programClick.url, "")
+        liveAdapter.videoList[selectPos].setUp(programClick.url, "")
         // The player is started 200 ms after setUp via a posted task.
         itemView.postDelayed(LiveProgramPrepareTask(this), 200)
     }
@@ -243,7 +242,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
             return
         }
         // Pauses only when the selected player's state is neither 0 nor 6.
-        if (selectPos != -1 && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 0 && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 6) {
+        if (selectPos != -1 && liveAdapter.videoList[selectPos].state != 0 && liveAdapter.videoList[selectPos].state != 6) {
             Jzvd.goOnPlayOnPause()
         }
     }
@@ -270,9 +269,9 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
                         override fun run() {
                             // Restarts playback unless the player state is 5; the size check
                             // guards against players not yet created.
-                            if (selectPos >= 0 && liveAdapter.videoList.size > selectPos && (liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5){
-                                (liveAdapter.videoList[selectPos] as MyJzvdStd).setUp(liveAdapter.videoUrlList[selectPos], "")
-                                itemView.postDelayed({ (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo() }, 200)
+                            if (selectPos >= 0 && liveAdapter.videoList.size > selectPos && liveAdapter.videoList[selectPos].state != 5){
+                                liveAdapter.videoList[selectPos].setUp(liveAdapter.videoUrlList[selectPos], "")
+                                itemView.postDelayed({ liveAdapter.videoList[selectPos].startVideo() }, 200)
                                 // Tells other players to pause and stops audio so only this live
                                 // stream plays.
                                 EventBus.getDefault().post(OnVideoPlayerPause())
