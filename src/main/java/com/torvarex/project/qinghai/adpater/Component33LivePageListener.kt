@@ -5,7 +5,6 @@ import cn.jzvd.Jzvd
 import com.torvarex.project.shanshipin.bean.OnVideoPlayerPause
 import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import com.torvarex.project.shanshipin.widget.OnViewPagerListener
-import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.utils.KillMusicUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -19,7 +18,7 @@ class Component33LivePageListener(private val holder: Component33Holder) : OnVie
     }
 
     override fun onPageSelected(position: Int, isBottom: Boolean) {
-        holder.nameTv.text = (holder.liveAdapter.data[position] as ArticleItem).title
+        holder.nameTv.text = holder.liveAdapter.data[position].title
         Jzvd.goOnPlayOnPause()
         // The old selectPos is cleared before the new position is flagged, so only one channel is
         // marked as playing.

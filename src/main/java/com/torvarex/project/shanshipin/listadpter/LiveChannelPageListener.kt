@@ -2,7 +2,6 @@ package com.torvarex.project.shanshipin.listadpter
 
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.Jzvd
-import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.utils.KillMusicUtils
 import com.torvarex.project.shanshipin.bean.OnVideoPlayerPause
 import com.torvarex.project.shanshipin.widget.OnViewPagerListener
@@ -19,7 +18,7 @@ internal class LiveChannelPageListener(private val component: ShanShiPinLiveComp
 
     override fun onPageSelected(position: Int, isBottom: Boolean) {
         if (position == component.selectPos) return
-        component.nameTv.text = (component.liveAdapter.data[position] as ArticleItem).title
+        component.nameTv.text = component.liveAdapter.data[position].title
         Jzvd.goOnPlayOnPause()
         if (component.selectPos != -1) component.mChannels[component.selectPos].isPlayNow = false
         component.mChannels[position].isPlayNow = true
