@@ -284,9 +284,9 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         }
         when {
             selectPos != -1 -> {
-                if (liveAdapter.videoList[selectPos].state == 5
-                    || liveAdapter.videoList[selectPos].state == 1
-                    || liveAdapter.videoList[selectPos].state == 3) {
+                if (liveAdapter.videoList[selectPos].state == Jzvd.STATE_PAUSE
+                    || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARING
+                    || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARED) {
                     Jzvd.goOnPlayOnPause()
                 }
             }
@@ -366,13 +366,13 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 // Returning here skips the pause branch below, which is for every other page.
                 return
             }
-            // Leaving the live tab pauses the video if its state is one of 1, 3 or 5; failures
+            // Leaving the live tab pauses the video if it is paused, preparing or prepared; failures
             // such as selectPos -1 are swallowed.
             try {
                 Log.e("当前的状态:",liveAdapter.videoList[selectPos].state.toString())
-                if (liveAdapter.videoList[selectPos].state == 5
-                    || liveAdapter.videoList[selectPos].state == 1
-                    || liveAdapter.videoList[selectPos].state == 3) {
+                if (liveAdapter.videoList[selectPos].state == Jzvd.STATE_PAUSE
+                    || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARING
+                    || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARED) {
                     Jzvd.goOnPlayOnPause()
                 }
             } catch (e: Exception) {

@@ -241,8 +241,8 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
             openProgramList = false
             return
         }
-        // Pauses only when the selected player's state is neither 0 nor 6.
-        if (selectPos != -1 && liveAdapter.videoList[selectPos].state != 0 && liveAdapter.videoList[selectPos].state != 6) {
+        // Pauses only when the selected player is neither in its normal state nor completed.
+        if (selectPos != -1 && liveAdapter.videoList[selectPos].state != Jzvd.STATE_NORMAL && liveAdapter.videoList[selectPos].state != Jzvd.STATE_AUTO_COMPLETE) {
             Jzvd.goOnPlayOnPause()
         }
     }
@@ -267,9 +267,9 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
                 if (list != null && position == list.indexOf(topLevelNav)) {
                     secondNav.view?.postDelayed(object :Runnable{
                         override fun run() {
-                            // Restarts playback unless the player state is 5; the size check
+                            // Restarts playback unless the player is paused; the size check
                             // guards against players not yet created.
-                            if (selectPos >= 0 && liveAdapter.videoList.size > selectPos && liveAdapter.videoList[selectPos].state != 5){
+                            if (selectPos >= 0 && liveAdapter.videoList.size > selectPos && liveAdapter.videoList[selectPos].state != Jzvd.STATE_PAUSE){
                                 liveAdapter.videoList[selectPos].setUp(liveAdapter.videoUrlList[selectPos], "")
                                 itemView.postDelayed({ liveAdapter.videoList[selectPos].startVideo() }, 200)
                                 // Tells other players to pause and stops audio so only this live
