@@ -244,7 +244,7 @@ public class LanmeLorVideoItemDetailActivity extends BaseBackActivity implements
                         // Every entry becomes one line of a single play object. The poster is set
                         // on each pass, so the last entry's poster is the one shown.
                         for (int i = 0; i < zmtbaseinfo.getData().getMeta().getDynamicContentDto().getDynamicVideoDtoList().size(); i++) {
-                            DynamicVideoDtoList dynamicVideoDtoList = (DynamicVideoDtoList) zmtbaseinfo.getData().getMeta().getDynamicContentDto().getDynamicVideoDtoList().get(i);
+                            DynamicVideoDtoList dynamicVideoDtoList = zmtbaseinfo.getData().getMeta().getDynamicContentDto().getDynamicVideoDtoList().get(i);
                             player.setPoster(dynamicVideoDtoList.getPoster());
                             VideoPlayObj.VideoLineItem videoLineItem = new VideoPlayObj.VideoLineItem();
                             videoLineItem.setAddress(dynamicVideoDtoList.getVideoUrl());
