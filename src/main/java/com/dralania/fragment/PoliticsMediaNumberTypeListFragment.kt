@@ -345,8 +345,7 @@ class PoliticsMediaNumberTypeListFragment : RecyclerListFragmentDataFromContentL
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {
-        val layoutManager: RecyclerView.LayoutManager = ViewUtils.generateRecyclerLinearLayoutManager(activity as Context?, true)!!
-        return layoutManager
+        return ViewUtils.generateRecyclerLinearLayoutManager(activity as Context?, true)!!
     }
 
     override fun success(data: PoliticsMediaNumberArticleListData?) {

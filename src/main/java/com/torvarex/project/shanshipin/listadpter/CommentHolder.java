@@ -607,8 +607,7 @@ public class CommentHolder implements View.OnTouchListener {
         if (is_area == 1) {
             String area_type = AppFactoryGlobalConfig.getAppServerConfigInfo(mParentView.getContext()).getArea_type();
             if (!TextUtils.isEmpty(area_type)) {
-                String[] split = area_type.split(",");
-                return split;
+                return area_type.split(",");
             }
         }
         return null;

@@ -150,8 +150,7 @@ public class ShanShiPinReplaysAdapter extends BaseAdapter {
         if (AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getIs_area() == 1) {
             String type = AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getArea_type();
             if (!TextUtils.isEmpty(type)) {
-                String[] split = type.split(",");
-                return split;
+                return type.split(",");
             }
         }
         return null;

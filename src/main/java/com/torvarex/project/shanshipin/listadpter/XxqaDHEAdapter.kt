@@ -39,8 +39,7 @@ class XxqaDHEAdapter(context: Context) : BaseRecyclerAdapterX<ArticleItem>(conte
     var currentPlayIndex = -1
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflate(R.layout.xxqa_adapter_douhuier,parent)
-        val holder = XxqaDheHolder(view)
-        return holder
+        return XxqaDheHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
