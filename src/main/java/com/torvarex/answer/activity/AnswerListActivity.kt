@@ -262,29 +262,29 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
 
     override fun onDetailSuccess(data: QuestionDetailEntity?) {
         if (data?.result != null) {
-            val data1 = data.result.data
-            if (data1.isConcern) {
+            val question = data.result.data
+            if (question.isConcern) {
                 focusTv.text = "已关注"
             } else {
                 focusTv.text = "关注问题"
             }
-            this.questionTitle = data1.title
-            headView.findViewById<TextView>(R.id.text_title_2).text = data1.title
+            this.questionTitle = question.title
+            headView.findViewById<TextView>(R.id.text_title_2).text = question.title
             headView.findViewById<CollapsedTextViewAppfac>(R.id.text_content).apply {
                 setTipsColor(DefaultBgUtil.getTintColor(this@AnswerListActivity))
                 // The question text is folded to two lines, and its expand tip uses the app's tint
                 // color.
                 setCollapsedLines(2)
-                text = data1.textContent
+                text = question.textContent
             }
-            headView.findViewById<TextView>(R.id.text_like).text = "${data1.concernNumber_format} 人关注"
-            headView.findViewById<TextView>(R.id.text_comment).text = "${data1.hitCount_format} 浏览"
-            replyCountTv.text = "回答  ${data1.replayNumber_format}"
+            headView.findViewById<TextView>(R.id.text_like).text = "${question.concernNumber_format} 人关注"
+            headView.findViewById<TextView>(R.id.text_comment).text = "${question.hitCount_format} 浏览"
+            replyCountTv.text = "回答  ${question.replayNumber_format}"
             // Only the id and user id are copied over, which is all the hide and report actions
             // use.
             answerEntity = AnswerEntity()
-            answerEntity!!.id = data1.id
-            answerEntity!!.userId = data1.userId
+            answerEntity!!.id = question.id
+            answerEntity!!.userId = question.userId
         }
     }
 
