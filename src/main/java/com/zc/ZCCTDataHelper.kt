@@ -71,8 +71,8 @@ class ZCCTDataHelper {
                 }
                 // The contact is serialized with fastjson and then re-parsed into an org.json
                 // object so it can go into the JSONArray read back from preferences.
-                val t = JSON.toJSONString(contact)
-                val jsonObject = JSONObject(t + "")
+                val contactJson = JSON.toJSONString(contact)
+                val jsonObject = JSONObject(contactJson + "")
                 array.put(jsonObject)
                 // commit() writes synchronously, so a read right after this call sees the new
                 // entry.

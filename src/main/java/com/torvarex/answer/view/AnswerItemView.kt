@@ -271,8 +271,8 @@ class AnswerItemView : RelativeLayout,OnRefreshLoadMoreListener,View.OnClickList
 
                         findViewById<TextView>(R.id.comment)?.text = "评论 "+answerDetailEntity.commentCount_format
                         refreshItemDataList.add(data)
-                        var data2 = AnswerItemType(AnswerItemType.COMMENT)
-                        refreshItemDataList.add(data2)
+                        var commentItem = AnswerItemType(AnswerItemType.COMMENT)
+                        refreshItemDataList.add(commentItem)
                     }else if(index == 1){
                         var data = AnswerItemType(AnswerItemType.NEXT_PRE)
                         refreshItemDataList.add(data)

@@ -189,11 +189,11 @@ class ProgramListFragment : BaseFragment() {
             Log.d("TAG", "LivePlayBackUrlReciver success")
             // When state is false, neither an event nor a toast is shown.
             if (data.state) {
-                val data1 = data.orginData.optJSONObject("data")
+                val dataJson = data.orginData.optJSONObject("data")
                 // A missing data object or an empty url counts as a failure and shows the same
                 // toast as fault.
-                if (data1 != null && !TextUtils.isEmpty(data1.optString("url"))) {
-                    val url = data1.optString("url")
+                if (dataJson != null && !TextUtils.isEmpty(dataJson.optString("url"))) {
+                    val url = dataJson.optString("url")
                     EventBus.getDefault().post(ProgramClick(url, this@ProgramListFragment.hashCode))
                 } else {
                     ToastUtil.show(activity, R.string.getplaybackurlerror)
