@@ -56,8 +56,7 @@ class ZCContactActivityAdapter( context: Context ) :
     }
 
     override fun getItemViewType( position: Int): Int {
-        // type must hold an Int for every item; any other value makes this cast throw.
-        return getItem(position).type as Int
+        return getItem(position).type
     }
 
     override fun onBindViewHolder( holder: RecyclerView.ViewHolder, position: Int ) {

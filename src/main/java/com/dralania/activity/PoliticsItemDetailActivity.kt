@@ -192,7 +192,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
         val movie = articleItem.getMovie()
         // The last argument is "1" only when the movie's study-content flag is exactly "1", and
         // "0" otherwise.
-        Addintegral.addintegral(this@PoliticsItemDetailActivity, 2, (if ("1" != movie.getIsStudyContent()) "0" else "1") as String)
+        Addintegral.addintegral(this@PoliticsItemDetailActivity, 2, if ("1" != movie.getIsStudyContent()) "0" else "1")
     }
 
     /**
