@@ -247,23 +247,23 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), PictureAndVideoSelec
             LoginUtils.invokeLogin(activity)
             return
         }
-        val title = mTvAskingPoliticsObjectName?.text.toString()
-        if (TextUtils.isEmpty(title)) {
+        val objectName = mTvAskingPoliticsObjectName?.text.toString()
+        if (TextUtils.isEmpty(objectName)) {
             ToastUtil.show(activity, activity!!.resources.getString(R.string.please_choose_politic_object, catalogItem?.politics_identification))
             return
         }
-        val title1 = mEdAskingPoliticsTitle?.text.toString()
-        if (TextUtils.isEmpty(title1)) {
+        val title = mEdAskingPoliticsTitle?.text.toString()
+        if (TextUtils.isEmpty(title)) {
             ToastUtil.show(activity, "请填写标题")
             return
         }
-        val authorName = mEdAskingPoliticsContent?.text.toString()
-        if (TextUtils.isEmpty(authorName)) {
+        val content = mEdAskingPoliticsContent?.text.toString()
+        if (TextUtils.isEmpty(content)) {
             ToastUtil.show(activity, "请填写内容")
             return
         }
-        val descr = mEdRealName?.text.toString()
-        if (TextUtils.isEmpty(descr)) {
+        val realName = mEdRealName?.text.toString()
+        if (TextUtils.isEmpty(realName)) {
             ToastUtil.show(activity, "请填写姓名")
             return
         }
