@@ -35,7 +35,7 @@ class Component33DataHandle : ViewModel() {
         // Both outcomes use postValue, so observers receive the result on the main thread. A
         // failure posts null instead of the previous value.
         val consumer = Consumer<ArticleListData?> { r -> articleListObserver.postValue(r) }
-        val consumer1 = Consumer<Throwable> { e ->
+        val errorConsumer = Consumer<Throwable> { e ->
             e.printStackTrace()
             articleListObserver.postValue(null)
         }
@@ -51,14 +51,14 @@ class Component33DataHandle : ViewModel() {
                             val jsonObject = articlList.componentItems[0].orginDataObject
                             // optJSONArray("element") returns null when the key is missing; such a
                             // component is treated like one with no element.
-                            val optJSONArray = jsonObject.optJSONArray("element")?.optJSONObject(0)
-                            if (optJSONArray != null) {
+                            val firstElement = jsonObject.optJSONArray("element")?.optJSONObject(0)
+                            if (firstElement != null) {
                                 // The "0", "0" and "1" values are only fallbacks for keys missing
                                 // from the element.
-                                val articleId = optJSONArray.optString("id", "0")
-                                val catalogId = optJSONArray.optString("get_list_catalog_id", "0")
+                                val articleId = firstElement.optString("id", "0")
+                                val catalogId = firstElement.optString("get_list_catalog_id", "0")
                                 val showDefaultNews =
-                                    optJSONArray.optString("show_default_news", "1")
+                                    firstElement.optString("show_default_news", "1")
                                 DataInvokeUtil.getLanmeLorApi()!!.getReleativeArticle(
                                     articleId, page, perPage, showDefaultNews, catalogId
                                 ).compose(readArticleListTransform())
@@ -94,19 +94,19 @@ class Component33DataHandle : ViewModel() {
             if (!userId.isEmpty()) {
                 observable.compose(getLikeStatusTrans(userId))
                     .compose(RxUtils.schedulersTransformer())
-                    .subscribe(consumer, consumer1)
+                    .subscribe(consumer, errorConsumer)
             } else
                 observable.compose(RxUtils.schedulersTransformer())
-                    .subscribe(consumer, consumer1)
+                    .subscribe(consumer, errorConsumer)
         } else {
             val observable =
                 DataInvokeUtil.getLanmeLorApi()!!.getReleativeArticle(articleId, page, perPage, show_default_news, catalog_id).compose(readArticleListTransform())
             if (!userId.isEmpty())
                 observable.compose(getLikeStatusTrans(userId))
                     .compose(RxUtils.schedulersTransformer())
-                    .subscribe(consumer, consumer1)
+                    .subscribe(consumer, errorConsumer)
             else observable.compose(RxUtils.schedulersTransformer())
-                .subscribe(consumer, consumer1)
+                .subscribe(consumer, errorConsumer)
         }
     }
 
