@@ -64,8 +64,8 @@ class ZCCTDataHelper {
                     val jsonObject = array.optJSONObject(i)
                     // A stored entry without an "id" compares as "", so it never matches a contact
                     // with a non-empty id.
-                    val optString = jsonObject.optString("id", "")
-                    if (optString == contact.id) {
+                    val storedId = jsonObject.optString("id", "")
+                    if (storedId == contact.id) {
                         return
                     }
                 }
