@@ -88,9 +88,9 @@ class NavNeedToAskingPoliticsFragment : NeedToAskingPoliticsFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only request code 12306 with data is handled here; every other result goes to the base
+        // Only PoliticsObjectListActivity.REQUEST_CODE with data is handled here; every other result goes to the base
         // class.
-        if (requestCode == 12306 && data != null) {
+        if (requestCode == PoliticsObjectListActivity.REQUEST_CODE && data != null) {
             val item =
                     data.getParcelableExtra<PoliticsAuthorItem>(PoliticsMediaNumberTypeListFragmentV2.SELECT_MEDIA_TYPE)
             if (item != null) {
