@@ -271,7 +271,7 @@ class ShanShiPinMicroLiveComment : HqyNavFragment(),
         if(articleItem?.spider_user!=null){
             requireView().findViewById<RelativeLayout>(R.id.attentionLayout).visibility =
                 View.VISIBLE;
-            // The Spider is wrapped in an AtomicReference and handed to the click closure.
+            // The Spider is wrapped in an AtomicReference and handed to the click listener.
             val spiderUser = AtomicReference<Spider?>(articleItem?.spider_user)
             requireView().findViewById<ImageView>(R.id.userIcon).setOnClickListener(
                 SpiderAuthorClickListener(spiderUser)
