@@ -365,16 +365,16 @@ class XxqaDouHuiEr : HandleDataCollectActivity(), DataInvokeCallBack<ArticleList
             // The request that is sent depends on the stored isAttention flag. A value of 1 sends
             // unfollow, and any other value sends follow.
             if (articleItem?.spider_user != null && articleItem?.spider_user!!.isAttention == 1) {
-                articleItem?.spider_user?.userId?.let { it1 ->
+                articleItem?.spider_user?.userId?.let { userId ->
                     val accessToken =
                         UserInfo.getUserInfo(this@XxqaDouHuiEr).cmsAccessToken
-                    unAttention(accessToken, it1)
+                    unAttention(accessToken, userId)
                 }
             } else {
-                articleItem?.spider_user?.userId?.let { it1 ->
+                articleItem?.spider_user?.userId?.let { userId ->
                     val accessToken =
                         UserInfo.getUserInfo(this@XxqaDouHuiEr).cmsAccessToken
-                    attention(accessToken, it1)
+                    attention(accessToken, userId)
                 }
             }
         }

@@ -165,18 +165,18 @@ class ShanShiPinMicroLiveComment : HqyNavFragment(),
             if(UserInfo.getUserInfo(activity).isLogin){
                 if(articleItem?.spider_user?.isAttention==1){
                     //已关注，取消关注
-                    articleItem?.spider_user?.getUserId()?.let { it1 ->
+                    articleItem?.spider_user?.getUserId()?.let { userId ->
                         unAttention(
                             UserInfo.getUserInfo(activity).cmsAccessToken,
-                            it1
+                            userId
                         )
                     }
                 }else{
                     //未关注，添加关注
-                    articleItem?.spider_user?.getUserId()?.let { it1 ->
+                    articleItem?.spider_user?.getUserId()?.let { userId ->
                         attention(
                             UserInfo.getUserInfo(activity).cmsAccessToken,
-                            it1
+                            userId
                         )
                     }
                 }
