@@ -67,7 +67,7 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
     var isFirst = true
     var openProgramList = false
     var exitTime: Long = 0
-    var exitTime2: Long = 0
+    var channelStripTaskTime: Long = 0
 
 
     fun findLayerWrapper() {
@@ -192,8 +192,8 @@ class ShanShiPinLiveComponent(itemView: View) : BaseViewHolder(itemView), ViewPa
         })
         // Throttles the delayed task to once per 3000 ms, so repeated calls within that window
         // skip it.
-        if (System.currentTimeMillis() - exitTime2 > 3000) {
-            exitTime2 = System.currentTimeMillis()
+        if (System.currentTimeMillis() - channelStripTaskTime > 3000) {
+            channelStripTaskTime = System.currentTimeMillis()
             itemView.postDelayed(ChannelStripReadyTask(this), 500)
         }
     }
