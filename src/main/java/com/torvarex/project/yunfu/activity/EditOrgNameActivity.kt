@@ -30,7 +30,7 @@ class EditOrgNameActivity : YunfuBaseBackActivity() {
         }
 
         @JvmStatic
-        fun startActivity2(context: Activity, orgId: String, orgName: String): Intent {
+        fun createIntent(context: Activity, orgId: String, orgName: String): Intent {
             val intent = Intent(context, EditOrgNameActivity::class.java)
             intent.putExtra(Intent.EXTRA_REFERRER_NAME, orgName)
             intent.putExtra(Intent.EXTRA_SHORTCUT_ID, orgId)
