@@ -303,10 +303,10 @@ class ZCContactDetailActivity : BaseBackActivity(), ZCCTDataHelper.Companion.Sea
         val contact: ContactItem? = intent.getParcelableExtra(Intent.ACTION_ATTACH_DATA)
         this.contact = contact
         contact?.let {
-            var drawable1 =
+            var userIcon =
                     Utility.tintDrawable(AppFactoryGlobalConfig.getAppServerConfigInfo(this).mainColor,
                             ContextCompat.getDrawable(this, R.drawable.zccct_usericon))
-            logo.setImageDrawable(drawable1)
+            logo.setImageDrawable(userIcon)
             findViewById<TextView>(R.id.userId).text = ":${it.id}"
 
             ZCCTDataHelper.getUserDetail(it.phone , this)
