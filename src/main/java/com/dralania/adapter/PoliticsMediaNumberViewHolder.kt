@@ -46,11 +46,11 @@ class PoliticsMediaNumberViewHolder(itemView: View, listStyle: PoliticsMediaNumb
         }
 
         tvTitle.setTextColor(listStyle.text_color)
-        val layoutParams1 = imageBg.layoutParams as FrameLayout.LayoutParams
+        val bgLayoutParams = imageBg.layoutParams as FrameLayout.LayoutParams
         // This keeps the 1000:240 aspect ratio at full screen width, so a 1080 px screen gives a
         // height of 259 px.
-        layoutParams1.height = (bgHeight * imageBg.context.resources.displayMetrics.widthPixels / bgWidth).toInt()
-        imageBg.layoutParams = layoutParams1
+        bgLayoutParams.height = (bgHeight * imageBg.context.resources.displayMetrics.widthPixels / bgWidth).toInt()
+        imageBg.layoutParams = bgLayoutParams
         // With no back_img, the image view keeps whatever drawable it already had.
         if (!TextUtils.isEmpty(listStyle.back_img)) {
             GlideUtils.loadUrl(

@@ -252,8 +252,8 @@ class AnswerFragmentForList: HqyNavFragment(), View.OnClickListener, AnswerDataI
                         }
                     }
                     R.id.btn_answer_question -> {
-                        val userInfo1 = UserInfo.getUserInfo(requireContext())
-                        if (!userInfo1.isLogin()) {
+                        val userInfo = UserInfo.getUserInfo(requireContext())
+                        if (!userInfo.isLogin()) {
                             Toast.makeText(requireActivity(), "请先登录", Toast.LENGTH_SHORT).show()
                             val intent = Intent()
                             intent.setClassName(requireContext(), ModuleReferenceConfig.LoginActivity)
