@@ -3,6 +3,7 @@ package com.fenralia.app.testsupport;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenralia.app.nav2.ToolBarIconUtilsKt;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.internal.ClassTracker;
@@ -21,7 +22,8 @@ import java.util.Map;
  * ran (the looper's queue is cleared between tests), so no later test would get a main-thread event. The app's own:
  * the toolbars' user icons that sign-in and sign-out update (ToolBarIconUtils' circleImageViews), which would still hold
  * the icons of homes that an earlier test destroyed, so that the next sign-out loads a picture for a destroyed activity
- * and Glide throws.
+ * and Glide throws. PictureSelector's guard against a double tap (DoubleUtils' time of the last opening), which would
+ * ignore a test's opening of the picker that came within 800 ms of the previous test's.
  */
 public class TestResets implements ShadowProvider {
     @Override
@@ -29,6 +31,7 @@ public class TestResets implements ShadowProvider {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ToolBarIconUtilsKt.getCircleImageViews().clear();
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     @Override
