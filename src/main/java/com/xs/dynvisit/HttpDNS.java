@@ -18,6 +18,7 @@ import com.xs.utils.LogUtil;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -375,6 +376,22 @@ public class HttpDNS {
         }
     }
 
+    /**
+     * The whole body, read to the end and decoded at once, so a character split between reads
+     * stays whole. HttpDNS2 reads its replies with it too.
+     */
+    static String readBody(InputStream in) throws IOException {
+        DataInputStream is = new DataInputStream(in);
+        byte[] data = new byte[4096];
+        int len;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        while ((len = is.read(data)) != -1) {
+            bytes.write(data, 0, len);
+        }
+        is.close();
+        return bytes.toString();
+    }
+
     //发http请求
     private void httpReqeust(final String originalUrl, final ResponseCallback responseCallback) {
         mExecutorService.execute(new Runnable() {
@@ -387,15 +404,7 @@ public class HttpDNS {
                     // quick.
                     conn.setConnectTimeout(1000);
                     conn.setReadTimeout(1000);
-                    DataInputStream is = new DataInputStream(conn.getInputStream());
-                    byte[] data = new byte[4096];
-                    int len = -1;
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    while ((len = is.read(data)) != -1) {
-                        bytes.write(data, 0, len);
-                    }
-                    // The whole body is decoded at once, so a character split between chunks stays whole.
-                    StringBuilder response = new StringBuilder(bytes.toString());
+                    StringBuilder response = new StringBuilder(readBody(conn.getInputStream()));
                     LogUtil.w(TAG, "Response: " + response.toString());
                     if (null != responseCallback) {
                         responseCallback.responseSuccess(response.toString());
@@ -425,14 +434,7 @@ public class HttpDNS {
                     conn.setConnectTimeout(1000);
                     conn.setReadTimeout(1000);
                     LogUtil.w(TAG, "originalUrl: " + originalUrl);
-                    DataInputStream is = new DataInputStream(conn.getInputStream());
-                    byte[] data = new byte[4096];
-                    int len = -1;
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    while ((len = is.read(data)) != -1) {
-                        bytes.write(data, 0, len);
-                    }
-                    StringBuilder response = new StringBuilder(bytes.toString());
+                    StringBuilder response = new StringBuilder(readBody(conn.getInputStream()));
                     LogUtil.w(TAG, "Response: " + response.toString());
                     if (null != responseCallback) {
                         responseCallback.responseSuccess(response.toString());

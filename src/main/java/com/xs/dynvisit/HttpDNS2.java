@@ -14,8 +14,6 @@ import com.xs.utils.JsonUtils;
 import com.xs.utils.LogUtil;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -371,15 +369,7 @@ public class HttpDNS2 {
                     LogUtil.w(TAG, "originalUrl: " + originalUrl);
                     StringBuilder stringBuilder = new StringBuilder();
                     try {
-                        DataInputStream in = new DataInputStream(conn.getInputStream());
-                        byte[] buffer = new byte[4096];
-                        int length;
-                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                        while ((length = in.read(buffer)) != -1) {
-                            bytes.write(buffer, 0, length);
-                        }
-                        in.close();
-                        stringBuilder.append(bytes.toString());
+                        stringBuilder.append(HttpDNS.readBody(conn.getInputStream()));
                     } finally {
                         conn.disconnect();
                     }
@@ -408,15 +398,7 @@ public class HttpDNS2 {
                     conn.setReadTimeout(1000);
                     StringBuilder stringBuilder = new StringBuilder();
                     try {
-                        DataInputStream in = new DataInputStream(conn.getInputStream());
-                        byte[] buffer = new byte[4096];
-                        int length;
-                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                        while ((length = in.read(buffer)) != -1) {
-                            bytes.write(buffer, 0, length);
-                        }
-                        in.close();
-                        stringBuilder.append(bytes.toString());
+                        stringBuilder.append(HttpDNS.readBody(conn.getInputStream()));
                     } finally {
                         conn.disconnect();
                     }
