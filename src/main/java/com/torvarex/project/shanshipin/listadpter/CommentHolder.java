@@ -95,7 +95,6 @@ public class CommentHolder implements View.OnTouchListener {
         // The delegated constructor receives microLive, so its layout branch sees the live flag.
         this(paramView, microLive, showType, componentType);
         this.isSpider = isSpider;
-        this.microLive = microLive;
         // A bitwise OR of two booleans gives the same result here as ||.
         if (isSpider | microLive) {
             likeNum.setVisibility(View.GONE);
