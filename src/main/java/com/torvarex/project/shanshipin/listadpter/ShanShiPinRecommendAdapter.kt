@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -49,11 +47,7 @@ class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords
         // instance.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
-        ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(
-                LifecycleEventObserver { _, event ->
-                    if (event == Lifecycle.Event.ON_DESTROY)
-                        EventBus.getDefault().unregister(this@ShanShiPinRecommendAdapter)
-                })
+        unregisterFromEventBusWithHost(context, this)
     }
 
     class VH(view: View) : RecyclerView.ViewHolder(view), Observer<SpiderAttention> {

@@ -46,11 +46,7 @@ class ShanShiPinVideoAdapter(
                 register(this@ShanShiPinVideoAdapter)
             }
         }
-        ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                EventBus.getDefault().unregister(this@ShanShiPinVideoAdapter)
-            }
-        })
+        unregisterFromEventBusWithHost(context, this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -142,4 +138,16 @@ class ShanShiPinVideoAdapter(
         }
     }
 
+}
+
+/**
+ * Unregisters [subscriber] from EventBus when the activity that hosts [context] is destroyed. The
+ * list adapters of this package register themselves when they are created.
+ */
+internal fun unregisterFromEventBusWithHost(context: Context, subscriber: Any) {
+    ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            EventBus.getDefault().unregister(subscriber)
+        }
+    })
 }

@@ -6,8 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -58,11 +56,7 @@ class ShanShiPinVideoHorizontalAdapter(
             }
         }
         // The adapter leaves EventBus when the host activity is destroyed.
-        ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                EventBus.getDefault().unregister(this@ShanShiPinVideoHorizontalAdapter)
-            }
-        })
+        unregisterFromEventBusWithHost(context, this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
