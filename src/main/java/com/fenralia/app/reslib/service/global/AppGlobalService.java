@@ -101,7 +101,10 @@ public class AppGlobalService extends Service implements AppGlobalBroadcast.Glob
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(appGlobalBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(appGlobalBroadcast, intentFilter);
+                // Before API 33 a receiver has no not-exported flag: the app's own signature permission
+                // (declared in the manifest) keeps other apps' broadcasts out.
+                registerReceiver(appGlobalBroadcast, intentFilter,
+                        getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
