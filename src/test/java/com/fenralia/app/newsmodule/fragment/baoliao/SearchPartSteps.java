@@ -2,9 +2,11 @@ package com.fenralia.app.newsmodule.fragment.baoliao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,10 @@ import android.view.View;
 
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.nav2.AppHome21Style;
@@ -24,9 +30,12 @@ import com.fenralia.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps that the search part's tests share: a signed-in user, a touch tap, the screen a tap started. */
 public final class SearchPartSteps {
@@ -76,6 +85,26 @@ public final class SearchPartSteps {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));   // frames again, one each 16 ms as on a phone
         LocalServer.framesOnTheirOwn();
         return started;
+    }
+
+    /** A fragment of a screen that asks for a permission under its own request code; keeps the codes it is answered under. */
+    public static class AskingFragment extends Fragment {
+        final List<Integer> answered = new ArrayList<>();
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            answered.add(requestCode);
+        }
+    }
+
+    /** A fragment added to the screen asks for the camera under request code 7 and the user allows it: the codes it hears. */
+    public static List<Integer> askForTheCameraAndAllow(FragmentActivity screen) {
+        AskingFragment asking = new AskingFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(asking, "asking").commitNow();
+        asking.requestPermissions(new String[]{Manifest.permission.CAMERA}, 7);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        return asking.answered;
     }
 
     /** The screen of that intent, opened as the system would. */

@@ -157,6 +157,13 @@ public class TipOffTest {
     }
 
     @Test
+    public void aPermissionAskedOnTheFormIsAnsweredUnderItsRequestCode() throws Exception {
+        SearchPartSteps.signIn(server, app);
+        BaoLiaoActivity form = openForm(HomeScreen.open(app));
+        assertTrue(SearchPartSteps.askForTheCameraAndAllow(form).contains(7));
+    }
+
+    @Test
     public void aSubmitAnsweredWithAnHttpErrorKeepsTheForm() throws Exception {
         SearchPartSteps.signIn(server, app);
         BaoLiaoActivity form = openForm(HomeScreen.open(app));
