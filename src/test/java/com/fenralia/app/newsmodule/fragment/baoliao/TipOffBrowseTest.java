@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -92,6 +93,13 @@ public class TipOffBrowseTest {
         assertEquals("880", text(ranked.getChildAt(1), R.id.baoniaodianpinglunshu));   // its views
         ranked.getChildAt(1).performClick();
         assertEquals("幸福小区路灯坏了一个月无人修。", detail(rank));
+    }
+
+    @Test
+    public void aPermissionAskedOnTheRankIsAnsweredUnderItsRequestCode() throws Exception {
+        Intent intent = new Intent(app, BaoLiaoRankActivity.class).putExtra("title", "爆料排行榜").putExtra("id", "1402");
+        BaoLiaoRankActivity rank = SearchPartSteps.open(intent, BaoLiaoRankActivity.class);
+        assertTrue(SearchPartSteps.askForTheCameraAndAllow(rank).contains(7));
     }
 
     static String text(View row, int id) {

@@ -74,8 +74,7 @@ public class BaoLiaoRankActivity extends BaseBackActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The request code is always replaced with 42 before delegating, whatever code the request
-        // used.
-        super.onRequestPermissionsResult(42, permissions, grantResults);
+        // The request code goes on as the request used it, so the result reaches its requester.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
