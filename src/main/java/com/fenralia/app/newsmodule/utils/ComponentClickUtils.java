@@ -331,8 +331,8 @@ public class ComponentClickUtils {
         }else {//无点击数据时按组件自身的 navigate 打开栏目
             try {
                 // Relies on the component's original data carrying a navigate object; a failure
-                // here keeps the values set from the item, but the openNavigate call below sits
-                // outside the try.
+                // here keeps the values set from the item. Without a navigate object there is no
+                // column to open, so the click opens nothing.
                 JSONObject tempJson = item.orginDataObject.optJSONObject("navigate");
                 catalogItem.setCatalog_type(tempJson.optString("category"));
                 catalogItem.setCatalogStyle(tempJson.optInt("style",0));
@@ -340,7 +340,8 @@ public class ComponentClickUtils {
                 catalogItem.setStyleOther(styleOther);
             }catch (Exception e){e.printStackTrace();}
 
-            openNavigate(parseNavigate(item.orginDataObject.optJSONObject("navigate")), context, catalogItem, isSecond, item.getTitle());
+            if (item.orginDataObject != null && item.orginDataObject.optJSONObject("navigate") != null)
+                openNavigate(parseNavigate(item.orginDataObject.optJSONObject("navigate")), context, catalogItem, isSecond, item.getTitle());
         }
     }
 

@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.fragment.baoliao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,24 @@ public class TipOffTest {
         SearchPartSteps.signIn(server, app);
         BaoLiaoActivity form = openForm(HomeScreen.open(app));
         assertTrue(SearchPartSteps.askForTheCameraAndAllow(form).contains(7));
+    }
+
+    @Test
+    public void theJumpShownWhenMyTipOffsFailToLoadOpensNothing() throws Exception {
+        SearchPartSteps.signIn(server, app);
+        ActivityController<AppHome21Style> shell = Robolectric.buildActivity(AppHome21Style.class, HomePageEntrance.getHomeActivity(app)).setup();
+        Intent started = SearchPartSteps.tapInteractItem(shell, "我的爆料");
+        server.parts.remove(part());                              // the list now answers 404, with no body
+        MyBaoLiaoListActivity mine = SearchPartSteps.open(started, MyBaoLiaoListActivity.class);
+        View jump = mine.findViewById(R.id.tv_bao_liao_jump);
+        LocalServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return jump.getVisibility() == View.VISIBLE;
+        });
+        Thread.sleep(1100);                                       // ComponentClickUtils' 1 s tap window
+        jump.performClick();                                      // no column came to open
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
     @Test
