@@ -57,4 +57,12 @@ public class ApiInvoker extends BaseDataInvoker {
 
 
     }
+
+    @Override
+    public void destory() {
+        super.destory();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 }

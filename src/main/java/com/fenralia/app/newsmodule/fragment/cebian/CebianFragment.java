@@ -97,6 +97,14 @@ public class CebianFragment extends HqyNavFragment implements NoPaddingTopFragme
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (invoker != null) {
+            invoker.destory();
+        }
+    }
+
+    @Override
     public void choosed() {
         super.choosed();
         if (getActivity() != null) {
