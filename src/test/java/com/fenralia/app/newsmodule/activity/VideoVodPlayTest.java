@@ -80,6 +80,20 @@ public class VideoVodPlayTest {
     }
 
     @Test
+    public void theBarrageToggleOfTheFullScreenControlsSwitchesOff() throws Exception {
+        VideoVodDetailActivity page = media.open(media.tapRow("城市防汛演练现场直击"));
+        VideoPlayer player = page.findViewById(R.id.mBaiduPlayer);
+        MediaColumn.waitFor(player::isPlaying);
+        player.findViewById(R.id.full_screen_btn).performClick();
+        MediaColumn.passes(500);
+        android.widget.ToggleButton barrage = player.findViewById(R.id.btn_Barrage);
+        assertEquals(View.VISIBLE, ((View) barrage.getParent()).getVisibility());   // the top bar's buttons, shown in full screen
+        barrage.performClick();
+        assertFalse(barrage.isChecked());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void aMovieOpenedWithoutItsCatalogKeepsItsPlaceWhenPaused() throws Exception {
         ArticleItem row = media.tapRow("城市防汛演练现场直击").getParcelableExtra("data");
         Thread.sleep(1600); // NewsItemClickUtils drops a tap within 1.5 s of the last one in the process

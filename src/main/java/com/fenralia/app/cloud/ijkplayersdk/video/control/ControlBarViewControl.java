@@ -153,6 +153,9 @@ public class ControlBarViewControl {
         this.player = player;
         this.playView = playView;
         this.layout_danmu_write = layout_danmu_write;
+        if (layout_danmu_write != null) {
+            damuWriteBView = new DamuWriteBView(layout_danmu_write);
+        }
         initViewControl();
         addControlListener();
         playView.setVisibility(View.GONE);
@@ -449,8 +452,12 @@ public class ControlBarViewControl {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // danmuischeck always mirrors the toggle, and the write view follows it.
+                // danmuischeck always mirrors the toggle, and the write view, where the player
+                // was given one, follows it.
                 danmuischeck = isChecked;
+                if (damuWriteBView == null) {
+                    return;
+                }
                 if (isChecked) {
                     damuWriteBView.show();
                 } else {
