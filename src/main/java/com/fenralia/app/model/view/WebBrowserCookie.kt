@@ -16,8 +16,14 @@ object WebBrowserCookie {
 
     @JvmStatic
     fun clearCookie(context: Context) {
-        // Runs off the calling thread; any error is printed and dropped, so the caller is never
-        // told whether the removal worked.
+        // The copies that saveCookie keeps under each page's url and its host go at once, or its
+        // fallback would set the removed session again.
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        preferences.edit {
+            preferences.all.keys.filter { URLUtil.isNetworkUrl(it) }.forEach { remove(it).remove(getDomain(it)) }
+        }
+        // The web view's cookies are removed off the calling thread; any error is printed and
+        // dropped, so the caller is never told whether the removal worked.
         doAsync {
             //清除网页访问留下的会话Cookie
             try {

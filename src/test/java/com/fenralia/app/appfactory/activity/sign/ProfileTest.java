@@ -157,6 +157,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPageOfTheSiteOpenedAfterLoggingOutGetsNoCookieBack() throws Exception {
+        android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
+        String seen = "http://127.0.0.1:8090/h5/read/110003.html", next = "http://127.0.0.1:8090/h5/read/110004.html";
+        cookies.setCookie(seen, "session=tok-1001");
+        com.fenralia.app.model.view.WebBrowser.saveCookie(seen, app);           // a page of the site while logged in
+        centre.findViewById(R.id.user_center_home_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_exit).performClick();
+        LocalServer.idleUntil(() -> cookies.getCookie(seen) == null);
+        com.fenralia.app.model.view.WebBrowser.saveCookie(next, app);           // another page of the same site
+        assertNull(cookies.getCookie(next));
+        assertNull(cookies.getCookie(seen));
+    }
+
+    @Test
     public void theAccountIsDeletedWithATextedCode() throws Exception {
         centre.findViewById(R.id.user_center_home_logoff).performClick();
         Activity notes = UserScreens.next(centre, UserAgreementDetailActivity.class);
