@@ -126,6 +126,11 @@ public abstract class BaseFragment extends Fragment {
         // Tags the root view with the class name plus the current time, so two instances of the
         // same fragment get different descriptions.
         mRootView.setContentDescription(getClass().getSimpleName() + Calendar.getInstance().getTime());
+        // A permission fragment runs initArgs, initView and initOther itself, once its permissions
+        // are held.
+        if (this instanceof AbstractPermissionFragment) {
+            return;
+        }
         // Order matters: arguments are read before views are bound, and initOther runs last, once
         // views exist.
         initArgs();
