@@ -185,6 +185,27 @@ public class PoliticsTest {
         assertEquals(5, score(170003));
     }
 
+    /** A link that names an item by its id alone opens it, and its author is offered the rating there. */
+    @Test
+    public void aLinkOpensAnItemAndItsAuthorRatesIt() throws Exception {
+        QaSteps.signIn(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        PoliticsItemDetailActivity detail = Robolectric.buildActivity(PoliticsItemDetailActivity.class,
+                new android.content.Intent(app, PoliticsItemDetailActivity.class).setData(android.net.Uri.parse("http://127.0.0.1:8090/politics?id=170003")))
+                .setup().get();
+        RecyclerView items = detail.findViewById(R.id.recyclerView);
+        QaSteps.until(() -> QaSteps.text(items, "周末起机关停车场早六点至九点向居民开放。") != null);
+
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);                                                   // the end of the list reached
+        state.invoke(items, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(items, RecyclerView.SCROLL_STATE_IDLE);
+        android.app.Dialog rate = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) rate.findViewById(R.id.ratingbar)).setRating(4);
+        rate.findViewById(R.id.sure).performClick();
+        QaSteps.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, score(170003));
+    }
+
     /** A load-more that the server answers with a failure is asked again for the same page, not the one after it. */
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {

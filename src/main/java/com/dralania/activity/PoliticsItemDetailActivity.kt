@@ -16,6 +16,7 @@ import com.fenralia.app.assembly.views.BadgeView
 import com.fenralia.app.assembly.views.LikeBadgeView
 import com.fenralia.app.model.SupportReciver
 import com.fenralia.app.model.interfaces.ICommentObj
+import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.news.CustomColumns
 import com.fenralia.app.model.utils.ViewUtils
 import com.fenralia.app.newsmodule.R
@@ -74,7 +75,8 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
     var fromUCenter = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val params: ICatalogNav = intent.getParcelableExtra(NavigateArg)
+        // A deep-link start carries no navigation extra: the politics labels then take their defaults.
+        val params: ICatalogNav = intent.getParcelableExtra(NavigateArg) ?: CatalogItem()
 
         title = resources.getString(R.string.politic_detail, params.getPolitics_identification())
         sayLayout = findViewById<View>(R.id.sayLayout)
@@ -369,7 +371,7 @@ class PoliticsItemDetailActivity : HandleDataCollectActivity(), PoliticsDetailLi
                 // Otherwise, a score above 0 is shown as a rating row at the end of the list.
                 if ("4" == opt) {//评分
                     if (data.getScore() < 1 && userId == data.getUserId()) {
-                        val params = intent.getParcelableExtra(NavigateArg) as ICatalogNav
+                        val params = adapter.navigate
                         raise = RaiseBottomDialog(this@PoliticsItemDetailActivity, data.id.toString(), object : RaiseBottomDialog.RaiseStatusListener {
                             override fun raiseStatusCall(status: Boolean) {
                                 // A finished rating, whether it succeeded or failed, clears the
