@@ -70,13 +70,19 @@ public class PickVideoActivity extends BaseBackActivity implements Handler.Callb
             public void run() {
                 // The media scan runs off the main thread, and the UI is only updated through the
                 // handler.
-                List<VideoInfo> temp = VideoUtil.getAllVideo(PickVideoActivity.this);
+                final List<VideoInfo> temp = VideoUtil.getAllVideo(PickVideoActivity.this);
                 // The list is replaced only when the scan finds videos. An empty result leaves the
-                // current contents as they are.
-                if (temp.size() > 0) {
-                    mlist.clear();
-                    mlist.addAll(temp);
-                }
+                // current contents as they are. The grid reads the list on the main thread, so it
+                // is changed there, before the finish message below.
+                mhandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (temp.size() > 0) {
+                            mlist.clear();
+                            mlist.addAll(temp);
+                        }
+                    }
+                });
                 // Sent in every case, so the adapter is refreshed and the empty toast is shown
                 // even when no videos were found.
                 mhandler.sendEmptyMessage(FILE_LOAD_FINISH);

@@ -149,6 +149,32 @@ public class ReporterMapTest {
         idleUntil(chosen::isFinishing);
     }
 
+    /** The picker's grid hears of the phone's videos on the main thread, where it reads them, not while the scan ends. */
+    @Test
+    public void theVideoGridsListChangesOnTheMainThreadOnly() throws Exception {
+        MatrixCursor videos = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE});
+        videos.addRow(new Object[]{new File(app.getCacheDir(), "walk.mp4").getPath(), "walk.mp4", 15000L, 2048L});
+        java.util.concurrent.CountDownLatch scan = new java.util.concurrent.CountDownLatch(1);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaVideos(videos) {
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                try {
+                    scan.await();                                                   // the scan ends once the page is shown
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.query(uri, projection, selection, args, order);
+            }
+        });
+        PickVideoActivity pick = Robolectric.buildActivity(PickVideoActivity.class, new Intent(app, PickVideoActivity.class)).setup().get();
+        GridView grid = pick.findViewById(R.id.gv_video);
+        scan.countDown();
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);   // the scan's end is posted
+        assertEquals(0, grid.getAdapter().getCount());                               // the grid has not heard of it yet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
     @Test
     public void theScrollingTitleMovesOnAfterItsViewIsAttachedAgain() throws Exception {
         GxMarqueeView marquee = map(HomeScreen.open(app)).getView().findViewById(R.id.mMarqueeView);
