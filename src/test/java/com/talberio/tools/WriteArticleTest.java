@@ -17,7 +17,12 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.dralania.QaSteps;
 import com.fenralia.app.model.login.AbsLoginCallBack;
 import com.fenralia.app.user.controller.SignInController;
@@ -27,7 +32,9 @@ import com.fenralia.stubserver.WritePart;
 import com.fenralia.testing.HomeScreen;
 import com.google.gson.JsonObject;
 import com.lanmelor.details.MediaAuthorDetailActivity;
+import com.talberio.assistantwrite.adapter.PoiInfoAdapter;
 import com.talberio.assistantwrite.ui.DraftBoxActivity;
+import com.talberio.assistantwrite.ui.settings.LocationPickerActivity;
 import com.talberio.assistantwrite.ui.settings.NextSettingActivity;
 import com.talberio.assistantwrite.viewmodel.CoverViewModel;
 import com.talberio.common.internal.FileUploadService;
@@ -45,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.wordpressb.aztec.AztecText;
 
 import java.io.File;
@@ -56,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Writing from the author page of one's own self-media account (政务号 → 市住建局, signed in as its writer 13900139000):
  * an article with text and a picture saved as a draft, found in the draft box, reopened and published with a cover;
- * an empty title refused.
+ * an empty title refused; the place picker's list of the places around the map's point.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,6 +175,35 @@ public class WriteArticleTest {
         editor.findViewById(R.id.nextButton).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());              // no settings page
+    }
+
+    /** The place picker of an article's settings: the places around the map's new point replace those of the last. */
+    @Test
+    public void thePlacesOfTheMapsNewPointReplaceTheLastOnes() throws Exception {
+        android.os.Bundle scene = new android.os.Bundle();
+        scene.putParcelable("latlng", new com.baidu.mapapi.model.LatLng(30.25, 120.16));
+        LocationPickerActivity picker = Robolectric.buildActivity(LocationPickerActivity.class,
+                new Intent(app, LocationPickerActivity.class).putExtras(scene)).setup().get();
+        Fragment map = picker.getSupportFragmentManager().findFragmentById(R.id.locationContainer);
+        OnGetGeoCoderResultListener geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "mGeoCoder"), "listener");
+        geocoder.onGetReverseGeoCodeResult(places("湖滨银泰", "西湖文化广场"));           // the map's first point
+        geocoder.onGetReverseGeoCodeResult(places("杭州东站"));                          // panned to the next
+        RecyclerView list = map.getView().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("杭州东站", ((PoiInfoAdapter) list.getAdapter()).getPoiInfo(0).name);
+    }
+
+    static ReverseGeoCodeResult places(String... names) {
+        ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+        result.error = SearchResult.ERRORNO.NO_ERROR;
+        java.util.List<PoiInfo> found = new java.util.ArrayList<>();
+        for (String name : names) {
+            PoiInfo poi = new PoiInfo();
+            poi.name = name;
+            found.add(poi);
+        }
+        ReflectionHelpers.setField(result, "poiList", found);
+        return result;
     }
 
     WritePart part() {

@@ -13,8 +13,8 @@ import com.talberio.assistantwrite.interfaces.OnItemClickListener
 import com.talberio.common.Utils
 
 /**
- * Places (name and address) found by a search. Lists are appended; a tap reports the place. With
- * checkable the tapped place is marked in the theme colour.
+ * Places (name and address) found by a search. Lists are appended, or replace the places held; a
+ * tap reports the place. With checkable the tapped place is marked in the theme colour.
  */
 class PoiInfoAdapter @JvmOverloads constructor(
     private val context: Context,
@@ -39,6 +39,13 @@ class PoiInfoAdapter @JvmOverloads constructor(
         val start = poiInfos.size
         poiInfos.addAll(list)
         notifyItemRangeInserted(start, list.size)
+    }
+
+    fun setPoiInfoList(list: List<PoiInfo>?) {
+        poiInfos.clear()
+        checked = -1
+        list?.let { poiInfos.addAll(it) }
+        notifyDataSetChanged()
     }
 
     fun getPoiInfo(position: Int): PoiInfo = poiInfos[position]

@@ -147,9 +147,8 @@ class MapFragment : Fragment() {
                     requireView().findViewById<ErrorView>(R.id.errorView).setErrorImage(0)
                 } else {
                     val poiList = result.poiList
-                    // Results are appended to the adapter rather than replacing it, so each
-                    // finished search adds its POIs to whatever the list already holds.
-                    poiInfoAdadpter.addPoiInfoList(poiList)
+                    // The places around the new point replace those of the earlier search.
+                    poiInfoAdadpter.setPoiInfoList(poiList)
                     requireView().findViewById<ProgressBar>(R.id.searchProgressView).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                     requireView().findViewById<ErrorView>(R.id.errorView).visibility = View.GONE

@@ -124,9 +124,9 @@ class SceneMapActivity:BaseActivity(), View.OnClickListener {
                     val address = location.address
                     val city = location.cityCode
                     val poi = location.poiList
-                    // Only error-free results reach the adapter. The POI list is appended, so
-                    // repeated searches keep adding entries.
-                    poiInfoAdadpter.addPoiInfoList(poi)
+                    // Only error-free results reach the adapter. The POI list replaces the
+                    // places of the earlier search.
+                    poiInfoAdadpter.setPoiInfoList(poi)
                 }
             }
 
