@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,11 +23,14 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.LocalServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +107,20 @@ public class ExtraStyleRowsTest {
             return shadowOf(body).getLastLoadDataWithBaseURL() != null;
         });
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("滨河公园两百余株樱花进入盛花期"));
+    }
+
+    @Test
+    public void aHorizontalListComponentInAPlainNewsListShowsItsTitleAndItems() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        ArticleItem item = new ArticleItem();
+        item.setType(999922);
+        item.setSubgroup("{\"id\": 22, \"widget\": 999922, \"title\": \"老街新生\", \"title_type\": 1,"
+                + " \"element\": [{\"id\": 180101, \"type\": 1, \"title\": \"青石板路修缮完成\"}, {\"id\": 180102, \"type\": 1, \"title\": \"老字号重新开张\"}]}");
+        BaseNewsListStyleItemAdaptor adaptor = new BaseNewsListStyleItemAdaptor(home);
+        adaptor.setListContentData(new ArrayList<>(Collections.singletonList(item)));
+        View row = adaptor.getView(0, null, new FrameLayout(home));
+        assertEquals("老街新生", ((TextView) shown(row, R.id.topicTitle)).getText().toString());
+        assertEquals(2, ((RecyclerView) shown(row, R.id.topicHorizonalList)).getAdapter().getItemCount());
     }
 
     static View row(ListView rows, int i) {

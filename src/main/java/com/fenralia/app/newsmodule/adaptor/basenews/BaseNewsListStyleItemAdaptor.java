@@ -613,6 +613,8 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
                 return R.layout.componenttype20;
 			case 999921:
 				return R.layout.cpt_sub_switch_style;
+			case 999922:
+				return R.layout.component_type22;
 			case 999923:
 				return R.layout.component_type23;
 			case 999924:
