@@ -31,6 +31,7 @@ public class HorzionalRecyclerView extends RecyclerView {
     private void initLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        setLayoutManager(layoutManager);
 
     }
 

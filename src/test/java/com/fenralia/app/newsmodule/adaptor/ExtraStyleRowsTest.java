@@ -24,6 +24,7 @@ import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
 import com.fenralia.app.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor;
+import com.fenralia.app.newsmodule.view.HorzionalRecyclerView;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
 import com.fenralia.testing.LocalServer;
@@ -121,6 +122,33 @@ public class ExtraStyleRowsTest {
         View row = adaptor.getView(0, null, new FrameLayout(home));
         assertEquals("老街新生", ((TextView) shown(row, R.id.topicTitle)).getText().toString());
         assertEquals(2, ((RecyclerView) shown(row, R.id.topicHorizonalList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHorizontalRecyclerViewLaysItsItemsOutSideBySide() {
+        HorzionalRecyclerView list = new HorzionalRecyclerView(app);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View cell = new View(parent.getContext());
+                cell.setLayoutParams(new RecyclerView.LayoutParams(200, 100));
+                return new RecyclerView.ViewHolder(cell) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 100);
+        assertEquals(3, list.getChildCount());
+        assertEquals(200, list.getChildAt(1).getLeft());          // the second beside the first, in one row
+        assertEquals(0, list.getChildAt(1).getTop());
     }
 
     static View row(ListView rows, int i) {
