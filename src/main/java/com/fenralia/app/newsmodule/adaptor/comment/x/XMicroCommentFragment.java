@@ -1,6 +1,5 @@
 package com.fenralia.app.newsmodule.adaptor.comment.x;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenralia.app.newsmodule.R;
@@ -26,9 +25,8 @@ public class XMicroCommentFragment extends XCommentFragment {
         getMEmptyContent().setBackgroundColor(0xffeeeeee);
         getMEmptyContent().setBackgroundColor(0xffeeeeee);
         loadingView.setBackgroundColor(0xffeeeeee);
-        // The header is inflated without a parent, so totalHot is only shown if another part
-        // attaches it.
-        totalHot = (TextView) View.inflate(getContext(), R.layout.layout_header_micro, null).findViewById(R.id.totalHot);
+        // The total count is a view of this fragment's own layout.
+        totalHot = findViewById(R.id.totalHot);
     }
 
     @Override

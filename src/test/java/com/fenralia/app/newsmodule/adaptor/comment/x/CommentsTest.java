@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.nav2.AppHome21Style;
@@ -105,6 +107,19 @@ public class CommentsTest {
     JsonArray stored() {
         JsonObject list = (JsonObject) server.part(com.fenralia.stubserver.ReadPart.class).route("api/comment/110001", new java.util.HashMap<>(), "GET");
         return list.getAsJsonArray("data");
+    }
+
+    @Test
+    public void theMicroLiveCommentListShowsTheTotalCount() throws Exception {
+        Intent article = ReadingTest.tapRow(home, "阅读", "全市推进老旧小区改造 年内完成一百二十个");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        XMicroCommentFragment comments = new XMicroCommentFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("data", article.getParcelableExtra("data"));
+        comments.setArguments(arguments);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, comments).commitNow();
+        TextView total = comments.getView().findViewById(R.id.totalHot);
+        ReadingTest.until(() -> "共2条".contentEquals(total.getText()));
     }
 
     @Test
