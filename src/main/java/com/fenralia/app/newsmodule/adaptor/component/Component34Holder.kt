@@ -34,6 +34,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
         val defAlicolor = DefaultBgUtil.getTintColor(itemView.context)
         titleText.setTextColor(defAlicolor)
         flagView.setBackgroundColor(defAlicolor)
+        titleContainer.visibility = View.VISIBLE
         when (componentItem.getTitle_type()) {
             1 -> {
                 titleImage.visibility = View.GONE

@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.fragment.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -118,6 +120,27 @@ public class ComponentPageTest {
         Intent ranking = shadowOf(home).getNextStartedActivity();
         assertEquals(BaoLiaoRankActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals("601", ranking.getStringExtra("id"));
+    }
+
+    @Test
+    public void aCarouselBlockShowsItsTitleInARowThatHeldOneWithoutTitle() throws Exception {
+        showsItsTitleInARowThatHeldOneWithoutTitle(HomeScreen.open(app), 999934);
+    }
+
+    /** A block of that widget without a title, then one titled 城市精选 bound to the same row, as a list recycles it. */
+    static void showsItsTitleInARowThatHeldOneWithoutTitle(AppHome21Style home, int widget) throws Exception {
+        ComponentListItemStyleAdaptor adaptor = new ComponentListItemStyleAdaptor(home);
+        String pages = ", \"element\": [{\"id\": 180001, \"type\": 1, \"title\": \"滨河公园樱花进入盛花期\"}]}";
+        FrameLayout list = new FrameLayout(home);
+        adaptor.setListContentData(new ArrayList<>(Collections.singletonList(new ComponentItem().parse(new JSONObject(
+                "{\"id\": 34, \"widget\": " + widget + ", \"title\": \"\", \"title_type\": 3" + pages)))));
+        View row = adaptor.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.titleContainer).getVisibility());     // no title
+        adaptor.setListContentData(new ArrayList<>(Collections.singletonList(new ComponentItem().parse(new JSONObject(
+                "{\"id\": 35, \"widget\": " + widget + ", \"title\": \"城市精选\", \"title_type\": 1" + pages)))));
+        assertSame(row, adaptor.getView(0, row, list));                                    // the row is used again
+        assertEquals(View.VISIBLE, row.findViewById(R.id.titleContainer).getVisibility());
+        assertEquals("城市精选", ((TextView) row.findViewById(R.id.jinghuaTitle)).getText().toString());
     }
 
     static String text(TextView view) {
