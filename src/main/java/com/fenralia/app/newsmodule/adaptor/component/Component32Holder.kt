@@ -148,6 +148,7 @@ class Component32Holder(
             val itemBgColor = DefaultBgUtil.getTintColor(itemView.context)
             titleText.setTextColor(itemBgColor)
             flagView.setBackgroundColor(itemBgColor)
+            titleContainer.visibility = View.VISIBLE
             when (componentItem.title_type) {
                 1 -> {
                     titleImage.visibility = View.GONE

@@ -127,6 +127,11 @@ public class ComponentPageTest {
         showsItsTitleInARowThatHeldOneWithoutTitle(HomeScreen.open(app), 999934);
     }
 
+    @Test
+    public void aVideoListBlockShowsItsTitleInARowThatHeldOneWithoutTitle() throws Exception {
+        showsItsTitleInARowThatHeldOneWithoutTitle(HomeScreen.open(app), 999932);
+    }
+
     /** A block of that widget without a title, then one titled 城市精选 bound to the same row, as a list recycles it. */
     static void showsItsTitleInARowThatHeldOneWithoutTitle(AppHome21Style home, int widget) throws Exception {
         ComponentListItemStyleAdaptor adaptor = new ComponentListItemStyleAdaptor(home);
