@@ -98,7 +98,7 @@ public class LoopPager extends FrameLayout implements ViewPager.OnPageChangeList
     }
 
     /** The item index shown at a pager position. */
-    private int realIndex(int position) {
+    public int realIndex(int position) {
         int size = items.size();
         if (size <= 1) {
             return position;

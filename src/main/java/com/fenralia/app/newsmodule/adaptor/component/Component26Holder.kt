@@ -157,6 +157,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView), LoopPager.On
     override fun createImageView(context: Context, position: LoopPager.ImageItem): View {
         var layoutInflater = LayoutInflater.from(context)
         var view = layoutInflater.inflate(R.layout.cpt26_banner_item, null, false)
+        view.tag = position.index
         displayImage(context,position,view)
         return view
     }
@@ -195,10 +196,10 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView), LoopPager.On
                     )
                 ) {
                     whenOnInScreenSet = true
-                    // This looks up the pager child at the selected position. If that child is not
-                    // present, the lookup throws, and the surrounding catch swallows the
-                    // exception.
-                    val position = banner.viewPager.getChildAt(position)
+                    // This looks up the pager child that shows the selected position's item (tagged
+                    // with its index in createImageView). If that page is not made yet, the lookup
+                    // throws, and the surrounding catch swallows the exception.
+                    val position = banner.viewPager.findViewWithTag<View>(banner.realIndex(position))
                         .findViewById<ImageView>(R.id.image_banner)
                     if (position.drawable != null && position.drawable is BitmapDrawable) {
                         val bitmap = (position.drawable as BitmapDrawable).bitmap

@@ -9,11 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.model.component.ComponentItem;
@@ -21,8 +29,10 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
+import com.fenralia.app.newsmodule.adaptor.component.Component26Holder;
 import com.fenralia.app.newsmodule.adaptor.component.ComponentListItemStyleAdaptor;
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoRankActivity;
+import com.fenralia.app.view.XSmartRefreshLayout;
 import com.fenralia.dlna.service.DLNAPlayService;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
@@ -33,10 +43,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,6 +158,39 @@ public class ComponentPageTest {
         assertSame(row, adaptor.getView(0, row, list));                                    // the row is used again
         assertEquals(View.VISIBLE, row.findViewById(R.id.titleContainer).getVisibility());
         assertEquals("城市精选", ((TextView) row.findViewById(R.id.jinghuaTitle)).getText().toString());
+    }
+
+    @Test
+    public void aBannerTurnedToItsSecondPictureTakesThatPicturesColour() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        XSmartRefreshLayout refresh = new XSmartRefreshLayout(page);
+        View row = LayoutInflater.from(page).inflate(R.layout.component_type26, refresh, false);
+        Component26Holder holder = new Component26Holder(row);
+        ComponentItem banner = new ComponentItem().parse(new JSONObject("{\"id\": 26, \"widget\": 999926,"
+                + " \"element\": [{\"title\": \"红\"}, {\"title\": \"绿\"}, {\"title\": \"蓝\"}]}"));
+        banner.componentIndex = 0;                                // the page's first block colours the page's top
+        holder.bindViewHolder(banner);
+        holder.banner.autoSwitch = false;                         // it stays on a picture until turned
+        refresh.addView(row);
+        page.getWindow().setContentView(refresh);
+        ViewPager pager = holder.banner.viewPager;
+        shadowOf(Looper.getMainLooper()).idle();
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 720, 1000);                              // laid out at the page's width, as its list does
+        assertEquals(3, pager.getChildCount());                   // the first picture and one on either side
+        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < pager.getChildCount(); i++) {         // each made page shows its picture, loaded
+            View child = pager.getChildAt(i);
+            Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colours[(position.getInt(child.getLayoutParams()) + 2) % 3]);
+            ((ImageView) child.findViewById(R.id.image_banner)).setImageBitmap(picture);
+        }
+        pager.setCurrentItem(2, false);                           // turned to the second picture
+        LocalServer.idleUntil(() -> refresh.getBackground() instanceof ColorDrawable
+                && Color.green(((ColorDrawable) refresh.getBackground()).getColor()) > 200
+                && Color.red(((ColorDrawable) refresh.getBackground()).getColor()) < 50);
     }
 
     static String text(TextView view) {
