@@ -282,6 +282,25 @@ PayCallback{
         fenraliaLiveRoomDetailController = null;
     }
 
+    /**
+     * A page destroyed without finish (a rotation, or the system reclaiming it) still holds the
+     * controller that finish drops: it leaves the chat group, removes the IM listener and releases
+     * the dialog, the player and the controller here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (fenraliaLiveRoomDetailController != null) {
+            if (liveRoomDetail != null)
+                FenraliaIMSDK.quitGroup(liveRoomDetail.getChat_id(), null);
+            FenraliaIMSDK.removeMsgListener(timMessageListener);
+            progressDialog.dismiss();
+            if (livePlayWrapper != null)
+                livePlayWrapper.dispose();
+            fenraliaLiveRoomDetailController.dispose();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void getLiveDetailResult(ILiveRoomDetail<IPull_url, IVod_url> liveRoomDetail) {
         this.liveRoomDetail = liveRoomDetail;

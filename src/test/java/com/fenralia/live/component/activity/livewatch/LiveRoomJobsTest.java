@@ -2,6 +2,7 @@ package com.fenralia.live.component.activity.livewatch;
 
 import static com.fenralia.testing.LocalServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.im.sdk.FenraliaIMSDK;
 import com.fenralia.live.component.R;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
+import com.tencent.imsdk.conversation.ConversationManager;
 
 import java.time.Duration;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The live rooms column (catalog type 34) of the home: the rooms of the live API, a room's watch page. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +136,21 @@ public class LiveRoomJobsTest {
         idleUntil(() -> room.liveRoomDetail != null);
         assertEquals("chat150001", room.liveRoomDetail.getChat_id());
         assertEquals("晚间新闻主播", ((TextView) room.findViewById(R.id.fenraliaLiveAuthorName)).getText().toString());
+    }
+
+    @Test
+    public void aRoomDestroyedWithoutFinishStopsHearingTheChat() throws Exception {
+        FenraliaIMSDK.isLogin = true;                                            // the IM session of the signed-in user
+        try {
+            ActivityController<FenraliaLiveItemWatchActivity> page = Robolectric.buildActivity(
+                    FenraliaLiveItemWatchActivity.class, tapFirstRoom(HomeScreen.open(app))).setup();
+            FenraliaLiveItemWatchActivity room = page.get();
+            idleUntil(() -> room.liveRoomDetail != null);
+            assertTrue(ConversationManager.getInstance().getMessageListeners().contains(room.timMessageListener));
+            page.pause().stop().destroy();                                       // the system reclaims the page: no finish()
+            assertFalse(ConversationManager.getInstance().getMessageListeners().contains(room.timMessageListener));
+        } finally {
+            FenraliaIMSDK.isLogin = false;
+        }
     }
 }
