@@ -211,8 +211,14 @@ public class FenraliaLiveUserRoomActivity extends BaseActivity implements OnRefr
     @Override
     public void finish() {
         super.finish();
-        // Playback is released in finish, so an activity destroyed without finish being called
-        // skips dispose.
+        // Playback is released in finish, and in onDestroy when the activity is destroyed without
+        // finish being called.
         livePlayWrapper.dispose();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (!isFinishing()) livePlayWrapper.dispose();
+        super.onDestroy();
     }
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +114,40 @@ public class LiveBroadcastTest {
             return shows.getChildCount() == 1;
         });
         assertTrue(LiveRoomJobsTest.texts(shows), LiveRoomJobsTest.texts(shows).contains("上周社区访谈"));
+    }
+
+    /** The user centre's 我的直播, its 我的直播间 tapped; the room page it started. */
+    Intent myRoom() throws Exception {
+        UserCeneterHomeActivity centre = UserScreens.openUserCentre(HomeScreen.open(app));
+        FenraliaLiveProfileActivity mine = (FenraliaLiveProfileActivity) UserScreens.openEntry(centre, "我的直播", FenraliaLiveProfileActivity.class);
+        TextView name = mine.findViewById(R.id.fenraliaLiveUserName);
+        idleUntil(() -> "城市观察员".contentEquals(name.getText()));
+        RecyclerView menu = mine.findViewById(R.id.fenraliaLiveProfileBottomList);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (LiveRoomJobsTest.texts(menu.getChildAt(i)).contains("我的直播间")) menu.getChildAt(i).performClick();
+        }
+        return shadowOf(mine).getNextStartedActivity();
+    }
+
+    /** The room page of 我的直播间, once its first shows are listed. */
+    ActivityController<FenraliaLiveUserRoomActivity> openMyRoom() throws Exception {
+        ActivityController<FenraliaLiveUserRoomActivity> room = Robolectric.buildActivity(FenraliaLiveUserRoomActivity.class, myRoom()).setup();
+        RecyclerView shows = room.get().findViewById(R.id.fenraliaLiveAlbumGrid);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return shows.getChildCount() > 0;
+        });
+        return room;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp")
+    public void myRoomDestroyedWithoutFinishStopsItsPlayer() throws Exception {
+        ActivityController<FenraliaLiveUserRoomActivity> room = openMyRoom();
+        View video = room.get().findViewById(R.id.mTxCloudVideoView);
+        assertEquals(View.VISIBLE, video.getVisibility());                        // the first show plays
+        room.pause().stop().destroy();                                            // the system reclaims the page: no finish()
+        assertEquals(View.GONE, video.getVisibility());                           // the player stopped and cleared its view
     }
 
     @Test
