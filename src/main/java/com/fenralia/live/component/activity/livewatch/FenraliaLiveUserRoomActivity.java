@@ -45,6 +45,7 @@ public class FenraliaLiveUserRoomActivity extends BaseActivity implements OnRefr
 
     ILivePlayWrapper livePlayWrapper;
     int currentPlayLiveTaskId;
+    int shownPages;//pages shown when a refresh starts
 
     FenraliaVideoControlView videoControlView;
     FenraliaLiveUserTaskController fenraliaLiveUserTaskController;
@@ -128,7 +129,7 @@ public class FenraliaLiveUserRoomActivity extends BaseActivity implements OnRefr
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page counter is only set to 1 by onRefresh; load more relies on a refresh having run
+        // The page counter is set to 1 by onRefresh; load more relies on a refresh having run
         // first.
         pageIndex++;
         load();
@@ -136,6 +137,7 @@ public class FenraliaLiveUserRoomActivity extends BaseActivity implements OnRefr
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        shownPages=pageIndex;
         pageIndex=1;
         load();
     }
@@ -187,8 +189,11 @@ public class FenraliaLiveUserRoomActivity extends BaseActivity implements OnRefr
     @Override
     public void getTaskListError(String message) {
         ViewUtils.showSnackBar(getRootView(),message);
-        // On error page 1 still clears the list, so a failed refresh leaves the grid empty.
-        finishRefreshOrLoad();
+        // A failed refresh keeps the shown items and their page number.
+        if(pageIndex==1) {
+            fenraliaLiveAlbumRefresh.finishRefresh();
+            pageIndex=shownPages;
+        }else fenraliaLiveAlbumRefresh.finishLoadMore();
     }
 
     @Override

@@ -26,12 +26,15 @@ import com.fenralia.live.component.R;
 import com.fenralia.live.component.activity.liveprofile.FenraliaLiveProfileActivity;
 import com.fenralia.live.component.activity.livewatch.FenraliaLiveUserRoomActivity;
 import com.fenralia.live.component.activity.livewatch.LiveRoomJobsTest;
+import com.fenralia.live.component.view.XSmartRefreshLayout;
+import com.fenralia.live.sdk.net.FenraliaLiveSDK;
 import com.fenralia.stubserver.LivePart;
 import com.fenralia.stubserver.StubServer;
 import com.fenralia.testing.HomeScreen;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -148,6 +151,26 @@ public class LiveBroadcastTest {
         assertEquals(View.VISIBLE, video.getVisibility());                        // the first show plays
         room.pause().stop().destroy();                                            // the system reclaims the page: no finish()
         assertEquals(View.GONE, video.getVisibility());                           // the player stopped and cleared its view
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp")
+    public void aFailedRefreshOfMyRoomKeepsItsShows() throws Exception {
+        FenraliaLiveUserRoomActivity room = openMyRoom().get();
+        RecyclerView shows = room.findViewById(R.id.fenraliaLiveAlbumGrid);
+        XSmartRefreshLayout refresh = room.findViewById(R.id.fenraliaLiveAlbumRefresh);
+        String api = FenraliaLiveSDK.ApiUrl;
+        FenraliaLiveSDK.ApiUrl = "http://127.0.0.1:1/";                           // the network is down
+        try {
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            idleUntil(() -> refresh.getState() == RefreshState.None);
+        } finally {
+            FenraliaLiveSDK.ApiUrl = api;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(1, shows.getAdapter().getItemCount());
+        assertTrue(LiveRoomJobsTest.texts(shows), LiveRoomJobsTest.texts(shows).contains("上周社区访谈"));
     }
 
     @Test
