@@ -189,11 +189,15 @@ public class FenraliaLiveUserRoomActivity extends BaseActivity implements OnRefr
     @Override
     public void getTaskListError(String message) {
         ViewUtils.showSnackBar(getRootView(),message);
-        // A failed refresh keeps the shown items and their page number.
+        // A failed refresh keeps the shown items and their page number; a failed load-more rolls
+        // back the page number so the next load-more asks for the same page.
         if(pageIndex==1) {
             fenraliaLiveAlbumRefresh.finishRefresh();
             pageIndex=shownPages;
-        }else fenraliaLiveAlbumRefresh.finishLoadMore();
+        }else {
+            fenraliaLiveAlbumRefresh.finishLoadMore();
+            pageIndex--;
+        }
     }
 
     @Override

@@ -174,6 +174,33 @@ public class LiveBroadcastTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2000dp")
+    public void aFailedLoadMoreOfMyRoomIsAskedAgain() throws Exception {
+        com.google.gson.JsonArray past = live().tasks.getAsJsonArray("2291");
+        for (int i = 1; i <= 10; i++) {                                           // eleven past shows: two pages
+            JsonObject show = past.get(0).getAsJsonObject().deepCopy();
+            show.addProperty("id", 150010 + i);
+            show.addProperty("task_title", "往期节目" + i);
+            past.add(show);
+        }
+        FenraliaLiveUserRoomActivity room = openMyRoom().get();
+        RecyclerView shows = room.findViewById(R.id.fenraliaLiveAlbumGrid);
+        XSmartRefreshLayout refresh = room.findViewById(R.id.fenraliaLiveAlbumRefresh);
+        assertEquals(10, shows.getAdapter().getItemCount());
+        String api = FenraliaLiveSDK.ApiUrl;
+        FenraliaLiveSDK.ApiUrl = "http://127.0.0.1:1/";                           // the network is down
+        try {
+            refresh.autoLoadMore();
+            idleUntil(() -> refresh.getState() == RefreshState.None);
+        } finally {
+            FenraliaLiveSDK.ApiUrl = api;
+        }
+        refresh.autoLoadMore();                                                   // pulled up again, the network back
+        idleUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(11, shows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aShowWithoutNameOrCoverIsRefused() throws Exception {
         Activity prepare = openSetUp();
         prepare.findViewById(R.id.fenraliaLivePortrait).performClick();
