@@ -220,14 +220,18 @@ public class FenraliaLiveUserRoomActivity extends BaseActivity implements OnRefr
     @Override
     public void finish() {
         super.finish();
-        // Playback is released in finish, and in onDestroy when the activity is destroyed without
-        // finish being called.
+        // Playback and the list's requests are released in finish, and in onDestroy when the
+        // activity is destroyed without finish being called.
         livePlayWrapper.dispose();
+        fenraliaLiveUserTaskController.dispose();
     }
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) livePlayWrapper.dispose();
+        if (!isFinishing()) {
+            livePlayWrapper.dispose();
+            fenraliaLiveUserTaskController.dispose();
+        }
         super.onDestroy();
     }
 }

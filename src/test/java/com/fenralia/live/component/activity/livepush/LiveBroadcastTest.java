@@ -201,6 +201,19 @@ public class LiveBroadcastTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2000dp")
+    public void myRoomLeftBeforeItsShowsArriveStartsNothing() throws Exception {
+        FenraliaLiveUserRoomActivity room = Robolectric.buildActivity(FenraliaLiveUserRoomActivity.class, myRoom()).setup().get();
+        room.findViewById(R.id.fenraliaLiveToolBarBack).performClick();          // back at once
+        assertTrue(room.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));         // the list's first load was due
+        Thread.sleep(2000);
+        idleUntil(() -> !com.fenralia.testing.LocalServer.waitsForServer() && shadowOf(Looper.getMainLooper()).isIdle());
+        RecyclerView shows = room.findViewById(R.id.fenraliaLiveAlbumGrid);
+        assertEquals(0, shows.getAdapter().getItemCount());                      // nothing listed, and no show played
+    }
+
+    @Test
     public void aShowWithoutNameOrCoverIsRefused() throws Exception {
         Activity prepare = openSetUp();
         prepare.findViewById(R.id.fenraliaLivePortrait).performClick();
