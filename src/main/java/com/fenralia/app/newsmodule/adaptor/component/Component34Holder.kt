@@ -68,8 +68,9 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
             else ->                 // 隐藏
                 titleContainer.visibility = View.GONE
         }
-        // The element field is parsed as JSON into article items for the banner pages.
-        val itemList = JSON.parseArray(componentItem.getElement(), ArticleItem::class.java)
+        // The element field is parsed as JSON into article items for the banner pages; an empty or
+        // missing element gives no pages.
+        val itemList = JSON.parseArray(componentItem.getElement(), ArticleItem::class.java) ?: ArrayList()
         setBanner(itemList)
     }
 

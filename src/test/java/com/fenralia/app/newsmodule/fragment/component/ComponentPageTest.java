@@ -144,6 +144,19 @@ public class ComponentPageTest {
         showsItsTitleInARowThatHeldOneWithoutTitle(HomeScreen.open(app), 999932);
     }
 
+    @Test
+    public void aCarouselBlockWithoutElementsInANewsListShowsItsTitle() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        ArticleItem carousel = new ArticleItem();
+        carousel.setType(999934);
+        carousel.setSubgroup("{\"id\": 34, \"widget\": 999934, \"title\": \"城市精选\", \"title_type\": 1}");
+        com.fenralia.app.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor adaptor =
+                new com.fenralia.app.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor(home);
+        adaptor.setListContentData(new ArrayList<>(Collections.singletonList(carousel)));
+        View row = adaptor.getView(0, null, new FrameLayout(home));
+        assertEquals("城市精选", ((TextView) row.findViewById(R.id.jinghuaTitle)).getText().toString());
+    }
+
     /** A block of that widget without a title, then one titled 城市精选 bound to the same row, as a list recycles it. */
     static void showsItsTitleInARowThatHeldOneWithoutTitle(AppHome21Style home, int widget) throws Exception {
         ComponentListItemStyleAdaptor adaptor = new ComponentListItemStyleAdaptor(home);
