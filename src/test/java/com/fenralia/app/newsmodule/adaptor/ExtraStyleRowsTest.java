@@ -151,6 +151,24 @@ public class ExtraStyleRowsTest {
         assertEquals(0, list.getChildAt(1).getTop());
     }
 
+    @Test
+    public void aHorizontalTopicRowBoundToATopicWithoutArticlesShowsNoneOfThePreviousOnes() {
+        AppHome21Style home = HomeScreen.open(app);
+        View row = android.view.LayoutInflater.from(home).inflate(R.layout.newslist_topic_horizonal, new FrameLayout(home), false);
+        com.fenralia.app.newsmodule.adaptor.topic.TopicNewsHorizonalStyleHolder holder = new com.fenralia.app.newsmodule.adaptor.topic.TopicNewsHorizonalStyleHolder(row);
+        ArticleItem first = new ArticleItem();
+        first.setTitle("横版专题：老街新生");
+        ArticleItem child = new ArticleItem();
+        child.setTitle("青石板路修缮完成");
+        first.setSpecial(new ArrayList<>(Collections.singletonList(child)));
+        holder.setData(first);
+        assertEquals(1, ((RecyclerView) row.findViewById(R.id.topicHorizonalList)).getAdapter().getItemCount());
+        ArticleItem second = new ArticleItem();
+        second.setTitle("城市更新行动");
+        holder.setData(second);
+        assertEquals(0, ((RecyclerView) row.findViewById(R.id.topicHorizonalList)).getAdapter().getItemCount());
+    }
+
     static View row(ListView rows, int i) {
         return rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows);
     }

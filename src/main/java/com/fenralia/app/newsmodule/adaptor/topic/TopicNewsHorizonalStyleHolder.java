@@ -45,11 +45,11 @@ public class TopicNewsHorizonalStyleHolder extends BaseCMSStyleTag implements CM
                 articleItem,
                 itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
                 itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
+        horzionalTopicAdapter.catalogItem = catalogItem;
+        // The shared adapter is cleared for each bind and refilled from getSpecial(); an item
+        // without it shows no children.
+        horzionalTopicAdapter.getData().clear();
         if (null != articleItem.getSpecial()) {
-            horzionalTopicAdapter.catalogItem = catalogItem;
-            // The shared adapter is cleared and refilled for each bind. When getSpecial() is null,
-            // the previous item's list and catalog are left in place.
-            horzionalTopicAdapter.getData().clear();
             List<ArticleItem> list = articleItem.getSpecial();
             try {
                 // 为每个子项关联原始JSON数据
@@ -65,8 +65,8 @@ public class TopicNewsHorizonalStyleHolder extends BaseCMSStyleTag implements CM
                 e.printStackTrace();
             }
             horzionalTopicAdapter.getData().addAll(list);
-            topicHorizonalList.setAdapter(horzionalTopicAdapter);
         }
+        topicHorizonalList.setAdapter(horzionalTopicAdapter);
     }
 
     @Override
