@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.torvarex.project.shanshipin.listadpter.ShanShiPinVideoAdapterKt;
 import com.fenralia.app.model.eventbus.event.LoginEvent;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
@@ -92,10 +93,12 @@ public class NewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor
         microLiveListAdapter = new MicroLiveListAdapter(context, catalogItem, true);
         microLiveListAdapter.setNewsListStyle();
         // Only this constructor registers for LoginEvent. The guard prevents a second
-        // registration, which would otherwise throw.
+        // registration, which would otherwise throw. The adaptor unregisters when its host
+        // activity is destroyed.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        ShanShiPinVideoAdapterKt.unregisterFromEventBusWithHost(context, this);
 
     }
 

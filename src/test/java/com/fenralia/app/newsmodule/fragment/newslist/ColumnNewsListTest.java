@@ -158,4 +158,14 @@ public class ColumnNewsListTest {
         ViewGroup rows = ticker.findViewById(R.id.mHorseNightContainer);
         assertEquals("【快讯 全市今日起进入汛期", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void aNewsListAdaptorStopsListeningForLoginsWhenItsPageCloses() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> page =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        com.fenralia.app.newsmodule.adaptor.NewsListItemStyleAdaptor adaptor = new com.fenralia.app.newsmodule.adaptor.NewsListItemStyleAdaptor(page.get());
+        assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(adaptor));
+        page.pause().stop().destroy();                            // the screen closed, no login since
+        org.junit.Assert.assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(adaptor));
+    }
 }
