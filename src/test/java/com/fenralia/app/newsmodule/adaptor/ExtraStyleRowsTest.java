@@ -125,6 +125,25 @@ public class ExtraStyleRowsTest {
     }
 
     @Test
+    public void componentItemsOfTwoWidgetsInANewsListTakeRowTypesOfTheirOwn() throws Exception {
+        AppHome21Style home = HomeScreen.open(app);
+        ArticleItem carousel = new ArticleItem();
+        carousel.setType(10086);
+        carousel.setSubgroup("{\"id\": 34, \"widget\": 999934, \"title\": \"城市精选\", \"title_type\": 1,"
+                + " \"element\": [{\"id\": 180001, \"type\": 1, \"title\": \"滨河公园樱花进入盛花期\"}]}");
+        ArticleItem title = new ArticleItem();
+        title.setType(10086);
+        title.setSubgroup("{\"id\": 7, \"widget\": 99994, \"title\": \"今日要闻\", \"title_type\": 1}");
+        BaseNewsListStyleItemAdaptor adaptor = new BaseNewsListStyleItemAdaptor(home);
+        adaptor.setListContentData(new ArrayList<>(java.util.Arrays.asList(carousel, title)));
+        int carouselType = adaptor.getItemViewType(0);
+        int titleType = adaptor.getItemViewType(1);
+        assertTrue(carouselType != titleType);                    // a row made for one is not handed to the other
+        assertTrue(carouselType >= 0 && carouselType < adaptor.getViewTypeCount());
+        assertTrue(titleType >= 0 && titleType < adaptor.getViewTypeCount());
+    }
+
+    @Test
     public void aHorizontalRecyclerViewLaysItsItemsOutSideBySide() {
         HorzionalRecyclerView list = new HorzionalRecyclerView(app);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -552,7 +552,7 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
 
 	@Override
 	public int getViewTypeCount() {
-		return NewsListItemType.INSTANCE.getListNewsTypeCount();
+		return NewsListItemType.INSTANCE.getListNewsTypeCount() + getCommponentCount();
 	}
 
 	protected int getCommponentCount() {
@@ -560,9 +560,10 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
 	}
 
 	/**
-	 * Android requires the result to lie between 0 and getViewTypeCount() - 1. Ads (1001011),
-	 * 10086 and every type above 99990 are mapped through transformComponentType. Other types are
-	 * returned as they are, so they must already fall inside that range.
+	 * Android requires the result to lie between 0 and getViewTypeCount() - 1. Ads (1001011) and
+	 * every type above 99990 are mapped through transformComponentType; 10086 takes the type of its
+	 * component's widget after the news types, as its layout does. Other types are returned as they
+	 * are, so they must already fall inside that range.
 	 */
 	@Override
 	public int getItemViewType(int position) {
@@ -570,8 +571,11 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
 		if (mineitem.getType()==1001011){
 			return NewsListItemType.INSTANCE.transformComponentType(mineitem.getType());
 		}
+		if (mineitem.getType() == 10086) {
+			return NewsListItemType.INSTANCE.getListNewsTypeCount() + componentListItemStyleAdaptor.getViewTypeX(mineitem.buildComponent());
+		}
 		// Example: type 999920 is above 99990 and is mapped. Type 19 is returned as 19.
-		int type = (mineitem.getType() == 10086 || mineitem.getType() > 99990) ? // 99990以上都是组件
+		int type = (mineitem.getType() > 99990) ? // 99990以上都是组件
 				NewsListItemType.INSTANCE.transformComponentType(mineitem.getType()) : mineitem.getType();
 		return type;
 
