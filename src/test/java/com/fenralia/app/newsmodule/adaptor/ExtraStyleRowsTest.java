@@ -171,6 +171,39 @@ public class ExtraStyleRowsTest {
     }
 
     @Test
+    public void aShortVideoMicroLiveRowThatShowedACustomStyleShowsTheNextItemsVideo() throws Exception {
+        View row = microLiveRows(HomeScreen.open(app), 4, null, "{\"customStyle\": {\"type\": 3}}", null);
+        assertEquals(null, shown(row, R.id.newsTitile));
+        assertNotNull(shown(row, R.id.videoContainer));
+    }
+
+    /**
+     * One micro-live row (list style {@code style} of the configuration) bound, as a list recycles it, to an
+     * item with each of those custom parameters in turn.
+     */
+    static View microLiveRows(AppHome21Style home, int style, String... customParams) {
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.ServerAppConfigInfo config =
+                com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.getAppServerConfigInfo(home);
+        int before = config.content_list_micro_live;
+        config.content_list_micro_live = style;
+        try {
+            com.fenralia.app.newsmodule.adaptor.microlive.MicroLiveListAdapter adaptor =
+                    new com.fenralia.app.newsmodule.adaptor.microlive.MicroLiveListAdapter(home, new com.fenralia.app.model.news.CatalogItem());
+            ViewGroup row = (ViewGroup) android.view.LayoutInflater.from(home).inflate(adaptor.getLayoutResID(), new FrameLayout(home), false);
+            for (String params : customParams) {
+                ArticleItem item = new ArticleItem();
+                item.setType(15);
+                item.setTitle("纯标题样式：本周天气以晴为主");
+                item.setAppCustomParams(params);
+                adaptor.setNewsTypeViewHolderData(row, item, 0);
+            }
+            return row;
+        } finally {
+            config.content_list_micro_live = before;
+        }
+    }
+
+    @Test
     public void aHorizontalTopicRowBoundToATopicWithoutArticlesShowsNoneOfThePreviousOnes() {
         AppHome21Style home = HomeScreen.open(app);
         View row = android.view.LayoutInflater.from(home).inflate(R.layout.newslist_topic_horizonal, new FrameLayout(home), false);

@@ -95,6 +95,7 @@ public class MicroLiveListAdapter extends BaseNewsListStyleItemAdaptor {
         else if (!isEssenceList&&AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getContent_list_micro_live()==4){
 
             viewHolder.initShanShiPinStyle();
+            viewHolder.shanShiPinStyle.setVisibility(View.VISIBLE);
 
             viewHolder.shanShiPinVideoStyle.setBaseNewsItemData(item,showComment,isLeftImgMode);
 
