@@ -671,8 +671,6 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
             mVideoPlayer.showControlerView();
         }
         collectionController.checkCollection();
-        // The comment page is reset so the next refresh or load continues from page 1.
-        page = 1;
     }
 
     /**

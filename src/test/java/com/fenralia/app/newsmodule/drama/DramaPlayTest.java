@@ -81,6 +81,50 @@ public class DramaPlayTest {
         assertEquals("家在江城（电视剧）", db.getDownLoadData("downloadcomplete").get(0).getXjName());
     }
 
+    @Test
+    public void moreCommentsAfterLeavingAndComingBackAreTheNextPage() throws Exception {
+        media.server.parts.add(0, (com.fenralia.stubserver.Part) (path, p, method) -> {
+            if (!path.equals("api/comment/120061")) return null;
+            com.google.gson.JsonObject comment = new com.google.gson.JsonObject();   // one comment a page, named by its page
+            comment.addProperty("commentid", 9000 + Integer.parseInt(p.get("page")));
+            comment.addProperty("nickname", "观众");
+            comment.addProperty("content", "第" + p.get("page") + "页");
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            list.add(comment);
+            com.google.gson.JsonObject reply = new com.google.gson.JsonObject();
+            reply.addProperty("state", true);
+            reply.addProperty("total", 10);
+            reply.addProperty("more", true);
+            reply.add("data", list);
+            return reply;
+        });
+        org.robolectric.android.controller.ActivityController<DramaPlayActivity> screen =
+                org.robolectric.Robolectric.buildActivity(DramaPlayActivity.class, media.tapRow("家在江城（电视剧）")).setup();
+        DramaPlayActivity page = screen.get();
+        MediaColumn.waitFor(() -> contents(page).equals(java.util.List.of("第1页")));
+        page.onLoadMore();                                                        // the user scrolls for more
+        MediaColumn.waitFor(() -> contents(page).size() == 2);
+        page.onLoadMore();
+        MediaColumn.waitFor(() -> contents(page).size() == 3);
+        screen.pause().stop();                                                    // leaves the page and comes back
+        screen.restart().start().resume();
+        page.onLoadMore();
+        MediaColumn.waitFor(() -> contents(page).size() == 4);
+        assertEquals(java.util.List.of("第1页", "第2页", "第3页", "第4页"), contents(page));
+    }
+
+    /** The contents of the comments that the page lists. */
+    static java.util.List<String> contents(DramaPlayActivity page) {
+        java.util.List<String> contents = new java.util.ArrayList<>();
+        android.widget.ListAdapter rows = page.mListContainer.getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof com.fenralia.app.newsmodule.model.NewsCommentItem) {
+                contents.add(((com.fenralia.app.newsmodule.model.NewsCommentItem) rows.getItem(i)).getContent());
+            }
+        }
+        return contents;
+    }
+
     static final int BUTTON = 0xFFFFC107;   // the episode button's colour
 
     /** The colour drawn in the middle of a grid cell's view, as the user sees it. */
