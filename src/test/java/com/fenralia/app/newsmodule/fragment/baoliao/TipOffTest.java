@@ -183,6 +183,26 @@ public class TipOffTest {
     }
 
     @Test
+    public void aFormRecreatedByARotationKeepsOneFormAndSubmitsWhatWasTyped() throws Exception {
+        SearchPartSteps.signIn(server, app);
+        Intent intent = new Intent(app, BaoLiaoActivity.class).putExtra("catalogId", "3");
+        ActivityController<BaoLiaoActivity> screen = Robolectric.buildActivity(BaoLiaoActivity.class, intent).setup();
+        TextView catalog = screen.get().findViewById(R.id.catalogText);
+        LocalServer.idleUntil(() -> "民生爆料".contentEquals(catalog.getText()));
+        ((EditText) screen.get().findViewById(R.id.content)).setText("人民路井盖缺失，请尽快修复");
+        ((EditText) screen.get().findViewById(R.id.b_name)).setText("小李");
+        screen.recreate();                                        // the phone turned
+        BaoLiaoActivity form = screen.get();
+        assertEquals(1, form.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.fenralia.app.newsmodule.fragment.baoliao.frag.BaoLiaoFragment).count());
+        TextView restored = form.findViewById(R.id.catalogText);
+        LocalServer.idleUntil(() -> "民生爆料".contentEquals(restored.getText()));
+        form.findViewById(R.id.mMoreText).performClick();         // 发表
+        LocalServer.idleUntil(form::isFinishing);
+        assertEquals("人民路井盖缺失，请尽快修复", part().tipOffs.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
     public void aSubmitAnsweredWithAnHttpErrorKeepsTheForm() throws Exception {
         SearchPartSteps.signIn(server, app);
         BaoLiaoActivity form = openForm(HomeScreen.open(app));

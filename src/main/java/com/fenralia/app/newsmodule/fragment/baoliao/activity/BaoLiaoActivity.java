@@ -70,6 +70,9 @@ public class BaoLiaoActivity extends BaseBackActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
+        // A recreated screen keeps the form that the fragment manager restored.
+        fragment = (BaoLiaoFragment) fm.findFragmentById(R.id.baoliao_container);
+        if (fragment != null) return;
         FragmentTransaction transaction = fm.beginTransaction();
         fragment = new BaoLiaoFragment();
         fragment.setArguments(getIntent().getExtras());
