@@ -44,13 +44,12 @@ public class YouZanNavigateWebFragment extends YouZanWebFragment implements Logi
         parcelable = baseFragment.getParcelable("catalog");
         catalogItem = (CatalogItem) parcelable;
 
-        // The callback and invoker are built before the lookup below, so the retry paths in the
-        // callback always have a live invoker.
+        // The callback and invoker are built before the lookup below, so it has a live invoker.
         urlDataCallback = new UrlDataCallback();
         this.fragmentDataInvoker = new NewsUrlFragmentDataInvoker(urlDataCallback);
 
-        // hadInvokeUrl makes sure the lookup starts only once, whether from here when already
-        // chosen or later from choosed().
+        // hadInvokeUrl makes sure the lookup starts only once until it fails, whether from here
+        // when already chosen or later from choosed().
         if (!hadInvokeUrl) {
             if (hadChoosed) {
                 hadInvokeUrl = true;
@@ -108,19 +107,15 @@ public class YouZanNavigateWebFragment extends YouZanWebFragment implements Logi
                     onHiddenChanged(true);
                 }
             } else {
-                // A failed state or a fault repeats the same lookup with no limit, stopping only
-                // once the invoker is disposed.
-                if (!fragmentDataInvoker.isDisposed()) {
-                    fragmentDataInvoker.getArticleById(catalogItem.getCatid(), 1, 1);
-                }
+                // A failed state or a fault lets the lookup run again the next time the tab is
+                // chosen, instead of repeating it at once.
+                hadInvokeUrl = false;
             }
         }
 
         @Override
         public void fault(Object error) {
-            if (!fragmentDataInvoker.isDisposed()) {
-                fragmentDataInvoker.getArticleById(catalogItem.getCatid(), 1, 1);
-            }
+            hadInvokeUrl = false;
         }
     }
 
