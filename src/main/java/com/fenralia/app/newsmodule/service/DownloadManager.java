@@ -224,18 +224,15 @@ public  HttpHandler handler;
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				if (mQueue.size()>0) {
-					// Only codes 400 to 404 drop the entry, marking it with tag id "-2"; any other
-					// failure leaves it at the head of the queue and nothing else is started.
-					if (error.getExceptionCode() >= 400 && error.getExceptionCode()<= 404)
-					{
-						mQueue.get(0).setTagId("-2");
-						mDownloadDB.deleteData(mQueue.get(0),"downloading");
-						mDownloadDB.saveData(mQueue.get(0),"downloadcomplete");
-						mQueue.remove(0);
-						if (null!=mOnDownloadProcessListener)
-							mOnDownloadProcessListener.onProcess("-1", 111, 111, null);
-						toDownLoad();
-					}
+					// Any failure (an HTTP error, a timeout, a lost connection) drops the entry,
+					// marking it with tag id "-2", and the next one starts.
+					mQueue.get(0).setTagId("-2");
+					mDownloadDB.deleteData(mQueue.get(0),"downloading");
+					mDownloadDB.saveData(mQueue.get(0),"downloadcomplete");
+					mQueue.remove(0);
+					if (null!=mOnDownloadProcessListener)
+						mOnDownloadProcessListener.onProcess("-1", 111, 111, null);
+					toDownLoad();
 				}else{
 					handler.cancel();
 					handler=null;

@@ -125,6 +125,36 @@ public class DramaPlayTest {
         return contents;
     }
 
+    @Test
+    public void aDownloadThatFailsGivesWayToTheNext() throws Exception {
+        com.fenralia.app.newsmodule.service.DownloadManager downloads = new com.fenralia.app.newsmodule.service.DownloadManager();
+        downloads.onStartCommand(media.app);
+        downloads.setOnDownloadProcessListener((name, completed, max, percent) -> { });       // a page that shows the progress
+        java.util.ArrayList<com.fenralia.app.newsmodule.model.DownLoad> queue = new java.util.ArrayList<>();
+        queue.add(episode("120061", "http://127.0.0.1:1/vod/120061.mp4"));                 // the connection is refused
+        queue.add(episode("120062", media.server.url() + "vod/120062.mp4"));
+        downloads.addQueues(queue);
+        com.fenralia.app.newsmodule.utils.DownloadDB db = new com.fenralia.app.newsmodule.utils.DownloadDB(media.app);
+        MediaColumn.waitFor(() -> db.getDownLoadData("downloading").isEmpty());
+        java.util.List<com.fenralia.app.newsmodule.model.DownLoad> done = db.getDownLoadData("downloadcomplete");
+        assertEquals(2, done.size());
+        assertEquals("120061", done.get(0).getId());
+        assertEquals("-2", done.get(0).getTagId());                                         // shown as a download error
+        assertEquals("120062", done.get(1).getId());
+    }
+
+    static com.fenralia.app.newsmodule.model.DownLoad episode(String id, String url) {
+        com.fenralia.app.newsmodule.model.DownLoad episode = new com.fenralia.app.newsmodule.model.DownLoad();
+        episode.setId(id);
+        episode.setUrl(url);
+        episode.setNames("家在江城 " + id);
+        episode.setIsXj("0");
+        episode.setTagId("1206");
+        episode.setTypes("1");                                                                // its address is known
+        episode.setRate("0");
+        return episode;
+    }
+
     static final int BUTTON = 0xFFFFC107;   // the episode button's colour
 
     /** The colour drawn in the middle of a grid cell's view, as the user sees it. */
