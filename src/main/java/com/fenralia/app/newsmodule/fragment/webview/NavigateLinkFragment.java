@@ -379,17 +379,14 @@ public class NavigateLinkFragment extends WebViewFragment implements LoginBroadc
                     onHiddenChanged(true);
                 }
             } else {
-                if (!fragmentDataInvoker.isDisposed())
-                    fragmentDataInvoker.getArticleById(catalogItem.getCatid(), 1, 1);
+                //失败时不立即重试，下次选中栏目时再请求
+                hadInvokeUrl = false;
             }
         }
 
         @Override
         public void fault(Object object) {
-            if (fragmentDataInvoker.isDisposed()) {
-                return;
-            }
-            fragmentDataInvoker.getArticleById(catalogItem.getCatid(), 1, 1);
+            hadInvokeUrl = false;
         }
     }
 
