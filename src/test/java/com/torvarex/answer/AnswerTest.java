@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,7 +29,12 @@ import com.torvarex.answer.activity.AnswerDetailActivity;
 import com.torvarex.answer.activity.AnswerListActivity;
 import com.torvarex.answer.activity.MyZhiHuActivity;
 import com.torvarex.answer.activity.RichEditorActivity;
+import com.torvarex.answer.appfactory.MediaUploadResultHandler;
+import com.torvarex.answer.appfactory.SimpleUploadListener;
+import com.torvarex.answer.appfactory.SimpleUploadService;
 import com.torvarex.richeditor.EditorView;
+import com.torvarex.richeditor.MediaPack;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The Q&A column (catalog type 48, AnswerFragmentForList): questions, a question's answers, asking and answering. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +141,79 @@ public class AnswerTest {
         QaSteps.until(() -> !"取消关注".contentEquals(again.getText()));
         assertEquals("关注", again.getText().toString());
         assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUploadedVideosReplyIsReadBeforeTheMainThreadHandlesIt() throws Exception {
+        Thread main = Looper.getMainLooper().getThread();
+        CountDownLatch bodyLetGo = new CountDownLatch(1);
+        CountDownLatch headersSent = new CountDownLatch(1);
+        AtomicBoolean handledWhileHeldBack = new AtomicBoolean();
+        HttpServer vms = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        vms.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            while (in.read(new byte[8192]) >= 0) { }
+            boolean upload = exchange.getRequestURI().getPath().endsWith("/servlet/BlUploadServlet");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().flush();                                      // the headers first
+            if (upload) {
+                headersSent.countDown();
+                try {
+                    bodyLetGo.await(20, TimeUnit.SECONDS);                          // the body comes later
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            exchange.getResponseBody().write((upload ? "{\"state\":\"true\",\"data\":[{\"url\":\"http://vms/v/run.mp4\"}]}"
+                    : "{\"success\":true,\"data\":[{\"id\":\"77\",\"videoFramUrl\":\"http://vms/v/run.jpg\"}]}").getBytes("UTF-8"));
+            exchange.close();
+        });
+        vms.start();
+        Thread watcher = new Thread(() -> {                                             // while the body is held back
+            try {
+                headersSent.await(20, TimeUnit.SECONDS);
+                for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+                    for (StackTraceElement frame : main.getStackTrace()) {
+                        if (frame.getClassName().equals(MediaUploadResultHandler.class.getName())) handledWhileHeldBack.set(true);
+                    }
+                }
+            } catch (InterruptedException ignored) {
+            }
+            bodyLetGo.countDown();
+        });
+        watcher.start();
+        String vmsWas = SimpleUploadService.Companion.getVms();
+        String cmsWas = SimpleUploadService.Companion.getSpider_cms();
+        try {
+            String host = "http://127.0.0.1:" + vms.getAddress().getPort();
+            SimpleUploadService.Companion.setVms(host);
+            SimpleUploadService.Companion.setSpider_cms(host);
+            SimpleUploadService service = Robolectric.buildService(SimpleUploadService.class).create().get();
+            AtomicReference<String> result = new AtomicReference<>();
+            service.setUploadListener(new SimpleUploadListener() {
+                @Override public void onUploadSuccess(MediaPack mediaPack) { result.set("uploaded"); }
+                @Override public void onUploadFail(MediaPack mediaPack) { result.set("upload failed"); }
+                @Override public void onBitRateConvertFail(MediaPack mediaPack) { result.set("convert failed"); }
+            });
+            File clip = new File(app.getCacheDir(), "run.mp4");
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write(new byte[4096]);
+            }
+            MediaPack video = new MediaPack("t1", "夜跑", clip.getPath(), 0);
+
+            service.upload(video);
+            QaSteps.until(() -> result.get() != null);
+            assertFalse(handledWhileHeldBack.get());                                   // the main thread did not wait for the body
+            assertEquals("uploaded", result.get());
+            assertEquals("http://vms/v/run.mp4", video.getRemotePath());
+            assertEquals("77", video.getVideoAudioId());
+        } finally {
+            bodyLetGo.countDown();
+            watcher.join();
+            vms.stop(0);
+            SimpleUploadService.Companion.setVms(vmsWas);
+            SimpleUploadService.Companion.setSpider_cms(cmsWas);
+        }
     }
 
     QaPart qa() {

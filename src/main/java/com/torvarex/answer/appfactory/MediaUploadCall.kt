@@ -15,6 +15,9 @@ internal class MediaUploadCall(private val task: MediaUploadTask) : suspend (Cor
         return try {
             SimpleUploadUtils.getInstance()
                 .newCall(Request.Builder().url(task.url).post(task.body).build()).execute()
+                // The reply body is read in here, on the IO thread, so the handler on the main
+                // thread parses it without touching the network.
+                .apply { body()?.source()?.request(Long.MAX_VALUE) }
         } catch (e: Exception) {
             // Any failure, including cancellation by cancelAllTask, comes back as null, which the
             // caller reports as a failed upload.
