@@ -24,6 +24,8 @@ internal class BitRateConvertTask(
         val response = withContext(Dispatchers.IO) {
             try {
                 SimpleUploadUtils.getInstance().newCall(request).execute()
+                    // The reply body is read in here, on the IO thread, not by the UI block.
+                    .apply { body()?.source()?.request(Long.MAX_VALUE) }
             } catch (e: Exception) {
                 null
             }
