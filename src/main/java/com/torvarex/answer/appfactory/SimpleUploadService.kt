@@ -95,6 +95,8 @@ class SimpleUploadService : Service() {
                 request.addHeader("tenantId", tenantId)
                 try {
                     okHttpClient.newCall(request.build()).execute()
+                        // The reply body is read in here, on the IO thread, not by the UI block.
+                        .apply { body()?.source()?.request(Long.MAX_VALUE) }
                 } catch (e: Exception) {
                     null
                 }
