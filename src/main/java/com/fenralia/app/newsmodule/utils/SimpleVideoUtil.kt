@@ -42,9 +42,17 @@ class SimpleVideoUtil(val context: Context) {
     init {
         rootView = LayoutInflater.from(context).inflate(R.layout.simple_video_layout, null, false)
         val ts = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        // Registers for call-state changes so playback pauses during calls; nothing here
-        // unregisters it.
-        ts.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
+        // Listens for call-state changes, so playback pauses during calls, while the video is
+        // shown; leaving the window unregisters it, so a discarded util is not kept alive.
+        rootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                ts.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                ts.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE)
+            }
+        })
         surfaceView = rootView.findViewById(R.id.mSurfaceView)
 
         surfaceView.holder.setKeepScreenOn(true)

@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.fragment.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +36,7 @@ import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity;
 import com.fenralia.app.newsmodule.adaptor.component.Component26Holder;
 import com.fenralia.app.newsmodule.adaptor.component.ComponentListItemStyleAdaptor;
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoRankActivity;
+import com.fenralia.app.newsmodule.utils.SimpleVideoPhoneStateListener;
 import com.fenralia.app.view.XSmartRefreshLayout;
 import com.fenralia.dlna.service.DLNAPlayService;
 import com.fenralia.stubserver.StubServer;
@@ -46,9 +51,12 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,6 +163,38 @@ public class ComponentPageTest {
         adaptor.setListContentData(new ArrayList<>(Collections.singletonList(carousel)));
         View row = adaptor.getView(0, null, new FrameLayout(home));
         assertEquals("城市精选", ((TextView) row.findViewById(R.id.jinghuaTitle)).getText().toString());
+    }
+
+    @Test
+    public void aVideoListBlockNoLongerListensForCallsOnceItsPageIsClosed() throws Exception {
+        ActivityController<FragmentActivity> opened = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity page = opened.get();
+        ComponentListItemStyleAdaptor adaptor = new ComponentListItemStyleAdaptor(page);
+        FrameLayout list = new FrameLayout(page);
+        page.getWindow().setContentView(list);
+        adaptor.setListContentData(new ArrayList<>(Collections.singletonList(new ComponentItem().parse(new JSONObject(
+                "{\"id\": 32, \"widget\": 999932, \"title\": \"\", \"title_type\": 3, \"element\": [{\"id\": 180101,"
+                        + " \"type\": 5, \"title\": \"航拍：雨后的古城墙\", \"video\": {\"mp4Address\": [{\"title\": \"标清\","
+                        + " \"url\": \"" + server.url() + "vod/180101.mp4\"}]}}]}")))));
+        View row = adaptor.getView(0, null, list);
+        list.addView(row);
+        LocalServer.idleUntil(() -> row.findViewById(R.id.mSurfaceView) != null);   // the first video plays in its row
+        assertTrue(row.findViewById(R.id.mSurfaceView).isAttachedToWindow());
+        assertTrue(listensForCalls(page));
+
+        opened.pause().stop().destroy();                                             // the page is closed
+        assertFalse(listensForCalls(page));
+    }
+
+    /** Whether a video list's player is registered for the phone's call states. */
+    static boolean listensForCalls(Context context) throws Exception {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        Method registered = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        registered.setAccessible(true);
+        for (Object listener : (Iterable<?>) registered.invoke(phone, PhoneStateListener.LISTEN_CALL_STATE)) {
+            if (listener instanceof SimpleVideoPhoneStateListener) return true;
+        }
+        return false;
     }
 
     /** A block of that widget without a title, then one titled 城市精选 bound to the same row, as a list recycles it. */
