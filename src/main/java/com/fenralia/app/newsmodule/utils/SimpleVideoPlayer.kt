@@ -261,4 +261,10 @@ class SimpleVideoPlayer : RelativeLayout{
         showLoadView(false)
     }
 
+    // The player is released when the view leaves its window (removed, or its screen closed).
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mediaPlayer.release()
+    }
+
 }
