@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
  * login state changes.
  */
 class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords>) :
-    BaseRecyclerAdapterX<PageRecords>(context), Observer<SpiderAttention> {
+    BaseRecyclerAdapterX<PageRecords>(data, context), Observer<SpiderAttention> {
 
     init {
         // The isRegistered guard keeps a second register call from being made on this same

@@ -155,6 +155,16 @@ public class ShanShiPinJobsTest {
         playing("http://127.0.0.1:8090/live/150302.m3u8");                             // and the second one plays now
     }
 
+    /** Signed out, the followed-accounts page recommends the accounts that the server suggests. */
+    @Test
+    public void theRecommendedAccountsShowWhenSignedOut() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.torvarex.project.shanshipin.fragment.ShanShiPinAttentionPublishList page = new com.torvarex.project.shanshipin.fragment.ShanShiPinAttentionPublishList();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView accounts = page.getView().findViewById(R.id.rvFollow);
+        idleUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() == 3);   // the server's 3 accounts
+    }
+
     static void playing(String url) throws Exception {
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
