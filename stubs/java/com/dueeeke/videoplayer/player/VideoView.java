@@ -16,6 +16,7 @@ import com.dueeeke.videoplayer.render.TextureRenderView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class VideoView<P extends AbstractPlayer> extends FrameLayout {
     public static final int STATE_ERROR = -1;
@@ -40,6 +41,7 @@ public class VideoView<P extends AbstractPlayer> extends FrameLayout {
     }
 
     private String mUrl;
+    private Map<String, String> mHeaders;
     private boolean mLooping;
     private RenderViewFactory mRenderViewFactory;
     private IRenderView mRenderView;
@@ -58,7 +60,13 @@ public class VideoView<P extends AbstractPlayer> extends FrameLayout {
     }
 
     public void setUrl(String url) {
+        setUrl(url, null);
+    }
+
+    /** The stream's address and the headers it is requested with. */
+    public void setUrl(String url, Map<String, String> headers) {
         mUrl = url;
+        mHeaders = headers;
     }
 
     public void setLooping(boolean looping) {

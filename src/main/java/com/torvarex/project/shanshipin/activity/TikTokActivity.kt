@@ -228,12 +228,12 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                 val item =
                     mVideoList[position]
                 TikTokUtils.optVideoInfo(this, item, object : UrlCallBack {
-                    override fun onFinalUrl(url: String) {
+                    override fun onFinalUrl(url: String, headers: Map<String, String>) {
                         //获取预加载的实际地址
                         val playUrl: String = mPreloadManager.getPlayUrl(url)
 
                         L.i("startPlay: position: $position  url: $playUrl")
-                        mVideoView.setUrl(playUrl)
+                        mVideoView.setUrl(playUrl, headers)
                         mController.addControlComponent(
                             viewHolder.mTikTokView,
                             true

@@ -48,7 +48,7 @@ class TiktokAdapter(val context: Context, val mVideoBeans: List<ArticleItem>) : 
         // The preload task is keyed by the final URL, which arrives through the callback, so
         // registration is only as immediate as optVideoInfo's callback.
         TikTokUtils.optVideoInfo(context, item,object:UrlCallBack{
-            override fun onFinalUrl(url: String) {
+            override fun onFinalUrl(url: String, headers: Map<String, String>) {
                 // 添加预加载任务
                 PreloadManager.getInstance(context)
                     .addPreloadTask(url, position)
@@ -83,7 +83,7 @@ class TiktokAdapter(val context: Context, val mVideoBeans: List<ArticleItem>) : 
         // for this position.
         val item = mVideoBeans[position]
         TikTokUtils.optVideoInfo(context, item,object:UrlCallBack{
-            override fun onFinalUrl(url: String) {
+            override fun onFinalUrl(url: String, headers: Map<String, String>) {
                 // 删除预加载任务
                 PreloadManager.getInstance(container.context)
                     .removePreloadTask(url)

@@ -165,6 +165,32 @@ public class ShanShiPinJobsTest {
         idleUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() == 3);   // the server's 3 accounts
     }
 
+    /** A tenant that turns on the Referer check of short videos: an encrypted video's stream is asked for with its Referer. */
+    @Test
+    public void anEncryptedShortVideoIsAskedForWithTheTenantsReferer() throws Exception {
+        android.content.res.Resources shipped = app.getResources();
+        android.content.Context tenant = new android.content.ContextWrapper(app) {
+            @Override
+            public android.content.res.Resources getResources() {
+                return new android.content.res.Resources(shipped.getAssets(), shipped.getDisplayMetrics(), shipped.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        if (id == com.fenralia.app.cloud.ijkplayer.R.string.open_video_refere) return "1";
+                        if (id == com.fenralia.app.cloud.ijkplayer.R.string.video_referer_key) return "http://news.example/";
+                        return shipped.getString(id);
+                    }
+                };
+            }
+        };
+        com.fenralia.app.model.news.ArticleItem video = new com.fenralia.app.model.news.ArticleItem();
+        video.setVideo("{\"cdnConfigEncrypt\":\"c2hvcnQtdmlkZW8=\",\"ANDROID\":[{\"url\":\"http://127.0.0.1:8090/video/150101.mp4\"}]}");
+        java.util.Map<String, String> asked = new java.util.HashMap<>();
+        com.torvarex.project.shanshipin.utils.tiktok.TikTokUtils.INSTANCE.optVideoInfo(tenant, video,
+                (url, headers) -> { asked.put("url", url); asked.putAll(headers); });
+        assertEquals("http://127.0.0.1:8090/video/150101.mp4", asked.get("url"));
+        assertEquals("http://news.example/", asked.get("Referer"));
+    }
+
     static void playing(String url) throws Exception {
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

@@ -150,7 +150,7 @@ object TikTokUtils {
             //加密规则通过SDK接口获取加密密钥 auth鉴权
             var encrptMode = URLAuth.EncrptMode(encypt, AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key, vms_cdn_iv)
             var newUrl = URLAuth.encode(encrptMode, url, false, false)
-            urlCallBack.onFinalUrl(newUrl)
+            urlCallBack.onFinalUrl(newUrl, header)
         }
     }
 }
