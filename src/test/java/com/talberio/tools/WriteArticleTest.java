@@ -193,6 +193,30 @@ public class WriteArticleTest {
         assertEquals("杭州东站", ((PoiInfoAdapter) list.getAdapter()).getPoiInfo(0).name);
     }
 
+    /** The place picker's keyword search: the places of a second keyword replace those of the first. */
+    @Test
+    public void thePlacesOfANewKeywordReplaceTheLastOnes() throws Exception {
+        android.os.Bundle scene = new android.os.Bundle();
+        scene.putParcelable("latlng", new com.baidu.mapapi.model.LatLng(30.25, 120.16));
+        LocationPickerActivity picker = Robolectric.buildActivity(LocationPickerActivity.class,
+                new Intent(app, LocationPickerActivity.class).putExtras(scene)).setup().get();
+        Fragment search = new com.talberio.assistantwrite.fragment.LocationSearchFragment();       // what the map's search bar opens
+        picker.getSupportFragmentManager().beginTransaction().replace(R.id.locationContainer, search).commitNow();
+        com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener poiSearch = ReflectionHelpers.getField(ReflectionHelpers.getField(search, "mPoiSearch"), "listener");
+        poiSearch.onGetPoiResult(found("湖滨银泰", "西湖文化广场"));                     // 西湖
+        poiSearch.onGetPoiResult(found("杭州东站"));                                   // then 东站
+        RecyclerView list = search.getView().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("杭州东站", ((PoiInfoAdapter) list.getAdapter()).getPoiInfo(0).name);
+    }
+
+    static com.baidu.mapapi.search.poi.PoiResult found(String... names) {
+        com.baidu.mapapi.search.poi.PoiResult result = new com.baidu.mapapi.search.poi.PoiResult();
+        result.error = SearchResult.ERRORNO.NO_ERROR;
+        ReflectionHelpers.setField(result, "allPoi", ReflectionHelpers.getField(places(names), "poiList"));
+        return result;
+    }
+
     static ReverseGeoCodeResult places(String... names) {
         ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         result.error = SearchResult.ERRORNO.NO_ERROR;

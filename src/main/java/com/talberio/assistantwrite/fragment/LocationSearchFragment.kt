@@ -73,9 +73,9 @@ class LocationSearchFragment : Fragment() {
         mPoiSearch.setOnGetPoiSearchResultListener(object : OnGetPoiSearchResultListener {
             override fun onGetPoiResult(poiRes: PoiResult?) {
                 if (poiRes != null && poiRes.error == SearchResult.ERRORNO.NO_ERROR) {
-                    // Results are added to the adapter's list, so a later search does not clear
-                    // the earlier one.
-                    poiInfoAdapter.addPoiInfoList(poiRes.allPoi)
+                    // Each search asks for its keyword's one page, so its results replace those
+                    // of the earlier search.
+                    poiInfoAdapter.setPoiInfoList(poiRes.allPoi)
                 } else {
                     // Shown both for a null result and for any error code.
                     Toast.makeText(requireActivity(), "未找到数据！", Toast.LENGTH_SHORT).show()
