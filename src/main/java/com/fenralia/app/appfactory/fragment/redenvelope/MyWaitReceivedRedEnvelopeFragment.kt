@@ -10,6 +10,8 @@ import com.fenralia.app.appfactory.adaptor.MyWaitRedEnvelopeAdapter
 import com.fenralia.app.appfactory.model.RedEnvelopeData
 import com.fenralia.app.appfactory.model.RedEnvelopeListData
 
+import org.json.JSONObject
+
 class MyWaitReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvelopePresenter?, RedEnvelopeListData, RedEnvelopeData>() {
     override fun initView() {
         super.initView()
@@ -41,9 +43,17 @@ class MyWaitReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvel
     }
 
     /**
-     * Failures and load-more results are ignored, so the list keeps whatever it showed before.
+     * A failure keeps the list as it was: a failed refresh shows the no-content view for a reply
+     * without data and the network view for a failed request; a failed load-more ends the
+     * indicator. Load-more results are ignored.
      */
     override fun onRefreshFailed(data: Any?) {
+        smartRefreshLayout?.finishRefresh()
+        if(data is JSONObject){//空值
+            showStateView(TYPE_NO_CONTENT, false)
+        }else{//网络请求失败
+            showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+        }
     }
 
     override fun onLoadMoreSuccess(data: RedEnvelopeListData) {
@@ -51,5 +61,6 @@ class MyWaitReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvel
     }
 
     override fun onLoadMoreFailed(data: Any?) {
+        smartRefreshLayout?.finishLoadMore()
     }
 }

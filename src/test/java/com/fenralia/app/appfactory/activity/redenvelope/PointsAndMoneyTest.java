@@ -204,6 +204,22 @@ public class PointsAndMoneyTest {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void theWaitingEnvelopesTellAFailedRequest() throws Exception {
+        SearchPartSteps.signIn(server, app);
+        server.stop();                                                          // the network drops
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.fenralia.app.appfactory.fragment.redenvelope.MyWaitReceivedRedEnvelopeFragment waiting =
+                new com.fenralia.app.appfactory.fragment.redenvelope.MyWaitReceivedRedEnvelopeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, waiting).commitNow();
+        until(() -> "network".equals(org.robolectric.util.ReflectionHelpers.getField(waiting, "currentState")));   // the network view, not loading
+        SmartRefreshLayout refresh = waiting.getView().findViewById(R.id.ptrLayout);
+        refresh.autoRefresh();                                                  // the user pulls down, still offline
+        until(() -> refresh.isRefreshing());
+        until(() -> !refresh.isRefreshing());                                   // the failed refresh ends the indicator
+        server = StubServer.start(8090);
+    }
+
     /** Taps the user centre's entry of that title (laid out tall, so the entries below the first ones show too). */
     static void tapEntry(UserCeneterHomeActivity centre, String title) throws Exception {
         until(() -> shows(laidOut(centre), title));
