@@ -34,6 +34,7 @@ class MyWaitReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvel
     }
 
     override fun onRefreshSuccess(data: RedEnvelopeListData) {
+        smartRefreshLayout?.finishRefresh()
         val list = ArrayList<RedEnvelopeData>()
         // Fills 11 blank items (0..10 is inclusive) regardless of the server data.
         for (i in 0..10)
@@ -45,7 +46,7 @@ class MyWaitReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvel
     /**
      * A failure keeps the list as it was: a failed refresh shows the no-content view for a reply
      * without data and the network view for a failed request; a failed load-more ends the
-     * indicator. Load-more results are ignored.
+     * indicator. Load-more results are ignored; they only end the indicator.
      */
     override fun onRefreshFailed(data: Any?) {
         smartRefreshLayout?.finishRefresh()
@@ -57,7 +58,7 @@ class MyWaitReceivedRedEnvelopeFragment : BaseRefreshFragment<MyReceivedRedEnvel
     }
 
     override fun onLoadMoreSuccess(data: RedEnvelopeListData) {
-
+        smartRefreshLayout?.finishLoadMore()
     }
 
     override fun onLoadMoreFailed(data: Any?) {

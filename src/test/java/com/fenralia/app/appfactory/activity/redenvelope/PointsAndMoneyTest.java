@@ -220,6 +220,21 @@ public class PointsAndMoneyTest {
         server = StubServer.start(8090);
     }
 
+    @Test
+    public void theWaitingEnvelopesEndAPullToRefreshThatArrived() throws Exception {
+        SearchPartSteps.signIn(server, app);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.fenralia.app.appfactory.fragment.redenvelope.MyWaitReceivedRedEnvelopeFragment waiting =
+                new com.fenralia.app.appfactory.fragment.redenvelope.MyWaitReceivedRedEnvelopeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, waiting).commitNow();
+        RecyclerView list = waiting.getView().findViewById(R.id.mRecyclerView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        SmartRefreshLayout refresh = waiting.getView().findViewById(R.id.ptrLayout);
+        refresh.autoRefresh();                                                  // the user pulls down
+        until(() -> refresh.isRefreshing());
+        until(() -> !refresh.isRefreshing());                                   // the page that arrived ends the indicator
+    }
+
     /** Taps the user centre's entry of that title (laid out tall, so the entries below the first ones show too). */
     static void tapEntry(UserCeneterHomeActivity centre, String title) throws Exception {
         until(() -> shows(laidOut(centre), title));
