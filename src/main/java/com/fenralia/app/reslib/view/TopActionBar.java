@@ -44,6 +44,7 @@ public class TopActionBar extends Toolbar implements LoginBroadcast.UserInfoChan
 	protected NetImageViewX userIcon, leftUserIcon;
 	protected TextView homeActionBarTitle;
 	protected ImageView homeActionBarImage;
+	private String titleImageUrl;
 	NetImageViewX skinHeaderBgImage;
 	LoginBroadcast loginBroadcast;
 
@@ -324,6 +325,7 @@ public class TopActionBar extends Toolbar implements LoginBroadcast.UserInfoChan
 	}
 
 	public void setTitleImage(final String url, final String errorTitleDefault) {
+		titleImageUrl = url;
 		ImageLoader.getInstance().displayImage(url, homeActionBarImage, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String s, View view) {
@@ -349,9 +351,10 @@ public class TopActionBar extends Toolbar implements LoginBroadcast.UserInfoChan
 
 			@Override
 			public void onLoadingCancelled(String s, View view) {
-				// A cancelled load retries with the same arguments and has no limit, so a load
-				// that keeps being cancelled keeps being restarted.
-				setTitleImage(url, errorTitleDefault);
+				// A cancelled load retries with the same arguments unless a later title image has
+				// been asked for since, so two loads on the bar do not keep restarting each other.
+				if (TextUtils.equals(url, titleImageUrl))
+					setTitleImage(url, errorTitleDefault);
 			}
 		});
 	}

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +24,7 @@ import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.dialog.UserPrivacyDialog;
 import com.fenralia.app.assembly.util.FileUtil;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.view.TopActionBar;
 import com.fenralia.app.reslib.enums.NativeDataSaveKey;
 import com.fenralia.app.reslib.shared.AppSharePreference;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -31,6 +36,8 @@ import com.fenralia.app.newsmodule.activity.ReadingTest;
 import com.fenralia.stubserver.AnalyticsPart;
 import com.fenralia.stubserver.StubServer;
 import com.google.gson.JsonArray;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -50,6 +57,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -230,8 +238,59 @@ public class HomeActivityStartTest {
         com.fenralia.testing.LocalServer.idleUntil(done);
     }
 
+    @Test
+    public void twoTitleImagesSetInARowShowTheLaterOneWithoutRestartingEachOther() throws Exception {
+        AtomicInteger fetched = new AtomicInteger();
+        byte[] day = png(36, 64);
+        byte[] night = png(64, 36);
+        HttpServer titles = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        titles.createContext("/", exchange -> {
+            fetched.incrementAndGet();
+            byte[] picture = exchange.getRequestURI().getPath().contains("night") ? night : day;
+            try {
+                Thread.sleep(300); // a phone's network: the pictures take a while
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+        });
+        titles.start();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app)); // the loader the bar's title image uses
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            TopActionBar bar = new TopActionBar(page);
+            page.setContentView(bar);
+            ImageView image = bar.findViewById(com.fenralia.app.reslib.R.id.homeActionBarImage);
+            // a configured title image (content_list_title_type 2), then another one while the first is on its way
+            String host = "http://127.0.0.1:" + titles.getAddress().getPort();
+            bar.setTitleImage(host + "/title-day.png", "");
+            while (fetched.get() == 0) Thread.sleep(10);
+            bar.setTitleImage(host + "/title-night.png", "");
+
+            long end = System.currentTimeMillis() + 5_000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("fetched " + fetched.get(), fetched.get() <= 4); // each picture read twice: its size, then its pixels
+            assertEquals(View.VISIBLE, image.getVisibility());
+            assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // the later one
+        } finally {
+            ImageLoader.getInstance().destroy();
+            titles.stop(0);
+        }
+    }
+
     static byte[] png() throws Exception {
-        BufferedImage image = new BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB);
+        return png(36, 64);
+    }
+
+    static byte[] png(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
