@@ -1,6 +1,7 @@
 package com.fenralia.app.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.fenralia.app.share.model.ShareGridItem;
+import com.fenralia.app.share.utils.ShareGridDataUtil;
 import com.fenralia.testing.InstalledApp;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -104,5 +107,21 @@ public class SocialShareControlTest {
         SocialShareControl.addSocialShareListener(listener);
         SocialShareControl.listener.onResult(SHARE_MEDIA.WEIXIN); // a share that went through
         assertEquals("[cancel WEIXIN, complete]", events.toString());
+    }
+
+    @Test
+    public void theConfiguredLikeButtonIsInTheShareGridWithItsCount() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("1", page.getString(R.string.openLikeBtn)); // the configuration opens the like button
+        ShareGridDataUtil grid = new ShareGridDataUtil();
+        grid.initBaseShareGridData(page);
+        grid.initLike(ShareGridDataUtil.Likes, 1, 12);
+
+        ShareGridItem likes = null;
+        for (ShareGridItem item : grid.BaseShareGridData) {
+            if (ShareGridDataUtil.Likes.equals(item.label)) likes = item;
+        }
+        assertNotNull(likes);
+        assertEquals(12, likes.getSupportCount());
     }
 }

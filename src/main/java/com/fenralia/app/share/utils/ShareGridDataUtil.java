@@ -67,10 +67,14 @@ public class ShareGridDataUtil {
         boolean isOpenSinaShare = "1".equals(context.getResources().getString(R.string.openSinaShare));
         boolean isOpenWeiXinShare = "1".equals(context.getResources().getString(R.string.openWeiXinShare));
 
-        // Collection and Comment are always present, and CopyLink is always last; third-party
-        // entries appear only when both the flag is on and the client app is installed.
+        // Collection and Comment are always present, Likes follows them when its flag is on, and
+        // CopyLink is always last; third-party entries appear only when both the flag is on and
+        // the client app is installed.
         BaseShareGridData.add(new ShareGridItem(Collection, R.drawable.grid_collection, Collection));
         BaseShareGridData.add(new ShareGridItem(Comment, R.drawable.grid_write_comment, Comment));
+        if (isOpenLikeBtn) {
+            BaseShareGridData.add(new ShareGridItem(Likes, R.drawable.grid_like, Likes));
+        }
 
         if (isOpenWeiXinShare && SocialShareControl.isWeiXinInstall(context)) {
             BaseShareGridData.add(new ShareGridItem(WeiXinFriend, R.drawable.grid_weixin_friend, WeiXinFriend));
