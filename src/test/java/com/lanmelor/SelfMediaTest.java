@@ -25,6 +25,7 @@ import com.lanmelor.activity.MySubscribeActivity;
 import com.lanmelor.activity.SubscribeMoreActivity;
 import com.lanmelor.activity.ZiMenTiMenuItemActivity;
 import com.lanmelor.details.MediaAuthorDetailActivity;
+import com.lanmelor.model.listitem.LanmeLorListItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,5 +186,14 @@ public class SelfMediaTest {
         java.util.Set<String> all = new java.util.HashSet<>();
         qa.follows.values().forEach(all::addAll);
         return all;
+    }
+
+    @Test
+    public void aPublishedArticleOfTheDynamicsHasItsArticlesTitle() {
+        // a row of api/content/attention/list as the dynamics list reads it: a published article's content has a type
+        LanmeLorListItem row = com.alibaba.fastjson.JSON.parseObject("{\"dynamicType\":5,\"bussnissId\":\"110001\","
+                + "\"dynamicContent\":\"{\\\"type\\\":1,\\\"id\\\":110001,\\\"title\\\":\\\"全市推进老旧小区改造\\\"}\"}",
+                LanmeLorListItem.class);
+        assertEquals("全市推进老旧小区改造", row.getTitle());
     }
 }

@@ -557,7 +557,7 @@ public class LanmeLorListItem implements Parcelable, IRecyclerViewComponent, ILa
         String title = "";
 
         try {
-            title = dynamicContentDao.getTitle();
+            title = articleItem != null ? articleItem.getTitle() : dynamicContentDao.getTitle();
         } catch (Exception e) {
             e.printStackTrace();
         }
