@@ -133,8 +133,7 @@ class DataCollectImpl extends DataCollect<Map<String, String>> {
         EventParams eventParams = EventParams.generateCommonParams();
         EventBody eventBody = generateCommonEventBody();
         eventParams.setBody(eventBody);
-        // This sends the onButtonClick type, so registration events show that type in the body.
-        eventBody.setEventType(EventType.onButtonClick);
+        eventBody.setEventType(EventType.onRegistEvent);
         HashMap<String, String> map = generateDefaultAppInfoMap();
         if (registData != null && registData.size() != 0) {
             map.putAll(registData);

@@ -9,5 +9,6 @@ public enum EventType {
     onPageStartEvent,
     onPageBeatEvent,
     onPageCloseEvent,
-    onButtonClick
+    onButtonClick,
+    onRegistEvent
 }

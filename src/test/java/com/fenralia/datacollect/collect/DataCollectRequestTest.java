@@ -81,4 +81,16 @@ public class DataCollectRequestTest {
         assertEquals(first, server.take("/collector").body);
         assertEquals("onPageCloseEvent", new JSONObject(first).getJSONObject("body").getString("eventType"));
     }
+
+    @Test
+    public void aRegistrationIsPostedAsARegistrationEvent() throws Exception {
+        DataCollectRequest.appInit(app, "1", "1.0.0", app.getString(com.fenralia.app.appfactory.R.string.app_name), "fenralia", "");
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "register"); // what the phone binding sends for a new account
+        data.put("registerId", "42");
+        DataCollectRequest.onRegistEvent(data);
+
+        JSONObject body = new JSONObject(server.take("/collector").body).getJSONObject("body");
+        assertEquals("onRegistEvent", body.getString("eventType"));
+    }
 }
