@@ -148,8 +148,7 @@ class DataCollectImpl extends DataCollect<Map<String, String>> {
         EventParams eventParams = EventParams.generateCommonParams();
         EventBody eventBody = generateCommonEventBody();
         eventParams.setBody(eventBody);
-        // This sends the onPageCloseEvent type, so custom events show that type in the body.
-        eventBody.setEventType(EventType.onPageCloseEvent);
+        eventBody.setEventType(EventType.onCustomEvent);
         HashMap<String, String> map = generateDefaultAppInfoMap();
         if (customData != null && customData.size() != 0) {
             map.putAll(customData);

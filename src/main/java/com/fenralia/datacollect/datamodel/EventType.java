@@ -10,5 +10,6 @@ public enum EventType {
     onPageBeatEvent,
     onPageCloseEvent,
     onButtonClick,
-    onRegistEvent
+    onRegistEvent,
+    onCustomEvent
 }

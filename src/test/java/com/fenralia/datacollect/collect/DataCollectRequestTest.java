@@ -93,4 +93,15 @@ public class DataCollectRequestTest {
         JSONObject body = new JSONObject(server.take("/collector").body).getJSONObject("body");
         assertEquals("onRegistEvent", body.getString("eventType"));
     }
+
+    @Test
+    public void aCustomEventIsNotPostedAsAPageClose() throws Exception {
+        DataCollectRequest.appInit(app, "1", "1.0.0", app.getString(com.fenralia.app.appfactory.R.string.app_name), "fenralia", "");
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "subscribe");
+        DataCollectManager.getDataCollectManager().onCustomEvent(data);
+
+        JSONObject body = new JSONObject(server.take("/collector").body).getJSONObject("body");
+        assertEquals("onCustomEvent", body.getString("eventType"));
+    }
 }
