@@ -2,8 +2,11 @@ package com.fenralia.live.component.dragger;
 
 import android.app.Activity;
 
+import com.fenralia.live.component.activity.BaseActivity;
+
 import dagger.Binds;
 import dagger.Module;
+import dagger.android.ActivityKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -14,12 +17,11 @@ import dagger.multibindings.IntoMap;
 @Module(subcomponents = FenraliaLiveSDKBaseActivityComponent.class)
 public abstract class FenraliaLiveSDKBaseActivityModule {
   /**
-   * Binds the subcomponent builder as the injector factory; the map entry has no key annotation
-   * here.
+   * Binds the subcomponent builder as the injector factory, keyed on BaseActivity.
    */
   @Binds
   @IntoMap
-
+  @ActivityKey(BaseActivity.class)
   abstract AndroidInjector.Factory<? extends Activity>
   bind(FenraliaLiveSDKBaseActivityComponent.Builder builder);
 }

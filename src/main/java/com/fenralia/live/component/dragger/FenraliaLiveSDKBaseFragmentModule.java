@@ -2,9 +2,12 @@ package com.fenralia.live.component.dragger;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenralia.live.component.fragment.BaseFragment;
+
 import dagger.Binds;
 import dagger.Module;
 import dagger.android.AndroidInjector;
+import dagger.android.support.FragmentKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -14,11 +17,12 @@ import dagger.multibindings.IntoMap;
 @Module(subcomponents = FenraliaLiveSDKBaseFragmentComponent.class)
 public abstract class FenraliaLiveSDKBaseFragmentModule {
   /**
-   * Binds the subcomponent builder as the injector factory for androidx fragments; no map key
-   * annotation is given.
+   * Binds the subcomponent builder as the injector factory for androidx fragments, keyed on
+   * BaseFragment.
    */
   @Binds
   @IntoMap
+  @FragmentKey(BaseFragment.class)
   abstract AndroidInjector.Factory<? extends Fragment>
   bind(FenraliaLiveSDKBaseFragmentComponent.Builder builder);
 }
