@@ -270,6 +270,8 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun programChanged(programClick: ProgramClick) {
+        // Events from program lists opened by other holders are ignored.
+        if (hashCode() != programClick.hashCode) return
         liveAdapter.videoList.get(selectPos).setUp(programClick.url,"")
         // Waits 200 ms after setUp before starting playback so the player has applied the new URL.
         itemView.postDelayed(Component33ProgramPrepareTask(this), 200)
@@ -332,6 +334,8 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         intent.putExtra("next_days", next_days)
         intent.putExtra("articleItem",mChannels[selectPos]);
         intent.putExtra("channelName", nameTv.text.toString())
+        // Passed along so the resulting ProgramClick can be routed back to this holder.
+        intent.putExtra("hashCode", hashCode())
         itemView.context.startActivity(intent)
     }
 

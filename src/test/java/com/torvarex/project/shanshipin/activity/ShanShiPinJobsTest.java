@@ -155,6 +155,21 @@ public class ShanShiPinJobsTest {
         playing("http://127.0.0.1:8090/live/150302.m3u8");                             // and the second one plays now
     }
 
+    /** A programme picked in another strip's programme list leaves the 33 strip's player on its own channel. */
+    @Test
+    public void aProgrammeOfAnotherStripLeavesThe33StripsChannel() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        android.view.View row = android.view.LayoutInflater.from(host).inflate(R.layout.component29, null);
+        ((android.view.ViewGroup) host.findViewById(android.R.id.content)).addView(row);
+        com.torvarex.project.qinghai.adpater.Component33Holder strip = new com.torvarex.project.qinghai.adpater.Component33Holder(row);
+        strip.bindViewHolder(new com.fenralia.app.model.component.ComponentItem().parse(new org.json.JSONObject(
+                "{\"element\":[{\"id\":150301,\"type\":6,\"title\":\"新闻综合频道\",\"video\":{\"ANDROID\":[{\"url\":\"http://127.0.0.1:8090/live/150301.m3u8\"}]}}]}")));
+        idleUntil(() -> !strip.getLiveAdapter().getVideoList().isEmpty());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.torvarex.project.shanshipin.bean.ProgramClick("http://127.0.0.1:8090/live/150302.m3u8", strip.hashCode() + 1));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(strip);
+        assertEquals("http://127.0.0.1:8090/live/150301.m3u8", strip.getLiveAdapter().getVideoList().get(0).jzDataSource.getCurrentUrl().toString());
+    }
+
     /** Signed out, the followed-accounts page recommends the accounts that the server suggests. */
     @Test
     public void theRecommendedAccountsShowWhenSignedOut() throws Exception {
