@@ -1575,21 +1575,14 @@ private ServiceConnection serviceConnection = new ServiceConnection() {
     }
 
     /**
-     * Builds the address the same way as play() but without preparing the player. Any failure
-     * gives an empty string.
+     * Builds the address the same way as play() but without preparing the player; the jiangxi
+     * tenant's keyed address is the one play() built. Any failure gives an empty string.
      */
     private String getPlayUrl() {
         try {
             if (getResources().getString(R.string.tenantid).equals(getResources().getString(R.string.tenant_jiangxi))) {
-                String path = mediaVideoItem.getAddress();
-                if (TextUtils.isEmpty(path)) {
-                    path = "";
-                }
-                orgUrl = path;
-                pathUrl = path;
-                // Fetching the key here also prepares the local player again through
-                // playPassKeyUrl once the fetch finishes.
-                getPublicKey();
+                // play() prepared the local player from pathUrl once its key fetch had appended
+                // the passkey, so the same keyed address is cast.
                 return pathUrl;
             } else {
                 if (authWay != null) {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +19,11 @@ import com.fenralia.app.cloud.ijkplayer.R;
 import com.fenralia.app.cloud.ijkplayersdk.VideoM;
 import com.fenralia.app.cloud.ijkplayersdk.VideoObj;
 import com.fenralia.app.cloud.ijkplayers.listener.VideoPlayerListener;
+import com.fenralia.dlna.controller.play.IDLNAPlayerController;
+import com.fenralia.dlna.manager.IDLNAManager;
 import com.fenralia.dlna.service.DLNAPlayService;
 import com.fenralia.testing.InstalledApp;
+import com.fenralia.testing.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +106,51 @@ public class VideoPlayerTest {
         assertEquals(2, player.getMediaObjs().size());
         assertEquals(clips[1], player.getMediaItem().getAddress());
         assertTrue(player.isPlaying());
+    }
+
+    /** For the jiangxi tenant, the TV gets the keyed address that the player plays, and the player plays on. */
+    @Test
+    public void castsTheJiangxiTenantsKeyedAddress() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Resources shipped = activity.getResources();
+        Resources jiangxi = new Resources(shipped.getAssets(), shipped.getDisplayMetrics(), shipped.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.tenantid ? shipped.getString(R.string.tenant_jiangxi) : shipped.getString(id);
+            }
+        };
+        VideoPlayer player = new VideoPlayer(activity) {
+            @Override
+            public Resources getResources() { return jiangxi; }
+        };
+        activity.setContentView(player);
+        LocalServer keys = new LocalServer(r -> new LocalServer.Reply(200, "<timekey>7</timekey>"));
+        player.publicKeyUrl = keys.url() + "ess/gettimekey";
+        VideoM line = new VideoM();
+        line.address = new File(activity.getCacheDir(), "clip.mp4").getAbsolutePath();
+        VideoObj video = new VideoObj();
+        video.list.add(line);
+        player.addMediaObjs(video);
+        player.playVideobj(0);
+        LocalServer.idleUntil(player::isPlaying);
+        String played = player.mediaPlayer.getDataSource();
+        assertTrue(played, played.startsWith(line.address + "?passkey="));
+
+        // the DLNA service connects with a TV chosen, then the cast button is tapped
+        ClassLoader loader = IDLNAManager.class.getClassLoader();
+        Object tv = Proxy.newProxyInstance(loader, new Class<?>[]{IDLNAPlayerController.class}, (p, m, a) -> null);
+        Object manager = Proxy.newProxyInstance(loader, new Class<?>[]{IBinder.class, IDLNAManager.class},
+                (p, m, a) -> m.getName().equals("getDLNAPlayerController") ? tv : null);
+        shadowOf(activity.getApplication()).getBoundServiceConnections().get(0).onServiceConnected(null, (IBinder) manager);
+        player.findViewById(R.id.image_tv_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent cast = shadowOf(activity).getNextStartedActivity();
+        assertEquals(played, cast.getStringExtra("playUrl"));
+        Thread.sleep(500);                      // no second key fetch prepares the player again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, keys.requests.size());
+        assertTrue(player.isPlaying());
+        keys.stop();
     }
 
     private class Recorder implements VideoPlayerListener {
