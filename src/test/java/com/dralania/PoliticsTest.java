@@ -231,6 +231,25 @@ public class PoliticsTest {
         assertEquals(java.util.Arrays.asList("2", "2"), pages);
     }
 
+    /** A load-more that fails on the way (a gateway's page) leaves the rows shown, with no empty-list picture over them. */
+    @Test
+    public void aLoadMoreThatFailsKeepsTheRowsShown() throws Exception {
+        PoliticsListFragment list = (PoliticsListFragment) QaSteps.column(app, "问政");
+        RecyclerView rows = find(list.getView(), RecyclerView.class);
+        QaSteps.until(() -> QaSteps.text(rows, "建议增加夜间公交线路") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));   // the start's second load
+        QaSteps.until(() -> !list.refreshLayout.isRefreshing());
+        java.util.List<String> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.parts.add(0, (path, p, method) -> path.equals("api/politics/list") && pages.add(p.get("pageNumber"))
+                ? "<html><body>502 Bad Gateway</body></html>" : null);
+
+        list.onLoadMore(list.refreshLayout);
+        QaSteps.until(() -> pages.size() == 1 && !LocalServer.waitsForServer()
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        assertEquals(View.GONE, list.getView().findViewById(R.id.mLoadingView).getVisibility());
+        assertNotNull(QaSteps.text(rows, "建议增加夜间公交线路"));
+    }
+
     int score(long id) throws Exception {
         com.fenralia.stubserver.QaPart qa = server.part(com.fenralia.stubserver.QaPart.class);
         for (com.google.gson.JsonElement e : qa.data.getAsJsonArray("politics")) {

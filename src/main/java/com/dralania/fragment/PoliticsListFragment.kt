@@ -156,18 +156,18 @@ class PoliticsListFragment : RecyclerListFragmentDataFromContentList<ArticleList
         simpleDialog.dismiss()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        // The error becomes a state view everywhere except on page 1 of the plain list; there the
-        // header and filler row are kept so searching and filtering stay reachable.
+        // The error becomes a state view over an empty list, except on page 1 of the plain list;
+        // there the header and filler row are kept so searching and filtering stay reachable.
         if (pageIndex != 1 || isInMediaAuthorActivity() || fromeUserCenter) {
             if (recyclerAdapter != null
                 && recyclerAdapter.data != null
                 && recyclerAdapter.data.isEmpty()
             ) {
                 // An empty adapter means nothing is on screen to keep, so the network-error view
-                // is shown; otherwise the no-content view is shown.
+                // is shown; otherwise the rows on screen are kept.
                 showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             } else {
-                showStateView(TYPE_NO_CONTENT, false)
+                closeStateView()
             }
             if (pageIndex > 1) {
                 pageIndex--
