@@ -29,6 +29,7 @@ import com.fenralia.appcloud.project.gxapp.GXConfig;
 import com.fenralia.appcloud.project.gxapp.model.beans.VideoInfo;
 import com.fenralia.appcloud.project.gxapp.view.activity.PickVideoActivity;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.ChooseVideoResult;
+import com.fenralia.appcloud.project.gxapp.view.activity.personal.RealNameActivity;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.UploadVideoActivity;
 import com.fenralia.appcloud.project.gxapp.view.defindview.GxMarqueeView;
 import com.fenralia.stubserver.LivePart;
@@ -207,5 +208,12 @@ public class ReporterMapTest {
         idleUntil(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((android.widget.PopupWindow) ReflectionHelpers.getField(chosen, "uploadVideo")).isShowing());
         assertFalse(chosen.isFinishing());
+    }
+
+    /** The real-name form of a user the spider does not know (no self-media token) says so. */
+    @Test
+    public void theAuthorFormsSayWhyTheSpiderRefusedThem() throws Exception {
+        Robolectric.buildActivity(RealNameActivity.class).setup();
+        idleUntil(() -> ShadowToast.showedToast("请先登录"));
     }
 }

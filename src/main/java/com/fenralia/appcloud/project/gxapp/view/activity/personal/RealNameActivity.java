@@ -200,7 +200,7 @@ public class RealNameActivity extends BaseBackActivity implements RealNamePOP.Ad
 
     @Override
     public void errorBack(String error, int tag) {
-
+        mToast(error);
     }
 
     @Override
