@@ -29,6 +29,7 @@ import com.fenralia.appcloud.project.gxapp.GXConfig;
 import com.fenralia.appcloud.project.gxapp.model.beans.VideoInfo;
 import com.fenralia.appcloud.project.gxapp.view.activity.PickVideoActivity;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.ChooseVideoResult;
+import com.fenralia.appcloud.project.gxapp.view.activity.personal.LicenseActivity;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.RealNameActivity;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.UploadVideoActivity;
 import com.fenralia.appcloud.project.gxapp.view.defindview.GxMarqueeView;
@@ -210,10 +211,13 @@ public class ReporterMapTest {
         assertFalse(chosen.isFinishing());
     }
 
-    /** The real-name form of a user the spider does not know (no self-media token) says so. */
+    /** The real-name and live-licence forms of a user the spider does not know (no self-media token) say so. */
     @Test
     public void theAuthorFormsSayWhyTheSpiderRefusedThem() throws Exception {
         Robolectric.buildActivity(RealNameActivity.class).setup();
+        idleUntil(() -> ShadowToast.showedToast("请先登录"));
+        ShadowToast.reset();
+        Robolectric.buildActivity(LicenseActivity.class).setup();
         idleUntil(() -> ShadowToast.showedToast("请先登录"));
     }
 }

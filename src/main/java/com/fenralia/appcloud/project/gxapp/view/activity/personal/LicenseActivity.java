@@ -147,7 +147,7 @@ public class LicenseActivity extends BaseBackActivity implements View.OnClickLis
 
     @Override
     public void errorBack(String txt, int tag) {
-
+        mToast(txt);
     }
 
     public String getEditString(EditText e){
