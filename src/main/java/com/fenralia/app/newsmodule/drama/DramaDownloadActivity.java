@@ -102,11 +102,10 @@ public class DramaDownloadActivity extends BaseBackActivity4NoDetail implements 
         setBackTxType(true);
         mDownloadDB = new DownloadDB(this);
         initView();
-        // The episode list is handed over through static state in MathTool and cleared once it has
-        // been copied. Recreating the activity after this finds it null and shows an empty grid.
+        // The episode list is handed over through static state in MathTool and cleared when the
+        // screen finishes, so a recreated screen (a turned phone) copies it again.
         if (MathTool.getPositiveInfos() != null) {
             mPositiveInfos.addAll(MathTool.getPositiveInfos());
-            MathTool.setDataNull();
 
             for (int i = 0; i < mPositiveInfos.size(); i++) {
                 Log.i("test", "mPositiveInfos_id:" + mPositiveInfos.get(i).articleid);
@@ -393,6 +392,7 @@ public class DramaDownloadActivity extends BaseBackActivity4NoDetail implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) MathTool.setDataNull();
     }
 
     /**

@@ -82,6 +82,19 @@ public class DramaPlayTest {
     }
 
     @Test
+    public void theDownloadPageKeepsItsEpisodesWhenThePhoneTurns() throws Exception {
+        DramaPlayActivity page = media.open(media.tapRow("家在江城（电视剧）"));
+        VideoPlayer player = page.findViewById(R.id.VideoPlayer);
+        MediaColumn.waitFor(() -> player.getMediaObjs().size() > 0);
+        page.mContaierViews.findViewById(R.id.btn_download).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        android.os.Bundle saved = new android.os.Bundle();
+        org.robolectric.Robolectric.buildActivity(DramaDownloadActivity.class, open).setup().pause().stop().saveInstanceState(saved).destroy();
+        DramaDownloadActivity turned = org.robolectric.Robolectric.buildActivity(DramaDownloadActivity.class, open).setup(saved).get();  // the phone turns
+        assertEquals(3, turned.mPositiveInfos.size());                                       // two episodes and the trailer
+    }
+
+    @Test
     public void moreCommentsAfterLeavingAndComingBackAreTheNextPage() throws Exception {
         media.server.parts.add(0, (com.fenralia.stubserver.Part) (path, p, method) -> {
             if (!path.equals("api/comment/120061")) return null;
