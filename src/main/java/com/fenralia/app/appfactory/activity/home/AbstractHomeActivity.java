@@ -575,10 +575,10 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
 				userId = DeviceInfo.getDeviceInfo(this).getMobileIMEI();
 			}
 			double finalLatitude = latitude;
+			// No address is sent while there is no location (none yet, or a failed one cleared it).
+			String address = AppFactoryGlobalConfig.locationAddress == null ? null : AppFactoryGlobalConfig.locationAddress.address;
 			SdkRun.addTask(() -> {
-				// AppFactoryGlobalConfig.locationAddress can be set to null when location fails,
-				// so this line can throw inside the task.
-				UarStatisticsUtils.statisticsLogin(userId, finalLongitude, finalLatitude, AppFactoryGlobalConfig.locationAddress.address);
+				UarStatisticsUtils.statisticsLogin(userId, finalLongitude, finalLatitude, address);
 			});
 		}
 	}

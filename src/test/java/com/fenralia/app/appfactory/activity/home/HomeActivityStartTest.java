@@ -204,6 +204,35 @@ public class HomeActivityStartTest {
         idleUntil(() -> reporting.posted(AnalyticsPart.LOG).stream().anyMatch(l -> l.contains("\"type\":10"))); // statistics: app start
     }
 
+    @Test
+    @org.robolectric.annotation.Config(shadows = SydstResources.class)
+    public void theSydstTenantsHomeReportsTheOpenWithNoLocation() throws Exception {
+        java.util.List<String> acts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.parts.add((path, p, method) -> path.equals("uar/behavior") && acts.add(p.get("actType")) ? new com.google.gson.JsonObject() : null);
+        com.solmelio.module_uar.bean.UarConstants.BASE_URL = server.url();                 // the tenant's behaviour server
+        com.solmelio.module_uar.bean.UarConstants.BEHAVIORINFO_URL = "uar/behavior";
+        agreedAndPermitted();                                                               // no location fix comes
+        try {
+            HomeActivity splash = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Robolectric.buildActivity(AppHome21Style.class, nextStarted(splash)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the home's report comes after 500 ms
+            idleUntil(() -> acts.contains("login"));                                        // the app's open
+        } finally {
+            com.solmelio.module_uar.bean.UarConstants.BASE_URL = null;
+        }
+    }
+
+    /** The resources of the "sydst" tenant's build. */
+    @org.robolectric.annotation.Implements(android.content.res.Resources.class)
+    public static class SydstResources extends org.robolectric.shadows.ShadowResources {
+        @org.robolectric.annotation.RealObject android.content.res.Resources real;
+
+        @org.robolectric.annotation.Implementation
+        protected String getString(int id) {
+            return id == R.string.tenantid ? "sydst" : real.getText(id).toString();
+        }
+    }
+
     /** The records of the analytics reports that reached the server, each as "EVENT_CODE|PARAMETER" on a line. */
     static String records(AnalyticsPart reporting) {
         StringBuilder all = new StringBuilder();
