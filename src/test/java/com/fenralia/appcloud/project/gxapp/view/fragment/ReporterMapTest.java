@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.net.TrafficStats;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +31,7 @@ import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.appcloud.project.gxapp.GXConfig;
 import com.fenralia.appcloud.project.gxapp.model.beans.VideoInfo;
 import com.fenralia.appcloud.project.gxapp.view.activity.PickVideoActivity;
+import com.fenralia.appcloud.project.gxapp.view.activity.live.PrepareLiveActivity;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.ChooseVideoResult;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.LicenseActivity;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.RealNameActivity;
@@ -49,7 +53,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The reporter map column (catalog type 27) of the home: a verified reporter uploads a video of the phone. */
@@ -219,5 +228,24 @@ public class ReporterMapTest {
         ShadowToast.reset();
         Robolectric.buildActivity(LicenseActivity.class).setup();
         idleUntil(() -> ShadowToast.showedToast("请先登录"));
+    }
+
+    /** A phone's traffic counts, kept for each app as well. */
+    @Implements(TrafficStats.class)
+    public static class ShadowPhoneTraffic extends ShadowTrafficStats {
+        @Implementation protected static long getUidTxBytes(int uid) { return 0; }
+        @Implementation protected static long getUidRxBytes(int uid) { return 0; }
+    }
+
+    /** The live room's speed check, before a show, rates what the phone sends: the push goes that way. */
+    @Test
+    @Config(shadows = ShadowPhoneTraffic.class)
+    public void theSpeedCheckRatesTheUpload() throws Exception {
+        Activity prepare = Robolectric.buildActivity(PrepareLiveActivity.class).setup().get();
+        ShadowTrafficStats.setTotalTxBytes(4 << 20); // 4 MB sent since the screen opened, nothing received
+        prepare.findViewById(R.id.tv_network_control).performClick();
+        LinearLayout dialog = (LinearLayout) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        String shown = ((TextView) dialog.getChildAt(0)).getText().toString();
+        assertTrue(shown, shown.endsWith("建议选择 超高清 直播"));
     }
 }

@@ -182,7 +182,7 @@ public class PrepareLiveActivity extends Activity implements TextureView.Surface
      * 开启计时器
      */
     public void startShowNetSpeed() {
-        //初始化下载流量和时间戳(因为取到的是总流量，所以第二次取的时候减去第一次取的)
+        //初始化上传流量和时间戳(因为取到的是总流量，所以第二次取的时候减去第一次取的)
         lastTotalRxBytes = getTotalRxBytes();
         lastTimeStamp = System.currentTimeMillis();
         //开启定时器
@@ -202,13 +202,13 @@ public class PrepareLiveActivity extends Activity implements TextureView.Surface
     };
 
     /**
-     * 获取从开机到当前时间的总下载流量(KB)，不支持统计时返回0
+     * 获取从开机到当前时间的总上传流量(KB)，不支持统计时返回0
      */
     private long getTotalRxBytes() {
         // TrafficStats works in bytes; dividing by 1024 gives KB, so every speed figure in this
         // class is KB-based. When per-uid stats are unsupported it returns 0, and the computed
         // speed then stays 0.
-        return TrafficStats.getUidRxBytes(getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes() / 1024);//转为KB
+        return TrafficStats.getUidTxBytes(getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalTxBytes() / 1024);//转为KB
     }
 
     /**
